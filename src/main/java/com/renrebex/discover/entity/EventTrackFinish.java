@@ -1,0 +1,7 @@
+package com.renrebex.discover.entity;
+
+/**
+ * used by the EventBus, it means finish tracking interface.
+ */
+public class EventTrackFinish {
+}

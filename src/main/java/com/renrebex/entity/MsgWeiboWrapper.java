@@ -1,0 +1,7 @@
+package com.renrebex.entity;
+
+/**
+ * Has no fields or methods.
+ */
+public class MsgWeiboWrapper {
+}

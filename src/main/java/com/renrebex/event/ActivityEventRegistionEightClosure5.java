@@ -1,0 +1,75 @@
+package com.renrebex.event;
+
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+
+import com.google.gson.Gson;
+import com.renrebex.applications.YetuLog;
+import com.renrebex.entity.entityReportPerson;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.utils.LogT;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads saved participants, marks those chosen earlier and binds them to the member list.
+ */
+class ActivityEventRegistionEightClosure5 extends BasicHttpListener {
+    final ActivityEventRegistionEight outerActivity;
+
+    public void onSuccess(final JSONObject response) {
+        this.outerActivity.scrollView.setVisibility(ScrollView.VISIBLE);
+        this.outerActivity.progressBar.setVisibility(ProgressBar.GONE);
+        JSONArray filterPersons = null;
+
+        try {
+            filterPersons = response.getJSONArray("data");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // If "data" is not an array, filterPersons stays null and this line throws.
+        this.outerActivity.reportPersons = (ArrayList) (new Gson()).fromJson(filterPersons.toString(), (new ReportPersonListToken(this)).getType());
+
+        String entityReportPersons = this.outerActivity.cachePrefs.getString("haschoose", "");
+        LogT.d("get:" + entityReportPersons);
+
+        for (int i = 0; i < this.outerActivity.reportPersons.size(); ++i) {
+            // A substring match on the cached "haschoose" string; an id that is a substring of
+            // another stored id also matches, and an empty stored string matches nothing unless an
+            // id is empty.
+            if (entityReportPersons.contains(this.outerActivity.reportPersons.get(i).getUser_entrant_id())) {
+                entityReportPerson person = this.outerActivity.reportPersons.get(i);
+                person.setChoose(true);
+                this.outerActivity.participantList.add(person);
+                // Counts and bonus visibility are recomputed after each added person.
+                this.outerActivity.refreshCounts();
+                this.outerActivity.updateBonusVisibility();
+            }
+        }
+
+        // Only the chosen persons go to the adapter; participantList is added to, not cleared, so
+        // repeated calls can duplicate entries.
+        this.outerActivity.memberAdapter = new MemberAdapter(this.outerActivity, this.outerActivity.activityContext, this.outerActivity.participantList);
+        this.outerActivity.memberListView.setAdapter(this.outerActivity.memberAdapter);
+
+    }
+
+    @Override
+    public void onHttpSuccess(String response) {
+    }
+
+    @Override
+    public void onFailure(int failureCode, String erroMessage) {
+        YetuLog.d("unlock failure");
+    }
+
+    ActivityEventRegistionEightClosure5(ActivityEventRegistionEight activity) {
+        super();
+        this.outerActivity = activity;
+    }
+}

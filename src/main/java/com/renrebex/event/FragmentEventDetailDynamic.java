@@ -1,0 +1,595 @@
+package com.renrebex.event;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+import com.renrebex.activitys.R;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.board.ActivityPraiseUser;
+import com.renrebex.entity.EventShareListEntity;
+import com.renrebex.entity.EventShareListEntity.Comments;
+import com.renrebex.message.FaceRelativeLayout;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
+import com.renrebex.utils.ShowShare;
+import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 赛事详情动态
+ * 
+ */
+
+public class FragmentEventDetailDynamic extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener
+{
+	/**
+	 * Pull-to-refresh wrapper; listView is its inner list, with one header view and one footer
+	 * frame added in initListView.
+	 */
+	PullToRefreshListView pullRefreshListView;
+	ListView listView;
+	private View headerView;
+	private TextView tvInfo;
+	/**
+	 * Static, so the header row it refers to is shared by every instance of this fragment.
+	 */
+	public static RelativeLayout rlInfo;
+	EventDynamicAdapter adapter;
+	ArrayList<EventShareListEntity> entities;
+	RelativeLayout rlLoading;
+
+	ImageLoader imageLoader;
+	/**
+	 * 1-based page counter for getShareList; the list listener increments it after each successful
+	 * page.
+	 */
+	int pageIndex = 1;
+	/**
+	 * When true, the next successful page clears entities before adding, then the listener resets
+	 * it to false.
+	 */
+	protected boolean refresh = false;
+	/**
+	 * Cleared by the list listener when a page returns fewer or more than 10 items.
+	 */
+	boolean hasMore = true;
+	Context context;
+
+	private InputMethodManager inputMethodManager;
+	LinearLayout llCommentBar;
+	private FaceRelativeLayout faceLayout;
+	private TextView tvSend;
+	private ImageView ivInfo;
+	private ImageView ivEmoji;
+	private RelativeLayout rlTopEmpty;
+	private View llFooterHint;
+	String userIconUrl = "";
+	RelativeLayout rlEmojiPanel;
+	View footerView;
+
+	Dialog deleteDialog;
+	int deletePosition;
+
+	EditText etComment;
+
+	String dynamicId;
+	String replyUserId;
+	String dynamicCommentId;
+	String replyNickname;
+
+	String userNickname;
+	private ShowShare showShare;
+	SelectPicPopupWindow popupWindow;
+	EventShareListEntity selectedEntity;
+	String wildToId;
+	RelativeLayout rlProgress;
+
+	/**
+	 * 999 marks "no position chosen yet"; onResume indexes entities with it, so it must be set
+	 * before ActivityPraiseUser reports state 1.
+	 */
+	int likePosition = 999;//点赞的 位置 
+	int likeMemberPosition = 999;//点赞成员的 位置
+	/**
+	 * Static, so it is shared across instances; onResume skips the praise-undo check only on its
+	 * very first call.
+	 */
+	public static boolean firstTime = true;
+	ArrayList<EventShareListEntity.likeEntity> likeList;
+	ArrayList<EventShareListEntity.Comments> commentList;
+
+	/**
+	 * Makes the first nickName.length() characters of text clickable, so text must begin with the
+	 * nickname.
+	 */
+	final SpannableStringBuilder buildNameSpan(String text, String nickName, EventShareListEntity.Comments commentEntity)
+	{
+		SpannableStringBuilder ss = new SpannableStringBuilder(text);
+		ss.setSpan(new ClickSpan(this, commentEntity), 0, nickName.length(), 0);
+		return ss;
+	}
+
+	/**
+	 * Expects text laid out as nickname, a 2-character separator, then the reply nickname. With
+	 * nickname "Tom" and reply "Ann", the second span covers characters 5 to 8.
+	 */
+	final SpannableStringBuilder buildReplySpan(String text, String nickName, String replyNickName, EventShareListEntity.Comments commentEntity)
+	{
+		SpannableStringBuilder ss = new SpannableStringBuilder(text);
+		ss.setSpan(new ClickSpanTwo(this, commentEntity), 0, nickName.length(), 0);
+		ss.setSpan(new ClickSpanThree(this, commentEntity), nickName.length() + 2, nickName.length() + 2 + replyNickName.length(),
+				0);
+		return ss;
+	}
+
+	/**
+	 * Must run after getActivity() is available, since it reads the "wildToId" preferences,
+	 * defaulting to "d".
+	 */
+	private void initData()
+	{
+		imageLoader = ImageLoader.getInstance();
+		entities = new ArrayList<EventShareListEntity>();
+		wildToId = getActivity().getSharedPreferences("wildToId", 0).getString("WILDTOID", "d");
+		likeList = new ArrayList<EventShareListEntity.likeEntity>();
+		commentList = new ArrayList<EventShareListEntity.Comments>();
+		showShare = new ShowShare();// 分享
+	}
+
+	/**
+	 * Runs before initData in onCreateView; it touches only views and the input service, not the
+	 * lists created there.
+	 */
+	private void initViews(View rootView)
+	{
+		rlLoading = (RelativeLayout) rootView.findViewById(R.id.rl_loading);
+		rlProgress = (RelativeLayout) rootView.findViewById(R.id.rl_loading_progress);
+
+		llCommentBar = (LinearLayout) rootView.findViewById(R.id.ll_comment_send_bar);
+
+		tvSend = (TextView) rootView.findViewById(R.id.tv_event_detail_comment_pub);
+		tvSend.setOnClickListener(this);
+
+		ivEmoji = (ImageView) rootView.findViewById(R.id.iv_famous_persons_emoji);
+		etComment = (EditText) rootView.findViewById(R.id.et_famous_persons_comment);
+		ivEmoji.setOnClickListener(this);
+
+		faceLayout = (FaceRelativeLayout) rootView.findViewById(R.id.faceRelativeLayout);
+		faceLayout.setEditText(etComment);
+		faceLayout.setOnCorpusSelectedListener(new CorpusSelectedListener(this));
+
+		rlTopEmpty = (RelativeLayout) rootView.findViewById(R.id.rl_event_dynamic_no_data);
+		rlTopEmpty.setVisibility(View.GONE);
+		llFooterHint = (LinearLayout) rootView.findViewById(R.id.ll_list_isEmptyDataView);
+		llFooterHint.setVisibility(View.GONE);
+		rlEmojiPanel = (RelativeLayout) rootView.findViewById(R.id.rl_smiley);
+		rlEmojiPanel.setVisibility(View.GONE);
+		// Emoji panel, empty-data views and the list footer hint all start hidden.
+		inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+		
+		etComment.setOnClickListener(new CommentEditClickListener(this));
+	}
+
+	private void initListView(View rootView)
+	{
+		pullRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.refresh_eventShare_list);
+		listView = pullRefreshListView.getRefreshableView();
+
+		// add footer of listView
+		// 创建listview 的底部显示正在加载视图
+		LayoutInflater mInflater = ((Activity) context).getLayoutInflater();
+		footerView = (View) mInflater.inflate(R.layout.view_list_footer, listView, false);
+		// The footer is wrapped in a FrameLayout so footerView can later be set to GONE while the
+		// list keeps its footer slot.
+		FrameLayout fl = new FrameLayout(context);
+
+		fl.addView(footerView, 0, new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		listView.addFooterView(fl);
+
+		listView.setOnItemClickListener(this);
+
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+		headerView = (View) inflater.inflate(R.layout.header_msg_cat_at_me, listView, false);
+
+		ivInfo = (ImageView) headerView.findViewById(R.id.iv_msg_at_me);
+		tvInfo = (TextView) headerView.findViewById(R.id.tv_msg_cat_at_me);
+		rlInfo = (RelativeLayout) headerView.findViewById(R.id.rl_msg_cat_at_me);
+		// The header takes adapter position 0, so list positions are one ahead of entities
+		// indexes.
+		listView.addHeaderView(headerView);
+		rlInfo.setVisibility(View.GONE);
+
+		// The list stays hidden until the first page arrives and the list listener shows it.
+		listView.setVisibility(View.GONE);
+
+		pullRefreshListView.setOnRefreshListener(new ShareListRefreshListener(this));
+
+		listView.setOnTouchListener(new ListTouchListener(this));
+
+	}
+
+	/**
+	 * Sends request type "41" with the current user as follower and user_id as target, then logs
+	 * an analytics event tagged with the source.
+	 */
+	private void followUser(String attent_flag, String user_id)
+	{
+		Map<Object, Object> params = new HashMap<Object, Object>();
+		params.put("type", "41");
+		params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+		params.put("target_id", user_id);
+		params.put("attent_flag", attent_flag);
+
+		new YetuClient().UserAttention(followListener, params);
+		
+		HashMap<String, String> hm = new HashMap<String, String>();
+		hm.put("src", "期行圈");
+		MobclickAgent.onEvent(context, "discovery_moment_followUser",hm);
+	}
+
+	// 供外部类调用关注
+	static void access$2500(FragmentEventDetailDynamic fragment, String attent_flag, String user_id)
+	{
+		fragment.followUser(attent_flag, user_id);
+	}
+
+	BasicHttpListener followListener = new FragmentEventDetailDynamic$2(this);
+
+	/**
+	 * 删除动态或评论
+	 * 
+	 * @param dynamicFlag
+	 * @param dynamicId
+	 */
+	final void deleteMovingOrComment(String dynamicFlag, String dynamicId)
+	{
+		rlProgress.setVisibility(View.VISIBLE);
+		Map<Object, Object> params = new HashMap<Object, Object>();
+		params.put("type", "47");
+		params.put("target_type", dynamicFlag);
+		params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+		params.put("target_id", dynamicId);
+		new YetuClient().delMovingOrPinglun(deleteListener, params);
+	}
+
+	BasicHttpListener deleteListener = new FragmentEventDetailDynamic$4(this);
+
+	/**
+	 * Sends request type "15"; status is passed unchanged, and the listener only logs success.
+	 */
+	void likeShare(String eventId, int status)
+	{
+		Map<Object, Object> params = new HashMap<Object, Object>();
+		params.put("type", "15");
+		params.put("status", status);
+		params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+		params.put("dynamic_id", eventId);
+		new YetuClient().likeEventShare(likeListener, params);
+	}
+
+	BasicHttpListener likeListener = new FragmentEventDetailDynamic$3(this);
+
+	/** 获取分享列表 **/
+	public void getShareList()
+	{
+		HashMap<Object, Object> params = new HashMap<Object, Object>();
+		params.put("page_index", pageIndex + "");
+		params.put("page_size", "10");
+		params.put("list_type", "1");
+		new YetuClient().getEventAllShare(shareListListener, params);
+	}
+
+	BasicHttpListener shareListListener = new FragmentEventDetailDynamic$1(this);
+
+	int clickPosition;
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		this.clickPosition = position;
+		// Positions 1 to entities.size() map to entities[position - 1] because of the header; the
+		// footer position falls through to loading more.
+		if (position < entities.size() + 1)
+		{
+			Intent intent = new Intent(context, ActivityEventShareItemDetail.class);
+			intent.putExtra("dynamic_id", entities.get(position - 1).getDynamic_id() + "");
+			// Request code 55; onActivityResult handles the result by result code 666, not by this
+			// request code.
+			startActivityForResult(intent, 55);
+		}
+		else
+		// 点击底部加载更多
+		{
+			getShareList();
+		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		MobclickAgent.onPageStart("赛事动态详情页面");
+		// Undoes a like that was withdrawn in ActivityPraiseUser. Uses likePosition and
+		// likeMemberPosition, then resets the shared state to 0 so it is applied once.
+		if (!firstTime)
+		{
+			if (ActivityPraiseUser.state == 1)
+			{
+				entities.get(likePosition).setLike_num(entities.get(likePosition).getLike_num() - 1);
+				entities.get(likePosition).setLike_flag(0);
+				entities.get(likePosition).getLike_member().remove(likeMemberPosition);
+				adapter.notifyDataSetChanged();
+				ActivityPraiseUser.state = 0;
+			}
+		}
+		firstTime = false;
+		
+		// A new post was published elsewhere: reload from page 1 and clear the list on arrival.
+		if(ActivityReportEventNewsNew.isSendNew)
+		{
+			pageIndex = 1;
+			refresh = true;
+			hasMore = true;
+			rlLoading.setVisibility(View.VISIBLE);
+			getShareList();
+			ActivityReportEventNewsNew.isSendNew = false;
+		}
+		
+		super.onResume();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// Result 666 carries like, forward and comment-count updates for the entry opened from the
+		// list, indexed as clickPosition - 1 for the header.
+		if (666 == resultCode && data != null)
+		{
+			int updateFlag = data.getIntExtra("flag", -1);
+			EventShareListEntity entity = entities.get(clickPosition - 1);
+			if (updateFlag != -1)
+			{
+				entity.setLike_flag(updateFlag);
+				int likeNum = entity.getLike_num();
+				if (updateFlag == 0)
+				{
+					entity.setLike_num(likeNum - 1);
+				}
+				else
+				{
+					entity.setLike_num(likeNum + 1);
+				}
+			}
+
+			int isForward = data.getIntExtra("forWard", -1);
+			if (isForward != -1)
+			{
+				entity.setForward_flag(1);
+			}
+			// Integer.valueOf throws if "commentNum" is missing or not numeric.
+			entity.setComment_num(Integer.valueOf(data.getStringExtra("commentNum")));
+			adapter.notifyDataSetChanged();
+		}
+		// Request 100 indexes entities with clickPosition directly, without the header offset used
+		// above.
+		if (requestCode == 100)
+		{
+			if (1 == resultCode)
+			{
+				EventShareListEntity entity = entities.get(clickPosition);
+				entity.setComment_num(entity.getComment_num() + 1);
+			}
+			else if (3 == resultCode)
+			{
+				EventShareListEntity entity = entities.get(clickPosition);
+				entity.setComment_num(entity.getComment_num() + 1);
+				entity.setForward_flag(1);
+			}
+			adapter.notifyDataSetChanged();
+		}
+
+	}
+
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		String shareImageUrl = "";
+		String shareUrl = "";
+		if (selectedEntity != null)
+		{
+			// Shares with a null image when the entry has no thumbnails, otherwise the first
+			// thumbnail.
+			shareImageUrl = selectedEntity.getFile_url_thumb().size() == 0 ? null : selectedEntity.getFile_url_thumb().get(0);
+			shareUrl = selectedEntity.getShare_url();
+		}
+
+		switch (v.getId())
+		{
+		case R.id.tv_event_detail_comment_pub:// 发布评论
+			String submit = etComment.getText().toString();
+			if (submit.equals(""))
+			{
+				Toast.makeText(getActivity(), getResources().getString(R.string.comment_fail2), Toast.LENGTH_LONG).show();
+			}
+			else
+			{
+				// The comment is added locally at the head of the matching entry and its count
+				// bumped right away, before the server replies.
+				reply(dynamicId, dynamicCommentId);
+				Comments comments = new Comments();
+				comments.setContent(etComment.getText().toString());
+				comments.setDynamic_comment_id(dynamicCommentId);
+				comments.setDynamic_id(dynamicId);
+				comments.setNickname(YetuApplication.getCurrentUserAccount().getNickname());
+				comments.setReply_nickname(replyNickname);
+				comments.setReply_user_id(replyUserId);
+				comments.setUser_id(YetuApplication.getCurrentUserAccount().getUseId());
+				for (int i = 0; i < entities.size(); ++i)
+				{
+					if (entities.get(i).getDynamic_id().equals(dynamicId))
+					{
+						entities.get(i).getNews_comment_arr().add(0, comments);
+						int commentNum = entities.get(i).getComment_num();
+						entities.get(i).setComment_num(commentNum + 1);
+						break;
+					}
+				}
+				adapter.notifyDataSetChanged();
+				// Cleared only after reply() has read the text for the request.
+				etComment.setText("");// 动态评论发布后，清空原来内容
+			}
+			break;
+		case R.id.iv_famous_persons_emoji:// 表情
+			// Toggles between the emoji panel and the soft keyboard so only one is shown.
+			if (rlEmojiPanel.getVisibility() == View.GONE)
+			{
+				hideKeyBoard();
+				rlEmojiPanel.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				rlEmojiPanel.setVisibility(View.GONE);
+				showKeyBoard();
+			}
+			break;
+		case R.id.btn_cancle:
+			popupWindow.dismiss();
+			break;
+		case R.id.btn_share_to_qq:// 分享到QQ
+			popupWindow.dismiss();
+			showShare.showShareQQ(context, true, selectedEntity.getContent(), selectedEntity.getContent(), selectedEntity.getShare_url(), shareImageUrl, false);
+			break;
+		case R.id.btn_share_to_tencent_weibo:// 分享到QQ空间
+			popupWindow.dismiss();
+			showShare.showShareQQZone(context, true, selectedEntity.getContent(), selectedEntity.getContent(), shareUrl, shareImageUrl, false);
+			break;
+		case R.id.btn_share_to_xinlang_weibo:// 分享到新浪微博
+			popupWindow.dismiss();
+			showShare.showShareXinlangWeibo(getActivity(), false, selectedEntity.getContent(), shareImageUrl, false);
+			break;
+		case R.id.btn_share_to_weixin_firend:// 分享给微信好友
+			popupWindow.dismiss();
+			showShare.showShareWeiXinFriend(context, false, selectedEntity.getContent(), selectedEntity.getContent(), shareUrl, shareImageUrl, false);
+			break;
+		case R.id.btn_share_to_weixin_firends_quan:// 分享到微信朋友圈
+			popupWindow.dismiss();
+			showShare.showShareWeiXinFriendAround(context, false, selectedEntity.getContent(), selectedEntity.getContent(), shareUrl, shareImageUrl, false);
+			break;
+
+		case R.id.btn_delete_comment_ok:
+			deleteDialog.cancel();
+			// Passes target type "1" with the dynamic id at deletePosition. The list is not
+			// updated here; the listener only shows a toast.
+			deleteMovingOrComment("1", entities.get(deletePosition).getDynamic_id());
+			break;
+
+		}
+	}
+
+	/** 评论 **/
+	public void reply(String dynamic_id, String dynamic_comment_id)
+	{
+		rlProgress.setVisibility(View.VISIBLE);
+		HashMap<Object, Object> params = new HashMap<Object, Object>();
+		params.put("type", "0");
+		params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+		params.put("dynamic_comment_id", dynamic_comment_id);
+		params.put("dynamic_id", dynamic_id);
+		params.put("forwards_flag", "0");
+		params.put("content", etComment.getText().toString());
+		new YetuClient().eventNewsComment(commentListener, params);
+	}
+
+	BasicHttpListener commentListener = new FragmentEventDetailDynamic$5(this);
+
+	BasicHttpListener userInfoListener = new FragmentEventDetailDynamic$6(this);
+
+	public void showKeyBoard()
+	{
+		// toggleSoftInput shows the keyboard if it is hidden and hides it if it is shown.
+		inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+
+	public void hideKeyBoard()
+	{
+		// With no focused view there is no window token to hide, so nothing is done.
+		View focusView = getActivity().getCurrentFocus();
+		if (focusView != null)
+		{
+			inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);// 强制隐藏键盘
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		context = getActivity();
+		View rootView = inflater.inflate(R.layout.fragment_event_detail_dynamic, container, false);
+		
+		// Order matters: views first, then data lists, then the list setup, whose refresh and
+		// touch listeners may use both; the first page is then requested.
+		initViews(rootView);
+		initData();
+		initListView(rootView);
+		
+		getShareList();
+		
+		return rootView;
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDetach()
+	{
+		super.onDetach();
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.renrebex.event;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.renrebex.activitys.R;
+import com.renrebex.entity.EntityEventDetailReport;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
+import com.renrebex.ofmy.InnerListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Report list for an event, loaded once when its view is created.
+ */
+public class FragmentEventDetailReport extends Fragment implements View.OnClickListener
+{
+  Activity activity;
+  ReportAdapter adapter;
+  /**
+   * Set by the report listener: true only when a full page of 10 comes back.
+   */
+  boolean hasMore = false;
+  ImageLoader imageLoader;
+  InnerListView listView;
+  BasicHttpListener reportListener = new FragmentEventDetailReport$1(this);
+  private View rootView;
+  ArrayList<EntityEventDetailReport> reportList;
+  int pageIndex = 1;
+
+  final void loadReports()
+  {
+    HashMap<Object, Object> params = new HashMap<Object, Object>();
+    // The event id is fixed at "666" rather than taken from arguments.
+    params.put("event_id", "666");
+    // pageIndex is never incremented here, so every call requests the same page.
+    params.put("page_index", this.pageIndex);
+    params.put("page_size", "10");
+    new YetuClient().getEventReportList(this.reportListener, params);
+  }
+
+  private void initViews(View rootView)
+  {
+    this.imageLoader = ImageLoader.getInstance();
+    this.listView = ((InnerListView)rootView.findViewById(R.id.list_event_detail_report));
+    this.reportList = new ArrayList<EntityEventDetailReport>();
+    loadReports();
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    super.onCreateView(inflater, container, savedInstanceState);
+    this.activity = getActivity();
+    // Inflated with a null parent, so layout params from the root of the XML are not applied.
+    this.rootView = inflater.inflate(R.layout.fragment_event_detail_report, null);
+    initViews(this.rootView);
+    return this.rootView;
+  }
+}

@@ -1,0 +1,34 @@
+package com.renrebex.homepage;
+
+import com.renrebex.network.BasicHttpListener;
+
+import org.json.JSONObject;
+
+/**
+ * Request callback that only hides the owning fragment's loading indicator; the loader is hidden
+ * on both success and failure, so it never stays on screen.
+ */
+class FragmentMovingTest$4 extends BasicHttpListener
+{
+  final FragmentMovingTest fragment;
+
+  FragmentMovingTest$4(FragmentMovingTest paramFragmentMovingTest)
+  {
+    super();
+    this.fragment = paramFragmentMovingTest;
+  }
+
+  public void onFailure(int paramInt, String paramString)
+  {
+    this.fragment.loadingLayout.setVisibility(8);
+  }
+
+  public void onHttpSuccess(String paramString)
+  {
+  }
+
+  public void onSuccess(JSONObject paramJSONObject)
+  {
+    this.fragment.loadingLayout.setVisibility(8);
+  }
+}

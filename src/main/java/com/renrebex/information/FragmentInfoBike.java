@@ -1,0 +1,463 @@
+package com.renrebex.information;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.umeng.analytics.MobclickAgent;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.entity.EntityChche;
+import com.renrebex.entity.NewsInfoListEntity;
+import com.renrebex.mainframe.RadioBtnRefresh;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
+import com.renrebex.widge.ChildViewPager;
+import com.renrebex.widge.PullToRefreshBase;
+import com.renrebex.widge.PullToRefreshListView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * News list of the bike category: a banner pager header above a pull-to-refresh list, filled first
+ * from the saved cache and then from the network.
+ */
+public class FragmentInfoBike extends Fragment
+  implements ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener, RadioBtnRefresh
+{
+  private BannerPagerAdapter bannerAdapter;
+  boolean bannerScrolling;
+  String category;
+  Context context;
+  DisplayImageOptions displayOptions;
+  View errorFooter;
+  RelativeLayout errorView;
+  RelativeLayout loadingView;
+  ListView listView;
+  View loadMoreFooter;
+  ImageLoader imageLoader;
+  NewsListAdapter newsAdapter;
+  ArrayList<NewsInfoListEntity.NewsList> newsList;
+  ArrayList<NewsInfoListEntity.scrollList> recommendList;
+  private TextView bannerTitle;
+  private RelativeLayout emptyView;
+  private ArrayList<ImageView> dotViews;
+  private TextView headerTitle;
+  private TextView headerLink;
+  private View bannerHeader;
+  Handler handler;
+  PullToRefreshListView refreshList;
+  protected boolean refresh = false;
+  boolean loaded = false;
+  List<EntityChche> cacheList = new ArrayList();
+  int pageIndex = 0;
+  String cacheMode = "save";
+  Runnable autoScrollTask = new AutoScrollTask(this);
+  BasicHttpListener httpListener = new BasicHttpListener()
+  {
+    public void onFailure(int paramAnonymousInt, String paramAnonymousString)
+    {
+      // Cleared here so that a later pull-to-refresh starts again from an empty list.
+      FragmentInfoBike.this.refreshing = Boolean.valueOf(false);
+      // With nothing shown yet the full-screen error view is used; otherwise the loaded items stay
+      // and only the error footer and a toast appear.
+      if (FragmentInfoBike.this.newsList.size() == 0)
+      {
+        FragmentInfoBike.this.errorView.setVisibility(0);
+      }
+      else
+      {
+        FragmentInfoBike.this.errorView.setVisibility(8);
+        FragmentInfoBike.this.errorFooter.setVisibility(0);
+        FragmentInfoBike.this.loadMoreFooter.setVisibility(8);
+        Toast.makeText(FragmentInfoBike.this.context, FragmentInfoBike.this.getString(2131099968), 0).show();
+      }
+      // A retry task is always posted after 500 ms on failure.
+      FragmentInfoBike.this.refreshList.postDelayed(new FailureRetryTask(this), 500L);
+    }
+
+    // Every response is cached under this fragment's key; the banner is parsed only on the first
+    // successful load, while loaded is false.
+    public void onSuccess(JSONObject paramAnonymousJSONObject)
+    {
+      EntityChche localEntityChche = new EntityChche("FragmentInfoBike", paramAnonymousJSONObject.toString(), "save");
+      if (!FragmentInfoBike.this.loaded)
+        FragmentInfoBike.this.parseRecommend(paramAnonymousJSONObject.toString());
+      new CacheSaveTask(FragmentInfoBike.this).execute(new EntityChche[] { localEntityChche });
+    }
+  };
+  ChildViewPager viewPager;
+  Boolean refreshing = Boolean.valueOf(false);
+  Handler refreshHandler = new BikeRefreshHandler(this);
+  boolean hasMore = false;
+  boolean visible = true;
+
+  /**
+   * Counts from 10000 to 999999999 are shown in 万 with one decimal, for example 12345 gives "1.2万"
+   * and 19500 gives "2.0万"; other counts are returned as plain digits.
+   */
+  private String formatCount(int paramInt)
+  {
+    String str = new StringBuilder(String.valueOf(paramInt)).toString();
+    if ((paramInt >= 10000) && (paramInt <= 999999999))
+    {
+      // Checks the hundreds digit to decide whether the tenth of 万 rounds up.
+      if ((paramInt % 1000) / 100 >= 5)
+      {
+        // round up in tenths of 万 so that e.g. 19500 becomes 2.0 rather than 1.10
+        int rounded = paramInt / 1000 + 1;
+        str = new StringBuilder(String.valueOf(rounded / 10)).append(".").append(rounded % 10).append("万").toString();
+      }
+      else
+      {
+        // Truncating branch: 12345 / 10000 = 1 and 2345 / 1000 = 2, giving "1.2万".
+        str = new StringBuilder(String.valueOf(paramInt / 10000)).append(".").append((paramInt % 10000) / 1000).append("万").toString();
+      }
+    }
+    return str;
+  }
+
+  private void initHeaderViews(LayoutInflater paramLayoutInflater, View paramView)
+  {
+    this.emptyView = ((RelativeLayout)paramView.findViewById(2131035093));
+    this.headerTitle = ((TextView)paramView.findViewById(2131034591));
+    this.headerTitle.setText(getResources().getString(2131100530) + "“" + this.category + "”" + getResources().getString(2131100515));
+    this.loadingView = ((RelativeLayout)paramView.findViewById(2131035296));
+    this.errorView = ((RelativeLayout)paramView.findViewById(2131036153));
+    this.headerLink = ((TextView)paramView.findViewById(2131036156));
+    this.headerLink.setOnClickListener(new MoreClickListener(this));
+    // Must run after loadingView is looked up, because initListView makes it visible.
+    initListView(paramView);
+  }
+
+  private void initImageOptions()
+  {
+    this.imageLoader = ImageLoader.getInstance();
+    this.handler = new Handler();
+    this.displayOptions = new DisplayImageOptions.Builder().showStubImage(2130838153).showImageForEmptyUri(2130838153).showImageOnFail(2130838153).displayer(new RoundedBitmapDisplayer(6)).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).build();
+    // Both lists are created here, before any callback can add to them, and are only cleared or
+    // refilled afterwards so that the adapters keep the same list objects.
+    this.newsList = new ArrayList();
+    this.recommendList = new ArrayList();
+  }
+
+  private void initListView(View paramView)
+  {
+    this.refreshList = ((PullToRefreshListView)paramView.findViewById(2131034337));
+    this.refreshList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+    this.listView = ((ListView)this.refreshList.getRefreshableView());
+    this.listView.setDivider(null);
+    this.listView.setDividerHeight(0);
+    this.listView.setOnItemClickListener(this);
+    initBanner(this.listView);
+    this.newsAdapter = new NewsListAdapter(this);
+    this.listView.setAdapter(this.newsAdapter);
+    this.loadMoreFooter = LayoutInflater.from(this.context).inflate(2130903434, this.listView, false);
+    this.errorFooter = LayoutInflater.from(this.context).inflate(2130903435, this.listView, false);
+    // Each footer is put into its own FrameLayout wrapper and the wrappers are added as footer
+    // views, so the footers' own visibility decides what the list shows.
+    FrameLayout localFrameLayout1 = new FrameLayout(this.context);
+    localFrameLayout1.addView(this.loadMoreFooter, 0, new FrameLayout.LayoutParams(-1, -2));
+    FrameLayout localFrameLayout2 = new FrameLayout(this.context);
+    localFrameLayout1.addView(this.errorFooter, 0, new FrameLayout.LayoutParams(-1, -2));
+    this.listView.addFooterView(localFrameLayout1);
+    this.listView.addFooterView(localFrameLayout2);
+    this.errorFooter.setVisibility(8);
+    this.errorFooter.setOnClickListener(new RetryClickListener(this));
+    this.refreshList.setOnRefreshListener(new PullRefreshListener(this));
+    // The list stays hidden behind the loading view until parseRecommend has data.
+    this.refreshList.setVisibility(8);
+    this.loadingView.setVisibility(0);
+  }
+
+  private void initBanner(ListView paramListView)
+  {
+    // The banner is added as list header 0, so list positions are shifted against newsList
+    // indices.
+    this.bannerHeader = getActivity().getLayoutInflater().inflate(2130903367, null);
+    this.viewPager = ((ChildViewPager)this.bannerHeader.findViewById(2131035790));
+    ImageView localImageView1 = (ImageView)this.bannerHeader.findViewById(2131035792);
+    ImageView localImageView2 = (ImageView)this.bannerHeader.findViewById(2131035793);
+    ImageView localImageView3 = (ImageView)this.bannerHeader.findViewById(2131035794);
+    ImageView localImageView4 = (ImageView)this.bannerHeader.findViewById(2131035795);
+    this.bannerTitle = ((TextView)this.bannerHeader.findViewById(2131035791));
+    // Exactly four indicator dots exist, so refreshBanner indexes at most four recommendations.
+    this.dotViews = new ArrayList();
+    this.dotViews.add(localImageView1);
+    this.dotViews.add(localImageView2);
+    this.dotViews.add(localImageView3);
+    this.dotViews.add(localImageView4);
+    this.viewPager.setOnPageChangeListener(this);
+    this.viewPager.setOnSingleTouchListener(new BannerTouchListener(this));
+    this.viewPager.setVisibility(8);
+    this.viewPager.setOffscreenPageLimit(3);
+    FragmentManager localFragmentManager = getChildFragmentManager();
+    this.bannerAdapter = new BannerPagerAdapter(this, localFragmentManager);
+    this.viewPager.setAdapter(this.bannerAdapter);
+    paramListView.addHeaderView(this.bannerHeader);
+  }
+
+  /**
+   * Fills the banner from a response body and marks the first load done; it also hides the loading
+   * view and shows the list.
+   */
+  private void parseRecommend(String paramString)
+  {
+    JSONObject localJSONObject1 = null;
+    JSONObject localJSONObject2;
+    try
+    {
+      localJSONObject2 = new JSONObject(paramString);
+    }
+    catch (JSONException localJSONException1)
+    {
+      localJSONException1.printStackTrace();
+      localJSONObject2 = null;
+    }
+    try
+    {
+      localJSONObject1 = localJSONObject2.getJSONObject("data");
+    }
+    catch (JSONException localJSONException2)
+    {
+      localJSONException2.printStackTrace();
+    }
+    // Depends on the "data" object having been parsed above.
+    NewsInfoListEntity localNewsInfoListEntity = (NewsInfoListEntity)new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class);
+    if (localNewsInfoListEntity.getRecommend().size() > 0)
+      this.viewPager.setVisibility(0);
+    this.recommendList.clear();
+    this.recommendList.addAll(localNewsInfoListEntity.getRecommend());
+    if (this.recommendList.size() > 0)
+    {
+      this.viewPager.setVisibility(0);
+      // Starts the pager far into its page range so it can be swiped both ways; with 3 items it
+      // opens at 149, which is 149 % 3 = 2, the last item.
+      if (this.recommendList.size() > 1)
+        this.viewPager.setCurrentItem(50 * this.recommendList.size() - 1);
+    }
+    refreshBanner();
+    this.bannerAdapter.notifyDataSetChanged();
+    this.loadingView.setVisibility(8);
+    this.refreshList.setVisibility(0);
+    this.loaded = true;
+    // Starts auto-scrolling only once the banner holds data.
+    scheduleAutoScroll();
+  }
+
+  /**
+   * Appends one page of news; when a refresh is under way the old items are replaced.
+   */
+  final void parseNewsList(String paramString)
+  {
+    JSONObject localJSONObject1 = null;
+    JSONObject localJSONObject2;
+    try
+    {
+      localJSONObject2 = new JSONObject(paramString);
+    }
+    catch (JSONException localJSONException1)
+    {
+      localJSONException1.printStackTrace();
+      localJSONObject2 = null;
+    }
+    try
+    {
+      localJSONObject1 = localJSONObject2.getJSONObject("data");
+    }
+    catch (JSONException localJSONException2)
+    {
+      localJSONException2.printStackTrace();
+    }
+    // Must be checked before the flag is reset on the next line.
+    if (this.refreshing)
+      this.newsList.clear();
+    this.refreshing = Boolean.valueOf(false);
+    ArrayList<NewsInfoListEntity.NewsList> localArrayList = ((NewsInfoListEntity)new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class)).getList();
+    this.newsList.addAll(localArrayList);
+    // a full page means more items may follow
+    if (localArrayList.size() < 20)
+    {
+      this.hasMore = false;
+      this.loadMoreFooter.setVisibility(8);
+    }
+    else
+    {
+      this.hasMore = true;
+      this.loadMoreFooter.setVisibility(0);
+    }
+    this.newsAdapter.notifyDataSetChanged();
+    this.refreshList.onRefreshComplete();
+  }
+
+  /**
+   * The string is taken as epoch seconds and "000" is appended to get milliseconds, for example
+   * "1400000000" becomes 1400000000000.
+   */
+  final String formatDate(String paramString)
+  {
+    long time = Long.parseLong(new StringBuilder(String.valueOf(paramString)).append("000").toString());
+    return new SimpleDateFormat("MM月dd日").format(new Date(time));
+  }
+
+  final String formatTime(String paramString)
+  {
+    long time = Long.parseLong(new StringBuilder(String.valueOf(paramString)).append("000").toString());
+    // "hh" is the 12-hour clock, so no AM/PM is shown.
+    return new SimpleDateFormat("hh:mm").format(new Date(time));
+  }
+
+  /**
+   * Updates the dots and title from the current page index modulo the item count; with no items it
+   * shows the empty view in place of the banner.
+   */
+  void refreshBanner()
+  {
+    int i = this.recommendList.size();
+    if (i > 0)
+    {
+      this.bannerHeader.setVisibility(0);
+      this.emptyView.setVisibility(8);
+      // The pager index is taken modulo the item count to map it back onto recommendList.
+      int j = this.viewPager.getCurrentItem() % i;
+      if (((ImageView)this.dotViews.get(0)).getVisibility() != 0)
+      {
+        for (int k = 0; k < i; k++)
+          ((ImageView)this.dotViews.get(k)).setVisibility(0);
+      }
+      for (int m = 0; m < i; m++)
+      {
+        if (m == j)
+          ((ImageView)this.dotViews.get(m)).setImageResource(2130837701);
+        else
+          ((ImageView)this.dotViews.get(m)).setImageResource(2130837702);
+      }
+      this.bannerTitle.setText(((NewsInfoListEntity.scrollList)this.recommendList.get(j)).getTitle());
+      return;
+    }
+    this.bannerHeader.setVisibility(8);
+    this.emptyView.setVisibility(0);
+  }
+
+  /**
+   * paramString1 and paramString2 are sent as the since and max source times that bound the page;
+   * the response goes to httpListener.
+   */
+  void requestNews(String paramString1, String paramString2)
+  {
+    Map localHashMap = new HashMap();
+    localHashMap.put("type", "0");
+    localHashMap.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+    localHashMap.put("page_size", "20");
+    localHashMap.put("category_id", "自行车");
+    localHashMap.put("since_source_time", paramString1);
+    localHashMap.put("max_source_time", paramString2);
+    new YetuClient().getNewsInfoList(this.httpListener, localHashMap);
+  }
+
+  void scheduleAutoScroll()
+  {
+    // Posting happens only while the fragment is marked visible.
+    if (this.visible)
+      this.handler.post(this.autoScrollTask);
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(2130903303, paramViewGroup, false);
+    this.context = getActivity();
+    this.category = getString(2131101326);
+    initImageOptions();
+    initHeaderViews(paramLayoutInflater, localView);
+    new CacheSaveTask(this).execute(new EntityChche[] { new EntityChche("FragmentInfoBike", "", "load") });
+    return localView;
+  }
+
+  public void onDestroy()
+  {
+    // Stops the self-posting auto-scroll so it does not run after destroy.
+    this.handler.removeCallbacks(this.autoScrollTask);
+    super.onDestroy();
+  }
+
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // Position 1 is skipped, and news rows map to newsList at position - 2 because header rows
+    // come first.
+    if (paramInt != 1)
+    {
+      Intent localIntent = new Intent(getActivity(), ActivityNewsInfoDetail.class);
+      localIntent.putExtra("newsType", "" + this.category);
+      localIntent.putExtra("news_id", "" + ((NewsInfoListEntity.NewsList)this.newsList.get(paramInt - 2)).getNews_id());
+      HashMap localHashMap = new HashMap();
+      localHashMap.put("title", ((NewsInfoListEntity.NewsList)this.newsList.get(paramInt - 2)).getTitle());
+      localHashMap.put("type", this.category);
+      localHashMap.put("src", getString(2131101324));
+      MobclickAgent.onEvent(getActivity(), "news_news_view", localHashMap);
+      startActivity(localIntent);
+    }
+  }
+
+  public void onPageScrollStateChanged(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 0:
+      this.bannerScrolling = false;
+      break;
+    case 1:
+      this.bannerScrolling = true;
+      break;
+    default:
+      break;
+    }
+  }
+
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  {
+  }
+
+  public void onPageSelected(int paramInt)
+  {
+    refreshBanner();
+  }
+
+  public void onRefresh(String paramString)
+  {
+    // Only the "200" code from the parent triggers a refresh.
+    if (paramString.equals("200"))
+      this.refreshHandler.sendEmptyMessage(0);
+  }
+
+  public void onResume()
+  {
+    this.visible = true;
+    super.onResume();
+  }
+}

@@ -1,0 +1,1372 @@
+package com.renrebex.locus;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.location.LocationListener;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Chronometer;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ZoomControls;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.GeofenceClient;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BaiduMapOptions;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.MyLocationConfigeration;
+import com.baidu.mapapi.map.MyLocationConfigeration.LocationMode;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.overlayutil.DrivingRouteOvelray;
+import com.baidu.mapapi.overlayutil.OverlayManager;
+import com.baidu.mapapi.overlayutil.TransitRouteOverlay;
+import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
+import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.applications.YetuLog;
+import com.renrebex.entity.RuteHistory;
+import com.renrebex.entity.RuteStoreInfo;
+import com.renrebex.utils.CalTwoPointDistance;
+import com.renrebex.utils.Constant;
+import com.renrebex.utils.CustomDialog;
+import com.renrebex.views.ModelActivity;
+import com.renrebex.widge.Tools;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class ActivityTracking extends ModelActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnGetRoutePlanResultListener {
+	
+	public static ActivityTracking activityTracking;
+	static File imgDir = new File(AppSettings.IMG_FILE_SD);
+	static Handler timerHandler = null;
+	static Handler locationHandler = null;
+	public static String imgUrl = "";
+	static boolean hasLocationFix = false;
+
+	private ActivityTracking.MyOrientationListener mOrientationListener;
+	int trackCount;
+	float direction;
+	Context context;
+	// multi-directional Sliding Drawer
+	private MultiDirectionSlidingDrawer mDrawer;
+	private TextView backLabel;
+	private Button photoButton;
+	private Button saveButton;
+	private Button locateButton;
+	private Button compassButton;
+	private Button zoomInButton;
+	private Button zoomOutButton;
+	Dialog loadingDialog;
+	private ImageView modeImage;
+	private Dialog savingDialog;
+	private Dialog endDialog;
+	BDLocation currentLocation;
+	TextView timeText;
+	EditText nameEdit;
+	private TextView confirmButton;
+	Dialog saveDialog;
+	int routeTypeInHistory;
+	private TextView gpsSettingsButton;
+	private TextView continueButton;
+	private TextView cancelButton;
+	private TextView statusText;
+	File photoFile;
+	String photoFileName;
+	LatLng currentLatLng;
+	RuteHistory history;
+	RuteStoreInfo storeInfo;
+	List<RuteStoreInfo> storeInfoList;
+	String startTimestamp;
+	double lastLongitude;
+	double lastLatitude;
+	String startAddress;
+	private String endShortAddress;
+	private String startShortAddress;
+	private String startCity;
+	private String endCity;
+	LatLng endLatLng;
+	private double locLongitude;
+	private double locLatitude;
+	String endAddress;
+	private double savedLongitude;
+	private double savedLatitude;
+	CalTwoPointDistance distanceCalculator;
+	ActivityTracking.AddGeofenceListener addGeofenceListener;
+	Chronometer timer;
+	private TextView durationText;
+	private TextView calorieText;
+	private TextView gradeText;
+	private TextView maxSpeedText;
+	private TextView maxAltitudeText;
+	private TextView altitudeText;
+	private TextView avgSpeedText;
+	private TextView speedText;
+	TextView distanceText;
+	List<LatLng> latLngList;
+	List<Float> speedList;
+	List<Marker> markers;
+	List<Float> heightList;
+	List<LatLng> routePoints;
+	SeekBar seekBar;
+	private RelativeLayout seekBackground;
+	GeofenceClient mGeofenceClient;
+
+	// markers
+	BitmapDescriptor startIcon;
+	BitmapDescriptor endIcon;
+
+	// GPS service
+	GPSListenerService gpsService;
+	TrackInfos trackInfos;
+	volatile BDLocation currentBdLocation;
+	private Marker startMarker;
+	private Marker endMarker;
+	private LinearLayout overlayLayout;
+	private LocationClient locationClient;
+	private BitmapDescriptor compassIcon;
+	LocationMode currentMode;
+
+	// Baidu Maps
+	MapView mapView;
+	BaiduMap mMap;
+
+	long elapsedTime = 0;
+	private boolean isFirstRun = true;
+	public ActivityTracking.MyLocationListenner myListener = new ActivityTracking.MyLocationListenner(this);
+	private float zoomLevel = 2;
+	private int seekCount = 0;
+	private int sampleCount = 5;
+	private boolean requestingLocation = false;
+	private boolean firstFix = true;
+	private boolean autoLocate = true;
+	private String gpsStatus = "ON_GOOD";
+	Boolean gpsEnabled = false;
+	private final int walkMode = 0;
+	private final int rideMode = 1;
+	private final int cycleMode = 2;
+	private int lastStatus = 0;
+	private String weather = "晴转多云";
+	private String temperature = "15--20度";
+	private float minDistance = 0.001f;
+	int routeType = 0;
+
+	// RouteLine history property
+	String routeName = "";
+	private double totalDistance = 0;
+	private String routeSummary = "";
+	private String routeDetail = "";
+	private String routeTip = "";
+
+	// RouteStoreInfo
+	private String durationSeconds = "0";
+	private String maxSpeedStr = "0.00";
+	private String avgSpeedStr = "0.00";
+	private String maxAltitudeStr = "0.00";
+	private String altitudeStr = "0.00";
+	private String latStr = "0.00";
+	private String lngStr = "0.00";
+	private String gradeStr = "0.00";
+	private String calorieStr = "0.00";
+	String distanceStr = "0.00";
+	String durationStr = "0.00";
+	private String startTimeStr = "0";
+	private String trackIdStr = "1";
+
+	private int retryCount = 0;
+	private LocationClient startClient = null;
+	private int locationCount = 0;
+	private float distSum = 0;
+	private float speedSum = 0;
+	private List<LatLng> pathPoints = new ArrayList<LatLng>();
+	private final int driveMode = 3;
+	private int pollMode = 1;
+	private final int stateIdle = 0;
+	private final int stateActive = 1;
+	private final int stateUnknown = 0;
+	List<String> storeNames = new ArrayList<String>();
+	private List<String> pathNames = new ArrayList<String>();
+	int itemCount = 0;
+	private boolean canTrack = true;
+	int preNPoints = 10;
+	public String DEFAULT_TEXT = "0.00";
+	public String TEXT = "1";
+	public String IMG = "2";
+	String fromWhere = "";
+	RoutePlanSearch routePlanSearch = null;
+	int routeIndex = -2;
+	RouteLine routeLine = null;
+	OverlayManager routeOverlay = null;
+	private ServiceConnection serviceConnection = new TrackingServiceConnection(this);
+	private LocationListener locationListener = new LocationUpdateListener(this);
+	public Handler MessageHandler = new TrackingHandler(this);
+
+	/**
+	 * stop service safety
+	 */
+	private void stopGpsBinding() {
+		if (gpsService != null && serviceConnection != null) {
+			try {
+				unbindService(serviceConnection);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void startTracking() {
+		TrackSettings.putInt(context, TrackSettings.IS_FIRST_TRACKING, 0);
+		// record the start time
+		long startTimeSec = System.currentTimeMillis() / 1000L;
+		startTimestamp = String.valueOf(startTimeSec);
+		drawEndMarker();
+		try {
+			// The short pause follows drawing the end marker so the map can render it before the
+			// snapshot.
+			Thread.sleep(100L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		// Passing true selects the auto-save path of the snapshot callback; the save button passes
+		// false.
+		takeSnapshot(startTimestamp, true);
+	}
+
+	final void updateMyLocation() {
+		// Nothing happens until a first location exists, even if the service is already bound.
+		if (currentLocation != null && gpsService != null) {
+			currentLocation = gpsService.getMyLoc();
+			MyLocationData locData = new MyLocationData.Builder()
+	        .accuracy(currentLocation.getRadius())
+	        // 此处设置开发者获取到的方向信息，顺时针0-360
+	        .direction(direction)
+	        .latitude(currentLocation.getLatitude())
+	        .longitude(currentLocation.getLongitude())
+	        .build();
+			mMap.setMyLocationData(locData);
+			
+			currentLatLng = new LatLng(currentLocation.getLatitude(),
+					currentLocation.getLongitude());
+			MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLng(currentLatLng);
+			if (mMap != null) {
+				try {
+					mMap.animateMapStatus(statusUpdate);
+				} catch (Exception e) {
+					
+				}
+			}
+			// 重新设置用户位置，  方向 100
+			if (currentLocation != null && mapView != null) {
+				MyLocationData locData1 = new MyLocationData.Builder()
+				        .accuracy(currentLocation.getRadius())
+				        .direction(100)
+				        .latitude(currentLocation.getLatitude())
+				        .longitude(currentLocation.getLongitude())
+				        .build();
+				// The location is set a second time with a fixed direction of 100, replacing the
+				// sensor direction set above.
+				mMap.setMyLocationData(locData1);
+
+				// firstFix makes this extra recentring run once per activity.
+				if (firstFix) {
+					firstFix = false;
+					MapStatusUpdate statusUpdate1 = MapStatusUpdateFactory.newLatLng(
+						new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));	//  实现动画跳转		
+					mMap.animateMapStatus(statusUpdate1);
+				}
+			}
+		}
+	}
+
+	private void zoomIn() {
+		// Each step starts from the map's live zoom, changing it by 2 within 6 to 20; otherwise it
+		// does nothing. The map itself is limited to 3 to 17.
+		zoomLevel = mMap.getMapStatus().zoom;
+		zoomLevel += 2;
+		if (zoomLevel <= 20) {
+			MapStatusUpdate statusUpdate = MapStatusUpdateFactory.zoomTo(zoomLevel);
+			mMap.animateMapStatus(statusUpdate);
+		}
+	}
+
+	private void zoomOut() {
+		zoomLevel = mMap.getMapStatus().zoom;
+		zoomLevel -= 2;
+		if (zoomLevel >= 6) {
+			MapStatusUpdate statusUpdate = MapStatusUpdateFactory.zoomTo(zoomLevel);
+			mMap.animateMapStatus(statusUpdate);
+		}
+	}
+
+	private void openLocationSettings() {
+		Intent intent = new Intent();
+		intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		startActivity(intent);		
+	}
+
+	final void showSaveDialog() {
+		// Dialog styles, layouts and view ids are raw resource ids and must match the generated R
+		// values.
+		saveDialog = new Dialog(this, 2131165197);
+		saveDialog.setContentView(2130903266);
+		timeText = (TextView) saveDialog.findViewById(2131035470);
+		// getLastPnt may return null, and this line then throws.
+		timeText.setText("" + trackInfos.getLastPnt().getTime());
+		nameEdit = (EditText) saveDialog.findViewById(2131035471);
+		confirmButton = (TextView) saveDialog.findViewById(2131035472);
+		confirmButton.setOnClickListener(this);
+		TextView cancelButton = (TextView) saveDialog.findViewById(2131035473);
+		cancelButton.setOnClickListener(new CancelSaveListener(this));
+		TextView nameButton = (TextView) saveDialog.findViewById(2131035474);
+		nameButton.setOnClickListener(new ConfirmSaveListener(this));
+		saveDialog.setCancelable(false);
+		saveDialog.show();
+	}
+
+	final void exitTracking() {
+		YetuApplication.getInstance();
+		// Setting the state to 0 marks the activity as not tracking before prefs are cleared and
+		// the service stopped.
+		YetuApplication.activityTrackingState = 0;
+        try {
+            Thread.sleep(100L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+		TrackSettings.putInt(context, TrackSettings.IS_TRACKING, 0);
+		TrackSettings.putInt(context, TrackSettings.IS_FIRST_TRACKING, 0);
+		seekBar.setProgress(0);
+		// recycle bitmap
+		startIcon.recycle();
+		endIcon.recycle();
+		stopService(new Intent(context, getServiceClass()));
+		// The binding is dropped after stopService; finish then closes the screen.
+		stopGpsBinding();
+		finish();
+	}
+
+	final void preparePhotoFile() {
+	    photoFileName = getPhotoFileName();
+		// Falls back to the app data image folder when external storage is not mounted. The static
+		// imgDir stays changed for later photos.
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			imgDir = new File(AppSettings.IMG_FILE_DATA);
+		}
+		if (!imgDir.isDirectory()) {
+			AppSettings.getInstance().mkdir(imgDir.toString());
+		}
+		System.out.println("ph:" + imgDir.toString());
+		System.out.println("ph:" + AppSettings.IMG_FILE_DATA);
+		
+	    photoFile = new File(imgDir, photoFileName);
+	}
+
+	private void initOrientationListener() {
+		mOrientationListener = new ActivityTracking.MyOrientationListener(this, getApplicationContext());
+		mOrientationListener.setOnOrientationListener(new OrientationChangeListener(this));
+	}
+
+	private void showAltitude(double altitude, double maxAltitude) {
+		altitudeText.setText("" + altitude);
+		maxAltitudeText.setText("" + maxAltitude);
+	}
+
+	private void showSpeedStats(double speed, double maxSpeed, double avgSpeed) {
+		speedText.setText("" + Tools.roundDecimal(speed, 2));
+		maxSpeedText.setText("" + Tools.roundDecimal(maxSpeed, 2));
+
+		// The average speed arrives unscaled and is multiplied by 1000 only for display, so 0.0012
+		// shows as 1.2.
+		avgSpeedText.setText("" + Tools.roundDecimal(avgSpeed * 1000, 2));
+		Log.d("平均速度===", "" + Tools.roundDecimal(avgSpeed * 1000, 2));
+	}
+
+	private void startGpsService(int trackMode, boolean startTracking) {
+		// The service is started and bound only if it is not already running, so a second call
+		// never rebinds.
+		if (!isServiceRunning(getServiceClass().toString())) {
+			Intent intent = new Intent(this, getServiceClass());
+			intent.putExtra("track_mode", trackMode);
+			intent.putExtra("start_tracking", startTracking);
+			startService(intent);
+			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		}
+	}
+
+	private void updateSummary(TrackInfos.Summary summary, TrackInfos.Pnt nPnt, TrackInfos.Pnt currPnt) {
+		double angle = 0;
+        // The int cast means only an elapsedTime whose low 32 bits are zero takes this branch.
+        if ((int) elapsedTime == 0) {
+            Log.d("ActivityMultiTracking 时间间隔:==", "" + elapsedTime);
+        } else {
+            // Not used below; avgSpFix is what gets shown.
+            double avgSp = Double.valueOf(summary.strDistance) / (elapsedTime * 0.001 / 3600.0D);
+        }
+        // elapsedTime / 3600 is integer division; the shown value is scaled by 1000
+        double avgSpFix;
+		// Guards the zero divisor only when elapsedTime is exactly 0; values from 1 to 3599 still
+		// reach a zero divisor below.
+		if ((int) elapsedTime == 0) {
+			Log.d("ActivityTracking 时间间隔:==", "" + elapsedTime);
+			avgSpFix = 0;
+		} else {
+			// elapsedTime / 3600L is long integer division, so the divisor drops its fraction and
+			// is 0 when elapsedTime is under 3600, giving Infinity or NaN. For example, with
+			// elapsedTime 7200 and a distance of 2.0, the divisor is 2 and avgSpFix is 1.0.
+			avgSpFix = Double.valueOf(summary.strDistance) / (elapsedTime / 3600L);
+		}
+		Log.d("ActivityTracking avgSpeed:==", "" + avgSpFix);
+		
+		showSpeedStats(Double.valueOf(currPnt.speed), Double.valueOf(summary.strMaxSpeed), avgSpFix);
+		
+		showAltitude(currPnt.height, Double.valueOf(summary.strMaxLevel));
+		distanceText.setText("" + Tools.roundDecimal(Double.valueOf(summary.strDistance), 2));
+		Log.d("运动距离====", "" + Tools.roundDecimal(Double.valueOf(summary.strDistance), 2));
+		
+        try {
+            double xDistance = TrackInfos.distance(nPnt, currPnt);
+            double yDistance = currPnt.height - nPnt.height;
+            // A failure while measuring the slope leaves angle at 0, so the grade label still gets
+            // a value.
+            angle = Tools.angle(xDistance, yDistance) / 10;
+        } catch (Exception e) {
+        }
+        gradeText.setText(Tools.cookGrade(angle));
+        
+        double mCalorie = Tools.calculateCalorie(Double.valueOf(summary.strDistance));
+        calorieText.setText(Tools.cookCalorie(mCalorie));
+		
+		distanceStr = summary.strDistance;
+		durationSeconds = String.valueOf(elapsedTime);
+		durationStr = String.valueOf(currPnt.time);
+		trackIdStr = String.valueOf(trackInfos.id);
+		startTimeStr = summary.strStartTime;
+	}
+
+	final void setStatus(String status) {
+		statusText.setText(status);
+	}
+
+	private void takeSnapshot(String timestamp, boolean isAutoSave){
+		mMap.snapshot(new SnapshotSaveCallback(this, isAutoSave));
+	}
+
+	private void takePhoto(String timestamp) {
+		photoFileName = getPhotoFileName();
+		photoFile = new File(imgDir, photoFileName);
+		Intent takePictureIntent = new Intent(
+				MediaStore.ACTION_IMAGE_CAPTURE);
+		YetuLog.d(photoFile.toString());
+		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+				Uri.fromFile(photoFile));
+		startActivityForResult(takePictureIntent, 101);
+	}
+
+	private void updateModeIcon(boolean pollMode){
+		if(pollMode){
+			modeImage.setImageDrawable(getResources().getDrawable(2130837523));
+		}else{
+			modeImage.setImageDrawable(getResources().getDrawable(2130837521));
+		}
+	}
+
+	final void addStoreName(String name) {
+		storeNames.add(name);
+	}
+
+	final void initTracking() {
+		showLoadingDialog();
+		timerHandler = new TimerHandler(this);
+		startLoadTask();
+	}
+
+	/**
+	 * Locking on the activity keeps the reads from currentBdLocation, which another thread sets,
+	 * consistent with saveLocation.
+	 */
+	final synchronized void updateLocation() {
+		startCity = currentBdLocation.getCity();
+		startAddress = currentBdLocation.getAddrStr();
+		locLongitude = currentBdLocation.getLongitude();
+		locLatitude = currentBdLocation.getLatitude();
+		endLatLng = new LatLng(locLatitude, locLongitude);
+	}
+
+	final synchronized void saveLocation() {
+		// Null city or address keeps the previous end values, but coordinates are always
+		// overwritten.
+		if (currentBdLocation.getCity() != null) {
+			endCity = currentBdLocation.getCity();
+		}
+		if (currentBdLocation.getAddrStr() != null) {
+			endAddress = currentBdLocation.getAddrStr();
+		}
+		savedLongitude = currentBdLocation.getLongitude();
+        savedLatitude = currentBdLocation.getLatitude();
+	}
+
+	/**
+	 * 重绘运动数据、历史轨迹和起点marker
+	 */
+	final void redrawTrack() {
+		if (trackInfos != null) {
+			mMap.clear();
+			// 显示当前跑步数据
+			showSummary();
+			
+			drawHistoryLine();
+			// The start marker is drawn only in track mode 1.
+			if (getTrackMode() == 1) {
+				drawStartMarker();
+			}
+		}
+	}
+
+	/**
+	 * 在地图上绘制历史轨迹
+	 */
+	private void drawHistoryLine() {
+		List<LatLng> historyPoints = GPSListenerService.getPointList();
+		// At least 3 points are needed before the history polyline is drawn.
+		if (historyPoints.size() >= 3) {
+			if (YetuApplication.DEBUG)
+				Log.d("ActivityTracking paintLine history count===",
+						"" + historyPoints.size());
+			PolylineOptions mOverlayOptions = new PolylineOptions().width(4)
+					.color(0xFF81C7BD).points(historyPoints);
+			mMap.addOverlay(mOverlayOptions);
+		}
+	}
+
+	/**
+	 * 显示运动数据
+	 */
+	private void showSummary() {
+		if (trackInfos.getSummary() != null && trackInfos.getLastPnt() != null) {
+			updateSummary(trackInfos.getSummary(), trackInfos.getPreNPnt(preNPoints), trackInfos.getLastPnt());
+		}
+	}
+
+	final void refreshTrack() {
+		if (trackInfos != null) {
+			saveLocation();
+			// Each drawing step is guarded on its own, so a failure in one does not stop the
+			// redraw of the others.
+			try {
+				updateSummary(trackInfos.getSummary(), trackInfos.getPreNPnt(preNPoints), trackInfos.getLastPnt());
+			} catch (Exception e) {
+				System.out.print(e.toString());
+			}
+			// clear() removes every overlay, including route overlays, before the markers and line
+			// are redrawn.
+			mMap.clear();
+			try {
+				drawStartMarker();
+			} catch (Exception e) {
+				System.out.print(e.toString());
+			}
+			try {
+				drawHistoryLine();
+			} catch (Exception e) {
+				System.out.print(e.toString());
+			}
+		}
+	}
+
+	private void drawStartMarker() {
+		TrackInfos.Pnt startPnt = trackInfos.getFirstPnt();
+		Log.d("ActivityTracking printStartMark:====", "" + startPnt);
+		if (startPnt != null) {
+			LatLng startLatLng = new LatLng(Double.valueOf(startPnt.lat),
+					Double.valueOf(startPnt.lon));
+			Log.d("ActivityTracking printStartMark:====begin print start latlng:/n", "" + startLatLng);
+			// The start point uses endIcon and the end point startIcon; the names are swapped
+			// compared with the marker roles.
+			MarkerOptions startOps = new MarkerOptions().position(startLatLng)
+					.icon(endIcon).perspective(true).anchor(0.5f, 0.5f)
+					.rotate((float) 0).zIndex(1);
+			startMarker = (Marker) (mMap.addOverlay(startOps));
+		}
+	}
+	
+	private void drawEndMarker() {
+		TrackInfos.Pnt endPnt = trackInfos.getLastPnt();
+		Log.d("ActivityTracking printEndMark:====", "" + endPnt);
+		if (endPnt != null) {
+			LatLng endLatLng = new LatLng(Double.valueOf(endPnt.lat),
+					Double.valueOf(endPnt.lon));
+			Log.d("ActivityTracking printEndMark:====begin print start latlng:/n", "" + endLatLng);
+			MarkerOptions endOps = new MarkerOptions().position(endLatLng)
+					.icon(startIcon).perspective(true).anchor(0.5f, 0.5f)
+					.rotate((float) 0).zIndex(110);
+			endMarker = (Marker) (mMap.addOverlay(endOps));
+		}
+	}
+
+	private void startLoadTask() {
+		new Thread(new StartTrackingRunnable(this)).start();
+	}
+	
+	private void showLoadingDialog() {
+		gpsEnabled = true;
+		savingDialog = new Dialog(this, 2131165197);
+		savingDialog.setContentView(2130903254);
+		savingDialog.setCancelable(false);
+		savingDialog.show();
+	}
+	
+	final void showEndDialog() {
+		// While the end dialog is shown, gpsEnabled stays false until "continue" sets it back to
+		// true.
+		gpsEnabled = false;
+		endDialog = new Dialog(this, 2131165197);
+		endDialog.setContentView(2130903255);
+		gpsSettingsButton = (TextView) endDialog.findViewById(2131035449);
+		continueButton = (TextView) endDialog.findViewById(2131035450);
+		cancelButton = (TextView) endDialog.findViewById(2131035446);
+		gpsSettingsButton.setOnClickListener(this);
+		continueButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		endDialog.setCancelable(false);
+		endDialog.show();
+	}
+
+	final void dismissLoadingDialog() {
+		gpsEnabled = false;
+		if (savingDialog != null) {
+			savingDialog.dismiss();
+		}	
+	}
+	
+	private void dismissEndDialog() {
+		if (endDialog != null) {
+			endDialog.dismiss();
+		}
+		gpsEnabled = false;
+	}
+	
+	final void enableGps() {
+		// Reads whether the "gps" provider is on and tries to switch it on when it is off.
+		gpsEnabled = Settings.Secure.isLocationProviderEnabled(getContentResolver(), "gps");
+		if(!gpsEnabled){
+			Settings.Secure.setLocationProviderEnabled(getContentResolver(), "gps", true);
+		}
+	}
+
+	@SuppressLint("NewApi") 
+	private void initViews() {
+		
+		setFirstTitle(0, getString(2131099750));
+		setCenterTitle(0, getString(2131099768));
+		backLabel = (TextView) findViewById(2131034325);
+		backLabel.setOnClickListener(this);
+		
+		startIcon = BitmapDescriptorFactory.fromResource(2130838017);
+		endIcon = BitmapDescriptorFactory.fromResource(2130838019);
+
+		photoButton = (Button) findViewById(2131034921);
+		photoButton.setOnClickListener(this);
+		saveButton = (Button) findViewById(2131034915);
+		saveButton.setOnClickListener(this);
+		locateButton = (Button) findViewById(2131034920);
+		locateButton.setOnClickListener(this);
+		compassButton = (Button) findViewById(2131034914);
+		compassButton.setOnClickListener(this);
+		zoomInButton = (Button) findViewById(2131034916);
+		zoomInButton.setOnClickListener(this);
+		zoomOutButton = (Button) findViewById(2131034917);
+		zoomOutButton.setOnClickListener(this);	
+		
+	    overlayLayout = (LinearLayout) findViewById(2131034911);
+
+		// init baidu MapView
+	    mapView = (MapView) findViewById(2131034912);
+		mMap = mapView.getMap();
+		// hide the built-in zoom controls
+        int count = mapView.getChildCount();
+        View zoom = null;
+        for (int i = 0; i < count; i++) {
+            View child = mapView.getChildAt(i);
+            if (child instanceof ZoomControls) {
+                zoom = child;
+                break;
+            }
+        }
+        // zoom stays null if the MapView has no ZoomControls child, and this call then throws.
+        zoom.setVisibility(View.GONE);
+        // baidu map setting
+		mMap.setMaxAndMinZoomLevel(3, 17);
+		mMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16));
+		mMap.getUiSettings().setCompassEnabled(true);
+		BaiduMapOptions baiduMapOptions = new BaiduMapOptions();
+		
+		baiduMapOptions.scaleControlEnabled(true);
+		
+		baiduMapOptions.zoomControlsEnabled(false);
+		// map
+		mMap.setMyLocationEnabled(true);
+		
+		currentMode = LocationMode.NORMAL;
+	    locationClient = new LocationClient(this);     //声明LocationClient类
+	    locationClient.registerLocationListener( myListener );    //注册监听函数
+	    LocationClientOption option = new LocationClientOption();
+	    option.setOpenGps(true);
+	    option.setCoorType("bd09ll");//返回的定位结果是百度经纬度
+	    // Location requests repeat every 10 000 ms, using Baidu bd09ll coordinates with address
+	    // lookup.
+	    int span=10000; //10 second
+	    option.setScanSpan(span);//设置发起定位请求的间隔时间为10s
+		option.setIsNeedAddress(true);
+		locationClient.setLocOption(option);
+		locationClient.start();                   //调用此方法开始定位
+	    mMap.setMyLocationConfigeration(new MyLocationConfigeration(currentMode, true, null));//是否允许显示方向信息
+
+		// GeofenceClient
+		mGeofenceClient = new GeofenceClient(context);
+		ActivityTracking.Geofence geofenceListener = new ActivityTracking.Geofence(this);
+		addGeofenceListener = new ActivityTracking.AddGeofenceListener(this);
+		mGeofenceClient.registerGeofenceTriggerListener(geofenceListener);
+		initOrientationListener();
+		// 开启方向监听器
+		mOrientationListener.start();
+		
+		// multi-direction drawer
+		mDrawer = (MultiDirectionSlidingDrawer) findViewById(2131034925);
+		modeImage = (ImageView) findViewById(2131034931);
+		
+		mDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
+		mDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
+		
+		timer = (Chronometer) findViewById(2131034933);
+		//以下显示全程累计的数据
+		durationText = (TextView) findViewById(2131034934);
+		calorieText = (TextView) findViewById(2131034936);
+		gradeText = (TextView) findViewById(2131034942);
+		
+		maxSpeedText = (TextView) findViewById(2131034938);
+		maxAltitudeText = (TextView) findViewById(2131034944);
+		altitudeText = (TextView) findViewById(2131034946);
+		
+		avgSpeedText = (TextView) findViewById(2131034940);
+		speedText = (TextView) findViewById(2131034928);	
+		// distance
+		distanceText = (TextView) findViewById(2131034855);	
+		// SeekBar
+		seekBar = (SeekBar) findViewById(2131034924);
+		seekBar.setOnSeekBarChangeListener(this);
+		statusText = (TextView) findViewById(2131034947);
+		
+		Intent intent = getIntent();
+		fromWhere = intent.getStringExtra("fromWhere");
+		// fromWhere is null when the launching intent has no "fromWhere" extra, and equals() then
+		// throws.
+		if (fromWhere.equals("initLocus")) {
+			Bundle b = intent.getExtras();
+			// Integer.valueOf throws if "gooutfunction" is not numeric; the default "10" matches
+			// no thumb case below.
+			routeType = Integer.valueOf(b.getString("gooutfunction", "10"));
+			TrackSettings.putInt(context, TrackSettings.RUTE_TYPE, routeType);
+			if(!b.getString("ruteFunction", "").equals("0")){
+				startAddress = b.getString("startAddress", "");
+				endAddress = b.getString("endAddress", "");
+				startShortAddress = b.getString("startShortAddress", "");
+				endShortAddress = b.getString("endShortAddress", "");
+				startCity = b.getString("startCity", "");
+				endCity = b.getString("endCity", "");
+			}
+		} else if (fromWhere.equals("mainFrame")) {
+			routeType = TrackSettings.getInt(context, TrackSettings.RUTE_TYPE, 0);
+		}
+		switch (routeType) {
+		case 0:
+			seekBar.setThumb(getResources().getDrawable(2130838039));
+			seekBar.setThumbOffset(0);
+			break;
+		case 1:
+			seekBar.setThumb(getResources().getDrawable(2130838041));
+			seekBar.setThumbOffset(0);
+			break;
+		case 2:
+			seekBar.setThumb(getResources().getDrawable(2130838040));
+			seekBar.setThumbOffset(0);
+			break;
+
+		default:
+			break;
+		}
+		
+		seekBackground = (RelativeLayout) findViewById(2131034923);
+		
+		routePlanSearch = RoutePlanSearch.newInstance();
+		routePlanSearch.setOnGetRoutePlanResultListener(this);
+				
+		SearchButtonProcess();
+		initHandler();
+	}
+
+	private void loadInitData() {
+		new InitTrackTask(this).execute(new String[]{});
+	}
+	
+	private void clearMap() {
+		// clear the map covers
+		mapView.getMap().clear();
+	}
+	
+	private void resetLabels() {
+		timer.setText("00:00:00");
+		durationText.setText("00:00:00");
+		calorieText.setText("" + DEFAULT_TEXT);
+		gradeText.setText("" + DEFAULT_TEXT);
+		
+		maxSpeedText.setText("" + DEFAULT_TEXT);
+		maxAltitudeText.setText("" + DEFAULT_TEXT);
+		altitudeText.setText("" + DEFAULT_TEXT);
+		
+		distanceText.setText("" + DEFAULT_TEXT);
+		avgSpeedText.setText("" + DEFAULT_TEXT);
+		speedText.setText("" + DEFAULT_TEXT);	
+	}
+
+	private void initHandler() {
+		locationHandler = new LocationHandler(this);
+		startLoadThread();
+	}
+
+	private void startLoadThread() {
+		new Thread(new LoadDataRunnable(this)).start();
+	}
+
+	/**
+	 * 格式化时间
+	 * @param miss Integer
+	 * @return	String
+	 */
+	public String FormatMiss(int miss){
+	        // Each field is zero-padded to 2 digits; for example 3725 becomes "01:02:05". Hours
+	        // above 99 take more digits.
+	        String hh=miss/3600>9?miss/3600+"":"0"+miss/3600;//Hour
+			String mm=(miss%3600)/60>9?(miss%3600)/60+"":"0"+(miss%3600)/60;//Minute
+	        String ss=(miss%3600)%60>9?(miss%3600)%60+"":"0"+(miss%3600)%60;//Second
+	        return hh + ":" + mm + ":" + ss;
+	}
+
+	/*
+	 * 轨迹中显示路线
+	 */
+	public void SearchButtonProcess() {
+        //重置浏览节点的路线数据
+        routeLine = null;
+        mMap.clear();
+        // 设置起点
+    	PlanNode stNode = PlanNode.withCityNameAndPlaceName(startCity, startShortAddress);
+        // 设置终点
+    	PlanNode enNode = PlanNode.withCityNameAndPlaceName(endCity, endShortAddress);
+		
+    	// Route types 0, 1 and 2 all use a walking search and 3 uses driving; any other type
+    	// starts no search.
+    	if (routeType == 0 || routeType == 1 || routeType == 2) {
+			routePlanSearch.walkingSearch((new WalkingRoutePlanOption())
+					.from(stNode).to(enNode));
+    	}
+    	else if (routeType == 3) {
+			routePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(stNode).to(enNode));
+    	}
+	}
+
+	protected void backToHome() {
+		exitDialog();	
+	}
+
+    public void chooseNewOrAppend(long trackId){
+		new AlertDialog.Builder(this)
+		.setItems(new CharSequence[] {"重新开始", "继续上一次", "取消"}, new NewOrAppendListener(this))
+		.show();
+	}
+	
+	public void exitDialog() {
+		new AlertDialog.Builder(this)
+		.setItems(new CharSequence[] {"退出", "后台", "取消"}, new ExitDialogListener(this))
+		.show();		
+	}
+	
+    public float fastSpeed(List<Float> speedList) {
+        float maxSpeed = 0;
+        // Returns 0 for an empty list, and negative speeds never raise the maximum.
+        for (float speed : speedList) {
+            maxSpeed = maxSpeed > speed ? maxSpeed : speed;
+        }
+        return maxSpeed;
+    }
+
+	public File getFilePath(String filePath, String fileName) {
+		File file = null;
+		makeRootDirectory(filePath);
+		try {
+		    // filePath is joined to fileName with no separator, so it must end with one.
+		    file = new File(filePath + fileName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return file;
+	}
+
+	public long getLastTrackId() {
+		DBHelper dbHelper = new DBHelper(this);
+        return dbHelper.getLastTrackRecordId();
+	}
+	
+	public LocInfo getLocInfo() {
+		String locInfoStr = TrackSettings.getString(this, Constant.LOC_INFO);
+		LocInfo locInfo = null;
+		// A missing or unparsable saved value gives null.
+		if (locInfoStr == null) {
+			locInfo = null;
+		} else {
+			try {
+				Gson gson = new Gson();
+				locInfo  = gson.fromJson(locInfoStr, LocInfo.class);
+			} catch (Exception e) {
+				locInfo = null;
+			}
+		}
+		return locInfo;
+	}
+
+	@SuppressLint("SimpleDateFormat")
+    public String getPhotoFileName() {
+		Date date = new Date(System.currentTimeMillis());
+	    final SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+
+		String fileName = format.format(date);
+
+		return (fileName + ".jpg");
+	}
+
+    protected String getRoadmapId() {
+        return TrackSettings.getString(this, "CUR_ROADMAP_ID");
+    }
+
+    protected String getRoadmapType() {
+        return TrackSettings.getString(this, "CUR_ROADMAP_TYPE");
+    }
+
+	protected Class<? extends Service> getServiceClass() {
+		return GPSListenerService.class;
+	}
+
+    protected int getTrackMode() {
+        return TrackSettings.getInt(this, "TRACK_MODE");
+    }
+
+    /**
+     * 服务方法 - 是否自由模式
+     * 
+     * @return 是/否
+     */
+    protected boolean isFreeMode() {
+    	String roadmapid = TrackSettings.getString(this, "CUR_ROADMAP_ID");
+    	// Free mode means no current roadmap id is stored.
+    	if (roadmapid == null) {
+    		return true;
+    	}
+        return false;
+    }
+
+    //判断服务是否开启
+    public boolean isServiceRunning(String ServiceName) {
+
+        ActivityManager myManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+
+        List<ActivityManager.RunningServiceInfo> runningService = myManager
+                .getRunningServices(Integer.MAX_VALUE);
+
+        for (ActivityManager.RunningServiceInfo serviceInfo : runningService) {
+
+            if (serviceInfo.service.getClassName().equals(ServiceName)) {
+
+                return true;
+
+            }
+
+        }
+        return false;
+    }	
+
+    /**
+     * GPS服务是否在工作
+     * 
+     * @return 是/否
+     */
+    public boolean isServiceStarted(Context context, String packageName) {
+        boolean isWorking = false;
+        try {
+            ActivityManager myManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            // Only the first 1000 running services are checked, matched by package name.
+            List<ActivityManager.RunningServiceInfo> runningService = myManager
+                    .getRunningServices(1000);
+            for (ActivityManager.RunningServiceInfo serviceInfo : runningService) {
+                if (serviceInfo.service.getPackageName().compareTo(packageName) == 0) {
+                    isWorking = true;
+                    break;
+                }
+            }
+        } catch (SecurityException ex) {
+            ex.printStackTrace();
+        }
+        return isWorking;
+    }
+
+	public void makeRootDirectory(String filePath) {
+		File file = null;
+		try {
+			file = new File(filePath);
+			if (!file.exists()) {
+				file.mkdir();
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		// photoFile is only set by takePhoto or preparePhotoFile; if neither has run, this throws.
+		if (requestCode == 101
+				&& new File(photoFile.toString()).exists()) { // 获取拍照信息
+			System.out.println("TAKE_PHOTO_CAMERA img path:"
+					+ photoFile.getAbsoluteFile());
+			Intent mintent = new Intent(this, ClipPictureActivity.class);
+			mintent.putExtra("tempFile", photoFile.getAbsoluteFile()
+					.toString());
+			mintent.putExtra("picName", photoFileName);
+			startActivityForResult(mintent, 103);
+		}
+
+		if (requestCode == 103 && data != null) { // 获取裁切照片信息
+			// Only a non-null result from the crop screen records the image path in the shared
+			// static imgUrl.
+			imgUrl = photoFile.getAbsolutePath();
+		}
+
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed() {
+		backToHome();
+	}
+
+	@Override
+	public void onClick(View btn) {
+		switch (btn.getId()) {
+		case 2131034325:
+			backToHome();
+			break;	
+		case 2131034914:
+			switch (currentMode) {
+			case NORMAL:
+				currentMode = LocationMode.COMPASS;
+				mMap.setMyLocationConfigeration(new MyLocationConfigeration(currentMode, true, compassIcon));
+				break;
+			case COMPASS:
+				currentMode = LocationMode.NORMAL;
+				mMap.setMyLocationConfigeration(new MyLocationConfigeration(currentMode, true, compassIcon));
+				break;
+			default:
+				break;
+			}
+			break;
+		case 2131034915:
+			takeSnapshot(startTimestamp, false);
+			break;
+		case 2131034916:
+			zoomIn();
+			break;
+		case 2131034917:
+			zoomOut();
+			break;
+		case 2131034920:
+			if (locationClient != null && locationClient.isStarted()) {
+				locationClient.requestLocation();
+			}
+			break;
+		case 2131034921:
+			takePhoto(startTimestamp);
+			break;
+		case 2131035446:
+			dismissEndDialog();
+			break;
+		case 2131035449:
+			dismissEndDialog();
+			openLocationSettings();
+			startLoadTask();
+			break;
+		case 2131035450:
+			dismissEndDialog();
+			gpsEnabled = true;
+			startLoadTask();
+			break;
+		case 2131035472:
+			seekBar.setProgress(0);
+			saveDialog.dismiss();
+			loadingDialog = CustomDialog.createLoadingDialog(this, getString(2131100161), false);
+			loadingDialog.show();
+			// The slider is reset and the name dialog closed before the snapshot that ends the
+			// save begins.
+			startTracking();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903131);
+		context = this;
+		initViews();
+		loadInitData();
+	}
+
+	@Override
+	protected void onDestroy() {
+        // Pending handler messages are cleared first, so no callback touches views after the map
+        // is destroyed.
+        if (timerHandler != null)
+            timerHandler.removeCallbacksAndMessages(null);
+        if (locationHandler != null)
+            locationHandler.removeCallbacksAndMessages(null);
+		// 退出时销毁定位
+        locationClient.stop();
+        routePlanSearch.destroy();
+		mMap.setMyLocationEnabled(false);
+		// 关闭方向感应监听
+		mOrientationListener.stop();
+		mapView.onDestroy();
+		// mapView is set to null here; any later lifecycle call that reaches it would throw.
+		mapView = null;
+		overlayLayout.removeAllViews();
+        overlayLayout.removeAllViewsInLayout();
+        
+		super.onDestroy();
+	}
+
+    @Override
+    public void onGetDrivingRouteResult(DrivingRouteResult result) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            Toast.makeText(context, 2131099819, Toast.LENGTH_SHORT).show();
+        }
+        // When result is null the toast above still runs, and this dereference then throws.
+        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+            return;
+        }
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+            routeIndex = -1;
+            // Only the first route line is drawn; routeIndex -1 marks that a route is loaded,
+            // against -2 before any result.
+            routeLine = result.getRouteLines().get(0);
+            
+            DrivingRouteOvelray overlay = new DrivingRouteOverlayImpl(this, mMap);
+            routeOverlay = overlay;
+            mMap.setOnMarkerClickListener(overlay);
+            overlay.setData(result.getRouteLines().get(0));
+            
+            overlay.addToMap();
+            overlay.zoomToSpan();
+        }
+    }
+
+	@Override
+	public void onGetTransitRouteResult(TransitRouteResult result) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            Toast.makeText(context, 2131099819, Toast.LENGTH_SHORT).show();
+        }
+        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+            return;
+        }
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+            routeIndex = -1;
+            routeLine = result.getRouteLines().get(0);
+            
+            TransitRouteOverlay overlay = new TransitRouteOverlayImpl(this, mMap);
+            mMap.setOnMarkerClickListener(overlay);
+            routeOverlay = overlay;
+            overlay.setData(result.getRouteLines().get(0));
+            overlay.addToMap();
+            overlay.zoomToSpan();
+        }
+	}
+
+	@Override
+	public void onGetWalkingRouteResult(WalkingRouteResult result) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            Toast.makeText(context, 2131099819, Toast.LENGTH_SHORT).show();
+        }
+        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+            return;
+        }
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+            routeIndex = -1;
+            routeLine = result.getRouteLines().get(0);
+            
+            WalkingRouteOverlay overlay = new WalkingRouteOverlayImpl(this, mMap);
+            mMap.setOnMarkerClickListener(overlay);
+            routeOverlay = overlay;
+            overlay.setData(result.getRouteLines().get(0));
+            overlay.addToMap();
+            overlay.zoomToSpan();
+        }
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+		
+		YetuApplication.getInstance();
+		YetuApplication.activityTrackingState = 0;
+		MobclickAgent.onPageEnd("轨迹记录页面");
+		MobclickAgent.onPause(this);	
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+		// 50 is the halfway point of the slider, and the background switches on that side.
+		if (bar.getProgress() >= 50) {
+			seekBackground.setBackgroundResource(2130838045);
+		} else {
+			seekBackground.setBackgroundResource(2130838044);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		// The map resumes before the superclass, matching onPause, which pauses the map after it.
+		mapView.onResume();
+		
+		YetuApplication.getInstance();
+		YetuApplication.activityTrackingState = 1;
+		MobclickAgent.onPageStart("轨迹记录页面");
+		MobclickAgent.onResume(this);	
+		super.onResume();
+	}
+
+	public void onSaveDataEnd() {
+		resetLabels();
+		// clear the map data
+		clearMap();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar bar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar bar) {
+		// Without a location fix the slider always snaps back to 0, so no save can start.
+		if (hasLocationFix) {
+			if (bar.getProgress() >= 50) {
+				seekBackground.setBackgroundResource(2130838045);
+				// A release past halfway snaps the slider to the end and asks to save; otherwise
+				// it returns to 0.
+				bar.setProgress(100);
+				showSaveDialog();
+			} else {
+				seekBackground.setBackgroundResource(2130838044);
+				bar.setProgress(0);
+			}
+		} else {
+			bar.setProgress(0);
+			Toast.makeText(context, 2131099818, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public void publicCuteView() {
+		mMap.snapshot(new SnapshotShareCallback(this));
+	}
+
+    /**
+     * 服务方法 - 保存模式
+     * 
+     * @param mode
+     */
+    protected void putTrackMode(int mode) {
+        TrackSettings.putInt(this, "TRACK_MODE", mode);
+    }
+
+	public void requestLocClick() {
+		requestingLocation = true;
+		locationClient.requestLocation();
+		Toast.makeText(this, 2131099786, Toast.LENGTH_SHORT).show();
+	}
+
+	public void saveAsync() {
+		new SaveTrackTask(this).execute(new Integer[]{});
+	}
+
+	public void writeToFile(StringBuffer sb) throws IOException {
+		// The writer is not closed if write throws; the file is overwritten each time.
+		FileWriter fw = new FileWriter(getFilePath(AppSettings.getInstance().getYeTuDIR("Tracking"), "trackinginfo.txt"));
+		BufferedWriter bw = new BufferedWriter(fw);
+		bw.write(sb.toString());
+		bw.flush();
+		bw.close();
+	}
+}

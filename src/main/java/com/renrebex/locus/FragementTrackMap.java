@@ -1,0 +1,8 @@
+package com.renrebex.locus;
+
+/**
+ * Has no members or behaviour.
+ */
+public class FragementTrackMap {
+
+}

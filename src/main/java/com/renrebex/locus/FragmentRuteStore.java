@@ -1,0 +1,208 @@
+package com.renrebex.locus;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.entity.RuteHistory;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
+import com.renrebex.swipeMenu.SwipeMenuListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the current user's stored routes, with search and swipe-to-delete.
+ */
+public class FragmentRuteStore extends Fragment implements View.OnClickListener {
+
+
+	/**
+	 * Static, so it is shared with the response listener; the adapter holds this same list object,
+	 * so it must be refilled in place and never reassigned after the adapter is built.
+	 */
+	public static List<RuteHistory> RuteHistoryList;
+	private View rootView;
+	private String keyword;
+	Context context;
+	EditText searchInput;
+
+	SwipeMenuListView routeListView;
+
+	 
+	public   AdapterTravelHistory adapter;
+	
+	int dipToPx(int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				getResources().getDisplayMetrics());
+	}
+	
+    private void initViews() {
+
+    	context = getActivity();
+    
+        searchInput = (EditText) rootView
+                .findViewById(R.id.rute_store_et_search_keyword);
+        TextView searchSubmit = (TextView) rootView
+                .findViewById(R.id.rute_store_tv_searchbtn);
+        searchSubmit.setOnClickListener(this);
+        ImageView searchClear = (ImageView) rootView
+                .findViewById(R.id.rute_store_imgbtn_clear_keyword);
+        searchClear.setOnClickListener(new ClearSearchClickListener(this));
+         
+        //初始按钮可见性
+		searchSubmit.setVisibility(View.GONE);
+		searchClear.setVisibility(View.GONE);
+
+		//searchInput文本变化监听
+       
+        searchInput.addTextChangedListener(new SearchTextWatcher(this, searchClear, searchSubmit));
+        
+
+	}
+    BasicHttpListener storeListListener = new FragmentRuteStore$1(this);
+
+	private void initRouteList(View rootView){
+		RuteHistoryList = new ArrayList<RuteHistory>();
+		// Starts the request before the adapter exists; this relies on the response arriving
+		// later, on the main thread, after adapter has been assigned.
+		loadRouteStore();//获取碎轨迹的列表数据
+		routeListView = (SwipeMenuListView) rootView.findViewById(R.id.list_rute_grid);
+		
+	    adapter = new AdapterTravelHistory(getActivity(), RuteHistoryList);
+	   	
+	   	routeListView.setAdapter(adapter);
+	   	routeListView.setOnItemClickListener(new RouteItemClickListener(this));
+	   	
+		
+		RouteMenuCreator creator = new RouteMenuCreator(this);
+        routeListView.setMenuCreator(creator);
+        routeListView.setOnMenuItemClickListener(new SwipeMenuItemClickListener(this));
+	}
+	
+    /**
+     * Only the first page of 20 items is requested; later items are never loaded.
+     */
+    final void loadRouteStore(){
+        HashMap<Object, Object> data = new HashMap<Object, Object>();
+        // The value "4" is a request parameter for the route-store list.
+        data.put("type", "4");
+        data.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+        data.put("page_num", "1");
+        data.put("page_size", "20");
+        YetuClient client = new YetuClient();
+        client.getRuteStoreList(storeListListener, data);
+
+    }
+    BasicHttpListener removeListener = new FragmentRuteStore$2(this);
+
+     void removeRoute(String route_id){
+         Map<Object, Object> data = new HashMap<Object, Object>();
+         data.put("route_id", route_id);
+         YetuClient client = new YetuClient();
+         client.removeRuteStoreList(removeListener, data);
+
+     }
+	
+     @Override
+     public View onCreateView(LayoutInflater inflater, ViewGroup container,
+             Bundle savedInstanceState) {
+         // Must come before initRouteList and initViews, which both look views up in rootView.
+         rootView=inflater.inflate(R.layout.view_rute_store_list, null);
+
+         initRouteList(rootView);
+         
+         initViews();
+         return rootView;
+     }
+     
+     
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, including the first one, so the list is requested twice on
+        // first display.
+        loadRouteStore();//获取碎轨迹的列表数据
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+    
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+    
+    
+
+    @Override
+    public void onStop() {
+    	super.onStop();
+
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rute_store_tv_searchbtn:
+		    keyword = searchInput.getText().toString().trim();
+			// The keyword is trimmed, so input made only of spaces counts as empty.
+			if (keyword.equals("")) {
+			    // This Toast is never shown; only the one from makeText below appears, with
+			    // default gravity.
+			    Toast toast = new Toast(getActivity());
+                toast.setGravity(Gravity.CENTER, 0, -100);
+                Toast.makeText(getActivity(), R.string.keyword_is_empty,
+                        Toast.LENGTH_SHORT).show();
+			} else {
+			    Intent it = new Intent(context, ActivityRouteStoreSearchResult.class);
+                it.putExtra("key", keyword);
+                startActivity(it);
+            }
+			break;
+		default:
+			break;
+		}
+	}
+}

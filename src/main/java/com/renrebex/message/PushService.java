@@ -1,0 +1,571 @@
+package com.renrebex.message;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Messenger;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.util.Log;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.applications.YetuLog;
+import com.renrebex.entity.UserHomeEntity;
+import com.renrebex.mainframe.MainActivity;
+import com.renrebex.network.YeTuMsgClient;
+import com.renrebex.ofmy.ActivityGllaryInformations;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
+
+/**
+ * The lint suppression covers the whole class, so API-level checks are off for every method here.
+ */
+@SuppressLint("NewApi")
+public class PushService extends Service {
+
+	public static final String TAG = "PushService";
+	/**
+	 * Used only as an extras key in onStartCommand. An intent whose "200" extra equals "200"
+	 * starts the connection.
+	 */
+	private final String ackCode = "200";
+	public static final String PREF_STARTED = "isStarted";
+	public static final String PREF_DEVICE_ID = "deviceID";
+	public static final String PREF_RETRY = "retryInterval";
+	private boolean started;
+	YeTuMsgClient msgClient = new YeTuMsgClient();
+	// Constants
+	public static final String ACTION_PUSH_ARRIVA = "com.renrebex.action_push_arriva";
+	public static final String ACTION_EXIT_ARRIVA = "exit";
+	public static final String ACTION_DISCOVER_ARRIVA = "HasDiscoverMsg";
+	public static final String ACTION_IMAGE_ARRIVA = "HasNewMessage";
+
+	// push reference category
+	public static final int REF_MESSAGE_CHAT = 0;
+	public static final int REF_EVENT = 1;
+	public static final int REF_DATA = 2;
+
+	// 接收到的消息
+	public static String msgText = "";
+
+	// static variables
+	static int port = 1883;
+	/**
+	 * Static, so it is shared by every instance of the service in the process and is chosen only
+	 * once, in the first onCreate.
+	 */
+	static MqttClientPersistence persistence = null;
+	private static boolean cleanSession = true;
+	private static short keepAliveInterval = 900;
+	private static int[] attemptCounter = new int[1];
+
+	static int connectState = 0;
+	static boolean reconnecting = false;
+
+	/**
+	 * The ACTION_* constants below are built from this value when the class initialises.
+	 * Reassigning this non-final field later does not change them.
+	 */
+	public static String MQTT_CLIENT_ID = "wildto";
+	public static final String ACTION_START = MQTT_CLIENT_ID + ".START";
+	public static final String ACTION_STOP = MQTT_CLIENT_ID + ".STOP";
+	public static final String ACTION_KEEPALIVE = MQTT_CLIENT_ID + ".KEEP_ALIVE";
+	public static final String ACTION_RECONNECT = MQTT_CLIENT_ID + ".RECONNECT";
+	public static final String ACTION_SET_CURRENT_CHAT_ID = MQTT_CLIENT_ID + ".CURRENT_CHAT_ID";
+
+	public static String NOTIF_TITLE = "Trailhub";
+	private static int notifyCount = 0;
+	
+	static Boolean enabled = true;
+
+
+	long startTime;
+	String currentChatId;
+	Messenger messenger;
+	SharedPreferences preferences;
+	private ConnectionLog connectionLog;
+	private NotificationManager notificationManager;
+	private ConnectivityManager connectivityManager;
+	MQTTConnection connection;
+	int unreadCount = 0;
+
+	private final IBinder binder = new PushService$LocalBinders(this);
+
+	Handler handler = null;
+	UserHomeEntity userHome = new UserHomeEntity();
+	Handler connectHandler = new ConnectHandler(this);
+	// This inspects the connectivity changes.
+	BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
+
+	public PushService() {
+	}
+
+	/**
+	 * Static bridges that let the nested connection classes reach these private methods.
+	 */
+	static void access$1700(PushService service, String message) {
+		service.logStatus(message);
+	}
+
+	static void access$2000(PushService service, boolean started) {
+		service.setStarted(started);
+	}
+
+	private void logStatus(String string) {
+		logMessage(string, null);
+	}
+
+	/**
+	 * Failures to write the connection log are swallowed so that logging never interrupts the
+	 * caller.
+	 */
+	final void logMessage(String string, Throwable t) {
+		if (t != null) {
+			Log.e(TAG, string, t);
+		} else {
+			Log.i(TAG, string);
+		}
+		if (connectionLog != null) {
+			try {
+				connectionLog.println(string);
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	/**
+	 * Voice and shake flags equal to 0 enable sound and vibration respectively. Both 0 gives
+	 * DEFAULT_ALL; exactly one 0 gives only that effect.
+	 */
+	final void showNotification(String text, int tablet, int count) {
+		Notification notification = new Notification();
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+		notification.icon = R.drawable.d_alert_messages;
+		notification.ledARGB = Color.RED;
+		notification.ledOffMS = 0;
+		notification.ledOnMS = 1;
+		notification.when = System.currentTimeMillis();
+		YetuApplication.getCurrentUserAccount().getHasVoice();
+		
+		if (YetuApplication.getCurrentUserAccount().getHasVoice() == 0 && YetuApplication.getCurrentUserAccount().getHasShake() == 0) {
+			notification.defaults |= Notification.DEFAULT_ALL;
+		} else if (YetuApplication.getCurrentUserAccount().getHasVoice() == 0 && YetuApplication.getCurrentUserAccount().getHasShake() == 0) {
+			notification.sound = null;
+			notification.vibrate = null;
+		}
+		if (YetuApplication.getCurrentUserAccount().getHasVoice() == 0 && YetuApplication.getCurrentUserAccount().getHasShake() != 0) {
+			notification.defaults = Notification.DEFAULT_SOUND;
+			notification.vibrate = null;
+		}
+		if (YetuApplication.getCurrentUserAccount().getHasVoice() != 0 && YetuApplication.getCurrentUserAccount().getHasShake() == 0) {
+			notification.defaults = Notification.DEFAULT_VIBRATE;
+			notification.sound = null;
+		}
+		Intent notificationIntent = null;
+		PendingIntent contentIntent= null;
+		if (tablet == REF_MESSAGE_CHAT) {
+			notificationIntent = new Intent(this, ChatActivity.class);
+			notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			notificationIntent.setAction(Intent.ACTION_MAIN);
+			// setClass replaces the component given to the constructor, so both branches open
+			// MainActivity.
+			notificationIntent.setClass(this, MainActivity.class);
+			notificationIntent.putExtra("fromWhere", "pushService");
+			notificationIntent.putExtra("userIdChating", "pushService");
+			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			 // Request code 0 with no flags returns any existing matching PendingIntent unchanged,
+			 // keeping its original extras.
+			 contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		} else {
+			notificationIntent = new Intent(this, ActivityGllaryInformations.class);
+			notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			notificationIntent.setAction(Intent.ACTION_MAIN);
+			notificationIntent.setClass(this, MainActivity.class);
+			notificationIntent.putExtra("fromWhere", "pushService");
+			notificationIntent.putExtra("userIdChating", "pushService");
+			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			 contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		}
+		// The shown count is one more than the argument: count 2 gives "(3条)".
+		notification.setLatestEventInfo(this, NOTIF_TITLE, ("("+(count + 1 )+"条)")+text, contentIntent);
+		// Id 0 is shared with showCompatNotification, so each new notification replaces the
+		// previous one.
+		notificationManager.notify(0, notification);
+	}
+
+	private void setStarted(boolean started) {
+		// Persisted so that recoverService can tell, after the process is recreated, that a
+		// connection was wanted.
+		preferences.edit().putBoolean(PREF_STARTED, started).commit();
+		this.started = started;
+	}
+
+	public static void actionPing(Context context) {
+		Intent intent = new Intent(context, PushService.class);
+		intent.setAction(PushService.ACTION_KEEPALIVE);
+		context.startService(intent);
+	}
+
+	public static void actionStart(Context context) {
+		Intent intent = new Intent(context,PushService.class);
+		intent.setAction(PushService.ACTION_START);
+		context.startService(intent);
+	}
+	
+	public static void actionStop(Context context) {
+		Intent intent = new Intent(context, PushService.class);
+		intent.setAction(PushService.ACTION_STOP);
+		context.startService(intent);
+	}
+	// 兼容模式
+	@SuppressWarnings("deprecation")
+	final void showCompatNotification(String text, int tablet, int count) {
+		// Compat variant: it uses the same voice and shake rules as showNotification.
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher, 1).setContentTitle(getString(R.string.detla_activities)).setContentText("(" + (count + 1) + "条)" + text)
+				.setWhen(System.currentTimeMillis());
+		if (YetuApplication.getCurrentUserAccount().getHasVoice() == 0 && YetuApplication.getCurrentUserAccount().getHasShake() == 0) {
+			builder.setDefaults(Notification.DEFAULT_SOUND);
+			// Vibration pattern in ms: wait 0, vibrate 300, pause 500, vibrate 700.
+			long[] pattern = { 0, 300, 500, 700 };
+			builder.setVibrate(pattern);
+		} else if (YetuApplication.getCurrentUserAccount().getHasVoice() == 0 && YetuApplication.getCurrentUserAccount().getHasShake() == 0) {
+			builder.setSound(null);
+			builder.setVibrate(null);
+		}
+		if (YetuApplication.getCurrentUserAccount().getHasVoice() == 0 && YetuApplication.getCurrentUserAccount().getHasShake() != 0) {
+			builder.setDefaults(Notification.DEFAULT_SOUND);
+			builder.setVibrate(null);
+		}
+		if (YetuApplication.getCurrentUserAccount().getHasVoice() != 0 && YetuApplication.getCurrentUserAccount().getHasShake() == 0) {
+			builder.setSound(null);
+			long[] pattern = { 0, 300, 500, 700 };
+			builder.setVibrate(pattern);
+		}
+		Intent notificationIntent = new Intent(this, MainActivity.class);
+		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		notificationIntent.setAction(Intent.ACTION_MAIN);
+		notificationIntent.setClass(this, MainActivity.class);
+		notificationIntent.putExtra("fromWhere", "pushService");
+		notificationIntent.putExtra("userIdChating", "pushService");
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+		stackBuilder.addParentStack(MainActivity.class);
+		stackBuilder.addNextIntent(notificationIntent);
+		// FLAG_UPDATE_CURRENT overwrites the extras of an existing PendingIntent with these.
+		PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Only categories 0 and 5 get a tap action. Other notifications open nothing when tapped.
+		if (tablet == 0 || tablet == 5) {
+			builder.setContentIntent(contentIntent);
+		}
+		notificationManager.notify(0, builder.build());
+	}
+
+	private void recoverService() {
+		// A new instance starts with the started field false, so startConnection below proceeds to
+		// connect.
+		if (wasStarted()) {
+			logStatus("Handling crashed service...");
+			// Clears any keep-alive alarm left over from the previous process before reconnecting.
+			cancelKeepAlive();
+			startConnection();
+		}
+	}
+
+	private boolean wasStarted() {
+		return preferences.getBoolean(PREF_STARTED, false);
+	}
+
+	/**
+	 * Guarded by the started field, so the connectivity receiver is registered only when that
+	 * field is false.
+	 */
+	private synchronized void startConnection() {
+		YetuLog.d("Starting service...");
+		if (started) {
+			YetuLog.d(TAG, "Attempt to start connection that is already active");
+		} else {
+			connect();
+			registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+	}
+
+	private synchronized void stopConnection() {
+		if (!started) {
+			Log.w(TAG, "Attempt to stop connection not active.");
+		} else {
+			// The flag is cleared and persisted before teardown, so recoverService will not
+			// restart after an explicit stop.
+			setStarted(false);
+			unregisterReceiver(connectivityReceiver);
+			cancelReconnect();
+			if (connection != null) {
+				connection.disconnect();
+				connection = null;
+			}
+		}
+	}
+
+	private synchronized void connect() {
+		logStatus("Connecting...");
+		String deviceID = preferences.getString(PREF_DEVICE_ID, null);
+		// With no stored device ID no connection is created, and the connection field is left as
+		// it was.
+		if (deviceID == null) {
+			YetuLog.d("Device ID not found.");
+		} else {
+			try {
+				connection = new MQTTConnection(this, "203.0.113.10", deviceID);
+			} catch (MqttException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private synchronized void keepAlive() {
+		try {
+			if (started && connection != null) {
+				connection.sendKeepAlive();
+			}
+		} catch (MqttException e) {
+			// A failed ping drops the connection and any pending reconnect alarm.
+			logMessage("MqttException: " + (e.getMessage() != null ? e.getMessage() : "NULL"), e);
+			connection.disconnect();
+			connection = null;
+			cancelReconnect();
+		}
+	}
+
+	final void scheduleKeepAlive() {
+		Intent intent = new Intent();
+		intent.setClass(this, PushService.class);
+		intent.setAction(ACTION_KEEPALIVE);
+		// This intent must match cancelKeepAlive's (same class, action and request code 0), or the
+		// cancel will not find the alarm.
+		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent,
+				0);
+		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		// Wakes the device every 240000 ms (4 minutes), first firing 4 minutes from now.
+		alarm.setRepeating(AlarmManager.RTC_WAKEUP,
+				System.currentTimeMillis() + 240000L,
+				240000L, pendingIntent);
+	}
+
+	final void cancelKeepAlive() {
+		Intent intent = new Intent();
+		intent.setClass(this, PushService.class);
+		intent.setAction(ACTION_KEEPALIVE);
+		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent,
+				0);
+		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		alarm.cancel(pendingIntent);
+	}
+
+	final synchronized void reconnect() {
+		// Does nothing while a session is marked started or a connection object still exists.
+		if (started || connection != null) {
+			return;
+		}
+		logStatus("Reconnecting...");
+		connect();
+	}
+
+	final boolean isNetworkAvailable() {
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+		// No active network counts as unavailable.
+		if (info == null) {
+			return false;
+		} else {
+			return info.isConnected();
+		}
+	}
+
+	public void cancelReconnect() {
+		Intent i = new Intent();
+		i.setClass(this, PushService.class);
+		i.setAction(ACTION_RECONNECT);
+		// Must match the PendingIntent built in scheduleReconnect for the cancel to take effect.
+		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		alarmMgr.cancel(pi);
+	}
+
+	// 服务
+	@Override
+	public IBinder onBind(Intent arg0) {
+		Log.d(TAG, "onBind()");
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		YetuLog.d("Creating service");
+		startTime = System.currentTimeMillis();
+		// MQTT persistence: file-backed when the cache has room, in memory otherwise
+		if (persistence == null) {
+			File dir = getApplicationContext().getCacheDir();
+			// Free space is measured in bytes, so file persistence is used unless 1024 bytes or
+			// less remain.
+			if (dir.getFreeSpace() > 1024) {
+				persistence = new MqttDefaultFilePersistence(dir.getAbsolutePath() + File.separator + "mqtt/");
+			} else {
+				persistence = new MemoryPersistence();
+			}
+		}
+		try {
+			connectionLog = new ConnectionLog();
+			YetuLog.i(TAG, "Opened log at "+ connectionLog.getPath());
+		} catch (IOException e) {
+			YetuLog.e(TAG, "Failed to open log", e);
+			connectionLog = null;
+		}
+		// Get instances of preferences, connectivity manager and notification
+		preferences = getSharedPreferences(TAG, MODE_PRIVATE);
+		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		
+		// Must run after preferences is assigned, because wasStarted reads it.
+		recoverService();
+	}
+
+	@Override
+	public void onDestroy() {
+		logStatus("Service destroyed (started=" + started + ")");
+		if (started) {
+			stopConnection();
+		} else {
+			startConnection();
+		}
+		try {
+			// Closed last, because stopConnection and startConnection above may still log.
+			if (connectionLog != null)
+				connectionLog.close();
+		} catch (IOException ex) {
+		}
+	}
+
+	@Override
+	public void onRebind(Intent intent) {
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
+		YetuLog.d("Service started with intent=" + intent);
+		// With START_STICKY, the system may restart the service with a null intent. That case
+		// starts the connection.
+		if (intent == null) {
+			startConnection();
+		} else {
+			String action = null;
+			// 1
+			action = intent.getExtras().getString(
+					PushService.ACTION_STOP, "0");
+			if (action.equals(PushService.ACTION_STOP)) {
+				stopConnection();
+				stopSelf();
+				return START_STICKY;
+			}
+			// 2
+			action = intent.getExtras().getString(
+					PushService.ACTION_START, "0");
+			if (action.equals(PushService.ACTION_START)) {
+				startConnection();
+				return START_STICKY;
+			}
+			// 3
+			action = intent.getExtras().getString(
+					ackCode, "0");
+			if (action.equals(ackCode)) {
+				startConnection();
+				return START_STICKY;
+			}
+			// 4
+			action = intent.getExtras().getString(
+					PushService.ACTION_KEEPALIVE,"0");
+			if (action.equals(PushService.ACTION_KEEPALIVE)) {
+				keepAlive();
+				return START_STICKY;
+			}
+			// 5
+			action = intent.getExtras().getString(
+					PushService.ACTION_RECONNECT, "0");
+			if (action.equals(PushService.ACTION_RECONNECT)) {
+				if (isNetworkAvailable()) {
+					reconnect();
+				}
+				return START_STICKY;
+			}
+			// 6
+			if (intent.hasExtra(PushService.ACTION_SET_CURRENT_CHAT_ID)) {
+				this.currentChatId = intent.getStringExtra(PushService.ACTION_SET_CURRENT_CHAT_ID);
+				return START_STICKY;
+			}
+		}
+		return START_STICKY;
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		Log.d(TAG, "onUnbind()");
+		super.onUnbind(intent);
+		// Returning true makes the system call onRebind on later binds.
+		return true;
+	}
+
+	public void scheduleReconnect(long startTime) {
+
+		// the last retry interval
+		long interval = preferences.getLong(PREF_RETRY, 10 * 1000);
+
+		// Calculate the elapsed time since the start
+		long now = System.currentTimeMillis();
+		long elapsed = now - startTime;
+
+		// Set an appropriate interval based on the elapsed time since start
+		if (elapsed < interval) {
+			interval = Math.min(interval * 4, 1800 * 1000);
+		} else {
+			interval = 10 * 1000;
+		}
+
+		logStatus("Rescheduling connection in " + interval + "ms.");
+
+		// Save the new retry interval
+		preferences.edit().putLong(PREF_RETRY, interval).commit();
+
+		// Schedule a reconnect using the alarm manager.
+		Intent i = new Intent();
+		i.setClass(this, PushService.class);
+		i.setAction(ACTION_RECONNECT);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		// A one-shot alarm. Each failure must call this again to keep retrying.
+		alarmMgr.set(AlarmManager.RTC_WAKEUP, now + interval, pi);
+	}
+
+	public void setMessenger(Messenger messenger) {
+		this.messenger = messenger;
+	}
+
+}

@@ -1,0 +1,231 @@
+package com.renrebex.multitrack;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.locus.TrackSettings;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
+import com.renrebex.swipeMenu.SwipeMenuListView;
+import com.renrebex.views.ModelActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Member list of one location group. What the more-button menu offers depends on the leader flag
+ * returned by the member request.
+ */
+public class ActitvityMultiGroupMember
+        extends ModelActivity
+        implements View.OnClickListener {
+    Context context;
+    private String groupId;
+    private String groupName;
+    private Button moreButton;
+    private Button startButton;
+    SwipeMenuListView memberList;
+    List<MyFriendEntity> friends;
+    AdapterGroupDetail adapter;
+    boolean isLoaded = false;
+    private String groupNumber;  //组号
+    int selectedPosition;
+
+    /**
+     * Applies the unit code 1 to the display metrics; for example, 10 gives 20 px at a density of
+     * 2.0.
+     */
+    final int dipToPx(int i) {
+        return (int) TypedValue.applyDimension(1, i, getResources().getDisplayMetrics());
+    }
+
+    private void initViews() {
+        context = this;
+        // The extra key is spelled "groupNamber" and must match both the sender and
+        // ActivityGroupSettings, which reads the same key.
+        groupNumber = getIntent().getExtras().getString("groupNamber");
+        Log.d("class:ActitvityMultiGroupMember-----groupNamber" + groupNumber, "debug");
+        groupId = getIntent().getExtras().getString("groupId");
+        groupName = getIntent().getExtras().getString("groupName");
+        moreButton = ((Button) findViewById(R.id.iv_group));
+        setCenterTitle(0, groupName);
+        setFirstTitle(0, R.string.empty);
+        getFirstButton(R.drawable.common_ic_back, "", 0);
+        startButton = (Button) findViewById(R.id.text1);
+        startButton.setOnClickListener(this);
+        memberList = (SwipeMenuListView) findViewById(R.id.group_list);
+        // Starts empty so a click before loading completes does not see null; isLoaded blocks
+        // starting until the request succeeds.
+        friends = new ArrayList<MyFriendEntity>();
+    }
+
+    /**
+     * Swipe actions are installed only for the leader (see the member-list listener), so only a
+     * leader can remove members by swiping.
+     */
+    final void setupMenu() {
+        GroupMemberMenuCreator groupMemberMenuCreator = new GroupMemberMenuCreator(this);
+        memberList.setMenuCreator(groupMemberMenuCreator);
+        memberList.setOnMenuItemClickListener(new GroupMemberMenuItemClickListener(this));
+    }
+
+    /**
+     * Called from onResume, so the list and the menus are rebuilt each time the screen returns to
+     * the foreground.
+     */
+    private void requestMembers() {
+        Map<Object, Object> localHashMap = new HashMap<Object, Object>();
+        localHashMap.put("type", "2");
+        localHashMap.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+        localHashMap.put("group_id", groupId);
+        new YetuClient().GetGroupList(groupListListener, localHashMap);
+    }
+
+    // 解散定位组
+    private void disbandGroup() {
+        Map<Object, Object> localHashMap = new HashMap<Object, Object>();
+        localHashMap.put("group_id", groupId);
+        new YetuClient().disbandPositionByFriends(disbandListener, localHashMap);
+    }
+
+    // 退出定位组
+    private void exitGroup() {
+        Map<Object, Object> localHashMap = new HashMap<Object, Object>();
+        localHashMap.put("group_id", groupId);
+        new YetuClient().exitPosition(exitListener, localHashMap);
+    }
+
+    /**
+     * The popup is not shown here; it is attached to the more button, which shows it on click.
+     * Each reload attaches a new listener and popup.
+     */
+    final void showMemberMenu() {
+        View localView = LayoutInflater.from(this).inflate(R.layout.popup_multi_group_member_list, null);
+        PopupWindow groupListMenuPopup = new PopupWindow(localView, -2, -2, false);
+        groupListMenuPopup.setBackgroundDrawable(new BitmapDrawable());
+        groupListMenuPopup.setOutsideTouchable(true);
+        groupListMenuPopup.setFocusable(true);
+        moreButton.setOnClickListener(new MemberPopupClickListener(this, groupListMenuPopup));
+        TextView localTextView = (TextView) localView.findViewById(R.id.menu_exit);
+        localTextView.setOnClickListener(this);
+    }
+
+    final void showLeaderMenu() {
+        View localView = LayoutInflater.from(this).inflate(R.layout.popup_multi_group_leader_list, null);
+        PopupWindow leaderPopup = new PopupWindow(localView, -2, -2, false);
+        leaderPopup.setBackgroundDrawable(new BitmapDrawable());
+        leaderPopup.setOutsideTouchable(true);
+        leaderPopup.setFocusable(true);
+        moreButton.setOnClickListener(new LeaderPopupClickListener(this, leaderPopup));
+        TextView dismissButton = (TextView) localView.findViewById(R.id.menu_dismiss);
+        TextView addMemberButton = (TextView) localView.findViewById(R.id.menu_add_member);
+        TextView groupSetting = (TextView) localView.findViewById(R.id.menu_gruop_settings);
+        dismissButton.setOnClickListener(this);
+        addMemberButton.setOnClickListener(this);
+        groupSetting.setOnClickListener(this);
+
+    }
+
+    // "group_id"
+    // "target_id"
+    // "type"    移除 7
+    public void delPositionNumber(String user_id) {
+        Map<Object, Object> localHashMap = new HashMap<Object, Object>();
+        localHashMap.put("type", 7);
+        localHashMap.put("group_id", groupId);
+        localHashMap.put("target_id", user_id);
+        new YetuClient().delPositionNumber(removeMemberListener, localHashMap);
+    }
+
+    BasicHttpListener removeMemberListener = new ActitvityMultiGroupMember$1(this);
+
+    BasicHttpListener groupListListener = new ActitvityMultiGroupMember$2(this);
+
+    BasicHttpListener disbandListener = new ActitvityMultiGroupMember$3(this);
+
+    BasicHttpListener exitListener = new ActitvityMultiGroupMember$4(this);
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.text1:
+                // Start is refused until the member list has loaded at least once.
+                if (!isLoaded) {
+                    Toast.makeText(this, R.string.multi_group_after_load, Toast.LENGTH_LONG).show();
+                } else {
+                    // Only proceeds when the IS_FIRST_TRACKING setting is 0; otherwise it only
+                    // shows a toast. The multi-tracking flag then chooses the setup screen or the
+                    // tracking screen.
+                    if (TrackSettings.getInt(context, TrackSettings.IS_FIRST_TRACKING, 0) == 0) {
+                        if (TrackSettings.getInt(context, TrackSettings.IS_FIRST_MULTI_TRACKING, 0) == 0) {
+                            Intent localIntent = new Intent(context, ActivityMultiStartPosition.class);
+                            // The cast requires friends to be an ArrayList; it holds for the
+                            // initial list but depends on what the response parser returns.
+                            localIntent.putParcelableArrayListExtra("friendsList", (ArrayList<MyFriendEntity>) friends);
+                            localIntent.putExtra("groupId", groupId);
+                            startActivity(localIntent);
+                        } else {
+                            Intent localIntent = new Intent(context, ActivityMultiTracking.class);
+                            localIntent.putExtra("fromWhere", "positionMumber");
+                            localIntent.putExtra("groupId", groupId);
+                            startActivity(localIntent);
+                        }
+                    } else {
+                        Toast.makeText(context, R.string.opening, 1).show();
+                    }
+                }
+                break;
+            // 退出定位组
+            case R.id.menu_exit:
+                exitGroup();
+                break;
+            // 解散定位组
+            case R.id.menu_dismiss:
+                disbandGroup();
+                break;
+            // 添加成员
+            case R.id.menu_add_member:
+                Intent intent = new Intent(ActitvityMultiGroupMember.this, ActivityAddFriendsToPosition.class);
+                intent.putExtra("fromWhere", "groupNember");
+                intent.putExtra("groupId",groupId);
+                intent.putExtra("needGroup", false);
+                startActivity(intent);
+                break;
+            // 定位组设置
+            case R.id.menu_gruop_settings:
+                Intent intentA = new Intent(ActitvityMultiGroupMember.this,ActivityGroupSettings.class);
+                intentA.putExtra("groupId",groupId);
+                intentA.putExtra("groupNamber",groupNumber);
+                intentA.putExtra("groupName",groupName);
+                startActivity(intentA);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_multi_group_detail);
+        initViews();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        requestMembers() ;
+    }
+}

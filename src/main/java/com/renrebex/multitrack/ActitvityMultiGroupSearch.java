@@ -1,0 +1,94 @@
+package com.renrebex.multitrack;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
+import com.renrebex.views.ModelActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Searches groups by keyword; results are sorted with SortPosition before display.
+ */
+public class ActitvityMultiGroupSearch
+        extends ModelActivity
+        implements View.OnClickListener {
+    View loadingView;
+    ListView resultList;
+    List<MyGroupListEntity> groups = new ArrayList<MyGroupListEntity>();
+    AdapterGroupListSearch adapter;
+    private TextView emptyView;
+    Map<Object, Object> params;
+    TextView searchButton;
+    EditText keywordInput;
+
+    private void initViews() {
+        setCenterTitle(0, getString(R.string.join_overall_situation));
+        setFirstTitle(0, R.string.empty);
+        loadingView = findViewById(R.id.loading_view);
+        loadingView.setVisibility(View.VISIBLE);
+        resultList = ((ListView) findViewById(R.id.group_list));
+        new ArrayList<MyGroupListEntity>();
+        emptyView = (TextView) findViewById(R.id.actvity_multi_group_search_empty);
+        keywordInput = (EditText) findViewById(R.id.keyword);
+        keywordInput.clearFocus();
+        searchButton = (TextView) this.findViewById(R.id.search_button);
+        params = new HashMap<Object, Object>();
+        // The watcher receives this activity, so typing can trigger new searches through it.
+        keywordInput.addTextChangedListener(new KeywordWatcher(this));
+    }
+
+    /**
+     * Fills the caller's map in place and sends the type as the integer 1, whereas searchGroups
+     * sends the string "1".
+     */
+    final void requestGroups(Map<Object, Object> paramMap) {
+        paramMap.put("type", 1);
+        paramMap.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+        paramMap.put("keyword", keywordInput.getText().toString().trim());
+        new YetuClient().getAroundPosition(searchListener, paramMap);
+    }
+
+    /**
+     * Runs on every resume with the current trimmed keyword; an empty keyword is still sent.
+     */
+    private void searchGroups() {
+        Map<Object, Object> paramMap = new HashMap<Object, Object>();
+        paramMap.put("type", "1");
+        paramMap.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+        paramMap.put("keyword", keywordInput.getText().toString().trim());
+        new YetuClient().getAroundPosition(searchListener, paramMap);
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        switch (paramView.getId()) {
+            default:
+                break;
+        }
+    }
+
+    BasicHttpListener searchListener = new ActitvityMultiGroupSearch$1(this);
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.actvity_multi_group_search);
+        initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        searchGroups();
+    }
+}

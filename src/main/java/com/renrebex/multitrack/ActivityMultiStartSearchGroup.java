@@ -1,0 +1,245 @@
+package com.renrebex.multitrack;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
+import com.renrebex.views.ModelActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Search screen for groups: it opens the keyboard at once and rebuilds the expandable list from
+ * each search response.
+ */
+public class ActivityMultiStartSearchGroup extends ModelActivity implements Handler.Callback,
+		View.OnClickListener {
+
+	private LinearLayout rootLayout;
+	private RelativeLayout searchLayout;
+
+	ProgressBar progressBar;
+
+	View contentView;
+	
+	EditText searchEdit;
+	ImageView clearButton;
+	private Button cancelButton;
+
+	ExpandableListView expandableList;
+	AdapterGroupList groupAdapter;
+	Handler handler = new Handler();
+
+	List<MyGroupListEntity> groupList = new ArrayList<MyGroupListEntity>();
+
+	/**
+	 * The listener writes into groupList, groupAdapter, expandableList and progressBar, so these
+	 * must be set before a search finishes.
+	 */
+	BasicHttpListener groupListener = new SearchGroupHttpListener(this);
+	
+	ImageView backIcon;
+
+	private Button popupButton;
+
+	private void initViews() {
+		
+		popupButton = (Button) this.findViewById(R.id.add_friends);
+		getFirstButton(R.drawable.backpicture, "", 0);
+		
+		setCenterTitle(0, this.getString(R.string.str_group_position));
+
+		rootLayout = (LinearLayout) findViewById(R.id.search_root_layout);
+		
+		searchLayout = (RelativeLayout) findViewById(R.id.search_layout);
+
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		contentView = this.findViewById(android.R.id.content);
+		
+		backIcon = (ImageView) findViewById(R.id.back_icon);
+		
+		searchEdit = (EditText) findViewById(R.id.search_edit);
+
+		expandableList = (ExpandableListView) this.findViewById(R.id.expandable_listview);
+
+		// Passing null removes the default expand and collapse arrow from group rows.
+		expandableList.setGroupIndicator(null);
+		
+		expandableList.setOnChildClickListener(new GroupChildClickListener(this));
+		
+		// SearchInitTask is constructed with this activity and no reference is kept; any work it
+		// does comes from the constructor.
+		new SearchInitTask(this);
+		
+		searchLayout.setOnClickListener(this);
+		
+		showAnim = AnimationUtils.loadAnimation(this, R.anim.in_bottom_to_top);
+		hideAnim = AnimationUtils.loadAnimation(this, R.anim.out_top_to_bottom);
+		
+		// Only showAnim gets a listener. hideAnim runs without one, and startBackAnim just plays
+		// it.
+		showAnim.setAnimationListener(new SearchAnimationEndListener(this));
+		
+		clearButton = (ImageView) findViewById(R.id.clear_text_action);
+		clearButton.setOnClickListener(this);
+		
+		cancelButton = (Button) findViewById(R.id.search_cancel_action);
+		
+		cancelButton.setVisibility(View.VISIBLE);
+		
+		cancelButton.setOnClickListener(this);
+		
+		// inputManager must be set here because onBackPressed uses it. Back before initViews
+		// finishes would throw.
+		inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.showSoftInput(searchEdit, 2);
+        
+        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+
+	}
+
+	final void searchGroups(final String keyword) {
+		
+		Map<Object, Object> params = new HashMap<Object, Object>();
+		
+		// Type "1" searches by group name using keyword; the list screen sends "0" with no
+		// keyword.
+		params.put("type", "1"); //0 for 所有组，1 for 通过组名查找
+		
+		params.put("user_id", YetuApplication.getInstance().getCurrentUserAccount().getUseId());
+		
+		params.put("keyword", keyword);
+		
+		new YetuClient().GetGroupListSearch(groupListener, params);
+		
+	}
+
+	
+	
+	private void initPopup() {
+
+		View contentView = LayoutInflater.from(this).inflate(
+				R.layout.popup_position, null);
+
+		final PopupWindow popupWindow = new PopupWindow(contentView,
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, false);
+
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
+
+		popupButton.setOnClickListener(new SearchPopupClickListener(this,popupWindow));
+		
+		final TextView doubleOrganPosition = (TextView) contentView.findViewById(R.id.double_organ_position);
+		final TextView doubleOrganTracking = (TextView) contentView.findViewById(R.id.double_organ_tracking);
+		
+		
+		doubleOrganPosition.setOnClickListener(this);
+		doubleOrganTracking.setOnClickListener(this);
+		
+	}
+
+	private Animation showAnim;
+	private Animation hideAnim;
+	
+	private InputMethodManager inputManager;
+	
+	public static void enterActivity(Activity fromActivity) {
+		fromActivity.startActivity(new Intent(fromActivity, ActivityMultiStartSearchGroup.class));
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch(requestCode){
+		// A result from this request code plays the hide animation; other codes are ignored, and
+		// super is never called.
+		case 1000000001:
+			startBackAnim();
+			break;
+		}
+	}
+	
+	public void startBackAnim(){
+		rootLayout.startAnimation(hideAnim);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		
+		switch(v.getId()){
+		case R.id.search_cancel_action:
+
+			onBackPressed();
+			
+			break;
+
+		case R.id.clear_text_action:
+			
+			searchEdit.setText("");
+			break;
+
+		case R.id.back_icon:
+			
+			onBackPressed();
+			
+			break;
+		
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_search_double_group);
+		
+		initViews();
+		
+		initPopup();
+		
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// The keyboard is hidden before the activity closes, so it does not stay on the screen
+		// that comes next.
+		inputManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 3);
+		super.onBackPressed();
+	}
+
+	/**
+	 * Declared for Handler.Callback, but no handler here is built with this callback, and it
+	 * reports every message as unhandled.
+	 */
+	@Override
+	public boolean handleMessage(Message msg) {
+		return false;
+	}
+
+}
