@@ -30,7 +30,7 @@ import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.util.FollowUserUtil;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuLog;

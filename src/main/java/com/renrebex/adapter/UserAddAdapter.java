@@ -22,7 +22,7 @@ import com.renrebex.interfaces.AnimateFirstDisplayListener2;
 import com.renrebex.message.UserAddActivity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.ofmy.util.FollowUserUtil;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;

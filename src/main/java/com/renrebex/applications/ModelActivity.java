@@ -43,7 +43,7 @@ import com.renrebex.utils.ActivityManagerMine;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.lang.reflect.Field;

@@ -32,7 +32,7 @@ import com.renrebex.utils.ShareItemTimeUitls;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.Tools;
 
 import java.util.ArrayList;

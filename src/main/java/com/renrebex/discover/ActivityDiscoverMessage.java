@@ -22,7 +22,7 @@ import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShareItemTimeUitls;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.Tools;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.renrebex.event.ActivityEventShareItemDetail;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.views.SelectPicPopupWindow;
 import com.renrebex.widge.PullToRefreshListView;
 

@@ -28,7 +28,7 @@ import com.renrebex.event.ActivitySelectPicTwo;
 import com.renrebex.event.Bimp;
 import com.renrebex.locus.MyPageAdapter;
 import com.renrebex.utils.AlbumHelper;
-import com.renrebex.utils.ImageBucket;
+import com.renrebex.event.ImageBucket;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;

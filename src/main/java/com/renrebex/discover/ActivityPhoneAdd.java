@@ -25,7 +25,7 @@ import com.renrebex.entity.MsgContact;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.util.FollowUserUtil;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.CorrectLinearLayoutManager;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renrebex.R;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 /**
  * Shows a fixed web page of videos. Back steps through the page history before the screen closes.

@@ -24,7 +24,7 @@ import com.renrebex.entity.MsgWeiboEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.util.FollowUserUtil;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.CorrectLinearLayoutManager;
 

@@ -61,7 +61,7 @@ import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.video.videolist.visibility.calculator.SingleListViewItemActiveCalculator;
 import com.renrebex.video.videolist.visibility.scroll.ListViewItemPositionGetter;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 import com.renrebex.widge.SelectPicPopupWindow;

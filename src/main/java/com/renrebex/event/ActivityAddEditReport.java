@@ -32,7 +32,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.ActivityCertificateImageDetail;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.PermissionsUtil;
 import com.renrebex.utils.UIHelper;

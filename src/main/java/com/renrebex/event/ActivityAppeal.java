@@ -20,7 +20,7 @@ import com.renrebex.applications.ModelActivity;
 import com.renrebex.appliction.R;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YeTuMsgClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.ClearEditText;

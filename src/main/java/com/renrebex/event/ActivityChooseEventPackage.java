@@ -25,7 +25,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.InScrollViewListView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.Tools;
 
 import java.util.ArrayList;

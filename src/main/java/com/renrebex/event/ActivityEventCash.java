@@ -23,7 +23,7 @@ import com.renrebex.entity.EventBonusEntityNew;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.StatisticsTrackUtil;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;

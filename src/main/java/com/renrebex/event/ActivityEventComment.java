@@ -19,7 +19,7 @@ import com.renrebex.message.ChatEmoji;
 import com.renrebex.message.FaceRelativeLayout;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuUtils;
 
 import java.util.HashMap;

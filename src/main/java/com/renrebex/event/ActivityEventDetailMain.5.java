@@ -34,7 +34,7 @@ import com.renrebex.event.adapter.EventDetailPictureAdapter;
 import com.renrebex.event.adapter.EventDetailReportAdapter;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.AlbumHelper;
-import com.renrebex.utils.ImageBucket;
+import com.renrebex.event.ImageBucket;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.video.VideoHistoryActivity;

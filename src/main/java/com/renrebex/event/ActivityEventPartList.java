@@ -24,7 +24,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.NoDispatchListView;
 import com.renrebex.utils.StatisticsTrackUtil;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;

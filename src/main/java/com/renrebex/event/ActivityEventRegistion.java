@@ -35,9 +35,9 @@ import com.renrebex.entity.MyEventDetail;
 import com.renrebex.locus.ClipPictureActivity;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.GetImageUri;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.views.SelectPicPopupWindow;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.renrebex.event;
 
 import com.google.gson.Gson;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.EntityRelef;
 import com.renrebex.network.BasicHttpListener;
 

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import com.google.gson.Gson;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.entityReportPerson;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.utils.LogT;

@@ -20,7 +20,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.EventBonusEntityNew;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;

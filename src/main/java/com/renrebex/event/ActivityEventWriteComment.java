@@ -31,7 +31,7 @@ import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.XLHRatingBar;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.util.HashMap;
 import java.util.Map;

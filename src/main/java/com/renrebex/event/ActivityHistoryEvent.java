@@ -30,7 +30,7 @@ import com.renrebex.utils.DateUtils;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -54,7 +54,7 @@ import com.renrebex.utils.InputFilterUilt;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.views.wheelview.CityPickerDialog;
 import com.renrebex.views.wheelview.SimplePickerDialog;
 import com.renrebex.widge.IDCardFormat;

@@ -18,7 +18,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.EventPartListEntitiy;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.renrebex.appliction.R;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.SignatureView;
 

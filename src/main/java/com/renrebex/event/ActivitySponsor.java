@@ -48,7 +48,7 @@ import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.lang.reflect.Field;

@@ -27,7 +27,7 @@ import com.renrebex.utils.StatusBarCompat;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.WeatnerChartView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.renrebex.event;
 
 import android.widget.Toast;
 
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.renrebex.activitys.R;
+import com.renrebex.appliction.R;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.board.ActivityPraiseUser;
 import com.renrebex.entity.EventShareListEntity;

@@ -3,7 +3,7 @@ package com.renrebex.event;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.network.BasicHttpListener;
 
 import java.util.ArrayList;

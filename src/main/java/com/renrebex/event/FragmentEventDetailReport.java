@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renrebex.activitys.R;
+import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityEventDetailReport;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;

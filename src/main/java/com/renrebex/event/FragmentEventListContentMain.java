@@ -60,7 +60,7 @@ import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
 import com.renrebex.views.FilterView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.HorizonlRecyclerView;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.renrebex.applications.R;
+import com.renrebex.appliction.R;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.EntityChche;
 import com.renrebex.entity.EventBannerEntity;

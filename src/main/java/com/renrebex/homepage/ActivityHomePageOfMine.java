@@ -48,7 +48,7 @@ import com.renrebex.ofmy.ActivityUserDetail;
 import com.renrebex.ofmy.team.ActivityClubHome;
 import com.renrebex.ofmy.tiesan.ActivityTiesanHome;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.PersistentUtil;
 import com.renrebex.utils.PreferencesUtils;
 import com.renrebex.utils.ShareActivityUilt;
@@ -58,7 +58,7 @@ import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.lang.reflect.Field;

@@ -81,7 +81,7 @@ import com.renrebex.ofmy.InnerGridView;
 import com.renrebex.ofmy.InnerListView;
 import com.renrebex.utils.AlbumHelper;
 import com.renrebex.utils.Constant;
-import com.renrebex.utils.ImageBucket;
+import com.renrebex.event.ImageBucket;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.ShareItemTimeUitls;
 import com.renrebex.utils.ShowShare;

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.board.ActivityPraiseUser;
 import com.renrebex.entity.EventShareListEntity;
 import com.renrebex.entity.EventShareListEntity.Comments;

@@ -46,7 +46,7 @@ import com.renrebex.photoshow.ImageDetailFragment;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.widge.Tools;
 

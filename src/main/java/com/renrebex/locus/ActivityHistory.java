@@ -9,10 +9,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.RuteHistory;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.ScrollViewPager;
 import com.renrebex.widge.Tools;
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 /**
  * Screen where the user picks a route option and a go-out option before tracking starts. Each

@@ -27,7 +27,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.renrebex.R;
 import com.renrebex.utils.CalTwoPointDistance;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -29,7 +29,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.MarkStoreList;
 import com.renrebex.network.BasicHttpListener;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;

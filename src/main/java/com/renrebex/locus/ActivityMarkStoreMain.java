@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.ScrollViewPager;
 
 import java.util.ArrayList;

@@ -14,9 +14,9 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.RuteHistory;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

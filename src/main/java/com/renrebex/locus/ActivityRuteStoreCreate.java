@@ -18,7 +18,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.renrebex.entity.RuteStoreInfo;
 import com.renrebex.utils.CalTwoPointDistance;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.views.SelectPicPopupWindow;
 
 public class ActivityRuteStoreCreate extends ModelActivity implements View.OnClickListener {

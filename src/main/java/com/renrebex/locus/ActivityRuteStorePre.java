@@ -38,8 +38,8 @@ import com.renrebex.entity.RuteStoreCreate;
 import com.renrebex.entity.RuteStoreInfo;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.dialog.CustomDialog;
+import com.renrebex.applications.ModelActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.RuteHistory;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

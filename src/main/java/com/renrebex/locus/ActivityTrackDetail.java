@@ -84,7 +84,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.InnerListView;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DateUtils;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.PreferencesUtils;

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.MainBannerEntity;
 import com.renrebex.multitrack.ActivityMultiStartEmpty;
 import com.renrebex.multitrack.ActivityMultiStartGroup;
@@ -27,7 +27,7 @@ import com.renrebex.multitrack.MyGroupListEntity;
 import com.renrebex.multitrack.MyGroupListEntityWrap;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

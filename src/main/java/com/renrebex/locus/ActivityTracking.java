@@ -64,13 +64,13 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.RuteHistory;
 import com.renrebex.entity.RuteStoreInfo;
 import com.renrebex.utils.CalTwoPointDistance;
 import com.renrebex.utils.Constant;
-import com.renrebex.utils.CustomDialog;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.dialog.CustomDialog;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.Tools;
 
 import java.io.BufferedWriter;

@@ -16,7 +16,7 @@ import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.MarkStoreList;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DateUtils;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuMarkStoreSpManager;

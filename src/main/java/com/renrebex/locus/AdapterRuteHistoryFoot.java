@@ -14,11 +14,11 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.RuteHistory;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.widge.Tools;
 
 import org.json.JSONObject;

@@ -54,7 +54,7 @@ import com.renrebex.login.GetSinaService;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.CalTwoPointDistance;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DateUtils;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.views.CountTextCircularProgressBar;

@@ -44,7 +44,7 @@ import com.renrebex.network.UploadPic;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.ofmy.ActivityUserSelectProvince;
 import com.renrebex.utils.ActivityManagerMine;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.InputFilterUilt;
 import com.renrebex.utils.PreferencesUtils;

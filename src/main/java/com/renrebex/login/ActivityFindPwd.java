@@ -27,7 +27,7 @@ import com.renrebex.mainframe.MainActivity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ActivityManagerMine;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.PhoneInfo;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuUtils;

@@ -38,7 +38,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.utils.ActivityManagerMine;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DisplayUtil;
 import com.renrebex.utils.PhoneInfo;
 import com.renrebex.utils.YetuLog;

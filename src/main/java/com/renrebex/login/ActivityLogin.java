@@ -30,10 +30,10 @@ import com.renrebex.entity.UserAccount;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.ReadSPreferences;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import org.json.JSONObject;
 

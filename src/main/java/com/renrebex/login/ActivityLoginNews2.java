@@ -36,7 +36,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.utils.ActivityManagerMine;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.PhoneInfo;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.ThreeLoginUilt;

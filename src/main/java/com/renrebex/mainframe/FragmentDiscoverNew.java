@@ -57,7 +57,7 @@ import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.AlbumHelper;
 import com.renrebex.utils.DisplayUtil;
-import com.renrebex.utils.ImageBucket;
+import com.renrebex.event.ImageBucket;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;

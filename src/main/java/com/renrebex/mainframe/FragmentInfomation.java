@@ -24,7 +24,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.views.PagerSlidingTabStrip;
 import com.renrebex.views.ViewPagerListView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.MainBannerEntity;
 import com.renrebex.locus.ActivityHistory;
 import com.renrebex.locus.ActivityInitLocus;

@@ -31,7 +31,7 @@ import com.renrebex.information.FragmentNews;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.MatrixPxDipUtil;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;

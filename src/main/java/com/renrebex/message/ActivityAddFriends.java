@@ -40,12 +40,12 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.team.ActivityUserAssociation;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.PinyinComparator1;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.PinyinIndex;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.renrebex.ofmy.ActivitySelectLeagueType;
 import com.renrebex.ofmy.ActivityUserChangeName;
 import com.renrebex.ofmy.ActivityUserDesigMotto;
 import com.renrebex.ofmy.ActivityUserSelectProvince;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.FileOpreateUtils;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.SelectPicPopupWindow;

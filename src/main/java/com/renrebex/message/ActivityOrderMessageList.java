@@ -33,7 +33,7 @@ import com.renrebex.utils.DateUtils;
 import com.renrebex.utils.RecyclerViewItemListener;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.CorrectLinearLayoutManager;
 
 import java.util.ArrayList;

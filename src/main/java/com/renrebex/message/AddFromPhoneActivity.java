@@ -36,7 +36,7 @@ import com.renrebex.entity.MsgContact;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.PinyinIndex;
 
 import java.util.ArrayList;

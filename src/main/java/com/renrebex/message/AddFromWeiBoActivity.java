@@ -35,7 +35,7 @@ import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

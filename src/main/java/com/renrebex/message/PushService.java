@@ -22,7 +22,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.UserHomeEntity;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.network.YeTuMsgClient;

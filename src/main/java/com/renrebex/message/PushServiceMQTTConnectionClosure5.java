@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.database.Message;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.database.User;

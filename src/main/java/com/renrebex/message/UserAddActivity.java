@@ -25,7 +25,7 @@ import com.renrebex.entity.MsgAddUserWrapper;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 

@@ -18,7 +18,7 @@ import com.renrebex.locus.TrackSettings;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.swipeMenu.SwipeMenuListView;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

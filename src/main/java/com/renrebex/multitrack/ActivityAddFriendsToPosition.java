@@ -29,7 +29,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.PinyinComparator1;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.PinyinIndex;
 
 import java.io.Serializable;

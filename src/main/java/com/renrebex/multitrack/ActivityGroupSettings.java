@@ -15,8 +15,8 @@ import com.google.gson.Gson;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.dialog.CustomDialog;
+import com.renrebex.applications.ModelActivity;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 public class ActivityMultiStartEmpty extends ModelActivity implements
 		View.OnClickListener {

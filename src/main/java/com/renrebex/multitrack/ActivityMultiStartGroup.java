@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.renrebex.locus.ActivityRuteStoreCreate;
 import com.renrebex.locus.ActivitySelectorTypeFromRouteStore;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.renrebex.entity.UserAssociationEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.interfaces.AnimateFirstDisplayListener2;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 
 import org.json.JSONObject;
 

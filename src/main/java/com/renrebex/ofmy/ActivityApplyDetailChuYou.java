@@ -41,7 +41,7 @@ import com.renrebex.message.ChatActivity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.Adapter.ApplyPlayerAdapterChuyou;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DateUtils;
 import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.StatisticsTrackUtil;
@@ -49,7 +49,7 @@ import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.widge.Tools;
 

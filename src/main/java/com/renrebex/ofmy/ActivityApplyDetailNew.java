@@ -65,7 +65,7 @@ import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.widge.Tools;
 

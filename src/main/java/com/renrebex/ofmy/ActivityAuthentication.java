@@ -58,7 +58,7 @@ import com.renrebex.login.ActivityChooseAreaCode;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DateUtils;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.StatisticsTrackUtil;

@@ -11,7 +11,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;

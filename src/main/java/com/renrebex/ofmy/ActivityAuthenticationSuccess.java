@@ -23,7 +23,7 @@ import com.renrebex.photoshow.ImagePagerActivity;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.CorrectLinearLayoutManager;
 
 import java.io.Serializable;

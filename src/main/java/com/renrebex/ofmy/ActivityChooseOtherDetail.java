@@ -10,7 +10,7 @@ import com.renrebex.applications.ModelActivity;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityMyApplyDetail;
 import com.renrebex.views.InScrollViewListView;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YeTuTimeFormater;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.renrebex.event.ActivityEventDetailMain;
 import com.renrebex.interfaces.AnimateFirstDisplayListener2;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;

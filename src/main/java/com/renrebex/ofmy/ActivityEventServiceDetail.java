@@ -24,7 +24,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ActivityManagerMine;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.renrebex.R;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 public class ActivityMyApply extends ModelActivity{
 

@@ -39,7 +39,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.utils.BitmapHelper;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

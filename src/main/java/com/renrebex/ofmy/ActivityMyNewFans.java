@@ -31,7 +31,7 @@ import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.util.FollowUserUtil;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;

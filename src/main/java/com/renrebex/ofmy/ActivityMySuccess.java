@@ -27,7 +27,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ScreenShot;
 import com.renrebex.utils.ShowShare;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.views.SelectPicPopupWindow;
 
 import org.json.JSONException;

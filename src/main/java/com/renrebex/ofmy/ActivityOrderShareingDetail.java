@@ -24,7 +24,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.Adapter.OrderShareFriendAdapter;
 import com.renrebex.ofmy.entity.OrderSendFriendEntity;
 import com.renrebex.utils.ActivityManagerMine;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;

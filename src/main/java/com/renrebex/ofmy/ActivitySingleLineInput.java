@@ -16,7 +16,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.ParseHttpRetrunHandler;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;

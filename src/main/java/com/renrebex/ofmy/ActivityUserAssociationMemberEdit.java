@@ -17,7 +17,7 @@ import com.renrebex.entity.MsgUserEntity;
 import com.renrebex.message.ActivityAddFriends;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

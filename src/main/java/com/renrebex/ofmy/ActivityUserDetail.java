@@ -51,14 +51,14 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.photoshow.ImagePagerActivity;
 import com.renrebex.utils.BitmapHelper;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.PreferencesUtils;
 import com.renrebex.utils.ShareActivityUilt;
 import com.renrebex.utils.YetuPreferenceManager;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.views.wheelview.NumberPickerDialog;
 
 import java.io.File;

@@ -26,7 +26,7 @@ import com.renrebex.utils.ShareItemTimeUitls;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.util.ArrayList;

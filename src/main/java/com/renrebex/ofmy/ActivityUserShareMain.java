@@ -63,7 +63,7 @@ import com.renrebex.message.FaceRelativeLayout;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.AlbumHelper;
-import com.renrebex.utils.ImageBucket;
+import com.renrebex.event.ImageBucket;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.ShareItemTimeUitls;

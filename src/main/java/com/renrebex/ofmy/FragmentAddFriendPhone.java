@@ -32,9 +32,9 @@ import com.renrebex.entity.NewFriendPhoneAccountEntity.NoAccount;
 import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -42,10 +42,10 @@ import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.login.GetSinaService;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

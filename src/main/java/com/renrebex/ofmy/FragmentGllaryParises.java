@@ -62,7 +62,7 @@ import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
 import com.renrebex.views.ChatTextView;
 import com.renrebex.views.ColorText;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.ImageLoaderCenterListener;
 import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.widge.Tools;

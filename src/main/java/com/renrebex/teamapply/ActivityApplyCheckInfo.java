@@ -3,7 +3,7 @@ package com.renrebex.teamapply;
 import android.os.Bundle;
 
 import com.renrebex.R;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 /**
  * Screen that only shows the apply check-info layout; it adds no behaviour beyond the base

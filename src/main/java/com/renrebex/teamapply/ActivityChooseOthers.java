@@ -21,7 +21,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.views.InScrollViewListView;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.Tools;
 
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.InScrollViewListView;
 import com.renrebex.views.SelectPersonDialog;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.Tools;
 
 import java.util.ArrayList;

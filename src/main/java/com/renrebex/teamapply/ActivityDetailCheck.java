@@ -3,7 +3,7 @@ package com.renrebex.teamapply;
 import android.os.Bundle;
 
 import com.renrebex.R;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 
 /**
  * Shows the join-club check layout with "sure" and "apply" in the title bar.

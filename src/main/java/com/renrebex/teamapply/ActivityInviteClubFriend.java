@@ -22,7 +22,7 @@ import com.renrebex.entity.MsgUserEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.MatrixPxDipUtil;
-import com.renrebex.views.ModelActivity;
+import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.renrebex.ofmy.ActivityApplyDetailChuYou;
 import com.renrebex.ofmy.ActivityApplyDetailNew;
 import com.renrebex.ofmy.InnerListView;
 import com.renrebex.utils.DateUtils;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.renrebex.teamapply;
 
 import com.google.gson.Gson;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.network.BasicHttpListener;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.interfaces.ImageInterface;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 
 import org.greenrobot.eventbus.EventBus;
 

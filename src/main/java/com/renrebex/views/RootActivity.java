@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.applications.YetuLog;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.login.ActivityLoginNews;
 import com.renrebex.login.ActivitySplash;
 import com.renrebex.mainframe.MainActivity;

@@ -71,7 +71,7 @@ import com.renrebex.ofmy.InnerListView;
 import com.renrebex.ofmy.NoDispatchListView;
 import com.renrebex.utils.AnimationUtil;
 import com.renrebex.utils.BitmapHelper;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DateUtils;
 import com.renrebex.utils.DisplayUtil;
 import com.renrebex.utils.LogT;

@@ -15,7 +15,7 @@ import com.renrebex.discover.entity.LoadMore;
 import com.renrebex.entity.MsgAddUserEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.ofmy.util.FollowUserUtil;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
 

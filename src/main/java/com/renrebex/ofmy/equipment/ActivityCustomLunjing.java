@@ -18,7 +18,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityPersonalEquipment;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
 

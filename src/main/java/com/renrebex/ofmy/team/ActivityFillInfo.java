@@ -22,7 +22,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.ClearEditText;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.LimitCountEditTextView;
 import com.renrebex.widge.PhoneNumberFormat;
 import com.renrebex.widge.Tools;

@@ -22,7 +22,7 @@ import com.renrebex.entity.AssociationDetailEntity;
 import com.renrebex.message.ActivityMessageHome;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;

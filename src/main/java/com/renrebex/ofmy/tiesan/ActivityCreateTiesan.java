@@ -45,7 +45,7 @@ import com.renrebex.utils.ShareActivityUilt;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.Tools;
 
 import java.io.File;

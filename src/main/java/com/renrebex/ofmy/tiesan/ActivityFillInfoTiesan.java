@@ -21,7 +21,7 @@ import com.renrebex.ofmy.team.ActivityClubHome;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.ClearEditText;
-import com.renrebex.views.YetuProgressBar;
+import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.LimitCountEditTextView;
 import com.renrebex.widge.PhoneNumberFormat;
 import com.renrebex.widge.Tools;

@@ -10,7 +10,7 @@ import com.renrebex.entity.EntityFollowUser;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.CustomDialog;
+import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.YetuUtils;
 
 import java.util.HashMap;
