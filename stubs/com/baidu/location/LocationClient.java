@@ -55,10 +55,15 @@ public class LocationClient {
         return option;
     }
 
+    /** Starts locating; a fix fed before is handed over at once, as a device answers with its current position. */
     public void start() {
         if (!started) {
             started = true;
             STARTED.add(this);
+            BDLocation location = lastFed;
+            if (location != null) {
+                deliver(location);
+            }
         }
     }
 
