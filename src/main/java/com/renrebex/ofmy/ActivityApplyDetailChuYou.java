@@ -376,7 +376,7 @@ public class ActivityApplyDetailChuYou extends ModelActivity implements View.OnC
         // The status label is taken by index from a resource string array. Raw status 1 is shown
         // with entry 2 and raw status 2 with entry 6; other statuses are used as-is. A status
         // outside the array (negative, or past its end) clears the label instead of throwing.
-        String[] applyStatusArr = getResources().getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer);
+        String[] applyStatusArr = getResources().getStringArray(R.array.order_status_text);
         int status = orderEntity.getRiding_order_status();
         if (status == 1) {
             status = 2;

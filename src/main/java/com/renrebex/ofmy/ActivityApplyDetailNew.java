@@ -630,7 +630,7 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
         lv_event_group.setVisibility(View.VISIBLE);
 
         // 订单状态文案
-        String[] stateTexts = getResources().getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer);
+        String[] stateTexts = getResources().getStringArray(R.array.order_status_text);
         // Statuses inside the string array's range use the local label; any other code falls back
         // to the server's own status text.
         if (entityDetail.getOrder_status() >= 0 && entityDetail.getOrder_status() < stateTexts.length) {

@@ -86,7 +86,7 @@ public class ActivityRegister extends ModelActivity implements
 
     private void initNothingNotice()
     {
-        String[] eventNothingNotice = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_strategy);
+        String[] eventNothingNotice = getResources().getStringArray(R.array.event_list_nothing_notice);
         int ordinal;
         if (status != null && status.matches("\\d+"))
         {
