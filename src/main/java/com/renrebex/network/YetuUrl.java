@@ -9,7 +9,8 @@ public class YetuUrl {
     public static String CHOSEPUSH="chosepush";
     public static String ISKNOW="ISKNOW";
 
-    public static String BASE_URL= YetuApplication.DEBUG?"http://zendtest.outdoor.example/m/api/":"http://old.outdoor.example/m/api/";
+    // The system property yetu.base.url points the app at another server (a local one in tests).
+    public static String BASE_URL= System.getProperty("yetu.base.url", YetuApplication.DEBUG?"http://zendtest.outdoor.example/m/api/":"http://old.outdoor.example/m/api/");
     public static String BASE_URL_HEAD = YetuApplication.DEBUG?"http://www-test.outdoor.example/":"http://www.outdoor.example/";
     public static final String IMAGE_BASE_URL = "http://www.outdoor.example/m/api/";
     public static String NEW_BASE_URL=YetuApplication.DEBUG?"http://api-test.outdoor.example/app_dev.php/":"http://api.outdoor.example/";
