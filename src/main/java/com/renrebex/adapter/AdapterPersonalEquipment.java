@@ -62,13 +62,13 @@ public class AdapterPersonalEquipment extends EventBaseAdapter<EntityPersonalEqu
 		}
 		Glide.with(mContext)
 				.load(holder.equipmentEntity.getImage())
-				.fitCenter_2()
+				.fitCenter()
 				.placeholder(R.drawable.bg_dadada)
 				.error(R.drawable.bg_dadada)
 				.into(holder.imgEquipmentCategory);
 		Glide.with(mContext)
 				.load(holder.equipmentEntity.getLogo())
-				.fitCenter_2()
+				.fitCenter()
 				.placeholder(R.drawable.bg_dadada)
 				.error(R.drawable.bg_dadada)
 				.into(holder.imgEquipmentLogo);

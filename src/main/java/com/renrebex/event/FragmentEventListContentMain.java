@@ -1496,7 +1496,7 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                             eventLocal.setText(item.getProvince());
                         }
 
-                        Glide.with(getActivity()).load(item.getImage_url()).centerCrop_2().placeholder(R.drawable.bg_dadada).error(R.drawable.bg_dadada).into(imgEventPoster);
+                        Glide.with(getActivity()).load(item.getImage_url()).centerCrop().placeholder(R.drawable.bg_dadada).error(R.drawable.bg_dadada).into(imgEventPoster);
 
                         // Phases "0" to "4" are not started, registering, registration closed,
                         // ongoing and ended. Any other phase keeps the recycled tvState state. A

@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' AppIndex (play-services-appindexing is not served by Maven Central): there
+// is no Google index here, so starting and ending an indexed action records nothing.
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public final class AppIndex {
+
+    public static final Api API = new Api("AppIndex.API");
+
+    public static final AppIndexApi AppIndexApi = new AppIndexApi() {
+        @Override
+        public void start(GoogleApiClient client, Action action) {
+        }
+
+        @Override
+        public void end(GoogleApiClient client, Action action) {
+        }
+    };
+}
