@@ -542,7 +542,7 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
                 if (("2".equals(statusCode) || "3".equals(statusCode)) && !"".equals(entrant.getRejection_reason().toString())) {
                     menuWindow = new SelectPicPopupWindow();
                     menuWindow.showRejectReason(ActivityApplyDetailNew.this, entrant.getRejection_reason());
-                    menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                    menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 }
             }
 
@@ -1582,7 +1582,7 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
             case R.id.btn_back_change_phone:
                 SelectPicPopupWindow window = new SelectPicPopupWindow();
                 window.createContactPopupWindow2(this, entityDetail.getContact());
-                window.showAtLocation(getWindow().findViewById(android.R.id.content),
+                window.showAtLocation((View) getWindow().findViewById(android.R.id.content),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 

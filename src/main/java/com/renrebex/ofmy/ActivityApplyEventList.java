@@ -346,7 +346,7 @@ public class ActivityApplyEventList extends ModelActivity implements AdapterView
                             }
                         }
                     });
-                    menuWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
 

@@ -90,11 +90,11 @@ public class ActivityMultilineInput extends ModelActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multiline_input);
         setFirstTitle(0, getString(R.string.cancel));
-        getParams();
+        getIntentParams();
         findViews();
     }
 
-    private void getParams() {
+    private void getIntentParams() {
         Intent it = getIntent();
         text = it.getStringExtra("text");
         hint = it.getStringExtra("hint");

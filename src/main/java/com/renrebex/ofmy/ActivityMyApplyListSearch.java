@@ -546,7 +546,7 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
                         }
                     }
                 }, getString(R.string.delete));
-                cancel_indent.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                cancel_indent.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
 
             @Override

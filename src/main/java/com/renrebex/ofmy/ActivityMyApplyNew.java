@@ -663,7 +663,7 @@ public class ActivityMyApplyNew extends ModelActivity {
 
                                     }
                                 }, ActivityMyApplyNew.this.getString(R.string.delete));
-                        cancel_indent.showAtLocation(ActivityMyApplyNew.this.getWindow()
+                        cancel_indent.showAtLocation((View) ActivityMyApplyNew.this.getWindow()
                                 .findViewById(android.R.id.content),
                                 Gravity.CENTER, 0, 0);
                     }

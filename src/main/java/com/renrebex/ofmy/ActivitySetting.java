@@ -462,7 +462,7 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
             case R.id.rlRecommend:
                 sharePop = new SelectPicPopupWindow();
                 sharePop.CreateSharePopupWindow(this, this);
-                sharePop.showAtLocation(getWindow().findViewById(android.R.id.content),
+                sharePop.showAtLocation((View) getWindow().findViewById(android.R.id.content),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rlGister:
@@ -1052,7 +1052,7 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
                                     SelectPicPopupWindow sharePop;
                                     sharePop = new SelectPicPopupWindow();
                                     sharePop.bindWeChatDialog(ActivitySetting.this);
-                                    sharePop.showAtLocation(getWindow().findViewById(android.R.id.content),
+                                    sharePop.showAtLocation((View) getWindow().findViewById(android.R.id.content),
                                             Gravity.CENTER, 0, 0);
                                 }
                             }, 200);

@@ -78,11 +78,11 @@ public class ActivitySingleLineInput extends ModelActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_line_input);
 		setFirstTitle(0,getString(R.string.cancel));
-		getParams();
+		getIntentParams();
 		findViews();
 	}
 
-	private void getParams() {
+	private void getIntentParams() {
 		Intent intent = getIntent();
 		text = intent.getStringExtra("text");
 		hint = intent.getStringExtra("hint");

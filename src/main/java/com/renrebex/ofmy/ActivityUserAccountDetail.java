@@ -210,7 +210,7 @@ public class ActivityUserAccountDetail extends ModelActivity implements Platform
 							mPosition=position;
 							exitLogin = new SelectPicPopupWindow();
 							exitLogin.exitLoginPopupWindow(ActivityUserAccountDetail.this, context, null, getString(R.string.sure_unbind));
-							exitLogin.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							exitLogin.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					});
 
@@ -241,7 +241,7 @@ public class ActivityUserAccountDetail extends ModelActivity implements Platform
 							mPosition=position;
 							exitLogin = new SelectPicPopupWindow();
 							exitLogin.exitLoginPopupWindow(ActivityUserAccountDetail.this, context, null, getString(R.string.sure_unbind));
-							exitLogin.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							exitLogin.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					});
 				} else {

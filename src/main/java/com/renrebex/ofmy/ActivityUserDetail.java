@@ -374,8 +374,8 @@ public class ActivityUserDetail extends ModelActivity implements View.OnClickLis
     private void saveData(String key, String value) {
         final Dialog progressLoadingDialog = CustomDialog.createLoadingDialog(this, null, false);
         progressLoadingDialog.show();
-        HashMap<String, String> headers = new HashMap<String, String>();
-        HashMap<String, String> parameters = new HashMap<String, String>();
+        HashMap<Object, Object> headers = new HashMap<Object, Object>();
+        HashMap<Object, Object> parameters = new HashMap<Object, Object>();
         parameters.put("type", "1");
         parameters.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
         parameters.put(key, value);
@@ -400,8 +400,8 @@ public class ActivityUserDetail extends ModelActivity implements View.OnClickLis
     private void saveLocation(String province, String city) {
         final Dialog progressLoadingDialog = CustomDialog.createLoadingDialog(this, null, false);
         progressLoadingDialog.show();
-        HashMap<String, String> headers = new HashMap<String, String>();
-        HashMap<String, String> parameters = new HashMap<String, String>();
+        HashMap<Object, Object> headers = new HashMap<Object, Object>();
+        HashMap<Object, Object> parameters = new HashMap<Object, Object>();
         parameters.put("type", "1");
         parameters.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
         parameters.put("location_province", province);

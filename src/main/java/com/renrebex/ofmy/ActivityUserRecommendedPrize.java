@@ -410,7 +410,7 @@ public class ActivityUserRecommendedPrize extends ModelActivity implements View.
     private void showShareWindow() {
         menuWindow = new SelectPicPopupWindow();
         menuWindow.CreateSharePopupWindow(this, this);
-        menuWindow.showAtLocation(this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        menuWindow.showAtLocation((View) this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     public class JavascriptInterfaces {

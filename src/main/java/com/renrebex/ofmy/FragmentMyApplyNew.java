@@ -232,7 +232,7 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
                         }
                     }
                 }, getString(R.string.delete));
-                cancel_indent.showAtLocation(getActivity().getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                cancel_indent.showAtLocation((View) getActivity().getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
 
             @Override
