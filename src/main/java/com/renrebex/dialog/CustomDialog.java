@@ -3,12 +3,14 @@ package com.renrebex.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -149,6 +151,24 @@ public class CustomDialog extends Dialog {
         if (window == null) { return;}
 
         window.setWindowAnimations(res);
+    }
+
+    /**
+     * 加载中对话框：转圈和提示文字，msg为空时只显示转圈
+     * @param cancelable 是否可以按返回键取消
+     */
+    public static Dialog createLoadingDialog(Context context, String msg, boolean cancelable) {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
+        TextView tipText = (TextView) view.findViewById(R.id.tipTextView);
+        if (TextUtils.isEmpty(msg)) {
+            tipText.setVisibility(View.GONE);
+        } else {
+            tipText.setText(msg);
+        }
+        Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.setContentView(view);
+        return loadingDialog;
     }
 
     /**

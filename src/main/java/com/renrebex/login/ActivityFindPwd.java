@@ -304,7 +304,7 @@ public class ActivityFindPwd extends ModelActivity implements View.OnClickListen
             LoginBackData dataBack = gson.fromJson(jo.toString(), LoginBackData.class);
             LoginUserIdData data = dataBack.getData();
             @SuppressWarnings("unused")
-            int first_login = data.getFirst_login();
+            String first_login = data.getFirst_login();
             AppSettings appSettings = AppSettings.getInstance();
             appSettings.putString(getApplicationContext(), "loginPhone", mPhoneLay.getPhoneText());
             // The area code is stored without its leading "+"; onActivityResult puts the "+" back

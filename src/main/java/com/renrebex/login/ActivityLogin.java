@@ -22,7 +22,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
-import com.renrebex.applications.PhoneInfo;
+import com.renrebex.utils.PhoneInfo;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.LoginBackData;
 import com.renrebex.entity.LoginUserIdData;
@@ -156,7 +156,7 @@ public class ActivityLogin extends ModelActivity implements Handler.Callback,
 
 		case R.id.bt_register:
 			Intent register = new Intent(ActivityLogin.this,
-					ActivityRegister.class);
+					ActivityRegisterNew.class);
 			startActivity(register);
 			break;
 		case R.id.bt_forget_pwd:

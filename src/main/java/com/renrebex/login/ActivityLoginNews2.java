@@ -540,7 +540,7 @@ public class ActivityLoginNews2 extends ModelActivity implements View.OnClickLis
         @Override
         public void onSuccess(JSONObject response) {
             if (isFirstLogin != null) {
-                if (isFirstLogin && isLoginByPhone) {
+                if (isFirstLogin && !isLoginByPhone) {
                     Intent intent = new Intent(ActivityLoginNews2.this, ActivityAddInfo.class);
                     intent.putExtra("username", username);
                     intent.putExtra("nickname", nickname);

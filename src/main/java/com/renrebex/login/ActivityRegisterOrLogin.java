@@ -150,7 +150,7 @@ public class ActivityRegisterOrLogin extends ModelActivity implements View.OnCli
 			inflater = LayoutInflater.from(context);
 			// The banner text comes from this string array, and its length sets the banner page
 			// count.
-			infos = context.getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_suggestpath);
+			infos = context.getResources().getStringArray(R.array.register_or_login_info);
 		}
 
 		@Override
