@@ -287,7 +287,7 @@ public class ActivityTeamBusiness extends ModelActivity implements
 				holder.tvIgnore.setText(getResources().getString(R.string.str_activity_team_business_ignore));
 				}
 			}
-			holder.tvTime.setText(com.renrebex.utils.DateUtils.getFormatTime(itemEntity.getTime()));
+			holder.tvTime.setText(com.renrebex.utils.DataUtils.getFormatTime(itemEntity.getTime()));
 			// Listeners are set again on every bind because a recycled view still carries closures
 			// over the previous position and item.
 			holder.confirmCancle.setOnClickListener(new View.OnClickListener() {

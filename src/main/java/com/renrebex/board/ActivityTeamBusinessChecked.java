@@ -359,9 +359,9 @@ public class ActivityTeamBusinessChecked extends ModelActivity implements View.O
 				}
 			}
 			
-			// The item time is formatted by the project's own DateUtils, not
+			// The item time is formatted by the project's own DataUtils, not
 			// android.text.format.DateUtils imported above.
-			holder.tvTime.setText(com.renrebex.utils.DateUtils.getFormatTime(itemEntity.getTime()));
+			holder.tvTime.setText(com.renrebex.utils.DataUtils.getFormatTime(itemEntity.getTime()));
 			
 			
 			return view;

@@ -23,7 +23,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.TeamNoticeEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.YetuUtils;
 
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ import org.json.JSONObject;
 			
 			final TeamNoticeEntity.Notice entity = arrData.get(position);
 			viewHolder.tvTitle.setText(entity.getTitle());
-			viewHolder.tvTime.setText(DateUtils.getFormatTime(entity.getTime()));
+			viewHolder.tvTime.setText(DataUtils.getFormatTime(entity.getTime()));
 
 			viewHolder.tvContent.setText(entity.getContent());
 			

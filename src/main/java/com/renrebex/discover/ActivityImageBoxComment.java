@@ -42,7 +42,7 @@ import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.message.FaceConversionUtil;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
@@ -553,7 +553,7 @@ public class ActivityImageBoxComment extends ModelActivity {
                 final CommentViewHodler myholder = (CommentViewHodler) holder;
                 myholder.tvComment.setText(FaceConversionUtil.getInstace().getLinkExpressionString(getApplicationContext(), cmm.getContent(), 15));
                 myholder.tvUserName.setText(cmm.getNickname());
-                myholder.tvDate.setText(DateUtils.parseTimeToChatShow(Long.valueOf(cmm.getCreate_time())));
+                myholder.tvDate.setText(DataUtils.parseTimeToChatShow(Long.valueOf(cmm.getCreate_time())));
                 if ("0".equals(cmm.getLike_num())) {
                     myholder.tvZan.setVisibility(View.GONE);
                 } else {

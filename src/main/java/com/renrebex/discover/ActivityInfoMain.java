@@ -28,7 +28,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.information.FragmentNews;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.YetuProgressBar;
 
@@ -76,8 +76,8 @@ public class ActivityInfoMain extends ModelActivity implements OnPageChangeListe
 	private void initUI() {
 		horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		llContain = (LinearLayout) findViewById(R.id.llContain);
-		paddingHoriz = MatrixPxDipUtil.dip2px(context, 15);
-		paddingVertical = MatrixPxDipUtil.dip2px(context, 5);
+		paddingHoriz = UIHelper.dip2px(context, 15);
+		paddingVertical = UIHelper.dip2px(context, 5);
 		mViewPager = (ViewPager) findViewById(R.id.viewPage);
 		mViewPager.setOnPageChangeListener(this);
 		mViewPager.setOffscreenPageLimit(5);

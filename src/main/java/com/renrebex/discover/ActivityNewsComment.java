@@ -43,7 +43,7 @@ import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.message.FaceConversionUtil;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
@@ -583,7 +583,7 @@ public class ActivityNewsComment extends ModelActivity {
                         comment.getContent(), 15));
 
                 viewHodler.tvUserName.setText(comment.getNickname());
-                viewHodler.tvDate.setText(DateUtils.parseTimeToChatShow(Integer.parseInt(comment.getCreate_time())));
+                viewHodler.tvDate.setText(DataUtils.parseTimeToChatShow(Integer.parseInt(comment.getCreate_time())));
                 // A like count of "0" hides the count view, and it is shown only when non-zero.
                 if (!"0".equals(comment.getLike_num())) {
                     viewHodler.tvZan.setVisibility(View.VISIBLE);

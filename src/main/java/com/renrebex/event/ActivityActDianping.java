@@ -31,7 +31,7 @@ import com.renrebex.event.adapter.EventBaseAdapter;
 import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
@@ -341,7 +341,7 @@ public class ActivityActDianping extends ModelActivity implements
 			EntityOpinion opinion = (EntityOpinion) getItem(position);
 			holder.ivAvatar.setShowBadge(opinion.getVip_flag()==1);
 			// create_at must be a numeric string; anything else throws here.
-			holder.tvTime.setText(DateUtils.parseTimeToChatShow(Long.parseLong(opinion.getCreate_at())));
+			holder.tvTime.setText(DataUtils.parseTimeToChatShow(Long.parseLong(opinion.getCreate_at())));
 			AvatarClickListener avatarClickListener = new AvatarClickListener(opinion);
 			holder.ivAvatar.setOnClickListener(avatarClickListener);
 			holder.tvNickName.setOnClickListener(avatarClickListener);

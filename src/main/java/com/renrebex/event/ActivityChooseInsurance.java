@@ -21,7 +21,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityNewServe;
 import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.ofmy.InnerListView;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class ActivityChooseInsurance extends ModelActivity implements OnClickLis
 			// accepts 1 to 70, EC 18 to 60 and RA 1 to 65. EA, EB and ED also reject cert types
 			// "4" and "5". Every case rejects a phone number that fails isChinaTel. Any other case
 			// name leaves the row exactly as the recycled view had it.
-			int age = DateUtils.getAge(person.getBirth());
+			int age = DataUtils.getAge(person.getBirth());
 			if("EA".equals(ins_item.getCase_name()) || "EB".equals(ins_item.getCase_name())){
 				if(("4".equals(person.getCert_type())) || 
 								("5".equals(person.getCert_type())) ||

@@ -31,7 +31,7 @@ import com.renrebex.entity.EntityOrder;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.InnerListView;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.LogT;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.SelectPicPopupWindow;
@@ -285,7 +285,7 @@ public class ActivityChooseInsuranceBuy extends ModelActivity implements View.On
 			}
 
 			final EntityMyApplyDetail.entrants person = list.get(position);
-			int age = DateUtils.getAge(person.getBirth());
+			int age = DataUtils.getAge(person.getBirth());
 			// Eligibility is set per case_name. EA and EB allow ages 3 to 85, ED allows 1 to 70,
 			// EC allows 18 to 60, and RA allows 1 to 65, with both ends inclusive. EA, EB and ED
 			// also reject cert types "4" and "5", while EC and RA do not check the cert type. A

@@ -32,7 +32,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.InnerListView;
 import com.renrebex.ofmy.NoDispatchListView;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.Tools;
 
@@ -423,7 +423,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements
             // value shows "start time undetermined".
             if ("0".equals(partEntity.getTime_flag())) {
                 holder.tvPartTime.setText(context.getString(R.string.start_race_,
-                        DateUtils.covertDataString(Long.valueOf(partEntity.getBegin_time()), context)));
+                        DataUtils.covertDataString(Long.valueOf(partEntity.getBegin_time()), context)));
             } else {
                 holder.tvPartTime.setText(context.getString(R.string.start_time_undetermined));
             }

@@ -87,7 +87,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.widge.ImageLoaderListener;
@@ -95,7 +95,6 @@ import java.util.HashMap;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import com.renrebex.message.ChatEmoji;
-import com.renrebex.utils.MatrixPxDipUtil;
 import android.Manifest;
 import android.graphics.BitmapFactory;
 import androidx.core.app.ActivityCompat;
@@ -120,7 +119,6 @@ import com.renrebex.adapter.BaseDynamicAdapterListener;
 import com.renrebex.event.publish.EntityPublishInfo;
 import com.renrebex.information.ActivityNewsInfoDetail;
 import com.renrebex.utils.Constant;
-import com.renrebex.utils.DisplayUtil;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.YetuLog;
 import java.io.File;
@@ -1513,7 +1511,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
             // 赛事时间
 
             beginTime = tempDetailEntity.getEvent_begin_time();
-            eventTime.setText(DateUtils.getEventTime(
+            eventTime.setText(DataUtils.getEventTime(
                     tempDetailEntity.getEvent_begin_time(),
                     tempDetailEntity.getEvent_end_time()));
 
@@ -1521,12 +1519,12 @@ public class ActivityEventDetailMain extends ModelActivity implements
             if (tempDetailEntity.getPending_flag() == 1) {
                 eventTime.setText("时间待定");
             } else {
-                eventTime.setText(DateUtils.getEventTime(
+                eventTime.setText(DataUtils.getEventTime(
                         tempDetailEntity.getEvent_begin_time(),
                         tempDetailEntity.getEvent_end_time()));
             }
             // 报名时间
-            eventRigsterTime.setText(DateUtils.getRegistTime(
+            eventRigsterTime.setText(DataUtils.getRegistTime(
                     tempDetailEntity.getApply_begin_time(),
                     tempDetailEntity.getApply_end_time()));
             // 比赛地址
@@ -1861,7 +1859,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
         // This is the usable height under the top chrome: the screen height minus 162dp. For
         // example, 1920px minus 486px (162dp at density 3) leaves 1434px. The "nothing to show"
         // panel is sized to this further down, so it fills the list area.
-        fullHeight = screenHeight - MatrixPxDipUtil.dip2px(context, 162.0f);
+        fullHeight = screenHeight - UIHelper.dip2px(context, 162.0f);
         // Mode 0 is the private mode, so only this app can read the preferences file.
         sp = getSharedPreferences("ActivityEventDetailMain", 0);
         zoomAll = (PullToZoomListView) findViewById(R.id.ZoomAll);
@@ -2090,7 +2088,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 
         // The zoom header is as wide as the phone with a height of width / 1.88, cut to an int.
         // For example, a width of 1080 gives 1080 / 1.88 = 574.47, so the height is 574.
-        zoomAll.setHeaderViewSize(MatrixPxDipUtil.getPhoneWidth(context), (int) (MatrixPxDipUtil.getPhoneWidth(context) / 1.88));
+        zoomAll.setHeaderViewSize(UIHelper.getScreenWidth(context), (int) (UIHelper.getScreenWidth(context) / 1.88));
 
         new ArrayList<>();
         new ArrayList<>();
@@ -3458,7 +3456,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 		// currentY 200, left is -150. It is laid out directly, so the next layout pass will put it
 		// back at its layout position.
 		int left = -(int)(((double)lin_weather.getMeasuredWidth()/height)*currentY);
-		lin_weather.layout(left,(int)DisplayUtil.dip2px(this, 40), left+lin_weather.getMeasuredWidth(),lin_weather.getMeasuredHeight()+(int)DisplayUtil.dip2px(this, 40));
+		lin_weather.layout(left,(int)UIHelper.dip2px(this, 40), left+lin_weather.getMeasuredWidth(),lin_weather.getMeasuredHeight()+(int)UIHelper.dip2px(this, 40));
 		// Once the strip has moved a full width off screen it is hidden. It only comes back if
 		// isShowWeather was set.
 		if(Math.abs(left) >= lin_weather.getMeasuredWidth()){

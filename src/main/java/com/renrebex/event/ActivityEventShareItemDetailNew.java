@@ -64,8 +64,6 @@ import com.renrebex.ofmy.AdapterUserShareImageGridItem;
 import com.renrebex.ofmy.InnerGridView;
 import com.renrebex.ofmy.util.FollowUserUtil;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.DisplayUtil;
-import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.MySharedPreferences;
 import com.renrebex.utils.ShareItemTimeUitls;
 import com.renrebex.utils.ShowShare;
@@ -212,8 +210,8 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
         Button button = (Button) findViewById(R.id.btnInfoOne);
         button.setBackgroundResource(R.drawable.nav_icon_more);
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
-        layoutParams.width = DisplayUtil.dip2px(this, 20);
-        layoutParams.height = DisplayUtil.dip2px(this, 20);
+        layoutParams.width = UIHelper.dip2px(this, 20);
+        layoutParams.height = UIHelper.dip2px(this, 20);
         button.setLayoutParams(layoutParams);
         button.setText(" ");
         getEventShareDetail(false);
@@ -1743,8 +1741,8 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                     }
                 });
                 mImageView.setLayoutParams(new ViewGroup.LayoutParams(
-                        MatrixPxDipUtil.dip2px(context, 30),
-                        MatrixPxDipUtil.dip2px(context, 30)));
+                        UIHelper.dip2px(context, 30),
+                        UIHelper.dip2px(context, 30)));
                 mImageView.setPadding(6, 6, 6, 6);
                 imageLoader.displayImage(likeEntityList.get(i).getIcon(), mImageView,
                         YetuApplication.optionsMessage);

@@ -26,7 +26,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.EventListEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
@@ -475,7 +475,7 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 			}else{
 				holder.eventHost.setVisibility(View.VISIBLE);
 			}
-			holder.eventSE.setText("\u8d5b\u4e8b\u65f6\u95f4\uff1a" + DateUtils.getEventTime(content.getEvent_begin_time(),content.getEvent_end_time()));
+			holder.eventSE.setText("\u8d5b\u4e8b\u65f6\u95f4\uff1a" + DataUtils.getEventTime(content.getEvent_begin_time(),content.getEvent_end_time()));
 			holder.viewNum.setText(content.getWatch_num());
 			// For Chinese locales the province name is spaced out one character at a time, e.g. a
 			// three-character name becomes "A B C".

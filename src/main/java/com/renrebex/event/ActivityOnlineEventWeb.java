@@ -26,7 +26,7 @@ import com.renrebex.locus.ActivityTrackSelect;
 import com.renrebex.locus.ActivityTrackingVersionThree;
 import com.renrebex.message.ChatActivity;
 import com.renrebex.utils.LogT;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuUtils;
@@ -292,8 +292,8 @@ public class ActivityOnlineEventWeb extends ModelActivity implements View.OnClic
             mPopupWindows.dismiss();
         } else {
             //计算偏移量
-            int xoffInPixels = MatrixPxDipUtil.dip2px(context, 85.0F);  //显示在右侧，只有右侧距离边框长一点
-            int yoffInPixels = MatrixPxDipUtil.dip2px(context, 16.0F);  //向下偏移一点距离
+            int xoffInPixels = UIHelper.dip2px(context, 85.0F);  //显示在右侧，只有右侧距离边框长一点
+            int yoffInPixels = UIHelper.dip2px(context, 16.0F);  //向下偏移一点距离
             mPopupWindows.showAsDropDown(view, -xoffInPixels, yoffInPixels);
         }
 

@@ -45,7 +45,7 @@ import com.renrebex.utils.AlbumHelper;
 import com.renrebex.dialog.CustomDialog;
 import com.renrebex.event.ImageBucket;
 import com.renrebex.utils.ImageUtil;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.views.SelectPicPopupWindow;
@@ -84,7 +84,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 		// Width is a quarter of the screen minus 20dp and 1px; on a 1080px screen at density 3
 		// this gives 270 - 60 - 1 = 209px.
-		lp.width = getWindowManager().getDefaultDisplay().getWidth() / 4-MatrixPxDipUtil.dip2px(this, 20)-1;
+		lp.width = getWindowManager().getDefaultDisplay().getWidth() / 4-UIHelper.dip2px(this, 20)-1;
 		lp.height = lp.width;
 		imageView.setLayoutParams(lp);
 	}

@@ -22,7 +22,6 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.WeatherEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DisplayUtil;
 import com.renrebex.utils.StatusBarCompat;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
@@ -96,12 +95,12 @@ public class ActivityWeather extends AppCompatActivity implements View.OnClickLi
             } else {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLayTop.getLayoutParams();
                 //设置视图的外边距
-                params.setMargins(0, DisplayUtil.dip2px(ActivityWeather.this, 30), 0, 0);
+                params.setMargins(0, UIHelper.dip2px(ActivityWeather.this, 30), 0, 0);
             }
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLayTop.getLayoutParams();
             //设置视图的外边距
-            params.setMargins(0, DisplayUtil.dip2px(ActivityWeather.this, 30), 0, 0);
+            params.setMargins(0, UIHelper.dip2px(ActivityWeather.this, 30), 0, 0);
         }
         initAdapter();
         getWeather();

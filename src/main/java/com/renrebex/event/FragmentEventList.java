@@ -39,7 +39,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.ActivityUserRecommendedPrize;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.ChildViewPager;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase;
@@ -328,13 +328,13 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 				.findViewById(R.id.childViewPager);
 		// The banner is sized at full screen width and half that height, a 2:1 area, e.g. 1080 by
 		// 540 px.
-		hearView.setLayoutParams(new AbsListView.LayoutParams(MatrixPxDipUtil
-				.getPhoneWidth(getActivity()), MatrixPxDipUtil
-				.getPhoneWidth(getActivity()) / 2));
+		hearView.setLayoutParams(new AbsListView.LayoutParams(UIHelper
+				.getScreenWidth(getActivity()), UIHelper
+				.getScreenWidth(getActivity()) / 2));
 
 		childViewPager.setLayoutParams(new RelativeLayout.LayoutParams(
-				MatrixPxDipUtil.getPhoneWidth(getActivity()),
-				MatrixPxDipUtil.getPhoneWidth(getActivity()) / 2));
+				UIHelper.getScreenWidth(getActivity()),
+				UIHelper.getScreenWidth(getActivity()) / 2));
 		ImageView imgDot1 = (ImageView) hearView.findViewById(R.id.imgDot1);
 		ImageView imgDot2 = (ImageView) hearView.findViewById(R.id.imgDot2);
 		ImageView imgDot3 = (ImageView) hearView.findViewById(R.id.imgDot3);

@@ -38,7 +38,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.ActivityUserRecommendedPrize;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.PersistentUtil;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
@@ -845,8 +845,8 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 		// or while a filter hides the time bar.
 		if (timeTag.containsKey(position) && showTimebar && !isSearch) {
 			holder.eventDate.setVisibility(View.VISIBLE);
-			holder.dateTime.setText(DateUtils.getMD(timeTag.get(position)));
-			holder.dateTimeWeek.setText(DateUtils.getDay(timeTag.get(position)));
+			holder.dateTime.setText(DataUtils.getMD(timeTag.get(position)));
+			holder.dateTimeWeek.setText(DataUtils.getDay(timeTag.get(position)));
 		} else {
 			holder.divider.setVisibility(View.VISIBLE);
 		}
@@ -916,7 +916,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 		if (eventContent2.getPending_flag() == 1) {
 			holder.eventSE.setText(getResources().getString(R.string.label_for_event_time) + "时间待定");
 		} else {
-			holder.eventSE.setText(getResources().getString(R.string.label_for_event_time) + DateUtils
+			holder.eventSE.setText(getResources().getString(R.string.label_for_event_time) + DataUtils
 					.getEventTime(eventContent2.getEvent_begin_time(), eventContent2.getEvent_end_time()));
 		}
 		String type = eventContent2.getEvent_type();
@@ -930,7 +930,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
             }
 		}
 		holder.viewNum.setText(eventContent2.getWatch_num());
-		holder.startTime.setText(DateUtils.getMS(eventContent2.getEvent_begin_time()));
+		holder.startTime.setText(DataUtils.getMS(eventContent2.getEvent_begin_time()));
 		if (eventContent2.getProvince() != null && eventContent2.getProvince().length() > 0 && YetuApplication.LGE.contains("zh")) {
 			// For Chinese locales the province name is spaced out one character at a time, so "北京"
 			// becomes "北 京".
@@ -1550,8 +1550,8 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 				// Header and refresh rows make list position 2 the first data item, so item dates
 				// are looked up at firstVisibleItem - 2; positions 0 and 1 hide the sticky date
 				// bar.
-				if(!tvDateTimeStay.getText().equals(DateUtils.getMDWnew(itemDates.get(firstVisibleItem-2)))){
-					tvDateTimeStay.setText(DateUtils.getMDWnew(itemDates.get(firstVisibleItem-2)));
+				if(!tvDateTimeStay.getText().equals(DataUtils.getMDWnew(itemDates.get(firstVisibleItem-2)))){
+					tvDateTimeStay.setText(DataUtils.getMDWnew(itemDates.get(firstVisibleItem-2)));
 				}
 				rlEventDateStay.setVisibility(View.VISIBLE);
 				tvDateTimeStay.setVisibility(View.VISIBLE);

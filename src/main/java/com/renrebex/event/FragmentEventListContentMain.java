@@ -51,8 +51,7 @@ import com.renrebex.mainframe.FragmentEventNew;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.ActivityUserRecommendedPrize;
-import com.renrebex.utils.DateUtils;
-import com.renrebex.utils.DisplayUtil;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.PersistentUtil;
 import com.renrebex.utils.PreferencesUtils;
 import com.renrebex.utils.StatisticsTrackUtil;
@@ -302,7 +301,7 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                                 // keeps the last date it was given while group members scroll
                                 // past.
                                 if (eventContent.getDay() != null) {
-                                    tvDateTimeStay.setText(DateUtils.getMDWnew(eventContent.getDay()));
+                                    tvDateTimeStay.setText(DataUtils.getMDWnew(eventContent.getDay()));
                                 }
                             }
                         }
@@ -1398,8 +1397,8 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                         eventDate.setVisibility(View.GONE);
                         if (item.getDay() != null) {
                             eventDate.setVisibility(View.VISIBLE);
-                            dateTime.setText(DateUtils.getMD(item.getDay()));
-                            dateTimeWeek.setText(DateUtils.getDay(item.getDay()));
+                            dateTime.setText(DataUtils.getMD(item.getDay()));
+                            dateTimeWeek.setText(DataUtils.getDay(item.getDay()));
                         } else {
                             divider.setVisibility(View.VISIBLE);
                             eventDate.setVisibility(View.GONE);
@@ -1467,7 +1466,7 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                         if (item.getPending_flag() == 1) {
                             eventSE.setText(getResources().getString(R.string.label_for_event_time) + "时间待定");
                         } else {
-                            eventSE.setText(getResources().getString(R.string.label_for_event_time) + DateUtils.getEventTime(item.getEvent_begin_time(), item.getEvent_end_time()));
+                            eventSE.setText(getResources().getString(R.string.label_for_event_time) + DataUtils.getEventTime(item.getEvent_begin_time(), item.getEvent_end_time()));
                         }
                         // A null event type throws here.
                         if (item.getEvent_type().equals("0")) {
@@ -1480,7 +1479,7 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                             }
                         }
                         viewNum.setText(item.getWatch_num());
-                        startTime.setText(DateUtils.getMS(item.getEvent_begin_time()));
+                        startTime.setText(DataUtils.getMS(item.getEvent_begin_time()));
                         // For Chinese locales a space goes between the characters of the province
                         // name. For example, "浙江" becomes "浙 江".
                         if (item.getProvince() != null && item.getProvince().length() > 0 && YetuApplication.LGE.contains("zh")) {
@@ -1672,7 +1671,7 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                         foot = new FrameLayout(getActivity());
                         // The "change" footer is 45dp by 165dp. A tap loads the next sponsor page
                         // into the same adapter.
-                        foot.addView(footChangeView, 0, new FrameLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 45), DisplayUtil.dip2px(getActivity(), 165)));
+                        foot.addView(footChangeView, 0, new FrameLayout.LayoutParams(UIHelper.dip2px(getActivity(), 45), UIHelper.dip2px(getActivity(), 165)));
                         adapter.addFooterView(foot);
                         foot.setOnClickListener(new View.OnClickListener() {
                             @Override

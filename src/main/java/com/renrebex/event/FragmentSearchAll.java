@@ -30,7 +30,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.InnerListView;
 import com.renrebex.ofmy.team.ActivityClubHome;
 import com.renrebex.ofmy.tiesan.ActivityTiesanHome;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
@@ -661,7 +661,7 @@ public class FragmentSearchAll extends YetuListFragment<Object> {
             if (listdata.getPending_flag()==1) {
                 viewHolder.eventSE.setText(context.getResources().getString(R.string.label_for_event_time)+"时间待定");//时间待定
             }else{
-                viewHolder.eventSE.setText(context.getResources().getString(R.string.label_for_event_time)+DateUtils.getEventTime(listdata.getEvent_begin_time(), listdata.getEvent_end_time()));
+                viewHolder.eventSE.setText(context.getResources().getString(R.string.label_for_event_time)+DataUtils.getEventTime(listdata.getEvent_begin_time(), listdata.getEvent_end_time()));
             }
             if("0".equals(listdata.getEvent_type())){
                 viewHolder.eventHost.setVisibility(View.VISIBLE);
@@ -675,7 +675,7 @@ public class FragmentSearchAll extends YetuListFragment<Object> {
                 }
             }
             viewHolder.viewNum.setText(listdata.getWatch_num());
-            viewHolder.startTime.setText(DateUtils.getMS(listdata.getEvent_begin_time()));
+            viewHolder.startTime.setText(DataUtils.getMS(listdata.getEvent_begin_time()));
 
             //根据手机系统语言识别
             if (listdata.getProvince() != null && listdata.getProvince().length() > 0 && YetuApplication.LGE.contains("zh")) {

@@ -34,7 +34,7 @@ import com.renrebex.entity.EventListEntity;
 import com.renrebex.entity.SponsorEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 
@@ -373,7 +373,7 @@ public class FragmentSponsorEvent extends Fragment {
                 if (eventContent.getPending_flag() == 1) {//时间待定
                     eventSE.setText(getResources().getString(R.string.label_for_event_time) + "时间待定");
                 } else {
-                    eventSE.setText(getResources().getString(R.string.label_for_event_time) + DateUtils.getEventTime(eventContent.getEvent_begin_time(), eventContent.getEvent_end_time()));
+                    eventSE.setText(getResources().getString(R.string.label_for_event_time) + DataUtils.getEventTime(eventContent.getEvent_begin_time(), eventContent.getEvent_end_time()));
                 }
                 viewNum.setText(eventContent.getWatch_num());
                 startTime.setText(getMS(eventContent.getEvent_begin_time()));

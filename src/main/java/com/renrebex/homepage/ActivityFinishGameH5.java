@@ -37,7 +37,7 @@ import com.renrebex.entity.MedalEntity;
 import com.renrebex.entity.UserPhotoDataEntity;
 import com.renrebex.information.WVJBWebViewClient;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ScreenShotListenManager;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.StatisticsTrackUtil;
@@ -228,8 +228,8 @@ public class ActivityFinishGameH5 extends ModelActivity implements
             mPopupWindows.dismiss();
         } else {
 
-            int offsetx = MatrixPxDipUtil.dip2px(ActivityFinishGameH5.this, 85f);
-            int offsety = MatrixPxDipUtil.dip2px(this, 16f);
+            int offsetx = UIHelper.dip2px(ActivityFinishGameH5.this, 85f);
+            int offsety = UIHelper.dip2px(this, 16f);
             mPopupWindows.showAsDropDown(view, -offsetx, offsety);
         }
 

@@ -17,7 +17,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.MedalEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DisplayUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.LoadingUilt;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.views.ViewPagerIndicators.ViewpagerDialog;
@@ -104,7 +104,7 @@ public class FragmentMedal extends BaseLazyFragment {
 
                 outRect.top = 0;
 
-                outRect.left = DisplayUtil.dip2px(getActivity(), 15.0F);
+                outRect.left = UIHelper.dip2px(getActivity(), 15.0F);
 
                 outRect.right = 0;
 

@@ -11,7 +11,7 @@ import com.renrebex.applications.BaseLazyFragment;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.MedalEntity;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.LogT;
 import com.renrebex.widge.ImageLoaderCenterListener;
 
@@ -80,14 +80,14 @@ public class FragmentMedaldialogChild extends BaseLazyFragment {
 
                 // create_at is parsed as a long epoch value; null or non-numeric text throws and
                 // lands in the catch.
-                tv_date.setText(DateUtils.covertDataDay(Long.valueOf(t.getCreate_at())));
+                tv_date.setText(DataUtils.covertDataDay(Long.valueOf(t.getCreate_at())));
 
             }catch (Exception e){
 
                 e.printStackTrace();
                 // Shows today's date instead so the field is never blank, and logs the raw value
                 // that could not be parsed.
-                tv_date.setText(DateUtils.covertDataDay(System.currentTimeMillis()));
+                tv_date.setText(DataUtils.covertDataDay(System.currentTimeMillis()));
 
                 LogT.e("数据类型出错：字符："+(t.getCreate_at()==null?"null":t.getCreate_at())+"不能强转为long类型");
 

@@ -42,7 +42,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.AdapterUserShareImageGridItem;
 import com.renrebex.ofmy.InnerGridView;
 import com.renrebex.ofmy.InnerListView;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ShareItemTimeUitls;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.views.SelectPicPopupWindow;
@@ -308,8 +308,8 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 
 			// Avatars are 30dp square, converted to pixels for the current screen density.
 			LayoutParams imvageLayoutParams = new LayoutParams(
-					MatrixPxDipUtil.dip2px(context, 30),
-					MatrixPxDipUtil.dip2px(context, 30));
+					UIHelper.dip2px(context, 30),
+					UIHelper.dip2px(context, 30));
 
 			// 设置点赞人的图标
 			likeAvatar.setLayoutParams(imvageLayoutParams);

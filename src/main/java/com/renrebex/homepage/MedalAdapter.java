@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.MedalEntity;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.LogT;
 import com.renrebex.widge.ImageLoaderCenterListener;
 
@@ -30,12 +30,12 @@ public class MedalAdapter extends BaseQuickAdapter<MedalEntity> {
             ImageLoader.getInstance().displayImage(item.getMedal_image_url(),medalImage,YetuApplication.optionsVideo,new ImageLoaderCenterListener());
             helper.setText(R.id.tv_game_name,item.getName());
             try {
-                // create_at must be a numeric string in the unit DateUtils.covertDataDay expects.
+                // create_at must be a numeric string in the unit DataUtils.covertDataDay expects.
                 // If parsing fails, the current time is shown instead and the bad value is logged.
-                helper.setText(R.id.tv_game_time, DateUtils.covertDataDay(Long.valueOf(item.getCreate_at())));
+                helper.setText(R.id.tv_game_time, DataUtils.covertDataDay(Long.valueOf(item.getCreate_at())));
             }catch (Exception e){
                 e.printStackTrace();
-                helper.setText(R.id.tv_game_time, DateUtils.covertDataDay(System.currentTimeMillis()));
+                helper.setText(R.id.tv_game_time, DataUtils.covertDataDay(System.currentTimeMillis()));
                 LogT.e("数据类型出错：字符："+(item.getCreate_at()==null?"null":item.getCreate_at())+"不能强转为long类型");
             }
         }

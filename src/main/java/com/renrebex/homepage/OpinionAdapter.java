@@ -19,7 +19,7 @@ import com.renrebex.event.ActivityActDianping;
 import com.renrebex.event.ActivityEventActivitiesDetail;
 import com.renrebex.event.ActivityEventDetailMain;
 import com.renrebex.event.ActivityEventDianping;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.views.AvatarImageView;
 import com.renrebex.views.XLHRatingBar;
 
@@ -78,7 +78,7 @@ public class OpinionAdapter extends BaseQuickAdapter<EntityItemOpinion> {
         helper.getView(R.id.ivDelete).setVisibility("1".equals(item.getSelf_flag())? View.VISIBLE:View.GONE);
         ((TextView) helper.getView(R.id.tvContent)).setText(item.getContent());
         ((XLHRatingBar)helper.getView(R.id.ratingbar)).setCountSelected(Float.parseFloat(item.getGrade()));
-        ((TextView)helper.getView(R.id.tvTime)).setText(DateUtils.parseTimeToChatShow(Long.parseLong(item.getCreate_at())));
+        ((TextView)helper.getView(R.id.tvTime)).setText(DataUtils.parseTimeToChatShow(Long.parseLong(item.getCreate_at())));
         ((TextView)helper.getView(R.id.tvEventTitle)).setText(item.getName());
         TextView tv_grade_text = (TextView) helper.getView(R.id.tv_grade);
         TextView tv_num = (TextView) helper.getView(R.id.tv_num);

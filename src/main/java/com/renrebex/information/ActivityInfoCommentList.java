@@ -383,7 +383,7 @@ public class ActivityInfoCommentList extends ModelActivity implements OnClickLis
                     .getNickname());
             holder.zanNum.setText(fComInfo.getLike_num());
             holder.txtComDetail.setText(fComInfo.getContent());
-            holder.txtTime.setText(com.renrebex.utils.DateUtils.formatDateForInfomation(fComInfo.getCreate_time()));
+            holder.txtTime.setText(com.renrebex.utils.DataUtils.formatDateForInfomation(fComInfo.getCreate_time()));
 
             final InfoComEntity.ComInfo fComInfo2 = fComInfo;
             holder.zan.setOnClickListener(new OnClickListener() {

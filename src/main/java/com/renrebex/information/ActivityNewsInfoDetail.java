@@ -47,8 +47,8 @@ import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.DateUtils;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.DataUtils;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuLog;
@@ -710,8 +710,8 @@ public class ActivityNewsInfoDetail extends ModelActivity implements OnClickList
         if (mPopupWindows.isShowing()) {
             mPopupWindows.dismiss();
         } else {
-            int xoff = MatrixPxDipUtil.dip2px(context, 85);
-            int yoff = MatrixPxDipUtil.dip2px(context, 16);
+            int xoff = UIHelper.dip2px(context, 85);
+            int yoff = UIHelper.dip2px(context, 16);
             mPopupWindows.showAsDropDown(anchor, -xoff, yoff);
         }
 
@@ -901,7 +901,7 @@ public class ActivityNewsInfoDetail extends ModelActivity implements OnClickList
                     getCurrentUserAccount().getUseId());
             imformationCommentWebEntity.setContent(etReply.getText().toString().trim());
             imformationCommentWebEntity.setNews_id(newsId);
-            imformationCommentWebEntity.setCreat_time(DateUtils.covertTimeString(System.currentTimeMillis()));
+            imformationCommentWebEntity.setCreat_time(DataUtils.covertTimeString(System.currentTimeMillis()));
             imformationCommentWebEntity.setType("0");
             imformationCommentWebEntity.setNickName(YetuApplication.
                     getCurrentUserAccount().getNickname());

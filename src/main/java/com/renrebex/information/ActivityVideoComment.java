@@ -42,7 +42,7 @@ import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.message.FaceConversionUtil;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
@@ -546,7 +546,7 @@ public class ActivityVideoComment extends ModelActivity {
                 commentHodler.tvUserName.setText(entity.getNickname());
                 // create_time must be a decimal integer string; any other value throws here during
                 // binding.
-                commentHodler.tvDate.setText(DateUtils.parseTimeToChatShow(Integer.parseInt(entity.getCreate_time())));
+                commentHodler.tvDate.setText(DataUtils.parseTimeToChatShow(Integer.parseInt(entity.getCreate_time())));
                 if (!TextUtils.equals("0", entity.getLike_num())) {
                     commentHodler.tvZan.setVisibility(View.VISIBLE);
                     commentHodler.tvZan.setText(entity.getLike_num());

@@ -34,7 +34,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.NewsInfoListEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.views.ChildViewPager;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
@@ -138,10 +138,10 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
         childViewPager = (ChildViewPager) hearView.findViewById(R.id.childViewPager);
         // The banner is the full screen width and half as tall, e.g. 1080 px wide gives 540 px
         // high; the same size is set on the header row and the pager.
-        hearView.setLayoutParams(new AbsListView.LayoutParams(MatrixPxDipUtil.getPhoneWidth(getActivity()),
-                MatrixPxDipUtil.getPhoneWidth(getActivity()) / 2));
-        childViewPager.setLayoutParams(new RelativeLayout.LayoutParams(MatrixPxDipUtil.getPhoneWidth(getActivity()),
-                MatrixPxDipUtil.getPhoneWidth(getActivity()) / 2));
+        hearView.setLayoutParams(new AbsListView.LayoutParams(UIHelper.getScreenWidth(getActivity()),
+                UIHelper.getScreenWidth(getActivity()) / 2));
+        childViewPager.setLayoutParams(new RelativeLayout.LayoutParams(UIHelper.getScreenWidth(getActivity()),
+                UIHelper.getScreenWidth(getActivity()) / 2));
         ImageView imgDot1 = (ImageView) hearView.findViewById(R.id.imgDot1);
         ImageView imgDot2 = (ImageView) hearView.findViewById(R.id.imgDot2);
         ImageView imgDot3 = (ImageView) hearView.findViewById(R.id.imgDot3);

@@ -27,7 +27,7 @@ import com.renrebex.event.ActivityEventDetailVideo;
 import com.renrebex.mainframe.RadioBtnRefresh;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.widge.ImageLoaderCenterListener;
 import com.renrebex.widge.YetuListFragment;
 
@@ -378,12 +378,12 @@ public class FragmentNewsEvent extends YetuListFragment<NewsList> implements Rad
                     }
                     holder.newsTitle.setText(item.getTitle());
                     holder.newsViewNum.setText(item.getWatch());
-                    holder.newsDate.setText(DateUtils.formatDateForInfomation(item.getSource_time()));
+                    holder.newsDate.setText(DataUtils.formatDateForInfomation(item.getSource_time()));
                     break;
                 case 2:
                     ViewHolderThreePhoto threeHolder = (ViewHolderThreePhoto) view.getTag();
                     threeHolder.tvWatchNum.setText(item.getWatch());
-                    threeHolder.text_time.setText(DateUtils.formatDateForInfomation(item.getSource_time()));
+                    threeHolder.text_time.setText(DataUtils.formatDateForInfomation(item.getSource_time()));
                     threeHolder.tvTitle.setText(item.getTitle());
                     // The three photo slots are filled only when there are at least three images.
                     // Fewer images leaves all three slots untouched.

@@ -29,7 +29,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.utils.BitmapHelper;
-import com.renrebex.utils.DisplayUtil;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.QRCodeUtil;
 import com.renrebex.utils.ShowShare;
@@ -89,7 +88,7 @@ public class ActivityLongpicShow extends AppCompatActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && UIHelper.getStatusBarHeight(this) != 0) {
             ((RelativeLayout.LayoutParams) mLayTop.getLayoutParams()).setMargins(0, UIHelper.getStatusBarHeight(this), 0, 0);
         } else {
-            ((RelativeLayout.LayoutParams) mLayTop.getLayoutParams()).setMargins(0, DisplayUtil.dip2px(this, 30), 0, 0);
+            ((RelativeLayout.LayoutParams) mLayTop.getLayoutParams()).setMargins(0, UIHelper.dip2px(this, 30), 0, 0);
         }
     }
 
@@ -122,14 +121,14 @@ public class ActivityLongpicShow extends AppCompatActivity implements View.OnCli
             Bitmap bitmap = new ImageUtil(this).getBitmapByFile(topUrl);
             // Trims 20dp from the bottom of the top image. This throws if the file could not be
             // decoded, and the catch below then skips the middle image too.
-            bitmap = ImageUtil.cropBitmapTop(bitmap,bitmap.getHeight() - DisplayUtil.dip2px(this,20),true);
+            bitmap = ImageUtil.cropBitmapTop(bitmap,bitmap.getHeight() - UIHelper.dip2px(this,20),true);
             mTopIv.setImageBitmap(bitmap);
 
             //中间
             Bitmap bitmap2 = imageUtil.getBitmapByFile2(middleUrl);
             // Scales the middle image to the screen width minus 50dp. For example, a 1080px screen
             // at 3x density with a 900px image gives (1080-150)/900 ≈ 1.033.
-            float scale = (float) ((UIHelper.getScreenWidth(this) - DisplayUtil.dip2px(this, 50)) / (double) bitmap2.getWidth());
+            float scale = (float) ((UIHelper.getScreenWidth(this) - UIHelper.dip2px(this, 50)) / (double) bitmap2.getWidth());
             bitmap2 = ImageUtil.lessenBitmap2(bitmap2, scale, scale);
             mMiddleIv.setImageBitmap(bitmap2);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.RuteHistory;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.ImageLoaderCenterListener;
@@ -139,7 +139,7 @@ public class ActivityRouteStoreDetail extends ModelActivity{
 			tvEnd.setText(createRute.getRoute_end_address());
 			// Route time is turned into a string before formatting, for example 3600 becomes
 			// "3600".
-			String time = DateUtils.formatS2H(createRute.getRoute_time()+"");
+			String time = DataUtils.formatS2H(createRute.getRoute_time()+"");
 			tvTime.setText(time);
 			tvUpdater.setText(createRute.getuploader_nickname());
 			tvGenerateTime.setText(createRute.getTitle());

@@ -37,7 +37,6 @@ import com.renrebex.entity.LongPicSuccessEntity;
 import com.renrebex.entity.SaveTrackPicEntity;
 import com.renrebex.entity.ShareTrackDataEntity;
 import com.renrebex.utils.BitmapHelper;
-import com.renrebex.utils.DisplayUtil;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.PreferencesUtils;
@@ -115,7 +114,7 @@ public class ActivityShareTrack extends AppCompatActivity implements
 		} else {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLayTop
 					.getLayoutParams();
-			params.setMargins(0, DisplayUtil.dip2px(this, 30), 0, 0);
+			params.setMargins(0, UIHelper.dip2px(this, 30), 0, 0);
 		}
 		setFragment(shareType);
 	}

@@ -85,7 +85,7 @@ import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.InnerListView;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.PreferencesUtils;
 import com.renrebex.utils.ScreenShotListenManager;
@@ -1107,7 +1107,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         //设置总里程数
         tvTotalDistance.setText(Tools.roundStringDecimal(Double.valueOf(summary.getRoute_distance()) / 1000, 2));
         //设置轨迹结束时间
-        tvEndTime.setText(DateUtils.getTrackTime(Long.valueOf(summary.getEnd_time())));
+        tvEndTime.setText(DataUtils.getTrackTime(Long.valueOf(summary.getEnd_time())));
         //设置平均速度
         tvAvgSpeed.setText(Tools.roundStringDecimal(Double.valueOf(summary.getAvg_speed()) * 3.6, 1));//平均速度要乘以3.6
         //设置耗能

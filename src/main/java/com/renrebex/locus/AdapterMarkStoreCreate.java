@@ -17,7 +17,7 @@ import com.renrebex.entity.MarkStoreList;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuMarkStoreSpManager;
 import com.renrebex.utils.YetuUtils;
@@ -108,7 +108,7 @@ public class AdapterMarkStoreCreate extends BaseAdapter
 				.getAddress());
 
 		int markCreateTime = markStoreList.get(position).getCreate_time();
-		String createTimeStr = DateUtils.getTime(markCreateTime);
+		String createTimeStr = DataUtils.getTime(markCreateTime);
 		creatViewHolder.tvDataTime.setText(createTimeStr);
 
 		creatViewHolder.tvPsContext.setText(markStoreList.get(position)

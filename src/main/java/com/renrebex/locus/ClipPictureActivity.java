@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.appliction.R;
 import com.renrebex.utils.LogT;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.PhoneInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -342,7 +342,7 @@ public class ClipPictureActivity extends ModelActivity implements View.OnTouchLi
 		statusBarHeight = frame.top;
 		
 		// The title bar is assumed to be 48dp.
-		titleBarHeight = MatrixPxDipUtil.dip2px(this,48);
+		titleBarHeight = UIHelper.dip2px(this,48);
 		LogT.d("statusBarHeight = "+statusBarHeight+", titleBarHeight = "+titleBarHeight);
 	}
 

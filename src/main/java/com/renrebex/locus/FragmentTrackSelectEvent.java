@@ -34,7 +34,7 @@ import com.renrebex.event.ActivityOnlineEventWeb;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
@@ -202,7 +202,7 @@ public class FragmentTrackSelectEvent extends Fragment implements View.OnClickLi
             tvToEventTime.setVisibility(View.GONE);
             tvGo.setText(getString(R.string.str_check_event_history));
         } else if (eventList.get(position).getStatus().equals("3")) {//倒计时到赛事开始
-            tvRegisterState.setText(DateUtils.getYMDZH(eventList.get(position).getEvent_begin_time()));
+            tvRegisterState.setText(DataUtils.getYMDZH(eventList.get(position).getEvent_begin_time()));
             tvStageName.setText(eventList.get(position).getGroup_name());
             tvStageDistance.setText(stageDis);
             tvToEventTip.setText(getString(R.string.str_du_eventstart));
@@ -233,7 +233,7 @@ public class FragmentTrackSelectEvent extends Fragment implements View.OnClickLi
                 }
             }
         } else if (eventList.get(position).getStatus().equals("4")) {//可报名，倒计时到报名截止
-            tvRegisterState.setText(DateUtils.getYMDZH(eventList.get(position).getEvent_begin_time()));
+            tvRegisterState.setText(DataUtils.getYMDZH(eventList.get(position).getEvent_begin_time()));
             tvStageName.setText(getString(R.string.str_canregister_event));
             tvStageDistance.setText(stageDis);
             tvToEventTip.setText(getString(R.string.str_du_eventover));

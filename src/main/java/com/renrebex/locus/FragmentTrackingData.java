@@ -55,7 +55,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.CalTwoPointDistance;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.views.CountTextCircularProgressBar;
 import com.renrebex.widge.Tools;
@@ -1040,7 +1040,7 @@ public class FragmentTrackingData extends Fragment implements View.OnClickListen
 					}
 
 					ruteHistory.setRoute_image_url(imgUrls);
-					ruteHistory.setTitle(DateUtils.covertDataString(
+					ruteHistory.setTitle(DataUtils.covertDataString(
 							System.currentTimeMillis(), context)
 							+ getString(R.string.ride_locus));
 

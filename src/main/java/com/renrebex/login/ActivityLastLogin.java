@@ -39,7 +39,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.utils.ActivityManagerMine;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.DisplayUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.PhoneInfo;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuPreferenceManager;
@@ -148,9 +148,9 @@ public class ActivityLastLogin extends ModelActivity implements View.OnClickList
 				mLoginLay.setVisibility(View.VISIBLE);
 //				weibo 
 				drawable = getResources().getDrawable(R.drawable.btn_weibo);
-				drawable.setBounds(0, 0, DisplayUtil.dip2px(this, 23), DisplayUtil.dip2px(this, 19));
+				drawable.setBounds(0, 0, UIHelper.dip2px(this, 23), UIHelper.dip2px(this, 19));
 				mLogoLoginTv.setCompoundDrawables(drawable, null, null, null);
-				mLogoLoginTv.setCompoundDrawablePadding(DisplayUtil.dip2px(this,5));
+				mLogoLoginTv.setCompoundDrawablePadding(UIHelper.dip2px(this,5));
 				break;
 			case 3: 
 				mRlTel.setVisibility(View.INVISIBLE);
@@ -158,9 +158,9 @@ public class ActivityLastLogin extends ModelActivity implements View.OnClickList
 				mTvLogin.setVisibility(View.GONE);
 				mLoginLay.setVisibility(View.VISIBLE);
 				drawable = getResources().getDrawable(R.drawable.btn_wechat);
-				drawable.setBounds(0, 0, DisplayUtil.dip2px(this, 23), DisplayUtil.dip2px(this, 19));
+				drawable.setBounds(0, 0, UIHelper.dip2px(this, 23), UIHelper.dip2px(this, 19));
 				mLogoLoginTv.setCompoundDrawables(drawable, null, null, null);
-				mLogoLoginTv.setCompoundDrawablePadding(DisplayUtil.dip2px(this,5));
+				mLogoLoginTv.setCompoundDrawablePadding(UIHelper.dip2px(this,5));
 				break;
 			case 2:  
 				mRlTel.setVisibility(View.INVISIBLE);
@@ -168,9 +168,9 @@ public class ActivityLastLogin extends ModelActivity implements View.OnClickList
 				mTvLogin.setVisibility(View.GONE);
 				mLoginLay.setVisibility(View.VISIBLE);
 				drawable = getResources().getDrawable(R.drawable.btn_qq);
-				drawable.setBounds(0, 0, DisplayUtil.dip2px(this, 23), DisplayUtil.dip2px(this, 19));
+				drawable.setBounds(0, 0, UIHelper.dip2px(this, 23), UIHelper.dip2px(this, 19));
 				mLogoLoginTv.setCompoundDrawables(drawable, null, null, null);
-				mLogoLoginTv.setCompoundDrawablePadding(DisplayUtil.dip2px(this,10));
+				mLogoLoginTv.setCompoundDrawablePadding(UIHelper.dip2px(this,10));
 				break;
 			case 4:
 				mRlTel.setVisibility(View.INVISIBLE);
@@ -178,9 +178,9 @@ public class ActivityLastLogin extends ModelActivity implements View.OnClickList
 				mTvLogin.setVisibility(View.GONE);
 				mLoginLay.setVisibility(View.VISIBLE);
 				drawable = getResources().getDrawable(R.drawable.btn_facebook);
-				drawable.setBounds(0, 0, DisplayUtil.dip2px(this, 23), DisplayUtil.dip2px(this, 19));
+				drawable.setBounds(0, 0, UIHelper.dip2px(this, 23), UIHelper.dip2px(this, 19));
 				mLogoLoginTv.setCompoundDrawables(drawable, null, null, null);
-				mLogoLoginTv.setCompoundDrawablePadding(DisplayUtil.dip2px(this,5));
+				mLogoLoginTv.setCompoundDrawablePadding(UIHelper.dip2px(this,5));
 				break;
 			case 0: 
 				mRlTel.setVisibility(View.VISIBLE);

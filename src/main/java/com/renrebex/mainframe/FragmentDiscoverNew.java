@@ -56,7 +56,6 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.AlbumHelper;
-import com.renrebex.utils.DisplayUtil;
 import com.renrebex.event.ImageBucket;
 import com.renrebex.utils.ImageUtil;
 import com.renrebex.utils.StatisticsTrackUtil;
@@ -291,22 +290,22 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
                     tvAddNewFreind.setBackgroundResource(R.drawable.select_board_rule_selector);
                     tvRightFirst.setBackgroundResource(R.drawable.select_location_team_more_selector);
                     RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) tvAddNewFreind.getLayoutParams();
-                    flp.width = DisplayUtil.dip2px(getActivity(), 18);
-                    flp.height = DisplayUtil.dip2px(getActivity(), 18);
+                    flp.width = UIHelper.dip2px(getActivity(), 18);
+                    flp.height = UIHelper.dip2px(getActivity(), 18);
                     RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) tvRightFirst.getLayoutParams();
-                    mlp.width = DisplayUtil.dip2px(getActivity(), 18);
-                    mlp.height = DisplayUtil.dip2px(getActivity(), 18);
+                    mlp.width = UIHelper.dip2px(getActivity(), 18);
+                    mlp.height = UIHelper.dip2px(getActivity(), 18);
                     tvAddNewFreind.setLayoutParams(flp);
                     tvRightFirst.setLayoutParams(mlp);
                 } else {
                     tvAddNewFreind.setBackgroundResource(R.drawable.select_add_friend);
                     tvRightFirst.setBackgroundResource(R.drawable.select_take_photo);
                     RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) tvAddNewFreind.getLayoutParams();
-                    flp.width = DisplayUtil.dip2px(getActivity(), 21);
-                    flp.height = DisplayUtil.dip2px(getActivity(), 17);
+                    flp.width = UIHelper.dip2px(getActivity(), 21);
+                    flp.height = UIHelper.dip2px(getActivity(), 17);
                     RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) tvRightFirst.getLayoutParams();
-                    mlp.width = DisplayUtil.dip2px(getActivity(), 21);
-                    mlp.height = DisplayUtil.dip2px(getActivity(), 17);
+                    mlp.width = UIHelper.dip2px(getActivity(), 21);
+                    mlp.height = UIHelper.dip2px(getActivity(), 17);
                     tvAddNewFreind.setLayoutParams(flp);
                     tvRightFirst.setLayoutParams(mlp);
                 }
@@ -356,22 +355,22 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
             tvAddNewFreind.setBackgroundResource(R.drawable.select_board_rule_selector);
             tvRightFirst.setBackgroundResource(R.drawable.select_location_team_more_selector);
             RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) tvAddNewFreind.getLayoutParams();
-            flp.width = DisplayUtil.dip2px(getActivity(), 18);
-            flp.height = DisplayUtil.dip2px(getActivity(), 18);
+            flp.width = UIHelper.dip2px(getActivity(), 18);
+            flp.height = UIHelper.dip2px(getActivity(), 18);
             RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) tvRightFirst.getLayoutParams();
-            mlp.width = DisplayUtil.dip2px(getActivity(), 18);
-            mlp.height = DisplayUtil.dip2px(getActivity(), 18);
+            mlp.width = UIHelper.dip2px(getActivity(), 18);
+            mlp.height = UIHelper.dip2px(getActivity(), 18);
             tvAddNewFreind.setLayoutParams(flp);
             tvRightFirst.setLayoutParams(mlp);
         } else {
             tvAddNewFreind.setBackgroundResource(R.drawable.select_add_friend);
             tvRightFirst.setBackgroundResource(R.drawable.select_take_photo);
             RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) tvAddNewFreind.getLayoutParams();
-            flp.width = DisplayUtil.dip2px(getActivity(), 21);
-            flp.height = DisplayUtil.dip2px(getActivity(), 17);
+            flp.width = UIHelper.dip2px(getActivity(), 21);
+            flp.height = UIHelper.dip2px(getActivity(), 17);
             RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) tvRightFirst.getLayoutParams();
-            mlp.width = DisplayUtil.dip2px(getActivity(), 21);
-            mlp.height = DisplayUtil.dip2px(getActivity(), 17);
+            mlp.width = UIHelper.dip2px(getActivity(), 21);
+            mlp.height = UIHelper.dip2px(getActivity(), 17);
             tvAddNewFreind.setLayoutParams(flp);
             tvRightFirst.setLayoutParams(mlp);
         }
@@ -650,11 +649,11 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
                         tvAddNewFreind.setBackgroundResource(R.drawable.select_add_friend);
                         tvRightFirst.setBackgroundResource(R.drawable.select_take_photo);
                         RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) tvAddNewFreind.getLayoutParams();
-                        flp.width = DisplayUtil.dip2px(getActivity(), 21);
-                        flp.height = DisplayUtil.dip2px(getActivity(), 17);
+                        flp.width = UIHelper.dip2px(getActivity(), 21);
+                        flp.height = UIHelper.dip2px(getActivity(), 17);
                         RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) tvRightFirst.getLayoutParams();
-                        mlp.width = DisplayUtil.dip2px(getActivity(), 21);
-                        mlp.height = DisplayUtil.dip2px(getActivity(), 17);
+                        mlp.width = UIHelper.dip2px(getActivity(), 21);
+                        mlp.height = UIHelper.dip2px(getActivity(), 17);
                         tvAddNewFreind.setLayoutParams(flp);
                         tvRightFirst.setLayoutParams(mlp);
                     }
@@ -758,11 +757,11 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
         tvAddNewFreind.setBackgroundResource(R.drawable.select_add_friend);
         tvRightFirst.setBackgroundResource(R.drawable.select_take_photo);
         RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) tvAddNewFreind.getLayoutParams();
-        flp.width = DisplayUtil.dip2px(getActivity(), 21);
-        flp.height = DisplayUtil.dip2px(getActivity(), 17);
+        flp.width = UIHelper.dip2px(getActivity(), 21);
+        flp.height = UIHelper.dip2px(getActivity(), 17);
         RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) tvRightFirst.getLayoutParams();
-        mlp.width = DisplayUtil.dip2px(getActivity(), 21);
-        mlp.height = DisplayUtil.dip2px(getActivity(), 17);
+        mlp.width = UIHelper.dip2px(getActivity(), 21);
+        mlp.height = UIHelper.dip2px(getActivity(), 17);
         tvAddNewFreind.setLayoutParams(flp);
         tvRightFirst.setLayoutParams(mlp);
     }
@@ -773,11 +772,11 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
         tvAddNewFreind.setBackgroundResource(R.drawable.select_add_friend);
         tvRightFirst.setBackgroundResource(R.drawable.select_take_photo);
         RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) tvAddNewFreind.getLayoutParams();
-        flp.width = DisplayUtil.dip2px(getActivity(), 21);
-        flp.height = DisplayUtil.dip2px(getActivity(), 17);
+        flp.width = UIHelper.dip2px(getActivity(), 21);
+        flp.height = UIHelper.dip2px(getActivity(), 17);
         RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) tvRightFirst.getLayoutParams();
-        mlp.width = DisplayUtil.dip2px(getActivity(), 21);
-        mlp.height = DisplayUtil.dip2px(getActivity(), 17);
+        mlp.width = UIHelper.dip2px(getActivity(), 21);
+        mlp.height = UIHelper.dip2px(getActivity(), 17);
         tvAddNewFreind.setLayoutParams(flp);
         tvRightFirst.setLayoutParams(mlp);
     }

@@ -30,7 +30,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.information.FragmentNews;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
@@ -82,8 +82,8 @@ public class FragmentTabThree extends Fragment implements OnClickListener, OnPag
 	private void initUI(View view) {
 		horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView1);
 		llContain = (LinearLayout) view.findViewById(R.id.llContain);
-		paddingHoriz=MatrixPxDipUtil.dip2px(context, 15);
-		paddingVertical=MatrixPxDipUtil.dip2px(context, 5);
+		paddingHoriz=UIHelper.dip2px(context, 15);
+		paddingVertical=UIHelper.dip2px(context, 5);
 		mViewPager = (ViewPager) view.findViewById(R.id.viewPage);
 		mViewPager.setOnPageChangeListener(this);
 		// A limit of 5 keeps up to five pages on each side of the current one alive, so switching

@@ -41,7 +41,7 @@ import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.team.ActivityUserAssociation;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.PinyinComparator1;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
@@ -206,8 +206,8 @@ public class ActivityAddFriends extends ModelActivity implements Handler.Callbac
 				count++;
 				ImageView imageView = new ImageView(context);
 				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-						MatrixPxDipUtil.dip2px(context, 40),
-						MatrixPxDipUtil.dip2px(context, 40));
+						UIHelper.dip2px(context, 40),
+						UIHelper.dip2px(context, 40));
 				imageView.setLayoutParams(lp);
 				imageView.setPadding(6, 6, 6, 6);
 				imageLoader.displayImage(msgUerEntity.getIcon_url(), imageView,
@@ -238,8 +238,8 @@ public class ActivityAddFriends extends ModelActivity implements Handler.Callbac
 		// not anyone is chosen.
 		ImageView imageView = new ImageView(context);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-				MatrixPxDipUtil.dip2px(context, 40),
-				MatrixPxDipUtil.dip2px(context, 40));
+				UIHelper.dip2px(context, 40),
+				UIHelper.dip2px(context, 40));
 		imageView.setLayoutParams(lp);
 		imageView.setPadding(6, 6, 6, 6);
 		imageView.setImageResource(R.drawable.icon_default_invient_nomember);

@@ -53,7 +53,7 @@ import com.renrebex.photoshow.ImagePagerActivity;
 import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.GetImageUri;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ScreenShot;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.applications.ModelActivity;
@@ -908,7 +908,7 @@ public class ActivityClubHome extends ModelActivity implements View.OnClickListe
 				Intent intent = new Intent(ActivityClubHome.this,ClipPictureActivity.class);
 
 				intent.putExtra("tempFile", photoFile.toString());
-				intent.putExtra("bgHeight", MatrixPxDipUtil.dip2px(this, 200.0F));
+				intent.putExtra("bgHeight", UIHelper.dip2px(this, 200.0F));
 				startActivityForResult(intent, 103);
 			}
 		}
@@ -930,7 +930,7 @@ public class ActivityClubHome extends ModelActivity implements View.OnClickListe
 					Intent intent = new Intent(ActivityClubHome.this, ClipPictureActivity.class);
 
 					intent.putExtra("tempFile", photoFile.toString());
-					intent.putExtra("bgHeight", MatrixPxDipUtil.dip2px(this, 200.0F));
+					intent.putExtra("bgHeight", UIHelper.dip2px(this, 200.0F));
 					startActivityForResult(intent, 103);
 				}
 				break;

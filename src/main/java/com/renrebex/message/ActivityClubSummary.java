@@ -31,7 +31,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.ActivityUserChangeName;
 import com.renrebex.ofmy.ActivityUserSelectProvince;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.SelectPicPopupWindow;
@@ -147,7 +147,7 @@ public class ActivityClubSummary extends ModelActivity implements View.OnClickLi
 
 		tvClubCreateTime = (TextView) findViewById(R.id.tvClubCreateTime);
 		findViewById(R.id.rlClubCreateTime).setOnClickListener(this);
-		tvClubCreateTime.setText(DateUtils.covertDataDay(detailEntity
+		tvClubCreateTime.setText(DataUtils.covertDataDay(detailEntity
 				.getCreate_time()));
 
 		tvClubCreater = (TextView) findViewById(R.id.tvClubCreater);

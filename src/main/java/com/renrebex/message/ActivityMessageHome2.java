@@ -50,7 +50,7 @@ import com.renrebex.swipeMenu.SwipeMenu;
 import com.renrebex.swipeMenu.SwipeMenuCreator;
 import com.renrebex.swipeMenu.SwipeMenuItem;
 import com.renrebex.swipeMenu.SwipeMenuListView;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YeTuTimeFormater;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.views.BadgeView;
@@ -754,8 +754,8 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
                 if (mPopupWindows.isShowing()) {
                     mPopupWindows.dismiss();
                 } else {
-                    int width = MatrixPxDipUtil.dip2px(ActivityMessageHome2.this.context, 52.0F);
-                    int height = MatrixPxDipUtil.dip2px(ActivityMessageHome2.this.context, 10.0F);
+                    int width = UIHelper.dip2px(ActivityMessageHome2.this.context, 52.0F);
+                    int height = UIHelper.dip2px(ActivityMessageHome2.this.context, 10.0F);
                     mPopupWindows.showAsDropDown(v, -width, height);
                 }
             }

@@ -29,7 +29,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.ActivityApplyDetailChuYou;
 import com.renrebex.ofmy.ActivityApplyDetailNew;
 import com.renrebex.ofmy.ActivityEventInsuranceDetail;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.RecyclerViewItemListener;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
@@ -378,7 +378,7 @@ public class ActivityOrderMessageList extends ModelActivity implements View.OnCl
             holder.tvMsgTitle.setText(message.getTitle());
             holder.tvMsgContent.setText(message.getContent());
             // create_at must be a numeric string; anything else throws when the row is bound.
-            holder.tvTime.setText(DateUtils.parseTimeToChatShow(Long.parseLong(message.getCreate_at())));
+            holder.tvTime.setText(DataUtils.parseTimeToChatShow(Long.parseLong(message.getCreate_at())));
         }
 
         @Override

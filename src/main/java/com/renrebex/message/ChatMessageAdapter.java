@@ -51,7 +51,7 @@ import com.renrebex.ofmy.ActivityAuthenticationSuccess;
 import com.renrebex.ofmy.team.ActivityClubHome;
 import com.renrebex.ofmy.tiesan.ActivityTiesanHome;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.ShareActivityUilt;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
@@ -497,7 +497,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         }
 
-        viewHolder.tvSendTime.setText(DateUtils.parseTimeToChatShow(msgtime));
+        viewHolder.tvSendTime.setText(DataUtils.parseTimeToChatShow(msgtime));
 
     }
 

@@ -22,7 +22,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.ActivityMyAchievement;
 import com.renrebex.ofmy.team.ActivityClubHome;
 import com.renrebex.ofmy.tiesan.ActivityTiesanHome;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.widge.YetuListFragment;
@@ -91,7 +91,7 @@ public class FragmentScoreMessage extends
 				viewHolder.tvGroupName.setText(entity.event_group_name);
 				// create_at has to be a numeric string; a null or non-numeric value throws
 				// NumberFormatException while binding.
-				viewHolder.tvTime.setText(DateUtils.parseTimeToChatShow(Long.parseLong(entity.create_at)));
+				viewHolder.tvTime.setText(DataUtils.parseTimeToChatShow(Long.parseLong(entity.create_at)));
 				if (entity.rank != null && entity.rank.length() != 0) {
 					viewHolder.tvRank.setText(getString(
 							R.string.score_message_rank_, entity.rank));

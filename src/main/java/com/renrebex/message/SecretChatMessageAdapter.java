@@ -29,7 +29,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.database.Message;
 import com.renrebex.entity.UserPhotoDataEntity;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.ShareActivityUilt;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
@@ -308,7 +308,7 @@ public class SecretChatMessageAdapter extends BaseAdapter {
 				}
 			}
 		}
-		viewHolder.tvSendTime.setText(DateUtils.covertDataString(m_time));
+		viewHolder.tvSendTime.setText(DataUtils.covertDataString(m_time));
 
 		SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(context,entity.getMessageContent());
 		viewHolder.tvContent.setText(spannableString);

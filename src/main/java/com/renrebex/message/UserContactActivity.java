@@ -44,7 +44,6 @@ import com.renrebex.interfaces.DefaultFriends;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.utils.BitmapHelper;
-import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.PinyinComparator1;
 import com.renrebex.utils.PinyinComparator2;
 import com.renrebex.utils.UIHelper;
@@ -396,7 +395,7 @@ public class UserContactActivity extends BaseLoadActivity implements
 	            } else {
 	            	// A 52dp left offset shifts the popup so it lines up under the button's left
 	            	// side. On a screen with density 3 this is 156px.
-	            	int tmp = MatrixPxDipUtil.dip2px(UserContactActivity.this, 52);
+	            	int tmp = UIHelper.dip2px(UserContactActivity.this, 52);
 	                pop.showAsDropDown(v, -tmp, 0);  //设置在点击view的左下角
 	            }
 	        }

@@ -42,8 +42,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.Adapter.ApplyPlayerAdapterChuyou;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.DateUtils;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuLog;
@@ -214,8 +213,8 @@ public class ActivityApplyDetailChuYou extends ModelActivity implements View.OnC
         setCenterTitle(0, getResources().getString(R.string.str_activity_ofmy_apply_detail));
         Button btMessage = getFirstButton(R.drawable.ic_yetu_msg_click, "", 0);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btMessage.getLayoutParams();
-        params.width = MatrixPxDipUtil.dip2px(this, 22);
-        params.height = MatrixPxDipUtil.dip2px(this, 20);
+        params.width = UIHelper.dip2px(this, 22);
+        params.height = UIHelper.dip2px(this, 20);
         btMessage.setLayoutParams(params);
         btMessage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -422,7 +421,7 @@ public class ActivityApplyDetailChuYou extends ModelActivity implements View.OnC
             tvPayWayKind.setText(getString(R.string.str_activity_ofmy_motify_event_detail_pay_free));
 
         }
-        tvApplyTimeDetail.setText(DateUtils.formatEventDate(orderEntity.getCreate_at()));
+        tvApplyTimeDetail.setText(DataUtils.formatEventDate(orderEntity.getCreate_at()));
         ApplyPlayerAdapterChuyou applyPlayerAdapter = new ApplyPlayerAdapterChuyou(this, orderEntity.getEntrants(), orderEntity.getRiding_id(), orderEntity.getOrder_id());
         boolean showCert = false;
         // Certificate columns are shown for entrants when any required field has value 4. A null

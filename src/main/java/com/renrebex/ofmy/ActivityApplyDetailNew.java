@@ -60,7 +60,7 @@ import com.renrebex.ofmy.Adapter.InsuranceAdapter;
 import com.renrebex.ofmy.Adapter.OtherServiceAdapter;
 import com.renrebex.ofmy.Adapter.ServiceAdapter;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
@@ -190,8 +190,8 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
         //设置右边按钮
         Button btnRight = getFirstButton(R.drawable.ic_yetu_msg_click, " ", 0);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnRight.getLayoutParams();
-        layoutParams.width = MatrixPxDipUtil.dip2px(this, 22);
-        layoutParams.height = MatrixPxDipUtil.dip2px(this, 20);
+        layoutParams.width = UIHelper.dip2px(this, 22);
+        layoutParams.height = UIHelper.dip2px(this, 20);
         btnRight.setLayoutParams(layoutParams);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override

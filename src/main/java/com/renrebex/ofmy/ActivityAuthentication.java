@@ -59,7 +59,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.UIHelper;
@@ -412,7 +412,7 @@ public class ActivityAuthentication extends ModelActivity implements
 							tvGender.setText(R.string.str_activity_ofmy_sex_woman);
 						}
 						birthday = dataItem.getString("birth");
-						tvBirthday.setText(DateUtils.getTimeByDay(dataItem
+						tvBirthday.setText(DataUtils.getTimeByDay(dataItem
 								.getString("birth")));
 					}
 				} catch (Exception e) {

@@ -346,7 +346,7 @@ public class ActivityMyNewFans extends ModelActivity{
 			// atten_time is parsed as a long; a missing or non-numeric value leaves the row's
 			// previous intro text in place, since recycled views are not cleared.
 			try {
-				holder.tv_intro.setText(com.renrebex.utils.DateUtils.parseTimeToChatShow(Long.valueOf(entity.getAtten_time()))+mContext.getString(R.string.follow_you));
+				holder.tv_intro.setText(com.renrebex.utils.DataUtils.parseTimeToChatShow(Long.valueOf(entity.getAtten_time()))+mContext.getString(R.string.follow_you));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

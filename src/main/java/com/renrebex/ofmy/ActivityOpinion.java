@@ -32,7 +32,7 @@ import com.renrebex.event.ActivityEventDianping;
 import com.renrebex.event.adapter.EventBaseAdapter;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
 import com.renrebex.views.XLHRatingBar;
@@ -220,7 +220,7 @@ public class ActivityOpinion extends ModelActivity {
             // Grade and create_at must be numeric strings; a null or non-numeric value throws
             // here. create_at is parsed as a long timestamp.
             viewHodler.ratingbar.setCountSelected(Float.parseFloat(opinion.getGrade()));
-            viewHodler.tvTime.setText(DateUtils.parseTimeToChatShow(Long.parseLong(opinion.getCreate_at())));
+            viewHodler.tvTime.setText(DataUtils.parseTimeToChatShow(Long.parseLong(opinion.getCreate_at())));
             viewHodler.tvEventTitle.setText(opinion.getName());
             if ("1".equals(opinion.getAnonymity())) {
                 viewHodler.tvNiming.setVisibility(View.VISIBLE);

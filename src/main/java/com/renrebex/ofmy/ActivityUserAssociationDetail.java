@@ -42,10 +42,10 @@ import com.renrebex.mainframe.FragmentTabTwo;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.LogT;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ShareActivityUilt;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.SelectPicPopupWindow;
@@ -188,7 +188,7 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 				imageLoader.displayImage(detailEntities.getImage_url(), imgIcon,YetuApplication.optionsBoard);
 				tvAssoName.setText(""+detailEntities.getName());
 				tvNickName.setText(detailEntities.getNickname());
-				tvCreateTime.setText("" + DateUtils.getTime(detailEntities.getCreate_time()));
+				tvCreateTime.setText("" + DataUtils.getTime(detailEntities.getCreate_time()));
 				String total_distance = detailEntities.getTotal_distance();
 				// Throws if total_distance is null or not numeric; the value is treated as metres.
 				String total_Km = formatKm(Double.valueOf(total_distance));
@@ -426,7 +426,7 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 						intent2.putExtra("tempFile", ""+tempFile.toString());
 						// The crop height is 200dp converted to pixels for the current screen
 						// density.
-						intent2.putExtra("bgHeight", MatrixPxDipUtil.dip2px(this, 200));
+						intent2.putExtra("bgHeight", UIHelper.dip2px(this, 200));
 						startActivityForResult(intent2, 103);
 					}
 			}
@@ -436,7 +436,7 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 				//拍照后直接剪裁图片
 				Intent intent2 = new Intent(this,ClipPictureActivity.class);
 				intent2.putExtra("tempFile", ""+tempFile.toString());
-				intent2.putExtra("bgHeight", MatrixPxDipUtil.dip2px(this, 200));
+				intent2.putExtra("bgHeight", UIHelper.dip2px(this, 200));
 				startActivityForResult(intent2, 103);
 			}
 			if (103 == requestCode & data != null) {

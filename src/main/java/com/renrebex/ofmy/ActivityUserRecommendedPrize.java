@@ -38,7 +38,7 @@ import com.renrebex.entity.Guanggao;
 import com.renrebex.entity.UserPhotoDataEntity;
 import com.renrebex.photoshow.ImagePagerActivity;
 import com.renrebex.utils.DownPicUtil;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
@@ -392,8 +392,8 @@ public class ActivityUserRecommendedPrize extends ModelActivity implements View.
         if (mPopupWindows.isShowing()) {
             mPopupWindows.dismiss();
         } else {
-            int msW = MatrixPxDipUtil.dip2px(context, 85);
-            int msH = MatrixPxDipUtil.dip2px(context, 16);
+            int msW = UIHelper.dip2px(context, 85);
+            int msH = UIHelper.dip2px(context, 16);
             mPopupWindows.showAsDropDown(v, -msW, msH);
         }
 

@@ -65,7 +65,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.utils.AlbumHelper;
 import com.renrebex.event.ImageBucket;
 import com.renrebex.utils.ImageUtil;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ShareItemTimeUitls;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.YetuLog;
@@ -1095,7 +1095,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 				int size=0;
 				for (int j = 0; j < allSize; j++) {
 					ImageView img = new ImageView(context);
-					img.setLayoutParams(new ViewGroup.LayoutParams(MatrixPxDipUtil.dip2px(context, 30), MatrixPxDipUtil.dip2px(context, 30)));
+					img.setLayoutParams(new ViewGroup.LayoutParams(UIHelper.dip2px(context, 30), UIHelper.dip2px(context, 30)));
 					img.setPadding(6, 6, 6, 6);
 					imageLoader.displayImage(likeEntityList.get(j).getIcon(), img, YetuApplication.optionsMessage);
 					img.setTag(likeEntityList.get(j).getUsre_id());

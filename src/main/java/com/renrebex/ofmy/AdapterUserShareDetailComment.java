@@ -14,7 +14,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.UserNewsDetailEntity;
 import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.message.FaceConversionUtil;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 
 import java.util.List;
 
@@ -72,8 +72,8 @@ public class AdapterUserShareDetailComment extends BaseAdapter {
                 YetuApplication.getInstance().optionsBoard);
 
         String curTime = newsComment.getCreate_time();
-        // create_time is turned into a relative-day label by DateUtils.getDaysInfo.
-        String daysInfo = DateUtils.getDaysInfo(curTime);
+        // create_time is turned into a relative-day label by DataUtils.getDaysInfo.
+        String daysInfo = DataUtils.getDaysInfo(curTime);
         holder.time.setText(daysInfo);
 
 

@@ -25,7 +25,6 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserPhotoDataEntity;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.ShareActivityUilt;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.widge.ImageLoaderCenterListener;
@@ -208,7 +207,7 @@ public class AdapterUserShareImageGridItem extends BaseAdapter {
 	 */
 	private void autoSetWH(ImageView imageView) {
 		ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
-		int dp = MatrixPxDipUtil.dip2px(imageView.getContext(), 42);
+		int dp = UIHelper.dip2px(imageView.getContext(), 42);
 		imgLayoutParams.width = imgLayoutParams.height = (UIHelper.getScreenWidth(mContext) - dp) / 3;
 		imageView.setLayoutParams(imgLayoutParams);
 	}
@@ -219,14 +218,14 @@ public class AdapterUserShareImageGridItem extends BaseAdapter {
 	private void BigSetWHajust(ImageView imageView) {
 		ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
 		if (bigHeight > bigWidth) {
-			imgLayoutParams.height = MatrixPxDipUtil.dip2px(
+			imgLayoutParams.height = UIHelper.dip2px(
 					imageView.getContext(), 231);
-			imgLayoutParams.width = MatrixPxDipUtil.dip2px(
+			imgLayoutParams.width = UIHelper.dip2px(
 					imageView.getContext(), bigWidth * 231 / bigHeight);
 		} else {
-			imgLayoutParams.height = MatrixPxDipUtil.dip2px(
+			imgLayoutParams.height = UIHelper.dip2px(
 					imageView.getContext(), bigHeight * 231 / bigWidth);
-			imgLayoutParams.width = MatrixPxDipUtil.dip2px(
+			imgLayoutParams.width = UIHelper.dip2px(
 					imageView.getContext(), 231);
 		}
 		imageView.setLayoutParams(imgLayoutParams);

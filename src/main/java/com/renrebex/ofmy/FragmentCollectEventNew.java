@@ -40,7 +40,7 @@ import com.renrebex.event.ActivityEventDetailMain;
 import com.renrebex.event.ActivityOnlineEventWeb;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.YetuDialog;
@@ -497,7 +497,7 @@ public class FragmentCollectEventNew extends Fragment {
             if (entity.getPending_flag() == 1) {
                 contiune.setText(getResources().getString(R.string.label_for_event_time) + "时间待定");
             } else {
-                contiune.setText(getResources().getString(R.string.label_for_event_time) + DateUtils.getEventTime(entity.getEvent_begin_time(), entity.getEvent_end_time()));
+                contiune.setText(getResources().getString(R.string.label_for_event_time) + DataUtils.getEventTime(entity.getEvent_begin_time(), entity.getEvent_end_time()));
             }
 
             //浏览数量

@@ -26,7 +26,7 @@ import com.renrebex.information.ActivityNewsPhotoDetail;
 import com.renrebex.mainframe.RadioBtnRefresh;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.widge.ImageLoaderCenterListener;
 import com.renrebex.widge.YetuListFragment;
 
@@ -250,12 +250,12 @@ public class FragmentCollectNews extends YetuListFragment<ListBean> implements R
                     holder.newsTitle.setText(objnews.getTitle());
                     holder.newsViewNum.setText(objnews.getWatch());
                     // 新闻列表项时间
-                    holder.newsDate.setText(DateUtils.formatDateForInfomation(objnews.getSource_time()));
+                    holder.newsDate.setText(DataUtils.formatDateForInfomation(objnews.getSource_time()));
                     break;
                 case 2:
                     holder1 = (ViewHolderThreePhoto) converView.getTag();
                     holder1.tvWatchNum.setText(objnews.getWatch());
-                    holder1.text_time.setText(DateUtils.formatDateForInfomation(objnews.getSource_time()));
+                    holder1.text_time.setText(DataUtils.formatDateForInfomation(objnews.getSource_time()));
                     holder1.tvTitle.setText(objnews.getTitle());
                     // Fewer than three images leaves all three views showing whatever they held
                     // before, which can be images from a recycled row.

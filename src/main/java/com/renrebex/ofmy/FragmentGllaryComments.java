@@ -53,7 +53,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YeTuMsgClient;
 import com.renrebex.network.YetuClient;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
@@ -455,7 +455,7 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
 
             holder.tvUserName.setText(entity.getReply_nickname());
             // reply_time must be a numeric string, or parseLong throws and the row fails to bind.
-            holder.tvDate.setText(DateUtils.parseTimeToChatShow(Long.parseLong(entity.getReply_time())));
+            holder.tvDate.setText(DataUtils.parseTimeToChatShow(Long.parseLong(entity.getReply_time())));
             imageLoader.displayImage(entity.getReply_icon_url(), holder.ivAvatar, YetuApplication.optionsBoard);
             if ("1".equals(entity.getVip_flag())) {
                 holder.ivAvatar.setShowBadge(true);

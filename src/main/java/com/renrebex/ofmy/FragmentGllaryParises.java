@@ -56,7 +56,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.team.ActivityClubHome;
 import com.renrebex.ofmy.tiesan.ActivityTiesanHome;
 import com.renrebex.photoshow.ImagePagerActivity;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.TextLengthFilter;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
@@ -306,7 +306,7 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
             viewHolder.tvUserName.setText(entity.getLike_nickname());
             // getLike_time() must be a numeric string, because parseLong throws on null or on
             // non-digit text.
-            viewHolder.tvDate.setText(DateUtils.parseTimeToChatShow(Long.parseLong(entity.getLike_time())));
+            viewHolder.tvDate.setText(DataUtils.parseTimeToChatShow(Long.parseLong(entity.getLike_time())));
             imageLoader.displayImage(entity.getLike_icon_url(), viewHolder.ivAvatar, YetuApplication.optionsBoard);
 
             if ("1".equals(entity.getVip_flag())){

@@ -21,7 +21,7 @@ import com.renrebex.entity.AssociationDetailEntity;
 import com.renrebex.entity.MsgUserEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.YetuProgressBar;
 
@@ -137,8 +137,8 @@ public class ActivityInviteClubFriend extends ModelActivity implements Handler.C
 			if (user.isSelected()) {
 				ImageView imageView = new ImageView(context);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(
-						MatrixPxDipUtil.dip2px(context, 40),
-						MatrixPxDipUtil.dip2px(context, 40)));
+						UIHelper.dip2px(context, 40),
+						UIHelper.dip2px(context, 40)));
 				imageView.setPadding(6, 6, 6, 6);
 				imageLoader.displayImage(user.getIcon_url(), imageView,
 						YetuApplication.optionsMessage);
@@ -161,8 +161,8 @@ public class ActivityInviteClubFriend extends ModelActivity implements Handler.C
 	private void addPlaceholderView() {
 		ImageView imageView = new ImageView(context);
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(
-				MatrixPxDipUtil.dip2px(context, 40),
-				MatrixPxDipUtil.dip2px(context, 40)));
+				UIHelper.dip2px(context, 40),
+				UIHelper.dip2px(context, 40)));
 		imageView.setPadding(6, 6, 6, 6);
 		imageView.setImageResource(R.drawable.ic_beer_stupid);
 		selectedContainer.addView(imageView);

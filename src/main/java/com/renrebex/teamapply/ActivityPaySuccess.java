@@ -38,7 +38,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.ActivityApplyDetailChuYou;
 import com.renrebex.ofmy.ActivityApplyDetailNew;
 import com.renrebex.ofmy.InnerListView;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.SelectPicPopupWindow;
 
@@ -499,7 +499,7 @@ public class ActivityPaySuccess extends ModelActivity {
                 } else {
                     viewHolder.tv_pay_money.setText("" + finalCost);
                 }
-                viewHolder.tv_name.setText(getString(R.string.str_activity_time_2) + DateUtils.getActivityYMD(group.getBegin_time()));
+                viewHolder.tv_name.setText(getString(R.string.str_activity_time_2) + DataUtils.getActivityYMD(group.getBegin_time()));
                 viewHolder.tv_num.setVisibility(View.GONE);
             } else {
                 viewHolder.tv_name.setText(group.getName());

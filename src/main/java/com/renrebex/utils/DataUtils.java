@@ -3,10 +3,13 @@ package com.renrebex.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.renrebex.appliction.R;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DataUtils {
 
@@ -229,6 +232,10 @@ public class DataUtils {
 	     			+ d1.getDate() + "日";
         }
     }
+	public static String getDaysInfo(String etdate) {
+		return getDaysInfo(Long.parseLong(etdate));
+	}
+
 	public static String getFormatTime(String strTime) {
 		long longTime = Long.parseLong(strTime + "000");
 		long sysTime = System.currentTimeMillis();
@@ -320,5 +327,165 @@ public class DataUtils {
 		return res;
 	}
 
+	/**
+	 * A time from the server: seconds when it has fewer than 13 digits, else milliseconds (the
+	 * rule of covertDataDay).
+	 */
+	private static Date toDate(long time) {
+		return new Date(String.valueOf(time).length() < 13 ? time * 1000 : time);
+	}
+
+	private static Date toDate(String time) {
+		return toDate(Long.parseLong(time.trim()));
+	}
+
+	private static String format(String pattern, Date date) {
+		return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+	}
+
+	private static boolean sameDay(Calendar a, Calendar b) {
+		return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+				&& a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+	}
+
+	public static String getTime(String value) {
+		return format("yyyy-MM-dd HH:mm:ss", toDate(value));
+	}
+
+	public static String getTimeByDay(String value) {
+		return format("yyyy-MM-dd", toDate(value));
+	}
+
+	/** "2017/5/6" */
+	public static String getYMD(String time) {
+		return format("yyyy/M/d", toDate(time));
+	}
+
+	/** "2017年5月6日" */
+	public static String getYMDZH(String time) {
+		return format("yyyy年M月d日", toDate(time));
+	}
+
+	/** The day of an activity: "2017-05-06". */
+	public static String getActivityYMD(String time) {
+		return format("yyyy-MM-dd", toDate(time));
+	}
+
+	/** The day heading of the event list: "05月06日". */
+	public static String getMD(String time) {
+		return format("MM月dd日", toDate(time));
+	}
+
+	/** The weekday of the day heading: "星期六". */
+	public static String getDay(String time) {
+		return format("EEEE", toDate(time));
+	}
+
+	/** The sticky day bar of the event list: "05月06日 星期六". */
+	public static String getMDWnew(String time) {
+		return format("MM月dd日 EEEE", toDate(time));
+	}
+
+	/** The start hour of an event: "09:30". */
+	public static String getMS(String time) {
+		return format("HH:mm", toDate(time));
+	}
+
+	/** When an order was made: "2017-05-06 09:30". */
+	public static String formatEventDate(String time) {
+		return format("yyyy-MM-dd HH:mm", toDate(time));
+	}
+
+	/** When a track ended: "2017-05-06 09:30". */
+	public static String getTrackTime(long time) {
+		return format("yyyy-MM-dd HH:mm", toDate(time));
+	}
+
+	/** The date part of a new track's id: "20170506093012". */
+	public static String formatRouteIdDate(long time) {
+		return format("yyyyMMddHHmmss", toDate(time));
+	}
+
+	/**
+	 * The days an event runs: "2017/5/6" for one day, "2017/5/6-5/8" within a year,
+	 * "2017/12/30-2018/1/2" across years.
+	 */
+	public static String getEventTime(String begin, String end) {
+		Calendar b = Calendar.getInstance();
+		b.setTime(toDate(begin));
+		Calendar e = Calendar.getInstance();
+		e.setTime(toDate(end));
+		String from = format("yyyy/M/d", b.getTime());
+		if (sameDay(b, e)) {
+			return from;
+		}
+		if (b.get(Calendar.YEAR) == e.get(Calendar.YEAR)) {
+			return from + "-" + format("M/d", e.getTime());
+		}
+		return from + "-" + format("yyyy/M/d", e.getTime());
+	}
+
+	/** When registration is open: "2017/5/6 09:00-2017/5/20 18:00". */
+	public static String getRegistTime(String begin, String end) {
+		return format("yyyy/M/d HH:mm", toDate(begin)) + "-" + format("yyyy/M/d HH:mm", toDate(end));
+	}
+
+	/**
+	 * The time of a news item or comment: "09:30" today, "05-06" this year, "2016-05-06"
+	 * before.
+	 */
+	public static String formatDateForInfomation(String time) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(toDate(time));
+		Calendar now = Calendar.getInstance();
+		if (sameDay(c, now)) {
+			return format("HH:mm", c.getTime());
+		}
+		if (c.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+			return format("MM-dd", c.getTime());
+		}
+		return format("yyyy-MM-dd", c.getTime());
+	}
+
+	/**
+	 * The time of a chat message or a comment: "09:30" today, "昨天 09:30" yesterday,
+	 * "5月6日 09:30" this year, "2016年5月6日 09:30" before.
+	 */
+	public static String parseTimeToChatShow(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(toDate(time));
+		Calendar now = Calendar.getInstance();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (sameDay(c, now)) {
+			return format("HH:mm", c.getTime());
+		}
+		if (sameDay(c, yesterday)) {
+			return "昨天 " + format("HH:mm", c.getTime());
+		}
+		if (c.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+			return format("M月d日 HH:mm", c.getTime());
+		}
+		return format("yyyy年M月d日 HH:mm", c.getTime());
+	}
+
+	/**
+	 * Full years of age today for a birthday "yyyy-MM-dd"; 0 when it cannot be read.
+	 */
+	public static int getAge(String birth) {
+		Calendar born = Calendar.getInstance();
+		try {
+			born.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birth));
+		} catch (Exception e) {
+			return 0;
+		}
+		Calendar now = Calendar.getInstance();
+		int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+		if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH) || now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+				&& now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)) {
+			age--;
+		}
+		return age;
+	}
 
 }

@@ -258,7 +258,7 @@ public class LoadingUilt implements ImageInterface{
             case nodata_top:
                 // The "top" states get a frame 700 dp high, while the "middle" states fill the
                 // parent.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, DisplayUtil.dip2px(YetuApplication.getInstance(),700));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, UIHelper.dip2px(YetuApplication.getInstance(),700));
                 frameLayout.setLayoutParams(layoutParams );break;
             case loading_middle:
             case errop_middle:

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.renrebex.utils.DisplayUtil;
+import com.renrebex.utils.UIHelper;
 
 /**
  * Container that clips its children to a rectangle with rounded top corners.
@@ -32,8 +32,8 @@ public class RoundImageViewNew extends FrameLayout {
      */
     private  float[] rids = new float[]{
             //左上，右上，右下，左下
-            DisplayUtil.dip2px(getContext(), 15), DisplayUtil.dip2px(getContext(), 15),
-            DisplayUtil.dip2px(getContext(), 15), DisplayUtil.dip2px(getContext(), 15),
+            UIHelper.dip2px(getContext(), 15), UIHelper.dip2px(getContext(), 15),
+            UIHelper.dip2px(getContext(), 15), UIHelper.dip2px(getContext(), 15),
             0,0,0,0
     };
 

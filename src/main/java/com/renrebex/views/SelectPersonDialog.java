@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.utils.BaseAnimDialog;
-import com.renrebex.utils.DisplayUtil;
+import com.renrebex.utils.UIHelper;
 import com.renrebex.widge.CorrectLinearLayoutManager;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class SelectPersonDialog extends BaseAnimDialog {
         layout_add_person = rootView.findViewById(R.id.layout_add_person);
         recyclerview = rootView.findViewById(R.id.recyclerview);
         recyclerview.setNestedScrollingEnabled(false);
-        int height = DisplayUtil.getDisplayMetrics(context).heightPixels;
+        int height = UIHelper.getDisplayMetrics(context).heightPixels;
         // Starts with no data; rows arrive through addDataList.
         selectAdapter = new SelectAdapter(0, null, context, eventType, fromTabFive);
         recyclerview.setLayoutManager(new CorrectLinearLayoutManager(context));

@@ -8,7 +8,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.renrebex.utils.DisplayUtil;
+import com.renrebex.utils.UIHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class WeatnerChartView extends View {
 		int len = items.size();
 		for (int i = 0; i < len; i++) {
 			// Each point is centred in a 70 dp column: x = 35 dp, 105 dp, 175 dp, and so on.
-			NumUseList.add(DisplayUtil.dip2px(context, 70) / 2 + DisplayUtil.dip2px(context, 70) * i);
+			NumUseList.add(UIHelper.dip2px(context, 70) / 2 + UIHelper.dip2px(context, 70) * i);
 		}
 		// 区域高度
 		Float sumValue = -Float.MAX_VALUE;
@@ -93,8 +93,8 @@ public class WeatnerChartView extends View {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(1);
 			// Separators sit on column boundaries, one pixel left of each 70 dp multiple.
-			topPoints[k] = new Point(DisplayUtil.dip2px(context, 70)*(k+1) - 1 , 0);
-			bottomPoints[k] = new Point(DisplayUtil.dip2px(context, 70)*(k+1) - 1 , getHeight());
+			topPoints[k] = new Point(UIHelper.dip2px(context, 70)*(k+1) - 1 , 0);
+			bottomPoints[k] = new Point(UIHelper.dip2px(context, 70)*(k+1) - 1 , getHeight());
 			canvas.drawLine((float)topPoints[k].x,  (float)topPoints[k].y, (float)bottomPoints[k].x,  (float)bottomPoints[k].y, paint);
 		}
 		/*****************************开始画线******************************/
@@ -127,11 +127,11 @@ public class WeatnerChartView extends View {
 		Point[] points = new Point[items.size()];
 		for (int i = 0; i < items.size(); i++) {
 			/****************** Y轴百分比 */
-			int real_value = (int) (DisplayUtil.dip2px(context, 30) / (v - x));
+			int real_value = (int) (UIHelper.dip2px(context, 30) / (v - x));
 			// y坐标
-			int yAxis = isTop? (int) (DisplayUtil.dip2px(context, 20) + (Math.abs(items
+			int yAxis = isTop? (int) (UIHelper.dip2px(context, 20) + (Math.abs(items
 					.get(i) - x)) * (real_value))
-					: (int) (DisplayUtil.dip2px(context, 50) - (DisplayUtil.dip2px(context,20) + Math
+					: (int) (UIHelper.dip2px(context, 50) - (UIHelper.dip2px(context,20) + Math
 							.abs(items.get(i) - x)
 							* (real_value)));
 			points[i] = new Point(xLabels.get(i), yAxis);
@@ -151,11 +151,11 @@ public class WeatnerChartView extends View {
 		if (isTop) {
 			paint.setColor(Color.parseColor("#fffcc629"));
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setStrokeWidth(DisplayUtil.dip2px(context, 1));
+			paint.setStrokeWidth(UIHelper.dip2px(context, 1));
 		}else {
 			paint.setColor(Color.parseColor("#ff5099fa"));
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setStrokeWidth(DisplayUtil.dip2px(context, 1));
+			paint.setStrokeWidth(UIHelper.dip2px(context, 1));
 		}
 		Point startp = new Point();
 		Point endp = new Point();

@@ -72,10 +72,8 @@ import com.renrebex.ofmy.NoDispatchListView;
 import com.renrebex.utils.AnimationUtil;
 import com.renrebex.utils.BitmapHelper;
 import com.renrebex.dialog.CustomDialog;
-import com.renrebex.utils.DateUtils;
-import com.renrebex.utils.DisplayUtil;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.LogT;
-import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.MsgConstants;
 import com.renrebex.utils.QRCodeUtil;
 import com.renrebex.utils.StatisticsTrackUtil;
@@ -512,8 +510,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.popu_tip, null);
 		this.setContentView(mMenuView);
-		this.setWidth(DisplayUtil.dip2px(c, 200));
-		this.setHeight(DisplayUtil.dip2px(c, 70));
+		this.setWidth(UIHelper.dip2px(c, 200));
+		this.setHeight(UIHelper.dip2px(c, 70));
 		this.setFocusable(true);
 
 		/**
@@ -1037,7 +1035,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 			// begin_time is parsed with Long.valueOf and must be a numeric string.
 			holder.tvPartTime.setText(context.getString(R.string.start_race_,
-					DateUtils.covertDataString(Long.valueOf(eventBonusEntity
+					DataUtils.covertDataString(Long.valueOf(eventBonusEntity
 							.getBegin_time()), context)));
 
 			holder.tvDistance.setText(eventBonusEntity.getDistance() + "km");
@@ -4590,8 +4588,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 		wvNumber.setAdapter(new YearWheelAdapter(minTime, maxTime));
 		wvNumber.setCyclic(false);
 		wvNumber.setVisibleItems(5);
-		wvNumber.setAdditionItemHeight(MatrixPxDipUtil.sp2px(context, 15f));
-		wvNumber.TEXT_SIZE = MatrixPxDipUtil.sp2px(context, 16f);
+		wvNumber.setAdditionItemHeight(UIHelper.sp2px(context, 15f));
+		wvNumber.TEXT_SIZE = UIHelper.sp2px(context, 16f);
 		wvNumber.setCenterDrawableResource(R.drawable.wheel_val_number);
 		wvNumber.setBackgroundResId(0);
 

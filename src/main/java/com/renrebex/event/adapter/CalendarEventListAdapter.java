@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EventListEntity;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuUtils;
 
@@ -120,7 +120,7 @@ public class CalendarEventListAdapter extends BaseQuickAdapter<EventListEntity.E
             eventSE.setText(context.getResources().getString(R.string.label_for_event_time) + "时间待定");
         } else {
             eventSE.setText(context.getResources().getString(R.string.label_for_event_time) +
-                    DateUtils.getEventTime(item.getEvent_begin_time(), item.getEvent_end_time()));
+                    DataUtils.getEventTime(item.getEvent_begin_time(), item.getEvent_end_time()));
         }
         // Activities (type "0") always show the host label. Other types hide it when the level is
         // "0". getEvent_type must not be null here.

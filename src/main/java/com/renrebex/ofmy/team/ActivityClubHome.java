@@ -65,7 +65,6 @@ import com.renrebex.ofmy.InnerListView;
 import com.renrebex.photoshow.ImagePagerActivity;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.ImageUtil;
-import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.ShareActivityUilt;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.StatisticsTrackUtil;
@@ -1326,7 +1325,7 @@ import org.json.JSONObject;
 				Intent intentClip = new Intent(this, ClipPictureActivity.class);
 				intentClip.putExtra("tempFile", tempFile.toString());
 				// The crop screen gets a 200dp target height in pixels.
-				intentClip.putExtra("bgHeight", MatrixPxDipUtil.dip2px(this, 200));
+				intentClip.putExtra("bgHeight", UIHelper.dip2px(this, 200));
 				startActivityForResult(intentClip, 103);
 
 			}
@@ -1337,7 +1336,7 @@ import org.json.JSONObject;
 				// 转到剪辑页面
 				Intent intentClip = new Intent(this, ClipPictureActivity.class);
 				intentClip.putExtra("tempFile", tempFile.toString());
-				intentClip.putExtra("bgHeight", MatrixPxDipUtil.dip2px(this, 200));
+				intentClip.putExtra("bgHeight", UIHelper.dip2px(this, 200));
 				startActivityForResult(intentClip, 103);
 
 			}

@@ -21,7 +21,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.AssociationDetailEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.utils.DateUtils;
+import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
 import com.renrebex.views.YetuDialog;
@@ -87,8 +87,8 @@ public class ActivityTeamMemberManager extends ModelActivity {
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             YetuApplication.imageLoader.displayImage(detailEntity.getMember_list().get(position).getImage_url(), holder.imgAssociationIcon, YetuApplication.optionsGroup);
             holder.tvAssociationName.setText(detailEntity.getMember_list().get(position).getName());
-            DateUtils.getYMD(detailEntity.getMember_list().get(position).getCreate_at());
-            holder.tvJoinTime.setText(getString(R.string.str_add_team_time) + DateUtils.getYMD(detailEntity.getMember_list().get(position).getCreate_at()));
+            DataUtils.getYMD(detailEntity.getMember_list().get(position).getCreate_at());
+            holder.tvJoinTime.setText(getString(R.string.str_add_team_time) + DataUtils.getYMD(detailEntity.getMember_list().get(position).getCreate_at()));
             // Only the string "1" counts as leader; any other value, null included, hides the
             // label.
             if ("1".equals(detailEntity.getMember_list().get(position).getIs_leader())) {

@@ -68,7 +68,6 @@ import com.renrebex.ofmy.team.ActivityTeamInfoMenber;
 import com.renrebex.photoshow.ImagePagerActivity;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.utils.ImageUtil;
-import com.renrebex.utils.MatrixPxDipUtil;
 import com.renrebex.utils.ShareActivityUilt;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.StatisticsTrackUtil;
@@ -1185,7 +1184,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 				if (isOK) {
 					Intent intent = new Intent(this, ClipPictureActivity.class);
 					intent.putExtra("tempFile", tempFile.toString());
-					intent.putExtra("bgHeight", MatrixPxDipUtil.dip2px(this, 200));
+					intent.putExtra("bgHeight", UIHelper.dip2px(this, 200));
 					startActivityForResult(intent, 103);
 				}
 			} else if (requestCode == 101 && tempFile != null) {
@@ -1193,7 +1192,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 				if (file.exists()) {
 					Intent intent = new Intent(this, ClipPictureActivity.class);
 					intent.putExtra("tempFile", tempFile.toString());
-					intent.putExtra("bgHeight", MatrixPxDipUtil.dip2px(this, 200));
+					intent.putExtra("bgHeight", UIHelper.dip2px(this, 200));
 					startActivityForResult(intent, 103);
 				}
 

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrebex.appliction.R;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 
 /**
  * Bottom popup with a cyclic numeric wheel over start..stop. Wheel item indices are offsets from
@@ -46,9 +46,9 @@ public class NumberPickerDialog extends PopupWindow implements View.OnClickListe
         // Cyclic, so scrolling past stop wraps back to start.
         wvNumber.setCyclic(true);
         wvNumber.setVisibleItems(5);
-        wvNumber.setAdditionItemHeight(MatrixPxDipUtil.sp2px(context,15));
+        wvNumber.setAdditionItemHeight(UIHelper.sp2px(context,15));
         // TEXT_SIZE is set after converting 16sp to px for this device.
-        wvNumber.TEXT_SIZE = MatrixPxDipUtil.sp2px(context,16);
+        wvNumber.TEXT_SIZE = UIHelper.sp2px(context,16);
         wvNumber.setCenterDrawableResource(R.drawable.wheel_val_number);
         wvNumber.setBackgroundResId(0);
 

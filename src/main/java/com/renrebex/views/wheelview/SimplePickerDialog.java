@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.renrebex.appliction.R;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 
 /**
  * Single-column string picker built on the city picker layout. Only the middle wheel is shown.
@@ -87,8 +87,8 @@ public class SimplePickerDialog extends PopupWindow implements View.OnClickListe
         mCityWv.setAdapter(new ArrayWheelAdapter<>(simples));
         mCityWv.setCyclic(false);
         mCityWv.setVisibleItems(5);
-        mCityWv.setAdditionItemHeight(MatrixPxDipUtil.sp2px(context,15));
-        mCityWv.TEXT_SIZE = MatrixPxDipUtil.sp2px(context,16);
+        mCityWv.setAdditionItemHeight(UIHelper.sp2px(context,15));
+        mCityWv.TEXT_SIZE = UIHelper.sp2px(context,16);
         mCityWv.setCenterDrawableResource(R.drawable.wheel_val_number);
         mCityWv.setBackgroundResId(0);
 
