@@ -41,12 +41,12 @@ public class MyDatabase extends OrmLiteSqliteOpenHelper {
     try {
       // Uses the static instance, so it depends on init having set database before the schema is
       // created.
-      savepoint = database.getConnectionSource().getReadWriteConnection().setSavePoint("savePoint");
+      savepoint = database.getConnectionSource().getReadWriteConnection(null).setSavePoint("savePoint");
       assureTableExists(connectionSource);
-      database.getConnectionSource().getReadWriteConnection().commit(savepoint);
+      database.getConnectionSource().getReadWriteConnection(null).commit(savepoint);
     } catch (Exception e) {
       try {
-        database.getConnectionSource().getReadWriteConnection().rollback(savepoint);
+        database.getConnectionSource().getReadWriteConnection(null).rollback(savepoint);
       } catch (Exception e1) {
         e.printStackTrace();
       }

@@ -37,7 +37,7 @@ import com.renrebex.entity.EntityRelef;
 import com.renrebex.entity.EntityStyle;
 import com.renrebex.entity.EventBonusEntity;
 import com.renrebex.entity.MyEventDetail;
-import com.renrebex.entity.entityReportPerson;
+import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.entity.itemsServe;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.IHttpListener;
@@ -161,7 +161,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 	 */
 	ArrayList<EntityStyle> styles = new ArrayList<EntityStyle>(); // 风格
 	ArrayList<EventBonusEntity> bonusList; // 本组别的报名费用和名额限制
-	ArrayList<entityReportPerson> participantList; // 选中的参赛人
+	ArrayList<EntityReportPerson> participantList; // 选中的参赛人
 	ArrayList<EntityOptServe> serves = new ArrayList<EntityOptServe>(); // 附加项
 	private ArrayList<EntityRelef> reliefs = new ArrayList<EntityRelef>(); // 减免优惠
 	ArrayList<EntityMemberLimit> memberLimits = new ArrayList<EntityMemberLimit>(); // 所有组的报名人数限制
@@ -170,7 +170,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 	private ArrayList<EntityDetail> bonusDetails = new ArrayList<EntityDetail>();
 	int editIndex = 0;
 
-	private entityReportPerson editedPerson;
+	private EntityReportPerson editedPerson;
 	EntityRelef relief;
 	ArrayList<EntityRelef.mPart> reliefParts = new ArrayList<EntityRelef.mPart>(); // 打包的减免优惠
 	Double reliefPerPerson = 0.0; // 每人的总减免优惠
@@ -859,7 +859,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 			// Result 100 replaces the whole participant list. Going over the remaining places only
 			// warns here; the submit validation checks it again and blocks.
 			if (resultCode == 100) {
-				participantList = (ArrayList<entityReportPerson>) data
+				participantList = (ArrayList<EntityReportPerson>) data
 						.getSerializableExtra("ChooseList");
 				memberAdapter = new MemberAdapter(this, activityContext,
 						participantList);
@@ -893,7 +893,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 			// with one entry per person. For example, kindCount 2 with picks M and L gives ["M",
 			// "L"]. A kindCount outside 1 to 5 leaves the list empty.
 			if (resultCode == 1011) {
-				participantList = (ArrayList<entityReportPerson>) data
+				participantList = (ArrayList<EntityReportPerson>) data
 						.getSerializableExtra("ChooseList");
 				styles = (ArrayList<EntityStyle>) data
 						.getSerializableExtra("style");
@@ -962,7 +962,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 			break;
 		case 12:
 			if (resultCode == 100) {
-				editedPerson = (entityReportPerson) data
+				editedPerson = (EntityReportPerson) data
 						.getSerializableExtra("entity");
 				// The edited person goes back into the slot given by editIndex. The list size does
 				// not change, so the counts are not recalculated.
@@ -1051,7 +1051,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 
 	BasicHttpListener orderListener = new ActivityEventRegistionEightClosure4(this);
 
-	ArrayList<entityReportPerson> reportPersons = new ArrayList<entityReportPerson>();
+	ArrayList<EntityReportPerson> reportPersons = new ArrayList<EntityReportPerson>();
 
 	/**
 	 * 获取报名人资料列表监听函数
@@ -1305,7 +1305,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 		cachePrefs = getSharedPreferences("ActivityEventCache", MODE_PRIVATE);
 		cacheEditor = cachePrefs.edit();
 		teamRegistId = intent.getStringExtra("regist_team_id");
-		participantList = new ArrayList<entityReportPerson>();
+		participantList = new ArrayList<EntityReportPerson>();
 		inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		initViews();
 		// The order request uses group ids taken from bonusList. The style and service requests

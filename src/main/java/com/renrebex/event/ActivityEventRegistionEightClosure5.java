@@ -5,7 +5,7 @@ import android.widget.ScrollView;
 
 import com.google.gson.Gson;
 import com.renrebex.utils.YetuLog;
-import com.renrebex.entity.entityReportPerson;
+import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.utils.LogT;
 
@@ -43,7 +43,7 @@ class ActivityEventRegistionEightClosure5 extends BasicHttpListener {
             // another stored id also matches, and an empty stored string matches nothing unless an
             // id is empty.
             if (entityReportPersons.contains(this.outerActivity.reportPersons.get(i).getUser_entrant_id())) {
-                entityReportPerson person = this.outerActivity.reportPersons.get(i);
+                EntityReportPerson person = this.outerActivity.reportPersons.get(i);
                 person.setChoose(true);
                 this.outerActivity.participantList.add(person);
                 // Counts and bonus visibility are recomputed after each added person.

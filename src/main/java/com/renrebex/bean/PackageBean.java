@@ -1,0 +1,10 @@
+package com.renrebex.bean;
+
+import java.io.Serializable;
+
+public class PackageBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id;
+	private String name;
+	private String money;
+}

@@ -1,0 +1,14 @@
+package com.renrebex.discover.entity;
+
+public class EntityWeiboUnInvite {
+	private String icon_url;
+	private String source_name;
+
+	public String getIcon_url() {
+		return icon_url;
+	}
+
+	public String getSource_name() {
+		return source_name;
+	}
+}

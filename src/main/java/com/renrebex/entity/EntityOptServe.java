@@ -1,0 +1,28 @@
+package com.renrebex.entity;
+
+public class EntityOptServe {
+	private int count;
+	private String event_opt_serve_id;
+	private String name;
+	private String price;
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public String getEvent_opt_serve_id() {
+		return event_opt_serve_id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+}

@@ -1,0 +1,4 @@
+package com.renrebex.entity;
+
+public class Guanggao {
+}

@@ -1,0 +1,29 @@
+package com.renrebex.entity;
+
+public class ImformationCommentWebEntity {
+	private String content;
+	private String news_id;
+	private String nickName;
+	private String type;
+	private String user_id;
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setNews_id(String news_id) {
+		this.news_id = news_id;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+}

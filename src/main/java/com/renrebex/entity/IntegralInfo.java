@@ -1,0 +1,16 @@
+package com.renrebex.entity;
+
+import java.util.List;
+
+public class IntegralInfo {
+	private List<listIntegral> list;
+	private String total;
+
+	public List<listIntegral> getList() {
+		return list;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+}

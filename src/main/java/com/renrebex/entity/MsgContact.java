@@ -1,0 +1,27 @@
+package com.renrebex.entity;
+
+public class MsgContact {
+	private String name;
+	private String phone;
+	private String tel;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public void setTel(String tel) {
+		this.tel = tel;
+	}
+}

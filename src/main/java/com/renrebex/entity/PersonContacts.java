@@ -1,0 +1,14 @@
+package com.renrebex.entity;
+
+public class PersonContacts {
+	private String name;
+	private String tel;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setTel(String tel) {
+		this.tel = tel;
+	}
+}

@@ -1,0 +1,19 @@
+package com.renrebex.entity;
+
+public class PositionFriendsData {
+	private double lat;
+	private double lng;
+	private String user_id;
+
+	public double getLat() {
+		return lat;
+	}
+
+	public double getLng() {
+		return lng;
+	}
+
+	public String getUser_id() {
+		return user_id;
+	}
+}

@@ -1,0 +1,16 @@
+package com.renrebex.entity;
+
+import java.util.List;
+
+public class RankInfo {
+	private List<MonthlyRank> monthly_rank;
+	private String type;
+
+	public List<MonthlyRank> getMonthly_rank() {
+		return monthly_rank;
+	}
+
+	public String getType() {
+		return type;
+	}
+}

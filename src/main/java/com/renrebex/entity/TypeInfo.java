@@ -1,0 +1,16 @@
+package com.renrebex.entity;
+
+import java.util.List;
+
+public class TypeInfo {
+	private List<listTypeInfo> list;
+	private String total;
+
+	public List<listTypeInfo> getList() {
+		return list;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+}
