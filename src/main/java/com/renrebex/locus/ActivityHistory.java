@@ -1,8 +1,9 @@
 package com.renrebex.locus;
 
+import com.renrebex.appliction.R;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;

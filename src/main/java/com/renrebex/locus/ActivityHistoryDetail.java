@@ -1,10 +1,11 @@
 package com.renrebex.locus;
 
+import com.renrebex.appliction.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;

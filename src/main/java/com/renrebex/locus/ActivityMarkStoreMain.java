@@ -2,7 +2,7 @@ package com.renrebex.locus;
 
 import android.app.LocalActivityManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;

@@ -1,5 +1,6 @@
 package com.renrebex.locus;
 
+import com.renrebex.appliction.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.renrebex.locus;
 
+import com.renrebex.appliction.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -81,6 +81,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import com.baidu.location.BDGeofence;
+import com.baidu.location.BDLocationListener;
+import android.os.Message;
+import com.baidu.location.GeofenceClient.OnGeofenceTriggerListener;
+import com.renrebex.appliction.R;
+import com.baidu.location.GeofenceClient.OnAddBDGeofencesResultListener;
+import com.baidu.location.GeofenceClient.OnRemoveBDGeofencesResultListener;
 
 public class ActivityTracking extends ModelActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnGetRoutePlanResultListener {
 	
@@ -1368,5 +1379,267 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 		bw.write(sb.toString());
 		bw.flush();
 		bw.close();
+	}
+
+	/**
+	 * Receives heading changes in degrees from the orientation listener.
+	 */
+	public interface OnOrientationListener
+	{
+	    public abstract void onOrientationChanged(float f);
+	}
+
+	/**
+	 * Reads the orientation sensor and notifies the listener when the heading changes by more than one
+	 * degree.
+	 */
+	public static class MyOrientationListener
+	    implements SensorEventListener
+	{
+
+	    private OnOrientationListener listener;
+	    private Context context;
+	    private float lastAngle;
+	    private Sensor sensor;
+	    private SensorManager sensorManager;
+	    final ActivityTracking outer;
+
+	    public MyOrientationListener(ActivityTracking activitytracking, Context context1)
+	    {
+	    	super();
+	    	outer = activitytracking;
+	        context = context1;
+	    }
+
+	    public void onAccuracyChanged(Sensor sensor1, int i)
+	    {
+	    }
+
+	    public void onSensorChanged(SensorEvent sensorevent)
+	    {
+	        // Type 3 is the deprecated orientation sensor; values[0] is the azimuth in degrees.
+	        if (sensorevent.sensor.getType() == 3)
+	        {
+	            float f = sensorevent.values[0];
+	            if (Math.abs(f - lastAngle) > 1.0D)
+	            {
+	                // The listener must be set before start, or the first change over one degree
+	                // throws.
+	                listener.onOrientationChanged(f);
+	            }
+	            // Updated on every event, so slow drifts under one degree per event are never
+	            // reported.
+	            lastAngle = f;
+	        }
+	    }
+
+	    public void setOnOrientationListener(OnOrientationListener activitytracking$onorientationlistener)
+	    {
+	        listener = activitytracking$onorientationlistener;
+	    }
+
+	    public void start()
+	    {
+	        sensorManager = (SensorManager)context.getSystemService("sensor");
+	        if (sensorManager != null)
+	        {
+	            sensor = sensorManager.getDefaultSensor(3);
+	        }
+	        if (sensor != null)
+	        {
+	            // Delay 2 is SENSOR_DELAY_UI.
+	            sensorManager.registerListener(this, sensor, 2);
+	        }
+	    }
+
+	    public void stop()
+	    {
+	        // Throws if start was never called, since sensorManager is assigned only there.
+	        sensorManager.unregisterListener(this);
+	    }
+	}
+
+	/**
+	 * On every location fix, updates the map marker, replaces the geofence around the position and
+	 * recentres the map.
+	 */
+	public static class MyLocationListenner
+	    implements BDLocationListener
+	{
+		final ActivityTracking outer;
+	    public MyLocationListenner(ActivityTracking activitytracking)
+	    {
+	    	super();
+	    	outer = activitytracking;
+	    }
+
+	    public void onReceiveLocation(BDLocation bdlocation)
+	    {
+	        if (bdlocation == null || outer.mapView == null) {
+	            return;
+	        }
+	        //构造定位数据
+	        MyLocationData locationData = (new com.baidu.mapapi.map.MyLocationData.Builder())
+	                .accuracy(bdlocation.getRadius())
+	                .direction(outer.trackFlag).latitude(bdlocation.getLatitude())
+	                .longitude(bdlocation.getLongitude()).build();
+	        //设置定位数据
+	        outer.direction = bdlocation.getRadius();
+	        outer.baiduMap.setMyLocationData(locationData);
+	        outer.currentLatLng = new LatLng(bdlocation.getLatitude(),
+	        		bdlocation.getLongitude());
+	        // The fields receive swapped values: lastLatitude holds longitude and lastLongitude holds
+	        // latitude, and that order is passed to setCircularRegion.
+	        outer.lastLatitude = outer.currentLatLng.longitude;
+	        outer.lastLongitude = outer.currentLatLng.latitude;
+
+	        outer.trackCount = 0;
+	        try {
+	        	// distanceStr becomes the fence radius; a non-integer such as "0.5" fails to parse and
+	        	// gives a radius of 1.
+	        	outer.trackCount = Integer.valueOf(outer.distanceStr);
+			} catch (Exception e) {
+				//解析失败时的默认值
+				outer.trackCount = 1;
+			}
+
+	        // The id uses itemCount before the increment, so each fix adds a fence with a new id.
+	        BDGeofence bdgeofence = (new com.baidu.location.BDGeofence.Builder())
+	        		.setGeofenceId(String.valueOf(outer.itemCount++)).setCircularRegion(
+	        				outer.lastLatitude, outer.lastLongitude, outer.trackCount)
+	                .setExpirationDruation(36000000L).setCoordType("bd09ll").build();
+	        outer.geofenceClient.setInterval(199009999L);
+	        outer.geofenceClient.addBDGeofence(bdgeofence, outer.addGeofenceListener);
+
+	        java.util.List list = new ArrayList();
+	        // Requests removal of id itemCount after the increment, which is the id the next fix will
+	        // add, not the one just added.
+	        list.add(String.valueOf(outer.itemCount));
+	        outer.geofenceClient.removeBDGeofences(list, new RemoveFenceListener(outer));
+
+	        // Frames both current and end points only when distanceStr exceeds 0.2; a non-numeric
+	        // distanceStr throws here.
+	        if (outer.endLatLng != null && Float.valueOf(outer.distanceStr).
+	                floatValue() > 0.2) {
+
+	            com.baidu.mapapi.model.LatLngBounds.Builder builder = new com.baidu.mapapi.model.LatLngBounds.Builder();
+	            builder.include(outer.currentLatLng);
+	            builder.include(outer.endLatLng);
+	            MapStatusUpdate mapstatusupdate = MapStatusUpdateFactory
+	            		.newLatLng(builder.build().getCenter());
+	            outer.baiduMap.animateMapStatus(mapstatusupdate);
+	        } else {
+	            MapStatusUpdate mapstatusupdate1 = MapStatusUpdateFactory
+	            		.newLatLng(outer.currentLatLng);
+	            outer.baiduMap.animateMapStatus(mapstatusupdate1);
+	        }
+	        outer.currentBdLocation = bdlocation;
+	        bdlocation.getAddrStr();
+	    }
+
+	    public void onReceivePoi(BDLocation bdlocation)
+	    {
+	    }
+	}
+
+	/**
+	 * Forwards geofence exit and trigger events to MessageHandler as "exit" and "0"; the fence id is
+	 * not passed on.
+	 */
+	public static class Geofence
+	        implements OnGeofenceTriggerListener {
+	
+		final ActivityTracking outer;
+	    public Geofence(ActivityTracking activitytracking)
+	    {
+	    	super();
+	        outer = activitytracking;
+	    }
+
+	    public void onGeofenceExit(String s)
+	    {
+	        Message message = outer.MessageHandler.obtainMessage();
+	        Bundle bundle = new Bundle();
+	        bundle.putString("msg", "exit");
+	        message.setData(bundle);
+	        outer.MessageHandler.sendMessage(message);
+	    }
+
+	    public void onGeofenceTrigger(String s)
+	    {
+	        Message message = outer.MessageHandler.obtainMessage();
+	        Bundle bundle = new Bundle();
+	        bundle.putString("msg", String.valueOf(0));
+	        message.setData(bundle);
+	        outer.MessageHandler.sendMessage(message);
+	    }
+	}
+
+	/**
+	 * Reports the result of adding a geofence back to the tracking screen; non-zero codes are ignored.
+	 */
+	public static class AddGeofenceListener
+	        implements OnAddBDGeofencesResultListener {
+		final ActivityTracking outer;
+	    public AddGeofenceListener(ActivityTracking activitytracking)
+	    {
+	    	super();
+	    	outer = activitytracking;
+	    }
+
+	    public void onAddBDGeofencesResult(int i, String s)
+	    {
+	        if (0 == i) {
+	            try {
+	                Message message = outer.MessageHandler.obtainMessage();
+	                Bundle bundle = new Bundle();
+	                // Sends "0" to MessageHandler, the same value a geofence trigger sends.
+	                bundle.putString("msg", String.valueOf(0));
+	                message.setData(bundle);
+	                outer.MessageHandler.sendMessage(message);
+	            	Toast.makeText(outer.context, String.format(outer.getString(R.string.geofene_set_check), s), 0).show();
+	                // The store name is recorded and the client restarted only when a geofence client
+	                // exists.
+	                if(null != outer.geofenceClient )
+	                {
+	                	outer.addStoreName(s);
+	                    outer.geofenceClient.start();
+	                }
+	            } catch (Exception exception) {
+	                exception.printStackTrace();
+	            }
+	        }
+	    }
+	}
+
+	/**
+	 * On successful geofence removal, notifies the tracking screen and drops the removed ids from
+	 * storeNames.
+	 */
+	public static class RemoveFenceListener
+	        implements OnRemoveBDGeofencesResultListener {
+		final ActivityTracking outer;
+	    public RemoveFenceListener(ActivityTracking activitytracking)
+	    {
+	    	super();
+	    	outer =activitytracking;
+	    }
+
+	    public void onRemoveBDGeofencesByRequestIdsResult(int i, String as[])
+	    {
+	        if (0 == i) {
+	            Message message = outer.MessageHandler.obtainMessage();
+	            Bundle bundle = new Bundle();
+	            // "1" marks a removal, distinct from the "0" sent when fences are added or triggered.
+	            bundle.putString("msg", String.valueOf(1));
+	            message.setData(bundle);
+	            outer.MessageHandler.sendMessage(message);
+	            for (int j = 0; j < as.length; j++) {
+	                if (outer.storeNames.contains(as[j])) {
+	                    outer.storeNames.remove(as[j]);
+	                }
+	            }
+	        }
+	    }
 	}
 }

@@ -1,5 +1,6 @@
 package com.renrebex.locus;
 
+import com.renrebex.appliction.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;

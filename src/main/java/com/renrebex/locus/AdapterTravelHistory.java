@@ -1,5 +1,6 @@
 package com.renrebex.locus;
 
+import com.renrebex.appliction.R;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.renrebex.locus;
 
+import com.renrebex.appliction.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renrebex.entity.RuteHistory;

@@ -1,5 +1,6 @@
 package com.renrebex.locus;
 
+import com.renrebex.appliction.R;
 import android.widget.Toast;
 
 import com.renrebex.network.BasicHttpListener;

@@ -1,5 +1,6 @@
 package com.renrebex.multitrack;
 
+import com.renrebex.appliction.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;

@@ -1,5 +1,6 @@
 package com.renrebex.multitrack;
 
+import com.renrebex.appliction.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.renrebex.multitrack;
 
+import com.renrebex.appliction.R;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;

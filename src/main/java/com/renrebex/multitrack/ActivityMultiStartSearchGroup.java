@@ -1,5 +1,6 @@
 package com.renrebex.multitrack;
 
+import com.renrebex.appliction.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

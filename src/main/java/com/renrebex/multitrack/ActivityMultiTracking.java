@@ -1,5 +1,6 @@
 package com.renrebex.multitrack;
 
+import com.renrebex.appliction.R;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -104,6 +105,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.GeofenceClient.OnAddBDGeofencesResultListener;
 
 public class ActivityMultiTracking extends ModelActivity implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener, OnGetGeoCoderResultListener, OnGetRoutePlanResultListener {
@@ -1473,4 +1480,169 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 		bw.close();
 	}
 
+	/**
+	 * 传感获取方向信息时。开启的监听类接口
+	 */
+	public interface OnOrientationListener {
+		/**
+		 * x is the azimuth in degrees from the orientation sensor.
+		 */
+		void onOrientationChanged(float x);
+	}
+
+	/**
+	 * 方向监听者
+	 */
+	public static class MyOrientationListener implements
+			SensorEventListener {
+
+		final ActivityMultiTracking activity;
+		private Context context;
+		private SensorManager sensorManager;
+		private Sensor sensor;
+		private float lastAzimuth;
+		/**
+		 * Receives azimuth changes; it must be set before start(), or the first sensor event throws.
+		 */
+		private OnOrientationListener orientationListener;
+
+		public MyOrientationListener(ActivityMultiTracking activity,
+				Context context) {
+			this.activity = activity;
+			this.context = context;
+		}
+
+		public void setOnOrientationListener(
+				OnOrientationListener orientationListener2) {
+			this.orientationListener = orientationListener2;
+		}
+
+		/**
+		 * If there is no sensor service or no orientation sensor, nothing is registered and no
+		 * callbacks arrive.
+		 */
+		public void start() {
+			sensorManager = (SensorManager) context
+					.getSystemService(Context.SENSOR_SERVICE);
+			if (sensorManager != null) {
+				sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+			}
+			if (sensor != null) {
+				sensorManager.registerListener(this, sensor,
+						SensorManager.SENSOR_DELAY_UI);
+			}
+		}
+
+		/**
+		 * Calling stop() before start() throws, because sensorManager is still null.
+		 */
+		public void stop() {
+			sensorManager.unregisterListener(this);
+		}
+
+		@Override
+		public void onAccuracyChanged(Sensor changedSensor, int accuracy) {
+
+		}
+
+		@Override
+		public void onSensorChanged(SensorEvent event) {
+			if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
+				float x = event.values[SensorManager.DATA_X];
+				// Changes of 1 degree or less are not reported, e.g. 90.0 to 90.8 is ignored but 90.0
+				// to 91.5 fires. lastAzimuth still updates every event, so slow drift below the
+				// threshold is never reported.
+				if (Math.abs(x - lastAzimuth) > 1.0) {
+					orientationListener.onOrientationChanged(x);
+				}
+				lastAzimuth = x;
+			}
+		}
+	}
+
+	/**
+	 * 自带定位监听者
+	 */
+	public static class MyLocationListenner implements
+			BDLocationListener {
+		final ActivityMultiTracking activity;
+
+		public MyLocationListenner(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			// Location updates arriving before the map exists, or after it is gone, are dropped.
+			if (location == null || activity.mapView == null
+					|| activity.baiduMap == null)
+				return;
+
+			MyLocationData locData = new MyLocationData.Builder()
+					.accuracy(location.getRadius())
+					// 此处设置开发者获取到的方向信息，顺时针0-360
+					.direction(activity.pendingIndex).latitude(location.getLatitude())
+					.longitude(location.getLongitude()).build();
+			// myDirection takes the accuracy radius, not a bearing; the bearing shown comes from
+			// pendingIndex.
+			activity.myDirection = location.getRadius();
+			activity.baiduMap.setMyLocationData(locData);
+			activity.currentLatLng = new LatLng(location.getLatitude(),
+					location.getLongitude());
+			// startLatitude gets the longitude and startLongitude gets the latitude, so readers of
+			// these fields see them swapped.
+			activity.startLatitude = activity.currentLatLng.longitude;
+			activity.startLongitude = activity.currentLatLng.latitude;
+
+			// The start city and address are filled only once, from the first fix that has them; the
+			// end city and address follow every fix.
+			if (activity.startCity == null || activity.startCity.equals("")) {
+				activity.startCity = location.getCity();
+			}
+
+			if (activity.startAddress == null || activity.startAddress.equals("")) {
+				activity.startAddress = location.getAddrStr();
+			}
+
+			activity.endCity = location.getCity();
+			activity.endAddress = location.getAddrStr();
+
+			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
+					.newLatLng(activity.currentLatLng);
+			activity.baiduMap.animateMapStatus(mapStatusUpdate);
+			// The last raw location is kept for other code in the activity to read.
+			activity.dbbLocation = location;
+		}
+
+		public void onReceivePoi(BDLocation poiLocation) {
+		}
+
+	}
+
+	/**
+	 * 电子围栏监听者
+	 */
+	public static class AddGeofenceListener implements
+			OnAddBDGeofencesResultListener {
+		final ActivityMultiTracking  activity;
+
+		public AddGeofenceListener(ActivityMultiTracking  activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAddBDGeofencesResult(int statusCode, String alias) {
+
+			try {
+				// A status code of 0 is the only case that starts the geofence client; any other code
+				// leaves it stopped.
+				if (statusCode == 0 && activity.geofenceClient != null) {
+					activity.geofenceClient.start();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+
+	}
 }

@@ -1,5 +1,6 @@
 package com.renrebex.multitrack;
 
+import com.renrebex.appliction.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.renrebex.multitrack;
 
+import com.renrebex.appliction.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.renrebex.multitrack;
 
+import com.renrebex.appliction.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
