@@ -163,7 +163,7 @@ public class ModelActivity extends BaseActivity{
                 }
             }});
         //居中显示
-        picPopupWindow.showAtLocation(getWindow().findViewById(Window.ID_ANDROID_CONTENT),
+        picPopupWindow.showAtLocation((View) getWindow().findViewById(Window.ID_ANDROID_CONTENT),
                 Gravity.CENTER, 0, 0);
 
     }

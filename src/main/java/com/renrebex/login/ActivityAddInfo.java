@@ -315,7 +315,7 @@ public class ActivityAddInfo extends ModelActivity implements View.OnClickListen
 		// Item 0 takes a photo and item 1 opens the gallery; the switch below depends on that
 		// order.
 		MaterialDialog dialog = new MaterialDialog.Builder(this)
-				.items(com.amap.api.navi.R.layout.amap_navi_lbs_navi_fragment_textture)
+				.items(R.array.choose_head_icon_items)
 				.itemsCallback(new MaterialDialog.ListCallback() {
 					@Override
 					public void onSelection(MaterialDialog dialog, View view,

@@ -165,11 +165,11 @@ public class ActivityRegisterNew extends ModelActivity implements View.OnClickLi
 	};
 
 	/**
-	 * 获取注册验证码 type=3
+	 * 获取注册验证码 type=7
 	 */
 	private void getCode() {
 		HashMap<Object, Object> param = new HashMap<Object, Object>();
-		param.put("type", "3");
+		param.put("type", "7");
 		param.put("username", getPhone());
 		new YetuClient().getCode(getCodeListen, param);
 	}

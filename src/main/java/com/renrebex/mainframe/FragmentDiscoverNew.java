@@ -479,7 +479,7 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
     }
 
     private void publishNewsDialog() {
-        com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity()).items(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search).itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
+        com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity()).items(R.array.publish_news_items).itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
 
             @Override
             public void onSelection(com.afollestad.materialdialogs.MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {

@@ -10,7 +10,7 @@ import com.renrebex.utils.YetuLog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +35,7 @@ public class UploadPic {
      * picPath is the form field name shared by every file part, not a file path. All files are
      * sent as image/png whatever their real type; files that do not exist are skipped.
      */
-    public void sendMultiPic(String action, HashMap<String, String> params, String picPath, List<File> file, final IHttpListener listener) {
+    public void sendMultiPic(String action, Map<String, String> params, String picPath, List<File> file, final IHttpListener listener) {
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
 
@@ -123,7 +123,7 @@ public class UploadPic {
         });
     }
 
-    public void sendPic(String action, HashMap<String, String> params, String picPath, File file, final IHttpListener listener) {
+    public void sendPic(String action, Map<String, String> params, String picPath, File file, final IHttpListener listener) {
         // A null file becomes a null list, sending only the form fields.
         List<File> fileList = null;
 
