@@ -2,7 +2,7 @@ package com.qihoo.check;
 
 import android.content.Context;
 
-import com.qihoo.download.model.DownloadTask;
+import com.qihoo.download.task.DownloadTask;
 import com.qihoo.util.ApkUtils;
 
 public class AppAvailability {

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.qihoo.TaskScheduler;
 import com.qihoo.download.DownloadListener2;
-import com.qihoo.download.model.DownloadTask;
+import com.qihoo.download.task.DownloadTask;
 import com.qihoo.product.ApkUpdateInfo;
 import com.qihoo.util.AppContext;
 import com.qihoo.util.LogUtils;

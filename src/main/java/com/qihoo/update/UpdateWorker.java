@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qihoo.TaskScheduler;
 import com.qihoo.patch.core.LibPatchManager;
 import com.qihoo.download.DownloadManager;
-import com.qihoo.download.model.DownloadTask;
+import com.qihoo.download.task.DownloadTask;
 import com.qihoo.product.ApkUpdateInfo;
 import com.qihoo.util.AppContext;
 import com.qihoo.util.FileUtils2;
@@ -61,7 +61,7 @@ public class UpdateWorker
     }
     
     public boolean downloadUpdate(ApkUpdateInfo updateInfo){
-        DownloadTask task = DownloadManager.getInstance().getTask(updateInfo.getDownloadKey());
+        DownloadTask task = DownloadManager.getInstance().findTask(updateInfo.getDownloadKey());
         if(task == null){
             task = updateInfo.toDownloadTask();
         }     
@@ -73,7 +73,7 @@ public class UpdateWorker
         }
         
         if(TextUtils.isEmpty(task.filePath) || !FileUtils2.exists(task.filePath)){
-        	DownloadManager.getInstance().start(task);
+        	DownloadManager.getInstance().enqueueTask(task);
         } else {
         	TaskScheduler.getInstance().install(AppContext.getContext(), task);
         }
