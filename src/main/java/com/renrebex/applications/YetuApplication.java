@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.utils.YetuPreferenceManager;
 
@@ -94,6 +95,7 @@ public class YetuApplication extends Application {
         int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         toolbarHeight = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;
         currentUserAccount.copy(YetuPreferenceManager.loadUserAccount());
+        MyDatabase.init(this);
         initImageLoader();
     }
 

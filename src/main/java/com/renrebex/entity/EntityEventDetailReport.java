@@ -20,6 +20,11 @@ public class EntityEventDetailReport {
 		private String src;
 		private String title;
 		private int watch;
+		private String category;
+		private String news_id;
+		private String share_url;
+		private String url;
+		private String video_id;
 
 		public String getContent() {
 			return content;
@@ -47,6 +52,26 @@ public class EntityEventDetailReport {
 
 		public int getWatch() {
 			return watch;
+		}
+
+		public String getCategory() {
+			return category;
+		}
+
+		public String getNews_id() {
+			return news_id;
+		}
+
+		public String getShare_url() {
+			return share_url;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public String getVideo_id() {
+			return video_id;
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.renrebex.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ public class EventListEntity implements Serializable {
 		return date;
 	}
 
-	public static class EventContent implements Serializable {
+	public static class EventContent implements Serializable, MultiItemEntity {
 		private static final long serialVersionUID = 1L;
 		private String address;
 		private String alert;

@@ -6,6 +6,7 @@ public class ImformationCommentWebEntity {
 	private String nickName;
 	private String type;
 	private String user_id;
+	private String creat_time;
 
 	public void setContent(String content) {
 		this.content = content;
@@ -25,5 +26,9 @@ public class ImformationCommentWebEntity {
 
 	public void setUser_id(String user_id) {
 		this.user_id = user_id;
+	}
+
+	public void setCreat_time(String creat_time) {
+		this.creat_time = creat_time;
 	}
 }
