@@ -1,5 +1,8 @@
 package com.renrebex.bean;
 
+/**
+ * A value of the picker dialog.
+ */
 public class ValueBean {
 	private String bike_type;
 	private String label;

@@ -4,6 +4,9 @@ import com.renrebex.bean.ValueBean;
 
 import java.util.ArrayList;
 
+/**
+ * A bicycle type of the picker dialog, with its sub-types in children.
+ */
 public class BicycleTypeBean {
 	private ArrayList<ValueBean> children;
 	private boolean isselect;

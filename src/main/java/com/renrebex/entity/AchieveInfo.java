@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * One event of the achievements page (name, place, time, points).
+ */
 public class AchieveInfo {
 	private String address;
 	private String event_begin_time;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * An event the user reported ("broke the news"), as listed in the report history.
+ */
 public class BrokeHistoryEntity {
 	private String address;
 	private String broke_the_news_id;

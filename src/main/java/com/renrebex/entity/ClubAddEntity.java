@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A club found when adding a club.
+ */
 public class ClubAddEntity {
 	private String league_id;
 

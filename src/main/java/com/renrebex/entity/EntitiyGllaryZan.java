@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A like or comment on one of the user's photos or posts, as listed in the gallery messages.
+ */
 public class EntitiyGllaryZan {
 	private String content;
 	private String distance;

@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Score lists of an event: single scores (score) and team scores (team_score).
+ */
 public class EntitiyTiesanTeamScore implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private ArrayList<TeamScore> score;

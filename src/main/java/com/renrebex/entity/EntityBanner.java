@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A recommendation banner; target_type tells where a tap leads and target_id/jump to what.
+ */
 public class EntityBanner {
 	private String image;
 	private String jump;

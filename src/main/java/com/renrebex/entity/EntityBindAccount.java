@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The third-party accounts bound to the user (empty when not bound).
+ */
 public class EntityBindAccount {
 	private String facebook;
 	private String qq;

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.io.Serializable;
 
+/**
+ * The discover page summary: the newest item of each kind and the count of nearby teams.
+ */
 public class EntityDiscover {
 	private String near_league;
 	private New_activity new_activity;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A news item or video reported for an event; type tells which.
+ */
 public class EntityEventDetailReport {
 	private Data data;
 	private int type;

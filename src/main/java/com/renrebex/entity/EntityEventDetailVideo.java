@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A video of the video lists.
+ */
 public class EntityEventDetailVideo {
 	private String content;
 	private String duration;

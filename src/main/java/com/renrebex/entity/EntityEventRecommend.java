@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * An event the user can pick when publishing; selected marks the picked one.
+ */
 public class EntityEventRecommend {
 	private String event_id;
 	private String name;

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * Insurance chosen for entrants, sent as JSON in ins_entrant.
+ */
 public class EntityInsntrant {
 	private String case_name;
 	private List<String> user_entrant_id;

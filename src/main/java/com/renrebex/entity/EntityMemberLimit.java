@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The minimum and maximum number of members of an event group.
+ */
 public class EntityMemberLimit {
 	private int max;
 	private int min;

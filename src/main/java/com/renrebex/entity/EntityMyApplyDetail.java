@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * An order (registration) of the user with its groups, entrants, services and insurance.
+ */
 public class EntityMyApplyDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String audit_flag;

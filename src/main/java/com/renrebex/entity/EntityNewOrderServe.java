@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * An extra service chosen for entrants, sent as JSON in event_opt_serve_arr.
+ */
 public class EntityNewOrderServe {
 	private String id;
 	private String num;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * An extra service of an event group; count is the number of entrants taking it.
+ */
 public class EntityOptServe {
 	private int count;
 	private String event_opt_serve_id;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * An order message; target_type tells which screen a tap opens.
+ */
 public class EntityOrderMessage {
 	private String content;
 	private String create_at;

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.io.Serializable;
 
+/**
+ * A piece of the user's equipment (bike, wheel set, jersey).
+ */
 public class EntityPersonalEquipment implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String brand;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A comment on an event photo, with the comment it replies to.
+ */
 public class EntityPhotoComments {
 	private String content;
 	private String create_time;

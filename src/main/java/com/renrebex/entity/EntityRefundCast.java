@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * The refundable items of an order and the refund explanation.
+ */
 public class EntityRefundCast {
 	private String explain;
 	private List<Refund> refund;

@@ -7,6 +7,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A registered entrant (a person the user signs up for events) with the fields events ask for.
+ */
 public class EntityReportPerson implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int a;

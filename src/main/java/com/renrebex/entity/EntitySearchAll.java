@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * Results of a search, one section per kind; get_more "1" means there are more.
+ */
 public class EntitySearchAll {
 	private Club club;
 	private Event event;

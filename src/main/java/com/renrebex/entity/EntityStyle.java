@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A clothing style option of an event group; count is the number of entrants.
+ */
 public class EntityStyle {
 	private int count;
 	private String name;

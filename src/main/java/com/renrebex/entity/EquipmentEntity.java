@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.io.Serializable;
 
+/**
+ * Equipment being created (brand and icon).
+ */
 public class EquipmentEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String brand;

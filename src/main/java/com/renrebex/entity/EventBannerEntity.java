@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A banner of the event lists; type tells whether it opens an event or a web page.
+ */
 public class EventBannerEntity {
 	private String active_url;
 	private String alert;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The details of a reported event.
+ */
 public class EventBrokeDetailEntity {
 	private String address;
 	private String event_begin_time;

@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The details of an event as its detail screen shows them.
+ */
 public class EventItemDetailEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private Contact contact;

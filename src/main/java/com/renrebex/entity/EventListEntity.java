@@ -6,6 +6,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Events of one date (data) in the event lists.
+ */
 public class EventListEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private ArrayList<EventContent> data;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A stage or group of an event.
+ */
 public class EventPartListEntitiy {
 	private String begin_time;
 	private String child_num;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The registration info the user filled in before.
+ */
 public class EventRegistorAlreadyEntity {
 	private String address;
 	private String birth;

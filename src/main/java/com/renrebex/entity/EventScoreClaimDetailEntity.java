@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The personal info filled in when claiming a score.
+ */
 public class EventScoreClaimDetailEntity {
 	private String address;
 	private String birth;

@@ -3,6 +3,9 @@ package com.renrebex.entity;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A dynamic (post) with its pictures or video, likes and comments.
+ */
 public class EventShareListEntity {
 	private String ad_flag;
 	private String attent_flag;

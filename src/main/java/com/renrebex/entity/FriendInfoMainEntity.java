@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * Another user's profile header.
+ */
 public class FriendInfoMainEntity {
 	private String bg_image_url;
 	private String city;

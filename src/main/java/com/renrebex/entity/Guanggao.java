@@ -1,4 +1,7 @@
 package com.renrebex.entity;
 
+/**
+ * An advertisement.
+ */
 public class Guanggao {
 }

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.ArrayList;
 
+/**
+ * A message from the news page's web view (image tap, comment, share).
+ */
 public class ImformationCommentEntity {
 	private ArrayList<String> aryImg;
 	private String curIndex;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A comment handed to the news page's web view.
+ */
 public class ImformationCommentWebEntity {
 	private String content;
 	private String news_id;

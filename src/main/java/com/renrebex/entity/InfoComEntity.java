@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * Hot and new comments of a news item.
+ */
 public class InfoComEntity {
 	private List<ComInfo> hot_comment;
 	private List<ComInfo> new_comment;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * Results per event level on the achievements page.
+ */
 public class LevelInfo {
 	private String average_integral;
 	private String average_rank;

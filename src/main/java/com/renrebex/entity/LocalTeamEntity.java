@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A triathlon team nearby.
+ */
 public class LocalTeamEntity {
 	private String image;
 	private String league_id;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The login response; data holds the user id and login flags.
+ */
 public class LoginBackData {
 	private LoginUserIdData data;
 

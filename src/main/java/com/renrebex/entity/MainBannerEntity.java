@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A banner of the home page.
+ */
 public class MainBannerEntity {
 	private String image_url;
 

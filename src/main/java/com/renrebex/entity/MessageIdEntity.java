@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The id of a message.
+ */
 public class MessageIdEntity {
 	private String id;
 

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.io.Serializable;
 
+/**
+ * A message of the message list as the server sends it.
+ */
 public class MessageListEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String content;

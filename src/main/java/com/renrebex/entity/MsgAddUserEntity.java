@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A user found when adding friends; attent_flag tells whether the user follows them.
+ */
 public class MsgAddUserEntity {
 	private int attent_flag;
 	private String icon_url;

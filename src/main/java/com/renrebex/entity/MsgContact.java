@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A phone contact.
+ */
 public class MsgContact {
 	private String name;
 	private String phone;

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
+/**
+ * A friend or member in the contact lists; Parcelable and Serializable for the screens it is passed to.
+ */
 public class MsgUserEntity implements Serializable, Parcelable {
 	private static final long serialVersionUID = 1L;
 	private String icon_url;

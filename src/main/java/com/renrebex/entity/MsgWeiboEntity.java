@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A Weibo friend.
+ */
 public class MsgWeiboEntity {
 	private String icon_url;
 	private String id;

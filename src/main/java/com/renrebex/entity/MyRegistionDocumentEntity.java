@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.ArrayList;
 
+/**
+ * The registration document the user filled in for an event.
+ */
 public class MyRegistionDocumentEntity {
 	private String address;
 	private String birth;

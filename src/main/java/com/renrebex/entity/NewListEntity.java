@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * Collected news items.
+ */
 public class NewListEntity {
 	private List<ListBean> list;
 

@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A page of the news lists, with the recommended banners.
+ */
 public class NewsInfoListEntity {
 	private ArrayList<NewsList> list;
 	private List<scrollList> recommend;

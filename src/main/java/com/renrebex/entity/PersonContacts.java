@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A phone contact uploaded to find friends.
+ */
 public class PersonContacts {
 	private String name;
 	private String tel;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A Weibo account being bound.
+ */
 public class PersonSina {
 	private String avatar_hd;
 	private String name;

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * A photo news item: its pictures with their captions.
+ */
 public class PhotoNewEntity {
 	private String is_collect;
 	private List<NewsFileArr> newsFileArr;

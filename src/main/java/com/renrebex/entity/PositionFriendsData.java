@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A friend's position in a group ride.
+ */
 public class PositionFriendsData {
 	private double lat;
 	private double lng;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A user who liked something.
+ */
 public class PraiseUserEntity {
 	private int attent_flag;
 	private String create_at;

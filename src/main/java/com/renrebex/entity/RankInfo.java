@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * Monthly ranks per event type on the achievements page.
+ */
 public class RankInfo {
 	private List<MonthlyRank> monthly_rank;
 	private String type;

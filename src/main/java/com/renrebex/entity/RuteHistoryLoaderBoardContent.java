@@ -1,4 +1,7 @@
 package com.renrebex.entity;
 
+/**
+ * An entry of the route leaderboard.
+ */
 public class RuteHistoryLoaderBoardContent {
 }

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.io.Serializable;
 
+/**
+ * A point of a stored route.
+ */
 public class RuteStoreInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String create_time;

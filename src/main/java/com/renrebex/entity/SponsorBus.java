@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * Event-bus message: the follow state of the sponsor at position changed.
+ */
 public class SponsorBus {
 	private String is_attention;
 	private int position;

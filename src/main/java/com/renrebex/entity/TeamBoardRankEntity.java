@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.ArrayList;
 
+/**
+ * A team's member ranking with the user's own rank.
+ */
 public class TeamBoardRankEntity {
 	private TeamBoardRank my_rank;
 	private ArrayList<TeamBoardRank> rank;

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.ArrayList;
 
+/**
+ * A team's total ranking with the user's own rank.
+ */
 public class TeamBoardTotalEntity {
 	private TeamBoardTotal my_rank;
 	private ArrayList<TeamBoardTotal> rank;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * A team request (join, invitation) with its reply status.
+ */
 public class TeamBusinessItemEntity {
 	private String content;
 	private String distance;

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * A team's notices.
+ */
 public class TeamNoticeEntity {
 	private List<Notice> data;
 

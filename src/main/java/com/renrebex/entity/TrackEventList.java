@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * Events the user can track a ride for.
+ */
 public class TrackEventList {
 
 	public static class trackEvent {

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * Results per event type on the achievements page.
+ */
 public class TypeInfo {
 	private List<listTypeInfo> list;
 	private String total;

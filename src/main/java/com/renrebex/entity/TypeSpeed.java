@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * Speed and distance per sport on the achievements page.
+ */
 public class TypeSpeed {
 	private String average_speed;
 	private String distance_sum;

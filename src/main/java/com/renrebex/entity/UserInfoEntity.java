@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The user profile response.
+ */
 public class UserInfoEntity {
 	private UserInfoData data;
 

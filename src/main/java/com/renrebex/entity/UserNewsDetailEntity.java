@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.ArrayList;
 
+/**
+ * A post of a user with its comments.
+ */
 public class UserNewsDetailEntity {
 	private String content;
 	private String create_time;

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.ArrayList;
 
+/**
+ * A user's posts.
+ */
 public class UserNewsListEntity {
 	private ArrayList<News> data;
 

@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.io.Serializable;
 
+/**
+ * A user's photos.
+ */
 public class UserPhotoDataEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private PhotoData[] data;

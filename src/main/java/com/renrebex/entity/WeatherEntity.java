@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import java.util.List;
 
+/**
+ * The weather at an event's place: today and the forecast.
+ */
 public class WeatherEntity {
 	private Local_weather local_weather;
 	private List<WeatherForecastBean> weather_forecast;

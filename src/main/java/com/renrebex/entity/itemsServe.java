@@ -2,6 +2,9 @@ package com.renrebex.entity;
 
 import com.google.gson.Gson;
 
+/**
+ * An extra service option of a team registration.
+ */
 public class itemsServe {
 	private String id;
 	private String num;

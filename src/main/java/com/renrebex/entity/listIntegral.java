@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * Points of one event type.
+ */
 public class listIntegral {
 	private String integral;
 	private String name;

@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The number of events in one province.
+ */
 public class listMap {
 	private String name;
 	private String times;

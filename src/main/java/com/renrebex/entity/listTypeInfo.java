@@ -1,5 +1,8 @@
 package com.renrebex.entity;
 
+/**
+ * The number of events of one type.
+ */
 public class listTypeInfo {
 	private String times;
 	private String type;

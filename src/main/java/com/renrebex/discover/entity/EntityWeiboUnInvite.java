@@ -1,5 +1,8 @@
 package com.renrebex.discover.entity;
 
+/**
+ * A Weibo friend not yet invited.
+ */
 public class EntityWeiboUnInvite {
 	private String icon_url;
 	private String source_name;
