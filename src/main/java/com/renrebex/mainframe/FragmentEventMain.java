@@ -3,13 +3,14 @@ package com.renrebex.mainframe;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renrebex.appliction.R;
 import com.renrebex.event.FragmentEventBike;
 import com.renrebex.event.FragmentEventTiesan;
 import com.renrebex.locus.MyPageAdapter;

@@ -2,13 +2,14 @@ package com.renrebex.mainframe;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.renrebex.appliction.R;
 
 /**
  * One banner image; the path must be set before the view is created, and it is not restored when

@@ -13,8 +13,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.InflateException;
@@ -859,9 +859,9 @@ public class FragmentTabFive extends Fragment implements View.OnClickListener,
 			if (infoEntity != null && infoEntity.getData() != null) {
 				StatisticsTrackUtil.simpleTrack(getContext(), "我的-保险");
 				StatisticsTrackUtil.simpleTrack(getContext(), "dis_insure");
-				Intent intent = new Intent(context, ActivitySafe.class);
-				intent.putExtra("url", infoEntity.getData().getInsurance_url());
-				startActivity(intent);
+				Intent intentSafe = new Intent(context, ActivitySafe.class);
+				intentSafe.putExtra("url", infoEntity.getData().getInsurance_url());
+				startActivity(intentSafe);
 			}else {
 				// 数据未获取到的情况下
 				YetuUtils.showCustomTip(getString(R.string.str_retry));

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
+import com.renrebex.appliction.R;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.utils.YetuLog;
@@ -400,5 +401,23 @@ public class FragmentTabOne extends Fragment implements OnPageChangeListener,Vie
 			return f;
 		}
 	}
-	
+
+	/**
+	 * 轮播：每3秒翻到下一页（用户拖动时不翻），然后再次计时
+	 */
+	static class AutoScrollTask implements Runnable {
+		private final FragmentTabOne fragment;
+
+		AutoScrollTask(FragmentTabOne fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (!fragment.userScrolling) {
+				fragment.bannerPager.setCurrentItem(fragment.bannerPager.getCurrentItem() + 1);
+			}
+			fragment.startBannerTimer();
+		}
+	}
 }
