@@ -4,6 +4,8 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.Set;
+
 public class JPushInterface {
 
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -20,6 +22,16 @@ public class JPushInterface {
     /** The registration id given by the push server: none without a connection. */
     public static String getRegistrationID(Context context) {
         return "";
+    }
+
+    /** Push is not connected here: resuming, the alias and the tags change nothing. */
+    public static void resumePush(Context context) {
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
+
+    public static void setTags(Context context, int sequence, Set<String> tags) {
     }
 
     public static void onResume(Context context) {
