@@ -110,7 +110,7 @@ public class ActivityUserFeedBack extends ModelActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map<String, String> ms = new HashMap<String, String>();
+        Map<Object, Object> ms = new HashMap<Object, Object>();
 
         ms.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
         ms.put("type", "1");
