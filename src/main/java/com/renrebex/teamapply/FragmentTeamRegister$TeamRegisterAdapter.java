@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityTeamItems;
 
 import java.util.ArrayList;

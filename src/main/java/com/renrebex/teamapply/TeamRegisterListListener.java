@@ -62,7 +62,7 @@ class TeamRegisterListListener extends BasicHttpListener{
 	    @Override
 	    public void onFailure(int errorNo, String strMsg) {
 	    	fragment. progressBar.setVisibility(View.GONE);
-	    	Toast.makeText(fragment.context, errorNo, Toast.LENGTH_SHORT).show();
+	    	Toast.makeText(fragment.context, strMsg, Toast.LENGTH_SHORT).show();
 	     
 	    }
 }

@@ -1,0 +1,27 @@
+package com.renrebex.teamapply;
+
+import android.view.View;
+
+import com.renrebex.appliction.R;
+
+/**
+ * The confirm popup of a joined entry's delete: confirm sends the delete, whose result
+ * FragmentMineJoinRegister$TeamRegisterAdapter$2$1$1 shows; cancel only closes the popup.
+ */
+class DeleteRegisterHolder implements View.OnClickListener {
+	final RegisterDeleteClickListener deleteClickListener;
+
+	DeleteRegisterHolder(RegisterDeleteClickListener deleteClickListener) {
+		this.deleteClickListener = deleteClickListener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.confirm_text_layout) {
+			String registTeamId = deleteClickListener.adapter.list.get(deleteClickListener.position).getRegist_team_id();
+			TeamApplyRequest.deleteTeamRegister(registTeamId, new FragmentMineJoinRegister$TeamRegisterAdapter$2$1$1(this));
+		} else {
+			deleteClickListener.adapter.fragment.popupWindow.dismiss();
+		}
+	}
+}
