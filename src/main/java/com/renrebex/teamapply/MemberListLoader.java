@@ -10,6 +10,8 @@ import com.renrebex.entity.AssociationDetailEntity;
 import com.renrebex.entity.MsgUserEntity;
 import com.renrebex.network.BasicHttpListener;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,7 +55,10 @@ class MemberListLoader extends BasicHttpListener {
 				.fromJson(data.toString(),
 						(new TypeToken<AssociationDetailEntity>() {
 						}).getType());
-		owner.memberList = owner.associationDetail.getMember_list();
+		// The members are read as MsgUserEntity, the selectable user type of the invite list.
+		owner.memberList = new Gson().fromJson(String.valueOf(data.optJSONArray("member_list")),
+				new TypeToken<ArrayList<MsgUserEntity>>() {
+				}.getType());
 		owner.friendListView.setAdapter(owner.adapter);
 		owner.progressBar.setVisibility(View.GONE);
 		owner.friendListView.setVisibility(View.VISIBLE);
