@@ -32,9 +32,12 @@ public class LocationClient {
         }
     }
 
-    /** Forgets the last fed fix (between tests). */
+    /** Forgets the last fed fix and stops every started client (between tests). */
     public static void clearFeed() {
         lastFed = null;
+        for (LocationClient client : STARTED) {
+            client.stop();
+        }
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -32,9 +32,12 @@ public class AMapLocationClient {
         }
     }
 
-    /** Forgets the last fed fix (between tests). */
+    /** Forgets the last fed fix and stops every started client (between tests). */
     public static void clearFeed() {
         lastFed = null;
+        for (AMapLocationClient client : STARTED) {
+            client.stopLocation();
+        }
     }
 
     public void setLocationListener(AMapLocationListener listener) {
