@@ -307,7 +307,7 @@ public class ActivityLongpicShow extends AppCompatActivity implements View.OnCli
             YetuUtils.getInstance().cancelLoadingDialog();
             sharePop = new SelectPicPopupWindow();
             sharePop.CreateSharePopupWindow(ActivityLongpicShow.this,ActivityLongpicShow.this);
-            sharePop.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            sharePop.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             shareGZEvent();
         }
     };

@@ -259,7 +259,7 @@ public class ActivityShareTrack extends AppCompatActivity implements
 				sharePop = new SelectPicPopupWindow();
 				sharePop.CreateSharePopupWindow(ActivityShareTrack.this,
 						ActivityShareTrack.this);
-				sharePop.showAtLocation(getWindow().findViewById(
+				sharePop.showAtLocation((View) getWindow().findViewById(
 						android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				shareGZEvent();
 			} else {

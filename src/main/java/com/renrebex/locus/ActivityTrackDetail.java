@@ -818,9 +818,9 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
      */
     private void initButtonAnim() {
 
-        scaleBig = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-        scaleBig2 = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-        scaleSmall = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+        scaleBig = AnimationUtils.loadAnimation(context, R.anim.scale_big);
+        scaleBig2 = AnimationUtils.loadAnimation(context, R.anim.scale_big);
+        scaleSmall = AnimationUtils.loadAnimation(context, R.anim.scale_small);
         // Each button tap plays scaleBig, then scaleSmall. The action for animButton runs only
         // when scaleSmall ends. All map buttons are disabled in between so that taps do not
         // overlap.

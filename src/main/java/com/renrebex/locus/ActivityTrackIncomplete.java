@@ -87,10 +87,10 @@ public class ActivityTrackIncomplete extends ModelActivity{
      * return the same instance with its arguments set only on creation.
      */
     private class myPageAdapter extends FragmentPagerAdapter {
-        private FragmentTrackIncomplete framentXiaomi;
-        private FragmentTrackIncomplete framentHuawei;
-        private FragmentTrackIncomplete framentMeizu;
-        private FragmentTrackIncomplete framentOther;
+        private FragmentTrackIncomplete2 framentXiaomi;
+        private FragmentTrackIncomplete2 framentHuawei;
+        private FragmentTrackIncomplete2 framentMeizu;
+        private FragmentTrackIncomplete2 framentOther;
 
         public myPageAdapter(FragmentManager fm) {
             super(fm);
@@ -110,28 +110,28 @@ public class ActivityTrackIncomplete extends ModelActivity{
             Bundle bundle = new Bundle();
             if (position == 0) {
                 if (framentXiaomi == null) {
-                    framentXiaomi = new FragmentTrackIncomplete();
+                    framentXiaomi = new FragmentTrackIncomplete2();
                     bundle.putString("url", "file:///android_asset/xiaomi.html");
                     framentXiaomi.setArguments(bundle);
                 }
                 return framentXiaomi;
             } else if (position == 1) {
                 if (framentHuawei == null) {
-                    framentHuawei = new FragmentTrackIncomplete();
+                    framentHuawei = new FragmentTrackIncomplete2();
                     bundle.putString("url", "file:///android_asset/huawei.html");
                     framentHuawei.setArguments(bundle);
                 }
                 return framentHuawei;
             } else if (position == 2) {
                 if (framentMeizu == null) {
-                    framentMeizu = new FragmentTrackIncomplete();
+                    framentMeizu = new FragmentTrackIncomplete2();
                     bundle.putString("url", "file:///android_asset/oppo.html");
                     framentMeizu.setArguments(bundle);
                 }
                 return framentMeizu;
             } else if (position == 3) {
                 if (framentOther == null) {
-                    framentOther = new FragmentTrackIncomplete();
+                    framentOther = new FragmentTrackIncomplete2();
                     bundle.putString("url", "file:///android_asset/vivo.html");
                     framentOther.setArguments(bundle);
                 }
@@ -140,7 +140,7 @@ public class ActivityTrackIncomplete extends ModelActivity{
 
             // Reached only if getCount grows past four titles; this fragment gets no "url"
             // argument.
-            return new FragmentTrackIncomplete();
+            return new FragmentTrackIncomplete2();
         }
 
         @Override

@@ -241,7 +241,7 @@ public class ActivityTrackSelect extends ModelActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.imgSetting:
-                Intent intent = new Intent(this, ActivityTrackSettingNew.class);
+                Intent intent = new Intent(this, ActivityTrackSetting.class);
                 startActivity(intent);
                 break;
             default:

@@ -380,7 +380,7 @@ public class FragmentTrackSelectEvent extends Fragment implements View.OnClickLi
                     // top of it.
                     Intent intent2 = new Intent(getActivity(), ActivityTrackTreeToGoStartAnimate.class);
                     startActivity(intent2);
-                    getActivity().overridePendingTransition(com.amap.api.navi.R.attr.dayModeSrc, com.amap.api.navi.R.attr.amap_navi_img_back_left_route_header);
+                    getActivity().overridePendingTransition(R.anim.track_alpha_in, R.anim.track_alpha_out);
                 } else if (eventList.get(currentPosition).getStatus().equals("2") ||
                         eventList.get(currentPosition).getStatus().equals("3") || eventList.get(currentPosition).getStatus().equals("4")) {
                     // Only the registration path is recorded as a statistics event. Statuses "2"

@@ -99,7 +99,7 @@ public class WidgetTrack extends ModelActivity implements View.OnClickListener{
 					// of about 204 px or more, since 1 - 204/255 = 0.2.
 					if(windowLP.alpha <= 0.2f){
 						finish();
-						overridePendingTransition(com.amap.api.navi.R.attr.dayModeSrc, com.amap.api.navi.R.attr.amap_navi_img_back_left_route_header);
+						overridePendingTransition(R.anim.track_alpha_in, R.anim.track_alpha_out);
 					}else{
 						windowLP.alpha = 1f;
 						getWindow().setAttributes(windowLP);
