@@ -23,7 +23,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.views.SelectPicPopupWindow;
-import com.renrebex.widge.PullToRefreshListView;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONException;

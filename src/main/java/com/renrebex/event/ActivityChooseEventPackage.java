@@ -24,7 +24,7 @@ import com.renrebex.entity.EventBonusEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.InScrollViewListView;
+import com.renrebex.ofmy.InnerListView;
 import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.Tools;
 
@@ -39,7 +39,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 public class ActivityChooseEventPackage extends ModelActivity implements View.OnClickListener {
-    private InScrollViewListView lvAllperson, lvChoosed;
+    private InnerListView lvAllperson, lvChoosed;
     private ScrollView scrollAll;
     private RelativeLayout rlAdd,rl2;
     private ArrayList<EventBonusEntity.Group_package> mlist = new ArrayList<EventBonusEntity.Group_package>() ;
@@ -117,7 +117,7 @@ public class ActivityChooseEventPackage extends ModelActivity implements View.On
             }
         });
 
-        lvAllperson = (InScrollViewListView) findViewById(R.id.lvAllperson);
+        lvAllperson = (InnerListView) findViewById(R.id.lvAllperson);
         lvAllperson.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -133,7 +133,7 @@ public class ActivityChooseEventPackage extends ModelActivity implements View.On
             }
 
         });
-        lvChoosed = (InScrollViewListView) findViewById(R.id.lvChoosed);
+        lvChoosed = (InnerListView) findViewById(R.id.lvChoosed);
         scrollAll = (ScrollView) findViewById(R.id.scrollAll);
         rlAdd = (RelativeLayout) findViewById(R.id.rlAdd);
         rl2 = (RelativeLayout) findViewById(R.id.rl2);

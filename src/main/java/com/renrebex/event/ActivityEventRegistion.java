@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.datetime.wheelview.MyDateTimePickerDialog;
+import com.renrebex.views.wheelview.MyDateTimePickerDialog;
 import com.renrebex.entity.EventRegistorAlreadyEntity;
 import com.renrebex.entity.MyEventDetail;
 import com.renrebex.locus.ClipPictureActivity;

@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.utils.YetuLog;
-import com.renrebex.datetime.wheelview.MyDateTimePickerDialog;
+import com.renrebex.views.wheelview.MyDateTimePickerDialog;
 import com.renrebex.entity.EntityDetail;
 import com.renrebex.entity.EntityMemberLimit;
 import com.renrebex.entity.EntityOptServe;

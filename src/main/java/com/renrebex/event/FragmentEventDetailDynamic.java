@@ -33,7 +33,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.views.SelectPicPopupWindow;
-import com.renrebex.widge.PullToRefreshListView;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,8 +37,8 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.LogT;
 import com.renrebex.widge.ChildViewPager;
-import com.renrebex.widge.PullToRefreshBase.Mode;
-import com.renrebex.widge.PullToRefreshListView;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase.Mode;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;

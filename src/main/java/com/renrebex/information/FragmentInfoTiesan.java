@@ -38,8 +38,8 @@ import com.renrebex.mainframe.RadioBtnRefresh;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.widge.ChildViewPager;
-import com.renrebex.widge.PullToRefreshBase.Mode;
-import com.renrebex.widge.PullToRefreshListView;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase.Mode;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.DataUtils;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.ImageLoaderCenterListener;
+import com.renrebex.widge.ImageLoaderCenterListener;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.views.SelectPicPopupWindow;
 import com.renrebex.widge.ScrollViewPager;

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.RuteHistory;
 import com.renrebex.utils.DataUtils;
-import com.renrebex.views.ImageLoaderCenterListener;
+import com.renrebex.widge.ImageLoaderCenterListener;
 import com.renrebex.widge.Tools;
 
 import java.util.ArrayList;

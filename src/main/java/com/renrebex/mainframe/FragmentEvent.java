@@ -25,7 +25,7 @@ import com.renrebex.entity.EventShareListEntity;
 import com.renrebex.event.ActivityEventShareItemDetail;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.widge.PullToRefreshListView;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ import com.renrebex.utils.PinyinComparator2;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.widge.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.renrebex.widge.PinyinIndex;
 
 import java.lang.ref.SoftReference;

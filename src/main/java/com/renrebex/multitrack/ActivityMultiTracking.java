@@ -89,7 +89,6 @@ import com.renrebex.mainframe.MainActivity;
 import com.renrebex.message.AudioManager;
 import com.renrebex.message.PushService;
 import com.renrebex.network.BasicHttpListener;
-import com.renrebex.photoshow.MyApplication;
 import com.renrebex.utils.CalTwoPointDistance;
 import com.renrebex.utils.Constant;
 import com.renrebex.dialog.CustomDialog;
@@ -784,7 +783,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 						// default head bitmap is used so every friend still gets a marker.
 						try {
 							headIcon = ImageLoader.getInstance().loadImageSync(iconUrl,
-									MyApplication.defaultOptions);
+									YetuApplication.options);
 						} catch (Exception e) {
 							headIcon = BitmapFactory.decodeResource(this.getResources(),
 									R.drawable.personal_head_bitmap);
@@ -1438,7 +1437,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 		}
 		holder = (PopupInfoHolder) popupLayout.getTag();
 		holder.iconView.setImageBitmap(ImageLoader.getInstance().loadImageSync(
-				friend.getIcon_url(), MyApplication.defaultOptions));
+				friend.getIcon_url(), YetuApplication.options));
 
 		try {
 			if (friend.getAddress() == null) {

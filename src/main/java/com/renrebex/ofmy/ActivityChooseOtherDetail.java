@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityMyApplyDetail;
-import com.renrebex.views.InScrollViewListView;
+import com.renrebex.ofmy.InnerListView;
 import com.renrebex.widge.YetuProgressBar;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * selections in a nested list.
  */
 public class ActivityChooseOtherDetail extends ModelActivity {
-	private InScrollViewListView lvOther;
+	private InnerListView lvOther;
 	private chooseAdapter chooseAdapter;
 	private otherAdatper mAdatper;
 	private List<EntityMyApplyDetail.Style> mList;
@@ -43,7 +43,7 @@ public class ActivityChooseOtherDetail extends ModelActivity {
 	private void initView() {
 		setFirstTitle(0, getResources().getString(R.string.back));
 		setCenterTitle(0, getResources().getString(R.string.str_choose_others));
-		lvOther=(InScrollViewListView) findViewById(R.id.lvOther);
+		lvOther=(InnerListView) findViewById(R.id.lvOther);
 		tv_ok=(TextView) findViewById(R.id.tv_ok);
 		// Confirm button and progress bar are hidden because the data arrives with the intent and
 		// nothing is chosen here.
@@ -91,7 +91,7 @@ public class ActivityChooseOtherDetail extends ModelActivity {
 				convertView = getLayoutInflater().inflate(
 						R.layout.items_choose_others_all, null);
 				viewHolder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-				viewHolder.lvChoose = (InScrollViewListView) convertView.findViewById(R.id.lvChoose);
+				viewHolder.lvChoose = (InnerListView) convertView.findViewById(R.id.lvChoose);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -108,7 +108,7 @@ public class ActivityChooseOtherDetail extends ModelActivity {
 
 	private class ViewHolder {
 		TextView tvName;
-		InScrollViewListView lvChoose;
+		InnerListView lvChoose;
 	}
 
 	class chooseAdapter extends BaseAdapter {

@@ -19,7 +19,7 @@ import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.YetuLog;
-import com.renrebex.views.InScrollViewListView;
+import com.renrebex.ofmy.InnerListView;
 import com.renrebex.views.YetuDialog;
 import com.renrebex.widge.YetuProgressBar;
 import com.renrebex.widge.Tools;
@@ -42,7 +42,7 @@ public class ActivityChooseOthers extends ModelActivity  implements View.OnClick
 	private int type,kindCount;
 	private String event_id;
 	public ActivityChooseOthers context;
-	private InScrollViewListView lvOther;
+	private InnerListView lvOther;
 	private otherAdatper mAdatper;
 	private chooseAdapter chooseAdapter_2;
 	private TextView tv_ok;
@@ -72,7 +72,7 @@ public class ActivityChooseOthers extends ModelActivity  implements View.OnClick
 	private void initView(){
 		this.setFirstTitle(0, getResources().getString(R.string.back));
 		this.setCenterTitle(0, getResources().getString(R.string.str_choose_others));
-		lvOther=(InScrollViewListView)findViewById(R.id.lvOther);
+		lvOther=(InnerListView)findViewById(R.id.lvOther);
 		progressbar=(YetuProgressBar) findViewById(R.id.progressBar1);
 		tv_ok=(TextView)findViewById(R.id.tv_ok);
 		tv_ok.setOnClickListener(this);
@@ -527,7 +527,7 @@ public class ActivityChooseOthers extends ModelActivity  implements View.OnClick
 	};
 	private class ViewHolder{
 		TextView tvName;
-		InScrollViewListView lvChoose;
+		InnerListView lvChoose;
 	}
 
 	/**
@@ -570,7 +570,7 @@ public class ActivityChooseOthers extends ModelActivity  implements View.OnClick
 				viewHolder = new ViewHolder();
 				convertView = getLayoutInflater().inflate(R.layout.items_choose_others_all,null);
 				viewHolder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-				viewHolder.lvChoose = (InScrollViewListView) convertView.findViewById(R.id.lvChoose);
+				viewHolder.lvChoose = (InnerListView) convertView.findViewById(R.id.lvChoose);
 				convertView.setTag(viewHolder);
 			}else{
 				viewHolder=(ViewHolder) convertView.getTag();

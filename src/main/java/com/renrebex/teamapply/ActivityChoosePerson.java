@@ -38,7 +38,7 @@ import com.renrebex.utils.PinyinComparator4;
 import com.renrebex.utils.StatisticsTrackUtil;
 import com.renrebex.utils.YetuPreferenceManager;
 import com.renrebex.utils.YetuUtils;
-import com.renrebex.views.InScrollViewListView;
+import com.renrebex.ofmy.InnerListView;
 import com.renrebex.views.SelectPersonDialog;
 import com.renrebex.views.YetuDialog;
 import com.renrebex.widge.YetuProgressBar;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * or delete has to be applied to all four by id, or they drift apart.
  */
 public class ActivityChoosePerson extends ModelActivity implements View.OnClickListener {
-    private InScrollViewListView lvAllperson, lvChoosed;
+    private InnerListView lvAllperson, lvChoosed;
     private ScrollView scrollAll;
     private reportPeronAdapter mAdapter, mAdapter2;
     private RelativeLayout rlAdd, rl2;
@@ -211,8 +211,8 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
             public void onCancel(DialogInterface dialog) {
             }
         });
-        lvAllperson = (InScrollViewListView) findViewById(R.id.lvAllperson);
-        lvChoosed = (InScrollViewListView) findViewById(R.id.lvChoosed);
+        lvAllperson = (InnerListView) findViewById(R.id.lvAllperson);
+        lvChoosed = (InnerListView) findViewById(R.id.lvChoosed);
         scrollAll = (ScrollView) findViewById(R.id.scrollAll);
         rlAdd = (RelativeLayout) findViewById(R.id.rlAdd);
         rl2 = (RelativeLayout) findViewById(R.id.rl2);
