@@ -47,6 +47,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.os.AsyncTask;
+import android.os.Parcelable;
 
 public class ActivityHistoryDetail extends ModelActivity implements View.OnClickListener {
 
@@ -545,13 +547,13 @@ public class ActivityHistoryDetail extends ModelActivity implements View.OnClick
 			// one before sharing.
 			sharePopup = new SelectPicPopupWindow();
 			sharePopup.CreateSharePopupWindow(this, this);
-			sharePopup.showAtLocation(findViewById(R.id.activity_track_id),
+			sharePopup.showAtLocation((View) findViewById(R.id.activity_track_id),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
 		case R.id.route_map_iv:
 			Intent mapIntent = new Intent(this, ActivityHistoryDetailMap.class);
-			mapIntent.putExtra("rHistory", history);
+			mapIntent.putExtra("rHistory", (Parcelable) history);
 			startActivity(mapIntent);
 			break;
 			
@@ -622,4 +624,98 @@ public class ActivityHistoryDetail extends ModelActivity implements View.OnClick
 	private Boolean altitudeTabSelected = false;
 
 	boolean hasData = true;
+
+	/** Reads the stored points of the ride (yetu.db) for the averages and the two charts. */
+	static class LoadHistoryTask extends AsyncTask<Void, Void, Void> {
+		final ActivityHistoryDetail activity;
+
+		LoadHistoryTask(ActivityHistoryDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog = CustomDialog.createLoadingDialog(activity, activity.getString(R.string.loading), false);
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			activity.speedList = new ArrayList<Float>();
+			activity.altitudeList = new ArrayList<Float>();
+			activity.totalSpeed = 0;
+			activity.totalAltitude = 0;
+			List<TrackInfos.RuteStoreImformation> points = new ArrayList<TrackInfos.RuteStoreImformation>();
+			try {
+				points = new DBHelper(activity).queryRuteStore(Long.valueOf(activity.history.getRoute_id()));
+			} catch (NumberFormatException e) {
+				// A ride from the server has no local points.
+				activity.hasData = false;
+			}
+			for (TrackInfos.RuteStoreImformation point : points) {
+				activity.speedList.add(point.getSpeed());
+				activity.altitudeList.add(point.getAltude());
+				activity.totalSpeed += point.getSpeed();
+				activity.totalAltitude += point.getAltude();
+				activity.latLngPoints.add(new LatLng(point.getLat(), point.getLng()));
+			}
+			activity.sampleCount = points.size();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			activity.loadingDialog.dismiss();
+			activity.fillData();
+		}
+	}
+
+	/** Empties the name field of the upload dialog. */
+	static class EditDialogClearListener implements View.OnClickListener {
+		final ActivityHistoryDetail activity;
+		final ImageView clearView;
+
+		EditDialogClearListener(ActivityHistoryDetail activity, ImageView clearView) {
+			this.activity = activity;
+			this.clearView = clearView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dialogRemarkEdit.setText("");
+		}
+	}
+
+	/** Names the ride and uploads it. */
+	static class EditDialogConfirmListener implements View.OnClickListener {
+		final ActivityHistoryDetail activity;
+
+		EditDialogConfirmListener(ActivityHistoryDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String name = activity.dialogRemarkEdit.getText().toString().trim();
+			if (name.equals("")) {
+				Toast.makeText(activity, R.string.remark_can_not_empty_and_fill_in, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.history.setRoute_remark(name);
+			activity.upHistoryData();
+		}
+	}
+
+	static class EditDialogCancelListener implements View.OnClickListener {
+		final ActivityHistoryDetail activity;
+
+		EditDialogCancelListener(ActivityHistoryDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.editDialog.dismiss();
+		}
+	}
 }

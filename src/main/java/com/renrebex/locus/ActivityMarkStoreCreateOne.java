@@ -173,7 +173,7 @@ public class ActivityMarkStoreCreateOne extends ModelActivity implements View.On
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(etPs.getWindowToken(), 0); // 强制隐藏键盘
 			menuWindow = new SelectPicPopupWindow(ActivityMarkStoreCreateOne.this, this, null);
-			menuWindow.showAtLocation(this.findViewById(R.id.llMarkCreate), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.llMarkCreate), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.btn_selectbyphoto:
 			menuWindow.dismiss();

@@ -13,6 +13,8 @@ import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.ScrollViewPager;
 
 import java.util.ArrayList;
+import android.content.Intent;
+import android.view.MotionEvent;
 
 /**
  * 路线管理界面
@@ -169,4 +171,22 @@ public class ActivityMarkStoreMain extends ModelActivity implements
 		MobclickAgent.onResume(ActivityMarkStoreMain.this);
 	}
 
+	/** The add button creates a route book on the route tab, a mark on the place tab. */
+	static class MarkStoreTouchListener implements View.OnTouchListener {
+		final ActivityMarkStoreMain activity;
+
+		MarkStoreTouchListener(ActivityMarkStoreMain activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				Class<?> target = activity.markTabSelected ? ActivityMarkStoreChoiceAddress.class
+						: ActivityRuteStoreCreate.class;
+				activity.startActivity(new Intent(activity, target));
+			}
+			return true;
+		}
+	}
 }

@@ -202,7 +202,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 		case R.id.yetuBike_rute_create_ridingLayout:
 			popupWindow = new SelectPicPopupWindow();
 			popupWindow.CreateRuteStorePopupWindowRidingStyle(ActivityRuteStoreCreate.this,this);
-			popupWindow.showAtLocation(findViewById(R.id.yetuBike_rute_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.yetuBike_rute_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.yetuBike_rute_create_startAddress:
 			// Only one of the three picking flags is true at a time; the popup actions below read
@@ -210,19 +210,19 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 			setPickTarget(true,false,false);
 			popupWindow = new SelectPicPopupWindow();
 			popupWindow.CreateRuteStorePopupWindow(ActivityRuteStoreCreate.this, this);
-			popupWindow.showAtLocation(findViewById(R.id.yetuBike_rute_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.yetuBike_rute_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.yetuBike_rute_create_endAddress:
 			setPickTarget(false,true,false);
 			popupWindow = new SelectPicPopupWindow();
 			popupWindow.CreateRuteStorePopupWindow(ActivityRuteStoreCreate.this, this);
-			popupWindow.showAtLocation(findViewById(R.id.yetuBike_rute_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.yetuBike_rute_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.yetuBike_rute_create_thirdAddress:
 			setPickTarget(false,false,true);
 			popupWindow = new SelectPicPopupWindow();
 			popupWindow.CreateRuteStorePopupWindow(ActivityRuteStoreCreate.this, this);
-			popupWindow.showAtLocation(findViewById(R.id.yetuBike_rute_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.yetuBike_rute_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.yetuBike_rute_create_submitLayout:
 			if (routeReady) {

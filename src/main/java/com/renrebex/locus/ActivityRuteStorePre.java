@@ -45,6 +45,12 @@ import com.renrebex.applications.ModelActivity;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import android.os.Environment;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.renrebex.applications.AppSettings;
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * 线路（规划的线路）信息的收藏相关信息
@@ -419,4 +425,82 @@ public class ActivityRuteStorePre extends ModelActivity implements
         Toast.makeText(this, R.string.please_wait, Toast.LENGTH_SHORT).show();
     }
 
+    /** Keeps the picture of the planned route under the given name in the app's image folder. */
+    static class SnapshotSaver implements BaiduMap.SnapshotReadyCallback {
+        final ActivityRuteStorePre activity;
+        final String name;
+
+        SnapshotSaver(ActivityRuteStorePre activity, String name) {
+            this.activity = activity;
+            this.name = name;
+        }
+
+        @Override
+        public void onSnapshotReady(Bitmap bitmap) {
+            File dir = new File(AppSettings.IMG_FILE_SD);
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                dir = new File(AppSettings.IMG_FILE_DATA);
+            }
+            if (!dir.isDirectory()) {
+                AppSettings.getInstance().mkdir(dir.toString());
+            }
+            try {
+                FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+                out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The planned route with the route book's start and end marks. */
+    static class RuteDrivingOverlay extends DrivingRouteOvelray {
+        RuteDrivingOverlay(ActivityRuteStorePre activity, BaiduMap baiduMap) {
+            super(baiduMap);
+        }
+
+        @Override
+        public BitmapDescriptor getStartMarker() {
+            return BitmapDescriptorFactory.fromResource(R.drawable.ic_route_start);
+        }
+
+        @Override
+        public BitmapDescriptor getTerminalMarker() {
+            return BitmapDescriptorFactory.fromResource(R.drawable.ic_route_end);
+        }
+    }
+
+    static class RuteTransitOverlay extends TransitRouteOverlay {
+        RuteTransitOverlay(ActivityRuteStorePre activity, BaiduMap baiduMap) {
+            super(baiduMap);
+        }
+
+        @Override
+        public BitmapDescriptor getStartMarker() {
+            return BitmapDescriptorFactory.fromResource(R.drawable.ic_route_start);
+        }
+
+        @Override
+        public BitmapDescriptor getTerminalMarker() {
+            return BitmapDescriptorFactory.fromResource(R.drawable.ic_route_end);
+        }
+    }
+
+    static class RuteWalkingOverlay extends WalkingRouteOverlay {
+        RuteWalkingOverlay(ActivityRuteStorePre activity, BaiduMap baiduMap) {
+            super(baiduMap);
+        }
+
+        @Override
+        public BitmapDescriptor getStartMarker() {
+            return BitmapDescriptorFactory.fromResource(R.drawable.ic_route_start);
+        }
+
+        @Override
+        public BitmapDescriptor getTerminalMarker() {
+            return BitmapDescriptorFactory.fromResource(R.drawable.ic_route_end);
+        }
+    }
 }

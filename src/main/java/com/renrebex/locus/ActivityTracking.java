@@ -92,6 +92,15 @@ import com.baidu.location.GeofenceClient.OnGeofenceTriggerListener;
 import com.renrebex.appliction.R;
 import com.baidu.location.GeofenceClient.OnAddBDGeofencesResultListener;
 import com.baidu.location.GeofenceClient.OnRemoveBDGeofencesResultListener;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.os.Messenger;
+import com.renrebex.database.MyDatabase;
+import java.io.FileOutputStream;
 
 public class ActivityTracking extends ModelActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnGetRoutePlanResultListener {
 	
@@ -105,6 +114,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	private ActivityTracking.MyOrientationListener mOrientationListener;
 	int trackCount;
 	float direction;
+	float trackFlag;
 	Context context;
 	// multi-directional Sliding Drawer
 	private MultiDirectionSlidingDrawer mDrawer;
@@ -1485,7 +1495,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	                .longitude(bdlocation.getLongitude()).build();
 	        //设置定位数据
 	        outer.direction = bdlocation.getRadius();
-	        outer.baiduMap.setMyLocationData(locationData);
+	        outer.mMap.setMyLocationData(locationData);
 	        outer.currentLatLng = new LatLng(bdlocation.getLatitude(),
 	        		bdlocation.getLongitude());
 	        // The fields receive swapped values: lastLatitude holds longitude and lastLongitude holds
@@ -1508,14 +1518,14 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	        		.setGeofenceId(String.valueOf(outer.itemCount++)).setCircularRegion(
 	        				outer.lastLatitude, outer.lastLongitude, outer.trackCount)
 	                .setExpirationDruation(36000000L).setCoordType("bd09ll").build();
-	        outer.geofenceClient.setInterval(199009999L);
-	        outer.geofenceClient.addBDGeofence(bdgeofence, outer.addGeofenceListener);
+	        outer.mGeofenceClient.setInterval(199009999L);
+	        outer.mGeofenceClient.addBDGeofence(bdgeofence, outer.addGeofenceListener);
 
 	        java.util.List list = new ArrayList();
 	        // Requests removal of id itemCount after the increment, which is the id the next fix will
 	        // add, not the one just added.
 	        list.add(String.valueOf(outer.itemCount));
-	        outer.geofenceClient.removeBDGeofences(list, new RemoveFenceListener(outer));
+	        outer.mGeofenceClient.removeBDGeofences(list, new RemoveFenceListener(outer));
 
 	        // Frames both current and end points only when distanceStr exceeds 0.2; a non-numeric
 	        // distanceStr throws here.
@@ -1527,11 +1537,11 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	            builder.include(outer.endLatLng);
 	            MapStatusUpdate mapstatusupdate = MapStatusUpdateFactory
 	            		.newLatLng(builder.build().getCenter());
-	            outer.baiduMap.animateMapStatus(mapstatusupdate);
+	            outer.mMap.animateMapStatus(mapstatusupdate);
 	        } else {
 	            MapStatusUpdate mapstatusupdate1 = MapStatusUpdateFactory
 	            		.newLatLng(outer.currentLatLng);
-	            outer.baiduMap.animateMapStatus(mapstatusupdate1);
+	            outer.mMap.animateMapStatus(mapstatusupdate1);
 	        }
 	        outer.currentBdLocation = bdlocation;
 	        bdlocation.getAddrStr();
@@ -1600,10 +1610,10 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	            	Toast.makeText(outer.context, String.format(outer.getString(R.string.geofene_set_check), s), 0).show();
 	                // The store name is recorded and the client restarted only when a geofence client
 	                // exists.
-	                if(null != outer.geofenceClient )
+	                if(null != outer.mGeofenceClient )
 	                {
 	                	outer.addStoreName(s);
-	                    outer.geofenceClient.start();
+	                    outer.mGeofenceClient.start();
 	                }
 	            } catch (Exception exception) {
 	                exception.printStackTrace();
@@ -1641,5 +1651,522 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	            }
 	        }
 	    }
+	}
+
+	/** Binds the recorder: the service reports back through a Messenger on locationHandler. */
+	static class TrackingServiceConnection implements ServiceConnection {
+		final ActivityTracking activity;
+
+		TrackingServiceConnection(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			activity.gpsService = ((GPSListenerService.LocalBinder) service).getService();
+			activity.gpsService.setMessenger(new Messenger(locationHandler));
+			activity.gpsService.requestOneFix();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			activity.gpsService = null;
+		}
+	}
+
+	/** A platform location fix only moves the "my location" mark. */
+	static class LocationUpdateListener implements LocationListener {
+		final ActivityTracking activity;
+
+		LocationUpdateListener(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLocationChanged(Location location) {
+			activity.updateMyLocation();
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+	}
+
+	/**
+	 * Geofence news from the listeners: "0" a fence was set or reached, "1" one was removed, "exit"
+	 * the rider left the fence around the last position, which then follows the rider.
+	 */
+	static class TrackingHandler extends Handler {
+		final ActivityTracking activity;
+
+		TrackingHandler(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			String what = msg.getData().getString("msg");
+			if ("exit".equals(what) && activity.currentBdLocation != null) {
+				activity.updateLocation();
+			}
+		}
+	}
+
+	/** The compass heading goes to the "my location" mark. */
+	static class OrientationChangeListener implements OnOrientationListener {
+		final ActivityTracking activity;
+
+		OrientationChangeListener(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onOrientationChanged(float x) {
+			activity.trackFlag = x;
+			activity.updateMyLocation();
+		}
+	}
+
+	/** Closes the save dialog; the slider goes back to the start. */
+	static class CancelSaveListener implements View.OnClickListener {
+		final ActivityTracking activity;
+
+		CancelSaveListener(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.saveDialog.dismiss();
+			activity.seekBar.setProgress(0);
+		}
+	}
+
+	/** Takes the typed name as the route name. */
+	static class ConfirmSaveListener implements View.OnClickListener {
+		final ActivityTracking activity;
+
+		ConfirmSaveListener(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.routeName = activity.nameEdit.getText().toString();
+			activity.timeText.setText(activity.routeName);
+		}
+	}
+
+	/**
+	 * Keeps the map picture: the file becomes the route image; on a save the track is stored next,
+	 * otherwise the user is told where the picture went.
+	 */
+	static class SnapshotSaveCallback implements BaiduMap.SnapshotReadyCallback {
+		final ActivityTracking activity;
+		final boolean autoSave;
+
+		SnapshotSaveCallback(ActivityTracking activity, boolean autoSave) {
+			this.activity = activity;
+			this.autoSave = autoSave;
+		}
+
+		@Override
+		public void onSnapshotReady(Bitmap bitmap) {
+			activity.preparePhotoFile();
+			boolean saved = writeBitmap(bitmap, activity.photoFile);
+			if (saved) {
+				imgUrl = activity.photoFile.getAbsolutePath();
+			}
+			if (autoSave) {
+				activity.saveAsync();
+			} else if (saved) {
+				Toast.makeText(activity, R.string.msg_map_screenshot_saved, Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(activity, activity.getString(R.string.image_save_failure, activity.photoFile.getAbsolutePath()), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** A picture of the map to share: saved, and its path shown. */
+	static class SnapshotShareCallback implements BaiduMap.SnapshotReadyCallback {
+		final ActivityTracking activity;
+
+		SnapshotShareCallback(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSnapshotReady(Bitmap bitmap) {
+			activity.preparePhotoFile();
+			if (writeBitmap(bitmap, activity.photoFile)) {
+				Toast.makeText(activity, activity.getString(R.string.capture_success_, activity.photoFile.getAbsolutePath()), Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(activity, activity.getString(R.string.image_save_failure, activity.photoFile.getAbsolutePath()), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static boolean writeBitmap(Bitmap bitmap, File file) {
+		if (bitmap == null) {
+			return false;
+		}
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+			out.close();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/** The riding clock: one tick a second while a track is recorded. */
+	static class TimerHandler extends Handler {
+		final ActivityTracking activity;
+
+		TimerHandler(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.elapsedTime++;
+			String time = activity.FormatMiss((int) activity.elapsedTime);
+			activity.timer.setText(time);
+			activity.durationText.setText(time);
+			sendEmptyMessageDelayed(0, 1000);
+		}
+	}
+
+	/** Starts (or takes up) the recorder once the GPS is usable; otherwise asks about the GPS. */
+	static class StartTrackingRunnable implements Runnable {
+		final ActivityTracking activity;
+
+		StartTrackingRunnable(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.gpsEnabled) {
+				activity.startGpsService(activity.getTrackMode(), true);
+				TrackSettings.putInt(activity, TrackSettings.IS_TRACKING, 1);
+			} else {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.dismissLoadingDialog();
+						activity.showEndDialog();
+					}
+				});
+			}
+		}
+	}
+
+	/** The drawer's handle shows whether the figures are open. */
+	static class DrawerOpenListener implements MultiDirectionSlidingDrawer.OnDrawerOpenListener {
+		final ActivityTracking activity;
+
+		DrawerOpenListener(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDrawerOpened() {
+			activity.updateModeIcon(true);
+		}
+	}
+
+	static class DrawerCloseListener implements MultiDirectionSlidingDrawer.OnDrawerCloseListener {
+		final ActivityTracking activity;
+
+		DrawerCloseListener(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDrawerClosed() {
+			activity.updateModeIcon(false);
+		}
+	}
+
+	/**
+	 * At start: a track left running (IS_TRACKING) is offered to be taken up again; otherwise a new
+	 * one begins.
+	 */
+	static class InitTrackTask extends AsyncTask<String, Void, Long> {
+		final ActivityTracking activity;
+
+		InitTrackTask(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Long doInBackground(String... params) {
+			if (TrackSettings.getInt(activity, TrackSettings.IS_TRACKING) == 1) {
+				return activity.getLastTrackId();
+			}
+			return -1L;
+		}
+
+		@Override
+		protected void onPostExecute(Long trackId) {
+			if (trackId > 0) {
+				activity.chooseNewOrAppend(trackId);
+			} else {
+				activity.putTrackMode(1);
+				activity.initTracking();
+			}
+		}
+	}
+
+	/** The last position saved before centres the map while the first fix is awaited. */
+	static class LoadDataRunnable implements Runnable {
+		final ActivityTracking activity;
+
+		LoadDataRunnable(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			final LocInfo locInfo = activity.getLocInfo();
+			if (locInfo == null || locInfo.lat == null || locInfo.lon == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.mMap != null) {
+						activity.mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(
+								new LatLng(Double.valueOf(locInfo.lat), Double.valueOf(locInfo.lon))));
+					}
+				}
+			});
+		}
+	}
+
+	/** What GPSListenerService reports through the Messenger. */
+	static class LocationHandler extends Handler {
+		final ActivityTracking activity;
+
+		LocationHandler(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.gpsService == null) {
+				return;
+			}
+			switch (msg.what) {
+				case GPSListenerService.PREPARE_DATA_END:
+					activity.trackInfos = activity.gpsService.getData();
+					activity.dismissLoadingDialog();
+					activity.redrawTrack();
+					if (timerHandler != null) {
+						timerHandler.removeCallbacksAndMessages(null);
+						timerHandler.sendEmptyMessage(0);
+					}
+					break;
+				case GPSListenerService.ON_GOOD:
+					hasLocationFix = true;
+					activity.trackInfos = activity.gpsService.getData();
+					activity.currentBdLocation = activity.gpsService.getMyLoc();
+					activity.refreshTrack();
+					activity.setStatus("GPS信号良好");
+					break;
+				case GPSListenerService.ON_BAD:
+				case GPSListenerService.OFF_BAD:
+					activity.setStatus("GPS信号弱");
+					break;
+				case GPSListenerService.OFF_GOOD:
+					activity.setStatus("GPS信号良好");
+					break;
+				case GPSListenerService.ONE_FIX:
+					hasLocationFix = true;
+					activity.currentLocation = activity.gpsService.getMyLoc();
+					activity.currentBdLocation = activity.currentLocation;
+					activity.updateLocation();
+					activity.updateMyLocation();
+					break;
+				case GPSListenerService.SAVE_TRACK_END:
+					activity.onSaveDataEnd();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/** "Start again", "take up the last one", "cancel". */
+	static class NewOrAppendListener implements DialogInterface.OnClickListener {
+		final ActivityTracking activity;
+
+		NewOrAppendListener(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.putTrackMode(1);
+				activity.initTracking();
+			} else if (which == 1) {
+				activity.putTrackMode(2);
+				activity.initTracking();
+			} else {
+				activity.finish();
+			}
+		}
+	}
+
+	/** "Quit" ends the track, "background" leaves it recording, "cancel" stays. */
+	static class ExitDialogListener implements DialogInterface.OnClickListener {
+		final ActivityTracking activity;
+
+		ExitDialogListener(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.exitTracking();
+			} else if (which == 1) {
+				activity.stopGpsBinding();
+				activity.finish();
+			} else {
+				dialog.dismiss();
+			}
+		}
+	}
+
+	/** A planned route drawn with this screen's start and end marks. */
+	static class DrivingRouteOverlayImpl extends DrivingRouteOvelray {
+		final ActivityTracking activity;
+
+		DrivingRouteOverlayImpl(ActivityTracking activity, BaiduMap baiduMap) {
+			super(baiduMap);
+			this.activity = activity;
+		}
+
+		@Override
+		public BitmapDescriptor getStartMarker() {
+			return activity.startIcon;
+		}
+
+		@Override
+		public BitmapDescriptor getTerminalMarker() {
+			return activity.endIcon;
+		}
+	}
+
+	static class TransitRouteOverlayImpl extends TransitRouteOverlay {
+		final ActivityTracking activity;
+
+		TransitRouteOverlayImpl(ActivityTracking activity, BaiduMap baiduMap) {
+			super(baiduMap);
+			this.activity = activity;
+		}
+
+		@Override
+		public BitmapDescriptor getStartMarker() {
+			return activity.startIcon;
+		}
+
+		@Override
+		public BitmapDescriptor getTerminalMarker() {
+			return activity.endIcon;
+		}
+	}
+
+	static class WalkingRouteOverlayImpl extends WalkingRouteOverlay {
+		final ActivityTracking activity;
+
+		WalkingRouteOverlayImpl(ActivityTracking activity, BaiduMap baiduMap) {
+			super(baiduMap);
+			this.activity = activity;
+		}
+
+		@Override
+		public BitmapDescriptor getStartMarker() {
+			return activity.startIcon;
+		}
+
+		@Override
+		public BitmapDescriptor getTerminalMarker() {
+			return activity.endIcon;
+		}
+	}
+
+	/**
+	 * Stores the finished track: the service closes it in yetu.db, and its summary goes to the ride
+	 * history (RuteHistory) with the map picture; then the screen ends the track.
+	 */
+	static class SaveTrackTask extends AsyncTask<Integer, Void, Boolean> {
+		final ActivityTracking activity;
+
+		SaveTrackTask(ActivityTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Integer... params) {
+			TrackInfos info = activity.trackInfos;
+			if (info == null || info.getLastPnt() == null) {
+				return false;
+			}
+			try {
+				RuteHistory history = new RuteHistory();
+				history.setRoute_image_url(imgUrl);
+				history.setTitle("".equals(activity.routeName) ? "" + info.getLastPnt().getTime() : activity.routeName);
+				history.setMovement_type(activity.routeType);
+				history.setSource_type(activity.routeType);
+				history.setuploader_nickname(YetuApplication.getCurrentUserAccount().getName());
+				history.setRoute_start_address(activity.startAddress);
+				history.setRoute_end_address(activity.endAddress);
+				history.setRoute_distance(Double.valueOf(info.s.strDistance));
+				history.setRoute_time((int) activity.elapsedTime);
+				history.setRoute_id("" + info.id);
+				history.setRoute_appli_id("" + System.currentTimeMillis());
+				history.setRoute_start_time(Long.valueOf(info.getStartTime()));
+				history.setTemperature(AppSettings.getInstance().getString(activity, "TEMPERATURE"));
+				history.setWeather(AppSettings.getInstance().getString(activity, "WEATHER"));
+				history.setRoute_remark("");
+				history.setMax_speed(Float.valueOf(info.s.strMaxSpeed));
+				history.setHighest_altude(Float.valueOf(info.s.strMaxLevel));
+				MyDatabase.getRuteHistoryDao().create(history);
+			} catch (Exception e) {
+				YetuLog.e(e.toString());
+				return false;
+			}
+			if (activity.gpsService != null) {
+				activity.gpsService.save(true);
+			}
+			imgUrl = "";
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean saved) {
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+			}
+			Toast.makeText(activity, saved ? R.string.data_save_success : R.string.data_save_error, Toast.LENGTH_SHORT).show();
+			if (saved) {
+				activity.exitTracking();
+			}
+		}
 	}
 }

@@ -106,6 +106,13 @@ public class AdapterRuteHistory extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.imgIcon = (ImageView) view
 					.findViewById(R.id.img_rutehissorylist_icon);
+			viewHolder.tvGenerateTime = (TextView) view.findViewById(R.id.tv_rutehissorylist_generate_time);
+			viewHolder.tvGooutFunction = (TextView) view.findViewById(R.id.tv_rutehissorylist_goout_function);
+			viewHolder.tvTemperature = (TextView) view.findViewById(R.id.tv_rutehissorylist_temperature);
+			viewHolder.tvWeather = (TextView) view.findViewById(R.id.tv_rutehissorylist_weather);
+			viewHolder.tvTimeAford = (TextView) view.findViewById(R.id.tv_rutehissorylist_time_aford);
+			viewHolder.tvKmContent = (TextView) view.findViewById(R.id.tv_rutehissorylist_km_content);
+			viewHolder.tvUpdate = (TextView) view.findViewById(R.id.tv_rutehissorylist_update);
 			// 设置标签
 			view.setTag(viewHolder);
 		} else {

@@ -97,6 +97,12 @@ public class AdapterRuteHistoryDrive extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.imgIcon = (ImageView) view
 					.findViewById(R.id.img_rutehissorylist_icon);
+			viewHolder.tvGooutFunction = (TextView) view.findViewById(R.id.tv_rutehissorylist_goout_function);
+			viewHolder.tvTemperature = (TextView) view.findViewById(R.id.tv_rutehissorylist_temperature);
+			viewHolder.tvWeather = (TextView) view.findViewById(R.id.tv_rutehissorylist_weather);
+			viewHolder.tvTimeAford = (TextView) view.findViewById(R.id.tv_rutehissorylist_time_aford);
+			viewHolder.tvKmContent = (TextView) view.findViewById(R.id.tv_rutehissorylist_km_content);
+			viewHolder.tvUpdate = (TextView) view.findViewById(R.id.tv_rutehissorylist_update);
 			viewHolder.tvGenerateTime = (TextView) view
 					.findViewById(R.id.tv_rutehissorylist_generate_time);
 			view.setTag(viewHolder);
@@ -238,4 +244,17 @@ public class AdapterRuteHistoryDrive extends BaseAdapter {
 
 	}
 
+	/** The row's upload button sends the route to the server. */
+	static class DriveRouteUpdateClickListener implements View.OnClickListener {
+		final AdapterRuteHistoryDrive adapter;
+
+		DriveRouteUpdateClickListener(AdapterRuteHistoryDrive adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.upHistoryData();
+		}
+	}
 }

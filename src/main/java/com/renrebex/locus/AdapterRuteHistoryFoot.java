@@ -96,6 +96,13 @@ public class AdapterRuteHistoryFoot extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.imgIcon = (ImageView) view
 					.findViewById(R.id.img_rutehissorylist_icon);
+			viewHolder.tvGenerateTime = (TextView) view.findViewById(R.id.tv_rutehissorylist_generate_time);
+			viewHolder.tvGooutFunction = (TextView) view.findViewById(R.id.tv_rutehissorylist_goout_function);
+			viewHolder.tvTemperature = (TextView) view.findViewById(R.id.tv_rutehissorylist_temperature);
+			viewHolder.tvWeather = (TextView) view.findViewById(R.id.tv_rutehissorylist_weather);
+			viewHolder.tvTimeAford = (TextView) view.findViewById(R.id.tv_rutehissorylist_time_aford);
+			viewHolder.tvKmContent = (TextView) view.findViewById(R.id.tv_rutehissorylist_km_content);
+			viewHolder.tvUpdate = (TextView) view.findViewById(R.id.tv_rutehissorylist_update);
 			view.setTag(viewHolder);
 		} else {
 			// seek cache
@@ -231,5 +238,19 @@ public class AdapterRuteHistoryFoot extends BaseAdapter {
 		public TextView tvKmContent = null;
 		public TextView tvUpdate = null;
 
+	}
+
+	/** The row's upload button sends the route to the server. */
+	static class FootRouteUpdateClickListener implements View.OnClickListener {
+		final AdapterRuteHistoryFoot adapter;
+
+		FootRouteUpdateClickListener(AdapterRuteHistoryFoot adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.upHistoryData();
+		}
 	}
 }

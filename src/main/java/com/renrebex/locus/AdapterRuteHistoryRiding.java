@@ -27,8 +27,8 @@ public class AdapterRuteHistoryRiding extends BaseAdapter {
     public static List<RuteHistory> RuteHistoryList;
     public static RuteHistory       ruteHistory;
     private DBHelper                dbHelper;
-    private List<TrackInfos$RuteStoreImformation> routeStoreInfos;
-    private TrackInfos$Summary      summary;
+    private List<TrackInfos.RuteStoreImformation> routeStoreInfos;
+    private TrackInfos.Summary      summary;
     public int                      mPosition;
     public final int RIDING = 0, FOOT = 1, DRIVER = 2;
     public int positonIndex=0;
@@ -42,8 +42,8 @@ public class AdapterRuteHistoryRiding extends BaseAdapter {
         // so later changes the caller makes show up after notifyDataSetChanged.
         AdapterRuteHistoryRiding.RuteHistoryList = RuteHistoryList;
         dbHelper = new DBHelper(mContext);
-        routeStoreInfos = new ArrayList<TrackInfos$RuteStoreImformation>();
-        summary = new TrackInfos$Summary();
+        routeStoreInfos = new ArrayList<TrackInfos.RuteStoreImformation>();
+        summary = new TrackInfos.Summary();
     }
 
     @Override

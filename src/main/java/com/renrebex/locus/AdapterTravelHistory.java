@@ -18,6 +18,7 @@ import com.renrebex.utils.DataUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Intent;
 
 /**
  * Row adapter for stored routes; the movement-type codes differ from AdapterRuteHistoryRiding,
@@ -158,4 +159,21 @@ public  class AdapterTravelHistory extends BaseAdapter{
 		return p;
 	}
 
+	/** The comment area of a row opens the comments of that route. */
+	static class RouteRowClickListener implements View.OnClickListener {
+		final AdapterTravelHistory adapter;
+		final int position;
+
+		RouteRowClickListener(AdapterTravelHistory adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(adapter.mContext, ActivityRouteStorecomment.class);
+			intent.putExtra("id", adapter.RuteHistoryList.get(position).getRoute_id());
+			adapter.mContext.startActivity(intent);
+		}
+	}
 }

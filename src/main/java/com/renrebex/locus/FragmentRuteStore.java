@@ -25,6 +25,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.AdapterView;
+import com.renrebex.swipeMenu.SwipeMenu;
+import com.renrebex.swipeMenu.SwipeMenuCreator;
+import com.renrebex.swipeMenu.SwipeMenuItem;
 
 /**
  * Lists the current user's stored routes, with search and swipe-to-delete.
@@ -204,6 +212,101 @@ public class FragmentRuteStore extends Fragment implements View.OnClickListener 
 			break;
 		default:
 			break;
+		}
+	}
+
+	static class ClearSearchClickListener implements View.OnClickListener {
+		final FragmentRuteStore fragment;
+
+		ClearSearchClickListener(FragmentRuteStore fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.searchInput.setText("");
+		}
+	}
+
+	/** The clear and search buttons show only while there is a keyword. */
+	static class SearchTextWatcher implements TextWatcher {
+		final FragmentRuteStore fragment;
+		final View clearView, submitView;
+
+		SearchTextWatcher(FragmentRuteStore fragment, View clearView, View submitView) {
+			this.fragment = fragment;
+			this.clearView = clearView;
+			this.submitView = submitView;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			int visibility = s.length() == 0 ? View.GONE : View.VISIBLE;
+			clearView.setVisibility(visibility);
+			submitView.setVisibility(visibility);
+		}
+	}
+
+	/** A route opens its detail, which is on the server. */
+	static class RouteItemClickListener implements AdapterView.OnItemClickListener {
+		final FragmentRuteStore fragment;
+
+		RouteItemClickListener(FragmentRuteStore fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			RuteHistory route = RuteHistoryList.get(position);
+			Intent intent = new Intent(fragment.getActivity(), ActivityRouteStoreDetail.class);
+			intent.putExtra("routeID", route.getRoute_id());
+			intent.putExtra("imgURL", route.getRoute_image_url());
+			intent.putExtra("needDownLoad", 1);
+			fragment.startActivity(intent);
+		}
+	}
+
+	/** Each route row swipes open a delete item. */
+	static class RouteMenuCreator implements SwipeMenuCreator {
+		final FragmentRuteStore fragment;
+
+		RouteMenuCreator(FragmentRuteStore fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void create(SwipeMenu menu) {
+			SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.getActivity());
+			deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+			deleteItem.setWidth(fragment.dipToPx(90));
+			deleteItem.setIcon(R.drawable.icon_delete_city);
+			menu.addMenuItem(deleteItem);
+		}
+	}
+
+	/** The delete item removes the route from the user's route books on the server. */
+	static class SwipeMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
+		final FragmentRuteStore fragment;
+
+		SwipeMenuItemClickListener(FragmentRuteStore fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+			if (index == 0) {
+				fragment.removeRoute(RuteHistoryList.get(position).getRoute_id());
+				RuteHistoryList.remove(position);
+				fragment.adapter.notifyDataSetChanged();
+			}
 		}
 	}
 }

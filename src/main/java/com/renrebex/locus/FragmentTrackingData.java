@@ -1082,13 +1082,13 @@ public class FragmentTrackingData extends Fragment implements View.OnClickListen
 					// sum is 0, and with a nonzero sum ruteCount is at least 1, so the division is
 					// defined.
 					if (speedSum == 0 || speedSum == 0)
-						ruteHistory.setAverage_speed(0);
+						ruteHistory.setAverage_speed(0f);
 					else
 						ruteHistory.setAverage_speed((float) Tools
 								.roundDecimal(Double.valueOf("" + speedSum
 										/ ruteCount), 2));
 					if (levelSum == 0 || levelSum == 0)
-						ruteHistory.setAverage_altude(0);
+						ruteHistory.setAverage_altude(0f);
 					else
 						ruteHistory
 								.setAverage_altude((float) Tools

@@ -1160,7 +1160,7 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 					}
 					ruteHistory.setRoute_id("" + info.id);
 					ruteHistory.setRoute_appli_id("" + System.currentTimeMillis());
-					ruteHistory.setRoute_start_time(info.getStartTime());
+					ruteHistory.setRoute_start_time(Long.valueOf(info.getStartTime()));
 					ruteHistory.setTemperature(AppSettings.getInstance().getString(context, "TEMPERATURE"));
 					ruteHistory.setWeather(AppSettings.getInstance().getString(context, "WEATHER"));
 					ruteHistory.setRoute_remark("");

@@ -195,7 +195,7 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 					ti.setEndTime(now + "");
 					ti.setMode(TrackSettings.getInt(GPSListenerService.this,
 							"TRACK_MODE") + "");
-					ti.setWeather(AppSettings.getInstance().getString(
+					ti.set(AppSettings.getInstance().getString(
 							GPSListenerService.this,
 							"WEATHER"));
 					ti.id = db.insertTrackSummary(ti.s);

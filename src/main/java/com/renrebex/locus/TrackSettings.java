@@ -17,6 +17,9 @@ public class TrackSettings {
 	public static String TRACKING_PAUSE_TIME_DURATION = "TRACKING_PAUSE_TIME_DURATION";//骑行暂停总时间
 	
 	public static String CLOSE_BY_SYSTEM = "CLOSE_BY_SYSTEM";//跟踪页是否由系统彻底关闭掉
+	public static String IS_TRACKING = "IS_TRACKING";// 是否正在记录轨迹
+	public static String IS_FIRST_MULTI_TRACKING = "IS_FIRST_MULTI_TRACKING";// 是否第一次开始组队骑行
+	public static String RUTE_TYPE = "RUTE_TYPE";// 出行方式
 
 	public static String ONLINE_TRACK_DISTANCE = "ONLINE_TRACK_DISTANCE";
 	public static String ONLINE_EVENT_LIST = "ONLINE_EVENT_LIST"; // 在线骑行模式下本地存储活动数据
