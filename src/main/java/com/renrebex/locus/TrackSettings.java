@@ -20,6 +20,7 @@ public class TrackSettings {
 	public static String IS_TRACKING = "IS_TRACKING";// 是否正在记录轨迹
 	public static String IS_FIRST_MULTI_TRACKING = "IS_FIRST_MULTI_TRACKING";// 是否第一次开始组队骑行
 	public static String RUTE_TYPE = "RUTE_TYPE";// 出行方式
+	public static String GROUP_ID = "GROUP_ID";// 组队骑行的定位组id
 
 	public static String ONLINE_TRACK_DISTANCE = "ONLINE_TRACK_DISTANCE";
 	public static String ONLINE_EVENT_LIST = "ONLINE_EVENT_LIST"; // 在线骑行模式下本地存储活动数据

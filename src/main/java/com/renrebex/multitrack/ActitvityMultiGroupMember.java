@@ -25,6 +25,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import com.renrebex.swipeMenu.SwipeMenu;
+import com.renrebex.swipeMenu.SwipeMenuCreator;
+import com.renrebex.swipeMenu.SwipeMenuItem;
 
 /**
  * Member list of one location group. What the more-button menu offers depends on the leader flag
@@ -229,4 +234,71 @@ public class ActitvityMultiGroupMember
         super.onResume();
         requestMembers() ;
     }
+
+	/** Opens the popup of choices under the button. */
+	static class MemberPopupClickListener implements View.OnClickListener {
+		final ActitvityMultiGroupMember activity;
+		final PopupWindow popupWindow;
+
+		MemberPopupClickListener(ActitvityMultiGroupMember activity, PopupWindow popupWindow) {
+			this.activity = activity;
+			this.popupWindow = popupWindow;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popupWindow.showAsDropDown(v);
+		}
+	}
+
+	/** Opens the popup of choices under the button. */
+	static class LeaderPopupClickListener implements View.OnClickListener {
+		final ActitvityMultiGroupMember activity;
+		final PopupWindow popupWindow;
+
+		LeaderPopupClickListener(ActitvityMultiGroupMember activity, PopupWindow popupWindow) {
+			this.activity = activity;
+			this.popupWindow = popupWindow;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popupWindow.showAsDropDown(v);
+		}
+	}
+
+	/** A member row swipes open a remove item (for the leader). */
+	static class GroupMemberMenuCreator implements SwipeMenuCreator {
+		final ActitvityMultiGroupMember activity;
+
+		GroupMemberMenuCreator(ActitvityMultiGroupMember activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void create(SwipeMenu menu) {
+			SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
+			deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+			deleteItem.setWidth(activity.dipToPx(90));
+			deleteItem.setIcon(R.drawable.icon_delete_city);
+			menu.addMenuItem(deleteItem);
+		}
+	}
+
+	/** The remove item takes the member out of the group. */
+	static class GroupMemberMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
+		final ActitvityMultiGroupMember activity;
+
+		GroupMemberMenuItemClickListener(ActitvityMultiGroupMember activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+			if (index == 0) {
+				activity.selectedPosition = position;
+				activity.delPositionNumber(activity.friends.get(position).getUser_id());
+			}
+		}
+	}
 }

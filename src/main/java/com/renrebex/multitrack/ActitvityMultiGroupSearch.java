@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 /**
  * Searches groups by keyword; results are sorted with SortPosition before display.
@@ -92,4 +94,26 @@ public class ActitvityMultiGroupSearch
         super.onResume();
         searchGroups();
     }
+
+	/** Each change of the keyword searches the groups again. */
+	static class KeywordWatcher implements TextWatcher {
+		final ActitvityMultiGroupSearch activity;
+
+		KeywordWatcher(ActitvityMultiGroupSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.requestGroups(activity.params);
+		}
+	}
 }

@@ -47,6 +47,8 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import org.json.JSONObject;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 /**
  * 选择好友新建定位组或邀请好友加入定位组
@@ -483,4 +485,77 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 	}
 
+	/** A friend row selects or unselects the friend; the confirm button counts the selection. */
+	static class ChildClickListener implements ExpandableListView.OnChildClickListener {
+		final ActivityAddFriendsToPosition activity;
+
+		ChildClickListener(ActivityAddFriendsToPosition activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			MsgUserEntity friend = (MsgUserEntity) activity.adapter.getChild(groupPosition, childPosition);
+			if (activity.frendsListSelect.contains(friend)) {
+				activity.frendsListSelect.remove(friend);
+			} else {
+				activity.frendsListSelect.add(friend);
+			}
+			activity.selectedCount = activity.frendsListSelect.size();
+			activity.confirmButton.setText(activity.getString(R.string.submit) + "(" + activity.selectedCount + ")");
+			activity.adapter.notifyDataSetChanged();
+			return true;
+		}
+	}
+
+	/** Narrows the friends to the typed name; the clear button shows while there is text. */
+	static class SearchTextWatcher implements TextWatcher {
+		final ActivityAddFriendsToPosition activity;
+
+		SearchTextWatcher(ActivityAddFriendsToPosition activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.clearSearchButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+			activity.filterFriends(s.toString());
+		}
+	}
+
+	/** Creates the group with the typed name. */
+	static class DialogConfirmListener implements View.OnClickListener {
+		final ActivityAddFriendsToPosition activity;
+
+		DialogConfirmListener(ActivityAddFriendsToPosition activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.createDialog.dismiss();
+			activity.createPosition();
+		}
+	}
+
+	static class DialogCancelListener implements View.OnClickListener {
+		final ActivityAddFriendsToPosition activity;
+
+		DialogCancelListener(ActivityAddFriendsToPosition activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.createDialog.dismiss();
+		}
+	}
 }

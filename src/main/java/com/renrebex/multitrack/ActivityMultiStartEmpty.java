@@ -129,4 +129,20 @@ public class ActivityMultiStartEmpty extends ModelActivity implements
 		MobclickAgent.onResume(this);
 
 	}
+
+	/** Opens the popup of choices under the button. */
+	static class PopupClickListener implements View.OnClickListener {
+		final ActivityMultiStartEmpty activity;
+		final PopupWindow popupWindow;
+
+		PopupClickListener(ActivityMultiStartEmpty activity, PopupWindow popupWindow) {
+			this.activity = activity;
+			this.popupWindow = popupWindow;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popupWindow.showAsDropDown(v);
+		}
+	}
 }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.AdapterView;
 
 /**
  * Screen listing the current user's groups; the list is requested again on every resume, so
@@ -188,4 +189,39 @@ public class ActivityMultiStartGroup extends ModelActivity implements View.OnCli
 		
 	}
 	
+
+	/** Opens the popup of choices under the button. */
+	static class GroupPopupClickListener implements View.OnClickListener {
+		final ActivityMultiStartGroup activity;
+		final PopupWindow popupWindow;
+
+		GroupPopupClickListener(ActivityMultiStartGroup activity, PopupWindow popupWindow) {
+			this.activity = activity;
+			this.popupWindow = popupWindow;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popupWindow.showAsDropDown(v);
+		}
+	}
+
+	/** A group opens its members. */
+	static class GroupItemClickListener implements AdapterView.OnItemClickListener {
+		final ActivityMultiStartGroup activity;
+
+		GroupItemClickListener(ActivityMultiStartGroup activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			MyGroupListEntity group = activity.groupList.get(position);
+			Intent intent = new Intent(activity, ActitvityMultiGroupMember.class);
+			intent.putExtra("groupNamber", String.valueOf(group.getMember_num()));
+			intent.putExtra("groupId", String.valueOf(group.getGroup_id()));
+			intent.putExtra("groupName", group.getName());
+			activity.startActivity(intent);
+		}
+	}
 }

@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 /**
  * Search screen for groups: it opens the keyboard at once and rebuilds the expandable list from
@@ -243,4 +245,103 @@ public class ActivityMultiStartSearchGroup extends ModelActivity implements Hand
 		return false;
 	}
 
+	/** Opens the popup of choices under the button. */
+	static class SearchPopupClickListener implements View.OnClickListener {
+		final ActivityMultiStartSearchGroup activity;
+		final PopupWindow popupWindow;
+
+		SearchPopupClickListener(ActivityMultiStartSearchGroup activity, PopupWindow popupWindow) {
+			this.activity = activity;
+			this.popupWindow = popupWindow;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popupWindow.showAsDropDown(v);
+		}
+	}
+
+	/** A group found opens its members. */
+	static class GroupChildClickListener implements ExpandableListView.OnChildClickListener {
+		final ActivityMultiStartSearchGroup activity;
+
+		GroupChildClickListener(ActivityMultiStartSearchGroup activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			MyGroupListEntity group = activity.groupList.get(childPosition);
+			Intent intent = new Intent(activity, ActitvityMultiGroupMember.class);
+			intent.putExtra("groupNamber", String.valueOf(group.getMember_num()));
+			intent.putExtra("groupId", String.valueOf(group.getGroup_id()));
+			intent.putExtra("groupName", group.getName());
+			activity.startActivity(intent);
+			return true;
+		}
+	}
+
+	/** The search panel slides in once the screen is up. */
+	static class SearchInitTask implements Runnable {
+		final ActivityMultiStartSearchGroup activity;
+
+		SearchInitTask(ActivityMultiStartSearchGroup activity) {
+			this.activity = activity;
+			activity.handler.post(this);
+		}
+
+		@Override
+		public void run() {
+			activity.rootLayout.startAnimation(activity.showAnim);
+		}
+	}
+
+	/** When the panel is in, the keyboard is ready for the search text. */
+	static class SearchAnimationEndListener implements Animation.AnimationListener {
+		final ActivityMultiStartSearchGroup activity;
+
+		SearchAnimationEndListener(ActivityMultiStartSearchGroup activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			activity.searchEdit.requestFocus();
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/** Each change of the text searches the groups by name; the clear button shows while there is text. */
+	static class SearchTextWatcher2 implements TextWatcher {
+		final ActivityMultiStartSearchGroup activity;
+
+		SearchTextWatcher2(ActivityMultiStartSearchGroup activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			String keyword = s.toString().trim();
+			activity.clearButton.setVisibility(keyword.length() == 0 ? View.GONE : View.VISIBLE);
+			if (keyword.length() > 0) {
+				activity.progressBar.setVisibility(View.VISIBLE);
+				activity.searchGroups(keyword);
+			}
+		}
+	}
 }

@@ -110,6 +110,20 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.GeofenceClient.OnAddBDGeofencesResultListener;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.LayoutInflater;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import org.json.JSONObject;
+import com.renrebex.database.MyDatabase;
+import com.renrebex.message.PushService$LocalBinders;
+import com.renrebex.network.YetuClient;
 
 public class ActivityMultiTracking extends ModelActivity implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener, OnGetGeoCoderResultListener, OnGetRoutePlanResultListener {
@@ -124,6 +138,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 	private MyOrientationListener orientationListener;
 	int currentAccuracy;
 	float myDirection;
+	float pendingIndex;
 	Context appContext;
 	private MultiDirectionSlidingDrawer slidingDrawer;
 	private OverlayOptions startMarkerOptions;
@@ -1643,5 +1658,619 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 			}
 		}
 
+	}
+
+	/** Binds the group recorder: it reports back through a Messenger on trackingHandler. */
+	static class GpsServiceConnection implements ServiceConnection {
+		final ActivityMultiTracking activity;
+
+		GpsServiceConnection(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			activity.trackingService = ((GPSMultiListenerService.LocalBinder) service).getService();
+			activity.trackingService.setMessenger(new Messenger(trackingHandler));
+			activity.trackingService.requestOneFix();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			activity.trackingService = null;
+		}
+	}
+
+	/** The push connection that brings the group's news while riding. */
+	static class PushServiceConnection implements ServiceConnection {
+		final ActivityMultiTracking activity;
+
+		PushServiceConnection(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			activity.pushService = ((PushService$LocalBinders) service).getService();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			activity.pushService = null;
+		}
+	}
+
+	/** A platform location fix only moves the "my location" mark. */
+	static class TrackingLocationListener implements LocationListener {
+		final ActivityMultiTracking activity;
+
+		TrackingLocationListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLocationChanged(Location location) {
+			activity.updateMyLocation();
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+	}
+
+	static class DrawerOpenListener implements MultiDirectionSlidingDrawer.OnDrawerOpenListener {
+		final ActivityMultiTracking activity;
+
+		DrawerOpenListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDrawerOpened() {
+			access$6600(activity, true);
+		}
+	}
+
+	static class DrawerCloseListener implements MultiDirectionSlidingDrawer.OnDrawerCloseListener {
+		final ActivityMultiTracking activity;
+
+		DrawerCloseListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDrawerClosed() {
+			access$6600(activity, false);
+		}
+	}
+
+	/**
+	 * The riding clock, one tick a second; every ten seconds the own position is sent and the
+	 * friends' positions are fetched.
+	 */
+	static class TrackingHandler extends Handler {
+		final ActivityMultiTracking activity;
+
+		TrackingHandler(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (!activity.trackingActive || activity.trackInfos == null) {
+				sendEmptyMessageDelayed(0, 1000);
+				return;
+			}
+			activity.trackingTimeMillis += 1000;
+			String time = activity.FormatMiss((int) (activity.trackingTimeMillis / 1000));
+			activity.elapsedChronometer.setText(time);
+			activity.elapsedTimeView.setText(time);
+			if ((activity.trackingTimeMillis / 1000) % 10 == 0) {
+				activity.AsyncCommitMyLL();
+				activity.AsyncGetFriendsLL();
+			}
+			sendEmptyMessageDelayed(0, 1000);
+		}
+	}
+
+	/** A friend's mark shows who it is and where. */
+	static class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
+		final ActivityMultiTracking activity;
+
+		MarkerClickListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onMarkerClick(Marker marker) {
+			Bundle info = marker.getExtraInfo();
+			if (info == null) {
+				return false;
+			}
+			MyFriendEntity friend = new MyFriendEntity();
+			friend.icon_url = info.getString("icon");
+			friend.nickname = info.getString("name");
+			friend.tel = info.getString("phone");
+			friend.address = info.getString("address");
+			LinearLayout popup = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.popup_friend_info, null);
+			activity.popupInfo(popup, friend);
+			new AlertDialog.Builder(activity).setView(popup).show();
+			return true;
+		}
+	}
+
+	/** Closes the finish dialog; the slider goes back. */
+	static class CancelFinishClickListener implements View.OnClickListener {
+		final ActivityMultiTracking activity;
+
+		CancelFinishClickListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finishDialog.dismiss();
+			activity.speedSeekBar.setProgress(0);
+		}
+	}
+
+	/** Ends the ride with a picture of the map: the picture is taken, then the track is saved. */
+	static class ConfirmFinishClickListener implements View.OnClickListener {
+		final ActivityMultiTracking activity;
+
+		ConfirmFinishClickListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finishDialog.dismiss();
+			activity.loadingDialog = CustomDialog.createLoadingDialog(activity, activity.getString(R.string.save_the_locus_ing), false);
+			activity.loadingDialog.show();
+			access$4900(activity, activity.snapshotPath, true);
+		}
+	}
+
+	/** The compass heading goes to the "my location" mark. */
+	static class OrientationChangeListener implements OnOrientationListener {
+		final ActivityMultiTracking activity;
+
+		OrientationChangeListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onOrientationChanged(float x) {
+			activity.pendingIndex = x;
+			activity.updateMyLocation();
+		}
+	}
+
+	/** Keeps the map picture; on a save the track is stored next. */
+	static class SnapshotCallback implements BaiduMap.SnapshotReadyCallback {
+		final ActivityMultiTracking activity;
+		final boolean autoSave;
+
+		SnapshotCallback(ActivityMultiTracking activity, boolean autoSave) {
+			this.activity = activity;
+			this.autoSave = autoSave;
+		}
+
+		@Override
+		public void onSnapshotReady(Bitmap bitmap) {
+			activity.preparePhotoFile();
+			boolean saved = false;
+			if (bitmap != null) {
+				try {
+					FileOutputStream out = new FileOutputStream(activity.photoFile);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.flush();
+					out.close();
+					activity.snapshotPath = activity.photoFile.getAbsolutePath();
+					saved = true;
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (autoSave) {
+				activity.saveAsync();
+			} else if (saved) {
+				Toast.makeText(activity, R.string.msg_map_screenshot_saved, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * At start: the group given by the caller is kept for the reports; a group ride left running is
+	 * offered to be taken up again, otherwise a new one begins.
+	 */
+	static class InitTask extends AsyncTask<Void, Void, Boolean> {
+		final ActivityMultiTracking activity;
+
+		InitTask(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			String groupId = activity.getIntent().getStringExtra("groupId");
+			if (groupId != null) {
+				TrackSettings.putString(activity, TrackSettings.GROUP_ID, groupId);
+			}
+			return TrackSettings.getInt(activity, TrackSettings.IS_FIRST_MULTI_TRACKING, 0) == 1;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean running) {
+			if (running) {
+				activity.chooseNewOrAppend(activity.getLastTrackId());
+			} else {
+				activity.startTracking();
+			}
+		}
+	}
+
+	/** What GPSMultiListenerService reports through the Messenger. */
+	static class TrackingRefreshHandler extends Handler {
+		final ActivityMultiTracking activity;
+
+		TrackingRefreshHandler(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.trackingService == null) {
+				return;
+			}
+			switch (msg.what) {
+				case GPSMultiListenerService.PREPARE_DATA_END:
+					activity.trackInfos = activity.trackingService.getData();
+					activity.dismissLoadingDialog();
+					TrackSettings.putInt(activity, TrackSettings.IS_TRACKING, 1);
+					TrackSettings.putInt(activity, TrackSettings.IS_FIRST_MULTI_TRACKING, 1);
+					activity.repaintTrack();
+					break;
+				case GPSMultiListenerService.ON_GOOD:
+					activity.locationReady = true;
+					activity.trackInfos = activity.trackingService.getData();
+					activity.dbbLocation = activity.trackingService.getMyLoc();
+					activity.restoreTrack();
+					break;
+				case GPSMultiListenerService.ONE_FIX:
+					activity.locationReady = true;
+					activity.currentLocation = activity.trackingService.getMyLoc();
+					activity.dbbLocation = activity.currentLocation;
+					activity.fillCityLocation();
+					activity.updateMyLocation();
+					break;
+				case GPSMultiListenerService.SAVE_TRACK_END:
+					activity.onSaveDataEnd();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/** Starts (or takes up) the group recorder once the GPS is usable; otherwise asks about the GPS. */
+	static class FriendsSyncRunnable implements Runnable {
+		final ActivityMultiTracking activity;
+
+		FriendsSyncRunnable(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.gpsEnabled) {
+				access$4100(activity, activity.getTrackMode(), true);
+			} else {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.dismissLoadingDialog();
+						activity.showChooseDialog();
+					}
+				});
+			}
+		}
+	}
+
+	/** Starts the riding clock. */
+	static class ServiceStartRunnable implements Runnable {
+		final ActivityMultiTracking activity;
+
+		ServiceStartRunnable(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			refreshHandler.sendEmptyMessage(0);
+		}
+	}
+
+	/** Reads the track back from yetu.db and draws it again. */
+	static class LoadDataTask extends AsyncTask<Void, Void, TrackInfos> {
+		final ActivityMultiTracking activity;
+
+		LoadDataTask(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected TrackInfos doInBackground(Void... params) {
+			return new DBHelper(activity).queryTrack(activity.getLastTrackId());
+		}
+
+		@Override
+		protected void onPostExecute(TrackInfos track) {
+			if (activity.trackInfos == null) {
+				activity.trackInfos = track;
+			}
+			if (activity.trackingService != null) {
+				activity.repaintTrack();
+			}
+		}
+	}
+
+	/** Sends the own position to the group. */
+	static class CommitLocationTask extends AsyncTask<Void, Void, Void> {
+		final ActivityMultiTracking activity;
+
+		CommitLocationTask(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (activity.currentLatLng == null) {
+				return;
+			}
+			HashMap<Object, Object> map = new HashMap<Object, Object>();
+			map.put("coor_type", "1");
+			map.put("lat", activity.currentLatLng.latitude);
+			map.put("lng", activity.currentLatLng.longitude);
+			map.put("address", activity.endAddress);
+			map.put("group_id", TrackSettings.getString(activity, TrackSettings.GROUP_ID));
+			new YetuClient().updateLL(new BasicHttpListener() {
+				@Override
+				public void onSuccess(JSONObject response) {
+				}
+			}, map);
+		}
+	}
+
+	/** Fetches where the friends of the group are; the answer redraws their marks. */
+	static class GetFriendsLocationTask extends AsyncTask<Void, Void, Void> {
+		final ActivityMultiTracking activity;
+
+		GetFriendsLocationTask(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			HashMap<Object, Object> map = new HashMap<Object, Object>();
+			map.put("type", "1");
+			map.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+			map.put("group_id", TrackSettings.getString(activity, TrackSettings.GROUP_ID));
+			new YetuClient().getAroundPosition(activity.basicHttpListener, map);
+		}
+	}
+
+	/** "Start again", "take up the last one", "cancel". */
+	static class ChooseNewOrAppendListener implements DialogInterface.OnClickListener {
+		final ActivityMultiTracking activity;
+
+		ChooseNewOrAppendListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				TrackSettings.putInt(activity, TrackSettings.IS_FIRST_MULTI_TRACKING, 0);
+				activity.startTracking();
+			} else if (which == 1) {
+				activity.startTracking();
+			} else {
+				activity.finish();
+			}
+		}
+	}
+
+	/** "Quit" ends the group ride, "background" leaves it recording, "cancel" stays. */
+	static class ExitDialogListener implements DialogInterface.OnClickListener {
+		final ActivityMultiTracking activity;
+
+		ExitDialogListener(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.stopTrackingAndExit();
+			} else if (which == 1) {
+				activity.finish();
+			} else {
+				dialog.dismiss();
+			}
+		}
+	}
+
+	/** The recorder was stopped: the track is closed in yetu.db and kept in the ride history. */
+	static class FinishTrackTask extends AsyncTask<Void, Void, Boolean> {
+		final ActivityMultiTracking activity;
+
+		FinishTrackTask(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			if (activity.trackInfos == null) {
+				return false;
+			}
+			new DBHelper(activity).updateEndTimeAndEnableFlag(activity.trackInfos.id, true, System.currentTimeMillis());
+			return storeHistory(activity);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean saved) {
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+			}
+			Toast.makeText(activity, saved ? R.string.data_save_success : R.string.data_save_error, Toast.LENGTH_SHORT).show();
+			activity.stopTrackingAndExit();
+		}
+	}
+
+	/** Saves the track with its map picture, through the recorder, and ends the group ride. */
+	static class SaveTrackTask extends AsyncTask<Void, Void, Boolean> {
+		final ActivityMultiTracking activity;
+
+		SaveTrackTask(ActivityMultiTracking activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			if (activity.trackInfos == null) {
+				return false;
+			}
+			boolean saved = storeHistory(activity);
+			if (activity.trackingService != null) {
+				activity.trackingService.save(true);
+			}
+			return saved;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean saved) {
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+			}
+			Toast.makeText(activity, saved ? R.string.data_save_success : R.string.data_save_error, Toast.LENGTH_SHORT).show();
+			activity.stopTrackingAndExit();
+		}
+	}
+
+	/** The ride history entry (RuteHistory) of the finished track. */
+	static boolean storeHistory(ActivityMultiTracking activity) {
+		TrackInfos info = activity.trackInfos;
+		if (info.getLastPnt() == null) {
+			return false;
+		}
+		try {
+			RuteHistory history = new RuteHistory();
+			history.setRoute_image_url(activity.snapshotPath == null ? "" : activity.snapshotPath);
+			history.setTitle("" + info.getLastPnt().getTime());
+			history.setMovement_type(activity.routeType);
+			history.setSource_type(activity.routeType);
+			history.setuploader_nickname(YetuApplication.getCurrentUserAccount().getName());
+			history.setRoute_start_address(activity.startAddress);
+			history.setRoute_end_address(activity.endAddress);
+			history.setRoute_distance(Double.valueOf(info.s.strDistance));
+			history.setRoute_time((int) (activity.trackingTimeMillis / 1000));
+			history.setRoute_id("" + info.id);
+			history.setRoute_appli_id("" + System.currentTimeMillis());
+			history.setRoute_start_time(Long.valueOf(info.getStartTime()));
+			history.setRoute_remark(activity.finishNoteInput == null ? "" : activity.finishNoteInput.getText().toString());
+			history.setMax_speed(Float.valueOf(info.s.strMaxSpeed));
+			history.setHighest_altude(Float.valueOf(info.s.strMaxLevel));
+			MyDatabase.getRuteHistoryDao().create(history);
+			return true;
+		} catch (Exception e) {
+			YetuLog.e(e.toString());
+			return false;
+		}
+	}
+
+	/** A planned route drawn with this screen's start and end marks. */
+	static class DrivingRouteOverlayImpl extends DrivingRouteOvelray {
+		final ActivityMultiTracking activity;
+
+		DrivingRouteOverlayImpl(ActivityMultiTracking activity, BaiduMap baiduMap) {
+			super(baiduMap);
+			this.activity = activity;
+		}
+
+		@Override
+		public BitmapDescriptor getStartMarker() {
+			return activity.startPointIcon;
+		}
+
+		@Override
+		public BitmapDescriptor getTerminalMarker() {
+			return activity.endPointIcon;
+		}
+	}
+
+	static class TransitRouteOverlayImpl extends TransitRouteOverlay {
+		final ActivityMultiTracking activity;
+
+		TransitRouteOverlayImpl(ActivityMultiTracking activity, BaiduMap baiduMap) {
+			super(baiduMap);
+			this.activity = activity;
+		}
+
+		@Override
+		public BitmapDescriptor getStartMarker() {
+			return activity.startPointIcon;
+		}
+
+		@Override
+		public BitmapDescriptor getTerminalMarker() {
+			return activity.endPointIcon;
+		}
+	}
+
+	static class WalkingRouteOverlayImpl extends WalkingRouteOverlay {
+		final ActivityMultiTracking activity;
+
+		WalkingRouteOverlayImpl(ActivityMultiTracking activity, BaiduMap baiduMap) {
+			super(baiduMap);
+			this.activity = activity;
+		}
+
+		@Override
+		public BitmapDescriptor getStartMarker() {
+			return activity.startPointIcon;
+		}
+
+		@Override
+		public BitmapDescriptor getTerminalMarker() {
+			return activity.endPointIcon;
+		}
+	}
+
+	/** The views of the friend popup, kept on its layout. */
+	static class PopupInfoHolder {
+		ImageView iconView;
+		TextView addressView, nicknameView, telView;
+
+		PopupInfoHolder(ActivityMultiTracking activity) {
+		}
 	}
 }

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.os.AsyncTask;
 
 /**
  * Bound service that runs two location sources side by side: the platform GPS provider, used only
@@ -502,5 +503,158 @@ public class GPSMultiListenerService extends Service implements LocationListener
 			list.add(TrackInfos.Pnt.toGeoPointMine(points.get(i)));
 		}
     	return list;
+    }
+
+    /**
+     * Prepares the track: mode 1 opens a new one in yetu.db, 2 takes up the last stored one, 3 keeps
+     * the one in memory; then the client hears that the data is ready and tracking starts.
+     */
+    static class LoadTrackTask extends AsyncTask<Void, Void, TrackInfos> {
+        final GPSMultiListenerService service;
+
+        LoadTrackTask(GPSMultiListenerService service) {
+            this.service = service;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            service.sendMessage(PREPARE_DATA_START);
+        }
+
+        @Override
+        protected TrackInfos doInBackground(Void... params) {
+            TrackInfos track;
+            switch (service.trackMode) {
+                case 1:
+                    track = new TrackInfos();
+                    long now = System.currentTimeMillis();
+                    track.setStartTime(now + "");
+                    track.setEndTime(now + "");
+                    track.setMode(TrackSettings.getInt(service, "TRACK_MODE") + "");
+                    track.id = service.dbHelper.insertTrackSummary(track.s);
+                    break;
+                case 2:
+                    track = service.dbHelper.queryTrack(service.dbHelper.getLastTrackRecordId());
+                    break;
+                default:
+                    track = service.trackInfos;
+                    break;
+            }
+            return track;
+        }
+
+        @Override
+        protected void onPostExecute(TrackInfos track) {
+            service.trackInfos = track;
+            service.markTracking();
+        }
+    }
+
+    /**
+     * Each Baidu fix: a fix good enough while tracking becomes a point of the track (memory and
+     * yetu.db) and the position is reported to the group; the client hears how the signal is.
+     */
+    static class LocationReportTask extends AsyncTask<Void, Void, Integer> {
+        final GPSMultiListenerService service;
+
+        LocationReportTask(GPSMultiListenerService service) {
+            this.service = service;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // The signal of the fix before, as the recorder of the single ride does.
+            service.sendMessage(signal);
+        }
+
+        @Override
+        protected Integer doInBackground(Void... params) {
+            BDLocation location = service.receivedLocation;
+            if (location == null) {
+                return signal;
+            }
+            service.myLocation = location;
+            if (service.oneFixRequested) {
+                service.oneFixRequested = false;
+                signal = ONE_FIX;
+            } else if (service.trackingState == TRACKING) {
+                if (location.getRadius() < RADIUS && location.getLongitude() > 73) {
+                    // The Baidu speed is in km/h; the track keeps m/s.
+                    float speed = location.getSpeed() * 1000 / 3600;
+                    TrackInfos.Pnt pnt = new TrackInfos.Pnt(location.getLongitude(), location.getLatitude(),
+                            System.currentTimeMillis(), height, speed);
+                    service.trackInfos.addPntAndUpdateSummary(pnt);
+                    service.dbHelper.insertPnt(service.trackInfos.id, pnt);
+                    service.dbHelper.updateSummary(service.trackInfos.id, service.trackInfos.getSummary());
+                    signal = ON_GOOD;
+                } else {
+                    signal = ON_BAD;
+                }
+            } else {
+                signal = location.getRadius() < RADIUS ? OFF_GOOD : OFF_BAD;
+            }
+            return signal;
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            if (service.myLocation != null) {
+                service.reportMyLoc(service.myLocation);
+            }
+        }
+    }
+
+    /** The platform GPS only gives the altitude. */
+    static class GpsLocationListener implements LocationListener {
+        final GPSMultiListenerService service;
+
+        GpsLocationListener(GPSMultiListenerService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            service.lastLocation = location;
+            service.onLocationChanged(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    }
+
+    /** Closes the track in yetu.db (its end time, and whether it is complete), then tells the client. */
+    static class SaveTrackTask2 extends AsyncTask<Void, Void, Void> {
+        final GPSMultiListenerService service;
+        final boolean complete;
+
+        SaveTrackTask2(GPSMultiListenerService service, boolean complete) {
+            this.service = service;
+            this.complete = complete;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            service.sendMessage(SAVE_TRACK_START);
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            service.dbHelper.updateEndTimeAndEnableFlag(service.trackInfos.id, complete, System.currentTimeMillis());
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            service.notifySaveEnd();
+        }
     }
 }
