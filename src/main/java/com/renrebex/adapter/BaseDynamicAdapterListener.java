@@ -303,10 +303,8 @@ public abstract class BaseDynamicAdapterListener implements DynamicAdapter.Dynam
         }
 
         // 动画
-        final Animation scaleBig = AnimationUtils.loadAnimation(getContext(),
-                com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-        final Animation scaleSmall = AnimationUtils.loadAnimation(getContext(),
-                com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+        final Animation scaleBig = AnimationUtils.loadAnimation(getContext(), R.anim.scale_big);
+        final Animation scaleSmall = AnimationUtils.loadAnimation(getContext(), R.anim.scale_small);
         scaleBig.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -365,7 +363,7 @@ public abstract class BaseDynamicAdapterListener implements DynamicAdapter.Dynam
         // activity must be present here.
         menuWindow.CreateSharePopupWindow(getContextActivity(), new OnShareClickListener(getContextActivity(), menuWindow, viewHolder.entity));
         //显示窗口
-        menuWindow.showAtLocation(getContextActivity().getWindow().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) getContextActivity().getWindow().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     @Override

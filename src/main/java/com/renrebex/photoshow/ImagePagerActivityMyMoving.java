@@ -212,7 +212,7 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 	 */
 	public static void saveImage(String urlString) {
 		Bitmap bitmap = null;
-		DisplayImageOptions defaultOptions = MyApplication.defaultOptions;
+		DisplayImageOptions defaultOptions = YetuApplication.options;
 		// loadImageSync blocks the calling thread until the image is fetched or decoded.
 		bitmap = ImageLoader.getInstance().loadImageSync(urlString, defaultOptions);
 		// The name keeps the leading slash, so path + name forms a valid child path; a URL ending

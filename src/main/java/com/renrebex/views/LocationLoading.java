@@ -37,7 +37,7 @@ public class LocationLoading extends FrameLayout {
 
 	private void init() {
 		// The fade is forced to 400 ms whatever duration the loaded animation declares.
-		alphaDismissAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.nightModeSrc);
+		alphaDismissAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_dismiss);
 		alphaDismissAnimation.setDuration(400);
 		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();

@@ -77,7 +77,7 @@ public class SlideItem extends LinearLayout {
 					scroller.abortAnimation();
 				}
 				if (slideListener != null) 
-					slideListener.onSlide(OnSlideListener$SlideState.BEGIN);
+					slideListener.onSlide(OnSlideListener.SlideState.BEGIN);
 				touchDownX = x;
 				touchDownY = y;
 				break;
@@ -90,7 +90,7 @@ public class SlideItem extends LinearLayout {
 					destScrollX = maxScroll;
 				smoothScrollTo(destScrollX);
 				if (slideListener != null) {
-					slideListener.onSlide(destScrollX == 0 ? OnSlideListener$SlideState.OFF : OnSlideListener$SlideState.ON);
+					slideListener.onSlide(destScrollX == 0 ? OnSlideListener.SlideState.OFF : OnSlideListener.SlideState.ON);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
