@@ -752,8 +752,8 @@ public class ActivityImageBoxComment extends ModelActivity {
                             cmmE.entity.setLike_num(i + "");
                         }
 
-                        Animation scaleBig = AnimationUtils.loadAnimation(ActivityImageBoxComment.this, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-                        final Animation scaleSmall = AnimationUtils.loadAnimation(ActivityImageBoxComment.this, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+                        Animation scaleBig = AnimationUtils.loadAnimation(ActivityImageBoxComment.this, R.anim.scale_big);
+                        final Animation scaleSmall = AnimationUtils.loadAnimation(ActivityImageBoxComment.this, R.anim.scale_small);
 
                         scaleBig.setAnimationListener(new Animation.AnimationListener() {
                             @Override
@@ -1113,7 +1113,7 @@ public class ActivityImageBoxComment extends ModelActivity {
             // field when an item is chosen, so they use the current target.
             if (dialog1 == null) {
                 dialog1 = new MaterialDialog.Builder(this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_naviinfo_land)
+                        .items(R.array.comment_own_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position,
@@ -1153,7 +1153,7 @@ public class ActivityImageBoxComment extends ModelActivity {
         } else {
             if (dialog2 == null) {
                 dialog2 = new MaterialDialog.Builder(this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_tip)
+                        .items(R.array.comment_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position,

@@ -775,8 +775,8 @@ public class ActivityNewsComment extends ModelActivity {
                             comment.setLike_num(num + "");
                             comment.setLike_flag("1");
 
-                            Animation shake = AnimationUtils.loadAnimation(ActivityNewsComment.this, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-                            final Animation scaleSmall = AnimationUtils.loadAnimation(ActivityNewsComment.this, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+                            Animation shake = AnimationUtils.loadAnimation(ActivityNewsComment.this, R.anim.scale_big);
+                            final Animation scaleSmall = AnimationUtils.loadAnimation(ActivityNewsComment.this, R.anim.scale_small);
 
                             shake.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
@@ -1016,7 +1016,7 @@ public class ActivityNewsComment extends ModelActivity {
 
             if (dialog1 == null) {
                 dialog1 = new MaterialDialog.Builder(this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_naviinfo_land)
+                        .items(R.array.comment_own_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -1057,7 +1057,7 @@ public class ActivityNewsComment extends ModelActivity {
             dialog2 = null;
             if (dialog2 == null) {
                 dialog2 = new MaterialDialog.Builder(ActivityNewsComment.this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_tip)
+                        .items(R.array.comment_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -1105,7 +1105,7 @@ public class ActivityNewsComment extends ModelActivity {
 
             if (dialog1 == null) {
                 dialog1 = new MaterialDialog.Builder(this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_naviinfo_land)
+                        .items(R.array.comment_own_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -1145,7 +1145,7 @@ public class ActivityNewsComment extends ModelActivity {
             dialog2 = null;
             if (dialog2 == null) {
                 dialog2 = new MaterialDialog.Builder(ActivityNewsComment.this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_tip)
+                        .items(R.array.comment_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {

@@ -491,14 +491,14 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
             case R.id.btnInfoOne:
                 Intent intent = new Intent(context, ActivityMessageHomeSearch.class);
                 startActivity(intent);
-                overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed,
-                        com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+                overridePendingTransition(R.anim.fade_in,
+                        R.anim.fade_out);
                 break;
             case R.id.edtSearchBar:
                 Intent intent2 = new Intent(context, ActivityMessageHomeSearch.class);
                 startActivity(intent2);
-                overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed,
-                        com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+                overridePendingTransition(R.anim.fade_in,
+                        R.anim.fade_out);
                 break;
             case R.id.llHeadBack:
             case R.id.tvModelBack:

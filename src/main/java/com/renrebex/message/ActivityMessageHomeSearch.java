@@ -523,7 +523,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 	public void onDestroy() {
 		super.onDestroy();
 		goBack();
-		overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed,com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+		overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 		switch (v.getId()) {
 			case R.id.tvCencel:
 				finish();
-				overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed,com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+				overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
 				break;
 			case R.id.llSerct:
 				Intent intent = new Intent(context, ChatActivity.class);
@@ -554,7 +554,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 	 * 页面返回
 	 */
 	private void goBack() {
-		overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed,com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+		overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class SecretChatMessageAdapter extends BaseAdapter {
 					// The animation is started only when a row is first inflated, so a recycled
 					// row at that index does not animate.
 					if(position == YetuApplication.messageSendingIndex){
-						Animation languageChangeAnim = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_color_bg_line_tab_pressed);
+						Animation languageChangeAnim = AnimationUtils.loadAnimation(context, R.anim.progress_round);
 						viewHolder.imgSending.startAnimation(languageChangeAnim);
 					}
 					break;
@@ -158,7 +158,7 @@ public class SecretChatMessageAdapter extends BaseAdapter {
 					viewHolder.imgSending = (ImageView) convertView.findViewById(R.id.imgSending);
 					viewHolder.imgHeard = (ImageView) convertView.findViewById(R.id.iv_userhead);
 					if(position == YetuApplication.messageSendingIndex){
-						Animation languageChangeAnim = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_color_bg_line_tab_pressed);
+						Animation languageChangeAnim = AnimationUtils.loadAnimation(context, R.anim.progress_round);
 						viewHolder.imgSending.startAnimation(languageChangeAnim);
 					}
 					break;

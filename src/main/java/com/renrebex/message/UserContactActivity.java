@@ -210,7 +210,7 @@ public class UserContactActivity extends BaseLoadActivity implements
 		rlSearch.setOnClickListener(this);
 		animation = AnimationUtils.loadAnimation(this, R.anim.raise_up);
 		transInAnim = AnimationUtils.loadAnimation(this,
-				com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee);
+				R.anim.trans_in);
 		animation.setAnimationListener(new AnimationListener() {
 			
 			@Override
