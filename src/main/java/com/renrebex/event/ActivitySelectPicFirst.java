@@ -32,7 +32,7 @@ public class ActivitySelectPicFirst extends ModelActivity implements View.OnClic
     private String from = "";
 
 
-    List<com.renrebex.utils.ImageBucket> dataList;
+    List<ImageBucket> dataList;
     private String eventId = "0";
 
     @Override

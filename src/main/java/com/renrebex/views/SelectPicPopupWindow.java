@@ -32,7 +32,7 @@ import com.renrebex.entity.EntityDetail;
 import com.renrebex.entity.EntityStyle;
 import com.renrebex.ofmy.ActivityUserRecommendedPrize;
 import com.renrebex.ofmy.InnerListView;
-import com.renrebex.utils.AdapterProvinceOrder;
+import com.renrebex.adapter.AdapterProvinceOrder;
 import com.renrebex.utils.AnimationUtil;
 import com.renrebex.utils.LogT;
 
