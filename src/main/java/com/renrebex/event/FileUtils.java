@@ -1,12 +1,29 @@
 package com.renrebex.event;
 
+import com.renrebex.applications.AppSettings;
+
 import java.io.File;
 
 /**
  * The offline map files AMap keeps under its vmap folder: one data file per city, named by the
- * city's pinyin.
+ * city's pinyin; and the folder where the pictures of a report are prepared for upload.
  */
 public class FileUtils {
+
+	/** Where the pictures of a report are prepared for upload. */
+	public static final String SDPATH = AppSettings.IMG_FILE_SD_FORMATS;
+
+	/** Deletes the prepared pictures (the files in SDPATH). */
+	public static void deleteDir() {
+		File[] files = new File(SDPATH).listFiles();
+		if (files != null) {
+			for (File file : files) {
+				if (file.isFile()) {
+					file.delete();
+				}
+			}
+		}
+	}
 
 	/** How many city maps are downloaded: the data files in the folder. */
 	public static int getOfflineMapCount(String path) {
