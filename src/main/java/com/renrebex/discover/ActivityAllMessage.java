@@ -230,7 +230,7 @@ public class ActivityAllMessage extends ModelActivity {
                                 }
                             };
                         });
-                menuWindow.showAtLocation(context.getWindow().findViewById(
+                menuWindow.showAtLocation((View) context.getWindow().findViewById(
                         android.R.id.content), Gravity.CENTER, 0, 0);
             }
         });

@@ -286,7 +286,7 @@ public class ActivityMovingRound extends ModelActivity implements OnClickListene
 					}
 				}
 			});
-			menuWindow.showAtLocation(this.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;

@@ -194,7 +194,7 @@ public class ActivityVideoDetail extends ModelActivity implements OnClickListene
 				}, tinyurl);
 				rlProgressBar.setVisibility(View.GONE);
 				// 显示窗口
-				menuWindow.showAtLocation(ActivityVideoDetail.this.getWindow()
+				menuWindow.showAtLocation((View) ActivityVideoDetail.this.getWindow()
 						.findViewById(android.R.id.content), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 				break;
 			case 1:
@@ -395,7 +395,7 @@ public class ActivityVideoDetail extends ModelActivity implements OnClickListene
 		}, tinyurl);
 		rlProgressBar.setVisibility(View.GONE);
 		// 显示窗口
-		menuWindow.showAtLocation(ActivityVideoDetail.this.getWindow()
+		menuWindow.showAtLocation((View) ActivityVideoDetail.this.getWindow()
 				.findViewById(android.R.id.content), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 	};
 

@@ -1,11 +1,13 @@
 package com.renrebex.discover;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -105,6 +107,55 @@ public class ActivityVideoList extends ModelActivity implements View.OnClickList
 
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * Shows the page's loading progress and takes its title.
+	 */
+	static class VideoChromeClient extends WebChromeClient {
+		private final ActivityVideoList activity;
+
+		VideoChromeClient(ActivityVideoList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			activity.progressBar.setProgress(newProgress);
+			activity.progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			activity.pageTitle = title;
+		}
+	}
+
+	/**
+	 * Opens links in the same view; a page that fails to load shows the empty layout.
+	 */
+	static class VideoWebViewClient extends WebViewClient {
+		private final ActivityVideoList activity;
+
+		VideoWebViewClient(ActivityVideoList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			activity.emptyLayout.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			activity.emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

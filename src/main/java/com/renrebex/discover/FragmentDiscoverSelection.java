@@ -411,7 +411,7 @@ public class FragmentDiscoverSelection extends Fragment implements RadioBtnRefre
                 event_location1.put("来源", "发现-精选-新闻");
                 StatisticsTrackUtil.track(getContext(), "发现-新闻", event_location1);
                 StatisticsTrackUtil.trackMob(getContext(), "dis_news", event_location1);
-                startActivity(new Intent(getActivity(), ActivityNews.class));
+                startActivity(new Intent(getActivity(), ActivityInfoMain.class));
                 break;
             case 3:
                 StatisticsTrackUtil.simpleTrack(getContext(), "发现-视频");
@@ -454,7 +454,7 @@ public class FragmentDiscoverSelection extends Fragment implements RadioBtnRefre
                         event_location2.put("来源", "发现-热门-更多");
                         StatisticsTrackUtil.track(getActivity(), "发现-热门新闻-更多", event_location2);
                         StatisticsTrackUtil.trackMob(getContext(), "dis_newsList", event_location2);
-                        startActivity(new Intent(getActivity(), ActivityNews.class));
+                        startActivity(new Intent(getActivity(), ActivityInfoMain.class));
                         break;
                     case 2:
                         StatisticsTrackUtil.simpleTrack(getContext(),"推荐用户-更多");

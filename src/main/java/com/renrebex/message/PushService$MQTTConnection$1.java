@@ -2,6 +2,7 @@ package com.renrebex.message;
 
 import com.google.gson.Gson;
 import com.renrebex.entity.UserHomeEntity;
+import com.renrebex.message.PushService.MQTTConnection;
 import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONException;

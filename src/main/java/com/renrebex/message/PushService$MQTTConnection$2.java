@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.renrebex.entity.EntityDiscover;
+import com.renrebex.message.PushService.MQTTConnection;
 import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONException;

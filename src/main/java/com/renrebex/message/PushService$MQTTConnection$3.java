@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.renrebex.entity.EntitySystems;
+import com.renrebex.message.PushService.MQTTConnection;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.utils.LogT;
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.renrebex.entity.MessageIdWrapper;
+import com.renrebex.message.PushService.MQTTConnection;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.utils.LogT;
 
@@ -33,8 +34,8 @@ class PushService$MQTTConnection$4 extends BasicHttpListener {
       // The response is mapped to message ids, which are then passed on to fetch the matching
       // messages.
       MessageIdWrapper wrapper = new Gson().fromJson(obj.toString(), MessageIdWrapper.class);
-      HashMap<String, String> params = new HashMap<String, String>();
+      HashMap<Object, Object> params = new HashMap<Object, Object>();
       // The params map is sent empty.
-      this.connection.service.msgClient.getMessageList(this.connection.userId, wrapper.getData(),params);
+      this.connection.service.msgClient.getMessageList(new PushServiceMQTTConnectionClosure5(this.connection), wrapper.getData(),params);
    }
 }

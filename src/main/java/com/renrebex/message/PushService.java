@@ -22,6 +22,9 @@ import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.entity.EntitySystems;
+import com.renrebex.network.YetuClient;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.UserHomeEntity;
 import com.renrebex.mainframe.MainActivity;
@@ -30,11 +33,20 @@ import com.renrebex.ofmy.ActivityGllaryInformations;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The lint suppression covers the whole class, so API-level checks are off for every method here.
@@ -334,7 +346,8 @@ public class PushService extends Service {
 			YetuLog.d("Device ID not found.");
 		} else {
 			try {
-				connection = new MQTTConnection(this, "203.0.113.10", deviceID);
+				// The system property yetu.push.host points the connection at another broker.
+				connection = new MQTTConnection(this, System.getProperty("yetu.push.host", "203.0.113.10"), deviceID);
 			} catch (MqttException e) {
 				e.printStackTrace();
 			}
@@ -566,6 +579,166 @@ public class PushService extends Service {
 
 	public void setMessenger(Messenger messenger) {
 		this.messenger = messenger;
+	}
+
+	/**
+	 * The broker connection: subscribes to this device's topic; a pushed message makes it fetch
+	 * what the push announces (chat messages and the new-dynamic count, or the gallery and system
+	 * messages), which its listeners store and broadcast. A lost connection is rescheduled.
+	 */
+	static class MQTTConnection implements MqttCallback {
+		final PushService service;
+		final SharedPreferences preferences;
+		final String userId;
+		private final MqttClient mqttClient;
+
+		MQTTConnection(PushService service, String brokerHostName, String deviceId) throws MqttException {
+			this.service = service;
+			this.preferences = service.preferences;
+			this.userId = YetuApplication.getCurrentUserAccount().getUseId();
+			mqttClient = new MqttClient("tcp://" + brokerHostName + ":" + port, MQTT_CLIENT_ID + "/" + deviceId, persistence);
+			MqttConnectOptions options = new MqttConnectOptions();
+			options.setCleanSession(cleanSession);
+			options.setKeepAliveInterval(keepAliveInterval);
+			mqttClient.setCallback(this);
+			mqttClient.connect(options);
+			String topic = MQTT_CLIENT_ID + "/" + deviceId;
+			mqttClient.subscribe(topic, 1);
+			access$1700(service, "Connection established to " + brokerHostName + " on topic " + topic);
+			access$2000(service, true);
+			service.startTime = System.currentTimeMillis();
+			service.scheduleKeepAlive();
+			// 个人主页详情
+			new YetuClient().getUserInfoHome(new PushService$MQTTConnection$1(this), params());
+		}
+
+		private Map<Object, Object> params() {
+			Map<Object, Object> params = new HashMap<Object, Object>();
+			params.put("user_id", userId);
+			return params;
+		}
+
+		/**
+		 * Shows a system message (from $3) as a notification of its message count.
+		 */
+		static void access$1200(MQTTConnection connection, EntitySystems systems) {
+			int count = 1;
+			try {
+				count = Integer.parseInt(systems.getMsg_num());
+			} catch (NumberFormatException e) {
+			}
+			connection.service.showNotification(systems.getContent(), REF_DATA, count - 1);
+		}
+
+		void disconnect() {
+			try {
+				service.cancelKeepAlive();
+				mqttClient.disconnect();
+			} catch (MqttException e) {
+				service.logMessage("MqttException: " + (e.getMessage() != null ? e.getMessage() : "NULL"), e);
+			}
+		}
+
+		void sendKeepAlive() throws MqttException {
+			access$1700(service, "Sending keep alive");
+			mqttClient.publish(MQTT_CLIENT_ID + "/keepalive", new MqttMessage(userId.getBytes()));
+		}
+
+		@Override
+		public void connectionLost(Throwable cause) {
+			access$1700(service, "Loss of connection, connection downed");
+			access$2000(service, false);
+			service.cancelKeepAlive();
+			service.connection = null;
+			if (service.isNetworkAvailable()) {
+				service.scheduleReconnect(service.startTime);
+			}
+		}
+
+		/**
+		 * The payload is the push's JSON, whose "type" tells what to fetch, as for JPush.
+		 */
+		@Override
+		public void messageArrived(String topic, MqttMessage message) {
+			msgText = new String(message.getPayload());
+			access$1700(service, "Got message: " + msgText);
+			int type;
+			try {
+				type = new JSONObject(msgText).getInt("type");
+			} catch (JSONException e) {
+				return;
+			}
+			switch (type) {
+				case 0:
+				case 1:
+				case 101:
+					service.msgClient.getMessageIds(new PushService$MQTTConnection$4(this), params());
+					new YetuClient().getDiscover(new PushService$MQTTConnection$2(this), params());
+					break;
+				case 102:
+				case 103:
+				case 106:
+				case 107:
+				case 108:
+				case 109:
+				case 110:
+				case 111:
+					service.msgClient.getGllaryMessageList(new PushService$MQTTConnection$3(this), params());
+					break;
+				default:
+					break;
+			}
+		}
+
+		@Override
+		public void deliveryComplete(IMqttDeliveryToken token) {
+		}
+	}
+
+	/**
+	 * Told by the message-list listener (what 1) that chat messages were stored: the screens
+	 * reload and a notification counts the unread ones.
+	 */
+	static class ConnectHandler extends Handler {
+		final PushService service;
+
+		ConnectHandler(PushService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 1) {
+				Intent intent = new Intent(ACTION_PUSH_ARRIVA);
+				intent.putExtra("action", "聊天");
+				service.sendBroadcast(intent);
+				service.showNotification(service.getString(R.string.detla_activities), REF_MESSAGE_CHAT, service.unreadCount++);
+			}
+		}
+	}
+
+	/**
+	 * Reconnects when the network comes back and drops the connection when it goes.
+	 */
+	static class ConnectivityReceiver extends BroadcastReceiver {
+		final PushService service;
+
+		ConnectivityReceiver(PushService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			boolean hasConnectivity = service.isNetworkAvailable();
+			access$1700(service, "Connectivity changed: connected=" + hasConnectivity);
+			if (hasConnectivity) {
+				service.reconnect();
+			} else if (service.connection != null) {
+				service.connection.disconnect();
+				service.cancelReconnect();
+				service.connection = null;
+			}
+		}
 	}
 
 }

@@ -101,7 +101,7 @@ class PushServiceMQTTConnectionClosure5 extends BasicHttpListener {
                   existing.setNickName(user.getNickName());
                   existing.setUserHead(user.getUserHead());
                   // the conversation currently open gets no unread badge
-                  if(!TextUtils.isEmpty(this.connection.pushService.chattingUserId) && this.connection.pushService.chattingUserId.equals(fromId)) {
+                  if(!TextUtils.isEmpty(this.connection.service.currentChatId) && this.connection.service.currentChatId.equals(fromId)) {
                      existing.setBadge(0);
                   } else {
                      existing.setBadge(existing.getBadge() + 1);
@@ -131,6 +131,6 @@ class PushServiceMQTTConnectionClosure5 extends BasicHttpListener {
       android.os.Message handlerMessage = new android.os.Message();
       handlerMessage.obj = "自己定类型";
       handlerMessage.what = 1;
-      this.connection.pushService.handler.sendMessage(handlerMessage);
+      this.connection.service.connectHandler.sendMessage(handlerMessage);
    }
 }
