@@ -63,9 +63,9 @@ public class ActivityChooseAddition extends ModelActivity implements View.OnClic
         tvSubmit.setOnClickListener(this);
         // These animations are loaded from attribute ids and are never started anywhere on this
         // screen.
-        alphaDismissAnimation = AnimationUtils.loadAnimation(this, R.attr.nightModeSrc);
+        alphaDismissAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_dismiss);
         alphaDismissAnimation.setDuration(300);
-        alphaOccurAnimation = AnimationUtils.loadAnimation(this, R.attr.dayModeTextColor);
+        alphaOccurAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_occur);
         alphaOccurAnimation.setDuration(300);
     }
 

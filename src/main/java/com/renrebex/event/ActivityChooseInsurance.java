@@ -77,9 +77,9 @@ public class ActivityChooseInsurance extends ModelActivity implements OnClickLis
 			lvChooseInsurance.setAdapter(insAdapter);
 		}
 		tvSubmit.setOnClickListener(this);
-		alphaDismissAnimation = AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.nightModeSrc);
+		alphaDismissAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_dismiss);
 		alphaDismissAnimation.setDuration(300);
-		alphaOccurAnimation = AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.dayModeTextColor);
+		alphaOccurAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_occur);
 		alphaOccurAnimation.setDuration(300);
 	}
 

@@ -97,9 +97,9 @@ public class ActivityChooseInsuranceBuy extends ModelActivity implements View.On
 		tvSubmit.setOnClickListener(this);
 		
 		//初始化动画
-        alphaDismissAnimation = AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.nightModeSrc);
+        alphaDismissAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_dismiss);
         alphaDismissAnimation.setDuration(300);
-        alphaOccurAnimation = AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.dayModeTextColor);
+        alphaOccurAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_occur);
         alphaOccurAnimation.setDuration(300);
 		// Submit starts disabled and is only enabled by isEnableClick once some entrant's ins_case
 		// matches an item's case_name.

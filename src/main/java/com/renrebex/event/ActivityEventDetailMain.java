@@ -484,8 +484,8 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			// The icon swap is done between two animations: the first one plays, the drawable is
 			// changed when it ends, then the second one plays. Keep that order so the new icon
 			// never shows before the first animation has finished.
-			final Animation alphaAnimation = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-			final Animation alphaAnimation2 = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+			final Animation alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_big);
+			final Animation alphaAnimation2 = AnimationUtils.loadAnimation(context, R.anim.scale_small);
 			alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 				
 				@Override
@@ -2538,7 +2538,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 		mMap.put("event", tempDetailEntity.getName());
 		MobclickAgent.onEvent(context, "event_eventDetail_postFeed", mMap);
 		new MaterialDialog.Builder(context)
-				.items(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search).itemsCallback(
+				.items(R.array.publish_dynamic_items).itemsCallback(
 				new MaterialDialog.ListCallback() {
 					@Override
 					public void onSelection(MaterialDialog dialog, View v,
@@ -3009,7 +3009,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			if (tempDetailEntity != null) {
 				menuWindow = new SelectPicPopupWindow();
 				menuWindow.createContactPopupWindow(this, tempDetailEntity.getContact());
-				menuWindow.showAtLocation(this.getWindow().findViewById(android.R.id.content),
+				menuWindow.showAtLocation((View) this.getWindow().findViewById(android.R.id.content),
 						Gravity.BOTTOM
 								| Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
@@ -3062,7 +3062,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			MobclickAgent.onEvent(context, "share", mapShare);
 			menuWindow = new SelectPicPopupWindow();
 			menuWindow.CreateSharePopupWindowTwo(this, this);
-			menuWindow.showAtLocation(this.getWindow().findViewById(android.R.id.content),
+			menuWindow.showAtLocation((View) this.getWindow().findViewById(android.R.id.content),
 					Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -3148,7 +3148,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			menuWindow.showPosterPopupWindow(type, getApplication(), this,
 					tempDetailEntity.getImage_url_arr().get(0), tempDetailEntity.getName(),
 					shareUrl, eventTime.getText().toString(), tempDetailEntity.getAddress());
-			menuWindow.showAtLocation(this.getWindow().findViewById(android.R.id.content),
+			menuWindow.showAtLocation((View) this.getWindow().findViewById(android.R.id.content),
 					Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;

@@ -373,8 +373,8 @@ public class ActivityEventDetailVideo extends ModelActivity implements OnClickLi
 			// Posts a bare Boolean on the default bus only when the collect state now differs from
 			// the one loaded on entry; toggling back to the original state posts nothing.
 			if(!is_old_coolect.equals(is_collect)) EventBus.getDefault().post(true);
-			Animation mZoomInAnim = AnimationUtils.loadAnimation(context,com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-			final Animation mZoomOutAnim = AnimationUtils.loadAnimation(context,com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+			Animation mZoomInAnim = AnimationUtils.loadAnimation(context,R.anim.scale_big);
+			final Animation mZoomOutAnim = AnimationUtils.loadAnimation(context,R.anim.scale_small);
 			mZoomInAnim.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -530,7 +530,7 @@ public class ActivityEventDetailVideo extends ModelActivity implements OnClickLi
 		case R.id.lay_share:
 			menuWindow = new SelectPicPopupWindow();
 			menuWindow.CreateSharePopupWindow(context,this);
-			menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+			menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.btn_cancel://取消
 			// The share buttons call back into this onClick because the popup was created with

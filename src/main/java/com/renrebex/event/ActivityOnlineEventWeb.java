@@ -319,7 +319,7 @@ public class ActivityOnlineEventWeb extends ModelActivity implements View.OnClic
         //实例化SelectPicPopupWindow
         menuWindow.CreateSharePopupWindow(context, this);
         //显示窗口
-        menuWindow.showAtLocation(this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     @Override
