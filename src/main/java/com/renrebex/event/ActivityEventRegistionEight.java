@@ -47,6 +47,7 @@ import com.renrebex.teamapply.ActivityChoosePerson;
 import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.LogT;
 import com.renrebex.applications.ModelActivity;
+import com.renrebex.appliction.R;
 import com.renrebex.views.SelectPicPopupWindow;
 import com.renrebex.widge.Tools;
 import com.renrebex.widge.YetuProgressBar;
