@@ -213,7 +213,7 @@ public class ActivityEventNewRegistion extends ModelActivity implements View.OnC
             case R.id.rlChoosePerson:
                 intent = new Intent(this, ActivityChoosePerson.class);
                 intent.putExtra("event", "event");
-                intent.putExtra("eventType", type);
+                intent.putExtra("eventType", "event");
                 intent.putExtra("chooseList", chooseList);
                 intent.putExtra("event_group_id", groupIds());
                 intent.putExtra("choose_group", groups);
