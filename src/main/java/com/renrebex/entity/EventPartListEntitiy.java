@@ -11,6 +11,7 @@ public class EventPartListEntitiy {
 	private String name;
 	private String other_note;
 	private String time_flag;
+	private String score_type;
 
 	public String getBegin_time() {
 		return begin_time;
@@ -38,6 +39,10 @@ public class EventPartListEntitiy {
 
 	public String getTime_flag() {
 		return time_flag;
+	}
+
+	public String getScore_type() {
+		return score_type;
 	}
 
 	public static class Tags {
