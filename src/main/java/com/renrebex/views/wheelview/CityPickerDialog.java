@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrebex.appliction.R;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,8 +69,8 @@ public class CityPickerDialog extends PopupWindow implements View.OnClickListene
     private WheelView setUpWheel(Context context, WheelView wheel) {
         wheel.setCyclic(false);
         wheel.setVisibleItems(5);
-        wheel.setAdditionItemHeight(MatrixPxDipUtil.sp2px(context, 15));
-        wheel.TEXT_SIZE = MatrixPxDipUtil.sp2px(context, 16);
+        wheel.setAdditionItemHeight(UIHelper.sp2px(context, 15));
+        wheel.TEXT_SIZE = UIHelper.sp2px(context, 16);
         wheel.setCenterDrawableResource(R.drawable.wheel_val_number);
         wheel.setBackgroundResId(0);
         return wheel;

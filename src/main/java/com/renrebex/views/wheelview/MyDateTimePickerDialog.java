@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.renrebex.appliction.R;
-import com.renrebex.utils.MatrixPxDipUtil;
+import com.renrebex.utils.UIHelper;
 
 import java.util.Calendar;
 
@@ -68,8 +68,8 @@ public class MyDateTimePickerDialog extends Dialog implements View.OnClickListen
         wheel.setAdapter(adapter);
         wheel.setCyclic(false);
         wheel.setVisibleItems(5);
-        wheel.setAdditionItemHeight(MatrixPxDipUtil.sp2px(getContext(), 15));
-        wheel.TEXT_SIZE = MatrixPxDipUtil.sp2px(getContext(), 16);
+        wheel.setAdditionItemHeight(UIHelper.sp2px(getContext(), 15));
+        wheel.TEXT_SIZE = UIHelper.sp2px(getContext(), 16);
         wheel.setCenterDrawableResource(R.drawable.wheel_val_number);
         wheel.setBackgroundResId(0);
         return wheel;
