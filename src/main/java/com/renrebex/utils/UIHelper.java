@@ -64,7 +64,7 @@ public class UIHelper {
      * A label tag of an event row: small orange text in a thin orange frame, 5dp from the one
      * before it.
      */
-    public static View creatTag(Context context, String text) {
+    public static TextView creatTag(Context context, String text) {
         int color = Color.parseColor("#ff8a00");
         TextView tag = new TextView(context);
         tag.setText(text);
