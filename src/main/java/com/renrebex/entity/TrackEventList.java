@@ -1,13 +1,15 @@
 package com.renrebex.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Events the user can track a ride for.
+ * Events the user can track a ride for. An event list travels to the recorder as an intent extra,
+ * so an event is Serializable.
  */
 public class TrackEventList {
 
-	public static class trackEvent {
+	public static class trackEvent implements Serializable {
 		private String apply_end_time;
 		private String eventUrl;
 		private String event_begin_time;
