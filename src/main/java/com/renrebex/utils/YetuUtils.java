@@ -19,7 +19,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -88,8 +90,18 @@ public class YetuUtils {
 
     // ---------------------------------------------------------------- tips
 
-    public static void showTip(String msg) {
+    public static void showTip(final String msg) {
         if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // tips asked for from a worker thread are shown from the main thread
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showTip(msg);
+                }
+            });
             return;
         }
         Toast.makeText(app(), msg, Toast.LENGTH_SHORT).show();
@@ -117,8 +129,17 @@ public class YetuUtils {
     /**
      * @param isLong the tip stays longer (used for messages from the server)
      */
-    public static void showCustomTip(String msg, boolean isLong) {
+    public static void showCustomTip(final String msg, final boolean isLong) {
         if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showCustomTip(msg, isLong);
+                }
+            });
             return;
         }
         Context context = app();
