@@ -18,6 +18,8 @@ public abstract class Platform {
     public static final int ACTION_GETTING_FRIEND_LIST = 2;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
+    public static final int SHARE_WEBPAGE = 4;
+    public static final int SHARE_IMAGE = 2;
 
     private final Context context;
     private final PlatformDb db;
@@ -115,6 +117,51 @@ public abstract class Platform {
         HashMap<String, Object> res = new HashMap<String, Object>();
         res.put("users", new ArrayList<HashMap<String, Object>>(friends.subList(from, to)));
         complete(ACTION_GETTING_FRIEND_LIST, res);
+    }
+
+    /**
+     * Sends nothing: with the identity fed for this platform it answers as shared, without one it fails as a
+     * sign-in does.
+     */
+    public void share(ShareParams params) {
+        if (ShareSDK.identity(getName()) == null) {
+            fail(ACTION_SHARE, noIdentity());
+            return;
+        }
+        complete(ACTION_SHARE, new HashMap<String, Object>());
+    }
+
+    /** What is to be shared. */
+    public static class ShareParams {
+        private final HashMap<String, Object> values = new HashMap<String, Object>();
+
+        public void setShareType(int shareType) {
+            values.put("shareType", shareType);
+        }
+
+        public void setTitle(String title) {
+            values.put("title", title);
+        }
+
+        public void setText(String text) {
+            values.put("text", text);
+        }
+
+        public void setUrl(String url) {
+            values.put("url", url);
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            values.put("titleUrl", titleUrl);
+        }
+
+        public void setImageUrl(String imageUrl) {
+            values.put("imageUrl", imageUrl);
+        }
+
+        public void setImagePath(String imagePath) {
+            values.put("imagePath", imagePath);
+        }
     }
 
     private void complete(final int action, final HashMap<String, Object> res) {

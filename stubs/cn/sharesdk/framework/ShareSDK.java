@@ -6,6 +6,7 @@ package cn.sharesdk.framework;
 import android.content.Context;
 
 import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.twitter.Twitter;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -85,6 +86,7 @@ public class ShareSDK {
             add(new QQ(appContext));
             add(new QZone(appContext));
             add(new Facebook(appContext));
+            add(new Twitter(appContext));
         }
     }
 
