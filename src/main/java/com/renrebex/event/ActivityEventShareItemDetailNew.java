@@ -61,6 +61,7 @@ import com.renrebex.message.FaceRelativeLayout;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.AdapterUserShareImageGridItem;
+import com.renrebex.ofmy.ActivityUserReply;
 import com.renrebex.ofmy.InnerGridView;
 import com.renrebex.ofmy.util.FollowUserUtil;
 import com.renrebex.dialog.CustomDialog;
@@ -450,7 +451,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                     dialog1 = null;
                     if (null == dialog1) {
                         dialog1 = new MaterialDialog.Builder(ActivityEventShareItemDetailNew.this)
-                                .items(com.amap.api.navi.R.layout.amap_navi_lbs_naviinfo_land)
+                                .items(R.array.comment_own_menu_items)
                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View view, int which,
@@ -531,7 +532,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                     dialog2 = null;
                     if (null == dialog2) {
                         dialog2 = new MaterialDialog.Builder(ActivityEventShareItemDetailNew.this)
-                                .items(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_tip)
+                                .items(R.array.comment_menu_items)
                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View view, int which,
@@ -577,7 +578,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                     dialog2 = null;
                     if (null == dialog2) {
                         dialog2 = new MaterialDialog.Builder(ActivityEventShareItemDetailNew.this)
-                                .items(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_tip)
+                                .items(R.array.comment_menu_items)
                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog materialDialog, View view, int which,
@@ -1181,7 +1182,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         Intent mIntent = new Intent(this,
-                ActivityEventCommentReply.class);
+                ActivityUserReply.class);
         mIntent.putExtra("userNewsId", dynamicId);
         mIntent.putExtra("user_news_comment_id", news_comment_arrs.get(position).getDynamic_comment_id() + "");
         mIntent.putExtra("toWho", news_comment_arrs.get(position).getNickname());
@@ -1392,8 +1393,8 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                         }
                         // Two chained animations: the icon is swapped to match like_flag at the
                         // end of the first one, then the second one starts.
-                        Animation animation = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-                        final Animation animation2 = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+                        Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale_big);
+                        final Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.scale_small);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -1448,7 +1449,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                         menuWindow.CreateSharePopupWindow(
                                 ActivityEventShareItemDetailNew.this,
                                 ActivityEventShareItemDetailNew.this);
-                        menuWindow.showAtLocation(context.getWindow()
+                        menuWindow.showAtLocation((View) context.getWindow()
                                 .findViewById(android.R.id.content), Gravity.BOTTOM
                                 | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                         // mShareOne is set when the share popup opens. The share button cases in
