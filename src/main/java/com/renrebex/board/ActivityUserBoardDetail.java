@@ -209,7 +209,7 @@ public class ActivityUserBoardDetail extends ModelActivity implements
 			menuWindow = new SelectPicPopupWindow();
 			menuWindow.CreateSharePopupWindow(this, this);
 			menuWindow
-					.showAtLocation(this.getWindow().findViewById(
+					.showAtLocation((View) this.getWindow().findViewById(
 							android.R.id.content), Gravity.CENTER, 0, 0);
 			break;
 		// The button is disabled until addListen answers, which blocks duplicate add requests from

@@ -283,8 +283,8 @@ public class FragmentBoardTriathlon extends Fragment implements RadioBtnRefresh,
                     holder.tvZan.setText(holder.item.getLike_num());
 
                     //监听执行动画
-                    Animation addAnim = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-                    Animation smallAnim = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+                    Animation addAnim = AnimationUtils.loadAnimation(context, R.anim.scale_big);
+                    Animation smallAnim = AnimationUtils.loadAnimation(context, R.anim.scale_small);
                     addAnim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {

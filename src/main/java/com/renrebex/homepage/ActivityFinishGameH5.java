@@ -350,7 +350,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
     private void showShareWindow() {
         menuWindow = new SelectPicPopupWindow();
         menuWindow.CreateSharePopupWindow(ActivityFinishGameH5.this, ActivityFinishGameH5.this);
-        menuWindow.showAtLocation(ActivityFinishGameH5.this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        menuWindow.showAtLocation((View) ActivityFinishGameH5.this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     /**

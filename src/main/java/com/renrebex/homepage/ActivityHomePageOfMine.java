@@ -291,7 +291,7 @@ public class ActivityHomePageOfMine extends AppCompatActivity implements View.On
                 //认证
                 SelectPicPopupWindow menuWindow = new SelectPicPopupWindow();
                 menuWindow.createAuthentication(ActivityHomePageOfMine.this);
-                menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
         });
     }
@@ -871,7 +871,7 @@ public class ActivityHomePageOfMine extends AppCompatActivity implements View.On
                     MobclickAgent.onEvent(context, "share", map);
                     menuWindow = new SelectPicPopupWindow();
                     menuWindow.CreateSharePopupWindow(this, this);
-                    menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                    menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 }
                 break;
         }
@@ -1054,8 +1054,8 @@ public class ActivityHomePageOfMine extends AppCompatActivity implements View.On
                     return fragmentEquipment;
                 }
             } else {
-                // Titles not matched above get a fresh FragmentSuccessThree each time.
-                return new FragmentSuccessThree();
+                // Titles not matched above get a fresh FragmentSuccess each time.
+                return new FragmentSuccess();
             }
 
             return null;

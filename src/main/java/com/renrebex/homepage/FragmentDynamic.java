@@ -560,7 +560,7 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
 
 
     private void publishNewsDialog() {
-        new MaterialDialog.Builder(getContext()).items(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search).itemsCallback(new MaterialDialog.ListCallback() {
+        new MaterialDialog.Builder(getContext()).items(R.array.publish_news_items).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(final MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 switch (which) {
@@ -1309,7 +1309,7 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
                     }
                     SelectPicPopupWindow shareWindow = new SelectPicPopupWindow();
                     shareWindow.CreateSharePopupWindow(getActivity(), new OnShareClickListener(getActivity(), shareWindow, entity));
-                    shareWindow.showAtLocation(getActivity().getWindow().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    shareWindow.showAtLocation((View) getActivity().getWindow().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 } else if (id == R.id.llLike) {
                     if (!isPublishSuccess(entity)) {

@@ -416,7 +416,7 @@ public class FragmentMoving extends Fragment implements AdapterView.OnItemClickL
 					menuWindow.CreateSharePopupWindow(context,
 							fragmentMoving);
 					menuWindow.showAtLocation(
-							context.getWindow().findViewById(android.R.id.content),
+							(View) context.getWindow().findViewById(android.R.id.content),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 					// The item to share is remembered here. onClick later reads it when a share
 					// target in the popup is chosen.

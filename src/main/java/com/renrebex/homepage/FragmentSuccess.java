@@ -316,7 +316,7 @@ public class FragmentSuccess extends Fragment implements  View.OnClickListener{
         lvGameHistory.setFocusable(false);
         chinaMapView = (ChinaMapView) view.findViewById(R.id.mapView);
         rl_map = (RelativeLayout) view.findViewById(R.id.rl_map);
-        scaleScrollView = (HVScaleScrollView) view.findViewById(com.yalantis.ucrop.R.id.scrollView);
+        scaleScrollView = (HVScaleScrollView) view.findViewById(R.id.scrollView);
         tvFilterTip = (TextView) view.findViewById(R.id.tvFilterTip);
         // Any stored value means the tip was dismissed before, so it is not shown again.
         if(!"".equals(AppSettings.getInstance().getString(getActivity(),

@@ -617,7 +617,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
         public TrackAdapter(Context context) {
             super(new ArrayList<TrackTotalEntity.TrackListMonthItem>(0));
             this.context = context;
-            monthName = context.getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_trafficbar);
+            monthName = context.getResources().getStringArray(R.array.months_array);
             try {
                 distanceTypeface = Typeface.createFromAsset(context.getAssets(), "DINEngschrift.otf");
             } catch (Exception e) {

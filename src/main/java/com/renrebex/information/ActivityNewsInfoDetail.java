@@ -631,8 +631,8 @@ public class ActivityNewsInfoDetail extends ModelActivity implements OnClickList
             YetuUtils.showCustomTip("收藏成功");
         }
 
-        Animation add = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-        Animation sub = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+        Animation add = AnimationUtils.loadAnimation(context, R.anim.scale_big);
+        Animation sub = AnimationUtils.loadAnimation(context, R.anim.scale_small);
 
         add.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -730,7 +730,7 @@ public class ActivityNewsInfoDetail extends ModelActivity implements OnClickList
         menuWindow = new SelectPicPopupWindow();
         menuWindow.CreateSharePopupWindow(this, this);
 
-        menuWindow.showAtLocation(this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        menuWindow.showAtLocation((View) this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     @Override

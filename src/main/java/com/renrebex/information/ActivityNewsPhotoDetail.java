@@ -334,8 +334,8 @@ public class ActivityNewsPhotoDetail extends ModelActivity implements View.OnCli
 
             // Both animations are loaded from attribute ids of the navigation library's R class,
             // not from this app's anim resources.
-            Animation anim = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-            final Animation anim2 = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.scale_big);
+            final Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.scale_small);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -498,7 +498,7 @@ public class ActivityNewsPhotoDetail extends ModelActivity implements View.OnCli
                 }
                 menuWindow = new SelectPicPopupWindow();
                 menuWindow.CreateSharePopupWindow(context, context);
-                menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content),
+                menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
 

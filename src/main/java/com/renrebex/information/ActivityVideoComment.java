@@ -749,8 +749,8 @@ public class ActivityVideoComment extends ModelActivity {
                             event.entity.setLike_num(zan + "");
                             event.entity.setLike_flag("1");
 
-                            final Animation scaleBig = AnimationUtils.loadAnimation(ActivityVideoComment.this, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
-                            final Animation scaleSmall = AnimationUtils.loadAnimation(ActivityVideoComment.this, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit);
+                            final Animation scaleBig = AnimationUtils.loadAnimation(ActivityVideoComment.this, R.anim.scale_big);
+                            final Animation scaleSmall = AnimationUtils.loadAnimation(ActivityVideoComment.this, R.anim.scale_small);
 
                             scaleBig.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
@@ -901,7 +901,7 @@ public class ActivityVideoComment extends ModelActivity {
             dialog1 = null;
             if (dialog1 == null) {
                 dialog1 = new MaterialDialog.Builder(this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_naviinfo_land)
+                        .items(R.array.comment_own_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which,
@@ -943,7 +943,7 @@ public class ActivityVideoComment extends ModelActivity {
             dialog2 = null;
             if (dialog2 == null) {
                 dialog2 = new MaterialDialog.Builder(this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_tip)
+                        .items(R.array.comment_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which,
@@ -986,7 +986,7 @@ public class ActivityVideoComment extends ModelActivity {
             dialog1 = null;
             if (dialog1 == null) {
                 dialog1 = new MaterialDialog.Builder(this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_naviinfo_land)
+                        .items(R.array.comment_own_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which,
@@ -1023,7 +1023,7 @@ public class ActivityVideoComment extends ModelActivity {
             dialog2 = null;
             if (dialog2 == null) {
                 dialog2 = new MaterialDialog.Builder(this)
-                        .items(com.amap.api.navi.R.layout.amap_navi_lbs_route_foot_layout_tip)
+                        .items(R.array.comment_menu_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which,

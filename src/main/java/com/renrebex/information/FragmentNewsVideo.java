@@ -82,7 +82,7 @@ public class FragmentNewsVideo extends YetuListFragment<EntityEventDetailVideo> 
             @Override
             public void onBindItemView(YetuListFragmentController<EntityEventDetailVideo> controller, View view, EntityEventDetailVideo data, int position) {
                 ViewHolder holder = (ViewHolder) view.getTag();
-                ArrayList<EntityEventDetailVideo> listNormal = controller.getData();
+                List<EntityEventDetailVideo> listNormal = controller.getData();
                 EntityEventDetailVideo theVideo = listNormal.get(position);
                 //显示视频截图
                 ImageLoader.getInstance().displayImage(theVideo.getSrc(), holder.ivImage, YetuApplication.optionsVideo);
@@ -101,7 +101,7 @@ public class FragmentNewsVideo extends YetuListFragment<EntityEventDetailVideo> 
                 mapAttrs.put("来源", "赛事详情");
                 StatisticsTrackUtil.trackMob(getContext(), "news_vedio_view", mapAttrs);
 
-                ArrayList<EntityEventDetailVideo> listNormal = controller.getData();
+                List<EntityEventDetailVideo> listNormal = controller.getData();
                 EntityEventDetailVideo item = listNormal.get(position);
                 {
                     Intent intent = new Intent(view.getContext(), ActivityEventDetailVideo.class);
