@@ -342,7 +342,8 @@ public class ApplyPlayerAdapterChuyou extends BaseAdapter {
      */
     private class ViewHolder implements View.OnClickListener {
         EntityChuYouOrderDetail.Entrant entity;
-        TextView tv_name, tv_card, tv_card_num, tv_result, tv_refund_state;
+        TextView tv_name, tv_card, tv_result, tv_refund_state;
+        CardTextView tv_card_num;
         TextView tv_phone, tv_blood_clothes;
         RelativeLayout rl_info;
         ImageView iv_icon, ivLine, ivIcon;
