@@ -22,7 +22,7 @@ public class FilterListUtil {
        FilterView.FilterInfo eventTypeinfo=new FilterView.FilterInfo();
         // The loop below gives each array entry the code i+1 in its own order. For example, entry
         // 0 gets "1" and entry 3 gets "4".
-        String[] arrays0=getStringArray(R.layout.amap_navi_lbs_foridden_tip_pop);
+        String[] arrays0=getStringArray(R.array.filter_bike_event_types);
         eventTypeinfo.filterName=getString(com.renrebex.appliction.R.string.filter_type);
         eventTypeinfo.defaultName=getString(com.renrebex.appliction.R.string.filter_all_type);
         eventTypeinfo.paramsName="event_level_json";//http请求参数
@@ -83,7 +83,7 @@ public class FilterListUtil {
         filterInfoList.add(generateDateFilterInfo(false));
         //设置赛事类型
         FilterView.FilterInfo eventTypeinfo=new FilterView.FilterInfo();
-        String[] arrays0=getStringArray(R.layout.amap_navi_lbs_forbidden_tip);
+        String[] arrays0=getStringArray(R.array.filter_tiesan_event_types);
         eventTypeinfo.filterName=getString(com.renrebex.appliction.R.string.filter_type);
         eventTypeinfo.defaultName=getString(com.renrebex.appliction.R.string.filter_all_type);
         eventTypeinfo.paramsName="event_level_json";//http请求参数
@@ -114,7 +114,7 @@ public class FilterListUtil {
         //设置活动时间
         filterInfoList.add(generateDateFilterInfo(true));//筛选时间
         //设置活动类型
-        String[] arrays0=getStringArray(R.layout.amap_navi_api_hudlayout_land);
+        String[] arrays0=getStringArray(R.array.filter_outing_types);
         FilterView.FilterInfo eventPlaceinfo=new FilterView.FilterInfo();
         eventPlaceinfo.filterName=getString(com.renrebex.appliction.R.string.filter_type);
         eventPlaceinfo.defaultName=getString(com.renrebex.appliction.R.string.filter_all_type);
@@ -154,7 +154,7 @@ public class FilterListUtil {
         filterInfoList.add(generateDateFilterInfo(false));
         //设置赛事类型
         FilterView.FilterInfo eventTypeinfo=new FilterView.FilterInfo();
-        String[] arrays0=getStringArray(R.layout.amap_navi_lbs_loading);
+        String[] arrays0=getStringArray(R.array.filter_run_event_types);
         eventTypeinfo.filterName=getString(com.renrebex.appliction.R.string.filter_type);
         eventTypeinfo.defaultName=getString(com.renrebex.appliction.R.string.filter_all_type);
         eventTypeinfo.paramsName="event_level_json";//http请求参数
