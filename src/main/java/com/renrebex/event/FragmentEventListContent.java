@@ -108,7 +108,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 							 @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		mainView= super.onCreateView(inflater, container, savedInstanceState);
 
-		getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_hudlayout_land);
+		getResources().getStringArray(com.amap.api.navi.R.array.filter_outing_types);
 		if(isSearch){
 			mainView.findViewById(R.id.llAll).setBackgroundColor(getResources().getColor(R.color.white));
 		}
