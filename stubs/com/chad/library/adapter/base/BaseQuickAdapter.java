@@ -165,6 +165,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         mOpenAnimationEnable = true;
     }
 
+    public void openLoadAnimation(int animationType) {
+        mOpenAnimationEnable = true;
+    }
+
     public void openLoadMore(int pageSize, boolean enable) {
         this.pageSize = pageSize;
         mNextLoadEnable = enable;
