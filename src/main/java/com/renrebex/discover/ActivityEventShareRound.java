@@ -22,7 +22,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.applications.ModelActivity;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONArray;

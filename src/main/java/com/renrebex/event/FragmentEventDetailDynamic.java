@@ -32,7 +32,7 @@ import com.renrebex.message.FaceRelativeLayout;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;

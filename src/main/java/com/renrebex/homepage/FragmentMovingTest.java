@@ -45,7 +45,7 @@ import com.renrebex.ofmy.InnerListView;
 import com.renrebex.utils.UIHelper;
 import com.renrebex.utils.ShareItemTimeUitls;
 import com.renrebex.utils.ShowShare;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

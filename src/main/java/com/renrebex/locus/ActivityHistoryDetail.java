@@ -35,7 +35,7 @@ import com.renrebex.utils.ShowShare;
 import com.renrebex.utils.YetuUtils;
 import com.renrebex.widge.ImageLoaderCenterListener;
 import com.renrebex.applications.ModelActivity;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.widge.ScrollViewPager;
 import com.renrebex.widge.Tools;
 

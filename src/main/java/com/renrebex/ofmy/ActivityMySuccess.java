@@ -28,7 +28,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ScreenShot;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.applications.ModelActivity;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renrebex.appliction.R;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.widge.YetuProgressBar;
 
 import java.sql.Date;

@@ -3,7 +3,7 @@ package com.renrebex.teamapply;
 import android.view.Gravity;
 import android.view.View;
 
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 
 /**
  * Long press on a submitted member's row: asks in the fragment's popup whether to remove the
@@ -20,7 +20,7 @@ class SubmitItemLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		adapter.fragment.popupWindow = new com.renrebex.views.SelectPicPopupWindow();
+		adapter.fragment.popupWindow = new com.renrebex.widge.SelectPicPopupWindow();
 		adapter.fragment.popupWindow.removeClubMember(adapter.fragment.getActivity(), new DeleteSubmitHolder(this));
 		adapter.fragment.popupWindow.showAtLocation(v.getRootView(), Gravity.CENTER, 0, 0);
 		return true;
