@@ -558,7 +558,7 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
                 intent.putExtra("cert_status", certStatus);
                 intent.putExtra("score_type", scoreType); // 添加类别
                 startActivity(intent);
-                context.overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed, com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+                context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
             } else {
                 if(scoreType.equals("2")){
@@ -576,7 +576,7 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
                         intent.putExtra("cert_status", certStatus);
                         intent.putExtra("score_type", scoreType); // 添加类别
                         startActivity(intent);
-                        this.context.overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed, com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+                        this.context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                     }else if(mViewPager.getCurrentItem()==1){
 
@@ -590,7 +590,7 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
                         }
                         intent.putExtra("cert_status", certStatus);
                         startActivity(intent);
-                        this.context.overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed, com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+                        this.context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                     }
                 }else if(scoreType.equals("0")) {
@@ -605,7 +605,7 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
                     intent.putExtra("cert_status", certStatus);
                     intent.putExtra("score_type", scoreType); // 添加类别
                     startActivity(intent);
-                    this.context.overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed, com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+                    this.context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                 }else if(scoreType.equals("1")){
 
@@ -619,7 +619,7 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
                     }
                     intent.putExtra("cert_status", certStatus);
                     startActivity(intent);
-                    this.context.overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed, com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+                    this.context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
 
             }

@@ -254,10 +254,9 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                // The exit animation is taken from the map library's resource ids and is the same
-                // as the one used in onBackPressed.
-                overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed,
-                        com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+                // The exit animation is the same as the one used in onBackPressed.
+                overridePendingTransition(R.anim.fade_in,
+                        R.anim.fade_out);
             }
         });
 
@@ -439,8 +438,8 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed,
-                com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+        overridePendingTransition(R.anim.fade_in,
+                R.anim.fade_out);
     }
 
     class ScoreAdapter extends BaseExpandableListAdapter {

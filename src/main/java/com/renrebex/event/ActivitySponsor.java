@@ -600,7 +600,7 @@ public class ActivitySponsor extends AppCompatActivity implements View.OnClickLi
                 // them can run.
                 menuWindow = new SelectPicPopupWindow();
                 menuWindow.CreateSharePopupWindow(this, this);
-                menuWindow.showAtLocation(this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);// 显示窗口
+                menuWindow.showAtLocation((View) this.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);// 显示窗口
                 break;
             case R.id.share_weixin_friend:
                 menuWindow.dismiss();//微信好友
