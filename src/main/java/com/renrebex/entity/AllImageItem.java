@@ -10,6 +10,10 @@ import java.util.List;
 public class AllImageItem {
 	private List<ImageItem> imageItems;
 
+	public AllImageItem(List<ImageItem> imageItems) {
+		this.imageItems = imageItems;
+	}
+
 	public List<ImageItem> getImageItems() {
 		return imageItems;
 	}

@@ -21,6 +21,10 @@ public class EntityEventRecommend {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getType() {
 		return type;
 	}

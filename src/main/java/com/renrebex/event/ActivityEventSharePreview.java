@@ -411,7 +411,7 @@ public class ActivityEventSharePreview extends ModelActivity implements
 					menuWindow.CreateSharePopupWindow(context, 
 							context);
 
-					menuWindow.showAtLocation(ActivityEventSharePreview.this
+					menuWindow.showAtLocation((View) ActivityEventSharePreview.this
 							.getWindow().findViewById(android.R.id.content),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					// This remembers which item the share popup belongs to. This activity's

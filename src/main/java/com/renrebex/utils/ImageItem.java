@@ -8,12 +8,12 @@ import java.io.Serializable;
  */
 public class ImageItem implements Serializable {
 
-    private String imagePath;
+    public String imagePath;
     private String videoPath;
     /** A video's length in milliseconds. */
     private String time;
     private boolean isVideo;
-    private boolean isSelected;
+    public boolean isSelected;
     private boolean isShade;
     private String pos = "0";
 
