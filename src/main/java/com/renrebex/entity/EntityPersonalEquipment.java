@@ -58,6 +58,10 @@ public class EntityPersonalEquipment implements Serializable {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getType() {
 		return type;
 	}

@@ -221,7 +221,7 @@ public class ActivityMyAchievement extends ModelActivity implements View.OnClick
                 mapSrc1.put("src", "我的成就");
                 menuWindow = new SelectPicPopupWindow();
                 menuWindow.CreateSharePopupWindow(this, this);
-                menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 break;
             // 分享菜单功能==========Start===========
             case R.id.btn_cancel:// 取消分享
@@ -408,7 +408,7 @@ public class ActivityMyAchievement extends ModelActivity implements View.OnClick
         String currentYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
         public BoardAdapter() {
-            monthArray = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_navi_fragment);
+            monthArray = getResources().getStringArray(R.array.months_array);
         }
 
         @Override

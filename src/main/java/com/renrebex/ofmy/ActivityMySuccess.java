@@ -169,7 +169,7 @@ public class ActivityMySuccess extends ModelActivity implements
 			MobclickAgent.onEvent(activity,"share",map);
 			popupWindow = new SelectPicPopupWindow();
 			popupWindow.CreateSharePopupWindow(activity, activity);
-			popupWindow.showAtLocation(getWindow().findViewById(
+			popupWindow.showAtLocation((View) getWindow().findViewById(
 					android.R.id.content), Gravity.CENTER, 0, 0);
 			break;
 

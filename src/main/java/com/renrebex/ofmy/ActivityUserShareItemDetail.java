@@ -138,6 +138,12 @@ public class ActivityUserShareItemDetail extends ModelActivity implements View.O
         mImaUserIcon.setOnClickListener(this);
 
         mTvTime = (TextView) findViewById(R.id.text_time);
+        mTvUserName = (TextView) findViewById(R.id.text_user_name);
+        mTvShareDetail = (TextView) findViewById(R.id.text_share_detail);
+        tvZanNum = (TextView) findViewById(R.id.tvZanNum);
+        imgLike = (ImageView) findViewById(R.id.imgLike);
+        mListView_comment = (InnerListView) findViewById(R.id.listview_comment);
+        llSKL = (LinearLayout) findViewById(R.id.llSKL);
         llComment = (LinearLayout) findViewById(R.id.llComment);
         llComment.setOnClickListener(this);
 
@@ -377,7 +383,7 @@ public class ActivityUserShareItemDetail extends ModelActivity implements View.O
             case R.id.llShare:
                 menuWindow = new SelectPicPopupWindow();
                 menuWindow.CreateSharePopupWindow(this, this);
-                menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content),
+                menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         0, 0);
                 break;

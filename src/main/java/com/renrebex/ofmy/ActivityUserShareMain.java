@@ -704,7 +704,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 						}
 					}
 		});
-		menuWindow.showAtLocation(findViewById(android.R.id.content),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0, 0);
+		menuWindow.showAtLocation((View) findViewById(android.R.id.content),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0, 0);
 	}
 	
 	
@@ -971,7 +971,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 					
 					menuWindow= new SelectPicPopupWindow();
 					menuWindow.CreateSharePopupWindow(ActivityUserShareMain.this,ActivityUserShareMain.this);
-					menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
+					menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
 					mShareOne=tempOne;			
 				}
 			});

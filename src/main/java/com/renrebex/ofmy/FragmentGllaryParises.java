@@ -879,7 +879,7 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
      */
     private void getGllaryComments() {
 
-        Map<String,String> paramsMap = new HashMap<>();
+        Map<Object,Object> paramsMap = new HashMap<>();
         paramsMap.put("type", "11");
         paramsMap.put("list_type", "1");
         // Page numbers start at 1, with mPage_size items per page.

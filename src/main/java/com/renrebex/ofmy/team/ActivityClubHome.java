@@ -1065,7 +1065,7 @@ import org.json.JSONObject;
 				menuWindow.CreateSharePopupWindow(this, this);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						getWindow().findViewById(android.R.id.content),
+						(View) getWindow().findViewById(android.R.id.content),
 						Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 				break;
 			case R.id.clearHistory:
@@ -1189,7 +1189,7 @@ import org.json.JSONObject;
 									MobclickAgent.onEvent(context, "share", map);
 									menuWindow = new SelectPicPopupWindow();
 									menuWindow.CreateSharePopupWindow(ActivityClubHome.this, ActivityClubHome.this);
-									menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+									menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 									break;
 							}
 						} else if (role == 1) {
@@ -1211,7 +1211,7 @@ import org.json.JSONObject;
 									MobclickAgent.onEvent(context, "share", map);
 									menuWindow = new SelectPicPopupWindow();
 									menuWindow.CreateSharePopupWindow(ActivityClubHome.this, ActivityClubHome.this);
-									menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+									menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 									break;
 								}
 						} else {
@@ -1240,7 +1240,7 @@ import org.json.JSONObject;
 									MobclickAgent.onEvent(context, "share", map);
 									menuWindow = new SelectPicPopupWindow();
 									menuWindow.CreateSharePopupWindow(ActivityClubHome.this, ActivityClubHome.this);
-									menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+									menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 									break;
 							}
 						}
@@ -1769,7 +1769,7 @@ import org.json.JSONObject;
 		ScoreAdapter() {
 			Calendar calendar = Calendar.getInstance();
 			String.valueOf(calendar.get(Calendar.YEAR));
-			monthArray = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_navi_fragment);
+			monthArray = getResources().getStringArray(R.array.months_array);
 		}
 
 		@Override

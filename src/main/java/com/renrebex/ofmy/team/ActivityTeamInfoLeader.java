@@ -203,7 +203,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
             case R.id.llInviteFriends:
                 menuWindow = new SelectPicPopupWindow();
                 menuWindow.CreateSharePopupWindow(this, this);
-                menuWindow.showAtLocation(ActivityTeamInfoLeader.this
+                menuWindow.showAtLocation((View) ActivityTeamInfoLeader.this
                         .getWindow().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 StatisticsTrackUtil.simpleTrack(context, "俱乐部主页-俱乐部信息-邀请好友");
                 StatisticsTrackUtil.simpleTrackMob(context,"team_teamInfo_inviteFriend");

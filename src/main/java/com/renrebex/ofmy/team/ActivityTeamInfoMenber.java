@@ -96,7 +96,7 @@ public class ActivityTeamInfoMenber extends ModelActivity implements View.OnClic
 		case R.id.rlInviteFriend:
 			menuWindow = new SelectPicPopupWindow();
 			menuWindow.CreateSharePopupWindow(ActivityTeamInfoMenber.this, this);
-			menuWindow.showAtLocation(ActivityTeamInfoMenber.this.getWindow().findViewById(android.R.id.content),
+			menuWindow.showAtLocation((View) ActivityTeamInfoMenber.this.getWindow().findViewById(android.R.id.content),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.share_qq:

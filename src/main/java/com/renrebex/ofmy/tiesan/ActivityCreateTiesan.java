@@ -589,7 +589,7 @@ public class ActivityCreateTiesan extends ModelActivity implements
                          String tel) {
         fliterFile();
         detailEntities.setImage_url(detailEntities.getImage_url().replace("file://", ""));
-        HashMap<Object, Object> params = new HashMap<Object, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("name", nameTeam);
         params.put("city", city);
         params.put("province", province);

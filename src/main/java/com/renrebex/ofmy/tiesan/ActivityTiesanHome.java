@@ -807,11 +807,11 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			// Each role opens a different menu item list. Its index is passed as the type, which
 			// decides what each position in opretor does.
 			if (role == 0) {
-				opretor(com.amap.api.navi.R.layout.amap_navi_lbs_activity_route, 0);
+				opretor(R.array.tiesan_choose_roles_zero, 0);
 			} else if (role == 1) {
-				opretor(com.amap.api.navi.R.layout.amap_navi_lbs_activity_navi, 1);
+				opretor(R.array.tiesan_choose_roles_one, 1);
 			} else {
-				opretor(com.amap.api.navi.R.layout.amap_navi_api_zoom_button_view, 2);
+				opretor(R.array.tiesan_choose, 2);
 			}
 			break;
 		case R.id.rlDriver:
@@ -994,7 +994,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			menuWindow.dismiss();
 			menuWindow = new SelectPicPopupWindow();
 			menuWindow.CreateSharePopupWindow(this, this);
-			menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+			menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 			break;
 
 		case R.id.btnEnterChat:
@@ -1093,7 +1093,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 					if (which == 0) {
 						menuWindow = new SelectPicPopupWindow();
 						menuWindow.CreateSharePopupWindow(ActivityTiesanHome.this, ActivityTiesanHome.this);
-						menuWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+						menuWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 					}
 				} else if (type == 1) {
 					if (which == 0) {// 车队信息
@@ -1109,7 +1109,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 
 						menuWindow = new SelectPicPopupWindow();
 						menuWindow.CreateSharePopupWindow(ActivityTiesanHome.this, ActivityTiesanHome.this);
-						menuWindow.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+						menuWindow.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 					}
 				} else {
 					if (which == 0) {// 车队信息
@@ -1129,7 +1129,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 					} else if (which == 2) {
 						menuWindow = new SelectPicPopupWindow();
 						menuWindow.CreateSharePopupWindow(ActivityTiesanHome.this, ActivityTiesanHome.this);
-						menuWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+						menuWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 					}
 				}
 			}
@@ -1792,7 +1792,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 
 		ScoreAdapter() {
 			String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-			monthArray = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_navi_fragment);
+			monthArray = getResources().getStringArray(R.array.months_array);
 		}
 
 		@Override
