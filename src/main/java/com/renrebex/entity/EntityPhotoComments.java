@@ -12,9 +12,12 @@ public class EntityPhotoComments {
 	private String nickname;
 	private String reply_content_del_flag;
 	private String reply_event_file_storage_comment_content;
+	private String reply_event_file_storage_comment_id;
 	private String reply_nickname;
 	private String reply_user_id;
+	private String self_flag;
 	private String user_icon;
+	private String user_id;
 	private String vip_flag;
 
 	public String getContent() {
@@ -63,6 +66,21 @@ public class EntityPhotoComments {
 
 	public String getReply_user_id() {
 		return reply_user_id;
+	}
+
+	public String getReply_event_file_storage_comment_id() {
+		return reply_event_file_storage_comment_id;
+	}
+
+	/**
+	 * "1" when the comment is the current user's own.
+	 */
+	public String getSelf_flag() {
+		return self_flag;
+	}
+
+	public String getUser_id() {
+		return user_id;
 	}
 
 	public String getUser_icon() {
