@@ -5,16 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.os.Message;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
@@ -37,6 +42,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.LogT;
 import com.renrebex.widge.ChildViewPager;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase.Mode;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
@@ -630,5 +636,242 @@ public class FragmentEventListHistoryBike extends Fragment implements
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	/**
+	 * Turns the banner every 5 seconds while nobody holds it; one loop at a time.
+	 */
+	static class AutoScrollTask implements Runnable {
+		final FragmentEventListHistoryBike fragment;
+
+		AutoScrollTask(FragmentEventListHistoryBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.autoScrollEnabled = false;
+			if (!fragment.paused && fragment.banners.size() > 1) {
+				fragment.bannerPager.setCurrentItem(fragment.bannerPager.getCurrentItem() + 1);
+			}
+			fragment.handler.removeCallbacks(this);
+			fragment.handler.postDelayed(this, 5000);
+		}
+	}
+
+	/**
+	 * Closes the pull-to-refresh header after a failed request.
+	 */
+	class DelayedRefresh implements Runnable {
+		DelayedRefresh(BasicHttpListener listener) {
+		}
+
+		@Override
+		public void run() {
+			pullListView.onRefreshComplete();
+		}
+	}
+
+	/**
+	 * "save" keeps a fetched page and shows it; "load" shows the kept pages and asks for fresh
+	 * ones.
+	 */
+	static class CacheTask extends AsyncTask<EntityChche, Void, EntityChche> {
+		final FragmentEventListHistoryBike fragment;
+
+		CacheTask(FragmentEventListHistoryBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected EntityChche doInBackground(EntityChche... params) {
+			List<EntityChche> pages = EventListHelper.saveOrLoad(params[0], "FragmentEventListHistory",
+					fragment.clear2refresh || fragment.events.isEmpty());
+			fragment.cacheEntries.clear();
+			fragment.cacheEntries.addAll(pages);
+			return params[0];
+		}
+
+		@Override
+		protected void onPostExecute(EntityChche result) {
+			if (fragment.cacheAction.equals(result.getAccess())) {
+				fragment.onEventsLoaded(result.getJsonObject());
+			} else {
+				for (EntityChche page : fragment.cacheEntries) {
+					fragment.onEventsLoaded(page.getJsonObject());
+				}
+				fragment.clear2refresh = true;
+				fragment.loadEvents(fragment.status, "", "");
+			}
+		}
+	}
+
+	static class RetryClickListener implements View.OnClickListener {
+		final FragmentEventListHistoryBike fragment;
+
+		RetryClickListener(FragmentEventListHistoryBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.errorLayout.setVisibility(View.GONE);
+			fragment.loadingLayout.setVisibility(View.VISIBLE);
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
+	}
+
+	static class BannerTouchListener implements ChildViewPager.OnSingleTouchListener {
+		final FragmentEventListHistoryBike fragment;
+
+		BannerTouchListener(FragmentEventListHistoryBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSingleTouch() {
+			int size = fragment.banners.size();
+			if (size > 0) {
+				EventListHelper.openBanner(fragment.getActivity(),
+						fragment.banners.get(fragment.bannerPager.getCurrentItem() % size), fragment.status);
+			}
+		}
+	}
+
+	/**
+	 * One page per banner, repeated 100 times so the pager can be swiped either way.
+	 */
+	static class BannerAdapter extends FragmentPagerAdapter {
+		final FragmentEventListHistoryBike fragment;
+
+		BannerAdapter(FragmentEventListHistoryBike fragment, FragmentManager fm) {
+			super(fm);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			FragmentEventBanner banner = new FragmentEventBanner();
+			banner.setImgPath(fragment.banners.get(position % fragment.banners.size()).getImage_url());
+			return banner;
+		}
+
+		@Override
+		public int getCount() {
+			int size = fragment.banners.size();
+			return size > 1 ? size * 100 : size;
+		}
+	}
+
+	/**
+	 * Tapping the "no more" footer asks again for the events before the last one shown.
+	 */
+	static class NoMoreClickListener implements View.OnClickListener {
+		final FragmentEventListHistoryBike fragment;
+
+		NoMoreClickListener(FragmentEventListHistoryBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.noMoreView.setVisibility(View.GONE);
+			fragment.loadMoreView.setVisibility(View.VISIBLE);
+			int size = fragment.events.size();
+			fragment.loadEvents(fragment.status, "",
+					size == 0 ? "" : fragment.events.get(size - 1).getEvent_begin_time());
+		}
+	}
+
+	/**
+	 * Rows are the events; getItem gives the row's index into events. Reaching the last row of a
+	 * full page asks for the events before it.
+	 */
+	static class EventListAdapter extends BaseAdapter {
+		final FragmentEventListHistoryBike fragment;
+
+		EventListAdapter(FragmentEventListHistoryBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.events.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			EventListEntity.EventContent event = fragment.events.get(position);
+			String day = "";
+			for (int g = 0; g < fragment.groups.size() && g < fragment.sectionOffsets.size(); g++) {
+				if (fragment.sectionOffsets.get(g) == position) {
+					day = fragment.formatDate(fragment.groups.get(g).getDate());
+				}
+			}
+			View row = EventListHelper.eventRow(fragment.getActivity(), convertView, parent, position,
+					fragment.groups, fragment.sectionOffsets, fragment.events, day,
+					fragment.formatDateDot(event.getEvent_begin_time()), fragment.formatDateDot(event.getEvent_end_time()),
+					fragment.formatTime(event.getEvent_begin_time()));
+			if (position == getCount() - 1 && fragment.hasMore) {
+				fragment.hasMore = false;
+				fragment.loadEvents(fragment.status, "", event.getEvent_begin_time());
+			}
+			return row;
+		}
+	}
+
+	static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		final FragmentEventListHistoryBike fragment;
+
+		RefreshListener(FragmentEventListHistoryBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
+	}
+
+	static class EventListType extends TypeToken<ArrayList<EventListEntity>> {
+		EventListType(FragmentEventListHistoryBike fragment) {
+		}
+	}
+
+	static class BannerListType extends TypeToken<ArrayList<EventBannerEntity>> {
+		BannerListType(FragmentEventListHistoryBike fragment) {
+		}
+	}
+
+	/**
+	 * A refresh asked for from the tab reloads the first page and the banners.
+	 */
+	static class RefreshHandler extends Handler {
+		final FragmentEventListHistoryBike fragment;
+
+		RefreshHandler(FragmentEventListHistoryBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
 	}
 }

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
+import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.os.Message;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -26,9 +30,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityChche;
 import com.renrebex.entity.EventBannerEntity;
 import com.renrebex.entity.EventListEntity;
@@ -38,6 +44,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.LogT;
 import com.renrebex.widge.ChildViewPager;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase.Mode;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
@@ -576,4 +583,241 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 
 	}
 
+
+	/**
+	 * A refresh asked for from the tab reloads the first page and the banners.
+	 */
+	static class RefreshHandler extends Handler {
+		final FragmentEventListHistoryTiesan fragment;
+
+		RefreshHandler(FragmentEventListHistoryTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
+	}
+
+	/**
+	 * Turns the banner every 5 seconds while nobody holds it; one loop at a time.
+	 */
+	static class AutoScrollTask implements Runnable {
+		final FragmentEventListHistoryTiesan fragment;
+
+		AutoScrollTask(FragmentEventListHistoryTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.autoScrollEnabled = false;
+			if (!fragment.isDragging && fragment.banners.size() > 1) {
+				fragment.bannerPager.setCurrentItem(fragment.bannerPager.getCurrentItem() + 1);
+			}
+			fragment.handler.removeCallbacks(this);
+			fragment.handler.postDelayed(this, 5000);
+		}
+	}
+
+	/**
+	 * "save" keeps a fetched page and shows it; "load" shows the kept pages and asks for fresh
+	 * ones.
+	 */
+	static class CacheSaveTask extends AsyncTask<EntityChche, Void, EntityChche> {
+		final FragmentEventListHistoryTiesan fragment;
+
+		CacheSaveTask(FragmentEventListHistoryTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected EntityChche doInBackground(EntityChche... params) {
+			List<EntityChche> pages = EventListHelper.saveOrLoad(params[0], "FragmentEventListHistoryTiesan",
+					fragment.clear2refresh || fragment.eventContents.isEmpty());
+			fragment.cacheList.clear();
+			fragment.cacheList.addAll(pages);
+			return params[0];
+		}
+
+		@Override
+		protected void onPostExecute(EntityChche result) {
+			if (fragment.saveAction.equals(result.getAccess())) {
+				fragment.onEventListLoaded(result.getJsonObject());
+			} else {
+				for (EntityChche page : fragment.cacheList) {
+					fragment.onEventListLoaded(page.getJsonObject());
+				}
+				fragment.clear2refresh = true;
+				fragment.loadEvents(fragment.status, "", "");
+			}
+		}
+	}
+
+	/**
+	 * Closes the pull-to-refresh header after a failed request.
+	 */
+	class RetryTask implements Runnable {
+		RetryTask(BasicHttpListener listener) {
+		}
+
+		@Override
+		public void run() {
+			pullToRefreshList.onRefreshComplete();
+		}
+	}
+
+	static class RetryClickListener implements View.OnClickListener {
+		final FragmentEventListHistoryTiesan fragment;
+
+		RetryClickListener(FragmentEventListHistoryTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.errorView.setVisibility(View.GONE);
+			fragment.loadingView.setVisibility(View.VISIBLE);
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
+	}
+
+	static class BannerTouchListener implements ChildViewPager.OnSingleTouchListener {
+		final FragmentEventListHistoryTiesan fragment;
+
+		BannerTouchListener(FragmentEventListHistoryTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSingleTouch() {
+			int size = fragment.banners.size();
+			if (size > 0) {
+				EventListHelper.openBanner(fragment.getActivity(),
+						fragment.banners.get(fragment.bannerPager.getCurrentItem() % size), fragment.status);
+			}
+		}
+	}
+
+	/**
+	 * One page per banner, repeated 100 times so the pager can be swiped either way.
+	 */
+	static class BannerPagerAdapter extends FragmentPagerAdapter {
+		final FragmentEventListHistoryTiesan fragment;
+
+		BannerPagerAdapter(FragmentEventListHistoryTiesan fragment, FragmentManager fm) {
+			super(fm);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			FragmentEventBanner banner = new FragmentEventBanner();
+			banner.setImgPath(fragment.banners.get(position % fragment.banners.size()).getImage_url());
+			return banner;
+		}
+
+		@Override
+		public int getCount() {
+			int size = fragment.banners.size();
+			return size > 1 ? size * 100 : size;
+		}
+	}
+
+	/**
+	 * Tapping the "no more" footer asks again for the events before the last one shown.
+	 */
+	static class FooterClickListener implements View.OnClickListener {
+		final FragmentEventListHistoryTiesan fragment;
+
+		FooterClickListener(FragmentEventListHistoryTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.footerNoMore.setVisibility(View.GONE);
+			fragment.footerView.setVisibility(View.VISIBLE);
+			int size = fragment.eventContents.size();
+			fragment.loadEvents(fragment.status, "",
+					size == 0 ? "" : fragment.eventContents.get(size - 1).getEvent_begin_time());
+		}
+	}
+
+	/**
+	 * Rows are the events; getItem gives the row's index into eventContents. Reaching the last
+	 * row of a full page asks for the events before it.
+	 */
+	static class EventListAdapter extends BaseAdapter {
+		final FragmentEventListHistoryTiesan fragment;
+
+		EventListAdapter(FragmentEventListHistoryTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.eventContents.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			EventListEntity.EventContent event = fragment.eventContents.get(position);
+			String day = "";
+			for (int g = 0; g < fragment.events.size() && g < fragment.itemOffsets.size(); g++) {
+				if (fragment.itemOffsets.get(g) == position) {
+					day = fragment.formatDayOfWeek(fragment.events.get(g).getDate());
+				}
+			}
+			View row = EventListHelper.eventRow(fragment.getActivity(), convertView, parent, position,
+					fragment.events, fragment.itemOffsets, fragment.eventContents, day,
+					fragment.formatDate(event.getEvent_begin_time()), fragment.formatDate(event.getEvent_end_time()),
+					fragment.formatTime(event.getEvent_begin_time()));
+			if (position == getCount() - 1 && fragment.hasMore) {
+				fragment.hasMore = false;
+				fragment.loadEvents(fragment.status, "", event.getEvent_begin_time());
+			}
+			return row;
+		}
+	}
+
+	static class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		final FragmentEventListHistoryTiesan fragment;
+
+		PullRefreshListener(FragmentEventListHistoryTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
+	}
+
+	static class BannerListType extends TypeToken<ArrayList<EventBannerEntity>> {
+		BannerListType(FragmentEventListHistoryTiesan fragment) {
+		}
+	}
+
+	static class EventListType extends TypeToken<ArrayList<EventListEntity>> {
+		EventListType(FragmentEventListHistoryTiesan fragment) {
+		}
+	}
 }

@@ -4,17 +4,21 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.os.Message;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.appliction.R;
@@ -36,6 +41,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.LogT;
 import com.renrebex.widge.ChildViewPager;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase.Mode;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
@@ -652,4 +658,241 @@ public class FragmentEventListNewestBike extends Fragment implements
 	public void onSaveInstanceState(Bundle outState) {
 	}
 
+
+	static class RetryClickListener2 implements View.OnClickListener {
+		final FragmentEventListNewestBike fragment;
+
+		RetryClickListener2(FragmentEventListNewestBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.errorLayout.setVisibility(View.GONE);
+			fragment.loadingLayout.setVisibility(View.VISIBLE);
+			fragment.clear2refresh = true;
+			fragment.requestEvents(fragment.status, "", "");
+			fragment.requestBanners(fragment.status);
+		}
+	}
+
+	static class PagerTouchListener implements ChildViewPager.OnSingleTouchListener {
+		final FragmentEventListNewestBike fragment;
+
+		PagerTouchListener(FragmentEventListNewestBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSingleTouch() {
+			int size = fragment.banners.size();
+			if (size > 0) {
+				EventListHelper.openBanner(fragment.getActivity(),
+						fragment.banners.get(fragment.bannerPager.getCurrentItem() % size), fragment.status);
+			}
+		}
+	}
+
+	/**
+	 * One page per banner, repeated 100 times so the pager can be swiped either way.
+	 */
+	static class BannerPagerAdapter2 extends FragmentPagerAdapter {
+		final FragmentEventListNewestBike fragment;
+
+		BannerPagerAdapter2(FragmentEventListNewestBike fragment, FragmentManager fm) {
+			super(fm);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			FragmentEventBanner banner = new FragmentEventBanner();
+			banner.setImgPath(fragment.banners.get(position % fragment.banners.size()).getImage_url());
+			return banner;
+		}
+
+		@Override
+		public int getCount() {
+			int size = fragment.banners.size();
+			return size > 1 ? size * 100 : size;
+		}
+	}
+
+	/**
+	 * "save" keeps a fetched page and shows it; "load" shows the kept pages and asks for fresh
+	 * ones.
+	 */
+	static class CacheSaveTask2 extends AsyncTask<EntityChche, Void, EntityChche> {
+		final FragmentEventListNewestBike fragment;
+
+		CacheSaveTask2(FragmentEventListNewestBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected EntityChche doInBackground(EntityChche... params) {
+			List<EntityChche> pages = EventListHelper.saveOrLoad(params[0], "FragmentEventListNew",
+					fragment.clear2refresh || fragment.eventContents.isEmpty());
+			fragment.eventCache.clear();
+			fragment.eventCache.addAll(pages);
+			return params[0];
+		}
+
+		@Override
+		protected void onPostExecute(EntityChche result) {
+			if (fragment.saveAction.equals(result.getAccess())) {
+				fragment.handleEventList(result.getJsonObject());
+			} else {
+				for (EntityChche page : fragment.eventCache) {
+					fragment.handleEventList(page.getJsonObject());
+				}
+				fragment.clear2refresh = true;
+				fragment.requestEvents(fragment.status, "", "");
+			}
+		}
+	}
+
+	/**
+	 * Tapping the end footer asks for the page after the last event shown.
+	 */
+	static class FooterClickListener2 implements View.OnClickListener {
+		final FragmentEventListNewestBike fragment;
+
+		FooterClickListener2(FragmentEventListNewestBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.footerEnd.setVisibility(View.GONE);
+			fragment.footerLoading.setVisibility(View.VISIBLE);
+			int size = fragment.eventContents.size();
+			fragment.requestEvents(fragment.status,
+					size == 0 ? "" : fragment.eventContents.get(size - 1).getEvent_begin_time(), "");
+		}
+	}
+
+	/**
+	 * Rows are the events; getItem gives the row's index into eventContents. Reaching the last
+	 * row of a full page asks for the next one.
+	 */
+	static class EventListAdapter2 extends BaseAdapter {
+		final FragmentEventListNewestBike fragment;
+
+		EventListAdapter2(FragmentEventListNewestBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.eventContents.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			EventListEntity.EventContent event = fragment.eventContents.get(position);
+			String day = "";
+			for (int g = 0; g < fragment.eventLists.size() && g < fragment.positions.size(); g++) {
+				if (fragment.positions.get(g) == position) {
+					day = fragment.formatTimestampWithWeekday(fragment.eventLists.get(g).getDate());
+				}
+			}
+			View row = EventListHelper.eventRow(fragment.getActivity(), convertView, parent, position,
+					fragment.eventLists, fragment.positions, fragment.eventContents, day,
+					fragment.formatDate(event.getEvent_begin_time()), fragment.formatDate(event.getEvent_end_time()),
+					fragment.formatTime(event.getEvent_begin_time()));
+			if (position == getCount() - 1 && fragment.hasMore) {
+				fragment.hasMore = false;
+				fragment.requestEvents(fragment.status, event.getEvent_begin_time(), "");
+			}
+			return row;
+		}
+	}
+
+	static class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+		final FragmentEventListNewestBike fragment;
+
+		PullRefreshListener2(FragmentEventListNewestBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.clear2refresh = true;
+			fragment.requestEvents(fragment.status, "", "");
+			fragment.requestBanners(fragment.status);
+		}
+	}
+
+	static class BannerListTypeToken extends TypeToken<ArrayList<EventBannerEntity>> {
+		BannerListTypeToken(FragmentEventListNewestBike fragment) {
+		}
+	}
+
+	static class EventListTypeToken extends TypeToken<ArrayList<EventListEntity>> {
+		EventListTypeToken(FragmentEventListNewestBike fragment) {
+		}
+	}
+
+	/**
+	 * Turns the banner every 5 seconds while nobody holds it; one loop at a time.
+	 */
+	static class AutoScrollTask2 implements Runnable {
+		final FragmentEventListNewestBike fragment;
+
+		AutoScrollTask2(FragmentEventListNewestBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.autoScroll = false;
+			if (!fragment.pagerBusy && fragment.banners.size() > 1) {
+				fragment.bannerPager.setCurrentItem(fragment.bannerPager.getCurrentItem() + 1);
+			}
+			fragment.handler.removeCallbacks(this);
+			fragment.handler.postDelayed(this, 5000);
+		}
+	}
+
+	/**
+	 * Closes the pull-to-refresh header after a failed request.
+	 */
+	class DelayedRetryTask2 implements Runnable {
+		DelayedRetryTask2(BasicHttpListener listener) {
+		}
+
+		@Override
+		public void run() {
+			pullToRefreshList.onRefreshComplete();
+		}
+	}
+
+	/**
+	 * A refresh asked for from the tab reloads the first page and the banners.
+	 */
+	static class RefreshHandler2 extends Handler {
+		final FragmentEventListNewestBike fragment;
+
+		RefreshHandler2(FragmentEventListNewestBike fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			fragment.clear2refresh = true;
+			fragment.requestEvents(fragment.status, "", "");
+			fragment.requestBanners(fragment.status);
+		}
+	}
 }

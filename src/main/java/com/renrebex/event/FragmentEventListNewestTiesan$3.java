@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.renrebex.entity.EntityChche;
+import com.renrebex.event.FragmentEventListNewestTiesan.CacheSaveTask3;
+import com.renrebex.event.FragmentEventListNewestTiesan.DelayedRefreshTask;
 import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONObject;

@@ -4,16 +4,20 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.os.Message;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
@@ -23,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
@@ -36,6 +41,7 @@ import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.LogT;
 import com.renrebex.widge.ChildViewPager;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase.Mode;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
@@ -579,5 +585,248 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	/**
+	 * One page per banner, repeated 100 times so the pager can be swiped either way.
+	 */
+	static class BannerPagerAdapter3 extends FragmentPagerAdapter {
+		final FragmentEventListNewestTiesan fragment;
+
+		BannerPagerAdapter3(FragmentEventListNewestTiesan fragment, FragmentManager fm) {
+			super(fm);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			FragmentEventBanner banner = new FragmentEventBanner();
+			banner.setImgPath(fragment.banners.get(position % fragment.banners.size()).getImage_url());
+			return banner;
+		}
+
+		@Override
+		public int getCount() {
+			int size = fragment.banners.size();
+			return size > 1 ? size * 100 : size;
+		}
+	}
+
+	/**
+	 * Rows are the events; getItem gives the row's index into eventContents. Reaching the last
+	 * row of a full page asks for the next one.
+	 */
+	static class EventListAdapter3 extends BaseAdapter {
+		final FragmentEventListNewestTiesan fragment;
+
+		EventListAdapter3(FragmentEventListNewestTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.eventContents.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			EventListEntity.EventContent event = fragment.eventContents.get(position);
+			String day = "";
+			for (int g = 0; g < fragment.eventLists.size() && g < fragment.sectionOffsets.size(); g++) {
+				if (fragment.sectionOffsets.get(g) == position) {
+					day = fragment.formatDayDate(fragment.eventLists.get(g).getDate());
+				}
+			}
+			View row = EventListHelper.eventRow(fragment.getActivity(), convertView, parent, position,
+					fragment.eventLists, fragment.sectionOffsets, fragment.eventContents, day,
+					fragment.formatDotDate(event.getEvent_begin_time()), fragment.formatDotDate(event.getEvent_end_time()),
+					fragment.formatTime(event.getEvent_begin_time()));
+			if (position == getCount() - 1 && fragment.hasMore) {
+				fragment.hasMore = false;
+				fragment.loadEvents(fragment.status, event.getEvent_begin_time(), "");
+			}
+			return row;
+		}
+	}
+
+	/**
+	 * The retry in the error layout loads the first page and the banners again.
+	 */
+	static class MoreEventsClickListener implements View.OnClickListener {
+		final FragmentEventListNewestTiesan fragment;
+
+		MoreEventsClickListener(FragmentEventListNewestTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.errorLayout.setVisibility(View.GONE);
+			fragment.loadingLayout.setVisibility(View.VISIBLE);
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
+	}
+
+	static class BannerTouchListener2 implements ChildViewPager.OnSingleTouchListener {
+		final FragmentEventListNewestTiesan fragment;
+
+		BannerTouchListener2(FragmentEventListNewestTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSingleTouch() {
+			int size = fragment.banners.size();
+			if (size > 0) {
+				EventListHelper.openBanner(fragment.getActivity(),
+						fragment.banners.get(fragment.bannerPager.getCurrentItem() % size), fragment.status);
+			}
+		}
+	}
+
+	/**
+	 * Tapping the "more events" footer asks for the page after the last event shown.
+	 */
+	static class FooterClickListener3 implements View.OnClickListener {
+		final FragmentEventListNewestTiesan fragment;
+
+		FooterClickListener3(FragmentEventListNewestTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.moreFooterView.setVisibility(View.GONE);
+			fragment.footerView.setVisibility(View.VISIBLE);
+			int size = fragment.eventContents.size();
+			fragment.loadEvents(fragment.status,
+					size == 0 ? "" : fragment.eventContents.get(size - 1).getEvent_begin_time(), "");
+		}
+	}
+
+	static class PullRefreshListener3 implements PullToRefreshBase.OnRefreshListener<ListView> {
+		final FragmentEventListNewestTiesan fragment;
+
+		PullRefreshListener3(FragmentEventListNewestTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
+	}
+
+	static class EventBannerTypeToken extends TypeToken<ArrayList<EventBannerEntity>> {
+		EventBannerTypeToken(FragmentEventListNewestTiesan fragment) {
+		}
+	}
+
+	static class EventListTypeToken2 extends TypeToken<ArrayList<EventListEntity>> {
+		EventListTypeToken2(FragmentEventListNewestTiesan fragment) {
+		}
+	}
+
+	/**
+	 * "save" keeps a fetched page and shows it; "load" shows the kept pages and asks for fresh
+	 * ones.
+	 */
+	static class CacheSaveTask3 extends AsyncTask<EntityChche, Void, EntityChche> {
+		final FragmentEventListNewestTiesan fragment;
+
+		CacheSaveTask3(FragmentEventListNewestTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected EntityChche doInBackground(EntityChche... params) {
+			List<EntityChche> pages = EventListHelper.saveOrLoad(params[0], "FragmentEventListNewTiesan",
+					fragment.clear2refresh || fragment.eventContents.isEmpty());
+			fragment.cacheEntries.clear();
+			fragment.cacheEntries.addAll(pages);
+			return params[0];
+		}
+
+		@Override
+		protected void onPostExecute(EntityChche result) {
+			if (fragment.cacheMode.equals(result.getAccess())) {
+				fragment.showEventList(result.getJsonObject());
+			} else {
+				for (EntityChche page : fragment.cacheEntries) {
+					fragment.showEventList(page.getJsonObject());
+				}
+				fragment.clear2refresh = true;
+				fragment.loadEvents(fragment.status, "", "");
+			}
+		}
+	}
+
+	/**
+	 * Turns the banner every 5 seconds while nobody holds it; one loop at a time.
+	 */
+	static class BannerAutoScrollTask implements Runnable {
+		final FragmentEventListNewestTiesan fragment;
+
+		BannerAutoScrollTask(FragmentEventListNewestTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.autoScroll = false;
+			if (!fragment.scrolling && fragment.banners.size() > 1) {
+				fragment.bannerPager.setCurrentItem(fragment.bannerPager.getCurrentItem() + 1);
+			}
+			fragment.handler.removeCallbacks(this);
+			fragment.handler.postDelayed(this, 5000);
+		}
+	}
+
+	/**
+	 * A refresh asked for from the tab reloads the first page and the banners.
+	 */
+	static class RefreshHandler3 extends Handler {
+		final FragmentEventListNewestTiesan fragment;
+
+		RefreshHandler3(FragmentEventListNewestTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			fragment.clear2refresh = true;
+			fragment.loadEvents(fragment.status, "", "");
+			fragment.loadBanners(fragment.status);
+		}
+	}
+
+	/**
+	 * Closes the pull-to-refresh header after a failed request.
+	 */
+	static class DelayedRefreshTask implements Runnable {
+		final FragmentEventListNewestTiesan$3 listener;
+
+		DelayedRefreshTask(FragmentEventListNewestTiesan$3 listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void run() {
+			listener.fragment.pullListView.onRefreshComplete();
+		}
 	}
 }

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * A (support library) ViewPager placed inside another scrolling view (a list header, a scroll view or an outer
+ * A ViewPager placed inside another scrolling view (a list header, a scroll view or an outer
  * pager): it keeps the parents from taking its swipes, and reports a tap that did not move as a
  * single touch.
  */
