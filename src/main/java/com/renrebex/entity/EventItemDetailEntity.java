@@ -14,7 +14,7 @@ public class EventItemDetailEntity implements Serializable {
 	private ArrayList<Tags> tags;
 	private String note_url;
 	private String is_weather_flag;
-	private String weather;
+	private Weather weather;
 	private String event_type;
 	private String event_level;
 	private String event_regist_flag;
@@ -70,7 +70,7 @@ public class EventItemDetailEntity implements Serializable {
 		return is_weather_flag;
 	}
 
-	public String getWeather() {
+	public Weather getWeather() {
 		return weather;
 	}
 
@@ -250,6 +250,20 @@ public class EventItemDetailEntity implements Serializable {
 			public String getWay() {
 				return way;
 			}
+		}
+	}
+
+	/** The weather at the event's place: the temperature shown and the code of its icon. */
+	public static class Weather implements Serializable {
+		private String temperature;
+		private String weather_code;
+
+		public String getTemperature() {
+			return temperature;
+		}
+
+		public String getWeather_code() {
+			return weather_code;
 		}
 	}
 
