@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.EventShareListEntity;
-import com.renrebex.event.ActivityEventShareItemDetail;
+import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
@@ -326,7 +326,7 @@ public class ActivityEventShareRound extends ModelActivity implements
 		// Anything beyond them is the footer, which loads more.
 		if (position < entities.size() + 1) {
 			Intent i = new Intent(activity,
-					ActivityEventShareItemDetail.class);
+					ActivityEventShareItemDetailNew.class);
 			i.putExtra("dynamic_id", entities.get(position - 1)
 					.getDynamic_id() + "");
 			startActivityForResult(i, 55);

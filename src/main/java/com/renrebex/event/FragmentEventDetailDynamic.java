@@ -317,7 +317,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		// footer position falls through to loading more.
 		if (position < entities.size() + 1)
 		{
-			Intent intent = new Intent(context, ActivityEventShareItemDetail.class);
+			Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);
 			intent.putExtra("dynamic_id", entities.get(position - 1).getDynamic_id() + "");
 			// Request code 55; onActivityResult handles the result by result code 666, not by this
 			// request code.

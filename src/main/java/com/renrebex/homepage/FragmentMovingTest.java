@@ -34,7 +34,7 @@ import com.renrebex.utils.YetuLog;
 import com.renrebex.board.ActivityPraiseUser;
 import com.renrebex.entity.EventShareListEntity;
 import com.renrebex.entity.EventShareListEntity.Comments;
-import com.renrebex.event.ActivityEventShareItemDetail;
+import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.message.FaceConversionUtil;
 import com.renrebex.message.FaceRelativeLayout;
 import com.renrebex.network.BasicHttpListener;
@@ -1001,7 +1001,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 		currentPosition = position;
 		if (position < entities.size() + 1) {
 			Intent intent = new Intent(context,
-					ActivityEventShareItemDetail.class);
+					ActivityEventShareItemDetailNew.class);
 
 			intent.putExtra(
 					"dynamic_id",

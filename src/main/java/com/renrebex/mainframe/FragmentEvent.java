@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.renrebex.appliction.R;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.EventShareListEntity;
-import com.renrebex.event.ActivityEventShareItemDetail;
+import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
@@ -230,7 +230,7 @@ public class FragmentEvent extends Fragment implements AdapterView.OnItemClickLi
 		// Positions are shifted by one for the list header; pos equal to entityList.size()+1 is
 		// the footer, which loads the next page.
 		if(pos <(entityList.size()+1)){
-			Intent i = new Intent(getActivity(), ActivityEventShareItemDetail.class);
+			Intent i = new Intent(getActivity(), ActivityEventShareItemDetailNew.class);
 			i.putExtra("dynamic_id", entityList.get(pos-1).getDynamic_id()+"");
 			startActivityForResult(i, 55);
 		}else{

@@ -52,7 +52,7 @@ import com.renrebex.entity.EventShareListEntity.likeEntity;
 import com.renrebex.entity.UserInfoEntity;
 import com.renrebex.entity.UserNewsListEntity;
 import com.renrebex.event.ActivityEventDetailMain;
-import com.renrebex.event.ActivityEventShareItemDetail;
+import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.event.ActivityReportEventNewsNew;
 import com.renrebex.event.ActivitySelectPicTwo;
 import com.renrebex.event.Bimp;
@@ -313,7 +313,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 		// The list has one header row when the hint header is added, so position 1 maps to
 		// newsList index 0; any position past the last item is the footer and loads the next page.
 		if(position<newsList.size()+1){
-			Intent intent=new Intent(context,ActivityEventShareItemDetail.class);
+			Intent intent=new Intent(context,ActivityEventShareItemDetailNew.class);
 			intent.putExtra("dynamic_id", ""+newsList.get(position-1).getDynamic_id());
 			startActivityForResult(intent, 55);
 		}else{
@@ -945,7 +945,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 					// opens the detail page, and an empty one opens the inline reply bar with no
 					// parent comment id.
 					if(comment_num>0){
-						intent=new Intent(context, ActivityEventShareItemDetail.class);
+						intent=new Intent(context, ActivityEventShareItemDetailNew.class);
 						intent.putExtra("dynamic_id", ""+tempOne.getDynamic_id());
 						startActivityForResult(intent, 55);
 					}else{
@@ -983,7 +983,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			holder.gridviewPhoto.setOnTouchBlankPositionListener(new InnerGridView.OnTouchBlankPositionListener() {
 				@Override
 				public boolean onTouchBlankPosition() {
-					Intent intent = new Intent(context, ActivityEventShareItemDetail.class);
+					Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);
 					intent.putExtra("dynamic_id", "" + newsList.get(position).getDynamic_id());
 					startActivityForResult(intent, 55);
 					return false;
@@ -1144,7 +1144,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			holder.tvMoreComment.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(context, ActivityEventShareItemDetail.class);
+					Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);
 					intent.putExtra("dynamic_id", "" + tempOne.getDynamic_id());
 					startActivityForResult(intent, 55);
 				}
