@@ -282,6 +282,7 @@ public class FragmentAddFriendWeibo extends Fragment implements
 	}
 
 	private void initData() {
+		weibo = new SinaWeibo();
 		weibo.setPlatformActionListener(this);
 	}
 

@@ -239,7 +239,6 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 		tvTeamNotice = (TextView) findViewById(R.id.tvTeamNotice);
 		tvTeamNoticeTip = (TextView) findViewById(R.id.tvTeamNoticeTip);
 		zoomAll = (PullToZoomListViewWrapHead) findViewById(R.id.zoomAll);
-		zoomAll.setOnScrollListener(this);
 		View view = (View) getLayoutInflater().inflate(R.layout.layout_club_footer, zoomAll, false);
 		footerLayoutHolder = new FrameLayout(context);
 		// The footer starts 1dp tall. showView resizes it per tab.
@@ -334,6 +333,9 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 		rlYear2 = (RelativeLayout) findViewById(R.id.rlYear2);
 		rlScoreTip2 = (RelativeLayout) findViewById(R.id.rlScoreTip2);
 		llScoreSummary2 = (LinearLayout) findViewById(R.id.llScoreSummary2);
+		// Set once every view onScroll reads is looked up: the list calls onScroll as soon as the
+		// listener is set.
+		zoomAll.setOnScrollListener(this);
 
 		// Runs once, after the first layout, because the listener removes itself. scrollY is
 		// llTab1's screen top less the header and toolbar heights. For example, 700 - 150 - 75 =
