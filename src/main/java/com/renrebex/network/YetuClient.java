@@ -20,7 +20,7 @@ import java.util.Map;
  * <p>
  * The operation is picked by the param "type". A type marked * is the one the callers put
  * (several when callers differ); the others are put by the method itself. Every method but
- * login, loginPhone, getCode and resetPWD adds the current user's user_id when the caller has
+ * login, loginPhone, register, getCode and resetPWD adds the current user's user_id when the caller has
  * not put one (a caller that asks about another user puts that user's id itself).
  * "file:" names the form fields sent as files in a multipart POST (a path that is no file on
  * this device is left out and stays a plain param). uploadCertToQiNiu, uploadFileToQiNiu and
@@ -31,6 +31,7 @@ import java.util.Map;
  * login                          user         0*          POST
  * loginPhone                     user         0*          POST
  * upDataUserInfo                 user         1*          POST file: icon
+ * register                       user         2*          POST
  * logout                         user         3*          POST
  * sendToken                      user         4*          POST
  * getCode                        user         5/7*        POST
@@ -327,6 +328,13 @@ public class YetuClient {
      * 获取短信验证码
      */
     public void getCode(IHttpListener httpListener, Map<Object, Object> params) {
+        new ParseHttpRetrunHandler(user, null, params, httpListener, ParseHttpRetrunHandler.RequestType.POST);
+    }
+
+    /**
+     * 手机号注册
+     */
+    public void register(IHttpListener httpListener, Map<Object, Object> params) {
         new ParseHttpRetrunHandler(user, null, params, httpListener, ParseHttpRetrunHandler.RequestType.POST);
     }
 
