@@ -561,27 +561,27 @@ public class ActivityHistoryDetail extends ModelActivity implements View.OnClick
 		case R.id.btn_cancel5:
 			sharePopup.dismiss();
 			break;
-		case R.id.btn_share_sina_weibo:
+		case R.id.share_sina:
 			sharePopup.dismiss();
 			shareHelper.showShareXinlangWeibo(activity, true, "新浪微博分享内容",
 					null, true);
 			break;
-		case R.id.btn_share_friends_near:
+		case R.id.share_weixin_friend_around:
 			sharePopup.dismiss();
 			shareHelper.showShareWeiXinFriendAround(activity, false,
 					shareTitle, shareText, shareImageUrl, shareUrl, false);
 			break;
-		case R.id.btn_share_wechat:
+		case R.id.share_weixin_friend:
 			sharePopup.dismiss();
 			shareHelper.showShareWeiXinFriend(activity, false, shareTitle,
 					shareText, shareImageUrl, shareUrl, false);
 			break;
-		case R.id.btn_share_qq:
+		case R.id.share_qq:
 			sharePopup.dismiss();
 			shareHelper.showShareQQ(activity, true, shareText,
 					shareTitle, shareImageUrl, shareUrl, false);
 			break;
-		case R.id.btn_share_qqzone:
+		case R.id.share_qzone:
 			sharePopup.dismiss();
 			shareHelper.showShareQQZone(activity, true, shareText,
 					shareTitle, shareImageUrl, shareUrl, false);

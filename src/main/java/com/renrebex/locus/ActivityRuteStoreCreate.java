@@ -20,7 +20,7 @@ import com.baidu.location.LocationClientOption.LocationMode;
 import com.renrebex.entity.RuteStoreInfo;
 import com.renrebex.utils.CalTwoPointDistance;
 import com.renrebex.applications.ModelActivity;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 
 public class ActivityRuteStoreCreate extends ModelActivity implements View.OnClickListener {
 
@@ -270,7 +270,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 			
 		// pickedAddress is never assigned in this class, so this sets the chosen field to null
 		// text unless it is set elsewhere.
-		case R.id.yetuBike_rute_create_currentLocation:
+		case R.id.btnNowPosition:
 			popupWindow.dismiss();
 			if (isPickingStart) {
 				startAddressText.setText(pickedAddress);
@@ -281,7 +281,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 			}
 			popupWindow.dismiss();
 			break;
-		case R.id.yetuBike_rute_create_fromAddress:
+		case R.id.btnMapChoice:
 			popupWindow.dismiss();
 			if (isPickingStart) {
 				openAddressChooser(startRequestCode);
@@ -291,7 +291,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 				openAddressChooser(thirdRequestCode);
 			}
 			break;
-		case R.id.yetuBike_rute_create_chooseFromHistory://从地标库中获取地址
+		case R.id.btnMyMarkPoint://从地标库中获取地址
 			popupWindow.dismiss();
 			// If no picking flag is set, request code 0 is sent, and onActivityResult ignores that
 			// result.

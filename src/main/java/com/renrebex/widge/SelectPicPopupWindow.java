@@ -4712,4 +4712,21 @@ public class SelectPicPopupWindow extends PopupWindow {
 		});
 	}
 
+	/**
+	 * 骑行方式选择菜单（骑行、步行、自驾）: the route book screen handles the three choices and the cancel.
+	 */
+	public void CreateRuteStorePopupWindowRidingStyle(Activity context, OnClickListener itemsOnClick) {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mMenuView = inflater.inflate(R.layout.popupwindow_choose_riding_style, null);
+		mMenuView.findViewById(R.id.yetu_rute_walkingLayout).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.yetu_rute_walkingLayout1).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.yetu_rute_walkingLayout3).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.yetu_rute_walkingLayout0_cancleSelect).setOnClickListener(itemsOnClick);
+		this.setWidth(LayoutParams.MATCH_PARENT);
+		this.setHeight(LayoutParams.WRAP_CONTENT);
+		this.setFocusable(true);
+		this.setBackgroundDrawable(new ColorDrawable(0x3C000000));
+		this.setContentView(mMenuView);
+	}
+
 }
