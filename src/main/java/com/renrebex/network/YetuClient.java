@@ -297,13 +297,6 @@ public class YetuClient {
     }
 
     /**
-     * 手机号注册
-     */
-    public void register(IHttpListener httpListener, Map<Object, Object> params) {
-        new ParseHttpRetrunHandler(user, null, params, httpListener, ParseHttpRetrunHandler.RequestType.POST);
-    }
-
-    /**
      * 完善资料，iconPath 为头像图片，以表单文件 icon 上传
      */
     public void upDataUserInfo(IHttpListener httpListener, Map<Object, Object> params, String iconPath) {
