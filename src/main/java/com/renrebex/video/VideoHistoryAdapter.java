@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -344,9 +345,9 @@ public class VideoHistoryAdapter extends BaseAdapter {
             } else if (thumbFile.exists() && thumbFile.length() != 0) {
                 return thumbFile.getAbsolutePath();
             }
-            // Kind 0 is passed as the thumbnail kind. The result may be null for an unreadable
-            // video.
-            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(filePath, 0);
+            // A full-screen-sized frame (kind 0, which only older systems took, now throws). The
+            // result may be null for an unreadable video.
+            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             if (thumb == null) {
                 return null;
             }
