@@ -1,0 +1,89 @@
+package com.renrebex.mainframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.ofmy.ActivityMineCollctions;
+import com.renrebex.ofmy.ActivitySeenMe;
+import com.renrebex.ofmy.FakeServer;
+import com.renrebex.ofmy.equipment.ActivityMyEquipment;
+import com.renrebex.ofmy.team.ActivityClubHome;
+import com.renrebex.ofmy.team.ActivityClubList;
+import com.renrebex.ofmy.team.ActivityUserAssociation;
+import com.renrebex.ofmy.tiesan.ActivityTiesanHome;
+import com.renrebex.ofmy.tiesan.ActivityTriathlonNoCreate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 66: the mine tab's club, triathlon, equipment, favourites and seen-me entries. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentTabFiveNewSocialTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FakeServer();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The mine tab, once the user's home data (request 20) has come back with these fields. */
+    private FragmentActivity mineTab(String home) {
+        server.answer("20", "{\"result\":1,\"data\":{\"user_id\":\"1001\",\"nickname\":\"我\",\"user_province\":\"浙江\","
+                + "\"user_city\":\"杭州\",\"entry_flag\":\"0\"," + home + "}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTabFiveNew()).commitNow();
+        server.awaitRequest("20");
+        FakeServer.settle();
+        return host;
+    }
+
+    private static Intent click(FragmentActivity host, int id) {
+        host.findViewById(id).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSocialEntriesOpenTheirScreens() {
+        FragmentActivity host = mineTab("\"league_num\":1,\"league_id\":\"77\",\"triathlon_id\":\"55\"");
+
+        Intent club = click(host, R.id.llClub);
+        assertEquals(ActivityClubHome.class.getName(), club.getComponent().getClassName());
+        assertEquals("77", club.getStringExtra("league_id"));
+        Intent tiesan = click(host, R.id.rlTiesan);
+        assertEquals(ActivityTiesanHome.class.getName(), tiesan.getComponent().getClassName());
+        assertEquals("55", tiesan.getStringExtra("league_id"));
+        Intent equipment = click(host, R.id.rlEquipment);
+        assertEquals(ActivityMyEquipment.class.getName(), equipment.getComponent().getClassName());
+        assertEquals("1001", equipment.getStringExtra("targetId"));
+        assertEquals(ActivityMineCollctions.class.getName(), click(host, R.id.llCollect).getComponent().getClassName());
+        assertEquals(ActivitySeenMe.class.getName(), click(host, R.id.rlSeenMe).getComponent().getClassName());
+    }
+
+    @Test
+    public void theClubEntryFollowsHowManyClubsTheUserIsIn() {
+        FragmentActivity none = mineTab("\"league_num\":0,\"triathlon_id\":\"0\"");
+        Intent nearby = click(none, R.id.llClub);
+        assertEquals(ActivityUserAssociation.class.getName(), nearby.getComponent().getClassName());
+        assertEquals("杭州", nearby.getStringExtra("city"));
+        assertEquals(ActivityTriathlonNoCreate.class.getName(), click(none, R.id.rlTiesan).getComponent().getClassName());
+
+        FragmentActivity several = mineTab("\"league_num\":2,\"triathlon_id\":\"0\"");
+        assertEquals(ActivityClubList.class.getName(), click(several, R.id.llClub).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,72 @@
+package com.renrebex.ofmy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 50: the fans list, opened from a user page, and following a fan back. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMyFansTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FakeServer();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheFansAndFollowsOneBack() throws Exception {
+        server.answer("40", "{\"result\":1,\"data\":[{\"user_id\":\"2002\",\"nickname\":\"小王\",\"attent_flag\":0}]}");
+        server.answer("41", "{\"result\":1,\"data\":{\"attent_flag\":2}}");
+        // as ActivityHomePageOfMine opens the list of the user's own fans
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyFans.class);
+        intent.putExtra("fromWhere", "me");
+        intent.putExtra("user_id", "1001");
+        ActivityMyFans activity = Robolectric.buildActivity(ActivityMyFans.class, intent).setup().get();
+
+        JSONObject sent = server.awaitRequest("40");
+        assertEquals("1001", sent.getString("target_id"));
+        assertEquals("2", sent.getString("fans_type"));
+        assertEquals("1", sent.getString("page_index"));
+
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_fans)).getRefreshableView();
+        FakeServer.waitUntil(() -> list.getAdapter().getCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        TextView name = (TextView) list.findViewById(R.id.tv_name);
+        TextView follow = (TextView) list.findViewById(R.id.tv_focus);
+        assertEquals("小王", name.getText().toString());
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        JSONObject attention = server.awaitRequest("41");
+        assertEquals("2002", attention.getString("target_id"));
+        assertEquals("1", attention.getString("attent_flag"));
+        FakeServer.waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            return "相互关注".equals(((TextView) list.findViewById(R.id.tv_focus)).getText().toString());
+        });
+    }
+}

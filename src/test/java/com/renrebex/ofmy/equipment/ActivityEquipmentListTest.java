@@ -1,0 +1,134 @@
+package com.renrebex.ofmy.equipment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.renrebex.applications.Constans;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.entity.EntityPersonalEquipment;
+import com.renrebex.ofmy.FakeServer;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 70: my equipment, adding a bike through the brand list, and renaming a saved one. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEquipmentListTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FakeServer();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        Constans.isMe = "ME";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsMyEquipmentAndAddsABike() throws Exception {
+        server.answer("74", "{\"result\":1,\"data\":[{\"user_equipment_id\":\"5\",\"brand\":\"自定义\",\"custom_flag\":\"1\","
+                + "\"name\":\"通勤车\",\"comeback_flag\":\"1\",\"type\":\"1\"}]}");
+        server.answer("71", "{\"result\":1,\"data\":[{\"equip_type\":\"2\",\"chexing\":\"公路车\",\"lunjing\":[]}]}");
+        server.answer("72", "{\"result\":1,\"data\":\"6\"}");
+        // as the mine tab opens the user's own equipment
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyEquipment.class);
+        intent.putExtra("fromWhere", "me");
+        intent.putExtra("src", "我的");
+        intent.putExtra("targetId", "1001");
+        ActivityMyEquipment mine = Robolectric.buildActivity(ActivityMyEquipment.class, intent).setup().get();
+        assertEquals("1001", server.awaitRequest("74").getString("target_id"));
+        ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.lvEquipment)).getRefreshableView();
+        FakeServer.waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        assertEquals("通勤车", ((TextView) rows.findViewById(R.id.tvEquipmentName)).getText().toString());
+
+        // the bike type picked in the add dialog, as ActivityMyEquipment passes it on
+        Intent listIntent = new Intent(mine, ActivityEquipmentList.class);
+        listIntent.putExtra("fromWhere", "自行车");
+        listIntent.putExtra("fromValue", "1");
+        listIntent.putExtra("bike_type", "1");
+        ActivityEquipmentList brands = Robolectric.buildActivity(ActivityEquipmentList.class, listIntent).setup().get();
+        ListView brandList = (ListView) brands.findViewById(R.id.lvEquipmentList);
+        brandList.measure(0, 0);
+        brandList.layout(0, 0, 480, 800);
+        assertEquals("自定义", ((TextView) brandList.getChildAt(0).findViewById(R.id.tvBrand)).getText().toString());
+        brandList.performItemClick(brandList.getChildAt(0), 0, 0);
+        Intent bikeIntent = shadowOf(brands).getNextStartedActivity();
+        assertEquals(ActivityInputBikeInfo.class.getName(), bikeIntent.getComponent().getClassName());
+
+        ActivityInputBikeInfo bike = Robolectric.buildActivity(ActivityInputBikeInfo.class, bikeIntent).setup().get();
+        assertEquals("自定义", server.awaitRequest("71").getString("brand"));
+        bike.findViewById(R.id.llBikeName).performClick();
+        Intent nameIntent = shadowOf(bike).getNextStartedActivity();
+        Activity name = Robolectric.buildActivity(ActivityEquipmentNameInput.class, nameIntent).setup().get();
+        ((EditText) name.findViewById(R.id.et_input)).setText("我的公路车");
+        name.findViewById(R.id.btnInfoOne).performClick();
+        shadowOf(bike).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        FakeServer.settle();
+        bike.findViewById(R.id.llBikeModel).performClick();
+        MaterialDialog models = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView modelList = models.getListView();
+        modelList.measure(0, 0);
+        modelList.layout(0, 0, 480, 800);
+        modelList.performItemClick(modelList.getChildAt(0), 0, 0);
+        shadowOf(bike).receiveResult(nameIntent, 101, new Intent().putExtra("lunjing", "2100"));
+
+        bike.findViewById(R.id.btnInfoOne).performClick();
+        JSONObject saved = server.awaitRequest("72");
+        assertEquals("我的公路车", saved.getString("name"));
+        assertEquals("2", saved.getString("equip_type"));
+        assertEquals("2100", saved.getString("diameter"));
+        assertEquals("1", saved.getString("custom_flag"));
+        FakeServer.waitUntil(bike::isFinishing);
+        shadowOf(brands).receiveResult(bikeIntent, shadowOf(bike).getResultCode(), shadowOf(bike).getResultIntent());
+        assertTrue(brands.isFinishing());
+        assertEquals(101, shadowOf(brands).getResultCode());
+    }
+
+    @Test
+    public void renamesASavedBike() throws Exception {
+        server.answer("78", "{\"result\":1}");
+        EntityPersonalEquipment saved = new Gson().fromJson("{\"user_equipment_id\":\"5\",\"brand\":\"自定义\",\"custom_flag\":\"1\","
+                + "\"name\":\"通勤车\",\"diameter\":\"2100\",\"type\":\"1\"}", EntityPersonalEquipment.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBikeDetail.class);
+        intent.putExtra("entitypersonequipment", saved);
+        ActivityBikeDetail detail = Robolectric.buildActivity(ActivityBikeDetail.class, intent).setup().get();
+        detail.findViewById(R.id.llBikeModel).performClick();
+        Intent renameIntent = shadowOf(detail).getNextStartedActivity();
+        Activity rename = Robolectric.buildActivity(ActivityEquipmentSaveName.class, renameIntent).setup().get();
+        assertEquals("通勤车", ((EditText) rename.findViewById(R.id.et_input)).getText().toString());
+        ((EditText) rename.findViewById(R.id.et_input)).setText("山地车");
+        rename.findViewById(R.id.btnInfoOne).performClick();
+
+        JSONObject sent = server.awaitRequest("78");
+        assertEquals("山地车", sent.getString("name"));
+        assertEquals("5", sent.getString("user_equipment_id"));
+        assertEquals("2100", sent.getString("diameter"));
+        FakeServer.waitUntil(rename::isFinishing);
+        shadowOf(detail).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("山地车", ((TextView) detail.findViewById(R.id.tvBikeModel)).getText().toString());
+    }
+}

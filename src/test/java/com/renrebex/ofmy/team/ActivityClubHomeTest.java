@@ -1,0 +1,93 @@
+package com.renrebex.ofmy.team;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.ofmy.FakeServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 60: a club's home, and the bottom bar each member role gets. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityClubHomeTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FakeServer();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        server.answer("203", "{\"result\":1,\"data\":[]}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String detail(int role, String joinStatus, String dissolve) {
+        return "{\"result\":1,\"data\":{\"name\":\"西湖车队\",\"role\":" + role + ",\"join_flag\":\"0\",\"join_status\":\""
+                + joinStatus + "\",\"dissolve_flag\":\"" + dissolve + "\",\"score_flag\":0,\"introduction\":\"周末骑行\","
+                + "\"province\":\"浙江\",\"city\":\"杭州\",\"member_num\":\"1\",\"total_integral\":\"12\",\"total_distance\":\"300\","
+                + "\"member_list\":[{\"user_id\":\"3003\",\"nickname\":\"老李\",\"is_leader\":\"1\"}],\"member_list_history\":[]}}";
+    }
+
+    private ActivityClubHome open() {
+        // as the mine tab opens the home of the user's one club
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityClubHome.class);
+        intent.putExtra("league_id", "77");
+        intent.putExtra("zgsrc", "车队俱乐部");
+        return Robolectric.buildActivity(ActivityClubHome.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheClubAndSendsAJoinApplication() throws Exception {
+        server.answer("37", detail(0, "0", "0"));
+        server.answer("16", "{\"result\":1}");
+        ActivityClubHome activity = open();
+
+        JSONObject sent = server.awaitRequest("37");
+        assertEquals("77", sent.getString("league_id"));
+        TextView name = (TextView) activity.findViewById(R.id.tvClubName);
+        FakeServer.waitUntil(() -> "西湖车队".equals(name.getText().toString()));
+        assertEquals("浙江 杭州", ((TextView) activity.findViewById(R.id.tvAddress)).getText().toString());
+        Button join = (Button) activity.findViewById(R.id.btnEnterClub);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnEnterChat).getVisibility());
+
+        join.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        JSONObject apply = server.awaitRequest("16");
+        assertEquals("77", apply.getString("league_id"));
+        FakeServer.waitUntil(() -> "撤销申请".equals(join.getText().toString()));
+    }
+
+    @Test
+    public void aMemberGetsTheGroupChatAndADissolvedClubNoBottomBar() throws Exception {
+        server.answer("37", detail(1, "1", "0"));
+        ActivityClubHome member = open();
+        FakeServer.waitUntil(() -> member.findViewById(R.id.btnEnterChat).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, member.findViewById(R.id.btnEnterClub).getVisibility());
+
+        server.answer("37", detail(2, "1", "1"));
+        ActivityClubHome dissolved = open();
+        FakeServer.waitUntil(() -> dissolved.findViewById(R.id.imgGoaway).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dissolved.findViewById(R.id.llBottom).getVisibility());
+        assertEquals(View.GONE, dissolved.findViewById(R.id.btnEnterChat).getVisibility());
+    }
+}

@@ -1,0 +1,83 @@
+package com.renrebex.ofmy.tiesan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.ofmy.FakeServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 63: nearby triathlon clubs, a club's home and applying to join it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTriathlonNoCreateTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FakeServer();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opensANearbyClubAndAppliesToJoin() throws Exception {
+        server.answer("208", "{\"result\":1,\"data\":{\"create_flag\":\"0\",\"join_flag\":\"0\",\"list\":"
+                + "[{\"league_id\":55,\"name\":\"钱塘铁三\",\"member_num\":12,\"total_integral\":\"90\"}]}}");
+        server.answer("203", "{\"result\":1,\"data\":[]}");
+        server.answer("37", "{\"result\":1,\"data\":{\"name\":\"钱塘铁三\",\"role\":0,\"join_flag\":\"0\",\"join_status\":\"0\","
+                + "\"dissolve_flag\":\"0\",\"score_flag\":0,\"introduction\":\"\",\"province\":\"浙江\",\"city\":\"杭州\","
+                + "\"member_num\":\"12\",\"member_list\":[],\"member_list_history\":[]}}");
+        server.answer("16", "{\"result\":1}");
+        // as the mine tab opens it for a user in no triathlon club
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTriathlonNoCreate.class);
+        intent.putExtra("userId", "1001");
+        intent.putExtra("province", "浙江");
+        intent.putExtra("city", "杭州");
+        ActivityTriathlonNoCreate near = Robolectric.buildActivity(ActivityTriathlonNoCreate.class, intent).setup().get();
+        JSONObject sent = server.awaitRequest("208");
+        assertEquals("2", sent.getString("club_type"));
+        ListView list = (ListView) near.findViewById(R.id.listAssociation);
+        FakeServer.waitUntil(() -> list.getAdapter().getCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("钱塘铁三", ((TextView) list.getChildAt(0).findViewById(R.id.tvAssociationName)).getText().toString());
+        assertEquals("12人", ((TextView) list.getChildAt(0).findViewById(R.id.tvCount)).getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent homeIntent = shadowOf(near).getNextStartedActivity();
+        assertEquals("55", homeIntent.getStringExtra("league_id"));
+        ActivityTiesanHome home = Robolectric.buildActivity(ActivityTiesanHome.class, homeIntent).setup().get();
+        assertEquals("55", server.awaitRequest("37").getString("league_id"));
+        TextView name = (TextView) home.findViewById(R.id.tvClubName);
+        FakeServer.waitUntil(() -> "钱塘铁三".equals(name.getText().toString()));
+        Button join = (Button) home.findViewById(R.id.btnEnterClub);
+        assertEquals(View.VISIBLE, join.getVisibility());
+
+        join.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("55", server.awaitRequest("16").getString("league_id"));
+        FakeServer.waitUntil(() -> "撤销申请".equals(join.getText().toString()));
+    }
+}
