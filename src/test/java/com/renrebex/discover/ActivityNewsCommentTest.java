@@ -1,0 +1,69 @@
+package com.renrebex.discover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityNewsCommentTest {
+
+    private RecordingServer server;
+    private ActivityController<ActivityNewsComment> controller;
+
+    @Before
+    public void signIn() throws Exception {
+        YetuApplication.getCurrentUserAccount().setUseId("u1");
+        server = new RecordingServer();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void theCommentsOfAnArticleAreListedAndANewCommentIsSent() {
+        server.answer("news", "203", "{\"result\":\"1\",\"data\":{\"hot_comment_num\":\"0\",\"new_comment_num\":\"1\","
+                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"c1\",\"user_id\":\"u2\",\"nickname\":\"Tom\","
+                + "\"content\":\"great race\",\"create_time\":\"1700000000\",\"like_num\":\"0\",\"like_flag\":\"0\","
+                + "\"self_flag\":\"0\"}]}}");
+        // as the article screen opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsComment.class);
+        intent.putExtra("com.renrebex.news_id", "n1");
+        controller = Robolectric.buildActivity(ActivityNewsComment.class, intent).setup();
+        // what the pull-down header's first refresh runs (its scroll animation is left out here)
+        controller.get().loadData();
+        final RecyclerView comments = controller.get().findViewById(R.id.rv_news_comment);
+        RecordingServer.await(() -> comments.getAdapter().getItemCount() > 0);
+
+        assertEquals("n1", server.of("news", "203").get(0).params.optString("news_id"));
+        // the one comment; with all comments loaded there is no load-more row
+        assertEquals(1, comments.getAdapter().getItemCount());
+
+        ((EditText) controller.get().findViewById(R.id.etReply)).setText("me too");
+        controller.get().findViewById(R.id.tvSendReply).performClick();
+        RecordingServer.await(() -> !server.of("news", "6").isEmpty());
+        RecordingServer.Request sent = server.of("news", "6").get(0);
+        assertEquals("n1", sent.params.optString("news_id"));
+        assertEquals("me too", sent.params.optString("content"));
+    }
+}

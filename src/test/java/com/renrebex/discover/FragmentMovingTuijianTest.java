@@ -1,0 +1,80 @@
+package com.renrebex.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.database.MyDatabase;
+import com.renrebex.message.RecordingServer;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentMovingTuijianTest {
+
+    private RecordingServer server;
+    private ActivityController<ActivityMovingRound> controller;
+
+    @Before
+    public void signIn() throws Exception {
+        YetuApplication.getCurrentUserAccount().setUseId("u1");
+        MyDatabase.getCacheDao().deleteBuilder().delete();
+        server = new RecordingServer();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private static String post(String id, String user, String name, String text, String time) {
+        return "{\"dynamic_id\":\"" + id + "\",\"user_id\":\"" + user + "\",\"nickname\":\"" + name
+                + "\",\"content\":\"" + text + "\",\"create_time\":\"" + time + "\",\"attent_flag\":\"0\","
+                + "\"item_type\":\"1\",\"self_flag\":\"0\",\"file_type\":\"1\",\"file_url\":[],\"file_url_thumb\":[],"
+                + "\"image_width\":\"0\",\"image_height\":\"0\",\"like_flag\":0,\"like_num\":0,\"comment_num\":0}";
+    }
+
+    @Test
+    public void theRecommendedPostsAreRequestedShownAndKeptForTheNextStart() throws Exception {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u2", "Tom", "morning ride", "1700000100") + ","
+                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
+        controller = Robolectric.buildActivity(ActivityMovingRound.class).setup();
+        FragmentMovingTuijian tuijian = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMovingTuijian) {
+                tuijian = (FragmentMovingTuijian) f;
+            }
+        }
+        assertNotNull(tuijian);
+        final ListView list = ((PullToRefreshListView) tuijian.getView().findViewById(R.id.listview_share_pre))
+                .getRefreshableView();
+        RecordingServer.await(() -> "d2".equals(AppSettings.getInstance()
+                .getString(RuntimeEnvironment.getApplication(), "last_dynamic_id_ck")));
+
+        RecordingServer.Request request = server.of("event", "202").get(0);
+        assertEquals("1", request.params.optString("list_type"));
+        assertEquals("10", request.params.optString("page_size"));
+        // the two posts (the list also holds its header and footers)
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(1, MyDatabase.getCacheDao().queryBuilder().where().eq("cacheName", "FragmentMovingTuijian")
+                .query().size());
+    }
+}

@@ -1,0 +1,122 @@
+package com.renrebex.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.database.Message;
+import com.renrebex.database.MyDatabase;
+import com.renrebex.database.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMessageHomeTest {
+
+    private static final String ME = "u1";
+
+    private Application app;
+    private RecordingServer server;
+    private ActivityController<ActivityMessageHome> controller;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        YetuApplication.getCurrentUserAccount().setUseId(ME);
+        MyDatabase.getMessageDao().deleteBuilder().delete();
+        MyDatabase.getUserDao().deleteBuilder().delete();
+        server = new RecordingServer();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private static void conversationWith(String id, String name, int badge, String... texts) throws Exception {
+        User user = new User();
+        user.setUserId(id);
+        user.setBelongTo(ME);
+        user.setNickName(name);
+        user.setBadge(badge);
+        user.setTime("1700000000");
+        user.setUserType(1);
+        MyDatabase.getUserDao().create(user);
+        long date = 1700000000L;
+        for (String text : texts) {
+            Message msg = new Message();
+            msg.setMessageFrom(id);
+            msg.setMessageTo(ME);
+            msg.setMessageSource(1);
+            msg.setNickName(name);
+            msg.setMessageContent(text);
+            msg.setMessageDate(date++);
+            MyDatabase.getMessageDao().create(msg);
+        }
+    }
+
+    /** Opened as the "mine" tab's message button opens it. */
+    private ActivityMessageHome open(String orderCount) {
+        Intent intent = new Intent(app, ActivityMessageHome.class);
+        intent.putExtra("order_msg", orderCount);
+        intent.putExtra("gallery_msg", "0");
+        intent.putExtra("team_apply_msg", 0);
+        intent.putExtra("total_msg", "0");
+        intent.putExtra("message_num", 0);
+        controller = Robolectric.buildActivity(ActivityMessageHome.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void theConversationsShowTheirLastMessageAndOpenTheChat() throws Exception {
+        conversationWith("u2", "Tom", 2, "see you", "at eight");
+        final ActivityMessageHome home = open("0");
+        final ListView list = home.findViewById(R.id.chatList_listView);
+        RecordingServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Tom", ((TextView) row.findViewById(R.id.fragment_name)).getText().toString());
+        assertEquals("at eight", ((TextView) row.findViewById(R.id.frgment_content)).getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u2", chat.getStringExtra("user_id"));
+        assertEquals("Tom", chat.getStringExtra("nikeName"));
+        assertEquals("1", chat.getStringExtra("targettype"));
+        // opening it marks the conversation read
+        assertEquals(0, MyDatabase.getUserDao().queryForAll().get(0).getBadge());
+    }
+
+    @Test
+    public void theNotificationCentreShowsUnreadOrdersAndOpensThem() throws Exception {
+        ActivityMessageHome home = open("2");
+        TextView orderCount = home.findViewById(R.id.tvOrderMsgCount);
+        assertEquals(View.VISIBLE, orderCount.getVisibility());
+        assertEquals("2", orderCount.getText().toString());
+        RecordingServer.await(() -> !server.of("message", "5").isEmpty());
+        assertEquals(ME, server.of("message", "5").get(0).params.optString("user_id"));
+
+        home.findViewById(R.id.rl_order_msg).performClick();
+        assertEquals(ActivityOrderMessageList.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, orderCount.getVisibility());
+    }
+}

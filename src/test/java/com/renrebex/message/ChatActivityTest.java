@@ -1,0 +1,234 @@
+package com.renrebex.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.database.Message;
+import com.renrebex.database.MyDatabase;
+import com.renrebex.database.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private static final String ME = "u1";
+    private static final String FRIEND = "u2";
+
+    private Application app;
+    private ActivityController<ChatActivity> controller;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        YetuApplication.getCurrentUserAccount().setUseId(ME);
+        YetuApplication.getCurrentUserAccount().setNickname("Me");
+        MyDatabase.getMessageDao().deleteBuilder().delete();
+        MyDatabase.getUserDao().deleteBuilder().delete();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        PushMessageReceiver.setCurrentChatId(null);
+    }
+
+    /** The intent the contact list opens a friend's chat with. */
+    private static Intent friendChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("user_id", FRIEND);
+        intent.putExtra("icon", "http://img.example/u2.png");
+        intent.putExtra("fromWhere", "friend");
+        intent.putExtra("nikeName", "Tom");
+        intent.putExtra("targettype", "1");
+        return intent;
+    }
+
+    private ChatActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static Message stored(String from, String to, String text) throws Exception {
+        Message msg = new Message();
+        msg.setMessageFrom(from);
+        msg.setMessageTo(to);
+        msg.setMessageContent(text);
+        msg.setMessageDate(1700000000L);
+        msg.setNickName(from.equals(ME) ? "Me" : "Tom");
+        MyDatabase.getMessageDao().create(msg);
+        return msg;
+    }
+
+    private static String rowText(ChatActivity chat, int row) {
+        ListView list = chat.findViewById(R.id.lvChat);
+        View view = list.getAdapter().getView(row, null, list);
+        return ((TextView) view.findViewById(R.id.tv_chatcontent)).getText().toString();
+    }
+
+    @Test
+    public void textTypedToAFriendIsStoredAsSendingAndHandedToTheSendService() throws Exception {
+        ChatActivity chat = open(friendChat());
+        ((EditText) chat.findViewById(R.id.etReply)).setText("hello");
+        chat.findViewById(R.id.tvSendReply).performClick();
+
+        List<Message> rows = MyDatabase.getMessageDao().queryForAll();
+        assertEquals(1, rows.size());
+        Message sent = rows.get(0);
+        assertEquals(ME, sent.getMessageFrom());
+        assertEquals(FRIEND, sent.getMessageTo());
+        assertEquals("hello", sent.getMessageContent());
+        assertEquals(1, sent.getMsgState());
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(SendMessageService.class.getName(), service.getComponent().getClassName());
+        assertEquals(SendMessageService.MSG_TYPE_NORMAL, service.getIntExtra(SendMessageService.EXTRA_MSG_TYPE, -1));
+        Map<?, ?> params = (Map<?, ?>) service.getSerializableExtra(SendMessageService.EXTRA_MSG_INFO);
+        assertEquals("hello", params.get("content"));
+        assertEquals(FRIEND, params.get("target_id"));
+        assertEquals("1", params.get("target_type"));
+
+        // the conversation list gets (or keeps) a row for this friend, read
+        List<User> users = MyDatabase.getUserDao().queryForAll();
+        assertEquals(1, users.size());
+        assertEquals("Tom", users.get(0).getNickName());
+        assertEquals(0, users.get(0).getBadge());
+        assertEquals("", ((EditText) chat.findViewById(R.id.etReply)).getText().toString());
+    }
+
+    @Test
+    public void blankTextIsNotSent() throws Exception {
+        ChatActivity chat = open(friendChat());
+        ((EditText) chat.findViewById(R.id.etReply)).setText("   ");
+        chat.findViewById(R.id.tvSendReply).performClick();
+        assertEquals(0, MyDatabase.getMessageDao().countOf());
+    }
+
+    @Test
+    public void theConversationShowsOldestFirstAndOnlyItsOwnMessages() throws Exception {
+        stored(FRIEND, ME, "first");
+        stored(ME, FRIEND, "second");
+        stored("u3", ME, "someone else");
+        stored(FRIEND, ME, "third");
+        ChatActivity chat = open(friendChat());
+
+        ListView list = chat.findViewById(R.id.lvChat);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("first", rowText(chat, 0));
+        assertEquals("second", rowText(chat, 1));
+        assertEquals("third", rowText(chat, 2));
+    }
+
+    @Test
+    public void olderMessagesComeAPageAtATime() throws Exception {
+        for (int i = 0; i < ChatActivity.PAGE_SIZE + 5; i++) {
+            stored(FRIEND, ME, "m" + i);
+        }
+        ChatActivity chat = open(friendChat());
+        ListView list = chat.findViewById(R.id.lvChat);
+        assertEquals(ChatActivity.PAGE_SIZE, list.getAdapter().getCount());
+        assertEquals("m5", rowText(chat, 0));
+
+        chat.loadOlder();
+        assertEquals(ChatActivity.PAGE_SIZE + 5, list.getAdapter().getCount());
+        assertEquals("m0", rowText(chat, 0));
+    }
+
+    @Test
+    public void openingAConversationClearsItsUnreadCount() throws Exception {
+        User user = new User();
+        user.setUserId(FRIEND);
+        user.setBelongTo(ME);
+        user.setNickName("Tom");
+        user.setBadge(3);
+        MyDatabase.getUserDao().create(user);
+
+        open(friendChat());
+        assertEquals(0, MyDatabase.getUserDao().queryForAll().get(0).getBadge());
+    }
+
+    @Test
+    public void aFailedSendMarksTheMessageAndShowsTheRetryButton() throws Exception {
+        ChatActivity chat = open(friendChat());
+        ((EditText) chat.findViewById(R.id.etReply)).setText("lost");
+        chat.findViewById(R.id.tvSendReply).performClick();
+        ListView list = chat.findViewById(R.id.lvChat);
+        View row = list.getAdapter().getView(0, null, list);
+        View retry = row.findViewById(R.id.ibtn_failure);
+        assertEquals(View.GONE, retry.getVisibility());
+
+        Message sent = MyDatabase.getMessageDao().queryForAll().get(0);
+        new SendMessageService.SendListener(sent.getId()).onFailure(500, "server error");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, MyDatabase.getMessageDao().queryForId(sent.getId()).getMsgState());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+    }
+
+    @Test
+    public void picturesPickedForTheChatAreEachSentAsAPictureMessage() throws Exception {
+        open(friendChat());
+        shadowOf(app).clearStartedServices();
+        Intent picked = new Intent(app, ChatActivity.class);
+        picked.putExtra("from", "photo");
+        picked.putExtra("ok", "yes");
+        picked.putExtra("list", new ArrayList<String>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
+        controller.newIntent(picked);
+
+        List<Message> rows = MyDatabase.getMessageDao().queryForAll();
+        assertEquals(2, rows.size());
+        assertEquals(1, rows.get(0).getMessageType());
+        assertEquals("/sdcard/a.jpg", rows.get(0).getMessageFile());
+        for (int i = 0; i < 2; i++) {
+            Intent service = shadowOf(app).getNextStartedService();
+            assertNotNull(service);
+            assertEquals(SendMessageService.MSG_TYPE_PIC, service.getIntExtra(SendMessageService.EXTRA_MSG_TYPE, -1));
+            assertEquals(2, service.getIntExtra(SendMessageService.EXTRA_MSG_ARRAY, 0));
+        }
+    }
+
+    @Test
+    public void aClubChatShowsTheMemberCountAndSendsToTheClub() throws Exception {
+        // as the club home opens it
+        Intent intent = new Intent(app, ChatActivity.class);
+        intent.putExtra("fromWhere", "车队");
+        intent.putExtra("user_id", "club9");
+        intent.putExtra("nikeName", "Riders");
+        intent.putExtra("memberNum", "12");
+        intent.putExtra("targettype", "2");
+        ChatActivity chat = open(intent);
+        assertEquals("Riders(12)", ((TextView) chat.findViewById(R.id.txtCenterTitle)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.etReply)).setText("ride at 8");
+        chat.findViewById(R.id.tvSendReply).performClick();
+        Map<?, ?> params = (Map<?, ?>) shadowOf(app).getNextStartedService()
+                .getSerializableExtra(SendMessageService.EXTRA_MSG_INFO);
+        assertEquals("club9", params.get("target_id"));
+        assertEquals("2", params.get("target_type"));
+    }
+}
