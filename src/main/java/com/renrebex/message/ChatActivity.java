@@ -174,7 +174,9 @@ public class ChatActivity extends ModelActivity implements View.OnClickListener 
         }
         nickName = intent.getStringExtra("nikeName");
         icon = intent.getStringExtra("icon");
-        String memberNum = intent.getStringExtra("memberNum");
+        // Callers put the member count as a String or as an int.
+        Object memberExtra = intent.getExtras() == null ? null : intent.getExtras().get("memberNum");
+        String memberNum = memberExtra == null ? null : String.valueOf(memberExtra);
 
         String title = nickName == null ? "" : nickName;
         if ("2".equals(targetType) && !TextUtils.isEmpty(memberNum)) {
