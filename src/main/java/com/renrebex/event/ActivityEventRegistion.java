@@ -3,6 +3,7 @@ package com.renrebex.event;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +11,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -38,7 +41,7 @@ import com.renrebex.network.YetuClient;
 import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.GetImageUri;
 import com.renrebex.applications.ModelActivity;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -939,7 +942,7 @@ public class ActivityEventRegistion extends ModelActivity implements
 			View parent = getWindow().getDecorView().findViewById(android.R.id.content);
 			picPopup.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
-		case R.id.cameraButton:// 照相
+		case R.id.btn_selectbycamera:// 照相
 			picPopup.dismiss();
 
 			// This reuses photoFileName from initPhotoFile, so every camera shot goes to the same
@@ -950,7 +953,7 @@ public class ActivityEventRegistion extends ModelActivity implements
 			startActivityForResult(cameraIntent, 101);
 			break;
 
-		case R.id.albumButton:
+		case R.id.btn_selectbyphoto:
 			picPopup.dismiss();
 
 			galleryIntent = new Intent(Intent.ACTION_PICK,
@@ -1141,5 +1144,121 @@ public class ActivityEventRegistion extends ModelActivity implements
 	}
 
 	IHttpListener updateListener = new ActivityEventRegistionClosure(this);
+
+	/**
+	 * Rechecks the submit button as a field is typed into, and shows the field's clear icon while
+	 * it holds text.
+	 */
+	static class FieldWatcher implements TextWatcher {
+		final ActivityEventRegistion activity;
+		final ImageView clearView;
+
+		FieldWatcher(ActivityEventRegistion activity, ImageView clearView) {
+			this.activity = activity;
+			this.clearView = clearView;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (clearView != null) {
+				clearView.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+			}
+			activity.updateSubmitState();
+		}
+	}
+
+	static class emerTelWatcher extends FieldWatcher {
+		emerTelWatcher(ActivityEventRegistion a) { super(a, a.clearEmerTelView); }
+	}
+
+	static class emerContactWatcher extends FieldWatcher {
+		emerContactWatcher(ActivityEventRegistion a) { super(a, a.clearEmerContactView); }
+	}
+
+	static class clubTelWatcher extends FieldWatcher {
+		clubTelWatcher(ActivityEventRegistion a) { super(a, a.clearClubTelView); }
+	}
+
+	static class clubNameWatcher extends FieldWatcher {
+		clubNameWatcher(ActivityEventRegistion a) { super(a, a.clearClubNameView); }
+	}
+
+	static class homeTelWatcher extends FieldWatcher {
+		homeTelWatcher(ActivityEventRegistion a) { super(a, a.clearHomeTelView); }
+	}
+
+	static class emailWatcher extends FieldWatcher {
+		emailWatcher(ActivityEventRegistion a) { super(a, a.clearEmailView); }
+	}
+
+	static class realTelWatcher extends FieldWatcher {
+		realTelWatcher(ActivityEventRegistion a) { super(a, a.clearRealTelView); }
+	}
+
+	static class addressWatcher extends FieldWatcher {
+		addressWatcher(ActivityEventRegistion a) { super(a, a.clearAddressView); }
+	}
+
+	static class permanentWatcher extends FieldWatcher {
+		permanentWatcher(ActivityEventRegistion a) { super(a, a.clearPermanentView); }
+	}
+
+	static class certNumWatcher extends FieldWatcher {
+		certNumWatcher(ActivityEventRegistion a) { super(a, a.clearCertNumView); }
+	}
+
+	/** The birth date has no clear icon: it is only set from the date picker. */
+	static class birthWatcher extends FieldWatcher {
+		birthWatcher(ActivityEventRegistion a) { super(a, null); }
+	}
+
+	static class realNameWatcher extends FieldWatcher {
+		realNameWatcher(ActivityEventRegistion a) { super(a, a.clearRealNameView); }
+	}
+
+	/**
+	 * Writes the picked day in the year-month-day form that parseDateToTimestamp reads back.
+	 */
+	static class birthPickListener implements MyDateTimePickerDialog.OnDateTimeSetListener {
+		final ActivityEventRegistion activity;
+
+		birthPickListener(ActivityEventRegistion activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDateTimeSet(int year, int month, int day, int hour, int minute) {
+			activity.birthEdit.setText(year + activity.getString(R.string.year) + month
+					+ activity.getString(R.string.month) + day + activity.getString(R.string.date));
+			activity.birthEdit.setError(null);
+		}
+	}
+
+	/**
+	 * The list holds certificate types 1 to 5 in order, so the picked index plus one is the type.
+	 */
+	static class certTypeSelectListener implements DialogInterface.OnClickListener {
+		final ActivityEventRegistion activity;
+		final String[] items;
+
+		certTypeSelectListener(ActivityEventRegistion activity, String[] items) {
+			this.activity = activity;
+			this.items = items;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.certTypeText.setText(items[which]);
+			activity.certType = (which + 1) + "";
+		}
+	}
 
 }

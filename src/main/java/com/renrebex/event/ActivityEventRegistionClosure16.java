@@ -219,9 +219,9 @@ class ActivityEventRegistionClosure16 extends BasicHttpListener {
             this.outerActivity.clearClubTelView.setVisibility(LinearLayout.GONE);
         }
 
-        // Refresh and submit state are updated only after all fields are filled, so validation
-        // sees the loaded values.
-        this.outerActivity.refreshViews();
+        // The watchers are attached and the submit state updated only after all fields are
+        // filled, so filling fires no watcher and validation sees the loaded values.
+        this.outerActivity.addTextWatchers();
         this.outerActivity.updateSubmitState();
         this.outerActivity.loadingLayout.setVisibility(8);
         // Flag "0" makes the identity fields editable; any other value, including "1", makes them
@@ -261,10 +261,10 @@ class ActivityEventRegistionClosure16 extends BasicHttpListener {
     @Override
     public void onFailure(int failureCode, String erroMessage) {
         super.onFailure(failureCode, erroMessage);
-        // On failure an empty path is passed to reset the photo view, and the form is still
-        // refreshed so it stays usable.
+        // On failure an empty path is passed to reset the photo view, and the watchers are
+        // still attached so the form stays usable.
         this.outerActivity.imageLoader.displayImage("", this.outerActivity.photoView, YetuApplication.optionsPerson);
-        this.outerActivity.refreshViews();
+        this.outerActivity.addTextWatchers();
         this.outerActivity.loadingLayout.setVisibility(8);
     }
 }

@@ -3,6 +3,7 @@ package com.renrebex.event;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -10,11 +11,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,7 +55,7 @@ import com.renrebex.dialog.CustomDialog;
 import com.renrebex.utils.LogT;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.appliction.R;
-import com.renrebex.views.SelectPicPopupWindow;
+import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.widge.Tools;
 import com.renrebex.widge.YetuProgressBar;
 
@@ -1267,7 +1274,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 			popupWindow.showAtLocation(rootView, Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
-		case R.id.take_photo:
+		case R.id.btn_selectbycamera:
 			popupWindow.dismiss();
 			photoFile = new File(imageDirectory, photoName);
 			Intent take_photo = new Intent(
@@ -1276,7 +1283,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 					Uri.fromFile(photoFile));
 			startActivityForResult(take_photo, 101);
 			break;
-		case R.id.bind_phone_alter:
+		case R.id.btn_selectbyphoto:
 			popupWindow.dismiss();
 			Intent images = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -1355,6 +1362,307 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 			contactTelInput.setText(cachePrefs.getString("etNumber", ""));
 			contactNameInput.addTextChangedListener(new ContactNameCacheWatcher(this));
 			loadReportPersons();
+		}
+	}
+	/**
+	 * The groups chosen on the page before, each with its fee per entrant.
+	 */
+	static class ParticipantAdapter extends BaseAdapter {
+		final ActivityEventRegistionEight activity;
+
+		ParticipantAdapter(ActivityEventRegistionEight activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.bonusList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.bonusList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(activity).inflate(R.layout.item_registion_group, parent, false);
+			}
+			EventBonusEntity group = activity.bonusList.get(position);
+			((TextView) convertView.findViewById(R.id.tvGroupName)).setText(group.getName());
+			((TextView) convertView.findViewById(R.id.tvGroupCost)).setText("￥" + group.getCost());
+			return convertView;
+		}
+	}
+
+	/**
+	 * The chosen entrants; tapping one opens its details for editing, and the edited entrant
+	 * comes back into the same slot (request 12).
+	 */
+	static class MemberAdapter extends BaseAdapter {
+		final ActivityEventRegistionEight activity;
+		final ArrayList<EntityReportPerson> persons;
+
+		MemberAdapter(ActivityEventRegistionEight activity, ActivityEventRegistionEight context,
+				ArrayList<EntityReportPerson> persons) {
+			this.activity = context;
+			this.persons = persons;
+		}
+
+		@Override
+		public int getCount() {
+			return persons.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return persons.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(activity).inflate(R.layout.item_registion_person, parent, false);
+			}
+			final EntityReportPerson person = persons.get(position);
+			((TextView) convertView.findViewById(R.id.tvPersonName)).setText(person.getName());
+			((TextView) convertView.findViewById(R.id.tvPersonTel)).setText(person.getTel());
+			convertView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.editIndex = position;
+					Intent intent = new Intent(activity, ActivityEditReportActivities.class);
+					intent.putExtra("title", activity.getString(R.string.str_edit_report_person));
+					intent.putExtra("entity", person);
+					intent.putExtra("fromWhere", "edit");
+					activity.startActivityForResult(intent, 12);
+				}
+			});
+			return convertView;
+		}
+	}
+
+	/**
+	 * A row per option with how many entrants take it; the count goes from 0 up to the number of
+	 * entrants.
+	 */
+	abstract static class CountAdapter extends BaseAdapter {
+		final ActivityEventRegistionEight activity;
+
+		CountAdapter(ActivityEventRegistionEight activity) {
+			this.activity = activity;
+		}
+
+		abstract String getName(int position);
+
+		abstract int getCountOf(int position);
+
+		abstract void setCountOf(int position, int count);
+
+		@Override
+		public Object getItem(int position) {
+			return getName(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(activity).inflate(R.layout.item_registion_count, parent, false);
+			}
+			((TextView) convertView.findViewById(R.id.tvCountName)).setText(getName(position));
+			((TextView) convertView.findViewById(R.id.tvCount)).setText(getCountOf(position) + "");
+			convertView.findViewById(R.id.tvMinus).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (getCountOf(position) > 0) {
+						setCountOf(position, getCountOf(position) - 1);
+						notifyDataSetChanged();
+					}
+				}
+			});
+			convertView.findViewById(R.id.tvPlus).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (getCountOf(position) < activity.participantList.size()) {
+						setCountOf(position, getCountOf(position) + 1);
+						notifyDataSetChanged();
+					}
+				}
+			});
+			return convertView;
+		}
+	}
+
+	/** The clothing styles: each entrant is to have one of each. */
+	static class StyleAdapter extends CountAdapter {
+		final ArrayList<EntityStyle> styles;
+
+		StyleAdapter(ActivityEventRegistionEight activity, ActivityEventRegistionEight context,
+				ArrayList<EntityStyle> styles) {
+			super(context);
+			this.styles = styles;
+		}
+
+		@Override
+		public int getCount() {
+			return styles.size();
+		}
+
+		@Override
+		String getName(int position) {
+			return styles.get(position).getName();
+		}
+
+		@Override
+		int getCountOf(int position) {
+			return styles.get(position).getCount();
+		}
+
+		@Override
+		void setCountOf(int position, int count) {
+			styles.get(position).setCount(count);
+		}
+	}
+
+	/** The extra services, paid per entrant taking them: a change of count recomputes the total. */
+	static class ServeAdapter extends CountAdapter {
+		final ArrayList<EntityOptServe> serves;
+
+		ServeAdapter(ActivityEventRegistionEight activity, ActivityEventRegistionEight context,
+				ArrayList<EntityOptServe> serves) {
+			super(context);
+			this.serves = serves;
+		}
+
+		@Override
+		public int getCount() {
+			return serves.size();
+		}
+
+		@Override
+		String getName(int position) {
+			return serves.get(position).getName() + " ￥" + serves.get(position).getPrice();
+		}
+
+		@Override
+		int getCountOf(int position) {
+			return serves.get(position).getCount();
+		}
+
+		@Override
+		void setCountOf(int position, int count) {
+			serves.get(position).setCount(count);
+			activity.calculateTotal();
+		}
+	}
+
+	/** Scrolling the form puts the keyboard away. */
+	static class ScrollTouchListener implements View.OnTouchListener {
+		final ActivityEventRegistionEight activity;
+
+		ScrollTouchListener(ActivityEventRegistionEight activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			activity.hideKeyBoard();
+			return false;
+		}
+	}
+
+	/**
+	 * A contact name typed by hand is no longer the default one (the analytics source of the
+	 * contact).
+	 */
+	static class ContactNameWatcher implements TextWatcher {
+		final ActivityEventRegistionEight activity;
+
+		ContactNameWatcher(ActivityEventRegistionEight activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			isDefault = false;
+		}
+	}
+
+	/** The same, attached once the cached contact has been put back. */
+	static class ContactNameCacheWatcher extends ContactNameWatcher {
+		ContactNameCacheWatcher(ActivityEventRegistionEight activity) {
+			super(activity);
+		}
+	}
+
+	/** The confirm button of the fee detail popup submits the order like the pay button. */
+	static class PopupApplyListener implements View.OnClickListener {
+		final ActivityEventRegistionEight activity;
+
+		PopupApplyListener(ActivityEventRegistionEight activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.popupWindow.dismiss();
+			activity.onClick(activity.payButtonText);
+		}
+	}
+
+	/** Writes the picked day in the form toTimestamp reads back. */
+	static class BirthDatePickedListener implements MyDateTimePickerDialog.OnDateTimeSetListener {
+		final ActivityEventRegistionEight activity;
+
+		BirthDatePickedListener(ActivityEventRegistionEight activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDateTimeSet(int year, int month, int day, int hour, int minute) {
+			activity.birthInput.setText(year + activity.getString(R.string.year) + month
+					+ activity.getString(R.string.month_with_line) + day + activity.getString(R.string.day));
+			activity.birthInput.setError(null);
+		}
+	}
+
+	/** The list holds certificate types 1 to 5 in order. */
+	static class CertTypeDialogListener implements DialogInterface.OnClickListener {
+		final ActivityEventRegistionEight activity;
+		final String[] items;
+
+		CertTypeDialogListener(ActivityEventRegistionEight activity, String[] items) {
+			this.activity = activity;
+			this.items = items;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.certType = (which + 1) + "";
 		}
 	}
 }

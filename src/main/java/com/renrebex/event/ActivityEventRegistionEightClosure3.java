@@ -1,8 +1,14 @@
 package com.renrebex.event;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renrebex.utils.YetuLog;
+import com.renrebex.entity.EntityMemberLimit;
+import com.renrebex.entity.EntityOptServe;
 import com.renrebex.entity.EntityRelef;
+import com.renrebex.entity.EntityStyle;
+import com.renrebex.event.ActivityEventRegistionEight.ServeAdapter;
+import com.renrebex.event.ActivityEventRegistionEight.StyleAdapter;
 import com.renrebex.network.BasicHttpListener;
 
 import java.util.ArrayList;
@@ -68,5 +74,20 @@ class ActivityEventRegistionEightClosure3 extends BasicHttpListener {
     ActivityEventRegistionEightClosure3(ActivityEventRegistionEight activity) {
         super();
         this.outerActivity = activity;
+    }
+
+    static class StyleListToken extends TypeToken<ArrayList<EntityStyle>> {
+        StyleListToken(ActivityEventRegistionEightClosure3 listener) {
+        }
+    }
+
+    static class ServeListToken extends TypeToken<ArrayList<EntityOptServe>> {
+        ServeListToken(ActivityEventRegistionEightClosure3 listener) {
+        }
+    }
+
+    static class MemberLimitListToken extends TypeToken<ArrayList<EntityMemberLimit>> {
+        MemberLimitListToken(ActivityEventRegistionEightClosure3 listener) {
+        }
     }
 }

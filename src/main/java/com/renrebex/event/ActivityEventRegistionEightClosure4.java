@@ -23,7 +23,7 @@ class ActivityEventRegistionEightClosure4 extends BasicHttpListener {
 
     public void onSuccess(final JSONObject response) {
         // Cleared first so a pause during navigation does not save the draft again.
-        this.outerActivity.saveOnPause = false;
+        this.outerActivity.saveCacheOnPause = false;
         this.outerActivity.submitDialog.dismiss();
 
         try {

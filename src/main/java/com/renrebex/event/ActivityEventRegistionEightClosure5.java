@@ -4,8 +4,10 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.EntityReportPerson;
+import com.renrebex.event.ActivityEventRegistionEight.MemberAdapter;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.utils.LogT;
 
@@ -71,5 +73,10 @@ class ActivityEventRegistionEightClosure5 extends BasicHttpListener {
     ActivityEventRegistionEightClosure5(ActivityEventRegistionEight activity) {
         super();
         this.outerActivity = activity;
+    }
+
+    static class ReportPersonListToken extends TypeToken<ArrayList<EntityReportPerson>> {
+        ReportPersonListToken(ActivityEventRegistionEightClosure5 listener) {
+        }
     }
 }

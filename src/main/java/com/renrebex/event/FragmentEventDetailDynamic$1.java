@@ -3,6 +3,9 @@ package com.renrebex.event;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.renrebex.entity.EventShareListEntity;
+import com.renrebex.event.FragmentEventDetailDynamic.EventDynamicAdapter;
 import com.renrebex.network.BasicHttpListener;
 
 import java.util.ArrayList;
@@ -78,5 +81,12 @@ class FragmentEventDetailDynamic$1 extends BasicHttpListener
     }
     this.fragment.adapter.notifyDataSetChanged();
     this.fragment.pageIndex++;
+  }
+
+  static class DynamicListTypeToken extends TypeToken<ArrayList<EventShareListEntity>>
+  {
+    DynamicListTypeToken(FragmentEventDetailDynamic$1 listener)
+    {
+    }
   }
 }

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -23,16 +26,21 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+import com.renrebex.adapter.BaseDynamicAdapterListener;
+import com.renrebex.adapter.DynamicAdapter;
 import com.renrebex.appliction.R;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.board.ActivityPraiseUser;
 import com.renrebex.entity.EventShareListEntity;
 import com.renrebex.entity.EventShareListEntity.Comments;
+import com.renrebex.homepage.ActivityHomePageOfMine;
+import com.renrebex.message.ChatEmoji;
 import com.renrebex.message.FaceRelativeLayout;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.widge.SelectPicPopupWindow;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -592,4 +600,174 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		super.onDetach();
 	}
 
+	/**
+	 * The moments rows of the app over this fragment's entities: later pages are added to
+	 * entities and the adapter is notified. Likes, comments and user taps go through the app's
+	 * moments listener.
+	 */
+	static class EventDynamicAdapter extends DynamicAdapter
+	{
+		EventDynamicAdapter(final FragmentEventDetailDynamic fragment)
+		{
+			super(fragment.getActivity());
+			data = fragment.entities;
+			src = "赛事详情";
+			setShowFooterView(false);
+			setShowEventName(false);
+			setDynamicListener(new BaseDynamicAdapterListener(this, fragment.getActivity())
+			{
+				@Override
+				public void onCallBackViewHodler(DynamicAdapter.DynamicViewHolder holder)
+				{
+					// the rows' own handlers do the work; no tapped row is kept here
+				}
+
+				@Override
+				public void onCommentNewClickListener(DynamicAdapter.DynamicViewHolder holder)
+				{
+					// the list's positions are one ahead of entities because of the header
+					fragment.clickPosition = holder.position + 1;
+					Intent intent = new Intent(fragment.context, ActivityEventShareItemDetailNew.class);
+					intent.putExtra("dynamic_id", holder.entity.getDynamic_id() + "");
+					fragment.startActivityForResult(intent, 55);
+				}
+
+				@Override
+				public void onFooterClickListener(DynamicAdapter.DynamicViewHolder holder)
+				{
+					fragment.getShareList();
+				}
+			});
+		}
+	}
+
+	/**
+	 * A name in a comment: a tap opens that user's home page.
+	 */
+	static class ClickSpan extends ClickableSpan
+	{
+		final FragmentEventDetailDynamic fragment;
+		final String userId;
+
+		ClickSpan(FragmentEventDetailDynamic fragment, EventShareListEntity.Comments comment)
+		{
+			this(fragment, comment.getUser_id());
+		}
+
+		ClickSpan(FragmentEventDetailDynamic fragment, String userId)
+		{
+			this.fragment = fragment;
+			this.userId = userId;
+		}
+
+		@Override
+		public void onClick(View widget)
+		{
+			Intent intent = new Intent(fragment.context, ActivityHomePageOfMine.class);
+			intent.putExtra("targetId", userId);
+			fragment.startActivity(intent);
+		}
+
+		@Override
+		public void updateDrawState(TextPaint ds)
+		{
+			super.updateDrawState(ds);
+			ds.setColor(fragment.context.getResources().getColor(R.color.gray_5b6c9d));
+			ds.setUnderlineText(false);
+		}
+	}
+
+	/** The replying user's name in a reply. */
+	static class ClickSpanTwo extends ClickSpan
+	{
+		ClickSpanTwo(FragmentEventDetailDynamic fragment, EventShareListEntity.Comments comment)
+		{
+			super(fragment, comment.getUser_id());
+		}
+	}
+
+	/** The name of the user replied to. */
+	static class ClickSpanThree extends ClickSpan
+	{
+		ClickSpanThree(FragmentEventDetailDynamic fragment, EventShareListEntity.Comments comment)
+		{
+			super(fragment, comment.getReply_user_id());
+		}
+	}
+
+	/** The face panel writes the chosen emoji into the comment box itself. */
+	static class CorpusSelectedListener implements FaceRelativeLayout.OnCorpusSelectedListener
+	{
+		CorpusSelectedListener(FragmentEventDetailDynamic fragment)
+		{
+		}
+
+		@Override
+		public void onCorpusSelected(ChatEmoji emoji)
+		{
+		}
+
+		@Override
+		public void onCorpusDeleted()
+		{
+		}
+	}
+
+	/** Typing in the comment box puts the emoji panel away. */
+	static class CommentEditClickListener implements View.OnClickListener
+	{
+		final FragmentEventDetailDynamic fragment;
+
+		CommentEditClickListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			fragment.rlEmojiPanel.setVisibility(View.GONE);
+		}
+	}
+
+	/** Pulling down reloads from the first page; the list is cleared when it arrives. */
+	static class ShareListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
+	{
+		final FragmentEventDetailDynamic fragment;
+
+		ShareListRefreshListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView)
+		{
+			fragment.pageIndex = 1;
+			fragment.refresh = true;
+			fragment.hasMore = true;
+			fragment.footerView.setVisibility(View.VISIBLE);
+			fragment.getShareList();
+		}
+	}
+
+	/** Touching the list closes the comment bar, the emoji panel and the keyboard. */
+	static class ListTouchListener implements View.OnTouchListener
+	{
+		final FragmentEventDetailDynamic fragment;
+
+		ListTouchListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event)
+		{
+			fragment.llCommentBar.setVisibility(View.GONE);
+			fragment.rlEmojiPanel.setVisibility(View.GONE);
+			fragment.hideKeyBoard();
+			return false;
+		}
+	}
 }

@@ -3,6 +3,9 @@ package com.renrebex.event;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.renrebex.entity.EntityEventDetailReport;
+import com.renrebex.event.FragmentEventDetailReport.ReportAdapter;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.network.BasicHttpListener;
 
@@ -67,5 +70,12 @@ class FragmentEventDetailReport$1 extends BasicHttpListener
       this.fragment.listView.setAdapter(this.fragment.adapter);
     }
     this.fragment.adapter.notifyDataSetChanged();
+  }
+
+  static class ReportListTypeToken extends TypeToken<ArrayList<EntityEventDetailReport>>
+  {
+    ReportListTypeToken(FragmentEventDetailReport$1 listener)
+    {
+    }
   }
 }

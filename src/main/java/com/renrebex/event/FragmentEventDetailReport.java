@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityEventDetailReport;
+import com.renrebex.event.adapter.EventDetailReportAdapter;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.InnerListView;
@@ -74,5 +75,17 @@ public class FragmentEventDetailReport extends Fragment implements View.OnClickL
     this.rootView = inflater.inflate(R.layout.fragment_event_detail_report, null);
     initViews(this.rootView);
     return this.rootView;
+  }
+
+  /**
+   * The app's report rows over this fragment's reportList, to which later answers are added.
+   */
+  static class ReportAdapter extends EventDetailReportAdapter
+  {
+    ReportAdapter(FragmentEventDetailReport fragment)
+    {
+      super(fragment.activity);
+      data = fragment.reportList;
+    }
   }
 }

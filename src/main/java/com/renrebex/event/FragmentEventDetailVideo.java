@@ -1,15 +1,20 @@
 package com.renrebex.event;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -169,4 +174,61 @@ public class FragmentEventDetailVideo extends Fragment implements View.OnClickLi
 
 	}
 
+
+	static class VideoListType extends TypeToken<ArrayList<EntityEventDetailVideo>> {
+		VideoListType(BasicHttpListener listener) {
+		}
+	}
+
+	/**
+	 * A row per video: picture, title, length and views; a tap plays it.
+	 */
+	static class VideoAdapter extends BaseAdapter {
+		final FragmentEventDetailVideo fragment;
+
+		VideoAdapter(FragmentEventDetailVideo fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.videos.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.videos.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.item_event_detail_video, parent, false);
+			}
+			final EntityEventDetailVideo video = fragment.videos.get(position);
+			fragment.imageLoader.displayImage(video.getSrc(), (ImageView) convertView.findViewById(R.id.iv_image),
+					fragment.displayOptions);
+			((TextView) convertView.findViewById(R.id.tv_titile)).setText(video.getTitle());
+			((TextView) convertView.findViewById(R.id.tvDuration)).setText(video.getDuration());
+			((TextView) convertView.findViewById(R.id.tv_watch_num)).setText(video.getWatch_num() + "");
+			convertView.findViewById(R.id.container).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(fragment.activity, ActivityEventDetailVideo.class);
+					intent.putExtra("url", video.getUrl());
+					intent.putExtra("shareUrl", video.getShare_url());
+					intent.putExtra("title", video.getTitle());
+					intent.putExtra("content", video.getContent());
+					intent.putExtra("newId", video.getVideo_id());
+					fragment.startActivity(intent);
+				}
+			});
+			return convertView;
+		}
+	}
 }

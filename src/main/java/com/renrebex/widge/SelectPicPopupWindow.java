@@ -2942,6 +2942,118 @@ public class SelectPicPopupWindow extends PopupWindow {
 				ArrayList<String> popuHasChoose, ArrayList<String> chooseId);
 	}
 
+	// 显示活动报名详情
+	public void showApplyDetail(Activity context, ArrayList<EntityDetail> edList,
+			ArrayList<EntityDetail> edListHead, double coupon, String price,
+			boolean showPrize, boolean free, OnClickListener listener) {
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mMenuView = inflater.inflate(
+				R.layout.popupwindow_activity_apply_detail, null);
+		InnerListView lvDetail = (InnerListView) mMenuView
+				.findViewById(R.id.lv_apply_detail);
+		TextView tvPrice = (TextView) mMenuView.findViewById(R.id.tv_detail_price);
+		TextView tvOk = (TextView) mMenuView.findViewById(R.id.tv_detail_pay);
+		TextView tvDiscount = (TextView) mMenuView
+				.findViewById(R.id.tv_detail_discount);
+		TextView tvVi = (TextView) mMenuView.findViewById(R.id.tv_price_vi);
+
+		RelativeLayout rlDiscount = (RelativeLayout) mMenuView
+				.findViewById(R.id.rl_price_discount);
+		ImageView iv = (ImageView) mMenuView.findViewById(R.id.iv_detail_cancel);
+		if (showPrize) {
+			tvOk.setText(R.string.tv_confirm);
+		} else {
+			tvOk.setText(R.string.confirm_joining_event);
+		}
+
+		tvOk.setOnClickListener(listener);
+		LinearLayout llCancel = (LinearLayout) mMenuView
+				.findViewById(R.id.ll_pay_bottom);
+		// Header rows come first, then body rows. headSize tells the adapter where the header rows
+		// end.
+		ArrayList<EntityDetail> detailList = new ArrayList<EntityDetail>();
+		int headSize = edListHead.size();
+		detailList.addAll(edListHead);
+		detailList.addAll(edList);
+
+		DetailAapter adapter = new DetailAapter(context, detailList, headSize, false);
+
+		lvDetail.setAdapter(adapter);
+
+		// The coupon is truncated to a whole number for display: 5.9 shows as "-¥5". Zero or
+		// negative hides the discount row.
+		if (coupon > 0) {
+			tvDiscount.setText("-¥" + (int) coupon);
+			rlDiscount.setVisibility(View.VISIBLE);
+		} else {
+			rlDiscount.setVisibility(View.GONE);
+		}
+		if (coupon > 0) {
+			tvDiscount.setText("-¥" + (int) coupon);
+			rlDiscount.setVisibility(View.VISIBLE);
+		} else {
+			rlDiscount.setVisibility(View.GONE);
+		}
+
+		// price must parse as a number, or NumberFormatException is thrown. The price is formatted
+		// by range:
+		double dPrice = Double.valueOf(price);
+		DecimalFormat df = new DecimalFormat("0.00");
+		// Above 1, whole values drop the decimals, so 12.00 shows "12", while 12.5 shows "12.50".
+		if (dPrice > 1) {
+			if (String.valueOf(df.format(dPrice)).toString()
+					.contains(".00")) {
+				LogT.d("yesssssssssssssssssssssssss");
+				tvPrice.setText(String.valueOf((int) dPrice));
+				tvVi.setVisibility(View.VISIBLE);
+			} else {
+				LogT.d("nooooooooooooooooooooooooo");
+				tvPrice.setText(df.format(
+						Double.valueOf(price)).toString());
+				tvVi.setVisibility(View.VISIBLE);
+			}
+
+		} else if (dPrice == 0) {
+			if (free) {
+				tvPrice.setText(R.string.tv_price_free);
+				tvVi.setVisibility(View.INVISIBLE);
+			} else {
+				tvPrice.setText("0");
+				tvVi.setVisibility(View.VISIBLE);
+			}
+		} else {
+			tvPrice.setText(String.valueOf((float) dPrice));
+			tvVi.setVisibility(View.VISIBLE);
+
+		}
+
+		llCancel.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+
+		this.setContentView(mMenuView);
+		// 设置SelectPicPopupWindow弹出窗体的宽
+		this.setWidth(LayoutParams.FILL_PARENT);
+		// 设置SelectPicPopupWindow弹出窗体的高
+		this.setHeight(LayoutParams.WRAP_CONTENT);
+		// 设置SelectPicPopupWindow弹出窗体可获得焦点
+		this.setFocusable(true);
+
+		mMenuView.setOnTouchListener(new View.OnTouchListener() {
+			// A release above the detail panel, in the dimmed area, closes the window.
+			public boolean onTouch(View v, MotionEvent event) {
+				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
+				if (event.getAction() == MotionEvent.ACTION_UP && (int) event.getY() < top) {
+					dismiss();
+				}
+				return true;
+			}
+		});
+	}
+
 	// 跑车购买器材
 	public void showApplyDetail(Activity context, final View detailView,
 			boolean isGroup, ArrayList<EntityDetail> detailOthers,
