@@ -13,6 +13,10 @@ public class Code {
     public static SparseIntArray mapping = new SparseIntArray();
     public static SparseIntArray mappingDe = new SparseIntArray();
     public static String key = "YOUR_CODE_KEY";
+    // The constructor fills the tables that the static enCode/deCode read: build the instance first.
+    static {
+        getInstance();
+    }
     private static class CodeHolder{
         private static Code mInstance = new Code();
     }

@@ -1,0 +1,159 @@
+// Part of the stand-in for the app's server (see YetuServer): the operations of the resource "event" (event lists,
+// banners, sponsors, event detail and parts, registration: entrants and orders) that network.YetuClient sends.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class EventOps {
+    private EventOps() {
+    }
+
+    static void register() {
+        Ops.on("event", "8", EventOps::banners);
+        Ops.on("event", "245", EventOps::sponsors);
+        Ops.on("event", "1,103", EventOps::list);
+        Ops.on("event", "208", EventOps::selection);
+        Ops.on("event", "206", EventOps::albums);
+    }
+
+    /** The banners of an event type's list. */
+    private static JsonObject banners(Req r) {
+        String type = r.str("event_type");
+        return Ops.ok(Store.array(YetuServer.store.all("event_banners",
+                b -> type.isEmpty() || type.equals(Store.text(b, "event_type")))));
+    }
+
+    /** A page of sponsors of an event type, with the asking user's follow. */
+    private static JsonObject sponsors(Req r) {
+        Store s = YetuServer.store;
+        String type = r.str("event_type");
+        String me = r.str("user_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject o : s.all("sponsors", o -> type.isEmpty() || Store.has(o, "event_types", type))) {
+            String id = Store.text(o, "organizers_id");
+            JsonObject item = o.deepCopy();
+            item.remove("event_types");
+            item.addProperty("event_num", s.all("events", e -> id.equals(Store.text(e, "organizers_id"))).size());
+            item.addProperty("is_attention", Store.has(o, "fans", me) ? "1" : "0");
+            list.add(item);
+        }
+        return Ops.ok(Ops.page(list, r));
+    }
+
+    /** The events that pass the list's filters (event_type, keyword, status, event_level_json), by start time. */
+    static List<JsonObject> events(Req r) {
+        String type = r.str("event_type");
+        String keyword = r.str("keyword");
+        String status = r.str("status");
+        List<String> levels = new ArrayList<String>();
+        if (!r.str("event_level_json").isEmpty()) {
+            for (JsonElement e : JsonParser.parseString(r.str("event_level_json")).getAsJsonArray()) {
+                levels.add(e.getAsString());
+            }
+        }
+        List<JsonObject> events = YetuServer.store.all("events", e ->
+                (type.isEmpty() || type.equals(Store.text(e, "event_type")))
+                        && (keyword.isEmpty() || Store.text(e, "name").contains(keyword))
+                        && (status.isEmpty() || status.equals(Store.text(e, "status")))
+                        && (levels.isEmpty() || levels.contains(Store.text(e, "event_level"))));
+        events.sort(Comparator.comparingDouble(e -> Store.number(e, "event_begin_time")));
+        return events;
+    }
+
+    /** A page of events grouped by their start day: [{date, data:[event ...]} ...]. */
+    private static JsonObject list(Req r) {
+        JsonArray page = Ops.page(Store.array(events(r)), r);
+        Map<Long, JsonArray> days = new LinkedHashMap<Long, JsonArray>();
+        for (JsonElement e : page) {
+            JsonObject event = item(e.getAsJsonObject());
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis((long) Store.number(event, "event_begin_time") * 1000);
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            days.computeIfAbsent(day.getTimeInMillis() / 1000, k -> new JsonArray()).add(event);
+        }
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<Long, JsonArray> d : days.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("date", String.valueOf(d.getKey()));
+            group.add("data", d.getValue());
+            groups.add(group);
+        }
+        return Ops.ok(groups);
+    }
+
+    /** An event as the lists show it (without its parts and long text), with its phase worked out from the times. */
+    static JsonObject item(JsonObject event) {
+        JsonObject o = event.deepCopy();
+        o.remove("parts");
+        o.remove("content");
+        for (String field : new String[]{"address", "alert", "alert_flag", "image_url", "organizer", "province",
+                "remind_alert", "young", "young_flag", "online_url", "watch_num", "news_num", "event_level"}) {
+            if (!o.has(field)) {
+                o.addProperty(field, field.endsWith("_flag") ? "0" : "");
+            }
+        }
+        o.addProperty("event_phase", phase(event));
+        String id = Store.text(event, "event_id");
+        o.addProperty("dynamic_num", String.valueOf(YetuServer.store.all("posts", p -> id.equals(Store.text(p, "event_id"))).size()));
+        return o;
+    }
+
+    /** 0 registration not open, 1 registration open, 2 registration closed, 3 under way, 4 over. */
+    static String phase(JsonObject event) {
+        double now = Double.parseDouble(Store.now());
+        if (now < Store.number(event, "regist_begin_time")) {
+            return "0";
+        }
+        if (now <= Store.number(event, "regist_end_time")) {
+            return "1";
+        }
+        return now < Store.number(event, "event_begin_time") ? "2" : now <= Store.number(event, "event_end_time") ? "3" : "4";
+    }
+
+    /** The first page of the discover selection: users to follow (not yet followed, not oneself). */
+    private static JsonObject selection(Req r) {
+        Store s = YetuServer.store;
+        String me = r.str("user_id");
+        JsonArray users = new JsonArray();
+        for (JsonObject u : s.all("users", u -> !me.equals(Store.text(u, "user_id")) && !s.follows(me, Store.text(u, "user_id")))) {
+            users.add(UserOps.brief(u, me));
+        }
+        JsonObject data = new JsonObject();
+        data.add("recommend_user", users);
+        return Ops.ok(data);
+    }
+
+    /** The photo albums of events: one per event that has photos, with its first photo and count. */
+    private static JsonObject albums(Req r) {
+        Store s = YetuServer.store;
+        JsonArray list = new JsonArray();
+        for (JsonObject e : s.all("events", e -> true)) {
+            String id = Store.text(e, "event_id");
+            List<JsonObject> photos = s.all("photos", p -> id.equals(Store.text(p, "event_id")));
+            if (!photos.isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("event_id", id);
+                o.addProperty("name", Store.text(e, "name"));
+                o.addProperty("event_begin_time", Store.text(e, "event_begin_time"));
+                o.addProperty("image_num", String.valueOf(photos.size()));
+                o.addProperty("file_url", Store.text(photos.get(0), "file_url"));
+                o.addProperty("thumb_file_url", Store.text(photos.get(0), "file_url"));
+                o.addProperty("create_at", Store.text(photos.get(0), "create_time"));
+                list.add(o);
+            }
+        }
+        return Ops.ok(Ops.page(list, r));
+    }
+}
