@@ -1,0 +1,84 @@
+package com.renrebex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.network.LocalServer;
+import com.renrebex.entity.UserAccount;
+import com.renrebex.mainframe.MainActivity;
+import com.renrebex.views.Login_Edit_Defult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAddInfoTest {
+
+    private LocalServer server;
+    private ActivityAddInfo addInfo;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer();
+        UserAccount account = new UserAccount();
+        account.setUseId("3003");
+        account.setToken("device-token");
+        YetuApplication.setCurrentUserAccount(account);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddInfo.class)
+                .putExtra("nickname", "13900139000");
+        addInfo = Robolectric.buildActivity(ActivityAddInfo.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AMapLocationClient.clearFeed();
+    }
+
+    private void nickname(String name) {
+        ((Login_Edit_Defult) addInfo.findViewById(R.id.lay_Name)).getmEtDefult().setText(name);
+    }
+
+    @Test
+    public void theProfileIsSentAndTheMainScreenOpens() throws Exception {
+        AMapLocation here = new AMapLocation("gps");
+        here.setProvince("北京市");
+        here.setCity("北京市");
+        AMapLocationClient.feed(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        nickname("山里的风");
+        addInfo.findViewById(R.id.rb_weman).performClick();
+        addInfo.findViewById(R.id.btnStart).performClick();
+        LocalServer.Request sent = server.awaitRequest(1);
+        assertEquals("user", sent.resource);
+        assertEquals("1", sent.params.getString("type"));
+        assertEquals("3003", sent.params.getString("user_id"));
+        assertEquals("山里的风", sent.params.getString("nickname"));
+        assertEquals("2", sent.params.getString("sex"));
+        assertEquals("北京", sent.params.getString("location_province"));
+        Intent next = shadowOf(addInfo).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTooShortNicknameIsRefused() throws Exception {
+        nickname("风");
+        addInfo.findViewById(R.id.btnStart).performClick();
+        assertEquals(addInfo.getString(R.string.nickname_mininum_two), Tips.latest());
+        Thread.sleep(100);
+        assertEquals(0, server.count());
+    }
+}
