@@ -1,0 +1,91 @@
+package com.renrebex.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.necer.ncalendar.calendar.NCalendar;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.mainframe.MainActivity;
+
+import org.joda.time.DateTime;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Job 24: the event calendar, opened from the events tab, marks the days that have events and
+ * lists the events of the chosen day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEventCalendarTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        EventTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        EventTestServer.stop();
+    }
+
+    @Before
+    public void logIn() {
+        EventTestServer.reset();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        EventTestServer.answer(201, "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+    }
+
+    @Test
+    public void opensFromTheEventsTabMarksEventDaysAndListsTheChosenDaysEvents() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tabEvent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btnCalendar).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityEventCalendar.class.getName(), started.getComponent().getClassName());
+
+        long day = new DateTime(2026, 3, 8, 0, 0).getMillis() / 1000;
+        EventTestServer.answer(214, "{\"result\":1,\"data\":[{\"data\":[\"" + day + "\"]}]}");
+        EventTestServer.answer(215, "{\"result\":1,\"data\":[{\"event_id\":\"9\",\"name\":\"春季公路赛\","
+                + "\"event_type\":\"1\",\"event_level\":\"1\",\"event_phase\":\"1\",\"alert_flag\":\"0\","
+                + "\"young_flag\":\"0\",\"online_flag\":\"0\",\"event_begin_time\":\"" + day + "\","
+                + "\"event_end_time\":\"" + day + "\",\"watch_num\":\"3\"}]}");
+        ActivityEventCalendar calendar = Robolectric.buildActivity(ActivityEventCalendar.class, started).setup().get();
+        JSONObject years = EventTestServer.request(214);
+        assertEquals(new DateTime().getYear(), years.getInt("year"));
+        assertEquals("0", years.getString("event_type"));
+        JSONObject today = EventTestServer.request(215);
+        assertEquals(new DateTime().withTimeAtStartOfDay().getMillis() / 1000, today.getLong("calendar_time"));
+        NCalendar ncalendar = (NCalendar) calendar.findViewById(R.id.ncalendar);
+        String marked = new SimpleDateFormat("yyyy-MM-dd").format(new Date(day * 1000));
+        assertTrue(ncalendar.getPoint().contains(marked));
+
+        EventTestServer.requests.clear();
+        ncalendar.setDate(new DateTime(day * 1000));
+        JSONObject chosen = EventTestServer.request(215);
+        assertEquals(day, chosen.getLong("calendar_time"));
+        assertEquals(1, chosen.getInt("page_index"));
+        RecyclerView list = (RecyclerView) calendar.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("春季公路赛",
+                ((TextView) list.getChildAt(0).findViewById(R.id.eventName)).getText().toString());
+    }
+}

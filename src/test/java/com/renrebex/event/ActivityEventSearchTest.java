@@ -1,0 +1,155 @@
+package com.renrebex.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.mainframe.MainActivity;
+import com.renrebex.utils.PersistentUtil;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 25: the search opened from the events tab looks the keyword up in every kind at once and
+ * keeps the keyword once a result is opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEventSearchTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        EventTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        EventTestServer.stop();
+    }
+
+    @Before
+    public void logIn() {
+        EventTestServer.reset();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        EventTestServer.answer(201, "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+    }
+
+    @Test
+    public void searchesAllKindsShowsTheEventSectionAndKeepsTheKeywordOfAnOpenedResult() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tabEvent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.imgSearch).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityEventSearch.class.getName(), started.getComponent().getClassName());
+
+        EventTestServer.answer(250, "{\"result\":1,\"data\":{\"event\":{\"get_more\":\"1\",\"info\":[{"
+                + "\"event_id\":\"71\",\"name\":\"环湖骑行赛\",\"event_type\":\"1\",\"event_level\":\"2\","
+                + "\"event_phase\":\"1\",\"alert_flag\":\"0\",\"young_flag\":\"0\",\"online_flag\":\"0\","
+                + "\"event_begin_time\":\"1751360400\",\"event_end_time\":\"1751446800\",\"watch_num\":\"12\"}]},"
+                + "\"user\":{\"info\":[]},\"league\":{\"info\":[]},\"club\":{\"info\":[]},"
+                + "\"news\":{\"info\":[]},\"video\":{\"info\":[]}}}");
+        ActivityEventSearch search = Robolectric.buildActivity(ActivityEventSearch.class, started).setup().get();
+        EditText bar = (EditText) search.findViewById(R.id.searchBar);
+        bar.setText("环湖");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JSONObject sent = EventTestServer.request(250);
+
+        assertEquals("环湖", sent.getString("keyword"));
+        assertEquals(0, sent.getInt("search_basis"));
+        assertEquals(1, sent.getInt("page_index"));
+        ListView events = (ListView) find(search.findViewById(R.id.flSearchResult), R.id.lvContent);
+        View row = events.getAdapter().getView(0, null, events);
+        assertEquals("环湖骑行赛", ((TextView) row.findViewById(R.id.eventName)).getText().toString());
+
+        events.performItemClick(row, 0, 0);
+        assertEquals(ActivityEventDetailMain.class.getName(),
+                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[环湖]", PersistentUtil.getEventSearchHistory().toString());
+    }
+
+    @Test
+    public void theUserTabAsksForTheNextPageAtTheEndOfAFullPageAndStopsAfterAShortOne() throws Exception {
+        ActivityEventSearch search = Robolectric.buildActivity(ActivityEventSearch.class).setup().get();
+        EditText bar = (EditText) search.findViewById(R.id.searchBar);
+        bar.setText("张");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EventTestServer.request(250);
+        EventTestServer.answer("250:1", users(0, 10));
+        EventTestServer.answer("250:2", users(10, 3));
+        EventTestServer.requests.clear();
+        ((ViewPager) search.findViewById(R.id.viewPage)).setCurrentItem(2, false);
+        JSONObject first = EventTestServer.request(250);
+        assertEquals(2, first.getInt("search_basis"));
+        assertEquals(20, first.getInt("page_size"));
+
+        ViewPager pager = (ViewPager) search.findViewById(R.id.viewPage);
+        ListView users = ((PullToRefreshListView) find(currentPage(pager), R.id.pullRefreshContent))
+                .getRefreshableView();
+        bindLastRow(users);
+        assertEquals(2, EventTestServer.request(250).getInt("page_index"));
+        assertEquals(13, users.getAdapter().getCount() - users.getHeaderViewsCount() - users.getFooterViewsCount());
+
+        EventTestServer.requests.clear();
+        bindLastRow(users);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, EventTestServer.requests.size());
+    }
+
+    private static String users(int from, int count) {
+        StringBuilder json = new StringBuilder("{\"result\":1,\"data\":[");
+        for (int i = from; i < from + count; i++) {
+            json.append(i == from ? "" : ",").append("{\"user_id\":\"").append(i)
+                    .append("\",\"nickname\":\"张").append(i).append("\"}");
+        }
+        return json.append("]}").toString();
+    }
+
+    private static void bindLastRow(ListView list) {
+        int last = list.getAdapter().getCount() - list.getFooterViewsCount() - 1;
+        list.getAdapter().getView(last, null, list);
+    }
+
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

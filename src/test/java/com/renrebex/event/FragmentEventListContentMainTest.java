@@ -1,0 +1,94 @@
+package com.renrebex.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.mainframe.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 22: the events tab of the main screen lists the events of its sport, grouped by day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentEventListContentMainTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        EventTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        EventTestServer.stop();
+    }
+
+    @Before
+    public void logIn() {
+        EventTestServer.reset();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @Test
+    public void theEventsTabAsksForBikeEventsAndShowsThemUnderTheirDay() throws Exception {
+        EventTestServer.answer(103, "{\"result\":1,\"data\":[{\"date\":\"1751328000\",\"data\":["
+                + "{\"event_id\":\"71\",\"name\":\"环湖骑行赛\",\"event_type\":\"1\",\"event_level\":\"2\","
+                + "\"event_phase\":\"1\",\"alert_flag\":\"0\",\"young_flag\":\"0\",\"online_flag\":\"0\","
+                + "\"event_begin_time\":\"1751360400\",\"event_end_time\":\"1751446800\",\"watch_num\":\"12\","
+                + "\"province\":\"浙江\"}]}]}");
+        // the news tab the main screen opens on
+        EventTestServer.answer(201, "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.tabEvent).performClick();
+        JSONObject sent = EventTestServer.request(103);
+
+        assertEquals("1", sent.getString("event_type"));
+        assertEquals("1", sent.getString("page_index"));
+        assertEquals("10", sent.getString("page_size"));
+        RecyclerView list = visibleList(main.getWindow().getDecorView());
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.eventName);
+            if (name != null) {
+                names.add(name.getText().toString());
+                assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.eventDate).getVisibility());
+            }
+        }
+        assertEquals("[环湖骑行赛]", names.toString());
+    }
+
+    /** The list of the shown page (the bike page the tab opens on). */
+    private static RecyclerView visibleList(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.rv_my_apply && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = visibleList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
