@@ -12,17 +12,22 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
+import com.renrebex.adapter.BaseDynamicAdapterListener;
+import com.renrebex.adapter.DynamicAdapter;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.EventShareListEntity;
 import com.renrebex.event.ActivityEventShareItemDetailNew;
+import com.renrebex.event.ActivityReportEventNewsNew;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.widge.SelectPicPopupWindow;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -335,4 +340,73 @@ public class ActivityEventShareRound extends ModelActivity implements
 		}
 	}
 
+	/**
+	 * The app's moments rows over this screen's entities: pages are added to entities and the
+	 * adapter notified. Likes, shares and user taps go through the app's moments listener.
+	 */
+	static class EventShareAdapter extends DynamicAdapter {
+		EventShareAdapter(final ActivityEventShareRound activity) {
+			super(activity);
+			data = activity.entities;
+			src = "骑行圈";
+			setShowFooterView(false);
+			setDynamicListener(new BaseDynamicAdapterListener(this, activity) {
+				@Override
+				public void onCallBackViewHodler(DynamicAdapter.DynamicViewHolder holder) {
+					// the list's rows are one ahead of entities
+					activity.selectedPosition = holder.position + 1;
+				}
+
+				@Override
+				public void onCommentNewClickListener(DynamicAdapter.DynamicViewHolder holder) {
+					activity.selectedPosition = holder.position + 1;
+					Intent i = new Intent(activity, ActivityEventShareItemDetailNew.class);
+					i.putExtra("dynamic_id", holder.entity.getDynamic_id() + "");
+					activity.startActivityForResult(i, 55);
+				}
+
+				@Override
+				public void onFooterClickListener(DynamicAdapter.DynamicViewHolder holder) {
+					activity.getShareList();
+				}
+			});
+		}
+	}
+
+	/** The title bar's button opens the publish screen; coming back reloads the list (999). */
+	static class FirstButtonClickListener implements View.OnClickListener {
+		final ActivityEventShareRound activity;
+
+		FirstButtonClickListener(ActivityEventShareRound activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, ActivityReportEventNewsNew.class);
+			intent.putExtra("eventId", "0");
+			activity.startActivityForResult(intent, 999);
+		}
+	}
+
+	/** Pulling down reloads from page 1; the rows are replaced when it arrives. */
+	static class ShareListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		final ActivityEventShareRound activity;
+
+		ShareListRefreshListener(ActivityEventShareRound activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.pageIndex = 1;
+			activity.refresh = true;
+			activity.hasMore = true;
+			activity.footerView.setVisibility(View.VISIBLE);
+			activity.getShareList();
+		}
+	}
+
+	static class EventShareListTypeToken extends TypeToken<ArrayList<EventShareListEntity>> {
+	}
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -17,6 +18,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +36,9 @@ import com.renrebex.utils.YetuLog;
 import com.renrebex.board.ActivityPraiseUser;
 import com.renrebex.entity.EventShareListEntity;
 import com.renrebex.entity.EventShareListEntity.Comments;
+import com.renrebex.event.ActivityEventDetailMain;
 import com.renrebex.event.ActivityEventShareItemDetailNew;
+import com.renrebex.message.ChatEmoji;
 import com.renrebex.message.FaceConversionUtil;
 import com.renrebex.message.FaceRelativeLayout;
 import com.renrebex.network.BasicHttpListener;
@@ -131,6 +135,9 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 	// cache the height of devie
 	public int fullHeight = 0;
 
+	// 主页用户的id，来自宿主页面的 targetId
+	String targetId;
+
 	/**
 	 * fullHeight is the height given to the empty-state view, so that it fills the area when the
 	 * first page comes back with no items.
@@ -148,7 +155,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(v.getContext(),
-						ActivityHomePageOfSomebody.class);
+						ActivityHomePageOfMine.class);
 				intent.putExtra("targetId", entity.getUser_id());
 				startActivity(intent);
 			}
@@ -160,6 +167,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 		entities = new ArrayList<EventShareListEntity>();
 		pendingComments = new ArrayList<EventShareListEntity.Comments>();
 		shareHelper = new ShowShare();
+		listAdapter = new ShareListAdapter(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -196,7 +204,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 
 		// The header caption depends on whether the viewed page belongs to the signed-in user. The
 		// same choice is made again a few lines below.
-		if (ActivityHomePageOfMine.targetId.equals(YetuApplication
+		if (targetId.equals(YetuApplication
 				.getCurrentUserAccount().getUseId())) {
 			actionText.setText(getString(R.string.home_page_share_action));
 		} else {
@@ -210,7 +218,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 		sendButton = (TextView) rootView.findViewById(R.id.tv_send);
 		sendButton.setOnClickListener(this);
 
-		if (ActivityHomePageOfMine.targetId.equals(YetuApplication
+		if (targetId.equals(YetuApplication
 				.getCurrentUserAccount().getUseId())) {
 
 			actionText.setText(getString(R.string.home_page_share_action));
@@ -338,7 +346,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,
-							ActivityHomePageOfSomebody.class);
+							ActivityHomePageOfMine.class);
 					intent.putExtra("targetId", String.valueOf(v.getTag()));
 					startActivity(intent);
 				}
@@ -584,7 +592,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 			// On the user's own page each item shows delete instead of follow. On someone else's
 			// page the follow button's colour reflects attent_flag, where "0" gives the orange
 			// style.
-			if (ActivityHomePageOfMine.targetId.equals(YetuApplication
+			if (targetId.equals(YetuApplication
 					.getCurrentUserAccount().getUseId())) {
 				holder.deleteView.setVisibility(View.VISIBLE);
 				holder.attentionView.setVisibility(View.GONE);
@@ -658,9 +666,9 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 				holder.likeIcon.setImageResource(R.drawable.like_selector);
 			}
 			holder.commentLayout.setOnClickListener(new CommentClickListener(this, index, holder));
-			holder.forwardLayout.setOnClickListener(new LikeClickListener(this, index, entity));
+			holder.likeLayout.setOnClickListener(new LikeClickListener(this, index, entity));
 			
-			holder.likeLayout.setOnClickListener(new ForwardClickListener(this, entity));
+			holder.forwardLayout.setOnClickListener(new ForwardClickListener(this, entity));
 
 			AdapterUserShareImageGridItem adapter = new AdapterUserShareImageGridItem(
 					getActivity(), entity.getFile_url());
@@ -733,7 +741,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 			// the header is taken from the first entity of the page, not from the list size.
 			if (resultSize == 0 && pageIndex == 1) {
 				emptyView.setVisibility(View.VISIBLE);
-				movingList.setVisibility(View.GONE);
+				listContainer.setVisibility(View.GONE);
 			} else {
 				EventShareListEntity listEntity = pageEntities.get(0);
 
@@ -773,7 +781,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
 		params.put("type", "15");
-		params.put("user_id", ActivityHomePageOfMine.targetId);
+		params.put("user_id", targetId);
 		params.put("page_index", pageIndex + "");
 		params.put("page_size", "5");
 
@@ -980,6 +988,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 			Bundle savedInstanceState) {
 		// context must be set before initViews, because bindLikeAvatars and other code read it.
 		context = getActivity();
+		targetId = getActivity().getIntent().getStringExtra("targetId");
 		View view = inflater.inflate(R.layout.activity_moving_test, container,
 				false);
 		initViews(view);
@@ -1109,4 +1118,311 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
+	/**
+	 * The moments rows: renderMovingList builds one row per entity into listContainer, and this
+	 * adapter hands them out by position.
+	 */
+	static class ShareListAdapter extends BaseAdapter {
+		final FragmentMovingTest fragment;
+
+		ShareListAdapter(FragmentMovingTest fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.entities.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.entities.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return fragment.listContainer.getChildAt(position);
+		}
+	}
+
+	/** The views of one moments row. */
+	static class ShareItemHolder {
+		final FragmentMovingTest fragment;
+		ImageView sideIcon, commentIcon, avatarView, likeIcon, moreIcon;
+		RelativeLayout topLayout, likeListLayout;
+		TextView nicknameView, loadMoreView, timeView, attentionView, likeCountLabel, eventNameView;
+		TextView forwardCountView, likeTextView, contentView, commentCountView, likeNumView;
+		TextView replyCountView, deleteView;
+		LinearLayout contentLayout, likeLayout, commentLayout, forwardLayout, likeAvatarsLayout, replyLayout;
+		InnerGridView imageGrid;
+		InnerListView commentList;
+
+		ShareItemHolder(FragmentMovingTest fragment) {
+			this.fragment = fragment;
+		}
+	}
+
+	/** The face panel's choices, the chosen emoji as its text. */
+	abstract static class CorpusSelectedListener implements FaceRelativeLayout.OnCorpusSelectedListener {
+		public abstract void onCorpusSelected(CharSequence emoji);
+
+		@Override
+		public void onCorpusSelected(ChatEmoji emoji) {
+			onCorpusSelected(emoji.getCharacter());
+		}
+	}
+
+	/** Asks before deleting one's own moment; yes (tv_yes) goes to the fragment's onClick. */
+	static class DeleteMovingListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final int index;
+		final EventShareListEntity entity;
+
+		DeleteMovingListener(FragmentMovingTest fragment, int index, EventShareListEntity entity) {
+			this.fragment = fragment;
+			this.index = index;
+			this.entity = entity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.dialogPosition = index;
+			fragment.dialog = new Dialog(fragment.context, R.style.loading_dialog);
+			View view = LayoutInflater.from(fragment.context).inflate(R.layout.dialog_delete_moving, null);
+			view.findViewById(R.id.tv_yes).setOnClickListener(fragment);
+			view.findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					fragment.dialog.cancel();
+				}
+			});
+			fragment.dialog.setContentView(view);
+			fragment.dialog.show();
+		}
+	}
+
+	/** Follows or unfollows the poster; the button's colour follows the state. */
+	static class AttentionClickListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final EventShareListEntity entity;
+		final ShareItemHolder holder;
+
+		AttentionClickListener(FragmentMovingTest fragment, EventShareListEntity entity, ShareItemHolder holder) {
+			this.fragment = fragment;
+			this.entity = entity;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (entity.getAttent_flag().equals("0")) {
+				entity.setAttent_flag("1");
+				holder.attentionView.setBackgroundResource(R.drawable.blue_button);
+			} else {
+				entity.setAttent_flag("0");
+				holder.attentionView.setBackgroundResource(R.drawable.orange_button);
+			}
+			fragment.attentUser(entity.getAttent_flag(), entity.getUser_id());
+		}
+	}
+
+	/** Opens the event the moment was posted from. */
+	static class EventNameClickListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final EventShareListEntity entity;
+
+		EventNameClickListener(FragmentMovingTest fragment, EventShareListEntity entity) {
+			this.fragment = fragment;
+			this.entity = entity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(fragment.context, ActivityEventDetailMain.class);
+			intent.putExtra("event_id", entity.getEvent_id());
+			fragment.startActivity(intent);
+		}
+	}
+
+	/** Opens the input bar to comment on the row's moment; tv_send posts it. */
+	static class CommentClickListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final int index;
+		final ShareItemHolder holder;
+
+		CommentClickListener(FragmentMovingTest fragment, int index, ShareItemHolder holder) {
+			this.fragment = fragment;
+			this.index = index;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.currentPosition = index;
+			fragment.replyDynamicId = fragment.entities.get(index).getDynamic_id();
+			fragment.replyCommentId = "";
+			fragment.replyUserId = "";
+			fragment.replyNickname = "";
+			fragment.inputLayout.setVisibility(View.VISIBLE);
+			fragment.inputEdit.requestFocus();
+			fragment.showKeyBoard();
+		}
+	}
+
+	/** Likes or takes back the like at once, then tells the server. */
+	static class LikeClickListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final int index;
+		final EventShareListEntity entity;
+
+		LikeClickListener(FragmentMovingTest fragment, int index, EventShareListEntity entity) {
+			this.fragment = fragment;
+			this.index = index;
+			this.entity = entity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.likedPosition = index;
+			int status = entity.getLike_flag() == 1 ? 0 : 1;
+			entity.setLike_flag(status);
+			entity.setLike_num(entity.getLike_num() + (status == 1 ? 1 : -1));
+			fragment.likeMoving(entity.getDynamic_id(), status);
+			fragment.renderMovingList();
+		}
+	}
+
+	/** Shows the share popup for the row; its choices go to the fragment's onClick. */
+	static class ForwardClickListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final EventShareListEntity entity;
+
+		ForwardClickListener(FragmentMovingTest fragment, EventShareListEntity entity) {
+			this.fragment = fragment;
+			this.entity = entity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.selectedEntity = entity;
+			View view = LayoutInflater.from(fragment.context).inflate(R.layout.popu_moving_share, null);
+			int[] ids = { R.id.tv_wechat_firend, R.id.tv_moments, R.id.tv_qq_firend, R.id.tv_qq_around, R.id.tv_cancle };
+			for (int id : ids) {
+				view.findViewById(id).setOnClickListener(fragment);
+			}
+			fragment.popupWindow = new SelectPicPopupWindow();
+			fragment.popupWindow.setContentView(view);
+			fragment.popupWindow.setWidth(LayoutParams.MATCH_PARENT);
+			fragment.popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
+			fragment.popupWindow.setFocusable(true);
+			fragment.popupWindow.showAtLocation((View) fragment.getActivity().findViewById(android.R.id.content),
+					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		}
+	}
+
+	/** Opens the moment's detail screen; its answer (666) updates the row. */
+	static class ContentClickListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final int index;
+
+		ContentClickListener(FragmentMovingTest fragment, int index) {
+			this.fragment = fragment;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// onActivityResult reads entities at currentPosition - 1
+			fragment.currentPosition = index + 1;
+			Intent intent = new Intent(fragment.context, ActivityEventShareItemDetailNew.class);
+			intent.putExtra("dynamic_id", fragment.entities.get(index).getDynamic_id() + "");
+			fragment.startActivityForResult(intent, 55);
+		}
+	}
+
+	/** A touch between the pictures opens the moment's detail. */
+	static class BlankPositionTouchListener implements InnerGridView.OnTouchBlankPositionListener {
+		final ContentClickListener open;
+
+		BlankPositionTouchListener(FragmentMovingTest fragment, int index) {
+			open = new ContentClickListener(fragment, index);
+		}
+
+		@Override
+		public boolean onTouchBlankPosition() {
+			open.onClick(null);
+			return false;
+		}
+	}
+
+	/** The likes row opens the moment's detail. */
+	static class ShareDetailClickListener extends ContentClickListener {
+		ShareDetailClickListener(FragmentMovingTest fragment, int index, EventShareListEntity entity) {
+			super(fragment, index);
+		}
+	}
+
+	/**
+	 * Opens the users who liked the moment, with the signed-in user's place among them (999 when
+	 * absent); onResume takes that like away if it was withdrawn there.
+	 */
+	static class LikeListClickListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final int index;
+		final EventShareListEntity entity;
+
+		LikeListClickListener(FragmentMovingTest fragment, int index, EventShareListEntity entity) {
+			this.fragment = fragment;
+			this.index = index;
+			this.entity = entity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int selfPosition = 999;
+			for (int i = 0; i < entity.getLike_member().size(); i++) {
+				if (entity.getLike_member().get(i).getUsre_id().equals(YetuApplication.getCurrentUserAccount().getUseId())) {
+					selfPosition = i;
+				}
+			}
+			fragment.likedPosition = index;
+			fragment.likedMemberPosition = selfPosition;
+			Intent intent = new Intent(fragment.context, ActivityPraiseUser.class);
+			intent.putExtra("from", "MovingRound");
+			intent.putExtra("dynamic_id", entity.getDynamic_id());
+			intent.putExtra("position", selfPosition);
+			fragment.startActivity(intent);
+		}
+	}
+
+	/** The like count opens the same list as the avatars. */
+	static class LikeCountClickListener extends LikeListClickListener {
+		LikeCountClickListener(FragmentMovingTest fragment, int index, EventShareListEntity entity) {
+			super(fragment, index, entity);
+		}
+	}
+
+	/** Under the last row: asks for the next page. */
+	static class LoadMoreClickListener implements OnClickListener {
+		final FragmentMovingTest fragment;
+		final ShareItemHolder holder;
+
+		LoadMoreClickListener(FragmentMovingTest fragment, ShareItemHolder holder) {
+			this.fragment = fragment;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			holder.loadMoreView.setVisibility(View.GONE);
+			fragment.loadingView.setVisibility(View.VISIBLE);
+			fragment.pageIndex++;
+			fragment.getShareList();
+		}
+	}
 }

@@ -2,7 +2,7 @@ package com.renrebex.information;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.umeng.analytics.MobclickAgent;
+import com.renrebex.appliction.R;
 import com.renrebex.mainframe.RadioBtnRefresh;
 import com.renrebex.utils.FragmentCustomUtil;
 
@@ -122,4 +125,24 @@ public class FragmentInfoInfomation extends Fragment implements View.OnClickList
      * called.
      */
     Handler handler = new TabRefreshHandler(this);
+
+    /**
+     * Message 0 passes the refresh on to the open tab, in the code each tab answers to: "200" for
+     * the news list, "22" for the videos.
+     */
+    static class TabRefreshHandler extends Handler {
+        final FragmentInfoInfomation fragment;
+
+        TabRefreshHandler(FragmentInfoInfomation fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                fragment.refreshTarget = (RadioBtnRefresh) fragment.fragments.get(fragment.selectedTab);
+                fragment.refreshTarget.onRefresh(fragment.selectedTab == 0 ? "200" : "22");
+            }
+        }
+    }
 }

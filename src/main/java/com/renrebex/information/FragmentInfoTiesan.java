@@ -4,17 +4,16 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 import android.widget.ImageView;
@@ -23,13 +22,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+
 import com.google.gson.Gson;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.R;
 import com.renrebex.applications.YetuApplication;
+import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.EntityChche;
 import com.renrebex.entity.NewsInfoListEntity;
 import com.renrebex.entity.NewsInfoListEntity.NewsList;
@@ -37,10 +44,15 @@ import com.renrebex.entity.NewsInfoListEntity.scrollList;
 import com.renrebex.mainframe.RadioBtnRefresh;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
+import com.renrebex.utils.YetuUtils;
+import com.renrebex.widge.ImageLoaderCenterListener;
+import com.renrebex.widge.Tools;
 import com.renrebex.widge.ChildViewPager;
+import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase.Mode;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -486,4 +498,252 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 		super.onResume();
 	}
 
+	/**
+	 * The banner pages over recommendList: with two or more items the count is a hundred rounds of
+	 * them, so the pager, started at the middle, can be swiped both ways; a page shows item
+	 * position % size.
+	 */
+	static class RecommendPagerAdapter extends FragmentPagerAdapter {
+		final FragmentInfoTiesan fragment;
+
+		RecommendPagerAdapter(FragmentInfoTiesan fragment, FragmentManager fm) {
+			super(fm);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			FragmentInfoBanner banner = new FragmentInfoBanner();
+			banner.setImaPath(fragment.recommendList.get(position % fragment.recommendList.size()).getImage_url());
+			return banner;
+		}
+
+		@Override
+		public int getCount() {
+			int size = fragment.recommendList.size();
+			return size > 1 ? size * 100 : size;
+		}
+	}
+
+	/**
+	 * News rows: picture, title, date (the time for today's news) and the view count. Reaching the
+	 * last row while more may follow shows the next cached page, then asks the server for news
+	 * older than the last row.
+	 */
+	static class NewsListAdapter2 extends BaseAdapter {
+		final FragmentInfoTiesan fragment;
+
+		NewsListAdapter2(FragmentInfoTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.newsList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.newsList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(fragment.context).inflate(R.layout.item_info_bike, parent, false);
+			}
+			NewsList news = fragment.newsList.get(position);
+			fragment.imageLoader.displayImage(news.getImage_url(), (ImageView) convertView.findViewById(R.id.imgNewsPic),
+					fragment.displayOptions, new ImageLoaderCenterListener());
+			((TextView) convertView.findViewById(R.id.newsTitle)).setText(news.getTitle());
+			String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+			String newsDay = new SimpleDateFormat("yyyyMMdd").format(new Date(Long.parseLong(news.getSource_time() + "000")));
+			((TextView) convertView.findViewById(R.id.newsDate)).setText(day.equals(newsDay)
+					? fragment.formatTime(news.getSource_time()) : fragment.formatDate(news.getSource_time()));
+			((TextView) convertView.findViewById(R.id.newsViewNum)).setText(fragment.formatCount(Integer.parseInt(news.getWatch())));
+			if (fragment.hasMore && position == fragment.newsList.size() - 1) {
+				if (fragment.pageNumber < fragment.cacheList.size() - 1) {
+					fragment.pageNumber++;
+					fragment.autoScrollHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							fragment.handleNewsData(fragment.cacheList.get(fragment.pageNumber).getJsonObject());
+						}
+					});
+				} else {
+					fragment.requestNews("", news.getSource_time());
+				}
+			}
+			return convertView;
+		}
+	}
+
+	/** Moves the banner on every three seconds while it is not being dragged. */
+	static class AutoScrollTask implements Runnable {
+		final FragmentInfoTiesan fragment;
+
+		AutoScrollTask(FragmentInfoTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (!fragment.isDragging && fragment.recommendList.size() > 1) {
+				fragment.viewPager.setCurrentItem(fragment.viewPager.getCurrentItem() + 1);
+			}
+			if (fragment.autoScrollEnabled) {
+				fragment.autoScrollHandler.postDelayed(this, 3000);
+			}
+		}
+	}
+
+	/** The error view's link: load the first page again. */
+	static class ShowMoreClickListener implements View.OnClickListener {
+		final FragmentInfoTiesan fragment;
+
+		ShowMoreClickListener(FragmentInfoTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.errorView.setVisibility(View.GONE);
+			fragment.loadingView.setVisibility(View.VISIBLE);
+			fragment.requestNews("", "");
+		}
+	}
+
+	/** The failed-page footer: ask again for news older than the last row. */
+	static class LoadMoreClickListener implements View.OnClickListener {
+		final FragmentInfoTiesan fragment;
+
+		LoadMoreClickListener(FragmentInfoTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.retryView.setVisibility(View.GONE);
+			fragment.loadMoreView.setVisibility(View.VISIBLE);
+			fragment.requestNews("", fragment.newsList.get(fragment.newsList.size() - 1).getSource_time());
+		}
+	}
+
+	/** Pulling down asks for the newest page; it replaces the rows and the stored pages. */
+	static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		final FragmentInfoTiesan fragment;
+
+		RefreshListener(FragmentInfoTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.refresh = true;
+			fragment.isRefreshing = true;
+			fragment.requestNews("", "");
+		}
+	}
+
+	/** A tap on the banner opens the news shown. */
+	static class BannerTouchListener2 implements ChildViewPager.OnSingleTouchListener {
+		final FragmentInfoTiesan fragment;
+
+		BannerTouchListener2(FragmentInfoTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSingleTouch() {
+			int size = fragment.recommendList.size();
+			Intent intent = new Intent(fragment.getActivity(), ActivityNewsInfoDetail.class);
+			intent.putExtra("newsType", "" + fragment.channelName);
+			intent.putExtra("news_id", "" + fragment.recommendList.get(fragment.viewPager.getCurrentItem() % size).getNews_id());
+			fragment.startActivity(intent);
+		}
+	}
+
+	/**
+	 * "save" stores a response under this fragment's key (a refresh first drops the stored pages)
+	 * and then shows it; "load" reads the stored pages, shows the first and asks the server for
+	 * fresh news.
+	 */
+	static class CacheTask extends AsyncTask<EntityChche, Void, EntityChche> {
+		final FragmentInfoTiesan fragment;
+
+		CacheTask(FragmentInfoTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected EntityChche doInBackground(EntityChche... entities) {
+			try {
+				if (entities[0].getAccess().equals("save")) {
+					if (fragment.refresh) {
+						DeleteBuilder<EntityChche, Integer> deleteBuilder = MyDatabase.getCacheDao().deleteBuilder();
+						deleteBuilder.where().eq("cacheName", "FragmentInfoTiesan");
+						deleteBuilder.delete();
+					}
+					fragment.refresh = false;
+					MyDatabase.getCacheDao().create(entities[0]);
+				} else {
+					List<EntityChche> list = MyDatabase.getCacheDao().queryBuilder().where().eq("cacheName", "FragmentInfoTiesan").query();
+					if (list != null) {
+						fragment.cacheList.addAll(list);
+					}
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			return entities[0];
+		}
+
+		@Override
+		protected void onPostExecute(EntityChche entity) {
+			if (entity.getAccess().equals("save")) {
+				fragment.handleNewsData(entity.getJsonObject());
+				return;
+			}
+			if (fragment.cacheList.size() != 0) {
+				fragment.handleRecommendData(fragment.cacheList.get(0).getJsonObject());
+				fragment.handleNewsData(fragment.cacheList.get(0).getJsonObject());
+				if (!YetuUtils.networkAvailable()) {
+					return;
+				}
+				fragment.isRefreshing = true;
+			}
+			fragment.refresh = true;
+			fragment.requestNews("", "");
+		}
+	}
+
+	/** Message 0 (the tab tapped again): back to the top and pull down to refresh. */
+	static class RefreshHandler extends Handler {
+		final FragmentInfoTiesan fragment;
+
+		RefreshHandler(FragmentInfoTiesan fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != 0) {
+				return;
+			}
+			if (fragment.newsList.size() != 0) {
+				fragment.listView.setSelection(0);
+			}
+			postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					Tools.doPullDown(fragment.pullToRefreshListView);
+				}
+			}, 50);
+		}
+	}
 }
