@@ -1,0 +1,75 @@
+package com.renrebex.ofmy;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.entity.UserAccount;
+import com.renrebex.entity.UserHomeEntityNew;
+import com.renrebex.login.ActivityRegisterOrLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySettingTest {
+    private P8Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new P8Server();
+        UserAccount account = new UserAccount();
+        account.setUseId("100");
+        account.setToken("token-1");
+        account.setLoginType(0);
+        YetuApplication.setCurrentUserAccount(account);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The mine tab opens the settings with its home entity. */
+    static ActivitySetting openSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySetting.class);
+        intent.putExtra("homeentity", new UserHomeEntityNew());
+        ActivityController<ActivitySetting> controller = Robolectric.buildActivity(ActivitySetting.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void logOutSendsTheLogoutEmptiesTheAccountAndOpensTheLogin() {
+        ActivitySetting activity = openSettings();
+
+        activity.findViewById(R.id.rlExit).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        P8Server.Call logout = server.await("user", "3");
+        assertEquals("100", logout.params.optString("user_id"));
+        Intent[] next = new Intent[1];
+        P8Server.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(ActivityRegisterOrLogin.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("extraClearTask", false));
+        assertEquals("", String.valueOf(YetuApplication.getCurrentUserAccount().getUseId()).replace("null", ""));
+        assertTrue(activity.isFinishing());
+    }
+}

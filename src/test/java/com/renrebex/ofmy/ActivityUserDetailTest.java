@@ -1,0 +1,110 @@
+package com.renrebex.ofmy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.entity.UserAccount;
+import com.renrebex.utils.YetuPreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityUserDetailTest {
+    private static final String PROFILE = "{\"result\":1,\"data\":{\"user_id\":\"100\",\"nickname\":\"山野\","
+            + "\"sex\":\"1\",\"location_province\":\"浙江\",\"location_city\":\"杭州\",\"tel_account\":\"13800000000\",\"height\":\"175\",\"weight\":\"65\"}}";
+    private P8Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new P8Server();
+        UserAccount account = new UserAccount();
+        account.setUseId("100");
+        account.setLoginType(0);
+        YetuApplication.setCurrentUserAccount(account);
+        server.answer("user/9", PROFILE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ActivityUserDetail openFromSettings() {
+        ActivitySetting settings = ActivitySettingTest.openSettings();
+        settings.findViewById(R.id.rlModifyDocument).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ActivityUserDetail.class.getName(), next.getComponent().getClassName());
+        ActivityUserDetail activity = Robolectric.buildActivity(ActivityUserDetail.class, next).setup().get();
+        server.await("user", "9");
+        P8Server.waitFor(() -> text(activity, R.id.user_name_txt).equals("山野"));
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileIsShownAndANewNicknameIsSavedAndKept() {
+        ActivityUserDetail detail = openFromSettings();
+        assertEquals("男", text(detail, R.id.user_sex_txt));
+        assertEquals("浙江 杭州", text(detail, R.id.user_location_txt));
+
+        detail.findViewById(R.id.lluser_name).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(1031, forResult.requestCode);
+        ActivitySingleLineInput input = Robolectric.buildActivity(ActivitySingleLineInput.class, forResult.intent).setup().get();
+        assertEquals("山野", ((EditText) input.findViewById(R.id.et_input)).getText().toString());
+        ((EditText) input.findViewById(R.id.et_input)).setText("山野骑士");
+        input.findViewById(R.id.btnInfoOne).performClick();
+
+        P8Server.Call save = server.await("user", "1");
+        assertEquals("山野骑士", save.params.optString("nickname"));
+        assertEquals("100", save.params.optString("user_id"));
+        P8Server.waitFor(input::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+
+        shadowOf(detail).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        assertEquals("山野骑士", text(detail, R.id.user_name_txt));
+        assertEquals("山野骑士", YetuApplication.getCurrentUserAccount().getNickname());
+        assertEquals("山野骑士", YetuPreferenceManager.loadUserAccount().getNickname());
+    }
+
+    @Test
+    public void aOneCharacterNicknameIsRefusedWithoutARequest() {
+        Intent intent = ActivitySingleLineInput.getStartIntent("山野", "请输入昵称", "昵称", "nickname", "1", "user", 20);
+        ActivitySingleLineInput input = Robolectric.buildActivity(ActivitySingleLineInput.class, intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_input)).setText("山");
+        input.findViewById(R.id.btnInfoOne).performClick();
+
+        assertEquals(input.getString(R.string.nickname_mininum_two), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls.isEmpty());
+    }
+
+    @Test
+    public void aFailedProfileLoadShowsTheReloadPanel() {
+        server.answer("user/9", "{\"result\":\"0\",\"msg\":\"服务器忙\"}");
+        ActivitySetting settings = ActivitySettingTest.openSettings();
+        settings.findViewById(R.id.rlModifyDocument).performClick();
+        ActivityUserDetail detail = Robolectric.buildActivity(ActivityUserDetail.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        server.await("user", "9");
+        P8Server.waitFor(() -> detail.findViewById(R.id.rlNetErrorContent).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rlNetErrorContent).getVisibility());
+    }
+}
