@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.GpsSatellite;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -323,9 +324,11 @@ public class GaodeService extends Service implements AMapLocationListener {
 
     }
 
-    public GpsStatus.Listener statusListener = new GpsStatus.Listener() {
+    // The satellite count comes through GnssStatus: the GpsStatus listener API throws on Android 12
+    // and later.
+    public GnssStatus.Callback statusListener = new GnssStatus.Callback() {
         @Override
-        public void onGpsStatusChanged(int event) {
+        public void onSatelliteStatusChanged(GnssStatus status) {
             if (locationManager != null) {
                 if (ContextCompat.checkSelfPermission(GaodeService.this.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -334,15 +337,8 @@ public class GaodeService extends Service implements AMapLocationListener {
 
                     return;
                 }
-                if (locationManager != null) {
-                    try {
-                        final GpsStatus mgpsStatus = locationManager.getGpsStatus(null);
-                        entityGPSCount.setGPSCount(GetGPSStatus(event, mgpsStatus));
-                    } catch (NullPointerException e) {
-                        YetuLog.e(e.toString());
-                    }
-                    EventBus.getDefault().post(entityGPSCount);
-                }
+                entityGPSCount.setGPSCount(status.getSatelliteCount());
+                EventBus.getDefault().post(entityGPSCount);
             }
         }
     };
@@ -355,11 +351,11 @@ public class GaodeService extends Service implements AMapLocationListener {
                 locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             }
             if (statusListener != null) {
-                locationManager.addGpsStatusListener(statusListener);
+                locationManager.registerGnssStatusCallback(statusListener);
             } else {
-                statusListener = new GpsStatus.Listener() {
+                statusListener = new GnssStatus.Callback() {
                     @Override
-                    public void onGpsStatusChanged(int event) {
+                    public void onSatelliteStatusChanged(GnssStatus status) {
                         if (locationManager != null) {
                             if (ContextCompat.checkSelfPermission(GaodeService.this.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 entityGPSCount.setGPSCount(0);
@@ -367,20 +363,12 @@ public class GaodeService extends Service implements AMapLocationListener {
 
                                 return;
                             }
-                            if (locationManager != null) {
-                                try {
-                                    final GpsStatus mgpsStatus = locationManager.getGpsStatus(null);
-                                    entityGPSCount.setGPSCount(GetGPSStatus(event, mgpsStatus));
-
-                                } catch (NullPointerException e) {
-                                    YetuLog.e(e.toString());
-                                }
-                                EventBus.getDefault().post(entityGPSCount);
-                            }
+                            entityGPSCount.setGPSCount(status.getSatelliteCount());
+                            EventBus.getDefault().post(entityGPSCount);
                         }
                     }
                 };
-                locationManager.addGpsStatusListener(statusListener);
+                locationManager.registerGnssStatusCallback(statusListener);
             }
         }
 
@@ -392,7 +380,7 @@ public class GaodeService extends Service implements AMapLocationListener {
      */
     public synchronized void stopGpsStatus() {
         if (locationManager != null) {
-            locationManager.removeGpsStatusListener(statusListener);
+            locationManager.unregisterGnssStatusCallback(statusListener);
             locationManager = null;
             statusListener = null;
         }

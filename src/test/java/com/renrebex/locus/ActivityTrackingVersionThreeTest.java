@@ -1,0 +1,139 @@
+package com.renrebex.locus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.locus.util.TrackUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+/**
+ * Job 12: a ride recorded with the AMap recorder. The screen starts GaodeService through
+ * WLWakefulReceiver; positions fed to the location stand-in become points and distance in
+ * yetutrack.db; finishing writes the GPX file and opens the saved track.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackingVersionThreeTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		AMapLocationClient.clearFeed();
+		YetuApplication.getCurrentUserAccount().setUseId("1001");
+		AppSettings.getInstance().putString(app, "wildto_id", "1001");
+		TrackSettings.putInt(app, TrackSettings.TRACKING_STATE, TrackSettings.NO);
+	}
+
+	@After
+	public void tearDown() {
+		AMapLocationClient.clearFeed();
+	}
+
+	static AMapLocation fix(double lat, double lon, float speed) {
+		AMapLocation location = new AMapLocation("gps");
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		location.setAccuracy(10);
+		location.setSpeed(speed);
+		location.setAltitude(50);
+		return location;
+	}
+
+	/** Runs the main looper until the condition holds (the service's database work runs on AsyncTask threads). */
+	static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	@Test
+	public void aRideFedWithPositionsIsStoredAndOpensAsASavedTrack() throws Exception {
+		// An online event's "start" opens the recorder this way.
+		Intent start = new Intent(app, ActivityTrackingVersionThree.class).putExtra("start", "start");
+		ActivityController<ActivityTrackingVersionThree> controller =
+				Robolectric.buildActivity(ActivityTrackingVersionThree.class, start).setup();
+		assertEquals(TrackSettings.YES, TrackSettings.getInt(app, TrackSettings.TRACKING_STATE, 0));
+
+		// The screen asks WLWakefulReceiver for a new ride; the receiver starts GaodeService.
+		Intent broadcast = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (sent.getComponent() != null && WLWakefulReceiver.class.getName().equals(sent.getComponent().getClassName())) {
+				broadcast = sent;
+			}
+		}
+		assertNotNull(broadcast);
+		assertEquals(1, broadcast.getIntExtra(GaodeService.TRACK_MODE, -1));
+		new WLWakefulReceiver().onReceive(app, broadcast);
+		Intent serviceIntent = shadowOf(app).getNextStartedService();
+		assertEquals(GaodeService.class.getName(), serviceIntent.getComponent().getClassName());
+		ServiceController<GaodeService> service = Robolectric.buildService(GaodeService.class, serviceIntent).create();
+		service.startCommand(0, 1);
+		await(() -> GaodeService.getData() != null && GaodeService.getData().id > 0 && service.get().mlocationClient != null);
+
+		// The first fix only places the start; the next four are points about 11 m apart.
+		AMapLocationClient.feed(fix(39.9000, 116.4000, 5f));
+		await(() -> GaodeService.signal == GaodeService.ONE_FIX);
+		for (int i = 1; i < 5; i++) {
+			AMapLocationClient.feed(fix(39.9000 + i * 0.0001, 116.4000, 5f));
+			final int fed = i;
+			await(() -> GaodeService.getData().getPntsSize() == fed);
+		}
+		final DBHelperThree db = new DBHelperThree(app);
+		final long id = db.getLastTrackPrimaryId();
+		await(() -> db.queryPnts(id).size() == 4);
+		double distance = Double.valueOf(db.querySummary(id).getRoute_distance());
+		assertTrue("distance " + distance, distance > 30 && distance < 36);
+
+		controller.get().findViewById(com.renrebex.appliction.R.id.tvComplete).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(ActivityTrackDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("save", detail.getStringExtra("fromWhere"));
+		String routeId = detail.getStringExtra("route_id");
+		assertEquals(db.querySummary(id).getRoute_id(), routeId);
+		File gpx = TrackUtil.initGPXFile(routeId + ".gpx");
+		List<TrackInfosThree.Pnt> points = TrackUtil.readGPX(new FileInputStream(gpx));
+		assertEquals(4, points.size());
+		assertEquals(TrackSettings.NO, TrackSettings.getInt(app, TrackSettings.TRACKING_STATE, 1));
+		service.destroy();
+	}
+}
