@@ -24,6 +24,10 @@ final class EventOps {
         Ops.on("event", "1,103", EventOps::list);
         Ops.on("event", "208", EventOps::selection);
         Ops.on("event", "206", EventOps::albums);
+        Ops.on("event", "201", EventOps::collect);
+        Ops.on("event", "203", r -> Ops.ok(Ops.page(Store.array(YetuServer.store.all("event_reports",
+                o -> r.need("event_id").equals(Store.text(o, "event_id")))), r)));
+        Ops.on("event", "204", EventOps::photos);
     }
 
     /** The banners of an event type's list. */
@@ -155,5 +159,38 @@ final class EventOps {
             }
         }
         return Ops.ok(Ops.page(list, r));
+    }
+
+    /** action 1 collects the event for the user, 0 lets it go. */
+    private static JsonObject collect(Req r) {
+        JsonObject event = OrderOps.event(r);
+        String me = Store.text(r.user(), "user_id");
+        if (!event.has("collectors")) {
+            event.add("collectors", new JsonArray());
+        }
+        JsonArray collectors = event.getAsJsonArray("collectors");
+        collectors.remove(new com.google.gson.JsonPrimitive(me));
+        if ("1".equals(r.need("action"))) {
+            collectors.add(me);
+        }
+        return Ops.ok();
+    }
+
+    /** A page of an event's photos with their count. */
+    private static JsonObject photos(Req r) {
+        String id = r.need("event_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : YetuServer.store.all("photos", p -> id.equals(Store.text(p, "event_id")))) {
+            JsonObject o = p.deepCopy();
+            o.addProperty("event_file_storage_id", Store.text(p, "photo_id"));
+            o.addProperty("thumb_file_url", Store.text(p, "file_url"));
+            o.addProperty("comment_num", String.valueOf(YetuServer.store.all("comments", c -> "photo".equals(Store.text(c, "target"))
+                    && Store.text(p, "photo_id").equals(Store.text(c, "target_id"))).size()));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", Ops.page(list, r));
+        data.addProperty("file_total", String.valueOf(list.size()));
+        return Ops.ok(data);
     }
 }

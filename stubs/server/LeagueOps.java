@@ -103,7 +103,7 @@ final class LeagueOps {
             String year = String.valueOf(c.get(Calendar.YEAR));
             String month = String.format("%s-%02d", year, c.get(Calendar.MONTH) + 1);
             if (period.isEmpty() || period.equals(year) || period.equals(month)) {
-                km += Store.number(t, "distance");
+                km += Store.number(t, "route_distance") / 1000;
             }
         }
         return km;

@@ -18,9 +18,11 @@ final class Ops {
         UserOps.register();
         NewsOps.register();
         EventOps.register();
+        OrderOps.register();
         PostOps.register();
         MsgOps.register();
         LeagueOps.register();
+        RouteOps.register();
     }
 
     private Ops() {

@@ -14,10 +14,24 @@ final class PostOps {
 
     static void register() {
         Ops.on("event", "202", PostOps::list);
+        Ops.on("event", "4", r -> Ops.ok(Ops.page(posts(r), r)));
+        Ops.on("event", "14", PostOps::detail);
+        Ops.on("event", "0", PostOps::comment);
+        Ops.on("event", "15", r -> like(r, "dynamic", post(r), "1".equals(r.need("status"))));
+        Ops.on("event", "211", r -> like(r, "comment", YetuServer.store.get("comments", "comment_id",
+                r.need("dynamic_comment_id"), "评论不存在"), "1".equals(r.need("like_type"))));
+        Ops.on("user", "47", PostOps::delete);
     }
 
     /** list_type 1: all posts, 2: posts of followed users; newest first, older than max_create_time / newer than since_create_time. */
     private static JsonObject list(Req r) {
+        JsonObject data = new JsonObject();
+        data.add("list", Ops.page(posts(r), r));
+        return Ops.ok(data);
+    }
+
+    /** The posts that pass the list's filters (and of one event, event_id), as the lists show them. */
+    private static JsonArray posts(Req r) {
         Store s = YetuServer.store;
         String me = r.str("user_id");
         boolean following = "2".equals(r.str("list_type"));
@@ -33,9 +47,78 @@ final class PostOps {
         for (JsonObject p : posts) {
             list.add(post(p, me));
         }
-        JsonObject data = new JsonObject();
-        data.add("list", Ops.page(list, r));
-        return Ops.ok(data);
+        return list;
+    }
+
+    private static JsonObject post(Req r) {
+        return YetuServer.store.get("posts", "dynamic_id", r.need("dynamic_id"), "动态已删除");
+    }
+
+    /** A post with a page of its comments (newest first) and their total. */
+    private static JsonObject detail(Req r) {
+        JsonObject o = post(post(r), r.str("user_id"));
+        o.add("news_comment_arr", Ops.page(o.getAsJsonArray("news_comment_arr"), r));
+        return Ops.ok(o);
+    }
+
+    /** A comment on a post, or a reply to one of its comments (dynamic_comment_id); answers the comment. */
+    private static JsonObject comment(Req r) {
+        Store s = YetuServer.store;
+        JsonObject post = post(r);
+        JsonObject me = r.user();
+        JsonObject c = new JsonObject();
+        c.addProperty("target", "dynamic");
+        c.addProperty("target_id", Store.text(post, "dynamic_id"));
+        c.addProperty("user_id", Store.text(me, "user_id"));
+        c.addProperty("content", r.need("content"));
+        c.addProperty("create_time", Store.now());
+        String replied = r.str("dynamic_comment_id");
+        if (!replied.isEmpty()) {
+            JsonObject to = s.get("comments", "comment_id", replied, "评论已删除");
+            c.addProperty("reply_comment_id", replied);
+            Store.notice(Store.text(to, "user_id"), "110", Store.text(me, "user_id"),
+                    Store.text(me, "nickname") + " 回复了你：" + r.str("content"), Store.text(post, "dynamic_id"));
+        }
+        s.add("comments", "comment_id", c);
+        Store.notice(Store.text(post, "user_id"), "110", Store.text(me, "user_id"),
+                Store.text(me, "nickname") + " 评论了你的动态：" + r.str("content"), Store.text(post, "dynamic_id"));
+        return Ops.ok(comment(c, Store.text(me, "user_id")));
+    }
+
+    /** Likes (on) or stops liking a post, comment or board row (target). */
+    static JsonObject like(Req r, String target, JsonObject what, boolean on) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        String id = Store.text(what, "dynamic".equals(target) ? "dynamic_id" : "comment".equals(target) ? "comment_id" : "id");
+        s.remove("likes", l -> target.equals(Store.text(l, "target")) && id.equals(Store.text(l, "target_id")) && me.equals(Store.text(l, "user_id")));
+        if (on) {
+            JsonObject l = new JsonObject();
+            l.addProperty("target", target);
+            l.addProperty("target_id", id);
+            l.addProperty("user_id", me);
+            l.addProperty("time", Store.now());
+            s.list("likes").add(l);
+            if ("dynamic".equals(target)) {
+                Store.notice(Store.text(what, "user_id"), "111", me, Store.text(r.user(), "nickname") + " 赞了你的动态", id);
+            }
+        }
+        return Ops.ok();
+    }
+
+    /** target_type 1 deletes one's post, 2 one's comment. */
+    private static JsonObject delete(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        String id = r.need("target_id");
+        boolean post = "1".equals(r.need("target_type"));
+        if (!s.remove(post ? "posts" : "comments", o -> id.equals(Store.text(o, post ? "dynamic_id" : "comment_id"))
+                && me.equals(Store.text(o, "user_id")))) {
+            throw new Req.Fail(2, "只能删除自己的内容");
+        }
+        if (post) {
+            s.remove("comments", c -> "dynamic".equals(Store.text(c, "target")) && id.equals(Store.text(c, "target_id")));
+        }
+        return Ops.ok();
     }
 
     /** A post with its author, counts, the asker's like and follow, its comments and likers. */
@@ -89,11 +172,13 @@ final class PostOps {
         return o;
     }
 
-    /** The comments on a target (dynamic, news, photo ...) oldest first, with their authors and replied comments. */
+    /** The comments on a target (dynamic, news, photo ...) newest first, with their authors and replied comments. */
     static JsonArray comments(String target, String targetId, String asker) {
         Store s = YetuServer.store;
+        List<JsonObject> found = s.all("comments", c -> target.equals(Store.text(c, "target")) && targetId.equals(Store.text(c, "target_id")));
+        found.sort(Comparator.comparingDouble((JsonObject c) -> Store.number(c, "create_time")).reversed());
         JsonArray out = new JsonArray();
-        for (JsonObject c : s.all("comments", c -> target.equals(Store.text(c, "target")) && targetId.equals(Store.text(c, "target_id")))) {
+        for (JsonObject c : found) {
             out.add(comment(c, asker));
         }
         return out;

@@ -164,6 +164,17 @@ public final class Store {
         }
     }
 
+    /** Gives a kept file the name the app asked for (its key); returns that name. */
+    synchronized String keep(String url, String name) {
+        File kept = new File(fileDir, url.substring(url.lastIndexOf('/') + 1));
+        File named = new File(fileDir, new File(name).getName());
+        named.delete();
+        if (!kept.renameTo(named)) {
+            throw new Req.Fail(2, "文件保存失败");
+        }
+        return named.getName();
+    }
+
     static String text(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();

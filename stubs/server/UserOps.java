@@ -191,11 +191,11 @@ final class UserOps {
         p.addProperty("event_regist_num", orders.size());
         p.addProperty("entry_times", String.valueOf(orders.size()));
         List<JsonObject> tracks = s.all("tracks", t -> id.equals(Store.text(t, "user_id")));
-        double km = 0;
+        double meters = 0;
         for (JsonObject t : tracks) {
-            km += Store.number(t, "distance");
+            meters += Store.number(t, "route_distance");
         }
-        p.addProperty("sum_distance", String.format("%.1f", km));
+        p.addProperty("sum_distance", String.format("%.1f", meters / 1000));
         p.addProperty("route_num", String.valueOf(tracks.size()));
         p.addProperty("seen_me_num", 0);
         p.addProperty("msg_num", s.all("notices", n -> id.equals(Store.text(n, "user_id")) && !n.has("read")).size());

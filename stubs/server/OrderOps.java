@@ -1,0 +1,360 @@
+// Part of the stand-in for the app's server (see YetuServer): an event's detail and parts (groups), and the
+// registration: the user's entrants, orders with their detail and list, and the payment signature (a plain
+// stand-in: payment itself answers unpaid on the device, so orders stay unpaid until paid).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.List;
+
+final class OrderOps {
+    /** order_status: 0 unpaid, 2 registered (paid or free), 5 cancelled. */
+    static final String UNPAID = "0", REGISTERED = "2", CANCELLED = "5";
+
+    private OrderOps() {
+    }
+
+    static void register() {
+        Ops.on("event", "2", OrderOps::detail);
+        Ops.on("event", "212,213", OrderOps::parts);
+        Ops.on("event", "217", r -> Ops.ok(serve(event(r))));
+        Ops.on("event", "219", OrderOps::entrants);
+        Ops.on("event", "220", OrderOps::saveEntrant);
+        Ops.on("event", "221", OrderOps::deleteEntrant);
+        Ops.on("event", "226", OrderOps::createOrder);
+        Ops.on("event", "229,230", r -> Ops.ok(orderDetail(order(r))));
+        Ops.on("event", "232", OrderOps::orders);
+        Ops.on("event", "234", OrderOps::cancel);
+        Ops.on("event", "242", OrderOps::sign);
+        Ops.on("event", "243", r -> Ops.ok());
+    }
+
+    static JsonObject event(Req r) {
+        return YetuServer.store.get("events", "event_id", r.need("event_id"), "赛事不存在");
+    }
+
+    private static JsonObject order(Req r) {
+        JsonObject order = YetuServer.store.get("orders", "order_id", r.need("order_id"), "订单不存在");
+        if (!Store.text(order, "user_id").equals(r.str("user_id"))) {
+            throw new Req.Fail(2, "订单不存在");
+        }
+        return order;
+    }
+
+    /** The event page: the stored event, its phase, the asker's collect, and what the page reads beside. */
+    private static JsonObject detail(Req r) {
+        JsonObject event = event(r);
+        JsonObject o = EventOps.item(event);
+        o.addProperty("content", Store.text(event, "content"));
+        String begin = Store.text(event, "regist_begin_time"), end = Store.text(event, "regist_end_time");
+        o.addProperty("apply_begin_time", begin);
+        o.addProperty("apply_end_time", end);
+        String id = Store.text(event, "event_id");
+        o.addProperty("is_collected", Store.has(event, "collectors", r.str("user_id")) ? 1 : 0);
+        o.addProperty("storage_num", String.valueOf(event.has("collectors") ? event.getAsJsonArray("collectors").size() : 0));
+        JsonArray images = new JsonArray();
+        images.add(Store.text(event, "image_url"));
+        o.add("image_url_arr", images);
+        for (String[] d : new String[][]{{"note_url", ""}, {"is_weather_flag", "0"}, {"online_regist_flag", "0"},
+                {"relation_image_url", ""}, {"remind_id", ""}, {"address_type", "0"}, {"event_start_flag", "0"},
+                {"previous_event_flag", "0"}, {"opinion_flag", "0"}, {"event_grade", "0"}, {"opinion_num", "0"},
+                {"share_url", ""}, {"online_url", ""}, {"audit_flag", "0"}}) {
+            if (!o.has(d[0])) {
+                o.addProperty(d[0], d[1]);
+            }
+        }
+        if (!o.has("tags")) {
+            o.add("tags", new JsonArray());
+        }
+        JsonObject contact = new JsonObject();
+        contact.add("organizer", new JsonArray());
+        contact.addProperty("organizer_flag", "0");
+        contact.add("yetu", new JsonArray());
+        o.add("contact", contact);
+        JsonObject limit = new JsonObject();
+        limit.addProperty("min", "1");
+        o.add("event_member_limit", limit);
+        o.addProperty("event_regist_flag", "1".equals(Store.text(o, "event_phase")) ? "1" : "0");
+        o.addProperty("dynamic_num", String.valueOf(YetuServer.store.all("posts", p -> id.equals(Store.text(p, "event_id"))).size()));
+        return Ops.ok(o);
+    }
+
+    /** The event's parts, each with its places left (quota less the entrants of orders not cancelled); time_flag 0: begin_time is set. */
+    private static JsonObject parts(Req r) {
+        JsonObject event = event(r);
+        JsonArray parts = new JsonArray();
+        String open = "1".equals(EventOps.phase(event)) ? "1" : "0";
+        for (JsonElement e : event.has("parts") ? event.getAsJsonArray("parts") : new JsonArray()) {
+            JsonObject part = e.getAsJsonObject().deepCopy();
+            String group = Store.text(part, "event_group_id");
+            int taken = 0;
+            for (JsonObject order : YetuServer.store.all("orders", o -> !CANCELLED.equals(Store.text(o, "order_status"))
+                    && Store.has(o, "event_group_id_arr", group))) {
+                taken += order.getAsJsonArray("user_entrant_id_arr").size();
+            }
+            int left = Math.max(0, (int) Store.number(part, "quota") - taken);
+            part.addProperty("remaining", String.valueOf(left));
+            part.addProperty("event_regist_flag", left == 0 ? "3" : open);
+            part.addProperty("begin_time", Store.text(event, "event_begin_time"));
+            part.addProperty("deadline_flag", Store.text(event, "regist_end_time"));
+            part.addProperty("time_flag", "0");
+            for (String[] d : new String[][]{{"gender", "0"}, {"apply_unit_flag", "0"}, {"other_note", ""},
+                    {"third_note", ""}, {"cost_state", Store.number(part, "cost") > 0 ? "1" : "0"}, {"standard_cost", ""}}) {
+                if (!part.has(d[0])) {
+                    part.addProperty(d[0], d[1]);
+                }
+            }
+            for (String list : new String[]{"opposite", "bonus", "need_cert", "group_package", "choice_cert", "tags"}) {
+                if (!part.has(list)) {
+                    part.add(list, new JsonArray());
+                }
+            }
+            parts.add(part);
+        }
+        return Ops.ok(parts);
+    }
+
+    /** The clothing styles and extra services of an event. */
+    private static JsonObject serve(JsonObject event) {
+        JsonObject o = new JsonObject();
+        for (String list : new String[]{"style", "opt_serve", "member_limit", "favo_combi", "favo_concat", "favo_multi"}) {
+            o.add(list, event.has(list) ? event.get(list).deepCopy() : new JsonArray());
+        }
+        return o;
+    }
+
+    /** The user's entrants (the people the user registers). */
+    private static JsonObject entrants(Req r) {
+        String me = Store.text(r.user(), "user_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject e : YetuServer.store.all("entrants", e -> me.equals(Store.text(e, "user_id")))) {
+            JsonObject o = e.deepCopy();
+            for (String need : new String[]{"has_need_cert", "has_need_blood", "has_need_clothing", "has_need_shoes",
+                    "has_need_event_config", "has_need_field"}) {
+                o.addProperty(need, "1");
+            }
+            list.add(o);
+        }
+        return Ops.ok(list);
+    }
+
+    private static final String[] ENTRANT_FIELDS = {"self_flag", "name", "cert_type", "cert_num", "tel", "sex",
+            "birth", "email", "blood", "clothing_size", "shoes", "province", "city", "area", "address", "cert_files"};
+
+    /** Adds an entrant, or changes one (user_entrant_id); answers its id. */
+    private static JsonObject saveEntrant(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        r.need("name");
+        JsonObject entrant;
+        if (r.str("user_entrant_id").isEmpty()) {
+            entrant = new JsonObject();
+            entrant.addProperty("user_id", me);
+            s.add("entrants", "user_entrant_id", entrant);
+        } else {
+            entrant = s.get("entrants", "user_entrant_id", r.str("user_entrant_id"), "报名人不存在");
+        }
+        for (String field : ENTRANT_FIELDS) {
+            if (r.p.has(field)) {
+                entrant.addProperty(field, r.str(field));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("user_entrant_id", Store.text(entrant, "user_entrant_id"));
+        return Ops.ok(data);
+    }
+
+    private static JsonObject deleteEntrant(Req r) {
+        String me = Store.text(r.user(), "user_id");
+        String id = r.need("user_entrant_id");
+        if (!YetuServer.store.remove("entrants", e -> id.equals(Store.text(e, "user_entrant_id")) && me.equals(Store.text(e, "user_id")))) {
+            throw new Req.Fail(2, "报名人不存在");
+        }
+        return Ops.ok();
+    }
+
+    /** An order for the chosen parts and entrants; its cost is each part's cost per entrant plus the services. */
+    private static JsonObject createOrder(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        JsonObject event = event(r);
+        if (!"1".equals(EventOps.phase(event))) {
+            throw new Req.Fail(2, "赛事不在报名期");
+        }
+        JsonArray groups = JsonParser.parseString(r.need("event_group_id_arr")).getAsJsonArray();
+        JsonArray entrants = JsonParser.parseString(r.need("user_entrant_id_arr")).getAsJsonArray();
+        if (groups.size() == 0 || entrants.size() == 0) {
+            throw new Req.Fail(2, "请选择组别和参赛人");
+        }
+        JsonArray left = parts(r).getAsJsonArray("data");
+        double cost = 0;
+        for (JsonElement g : groups) {
+            JsonObject part = null;
+            for (JsonElement p : left) {
+                if (g.getAsString().equals(Store.text(p.getAsJsonObject(), "event_group_id"))) {
+                    part = p.getAsJsonObject();
+                }
+            }
+            if (part == null) {
+                throw new Req.Fail(2, "组别不存在");
+            }
+            if (Store.number(part, "remaining") < entrants.size()) {
+                throw new Req.Fail(2, Store.text(part, "name") + " 名额已满");
+            }
+            cost += Store.number(part, "cost") * entrants.size();
+        }
+        for (JsonElement e : entrants) {
+            JsonObject entrant = s.get("entrants", "user_entrant_id", e.getAsString(), "报名人不存在");
+            if (!me.equals(Store.text(entrant, "user_id"))) {
+                throw new Req.Fail(2, "报名人不存在");
+            }
+        }
+        if (!r.str("event_opt_serve_arr").isEmpty()) {
+            for (JsonElement e : JsonParser.parseString(r.str("event_opt_serve_arr")).getAsJsonArray()) {
+                JsonObject chosen = e.getAsJsonObject();
+                for (JsonElement serve : serve(event).getAsJsonArray("opt_serve")) {
+                    if (Store.text(serve.getAsJsonObject(), "event_opt_serve_id").equals(Store.text(chosen, "event_opt_serve_id"))) {
+                        cost += Store.number(serve.getAsJsonObject(), "price") * chosen.getAsJsonArray("user_entrant_id_arr").size();
+                    }
+                }
+            }
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("user_id", me);
+        order.addProperty("event_id", Store.text(event, "event_id"));
+        order.add("event_group_id_arr", groups);
+        order.add("user_entrant_id_arr", entrants);
+        order.addProperty("event_opt_serve_arr", r.str("event_opt_serve_arr"));
+        order.addProperty("sign_key", r.str("sign_key"));
+        order.addProperty("final_cost", String.format("%.2f", cost));
+        order.addProperty("order_status", cost > 0 ? UNPAID : REGISTERED);
+        order.addProperty("create_at", Store.now());
+        s.add("orders", "order_id", order);
+        Store.notice(me, "103", "", "报名订单已生成：" + Store.text(event, "name"), "");
+        JsonObject data = new JsonObject();
+        data.addProperty("order_id", Store.text(order, "order_id"));
+        data.addProperty("total_price", cost);
+        return Ops.ok(data);
+    }
+
+    /** An order as its detail and payment pages read it. */
+    static JsonObject orderDetail(JsonObject order) {
+        Store s = YetuServer.store;
+        JsonObject event = s.find("events", "event_id", Store.text(order, "event_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", Store.text(order, "order_id"));
+        o.addProperty("event_id", Store.text(order, "event_id"));
+        o.addProperty("event_name", Store.text(event, "name"));
+        o.addProperty("event_type", Store.text(event, "event_type"));
+        o.addProperty("event_begin_time", Store.text(event, "event_begin_time"));
+        o.addProperty("event_end_time", Store.text(event, "event_end_time"));
+        o.addProperty("final_cost", Store.text(order, "final_cost"));
+        o.addProperty("order_status", (int) Store.number(order, "order_status"));
+        o.addProperty("order_status_text", status(order));
+        o.addProperty("create_at", (int) Store.number(order, "create_at"));
+        o.addProperty("valid_end_time", (long) Store.number(order, "create_at") + 30 * 60);
+        o.addProperty("audit_flag", "0");
+        o.addProperty("order_type", "1");
+        o.addProperty("pay_mode", 1);
+        o.addProperty("opinion_flag", 0);
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
+            for (JsonElement p : event.has("parts") ? event.getAsJsonArray("parts") : new JsonArray()) {
+                if (g.getAsString().equals(Store.text(p.getAsJsonObject(), "event_group_id"))) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("event_group_id", g.getAsString());
+                    group.addProperty("name", Store.text(p.getAsJsonObject(), "name"));
+                    group.addProperty("cost", Store.text(p.getAsJsonObject(), "cost"));
+                    group.addProperty("begin_time", Store.text(event, "event_begin_time"));
+                    group.addProperty("entrant_num", String.valueOf(order.getAsJsonArray("user_entrant_id_arr").size()));
+                    JsonArray entrants = new JsonArray();
+                    for (JsonElement e : order.getAsJsonArray("user_entrant_id_arr")) {
+                        JsonObject entrant = s.find("entrants", "user_entrant_id", e.getAsString());
+                        if (entrant != null) {
+                            JsonObject x = entrant.deepCopy();
+                            x.addProperty("order_single_status", Store.text(order, "order_status"));
+                            entrants.add(x);
+                        }
+                    }
+                    group.add("entrants", entrants);
+                    groups.add(group);
+                }
+            }
+        }
+        o.add("groups", groups);
+        o.add("opt_serve", new JsonArray());
+        o.add("style", new JsonArray());
+        return o;
+    }
+
+    private static String status(JsonObject order) {
+        switch (Store.text(order, "order_status")) {
+            case UNPAID:
+                return "待支付";
+            case CANCELLED:
+                return "已取消";
+            default:
+                return "待参赛";
+        }
+    }
+
+    /** list_type 0 all, 1 unpaid, 3 registered (to take part); the others have none here. */
+    private static JsonObject orders(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        String type = r.str("list_type");
+        List<JsonObject> orders = s.all("orders", o -> me.equals(Store.text(o, "user_id"))
+                && (type.isEmpty() || "0".equals(type) || ("1".equals(type) && UNPAID.equals(Store.text(o, "order_status")))
+                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status")))));
+        orders.sort((a, b) -> Double.compare(Store.number(b, "create_at"), Store.number(a, "create_at")));
+        JsonArray list = new JsonArray();
+        for (JsonObject order : orders) {
+            JsonObject detail = orderDetail(order);
+            JsonObject event = s.find("events", "event_id", Store.text(order, "event_id"));
+            detail.addProperty("name", Store.text(event, "name"));
+            detail.addProperty("cost", Store.text(order, "final_cost"));
+            detail.addProperty("image_url", Store.text(event, "image_url"));
+            detail.addProperty("address", Store.text(event, "address"));
+            detail.addProperty("event_level", Store.text(event, "event_level"));
+            detail.addProperty("begin_time", (long) Store.number(event, "event_begin_time"));
+            detail.addProperty("end_time", (long) Store.number(event, "event_end_time"));
+            detail.addProperty("entrant_num", order.getAsJsonArray("user_entrant_id_arr").size());
+            detail.addProperty("order_li_type", "1");
+            detail.addProperty("user_id", me);
+            detail.addProperty("online_flag", "0");
+            list.add(detail);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", Ops.page(list, r));
+        data.addProperty("shareTotal", "0");
+        return Ops.ok(data);
+    }
+
+    private static JsonObject cancel(Req r) {
+        JsonObject order = order(r);
+        if (!UNPAID.equals(Store.text(order, "order_status"))) {
+            throw new Req.Fail(2, "订单不能取消");
+        }
+        order.addProperty("order_status", CANCELLED);
+        return Ops.ok();
+    }
+
+    /** A signature for the payment's params (a plain stand-in: SHA-256 of them). */
+    private static JsonObject sign(Req r) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(r.need("paramsStr").getBytes(StandardCharsets.UTF_8));
+            JsonObject data = new JsonObject();
+            data.addProperty("sign", Base64.getEncoder().encodeToString(digest));
+            return Ops.ok(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
