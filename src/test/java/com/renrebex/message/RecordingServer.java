@@ -27,8 +27,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A server on this machine that YetuUrl.BASE_URL points at while a test runs: it records each
- * request (resource and the decoded "params") and answers with the JSON a test gave for the
- * resource and "type", or {"result":"1","data":{}}.
+ * request (resource and the decoded "params", of a form or a multipart body) and answers with the
+ * JSON a test gave for the resource and "type", or {"result":"1","data":{}}.
  */
 public class RecordingServer {
 
@@ -100,7 +100,9 @@ public class RecordingServer {
         }
         JSONObject params = new JSONObject();
         try {
-            String encoded = param(query, "params");
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            String encoded = contentType != null && contentType.startsWith("multipart/")
+                    ? part(query, "params") : param(query, "params");
             if (encoded != null) {
                 params = new JSONObject(Code.getInstance().cusDecode(encoded));
             }
@@ -130,6 +132,16 @@ public class RecordingServer {
             }
         }
         return null;
+    }
+
+    /** A text part of a multipart/form-data body (requests that carry files). */
+    private static String part(String body, String name) {
+        int at = body.indexOf("name=\"" + name + "\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = body.indexOf("\r\n\r\n", at) + 4;
+        return body.substring(start, body.indexOf("\r\n--", start));
     }
 
     private static String read(InputStream in) throws IOException {
