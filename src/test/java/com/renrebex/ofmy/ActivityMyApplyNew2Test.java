@@ -1,0 +1,83 @@
+package com.renrebex.ofmy;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.entity.UserAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMyApplyNew2Test {
+    static final String ORDER = "{\"order_id\":\"501\",\"event_id\":\"31\",\"user_id\":\"100\",\"name\":\"千岛湖骑行赛\","
+            + "\"cost\":\"120\",\"order_status\":2,\"order_status_text\":\"报名成功\",\"online_flag\":\"0\","
+            + "\"event_level\":\"1\",\"order_li_type\":\"1\",\"order_li_type_name\":\"自行车\",\"deletable\":0,"
+            + "\"entrant_num\":2,\"riding_order_status\":\"\",\"groups\":[{\"name\":\"公路组\",\"entrant_num\":\"2\"}]}";
+    private P8Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new P8Server();
+        UserAccount account = new UserAccount();
+        account.setUseId("100");
+        YetuApplication.setCurrentUserAccount(account);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The mine tab's "all orders" entry. */
+    static ActivityMyApplyNew2 openMyOrders() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyApplyNew2.class);
+        intent.putExtra("src", "我的");
+        intent.putExtra("pos", 0);
+        return Robolectric.buildActivity(ActivityMyApplyNew2.class, intent).setup().get();
+    }
+
+    static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_event_name);
+            if (name != null && text.contentEquals(name.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void allOrdersAreListedAndAnOrderOpensItsDetail() {
+        server.answer("event/232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":[" + ORDER + "]}}");
+
+        ActivityMyApplyNew2 activity = openMyOrders();
+        P8Server.Call list = server.await("event", "232");
+        assertEquals("0", list.params.optString("list_type"));
+        assertEquals("1", list.params.optString("page_index"));
+        RecyclerView rv = activity.findViewById(R.id.rv_my_apply);
+        View[] row = new View[1];
+        P8Server.waitFor(() -> (row[0] = rowWithText(rv, "千岛湖骑行赛")) != null);
+        assertNotNull(row[0]);
+        assertEquals("报名成功", ((TextView) row[0].findViewById(R.id.tv_apply_state)).getText().toString());
+
+        row[0].performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityApplyDetailNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("order_id"));
+    }
+}
