@@ -97,6 +97,12 @@ final class EventTestServer {
     }
 
     private static JSONObject params(String form) throws Exception {
+        int part = form.indexOf("name=\"params\"");
+        if (part >= 0) {
+            // multipart (a request with files): the value follows the part's headers
+            int start = form.indexOf("\r\n\r\n", part) + 4;
+            return new JSONObject(Code.getInstance().cusDecode(form.substring(start, form.indexOf("\r\n--", start))));
+        }
         for (String pair : form.split("&")) {
             if (pair.startsWith("params=")) {
                 String encoded = URLDecoder.decode(pair.substring("params=".length()), "UTF-8");

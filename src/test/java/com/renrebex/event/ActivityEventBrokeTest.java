@@ -1,0 +1,86 @@
+package com.renrebex.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 40: an event tip-off is sent with its name, place, date, phone, organiser and introduction;
+ * an incomplete one is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEventBrokeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        EventTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        EventTestServer.stop();
+    }
+
+    @Before
+    public void logIn() {
+        EventTestServer.reset();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @Test
+    public void aFilledTipOffIsSentAndTheScreenCloses() throws Exception {
+        ActivityEventBroke broke = Robolectric.buildActivity(ActivityEventBroke.class).setup().get();
+        ((EditText) broke.findViewById(R.id.brokeName)).setText("西湖骑行节");
+        ((EditText) broke.findViewById(R.id.brokeAddress)).setText("杭州");
+        ((TextView) broke.findViewById(R.id.brokeTime)).setText("2026年5月1日");
+        ((EditText) broke.findViewById(R.id.brokePhone)).setText("13800001111");
+        ((EditText) broke.findViewById(R.id.brokeHost)).setText("西湖车协");
+        ((EditText) broke.findViewById(R.id.brokeIntroduction)).setText("环湖一圈");
+
+        broke.findViewById(R.id.brokeConfirm).performClick();
+        JSONObject sent = EventTestServer.request(200);
+
+        assertEquals("西湖骑行节", sent.getString("name"));
+        assertEquals("杭州", sent.getString("address"));
+        assertEquals("13800001111", sent.getString("tel"));
+        assertEquals("西湖车协", sent.getString("organizer"));
+        assertEquals("环湖一圈", sent.getString("introduction"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-05-01").getTime() / 1000,
+                sent.getLong("event_begin_time"));
+        assertTrue(broke.isFinishing());
+    }
+
+    @Test
+    public void aTipOffWithoutAnElevenDigitPhoneIsNotSent() throws Exception {
+        ActivityEventBroke broke = Robolectric.buildActivity(ActivityEventBroke.class).setup().get();
+        ((EditText) broke.findViewById(R.id.brokeName)).setText("西湖骑行节");
+        ((EditText) broke.findViewById(R.id.brokeAddress)).setText("杭州");
+        ((TextView) broke.findViewById(R.id.brokeTime)).setText("2026年5月1日");
+        ((EditText) broke.findViewById(R.id.brokePhone)).setText("1380000");
+
+        broke.findViewById(R.id.brokeConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+
+        assertEquals(0, EventTestServer.requests.size());
+        assertEquals(broke.getString(R.string.error_input_event_phone),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+}

@@ -1,0 +1,119 @@
+package com.renrebex.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 37: the results of a category are listed and can be looked up by number or name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityScoreSearchDetailTest {
+
+    private static final String SCORES = "{\"result\":1,\"data\":{\"cert_status\":1,\"team\":[],\"single\":["
+            + "{\"rank\":\"1\",\"name\":\"王五\",\"num\":\"101\",\"score\":\"02:10:00\",\"integral\":\"5\","
+            + "\"claim_flag\":\"0\",\"new_claim_flag\":\"0\"},"
+            + "{\"rank\":\"2\",\"name\":\"赵六\",\"num\":\"102\",\"score\":\"02:20:00\",\"integral\":\"3\","
+            + "\"claim_flag\":\"0\",\"new_claim_flag\":\"0\"}]}}";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        EventTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        EventTestServer.stop();
+    }
+
+    @Before
+    public void logIn() {
+        EventTestServer.reset();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @Test
+    public void aCategorysResultsAreListedAndFoundByName() throws Exception {
+        EventTestServer.answer(76, SCORES);
+        // as the category list opens a category without stages
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityScoreSearchDetail.class);
+        intent.putExtra("group_id", "31");
+        intent.putExtra("event_name", "环湖骑行赛");
+        intent.putExtra("score_type", "0");
+        intent.putExtra("event_type", "1");
+        intent.putExtra("event_level", "2");
+        ActivityScoreSearchDetail results = Robolectric.buildActivity(ActivityScoreSearchDetail.class, intent)
+                .setup().get();
+        JSONObject sent = EventTestServer.request(76);
+
+        assertEquals("31", sent.getString("event_group_id"));
+        ExpandableListView list = (ExpandableListView) results.findViewById(R.id.listScore);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        TextView name = (TextView) list.getExpandableListAdapter().getGroupView(1, false, null, list)
+                .findViewById(R.id.name);
+        assertEquals("赵六", name.getText().toString());
+        assertEquals("1", AppSettings.getInstance().getString(results, "auth_state"));
+
+        results.findViewById(R.id.btSearch).performClick();
+        Intent lookUp = shadowOf(results).getNextStartedActivity();
+        ActivityScoreSearchDetailSearch search = Robolectric.buildActivity(ActivityScoreSearchDetailSearch.class,
+                lookUp).setup().get();
+        ((EditText) search.findViewById(R.id.searchBar)).setText("赵");
+        for (int i = 0; i < 100 && ((ExpandableListView) search.findViewById(R.id.listScore))
+                .getExpandableListAdapter().getGroupCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        ExpandableListView found = (ExpandableListView) search.findViewById(R.id.listScore);
+        assertEquals(1, found.getExpandableListAdapter().getGroupCount());
+        assertEquals("赵六", ((TextView) found.getExpandableListAdapter().getGroupView(0, false, null, found)
+                .findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void individualAndTeamResultsGetTwoTabsAndTheTeamTabLooksUpTeams() throws Exception {
+        EventTestServer.answer(76, SCORES.replace("\"team\":[]", "\"team\":["
+                + "{\"rank\":\"1\",\"team\":\"飞驰车队\",\"num\":\"8\",\"score\":\"06:00:00\",\"integral\":\"9\"},"
+                + "{\"rank\":\"2\",\"team\":\"山野车队\",\"num\":\"9\",\"score\":\"06:30:00\",\"integral\":\"6\"}]"));
+        Intent intent = ActivityScoreSearchDetail.createIntent("31", null, "1", "环湖骑行赛", "0", "2");
+        ActivityScoreSearchDetail results = Robolectric.buildActivity(ActivityScoreSearchDetail.class, intent)
+                .setup().get();
+        EventTestServer.request(76);
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) results
+                .findViewById(R.id.viewPage);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, results.findViewById(R.id.tabs).getVisibility());
+
+        pages.setCurrentItem(1, false);
+        results.findViewById(R.id.btSearch).performClick();
+        Intent lookUp = shadowOf(results).getNextStartedActivity();
+        assertEquals(ActivityScoreSearchDetailSearchTeam.class.getName(), lookUp.getComponent().getClassName());
+        ActivityScoreSearchDetailSearchTeam teams = Robolectric.buildActivity(
+                ActivityScoreSearchDetailSearchTeam.class, lookUp).setup().get();
+        ((EditText) teams.findViewById(R.id.searchBar)).setText("山野");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        android.widget.ListView found = (android.widget.ListView) teams.findViewById(R.id.lvTeam);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("山野车队", ((TextView) found.getAdapter().getView(0, null, found)
+                .findViewById(R.id.tvTeamName)).getText().toString());
+    }
+}

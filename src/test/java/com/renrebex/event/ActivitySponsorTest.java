@@ -1,0 +1,143 @@
+package com.renrebex.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.entity.SponsorEntity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 42 and 39: the organisers of a sport are listed and can be followed; an organiser's page
+ * counts its events and reviews, and lists the reviews.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySponsorTest {
+
+    private static final String SPONSOR = "{\"organizers_id\":\"41\",\"sponsor_name\":\"西湖车协\","
+            + "\"sponsor_intro\":\"杭州的骑行俱乐部\",\"logo\":\"\",\"event_num\":3,\"dynamic_num\":2,"
+            + "\"is_attention\":\"0\"}";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        EventTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        EventTestServer.stop();
+    }
+
+    @Before
+    public void logIn() {
+        EventTestServer.reset();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @Test
+    public void theBikeOrganisersAreListedFollowedAndOpened() throws Exception {
+        EventTestServer.answer(245, "{\"result\":1,\"data\":[" + SPONSOR + "]}");
+        EventTestServer.answer(249, "{\"result\":1,\"data\":{}}");
+        // as the bike list's organiser strip opens the list ("more")
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySponsorList.class);
+        intent.putExtra("pos", 1);
+        ActivitySponsorList list = Robolectric.buildActivity(ActivitySponsorList.class, intent).setup().get();
+        EventTestServer.request(245);
+        JSONObject bike = null;
+        for (JSONObject sent : EventTestServer.requests) {
+            if ("1".equals(sent.optString("event_type"))) {
+                bike = sent;
+            }
+        }
+        assertEquals("0", bike.getString("flag"));
+        RecyclerView rows = shownList(list);
+        View row = rows.getChildAt(0);
+        assertEquals("西湖车协", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+
+        row.findViewById(R.id.tv_focus_yes).performClick();
+        JSONObject follow = EventTestServer.request(249);
+        assertEquals("41", follow.getString("organizers_id"));
+        assertEquals("1", follow.getString("flag"));
+        assertEquals(list.getString(R.string.followd),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_focus_yes)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivitySponsor.class.getName(), opened.getComponent().getClassName());
+        assertEquals("41", ((SponsorEntity) opened.getSerializableExtra("SponsorEntity")).getOrganizers_id());
+    }
+
+    @Test
+    public void anOrganisersPageCountsItsEventsAndReviewsAndListsTheReviews() throws Exception {
+        EventTestServer.answer(244, "{\"result\":1,\"data\":" + SPONSOR.replace("\"is_attention\":\"0\"",
+                "\"is_attention\":\"1\"") + "}");
+        EventTestServer.answer(248, "{\"result\":1,\"data\":[{\"event_opinion_id\":\"7\",\"nickname\":\"李雷\","
+                + "\"content\":\"路线很美\",\"grade\":\"4.5\",\"create_at\":\"1751360400\",\"name\":\"环湖骑行赛\","
+                + "\"event_id\":\"71\",\"anonymity\":\"0\",\"self_flag\":\"0\"}]}");
+        SponsorEntity sponsor = new com.google.gson.Gson().fromJson(SPONSOR, SponsorEntity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySponsor.class);
+        intent.putExtra("SponsorEntity", sponsor);
+        intent.putExtra("position", 0);
+        ActivitySponsor page = Robolectric.buildActivity(ActivitySponsor.class, intent).setup().get();
+        assertEquals("41", EventTestServer.request(244).getString("organizers_id"));
+
+        ViewPager pager = (ViewPager) page.findViewById(R.id.viewpager);
+        assertEquals("赛事(3)", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("点评(2)", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals(page.getString(R.string.followd),
+                ((TextView) page.findViewById(R.id.tvAddFriend)).getText().toString());
+        pager.setCurrentItem(1, false);
+        assertEquals("41", EventTestServer.request(248).getString("organizers_id"));
+        RecyclerView reviews = (RecyclerView) find(pager, R.id.recyclerView);
+        reviews.measure(0, 0);
+        reviews.layout(0, 0, 1080, 5000);
+        assertEquals("路线很美", ((TextView) reviews.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    private static RecyclerView shownList(ActivitySponsorList list) {
+        ViewPager pager = (ViewPager) list.findViewById(R.id.apply_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                RecyclerView rows = (RecyclerView) page.findViewById(R.id.rv_my_apply);
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1080, 5000);
+                return rows;
+            }
+        }
+        throw new AssertionError("no shown page");
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
