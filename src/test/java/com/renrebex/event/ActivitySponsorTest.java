@@ -60,13 +60,7 @@ public class ActivitySponsorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySponsorList.class);
         intent.putExtra("pos", 1);
         ActivitySponsorList list = Robolectric.buildActivity(ActivitySponsorList.class, intent).setup().get();
-        EventTestServer.request(245);
-        JSONObject bike = null;
-        for (JSONObject sent : EventTestServer.requests) {
-            if ("1".equals(sent.optString("event_type"))) {
-                bike = sent;
-            }
-        }
+        JSONObject bike = EventTestServer.request(245, "event_type", "1");
         assertEquals("0", bike.getString("flag"));
         RecyclerView rows = shownList(list);
         View row = rows.getChildAt(0);

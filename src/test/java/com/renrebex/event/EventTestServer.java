@@ -114,13 +114,18 @@ final class EventTestServer {
 
     /** The last request of that type, once it was answered (main looper run until then). */
     static JSONObject request(Object type) throws InterruptedException {
+        return request(type, "type", String.valueOf(type));
+    }
+
+    /** The last request of that type whose param name has that value, once it was answered. */
+    static JSONObject request(Object type, String name, String value) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         JSONObject found = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (requests) {
                 for (JSONObject r : requests) {
-                    if (String.valueOf(type).equals(r.optString("type"))) {
+                    if (String.valueOf(type).equals(r.optString("type")) && value.equals(r.optString(name))) {
                         found = r;
                     }
                 }
@@ -135,6 +140,6 @@ final class EventTestServer {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no request of type " + type + " in " + requests);
+        throw new AssertionError("no request of type " + type + " with " + name + "=" + value + " in " + requests);
     }
 }

@@ -59,18 +59,9 @@ public class FragmentEventListContentMainTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.tabEvent).performClick();
-        EventTestServer.request(103);
-        JSONObject sent = new JSONObject();
-        synchronized (EventTestServer.requests) {
-            // each sport's page of the tab asks for its own list; the bike page is the one shown
-            for (JSONObject r : EventTestServer.requests) {
-                if ("103".equals(r.optString("type")) && "1".equals(r.optString("event_type"))) {
-                    sent = r;
-                }
-            }
-        }
+        // every sport's page is kept alive and asks for its own list
+        JSONObject sent = EventTestServer.request(103, "event_type", "1");
 
-        assertEquals("1", sent.getString("event_type"));
         assertEquals("1", sent.getString("page_index"));
         assertEquals("10", sent.getString("page_size"));
         RecyclerView list = visibleList(main.getWindow().getDecorView());
