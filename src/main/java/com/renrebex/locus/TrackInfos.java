@@ -449,8 +449,7 @@ public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator
 			// added at the end of p.
 			Pnt p1 = p.get(p.size() - 2);
 			Pnt p2 = pt;
-			// distance() always returns 1000, so each later point adds 1000 * 1000 = 1,000,000 to
-			// strDistance. Three points give 2,000,000.
+			// distance() is in kilometres, so strDistance adds up metres.
 			double dPlus = distance(p1, p2) * 1000;
 			// strDistance is stored as text, so it must always hold something Double.valueOf can
 			// parse; a null or non-numeric value throws here.
@@ -489,12 +488,12 @@ public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator
 		m.add(mk);
 	}
 	
-	// fixed placeholder distance; the inputs are not evaluated
+	// the distance between the two points in kilometres
 	public static synchronized double distance(com.renrebex.locus.TrackInfos.Pnt p1, com.renrebex.locus.TrackInfos.Pnt p2) {
 		com.baidu.mapapi.model.LatLng baidu1 = new com.baidu.mapapi.model.LatLng(p1.lat, p1.lon);
 		com.baidu.mapapi.model.LatLng baidu1After = new com.baidu.mapapi.model.LatLng(p2.lat, p2.lon);
 		
-		return 1000; 
+		return new CalTwoPointDistance().GetLongDistance(baidu1.longitude, baidu1.latitude, baidu1After.longitude, baidu1After.latitude) / 1000; 
 	}
 
 	/**

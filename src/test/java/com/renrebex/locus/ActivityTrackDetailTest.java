@@ -1,0 +1,77 @@
+package com.renrebex.locus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.locus.util.TrackUtil;
+import com.renrebex.message.RecordingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+
+/**
+ * Job 14: a ride just saved by the recorder opens in the detail screen, which shows its summary and
+ * uploads it: the map picture, the GPX file, then the summary (route type 82); the local row is
+ * then marked uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackDetailTest {
+
+	private static final String ROUTE = "1001201612141200";
+	private Application app;
+	private RecordingServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		YetuApplication.getCurrentUserAccount().setUseId("1001");
+		server = new RecordingServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aSavedRideIsShownAndUploaded() throws Exception {
+		TrackInfosThree track = new TrackInfosThree();
+		track.s.setRoute_id(ROUTE);
+		track.s.setRid_time("600");
+		track.s.setEnd_time("1481716800");
+		for (int i = 0; i < 4; i++) {
+			track.addPntAndUpdateSummary(new TrackInfosThree.Pnt(ROUTE, 116.4, 39.9 + i * 0.01 / 111.2, 1481716200 + i, 50, 5f, 0, "0"));
+		}
+		DBHelperThree db = new DBHelperThree(app);
+		db.insertSummary(track.s);
+		TrackUtil.writeGPX(track.getPnts(), new FileOutputStream(TrackUtil.initGPXFile(ROUTE + ".gpx")));
+		// The recorder that saved the ride leaves its database open for the detail screen.
+		GaodeService.db = db;
+		server.answer("route", "202", "{\"result\":\"1\",\"key\":\"" + ROUTE + "\"}");
+		server.answer("route", "82", "{\"result\":\"1\",\"data\":{\"online_arr\":\"[]\"}}");
+
+		Intent intent = new Intent(app, ActivityTrackDetail.class).putExtra("fromWhere", "save")
+				.putExtra("route_id", ROUTE).putExtra("isMyRoute", true);
+		ActivityTrackDetail detail = Robolectric.buildActivity(ActivityTrackDetail.class, intent).setup().get();
+		RecordingServer.await(() -> !server.of("route", "82").isEmpty() && "1".equals(db.querySummaryByRouteID(ROUTE).getEnable()));
+
+		assertEquals("0.03", ((TextView) detail.findViewById(R.id.tvTotalDistance)).getText().toString());
+		assertEquals(2, server.of("route", "202").size());
+		RecordingServer.Request upload = server.of("route", "82").get(0);
+		assertEquals(ROUTE + ".gpx", upload.params.optString("route_file"));
+		assertEquals(ROUTE, upload.params.optString("route_app_id"));
+		assertEquals("1", db.querySummaryByRouteID(ROUTE).getEnable());
+	}
+}

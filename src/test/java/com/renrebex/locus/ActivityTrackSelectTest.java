@@ -1,0 +1,51 @@
+package com.renrebex.locus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 13: the track chooser, opened as the main screen's sport tab opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackSelectTest {
+
+	private RecordingServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		YetuApplication.getCurrentUserAccount().setUseId("1001");
+		server = new RecordingServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aRunningEventTurnsToTheEventsPageAndTheRidingPageShowsTheTotal() {
+		server.answer("route", "9", "{\"result\":\"1\",\"data\":{\"distance\":\"12345\",\"event_image_url\":\"http://127.0.0.1/e.png\"}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTrackSelect.class).putExtra("selectIndex", "0");
+		ActivityTrackSelect activity = Robolectric.buildActivity(ActivityTrackSelect.class, intent).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPage);
+		TextView total = (TextView) activity.findViewById(R.id.tvTotalDistance);
+		RecordingServer.await(() -> pager.getCurrentItem() == 1 && total.getText().length() > 0);
+		assertEquals("1001", server.of("route", "9").get(0).params.optString("user_id"));
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("12.3", total.getText().toString());
+	}
+}
