@@ -26,12 +26,12 @@ import java.util.Map;
  * decoded params and answers by the request's "type" (and "type:page_index" for one page), with
  * an empty list where no answer was set.
  */
-final class EventTestServer {
+public final class EventTestServer {
     private static HttpServer server;
     private static final Map<String, String> answers = new HashMap<String, String>();
-    static final List<JSONObject> requests = new ArrayList<JSONObject>();
+    public static final List<JSONObject> requests = new ArrayList<JSONObject>();
 
-    static void start() throws Exception {
+    public static void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -70,7 +70,7 @@ final class EventTestServer {
         YetuUrl.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/m/api/";
     }
 
-    static void stop() {
+    public static void stop() {
         server.stop(0);
         synchronized (answers) {
             answers.clear();
@@ -81,7 +81,7 @@ final class EventTestServer {
     }
 
     /** Forgets the answers and requests of an earlier test. */
-    static void reset() {
+    public static void reset() {
         synchronized (answers) {
             answers.clear();
         }
@@ -90,7 +90,7 @@ final class EventTestServer {
         }
     }
 
-    static void answer(Object type, String json) {
+    public static void answer(Object type, String json) {
         synchronized (answers) {
             answers.put(String.valueOf(type), json);
         }
@@ -113,12 +113,12 @@ final class EventTestServer {
     }
 
     /** The last request of that type, once it was answered (main looper run until then). */
-    static JSONObject request(Object type) throws InterruptedException {
+    public static JSONObject request(Object type) throws InterruptedException {
         return request(type, "type", String.valueOf(type));
     }
 
     /** The last request of that type whose param name has that value, once it was answered. */
-    static JSONObject request(Object type, String name, String value) throws InterruptedException {
+    public static JSONObject request(Object type, String name, String value) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         JSONObject found = null;
         while (System.currentTimeMillis() < end) {

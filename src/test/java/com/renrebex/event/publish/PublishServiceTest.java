@@ -1,0 +1,97 @@
+package com.renrebex.event.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.database.MyDatabase;
+import com.renrebex.event.EventTestServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Job 47 (its background): a handed-over post is queued in the database, its picture uploaded, the
+ * post sent with the upload's key, and the queue emptied.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishServiceTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        EventTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        EventTestServer.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        EventTestServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        MyDatabase.getPublishContentDao().deleteBuilder().delete();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void aPostWithAPictureIsQueuedUploadedSentAndDequeued() throws Exception {
+        EventTestServer.answer(267, "{\"result\":1,\"key\":\"k1.jpg\"}");
+        EventTestServer.answer(265, "{\"result\":1,\"data\":{\"dynamic_id\":\"90\"}}");
+        File picture = new File(app.getFilesDir(), "a.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        EntityPublishContent post = new EntityPublishContent(EntityPublishContent.TYPE_PICTURE, "71", "1",
+                "环湖骑行赛", "冲线了", picture.getPath());
+        long id = PublishService.publishNews(app, post);
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(PublishService.class, start).create().startCommand(0, 1);
+
+        EntityPublishContent queued = MyDatabase.getPublishContentDao().queryForAll().get(0);
+        assertEquals(id, queued.id);
+        assertEquals("1001", queued.userId);
+        assertEquals(0, queued.state);
+
+        EventTestServer.request(267);
+        JSONObject sent = EventTestServer.request(265);
+        assertEquals("71", sent.getString("event_id"));
+        assertEquals("1", sent.getString("event_type"));
+        assertEquals("冲线了", sent.getString("content"));
+        assertEquals("[\"k1.jpg\"]", sent.getJSONArray("file_list").toString());
+        EntityPublishInfo done = lastState(EntityPublishInfo.STATE_FINISH);
+        assertEquals(EntityPublishInfo.STATE_FINISH, done.state);
+        assertEquals(0, MyDatabase.getPublishContentDao().countOf());
+        assertEquals("90", done.getDynamicId());
+    }
+
+    /** The last state posted for the post, once it is the awaited one (or after a second). */
+    private static EntityPublishInfo lastState(short awaited) throws InterruptedException {
+        EntityPublishInfo info = null;
+        for (int i = 0; i < 100 && (info == null || info.state != awaited); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            info = EventBus.getDefault().getStickyEvent(EntityPublishInfo.class);
+        }
+        return info;
+    }
+}
