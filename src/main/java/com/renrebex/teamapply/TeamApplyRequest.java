@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * The two delete requests of the team entry screens, on the event resource next to
- * getTeamApply (263) and getMyTeamRegister (264): 265 deletes a team registration, 266 removes
- * a submitted member from it.
+ * getTeamApply (263) and getMyTeamRegister (264): 268 deletes a team registration, 269 removes
+ * a submitted member from it (265-267 are YetuClient's publishNewReport, publishSmallVideo and
+ * uploadFileToQiNiu).
  */
 final class TeamApplyRequest {
 	private TeamApplyRequest() {
@@ -19,14 +20,14 @@ final class TeamApplyRequest {
 
 	static void deleteTeamRegister(String registTeamId, BasicHttpListener listener) {
 		Map<Object, Object> params = new HashMap<Object, Object>();
-		params.put("type", "265");
+		params.put("type", "268");
 		params.put("regist_team_id", registTeamId);
 		post(params, listener);
 	}
 
 	static void removeTeamMember(String registTeamId, String eventRegistId, BasicHttpListener listener) {
 		Map<Object, Object> params = new HashMap<Object, Object>();
-		params.put("type", "266");
+		params.put("type", "269");
 		params.put("regist_team_id", registTeamId);
 		params.put("event_regist_id", eventRegistId);
 		post(params, listener);
