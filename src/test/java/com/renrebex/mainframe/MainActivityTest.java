@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.RootActivity;
+import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.entity.UserAccount;
 import com.renrebex.locus.ActivityTrackSelect;
 import com.renrebex.network.LocalServer;
 
@@ -24,6 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,23 +60,57 @@ public class MainActivityTest {
         return null;
     }
 
+    /** The texts shown under view, once a shown request's answer has filled them (up to 5 s). */
+    private static List<String> texts(View view, String awaited) throws InterruptedException {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < 50 && !texts.contains(awaited); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            collect(view, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
     @Test
-    public void theTabsSwitchTheirScreensAndSportOpensTheTrackChooser() {
+    public void everyTabShowsItsScreenAndSportOpensTheTrackChooser() throws Exception {
+        UserAccount account = new UserAccount();
+        account.setUseId("8");
+        YetuApplication.setCurrentUserAccount(account);
+        server.answer("user", "20", "{\"result\":1,\"data\":{\"user_id\":\"8\",\"nickname\":\"骑行者\",\"user_account\":\"80008\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(main) instanceof FragmentInfomation);
+        assertTrue(texts(shown(main).getView(), "跑步").containsAll(Arrays.asList("自行车", "铁三", "跑步")));
         main.findViewById(R.id.tabEvent).performClick();
         assertTrue(shown(main) instanceof FragmentEventNew);
+        assertTrue(texts(shown(main).getView(), "滑雪").containsAll(Arrays.asList("跑步", "骑行", "铁三", "滑雪", "筛选")));
         main.findViewById(R.id.tabDiscover).performClick();
         assertTrue(shown(main) instanceof FragmentDiscoverNew);
+        assertTrue(texts(shown(main).getView(), "关注").containsAll(Arrays.asList("榜单", "动态", "关注")));
         main.findViewById(R.id.tabMine).performClick();
         assertTrue(shown(main) instanceof FragmentTabFiveNew);
         assertTrue(main.findViewById(R.id.tabMine).isSelected());
+        assertTrue(texts(shown(main).getView(), "骑行者").containsAll(Arrays.asList("骑行者", "ID: 80008", "我的订单")));
 
         main.findViewById(R.id.tabSport).performClick();
         Intent sport = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityTrackSelect.class.getName(), sport.getComponent().getClassName());
         assertEquals("0", sport.getStringExtra("selectIndex"));
         assertTrue(shown(main) instanceof FragmentTabFiveNew);
+        ActivityTrackSelect chooser = Robolectric.buildActivity(ActivityTrackSelect.class, sport).setup().get();
+        assertTrue(texts(chooser.findViewById(R.id.tabs), "线上").containsAll(Arrays.asList("骑行", "线上")));
     }
 
     @Test
