@@ -86,6 +86,19 @@ public class ActivityLoginNews2Test {
     }
 
     @Test
+    public void aShortPhoneOrPasswordIsRefusedUnsent() throws Exception {
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        fillIn("138 0013 800", "secret1");
+        login.findViewById(R.id.tvLogin).performClick();
+        assertEquals(login.getString(R.string.str_phonenumber_error), Tips.latest());
+        fillIn("138 0013 8000", "12345");
+        login.findViewById(R.id.tvLogin).performClick();
+        assertEquals(login.getString(R.string.passwd_length_limit), Tips.latest());
+        Thread.sleep(100);
+        assertEquals(0, server.count());
+    }
+
+    @Test
     public void aRefusedLoginShowsTheServersWordAndStays() throws Exception {
         server.reply("{\"result\":0,\"msg\":\"密码错误\"}");
         fillIn("138 0013 8000", "wrong12");
