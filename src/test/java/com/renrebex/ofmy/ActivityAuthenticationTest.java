@@ -1,0 +1,73 @@
+package com.renrebex.ofmy;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.entity.UserAccount;
+import com.renrebex.applications.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAuthenticationTest {
+    private P8Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new P8Server();
+        UserAccount account = new UserAccount();
+        account.setUseId("100");
+        YetuApplication.setCurrentUserAccount(account);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theLastSubmissionIsFilledInAndSubmittedAgain() {
+        server.answer("user/212", "{\"result\":1,\"data\":{\"cn_name\":\"王五\",\"en_first_name\":\"\",\"en_last_name\":\"\","
+                + "\"tel\":\"86 13800001111\",\"email\":\"\",\"cert_type\":\"2\",\"cert_num\":\"E1234567\",\"cert_file\":\"\","
+                + "\"cert_file_key\":\"cert-key-1\",\"sex\":\"1\",\"birth\":\"631152000\"}}");
+        // the settings open it for an unverified user
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAuthentication.class);
+        intent.putExtra("zgsrc", "设置");
+        ActivityAuthentication activity = Robolectric.buildActivity(ActivityAuthentication.class, intent).setup().get();
+        server.await("user", "212");
+        TextView name = activity.findViewById(R.id.et_chinese_name);
+        P8Server.waitFor(() -> name.getText().length() > 0 && activity.findViewById(R.id.tv_birthday) != null
+                && ((TextView) activity.findViewById(R.id.tv_birthday)).getText().length() > 0);
+        assertEquals("王五", name.getText().toString());
+        assertEquals(activity.getString(R.string.passport), ((TextView) activity.findViewById(R.id.label_idcard)).getText().toString());
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        P8Server.Call submit = server.await("user", "210");
+        assertEquals("王五", submit.params.optString("cn_name"));
+        assertEquals("86 13800001111", submit.params.optString("tel"));
+        assertEquals("2", submit.params.optString("cert_type"));
+        assertEquals("E1234567", submit.params.optString("cert_num"));
+        assertEquals("cert-key-1", submit.params.optString("cert_file"));
+        assertEquals("1", submit.params.optString("sex"));
+        Intent[] next = new Intent[1];
+        P8Server.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(ActivityAuthenticationNoSuccess.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1", AppSettings.getInstance().getString(activity, "auth_state"));
+        assertTrue(activity.isFinishing());
+    }
+}
