@@ -102,6 +102,7 @@ final class EventOps {
         JsonObject o = event.deepCopy();
         o.remove("parts");
         o.remove("content");
+        o.remove("collectors");
         for (String field : new String[]{"address", "alert", "alert_flag", "image_url", "organizer", "province",
                 "remind_alert", "young", "young_flag", "online_url", "watch_num", "news_num", "event_level"}) {
             if (!o.has(field)) {

@@ -1,9 +1,12 @@
 // Part of the stand-in for the app's server (see YetuServer): the operations of the resource "league" (clubs and
-// triathlon teams, their members, the boards) that network.YetuClient sends.
+// triathlon teams, their members and applications, contacts, the boards) that network.YetuClient and
+// YeTuMsgClient send.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -15,6 +18,389 @@ final class LeagueOps {
 
     static void register() {
         Ops.on("league", "29,128", LeagueOps::board);
+        Ops.on("league", "2,37", r -> Ops.ok(detail(club(r), r.str("user_id"))));
+        Ops.on("league", "21", LeagueOps::clubsOf);
+        Ops.on("league", "12", LeagueOps::search);
+        Ops.on("league", "0", LeagueOps::contacts);
+        Ops.on("league", "1", LeagueOps::save);
+        Ops.on("league", "5", LeagueOps::addMembers);
+        Ops.on("league", "6", LeagueOps::removeMember);
+        Ops.on("league", "15", LeagueOps::quit);
+        Ops.on("league", "16", LeagueOps::apply);
+        Ops.on("league", "204", LeagueOps::revoke);
+        Ops.on("league", "214", LeagueOps::applications);
+        Ops.on("league", "8", LeagueOps::answer);
+        Ops.on("league", "17", LeagueOps::background);
+    }
+
+    /** The leader's new background picture of the club (the file image). */
+    private static JsonObject background(Req r) {
+        JsonObject club = led(r);
+        if (r.files("image").isEmpty()) {
+            throw new Req.Fail(2, "缺少文件");
+        }
+        club.addProperty("bg_image_url", r.files("image").get(0));
+        return Ops.ok();
+    }
+
+    private static JsonObject club(Req r) {
+        return YetuServer.store.get("clubs", "league_id", r.need("league_id"), "车队不存在");
+    }
+
+    private static boolean leads(JsonObject club, String user) {
+        return user.equals(Store.text(club, "leader_id"));
+    }
+
+    private static JsonObject led(Req r) {
+        JsonObject club = club(r);
+        if (!leads(club, Store.text(r.user(), "user_id"))) {
+            throw new Req.Fail(2, "只有队长可以操作");
+        }
+        return club;
+    }
+
+    /** The pending application of a user to a club, or null. */
+    private static JsonObject pending(String clubId, String user) {
+        for (JsonObject a : YetuServer.store.all("applications", a -> clubId.equals(Store.text(a, "league_id"))
+                && user.equals(Store.text(a, "user_id")) && "0".equals(Store.text(a, "reply_status")))) {
+            return a;
+        }
+        return null;
+    }
+
+    /** The km of all tracks of a club's members. */
+    private static double clubKm(JsonObject club) {
+        double km = 0;
+        for (JsonElement m : club.getAsJsonArray("members")) {
+            JsonObject u = YetuServer.store.find("users", "user_id", m.getAsString());
+            km += u == null ? 0 : km(u, "");
+        }
+        return km;
+    }
+
+    /**
+     * A club's page for the asker: role 0 not a member, 1 member, 2 leader; join_status 0 in no club of the kind,
+     * 1 a member of one, 2 applied to this one, 4 leads one; its members with their points and km.
+     */
+    static JsonObject detail(JsonObject club, String asker) {
+        Store s = YetuServer.store;
+        String id = Store.text(club, "league_id");
+        String kind = Store.text(club, "league_type");
+        JsonObject leader = s.find("users", "user_id", Store.text(club, "leader_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("league_id", id);
+        o.addProperty("league_account", id);
+        o.addProperty("user_id", Store.text(club, "leader_id"));
+        o.addProperty("nickname", leader == null ? "" : Store.text(leader, "nickname"));
+        o.addProperty("name", Store.text(club, "name"));
+        o.addProperty("image_url", Store.text(club, "icon_url"));
+        o.addProperty("bg_image_url", Store.text(club, "bg_image_url"));
+        o.addProperty("introduction", Store.text(club, "intro"));
+        o.addProperty("announcement", Store.text(club, "announcement"));
+        o.addProperty("province", Store.text(club, "province"));
+        o.addProperty("city", Store.text(club, "city"));
+        o.addProperty("contact_name", Store.text(club, "contact_name"));
+        o.addProperty("contact_tel", Store.text(club, "contact_tel"));
+        o.addProperty("league_type", (int) Store.number(club, "league_type"));
+        o.addProperty("club_type", kind);
+        o.addProperty("create_time", (long) Store.number(club, "create_time"));
+        o.addProperty("share_url", "");
+        JsonArray members = new JsonArray();
+        double points = 0;
+        for (JsonElement m : club.getAsJsonArray("members")) {
+            JsonObject u = s.find("users", "user_id", m.getAsString());
+            if (u != null) {
+                String uid = Store.text(u, "user_id");
+                JsonObject member = new JsonObject();
+                member.addProperty("user_id", uid);
+                member.addProperty("nickname", Store.text(u, "nickname"));
+                member.addProperty("icon_url", Store.text(u, "icon_url"));
+                member.addProperty("vip_flag", Store.text(u, "vip_flag"));
+                member.addProperty("is_leader", leads(club, uid) ? "1" : "0");
+                member.addProperty("create_at", Store.text(club, "create_time"));
+                member.addProperty("total_integral", String.valueOf((long) Store.number(u, "points")));
+                member.addProperty("total_distance", String.format("%.1f", km(u, "")));
+                member.addProperty("event_num", String.valueOf(s.all("orders", x -> uid.equals(Store.text(x, "user_id"))).size()));
+                members.add(member);
+                points += Store.number(u, "points");
+            }
+        }
+        o.add("member_list", members);
+        o.add("member_list_history", new JsonArray());
+        o.addProperty("member_num", String.valueOf(members.size()));
+        o.addProperty("total_integral", String.valueOf((long) points));
+        o.addProperty("total_distance", String.format("%.1f", clubKm(club)));
+        boolean member = Store.has(club, "members", asker);
+        o.addProperty("role", leads(club, asker) ? 2 : member ? 1 : 0);
+        String status = "0";
+        for (JsonObject c : s.all("clubs", c -> kind.equals(Store.text(c, "league_type")) && Store.has(c, "members", asker))) {
+            status = leads(c, asker) ? "4" : "1";
+        }
+        boolean applied = pending(id, asker) != null;
+        o.addProperty("join_status", applied ? "2" : status);
+        o.addProperty("join_flag", applied ? "1" : "0");
+        o.addProperty("create_flag", leads(club, asker) ? "1" : "0");
+        o.addProperty("dissolve_flag", "0");
+        o.addProperty("score_flag", 0);
+        o.addProperty("integral_help", "");
+        o.addProperty("notice_flag", Store.has(club, "muted", asker) ? 0 : 1);
+        return o;
+    }
+
+    /** A club in the lists of a user's clubs. */
+    private static JsonObject brief(JsonObject club) {
+        JsonObject o = new JsonObject();
+        o.addProperty("league_id", Long.parseLong(Store.text(club, "league_id")));
+        o.addProperty("name", Store.text(club, "name"));
+        o.addProperty("image_url", Store.text(club, "icon_url"));
+        o.addProperty("icon_url", Store.text(club, "icon_url"));
+        o.addProperty("league_name", Store.text(club, "name"));
+        o.addProperty("member_num", club.getAsJsonArray("members").size());
+        o.addProperty("member_string", club.getAsJsonArray("members").size() + "人");
+        o.addProperty("total_distance", (float) clubKm(club));
+        double points = 0;
+        for (JsonElement m : club.getAsJsonArray("members")) {
+            JsonObject u = YetuServer.store.find("users", "user_id", m.getAsString());
+            points += u == null ? 0 : Store.number(u, "points");
+        }
+        o.addProperty("total_integral", String.valueOf((long) points));
+        return o;
+    }
+
+    /** The clubs a user (user_id) is in: {league_list}. */
+    private static JsonObject clubsOf(Req r) {
+        String id = Store.text(r.user(), "user_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject c : YetuServer.store.all("clubs", c -> Store.has(c, "members", id))) {
+            list.add(brief(c));
+        }
+        JsonObject data = new JsonObject();
+        data.add("league_list", list);
+        return Ops.ok(data);
+    }
+
+    /** The clubs of a kind (league_type, all when not sent) whose name holds the keyword. */
+    private static JsonObject search(Req r) {
+        String kind = r.str("league_type");
+        String keyword = r.str("keyword");
+        JsonArray list = new JsonArray();
+        for (JsonObject c : YetuServer.store.all("clubs", c -> (kind.isEmpty() || kind.equals(Store.text(c, "league_type")))
+                && Store.text(c, "name").contains(keyword))) {
+            list.add(brief(c));
+        }
+        return Ops.ok(list);
+    }
+
+    /** The asker's contacts: the users the asker follows and the asker's clubs, filtered by the keyword. */
+    private static JsonObject contacts(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        String keyword = r.str("keyword");
+        String kind = r.str("league_type");
+        JsonArray friends = new JsonArray();
+        for (JsonObject f : s.all("follows", f -> me.equals(Store.text(f, "user_id")))) {
+            JsonObject u = s.find("users", "user_id", Store.text(f, "target_id"));
+            if (u != null && Store.text(u, "nickname").contains(keyword)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("user_id", Store.text(u, "user_id"));
+                o.addProperty("nickname", Store.text(u, "nickname"));
+                o.addProperty("icon_url", Store.text(u, "icon_url"));
+                friends.add(o);
+            }
+        }
+        JsonArray clubs = new JsonArray();
+        for (JsonObject c : s.all("clubs", c -> Store.has(c, "members", me) && Store.text(c, "name").contains(keyword)
+                && (kind.isEmpty() || kind.equals(Store.text(c, "league_type"))))) {
+            clubs.add(brief(c));
+        }
+        JsonObject data = new JsonObject();
+        data.add("friend_list", friends);
+        data.add("league_list", clubs);
+        data.add("sys_list", new JsonArray());
+        return Ops.ok(data);
+    }
+
+    /**
+     * A new club led by the user (no league_id; league_type or club_type 1 team, 2 triathlon team), or its
+     * leader's changes; the picture as the file image; members (member_list) join it. Answers its league_id.
+     */
+    private static JsonObject save(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        JsonObject club;
+        if (r.str("league_id").isEmpty()) {
+            String kind = !r.str("league_type").isEmpty() ? r.str("league_type") : !r.str("club_type").isEmpty() ? r.str("club_type") : "1";
+            if (!s.all("clubs", c -> kind.equals(Store.text(c, "league_type")) && Store.has(c, "members", me)).isEmpty()) {
+                throw new Req.Fail(2, "你已经加入了一个车队");
+            }
+            club = new JsonObject();
+            club.addProperty("league_type", kind);
+            club.addProperty("name", r.need("name"));
+            club.addProperty("leader_id", me);
+            club.add("members", new JsonArray());
+            club.getAsJsonArray("members").add(me);
+            club.addProperty("create_time", Store.now());
+            s.add("clubs", "league_id", club);
+        } else {
+            club = led(r);
+        }
+        String[][] fields = {{"name", "name"}, {"introduction", "intro"}, {"announcement", "announcement"},
+                {"province", "province"}, {"city", "city"}, {"contact_name", "contact_name"}, {"contact_tel", "contact_tel"}};
+        for (String[] f : fields) {
+            if (r.p.has(f[0])) {
+                club.addProperty(f[1], r.str(f[0]));
+            }
+        }
+        if (!r.files("image").isEmpty()) {
+            club.addProperty("icon_url", r.files("image").get(0));
+        }
+        join(club, r.array("member_list"));
+        JsonObject data = new JsonObject();
+        data.addProperty("league_id", Store.text(club, "league_id"));
+        return Ops.ok(data);
+    }
+
+    /** Users (ids, or objects with user_id) become members of a club. */
+    private static void join(JsonObject club, JsonArray users) {
+        for (JsonElement e : users) {
+            String id = e.isJsonObject() ? Store.text(e.getAsJsonObject(), "user_id") : e.getAsString();
+            if (!Store.has(club, "members", Store.text(YetuServer.store.user(id), "user_id"))) {
+                club.getAsJsonArray("members").add(id);
+            }
+        }
+    }
+
+    /** With league_id the leader adds the users (member_list) to the club; without, the asker follows them. */
+    private static JsonObject addMembers(Req r) {
+        Store s = YetuServer.store;
+        JsonArray users = r.array("member_list");
+        if (users.size() == 0) {
+            throw new Req.Fail(2, "请选择用户");
+        }
+        if (!r.str("league_id").isEmpty()) {
+            join(led(r), users);
+            return Ops.ok();
+        }
+        String me = Store.text(r.user(), "user_id");
+        for (JsonElement e : users) {
+            String id = Store.text(s.user(e.isJsonObject() ? Store.text(e.getAsJsonObject(), "user_id") : e.getAsString()), "user_id");
+            if (!id.equals(me) && !s.follows(me, id)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("user_id", me);
+                f.addProperty("target_id", id);
+                f.addProperty("time", Store.now());
+                s.list("follows").add(f);
+            }
+        }
+        return Ops.ok();
+    }
+
+    /** The leader takes a member (target_id) out of the club. */
+    private static JsonObject removeMember(Req r) {
+        JsonObject club = led(r);
+        String target = r.need("target_id");
+        if (leads(club, target) || !Store.has(club, "members", target)) {
+            throw new Req.Fail(2, "不能移除该成员");
+        }
+        club.getAsJsonArray("members").remove(new JsonPrimitive(target));
+        return Ops.ok();
+    }
+
+    /** A member leaves the club; its leader cannot. */
+    private static JsonObject quit(Req r) {
+        JsonObject club = club(r);
+        String me = Store.text(r.user(), "user_id");
+        if (!Store.has(club, "members", me)) {
+            throw new Req.Fail(2, "你不是该车队成员");
+        }
+        if (leads(club, me)) {
+            throw new Req.Fail(2, "队长不能退出车队");
+        }
+        club.getAsJsonArray("members").remove(new JsonPrimitive(me));
+        return Ops.ok();
+    }
+
+    /** An application to join a club, with its reason, waiting for the leader's answer. */
+    private static JsonObject apply(Req r) {
+        JsonObject club = club(r);
+        String me = Store.text(r.user(), "user_id");
+        String id = Store.text(club, "league_id");
+        if (Store.has(club, "members", me)) {
+            throw new Req.Fail(2, "你已经是该车队成员");
+        }
+        if (pending(id, me) != null) {
+            throw new Req.Fail(2, "已经申请过了");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("league_id", id);
+        a.addProperty("user_id", me);
+        a.addProperty("reason", r.str("reason"));
+        a.addProperty("reply_status", "0");
+        a.addProperty("create_time", Store.now());
+        YetuServer.store.add("applications", "message_id", a);
+        return Ops.ok();
+    }
+
+    private static JsonObject revoke(Req r) {
+        String me = Store.text(r.user(), "user_id");
+        String id = Store.text(club(r), "league_id");
+        if (!YetuServer.store.remove("applications", a -> a == pending(id, me))) {
+            throw new Req.Fail(2, "没有待处理的申请");
+        }
+        return Ops.ok();
+    }
+
+    /** The applications to the clubs the user leads, newest first (reply_status 0 waiting, 1 agreed, 2 refused). */
+    private static JsonObject applications(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        List<JsonObject> found = s.all("applications", a -> {
+            JsonObject c = s.find("clubs", "league_id", Store.text(a, "league_id"));
+            return c != null && leads(c, me);
+        });
+        found.sort((a, b) -> Double.compare(Store.number(b, "create_time"), Store.number(a, "create_time")));
+        JsonArray list = new JsonArray();
+        for (JsonObject a : found) {
+            JsonObject u = s.find("users", "user_id", Store.text(a, "user_id"));
+            JsonObject c = s.find("clubs", "league_id", Store.text(a, "league_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("message_id", Store.text(a, "message_id"));
+            o.addProperty("league_id", Store.text(a, "league_id"));
+            o.addProperty("user_id", Store.text(a, "user_id"));
+            o.addProperty("name", u == null ? "" : Store.text(u, "nickname"));
+            o.addProperty("icon_url", u == null ? "" : Store.text(u, "icon_url"));
+            o.addProperty("integral", u == null ? "0" : String.valueOf((long) Store.number(u, "points")));
+            o.addProperty("distance", u == null ? "0" : String.format("%.1f", km(u, "")));
+            o.addProperty("content", Store.text(a, "reason"));
+            o.addProperty("sub_content", "申请加入" + Store.text(c, "name"));
+            o.addProperty("time", Store.text(a, "create_time"));
+            o.addProperty("type", "1");
+            o.addProperty("reply_status", (int) Store.number(a, "reply_status"));
+            list.add(o);
+        }
+        return Ops.ok(Ops.page(list, r, 20));
+    }
+
+    /** The leader agrees to (agree_flag 1) or refuses an application (message_id); agreeing makes a member. */
+    private static JsonObject answer(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        JsonObject a = s.get("applications", "message_id", r.need("message_id"), "申请不存在");
+        JsonObject club = s.get("clubs", "league_id", Store.text(a, "league_id"), "车队不存在");
+        if (!leads(club, me)) {
+            throw new Req.Fail(2, "只有队长可以操作");
+        }
+        if (!"0".equals(Store.text(a, "reply_status"))) {
+            throw new Req.Fail(2, "该申请已处理");
+        }
+        boolean agree = "1".equals(r.need("agree_flag"));
+        a.addProperty("reply_status", agree ? "1" : "2");
+        if (agree) {
+            JsonArray user = new JsonArray();
+            user.add(Store.text(a, "user_id"));
+            join(club, user);
+        }
+        return Ops.ok();
     }
 
     /**

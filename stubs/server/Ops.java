@@ -23,6 +23,7 @@ final class Ops {
         MsgOps.register();
         LeagueOps.register();
         RouteOps.register();
+        CommentOps.register();
     }
 
     private Ops() {

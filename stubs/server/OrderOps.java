@@ -34,6 +34,38 @@ final class OrderOps {
         Ops.on("event", "234", OrderOps::cancel);
         Ops.on("event", "242", OrderOps::sign);
         Ops.on("event", "243", r -> Ops.ok());
+        Ops.on("event", "235", OrderOps::delete);
+        Ops.on("event", "40", OrderOps::parts);
+        Ops.on("event", "10", OrderOps::part);
+    }
+
+    /** One part (event_group_id) with its event's times and the entrants registered in it (member_num). */
+    private static JsonObject part(Req r) {
+        String group = r.need("event_group_id");
+        for (JsonObject event : YetuServer.store.all("events", e -> true)) {
+            r.p.addProperty("event_id", Store.text(event, "event_id"));
+            for (JsonElement e : parts(r).getAsJsonArray("data")) {
+                JsonObject part = e.getAsJsonObject();
+                if (group.equals(Store.text(part, "event_group_id"))) {
+                    part.addProperty("end_time", Store.text(event, "event_end_time"));
+                    part.addProperty("image_url", Store.text(event, "image_url"));
+                    part.addProperty("member_num", String.valueOf((long) (Store.number(part, "quota") - Store.number(part, "remaining"))));
+                    part.addProperty("group_type", Store.text(part, "group_type"));
+                    return Ops.ok(part);
+                }
+            }
+        }
+        throw new Req.Fail(2, "组别不存在");
+    }
+
+    /** A cancelled order of the user goes from the list. */
+    private static JsonObject delete(Req r) {
+        JsonObject order = order(r);
+        if (!CANCELLED.equals(Store.text(order, "order_status"))) {
+            throw new Req.Fail(2, "订单不能删除");
+        }
+        YetuServer.store.remove("orders", o -> o == order);
+        return Ops.ok();
     }
 
     static JsonObject event(Req r) {

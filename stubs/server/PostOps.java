@@ -3,6 +3,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -21,6 +22,107 @@ final class PostOps {
         Ops.on("event", "211", r -> like(r, "comment", YetuServer.store.get("comments", "comment_id",
                 r.need("dynamic_comment_id"), "评论不存在"), "1".equals(r.need("like_type"))));
         Ops.on("user", "47", PostOps::delete);
+        Ops.on("comment", "14", PostOps::comment);
+        Ops.on("mark", "201", r -> like(r, "dynamic", post(r), "1".equals(r.need("status"))));
+        Ops.on("event", "265,266", PostOps::publish);
+        Ops.on("user", "15", PostOps::userPosts);
+        Ops.on("user", "16", PostOps::userPost);
+        Ops.on("user", "18", PostOps::deletePost);
+        Ops.on("user", "19", PostOps::userPhotos);
+    }
+
+    /**
+     * A new post of the user (on an event when event_id is sent): 265 with the pictures uploaded before under
+     * their keys (file_list), 266 with a video's key (video). Answers its dynamic_id.
+     */
+    private static JsonObject publish(Req r) {
+        Store s = YetuServer.store;
+        JsonObject me = r.user();
+        JsonArray files = new JsonArray();
+        boolean video = "266".equals(r.type());
+        if (video) {
+            files.add(s.filesUrl + r.need("video"));
+        } else {
+            for (JsonElement key : r.array("file_list")) {
+                files.add(s.filesUrl + key.getAsString());
+            }
+        }
+        if (files.size() == 0 && r.str("content").isEmpty()) {
+            throw new Req.Fail(2, "内容不能为空");
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("user_id", Store.text(me, "user_id"));
+        post.addProperty("content", r.str("content"));
+        post.addProperty("create_time", Store.now());
+        post.addProperty("file_type", video ? "2" : "1");
+        post.add("file_url", files);
+        JsonObject event = s.find("events", "event_id", r.str("event_id"));
+        post.addProperty("event_id", event == null ? "" : Store.text(event, "event_id"));
+        post.addProperty("event_name", event == null ? "" : Store.text(event, "name"));
+        s.add("posts", "dynamic_id", post);
+        JsonObject data = new JsonObject();
+        data.addProperty("dynamic_id", Store.text(post, "dynamic_id"));
+        return Ops.ok(data);
+    }
+
+    /** The user whose posts are asked for: target_id when sent, else user_id. */
+    private static String owner(Req r) {
+        return Store.text(YetuServer.store.user(r.str("target_id").isEmpty() ? r.need("user_id") : r.str("target_id")), "user_id");
+    }
+
+    /** A page of one user's posts, newest first. */
+    private static JsonObject userPosts(Req r) {
+        String owner = owner(r);
+        List<JsonObject> posts = YetuServer.store.all("posts", p -> owner.equals(Store.text(p, "user_id")));
+        posts.sort(Comparator.comparingDouble((JsonObject p) -> Store.number(p, "create_time")).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject p : posts) {
+            list.add(post(p, r.str("user_id")));
+        }
+        return Ops.ok(Ops.page(list, r));
+    }
+
+    /** One post as the user's post page reads it (its comments with user_news_comment_id). */
+    private static JsonObject userPost(Req r) {
+        JsonObject o = post(post(r), r.str("user_id"));
+        for (JsonElement c : o.getAsJsonArray("news_comment_arr")) {
+            c.getAsJsonObject().addProperty("user_news_comment_id", Store.text(c.getAsJsonObject(), "comment_id"));
+        }
+        o.addProperty("share_url", "");
+        return Ops.ok(o);
+    }
+
+    /** One's own post goes, with its comments. */
+    private static JsonObject deletePost(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        String id = r.need("dynamic_id");
+        if (!s.remove("posts", p -> id.equals(Store.text(p, "dynamic_id")) && me.equals(Store.text(p, "user_id")))) {
+            throw new Req.Fail(2, "只能删除自己的动态");
+        }
+        s.remove("comments", c -> "dynamic".equals(Store.text(c, "target")) && id.equals(Store.text(c, "target_id")));
+        return Ops.ok();
+    }
+
+    /** The pictures of a user's posts (the album), newest post first: one row per picture. */
+    private static JsonObject userPhotos(Req r) {
+        JsonArray photos = new JsonArray();
+        for (JsonElement e : userPosts(r).getAsJsonArray("data")) {
+            JsonObject p = e.getAsJsonObject();
+            if ("1".equals(Store.text(p, "file_type"))) {
+                for (JsonElement url : p.getAsJsonArray("file_url")) {
+                    JsonObject photo = new JsonObject();
+                    photo.addProperty("user_news_id", Store.text(p, "dynamic_id"));
+                    photo.addProperty("image_url", url.getAsString());
+                    photo.addProperty("content", Store.text(p, "content"));
+                    photo.addProperty("comment_num", Store.text(p, "comment_num"));
+                    photo.addProperty("like_num", Store.text(p, "like_num"));
+                    photo.addProperty("like_flag", Store.text(p, "like_flag"));
+                    photos.add(photo);
+                }
+            }
+        }
+        return Ops.ok(photos);
     }
 
     /** list_type 1: all posts, 2: posts of followed users; newest first, older than max_create_time / newer than since_create_time. */

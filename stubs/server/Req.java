@@ -2,7 +2,9 @@
 // reads the operations share (a missing field or an unknown user answers a result other than 1 with its msg).
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
@@ -26,6 +28,15 @@ final class Req {
     String str(String key) {
         JsonElement e = p.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A param that holds a JSON array (sent as an array or as its text); empty when absent. */
+    JsonArray array(String key) {
+        JsonElement e = p.get(key);
+        if (e != null && e.isJsonPrimitive() && !e.getAsString().isEmpty()) {
+            e = JsonParser.parseString(e.getAsString());
+        }
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     int num(String key, int otherwise) {

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's server (see YetuServer): the operations of the resource "route" (the user's
-// tracks: their files, upload, list and detail, the riding totals) and the plain file uploads of other resources.
+// tracks: their files, upload, list and detail, the riding totals; the stored routes), the marked places (resource
+// "mark") and the plain file uploads of other resources.
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,162 @@ final class RouteOps {
         Ops.on("route", "122", r -> Ops.ok());
         Ops.on("user", "214", RouteOps::upload);
         Ops.on("event", "267", RouteOps::upload);
+        Ops.on("route", "2", RouteOps::saveRoute);
+        Ops.on("route", "4", RouteOps::routes);
+        Ops.on("route", "0,5", r -> Ops.ok(route(YetuServer.store.get("routes", "route_id", r.need("route_id"), "线路不存在"))));
+        Ops.on("route", "200", RouteOps::removeRoute);
+        Ops.on("route", "7", RouteOps::remark);
+        Ops.on("route", "11", RouteOps::hideMap);
+        Ops.on("mark", "2", RouteOps::saveMark);
+        Ops.on("mark", "4", RouteOps::marks);
+        Ops.on("mark", "200", RouteOps::removeMark);
+    }
+
+    /** A stored route's fields: text, whole numbers and decimals as the app's RuteHistory reads them. */
+    private static final String[] ROUTE_TEXT = {"route_appli_id", "title", "route_start_city", "route_end_city",
+            "route_start_address", "route_end_address", "weather", "temperature", "route_remark", "pause_time"};
+    private static final String[] ROUTE_WHOLE = {"movement_type", "route_time", "route_start_time", "coor_type", "source_type"};
+    private static final String[] ROUTE_DECIMAL = {"route_start_lng", "route_start_lat", "route_end_lng", "route_end_lat",
+            "route_distance", "calorie", "average_speed", "average_altude", "max_speed", "highest_altude"};
+
+    /**
+     * Keeps a route the user drew or rode (its points in route_info, its picture as the file route_icon); the same
+     * route_appli_id of the user is kept once. Answers the stored route.
+     */
+    private static JsonObject saveRoute(Req r) {
+        Store s = YetuServer.store;
+        String me = Store.text(r.user(), "user_id");
+        String appId = r.need("route_appli_id");
+        JsonObject route = s.all("routes", x -> appId.equals(Store.text(x, "route_appli_id")) && me.equals(Store.text(x, "user_id")))
+                .stream().findFirst().orElse(null);
+        if (route == null) {
+            route = new JsonObject();
+            route.addProperty("user_id", me);
+            route.addProperty("create_time", Store.now());
+            s.add("routes", "route_id", route);
+        }
+        for (String field : ROUTE_TEXT) {
+            route.addProperty(field, r.str(field));
+        }
+        for (String field : ROUTE_WHOLE) {
+            route.addProperty(field, (long) number(r, field));
+        }
+        for (String field : ROUTE_DECIMAL) {
+            route.addProperty(field, number(r, field));
+        }
+        route.add("route_info", r.array("route_info"));
+        route.addProperty("route_image_url", r.files("route_icon").isEmpty() ? r.str("route_icon") : r.files("route_icon").get(0));
+        return Ops.ok(route(route));
+    }
+
+    private static double number(Req r, String field) {
+        try {
+            return Double.parseDouble(r.str(field).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A stored route with its uploader and comment count. */
+    private static JsonObject route(JsonObject route) {
+        Store s = YetuServer.store;
+        String id = Store.text(route, "route_id");
+        JsonObject o = route.deepCopy();
+        JsonObject user = s.find("users", "user_id", Store.text(route, "user_id"));
+        o.addProperty("route_uploader_nickname", user == null ? "" : Store.text(user, "nickname"));
+        o.addProperty("route_comment_num", s.all("comments", c -> "route".equals(Store.text(c, "target")) && id.equals(Store.text(c, "target_id"))).size());
+        return o;
+    }
+
+    /** The user's stored routes, newest first (page_num, page_size). */
+    private static JsonObject routes(Req r) {
+        String me = Store.text(r.user(), "user_id");
+        List<JsonObject> routes = YetuServer.store.all("routes", x -> me.equals(Store.text(x, "user_id")));
+        routes.sort((a, b) -> Double.compare(Store.number(b, "create_time"), Store.number(a, "create_time")));
+        JsonArray list = new JsonArray();
+        for (JsonObject route : routes) {
+            list.add(route(route));
+        }
+        r.p.addProperty("page_index", r.str("page_num"));
+        return Ops.ok(Ops.page(list, r));
+    }
+
+    private static JsonObject removeRoute(Req r) {
+        String me = Store.text(r.user(), "user_id");
+        String id = r.need("route_id");
+        if (!YetuServer.store.remove("routes", x -> id.equals(Store.text(x, "route_id")) && me.equals(Store.text(x, "user_id")))) {
+            throw new Req.Fail(2, "线路不存在");
+        }
+        return Ops.ok();
+    }
+
+    /** A new remark on one of the user's routes (route_appli_id). */
+    private static JsonObject remark(Req r) {
+        String me = Store.text(r.user(), "user_id");
+        String appId = r.need("route_appli_id");
+        for (JsonObject route : YetuServer.store.all("routes", x -> appId.equals(Store.text(x, "route_appli_id")) && me.equals(Store.text(x, "user_id")))) {
+            route.addProperty("route_remark", r.str("route_remark"));
+            return Ops.ok();
+        }
+        throw new Req.Fail(2, "线路不存在");
+    }
+
+    /** Shows (0) or hides (1) the map of one of the user's tracks. */
+    private static JsonObject hideMap(Req r) {
+        JsonObject track = YetuServer.store.get("tracks", "route_app_id", r.need("route_app_id"), "轨迹不存在");
+        if (!Store.text(track, "user_id").equals(Store.text(r.user(), "user_id"))) {
+            throw new Req.Fail(2, "轨迹不存在");
+        }
+        track.addProperty("is_hide_map", r.need("is_hide_map"));
+        return Ops.ok();
+    }
+
+    /**
+     * Keeps a marked place (its picture as the file image) of the user; the app's own id comes as "ad" + number
+     * (mark_appli_id). Answers the mark_id.
+     */
+    private static JsonObject saveMark(Req r) {
+        Store s = YetuServer.store;
+        JsonObject me = r.user();
+        JsonObject mark = new JsonObject();
+        mark.addProperty("user_id", Store.text(me, "user_id"));
+        mark.addProperty("mark_appli_id", Long.parseLong("0" + r.need("mark_appli_id").replaceAll("\\D", "")));
+        mark.addProperty("coor_type", r.num("coor_type", 1));
+        mark.addProperty("lng", r.need("lng"));
+        mark.addProperty("lat", r.need("lat"));
+        mark.addProperty("address", r.str("address"));
+        mark.addProperty("remark", r.str("remark"));
+        mark.addProperty("route_id", r.str("route_id"));
+        mark.addProperty("image_url", r.files("image").isEmpty() ? r.str("image") : r.files("image").get(0));
+        mark.addProperty("create_time", Long.parseLong(Store.now()));
+        mark.addProperty("uploader_nickname", Store.text(me, "nickname"));
+        s.add("marks", "mark_id", mark);
+        JsonObject data = new JsonObject();
+        data.addProperty("mark_id", Store.text(mark, "mark_id"));
+        return Ops.ok(data);
+    }
+
+    /** The marks named in mark_id_arr ("1,2"), or those whose address or remark hold the keyword. */
+    private static JsonObject marks(Req r) {
+        List<String> ids = java.util.Arrays.asList(r.str("mark_id_arr").split(","));
+        String keyword = r.str("keyword");
+        JsonArray list = new JsonArray();
+        for (JsonObject m : YetuServer.store.all("marks", m -> keyword.isEmpty() ? ids.contains(Store.text(m, "mark_id"))
+                : Store.text(m, "address").contains(keyword) || Store.text(m, "remark").contains(keyword))) {
+            JsonObject o = m.deepCopy();
+            o.addProperty("mark_id", (long) Store.number(m, "mark_id"));
+            list.add(o);
+        }
+        return Ops.ok(list);
+    }
+
+    private static JsonObject removeMark(Req r) {
+        String me = Store.text(r.user(), "user_id");
+        String id = r.need("mark_id");
+        if (!YetuServer.store.remove("marks", m -> id.equals(Store.text(m, "mark_id")) && me.equals(Store.text(m, "user_id")))) {
+            throw new Req.Fail(2, "标注不存在");
+        }
+        return Ops.ok();
     }
 
     private static List<JsonObject> tracks(String userId) {

@@ -33,6 +33,8 @@ public final class YetuServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     static final String API = "/m/api/";
     static final String FILES = "/files/";
+    /** The pages that news and video h5_urls point at. */
+    static final String PAGES = "/h5/";
 
     private static HttpServer http;
     static Store store;
@@ -43,15 +45,18 @@ public final class YetuServer {
 
     /** Starts on a free loopback port with the data file the setting names (or the default one). */
     public static String start() throws IOException {
-        return start(System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
+        return start(0, System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
     }
 
-    /** Starts on a free loopback port with the given data file; returns the base URL (YetuUrl.BASE_URL's form). */
-    public static synchronized String start(String dataFile) throws IOException {
+    /**
+     * Starts on the loopback port (0: a free one) with the data file; returns the base URL, the form of
+     * YetuUrl.BASE_URL, for the setting yetu.base.url. A server started before is stopped.
+     */
+    public static synchronized String start(int port, String dataFile) throws IOException {
         stop();
         store = new Store(new File(dataFile), Files.createTempDirectory("yetu-files").toFile());
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        root = "http://127.0.0.1:" + http.getAddress().getPort();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        root = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
         store.filesUrl = root + FILES;
         http.createContext("/", YetuServer::serve);
         http.start();
@@ -78,6 +83,15 @@ public final class YetuServer {
                 File f = new File(store.fileDir, new File(path.substring(FILES.length())).getName());
                 byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
                 ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+                ex.getResponseBody().write(body);
+                return;
+            }
+            if (path.startsWith(PAGES)) {
+                String[] kindId = path.substring(PAGES.length()).split("/");
+                String page = kindId.length == 2 ? NewsOps.page(kindId[0], kindId[1]) : null;
+                byte[] body = page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(page == null ? 404 : 200, body.length == 0 ? -1 : body.length);
                 ex.getResponseBody().write(body);
                 return;
             }

@@ -6,12 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renrebex.applications.YetuApplication;
-import com.renrebex.login.Code;
+import com.renrebex.appliction.R;
+import com.renrebex.login.ActivityLoginNews2;
+import com.renrebex.mainframe.MainActivity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
+import com.renrebex.utils.YetuPreferenceManager;
+import com.renrebex.views.Login_Edit_Phone_View;
+import com.renrebex.views.Login_Edit_Psd_View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,99 +27,109 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
-/** The server stand-in answered through the app's own YetuClient and ParseHttpRetrunHandler. */
+/** The server stand-in answering the app's own login screen and YetuClient. */
 @RunWith(RobolectricTestRunner.class)
 public class YetuServerTest {
+    private String oldBaseUrl;
 
     @Before
     public void start() throws Exception {
-        System.setProperty("yetu.base.url", YetuServer.start(YetuServer.DEFAULT_DATA));
-        YetuUrl.BASE_URL = System.getProperty("yetu.base.url");
+        oldBaseUrl = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
     }
 
     @After
     public void stop() {
         YetuServer.stop();
-        System.clearProperty("yetu.base.url");
+        YetuUrl.BASE_URL = oldBaseUrl;
     }
 
     @Test
-    public void phoneLoginWithTheDataFilesPasswordGivesTheUserAndAWrongOneFailsWithMsg() throws Exception {
-        Listener ok = login("123456");
-        assertNull(ok.failureMsg);
-        assertEquals("1001", ok.success.getJSONObject("data").getString("user_id"));
+    public void theLoginScreenRefusesAWrongPasswordAndLetsTheDataFilesUserIn() {
+        ActivityLoginNews2 login = Robolectric.buildActivity(ActivityLoginNews2.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((Login_Edit_Phone_View) login.findViewById(R.id.lay_phone)).setPhoneText("138 0013 8000");
+        ((Login_Edit_Psd_View) login.findViewById(R.id.lay_psd)).getmEtPwd().setText("654321");
+        login.findViewById(R.id.tvLogin).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        Toast tip = ShadowToast.getLatestToast();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) tip.getView()).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
 
-        Listener wrong = login("12345678");
-        assertEquals(2, wrong.failureCode);
-        assertEquals("密码错误", wrong.failureMsg);
+        ((Login_Edit_Psd_View) login.findViewById(R.id.lay_psd)).getmEtPwd().setText("123456");
+        login.findViewById(R.id.tvLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1001", YetuPreferenceManager.loadUserAccount().getUseId());
     }
 
     @Test
-    public void aFollowShowsInTheFollowListAndTheFansOfTheFollowed() throws Exception {
+    public void aRegistrationIsAnUnpaidOrderInTheUsersListAndTakesAPlace() throws Exception {
         YetuApplication.getCurrentUserAccount().setUseId("1001");
-        Map<Object, Object> follow = new HashMap<Object, Object>();
-        follow.put("type", "41");
-        follow.put("target_id", "1003");
-        follow.put("attent_flag", "1");
-        Listener followed = new Listener();
-        new YetuClient().UserAttention(followed, follow);
-        waitFor(followed);
-        assertEquals(2, followed.success.getJSONObject("data").getInt("attent_flag"));
+        int before = placesLeft("10101");
+        Map<Object, Object> order = new HashMap<Object, Object>();
+        order.put("event_id", "101");
+        order.put("event_group_id_arr", "[\"10101\"]");
+        order.put("user_entrant_id_arr", "[\"1\"]");
+        Listener created = call(l -> new YetuClient().createNewOrder(l, order));
+        JSONObject data = created.success.getJSONObject("data");
+        assertEquals(168.0, data.getDouble("total_price"), 0);
 
-        JSONArray following = list("1001", "1");
-        JSONArray fans = list("1003", "2");
-        assertEquals("1003", following.getJSONObject(following.length() - 1).getString("user_id"));
-        assertTrue(fans.toString().contains("\"user_id\":\"1001\""));
-
-        Listener again = new Listener();
-        new YetuClient().UserAttention(again, follow);
-        waitFor(again);
-        assertEquals("已经关注过了", again.failureMsg);
+        Map<Object, Object> unpaid = new HashMap<Object, Object>();
+        unpaid.put("list_type", "1");
+        JSONArray list = call(l -> new YetuClient().getOrderList(l, unpaid)).success.getJSONObject("data").getJSONArray("list");
+        assertEquals(1, list.length());
+        assertEquals(data.getString("order_id"), list.getJSONObject(0).getString("order_id"));
+        assertEquals("京郊环山骑行赛", list.getJSONObject(0).getString("name"));
+        assertEquals(0, list.getJSONObject(0).getInt("order_status"));
+        assertEquals(before - 1, placesLeft("10101"));
     }
 
-    private static Listener login(String password) throws Exception {
-        HashMap<Object, Object> map = new HashMap<Object, Object>();
-        map.put("type", "0");
-        map.put("login_type", "0");
-        map.put("username", "13800138000");
-        map.put("pwd", Code.enCode(password));
-        map.put("device_type", "2");
+    private static int placesLeft(String group) throws Exception {
+        Map<Object, Object> params = new HashMap<Object, Object>();
+        params.put("event_id", "101");
+        JSONArray parts = call(l -> new YetuClient().getEventBounsNew(l, params)).success.getJSONArray("data");
+        for (int i = 0; i < parts.length(); i++) {
+            if (group.equals(parts.getJSONObject(i).getString("event_group_id"))) {
+                return parts.getJSONObject(i).getInt("remaining");
+            }
+        }
+        throw new AssertionError("no part " + group);
+    }
+
+    private static Listener call(java.util.function.Consumer<Listener> send) {
         Listener listener = new Listener();
-        new YetuClient().loginPhone(listener, map);
-        waitFor(listener);
+        send.accept(listener);
+        waitFor(() -> listener.done);
+        assertNull(listener.failureMsg);
         return listener;
     }
 
-    private static JSONArray list(String userId, String fansType) throws Exception {
-        Map<Object, Object> params = new HashMap<Object, Object>();
-        params.put("type", "40");
-        params.put("target_id", userId);
-        params.put("fans_type", fansType);
-        params.put("page_index", "1");
-        Listener listener = new Listener();
-        new YetuClient().getUserFans(listener, params);
-        waitFor(listener);
-        return listener.success.getJSONArray("data");
-    }
-
-    private static void waitFor(Listener listener) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (!listener.done && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        assertTrue("answered", listener.done);
+        assertTrue("answered", done.getAsBoolean());
     }
 
     private static class Listener extends BasicHttpListener {
         boolean done;
         JSONObject success;
-        int failureCode;
         String failureMsg;
 
         @Override
@@ -122,7 +140,6 @@ public class YetuServerTest {
 
         @Override
         public void onFailure(int code, String msg) {
-            failureCode = code;
             failureMsg = msg;
             done = true;
         }
