@@ -17,7 +17,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.confirm_text_layout) {
+		if (v.getId() == R.id.apply_cancel_yes) {
 			String registTeamId = clickListener.adapter.items.get(clickListener.position).getRegist_team_id();
 			TeamApplyRequest.deleteTeamRegister(registTeamId, new DeleteConfirmHttpListener(this));
 		} else {

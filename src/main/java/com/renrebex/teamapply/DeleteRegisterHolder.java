@@ -17,7 +17,7 @@ class DeleteRegisterHolder implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.confirm_text_layout) {
+		if (v.getId() == R.id.apply_cancel_yes) {
 			String registTeamId = deleteClickListener.adapter.list.get(deleteClickListener.position).getRegist_team_id();
 			TeamApplyRequest.deleteTeamRegister(registTeamId, new FragmentMineJoinRegister$TeamRegisterAdapter$2$1$1(this));
 		} else {

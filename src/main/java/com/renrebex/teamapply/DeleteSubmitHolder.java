@@ -18,7 +18,7 @@ class DeleteSubmitHolder implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FragmentApplyDetailSure fragment = longClickListener.adapter.fragment;
-		if (v.getId() == R.id.confirm_text_layout) {
+		if (v.getId() == R.id.apply_cancel_yes) {
 			String eventRegistId = longClickListener.adapter.list.get(longClickListener.position).getEvent_regist_id();
 			TeamApplyRequest.removeTeamMember(fragment.getActivity().getIntent().getStringExtra("regist_team_id"),
 					eventRegistId, new FragmentApplyDetailSure$TeamApplyAdapter$2$1$1(this));

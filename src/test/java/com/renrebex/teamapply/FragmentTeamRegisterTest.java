@@ -3,6 +3,7 @@ package com.renrebex.teamapply;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,5 +76,29 @@ public class FragmentTeamRegisterTest {
         assertEquals("9", next.getStringExtra("regist_team_id"));
         assertEquals("31", next.getStringExtra("event_id"));
         assertEquals("1", next.getStringExtra("status"));
+    }
+
+    @Test
+    public void onlyTimedOutCancelledOrUnpaidEntriesCanBeDeletedAndAConfirmedDeleteIsSent() {
+        server.answer("event/264", "{\"result\":1,\"data\":[" + entry("7", "未支付") + "," + entry("8", "报名超时") + ","
+                + entry("9", "报名中") + "]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = teamEntries(host);
+
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.rl_delete).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.rl_delete).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.rl_delete).getVisibility());
+
+        int loads = server.calls.size();
+        list.getChildAt(1).findViewById(R.id.rl_delete).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.apply_cancel_yes).performClick();
+
+        P8Server.Call delete = server.await("event", "268");
+        assertEquals("8", delete.params.optString("regist_team_id"));
+        assertEquals("100", delete.params.optString("user_id"));
+        // the list is asked for again once the delete is done
+        P8Server.waitFor(() -> server.calls.size() > loads + 1);
+        assertEquals("264", server.calls.get(server.calls.size() - 1).type());
     }
 }
