@@ -1,0 +1,104 @@
+package com.renrebex.locus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.database.MyDatabase;
+import com.renrebex.entity.MarkStoreList;
+import com.renrebex.message.RecordingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The route book and mark screen, opened as the track home opens it: job 18 on its route page, job
+ * 19 on its mark page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMarkStoreMainTest {
+
+	private Application app;
+	private RecordingServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		YetuApplication.getCurrentUserAccount().setUseId("1001");
+		server = new RecordingServer();
+		// Both pages load at once; each answers with nothing unless a test gives it a list.
+		server.answer("route", "4", "{\"result\":\"1\",\"data\":[]}");
+		server.answer("mark", "4", "{\"result\":\"1\",\"data\":[]}");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private ActivityMarkStoreMain open() {
+		return Robolectric.buildActivity(ActivityMarkStoreMain.class, new Intent(app, ActivityMarkStoreMain.class)).setup().get();
+	}
+
+	/** Job 18: my route books are listed and one opens its detail, to be downloaded. */
+	@Test
+	public void myRouteBooksAreListedAndOneOpensItsDetail() {
+		server.answer("route", "4", "{\"result\":\"1\",\"data\":[{\"route_id\":\"77\",\"title\":\"环湖\","
+				+ "\"route_start_address\":\"北门\",\"route_end_address\":\"南门\",\"route_distance\":12000}]}");
+		ActivityMarkStoreMain screen = open();
+		ListView routes = (ListView) screen.findViewById(R.id.list_rute_grid);
+		RecordingServer.await(() -> routes.getAdapter().getCount() == 1);
+
+		RecordingServer.Request request = server.of("route", "4").get(0);
+		assertEquals("1001", request.params.optString("user_id"));
+		assertEquals("1", request.params.optString("page_num"));
+		TextView start = (TextView) routes.getAdapter().getView(0, null, routes).findViewById(R.id.fragment_rutehistory_tv_start);
+		assertEquals("北门", start.getText().toString());
+		routes.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ActivityRouteStoreDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("77", detail.getStringExtra("routeID"));
+		assertEquals(1, detail.getIntExtra("needDownLoad", 0));
+	}
+
+	/** Job 19: a mark kept here and the server's marks of the route being made are listed. */
+	@Test
+	public void keptMarksAndTheRoutesMarksAreListed() throws Exception {
+		MarkStoreList kept = new MarkStoreList();
+		kept.setMark_id(5);
+		kept.setAddress("山顶");
+		kept.setRemark("观景");
+		kept.setImage_url("/sdcard/yetu/mark5.jpg");
+		MyDatabase.getMarkStoreListDao().create(kept);
+		YetuApplication.getInstance().getMarkUpRouteId().addToList("8");
+		YetuApplication.getInstance().getMarkUpRouteId().addToList("9");
+		server.answer("mark", "4", "{\"result\":\"1\",\"data\":[{\"mark_id\":8,\"address\":\"水库\",\"remark\":\"补水\",\"image_url\":\"http://127.0.0.1/m8.jpg\"}]}");
+
+		ActivityMarkStoreMain screen = open();
+		screen.findViewById(R.id.tab_places_ruterstore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView marks = (ListView) screen.findViewById(R.id.lvMark);
+		RecordingServer.await(() -> marks.getAdapter() != null && marks.getAdapter().getCount() == 2);
+
+		assertEquals("8,9", server.of("mark", "4").get(0).params.optString("mark_id_arr"));
+		TextView second = (TextView) marks.getAdapter().getView(1, null, marks).findViewById(R.id.tvAddress);
+		assertEquals("水库", second.getText().toString());
+		marks.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ActivityMarkStoreLocalDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals(5, detail.getIntExtra("markID", 0));
+		assertEquals("观景", detail.getStringExtra("ps"));
+	}
+}
