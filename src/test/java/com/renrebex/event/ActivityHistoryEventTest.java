@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHistoryEventTest {
 
+    private static final String EMPTY = "{\"result\":1,\"data\":{\"info\":{\"name\":\"\",\"introduction\":\"\"},"
+            + "\"list\":[]}}";
+
     @BeforeClass
     public static void startServer() throws Exception {
         EventTestServer.start();
@@ -73,5 +76,42 @@ public class ActivityHistoryEventTest {
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(ActivityEventDetailMain.class.getName(), opened.getComponent().getClassName());
         assertEquals("61", opened.getStringExtra("event_id"));
+    }
+
+    @Test
+    public void aFullPageAsksForTheNextAndAFailedFirstPageOffersAReload() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"event_id\":\"").append(i).append("\",\"name\":\"第").append(i)
+                    .append("届\",\"event_type\":\"1\",\"event_level\":\"2\",\"event_phase\":\"4\","
+                            + "\"event_begin_time\":\"1746061200\",\"event_end_time\":\"1746147600\"}");
+        }
+        EventTestServer.answer("252:1", "{\"result\":1,\"data\":{\"info\":{\"name\":\"\",\"introduction\":\"\"},"
+                + "\"list\":[" + page + "]}}");
+        EventTestServer.answer("252:2", EMPTY);
+        ActivityHistoryEvent history = open();
+        EventTestServer.request(252);
+        ListView list = (ListView) history.findViewById(R.id.lvEventList);
+        // no name and introduction: no head row; showing the tenth row asks for page 2
+        list.getAdapter().getView(9, null, list);
+        EventTestServer.request(252, "page_index", "2");
+
+        EventTestServer.reset();
+        EventTestServer.answer(252, "{\"result\":0,\"msg\":\"服务器忙\"}");
+        ActivityHistoryEvent failed = open();
+        EventTestServer.request(252);
+        android.view.View error = failed.findViewById(R.id.rlNetErrorContent);
+        assertEquals(android.view.View.VISIBLE, error.getVisibility());
+        EventTestServer.reset();
+        EventTestServer.answer(252, EMPTY);
+        failed.findViewById(R.id.tvReloading).performClick();
+        assertEquals("1", EventTestServer.request(252).getString("page_index"));
+    }
+
+    private static ActivityHistoryEvent open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityHistoryEvent.class);
+        intent.putExtra("event_id", "71");
+        intent.putExtra("type", "1");
+        return Robolectric.buildActivity(ActivityHistoryEvent.class, intent).setup().get();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -115,5 +116,40 @@ public class ActivityScoreSearchDetailTest {
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("山野车队", ((TextView) found.getAdapter().getView(0, null, found)
                 .findViewById(R.id.tvTeamName)).getText().toString());
+    }
+
+    @Test
+    public void aCertifiedRiderClaimsAResultAndAnUncertifiedOneIsSentToCertification() throws Exception {
+        // certified (3): the claim is confirmed, sent with the result's id and its button hidden
+        EventTestServer.answer(76, SCORES.replace("\"cert_status\":1", "\"cert_status\":3")
+                .replace("\"claim_flag\":\"0\"", "\"event_group_score_id\":\"501\",\"claim_flag\":\"0\""));
+        EventTestServer.answer(259, "{\"result\":1,\"data\":{}}");
+        View claim = firstClaimButton();
+        claim.performClick();
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertEquals("501", EventTestServer.request(259).getString("event_group_score_id"));
+        assertEquals(View.GONE, claim.getVisibility());
+
+        // not certified (0): the claim opens the certification screen and sends nothing
+        EventTestServer.reset();
+        EventTestServer.answer(76, SCORES.replace("\"cert_status\":1", "\"cert_status\":0"));
+        View notCertified = firstClaimButton();
+        notCertified.performClick();
+        assertEquals(com.renrebex.ofmy.ActivityAuthentication.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                        .getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, EventTestServer.requests.size());
+    }
+
+    /** The claim button of the first result of a category without stages. */
+    private static View firstClaimButton() throws Exception {
+        Intent intent = ActivityScoreSearchDetail.createIntent("31", null, "1", "环湖骑行赛", "0", "2");
+        ActivityScoreSearchDetail results = Robolectric.buildActivity(ActivityScoreSearchDetail.class, intent)
+                .setup().get();
+        EventTestServer.request(76);
+        ExpandableListView list = (ExpandableListView) results.findViewById(R.id.listScore);
+        return list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.claim);
     }
 }

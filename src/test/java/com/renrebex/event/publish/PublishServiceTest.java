@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.renrebex.applications.YetuApplication;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * Job 47 (its background): a handed-over post is queued in the database, its picture uploaded, the
@@ -33,6 +37,8 @@ import java.io.FileOutputStream;
 public class PublishServiceTest {
 
     private Application app;
+    /** The running service (the system hands later commands to the same one). */
+    private PublishService service;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -82,6 +88,65 @@ public class PublishServiceTest {
         assertEquals(EntityPublishInfo.STATE_FINISH, done.state);
         assertEquals(0, MyDatabase.getPublishContentDao().countOf());
         assertEquals("90", done.getDynamicId());
+    }
+
+    /** Hands a text post to the service as the publish screen does, and returns its task id. */
+    private long publish(String text) {
+        long id = PublishService.publishNews(app, new EntityPublishContent(EntityPublishContent.TYPE_PICTURE, "0",
+                "discover", null, text, new ArrayList<String>()));
+        service = Robolectric.buildService(PublishService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1).get();
+        return id;
+    }
+
+    @Test
+    public void offlineAPostWaitsAndTheComingBackConnectionSendsIt() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        publish("山里没信号");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        assertEquals(0, EventTestServer.requests.size());
+        assertEquals(0, MyDatabase.getPublishContentDao().queryForAll().get(0).state);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the network monitor restarts the queue
+        Intent loop = shadowOf(app).getNextStartedService();
+        assertEquals(PublishService.ACTION_LOOP, loop.getByteExtra(PublishService.EXTRA_ACTION, (byte) -1));
+        Robolectric.buildService(PublishService.class, loop).create().startCommand(0, 2);
+        assertEquals("山里没信号", EventTestServer.request(265).getString("content"));
+    }
+
+    @Test
+    public void aRefusedPostFailsAndLeavesTheQueue() throws Exception {
+        EventTestServer.answer(265, "{\"result\":3,\"msg\":\"内容违规\"}");
+        publish("违规内容");
+        EventTestServer.request(265);
+
+        assertEquals(EntityPublishInfo.STATE_FAILURE, lastState(EntityPublishInfo.STATE_FAILURE).state);
+        assertEquals(0, MyDatabase.getPublishContentDao().countOf());
+    }
+
+    @Test
+    public void aPostDeletedWhileSendingIsTakenBackFromTheServer() throws Exception {
+        EventTestServer.answer(265, "{\"result\":1,\"data\":{\"dynamic_id\":\"91\"}}");
+        long id = publish("发错了");
+        // the post is being sent (its send waits on the main thread)
+        for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(EntityPublishInfo.class).state
+                != EntityPublishInfo.STATE_PUBLISHING; i++) {
+            Thread.sleep(10);
+        }
+        PublishService.deletePublishTask(app, id);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+
+        EventTestServer.request(265);
+        JSONObject takenBack = EventTestServer.request(47);
+        assertEquals("91", takenBack.getString("target_id"));
+        assertEquals("1", takenBack.getString("target_type"));
+        assertEquals(0, MyDatabase.getPublishContentDao().countOf());
     }
 
     /** The last state posted for the post, once it is the awaited one (or after a second). */
