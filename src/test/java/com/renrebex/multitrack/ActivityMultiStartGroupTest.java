@@ -1,0 +1,61 @@
+package com.renrebex.multitrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 21: a group ride. My position groups (the screen the track home opens once I have one) are
+ * asked for and listed with their members; a group opens its member screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMultiStartGroupTest {
+
+	private RecordingServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		YetuApplication.getCurrentUserAccount().setUseId("1001");
+		server = new RecordingServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void myGroupsAreListedAndOneOpensItsMembers() {
+		server.answer("group", "0", "{\"result\":\"1\",\"data\":[{\"group_id\":31,\"name\":\"周末骑\","
+				+ "\"member_list\":\"甲,乙,丙\",\"member_num\":3,\"update_time\":\"10:00\"}]}");
+		ActivityMultiStartGroup screen = Robolectric.buildActivity(ActivityMultiStartGroup.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityMultiStartGroup.class)).setup().get();
+		ListView groups = (ListView) screen.findViewById(R.id.group_position_listview);
+		RecordingServer.await(() -> groups.getAdapter() != null);
+
+		assertEquals("1001", server.of("group", "0").get(0).params.optString("user_id"));
+		TextView name = (TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.text_name_group_list_item);
+		assertEquals("周末骑(3)", name.getText().toString());
+		groups.performItemClick(null, 0, 0);
+		Intent members = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ActitvityMultiGroupMember.class.getName(), members.getComponent().getClassName());
+		assertEquals("31", members.getStringExtra("groupId"));
+		assertEquals("3", members.getStringExtra("groupNamber"));
+		assertEquals("周末骑", members.getStringExtra("groupName"));
+	}
+}
