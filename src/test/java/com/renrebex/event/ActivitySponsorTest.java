@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 42 and 39: the organisers of a sport are listed and can be followed; an organiser's page
- * counts its events and reviews, and lists the reviews.
+ * counts its events and reviews, and lists the reviews; the organisers I follow are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySponsorTest {
@@ -104,6 +104,28 @@ public class ActivitySponsorTest {
         reviews.measure(0, 0);
         reviews.layout(0, 0, 1080, 5000);
         assertEquals("路线很美", ((TextView) reviews.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void myFollowedOrganisersAreListedAndNoneShowsANotice() throws Exception {
+        EventTestServer.answer(246, "{\"result\":1,\"data\":[" + SPONSOR.replace("\"is_attention\":\"0\"",
+                "\"is_attention\":\"1\"") + "]}");
+        // as 我的 opens its organisers entry
+        com.renrebex.homepage.ActivitySponsorMine mine = Robolectric.buildActivity(
+                com.renrebex.homepage.ActivitySponsorMine.class).setup().get();
+        assertEquals("1001", EventTestServer.request(246).getString("user_id"));
+        RecyclerView rows = (RecyclerView) mine.findViewById(R.id.rv_my_apply);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 5000);
+        assertEquals("西湖车协", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        EventTestServer.reset();
+        EventTestServer.answer(246, "{\"result\":1,\"data\":[]}");
+        com.renrebex.homepage.ActivitySponsorMine none = Robolectric.buildActivity(
+                com.renrebex.homepage.ActivitySponsorMine.class).setup().get();
+        EventTestServer.request(246);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.rlNothingContent).getVisibility());
+        assertEquals("暂无关注的主办方", ((TextView) none.findViewById(R.id.tvNothingNotice)).getText().toString());
     }
 
     private static RecyclerView shownList(ActivitySponsorList list) {
