@@ -4,9 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.event.refund.ActivityRefund;
+import com.renrebex.event.refund.ActivityRefundDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityApplyDetailNewTest {
@@ -38,7 +47,7 @@ public class ActivityApplyDetailNewTest {
     static String detail(int status, String auditFlag, int payMode, String cost) {
         return "{\"result\":1,\"data\":{\"order_id\":\"501\",\"event_id\":\"31\",\"event_name\":\"千岛湖骑行赛\","
                 + "\"event_type\":\"1\",\"order_status\":" + status + ",\"audit_flag\":\"" + auditFlag + "\","
-                + "\"pay_mode\":" + payMode + ",\"final_cost\":\"" + cost + "\",\"valid_end_time\":900,"
+                + "\"order_status_text\":\"服务端状态\",\"pay_mode\":" + payMode + ",\"final_cost\":\"" + cost + "\",\"valid_end_time\":900,"
                 + "\"explain\":{\"name\":\"退改说明\",\"url\":\"\"},\"modify_flag\":\"0\",\"order_type\":\"0\","
                 + "\"opt_serve\":[],\"style\":[],\"INS_item\":[],\"groups\":[],\"remark\":\"\",\"league_name\":\"\","
                 + "\"unit_flag\":\"0\",\"contact_name\":\"张三\",\"contact_tel\":\"+86-138-0000\",\"create_at\":1700000000,"
@@ -85,5 +94,94 @@ public class ActivityApplyDetailNewTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pay).getVisibility());
         assertEquals(activity.getString(R.string.str_go_to_pay) + " ￥120",
                 ((TextView) activity.findViewById(R.id.tvNextStep)).getText().toString());
+    }
+
+    /** The state label and the steps the detail shows for an order's state, audit and pay mode. */
+    private String[] shown(int status, String auditFlag, int payMode) {
+        server.answer("event/230", detail(status, auditFlag, payMode, payMode == 3 ? "0" : "120")).answer("event/229", PRICE);
+        ActivityApplyDetailNew activity = openDetail();
+        TextView state = activity.findViewById(R.id.tv_state);
+        P8Server.waitFor(() -> state.getText().length() > 0);
+        return new String[]{state.getText().toString(), steps(activity)};
+    }
+
+    @Test
+    public void theStepsFollowTheStateTheAuditAndFreeOrders() {
+        assertEquals("报名成功|支付成功|审核通过|报名成功", String.join("|", shown(2, "1", 1)));
+        // a free order has no payment step
+        assertEquals("报名成功|审核通过|报名成功", String.join("|", shown(2, "1", 3)));
+        // without an audit there is no audit step
+        assertEquals("退款成功|支付成功|退款中|退款成功", String.join("|", shown(3, "0", 1)));
+        assertEquals("已取消|待支付|订单取消", String.join("|", shown(6, "0", 1)));
+        // a state the labels do not know shows the server's text
+        assertEquals("服务端状态", shown(9, "1", 1)[0]);
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderSendsTheCancelAndReloadsTheOrder() {
+        server.answer("event/230", detail(0, "1", 1, "120")).answer("event/229", PRICE);
+        ActivityApplyDetailNew activity = openDetail();
+        server.await("event", "229");
+
+        activity.findViewById(R.id.btn_cancel).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        P8Server.Call cancel = server.await("event", "234");
+        assertEquals("501", cancel.params.optString("order_id"));
+        assertEquals("100", cancel.params.optString("user_id"));
+        int at = server.calls.indexOf(cancel);
+        P8Server.waitFor(() -> server.calls.size() > at + 1);
+        assertEquals("230", server.calls.get(at + 1).type());
+        // the list that opened the detail reloads on this result
+        assertEquals(2, shadowOf(activity).getResultCode());
+    }
+
+    static String entrant(String id, String refundFlag) {
+        return "{\"order_entrant_id\":\"" + id + "\",\"order_entrant_refund_id\":\"r" + id + "\",\"name\":\"选手" + id
+                + "\",\"sex\":\"1\",\"tel\":\"13800001111\",\"cert_type\":\"3\",\"cert_num\":\"E1234567\","
+                + "\"order_single_status\":\"1\",\"refund_flag\":\"" + refundFlag + "\",\"apply_end_time\":\"1700086400\"}";
+    }
+
+    static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    @Test
+    public void anEntrantToRefundOpensTheRefundAndOneBeingRefundedOpensItsProgress() {
+        String withGroup = detail(2, "1", 1, "120").replace("\"groups\":[]", "\"groups\":[{\"name\":\"公路组\","
+                + "\"cost\":\"60\",\"entrant_num\":\"2\",\"event_group_id\":\"g1\",\"group_not_exist\":\"0\","
+                + "\"time_flag\":\"1\",\"entrants\":[" + entrant("e1", "1") + "," + entrant("e2", "2") + "]}]");
+        server.answer("event/230", withGroup).answer("event/229", PRICE);
+        ActivityApplyDetailNew activity = openDetail();
+        android.widget.ListView groups = activity.findViewById(R.id.lv_event_group);
+        List<View> refunds = new ArrayList<>();
+        P8Server.waitFor(() -> {
+            groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            groups.layout(0, 0, 480, 8000);
+            refunds.clear();
+            collect(groups, R.id.tv_refund_state, refunds);
+            return refunds.size() == 2;
+        });
+        assertEquals("退款", ((TextView) refunds.get(0)).getText().toString());
+        assertEquals("退款中", ((TextView) refunds.get(1)).getText().toString());
+
+        refunds.get(0).performClick();
+        Intent refund = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityRefund.class.getName(), refund.getComponent().getClassName());
+        assertEquals("501", refund.getStringExtra("orderId"));
+        assertEquals("e1", refund.getStringExtra("order_entrant_id"));
+        assertEquals("g1", refund.getStringExtra("eventGroupId"));
+        refunds.get(1).performClick();
+        Intent progress = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityRefundDetail.class.getName(), progress.getComponent().getClassName());
+        assertEquals("re2", progress.getStringExtra("order_entrant_refund_id"));
     }
 }

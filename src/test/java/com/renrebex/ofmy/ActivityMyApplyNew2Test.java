@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
@@ -17,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,10 @@ public class ActivityMyApplyNew2Test {
     }
 
     static View rowWithText(RecyclerView list, String text) {
+        // room for every row of a page
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_event_name);
             if (name != null && text.contentEquals(name.getText())) {
@@ -79,5 +87,56 @@ public class ActivityMyApplyNew2Test {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityApplyDetailNew.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("order_id"));
+    }
+
+    static String order(String id, int status, int deletable) {
+        return ORDER.replace("\"501\"", "\"" + id + "\"").replace("千岛湖骑行赛", "赛事" + id)
+                .replace("\"order_status\":2", "\"order_status\":" + status)
+                .replace("\"deletable\":0", "\"deletable\":" + deletable);
+    }
+
+    static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void onlyAnUnpaidOrderOffersPayAndCancelAndACancelReloadsTheList() {
+        server.answer("event/232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":["
+                + order("601", 0, 0) + "," + order("602", 1, 0) + "]}}");
+        RecyclerView rv = openMyOrders().findViewById(R.id.rv_my_apply);
+        View[] rows = new View[2];
+        P8Server.waitFor(() -> (rows[0] = rowWithText(rv, "赛事601")) != null && (rows[1] = rowWithText(rv, "赛事602")) != null);
+        assertEquals(View.VISIBLE, rows[0].findViewById(R.id.rl_buttons).getVisibility());
+        assertEquals(View.GONE, rows[1].findViewById(R.id.rl_buttons).getVisibility());
+
+        int loads = server.calls.size();
+        rows[0].findViewById(R.id.tv_cancel).performClick();
+        confirm();
+
+        P8Server.Call cancel = server.await("event", "234");
+        assertEquals("601", cancel.params.optString("order_id"));
+        P8Server.waitFor(() -> server.calls.size() > loads + 1);
+        P8Server.Call reload = server.calls.get(server.calls.size() - 1);
+        assertEquals("232", reload.type());
+        assertEquals("1", reload.params.optString("page_index"));
+    }
+
+    @Test
+    public void aDeletableEndedOrderCanBeDeletedAndLeavesTheList() {
+        server.answer("event/232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":["
+                + order("701", 5, 1) + "," + order("702", 5, 0) + "]}}");
+        RecyclerView rv = openMyOrders().findViewById(R.id.rv_my_apply);
+        View[] rows = new View[2];
+        P8Server.waitFor(() -> (rows[0] = rowWithText(rv, "赛事701")) != null && (rows[1] = rowWithText(rv, "赛事702")) != null);
+        assertEquals(View.VISIBLE, rows[0].findViewById(R.id.rl_delete).getVisibility());
+        assertEquals(View.GONE, rows[1].findViewById(R.id.rl_delete).getVisibility());
+
+        rows[0].findViewById(R.id.tv_delete).performClick();
+        confirm();
+
+        assertEquals("701", server.await("event", "235").params.optString("order_id"));
+        P8Server.waitFor(() -> rowWithText(rv, "赛事701") == null);
+        assertNull(rowWithText(rv, "赛事701"));
+        assertNotNull(rowWithText(rv, "赛事702"));
     }
 }
