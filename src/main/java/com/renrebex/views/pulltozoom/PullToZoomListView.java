@@ -27,6 +27,7 @@ public class PullToZoomListView extends ListView {
     private int mHeaderHeight = -1;
     private float mLastY = -1;
     private ValueAnimator mSpringBack;
+    private AbsListView.OnScrollListener mOnScrollListener;
 
     public PullToZoomListView(Context context) {
         this(context, null);
@@ -50,6 +51,28 @@ public class PullToZoomListView extends ListView {
             a.recycle();
         }
         addHeaderView(mHeaderContainer);
+        // The list's own listener passes scrolls on, so a listener set by a screen is first
+        // called when the list scrolls or lays out, not at once (a ListView calls it at once).
+        super.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (mOnScrollListener != null) {
+                    mOnScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (mOnScrollListener != null) {
+                    mOnScrollListener.onScroll(view, first, visible, total);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setOnScrollListener(AbsListView.OnScrollListener l) {
+        mOnScrollListener = l;
     }
 
     /** Gives the header a fixed size; without it the header is as tall as its content. */

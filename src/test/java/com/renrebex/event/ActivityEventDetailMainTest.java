@@ -1,0 +1,95 @@
+package com.renrebex.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 26, an event's detail: opened with the event's id, it asks for the detail and its lists,
+ * shows the name and state, keeps the event's discount tag, and its register button opens the
+ * group choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEventDetailMainTest {
+
+    private RecordingServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new RecordingServer();
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ActivityEventDetailMain open(String phase, String alertFlag) {
+        server.answer("event", "2", "{\"result\":\"1\",\"data\":{\"name\":\"环湖骑行赛\",\"share_url\":\"\","
+                + "\"audit_flag\":\"0\",\"note_url\":\"about:blank\",\"tags\":[{\"tag\":\"优惠\"}],"
+                + "\"event_type\":\"1\",\"event_level\":\"1\",\"event_regist_flag\":\"1\",\"online_flag\":\"0\","
+                + "\"event_phase\":\"" + phase + "\",\"alert_flag\":\"" + alertFlag + "\",\"young_flag\":\"0\","
+                + "\"organizer\":\"骑行协会\",\"event_begin_time\":\"1751360400\",\"event_end_time\":\"1751446800\","
+                + "\"apply_begin_time\":\"1748736000\",\"apply_end_time\":\"1751241600\",\"address\":\"杭州\","
+                + "\"address_type\":\"1\",\"storage_num\":\"12\",\"is_collected\":0,\"event_start_flag\":\"0\","
+                + "\"previous_event_flag\":\"0\",\"event_member_limit\":{\"min\":\"0\"},\"opinion_flag\":\"0\","
+                + "\"event_grade\":\"0\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventDetailMain.class);
+        intent.putExtra("event_id", "7");
+        ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, intent)
+                .setup().get();
+        TextView name = (TextView) detail.findViewById(R.id.eventName);
+        RecordingServer.await(() -> name.getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void theDetailShowsTheEventAndItsRegisterButtonOpensTheGroupChoice() throws Exception {
+        ActivityEventDetailMain detail = open("1", "0");
+
+        assertEquals("7", server.of("event", "2").get(0).params.getString("event_id"));
+        assertFalse("the lists of the tabs are asked too", server.of("event", "4").isEmpty());
+        assertEquals("环湖骑行赛", ((TextView) detail.findViewById(R.id.eventName)).getText().toString());
+        assertEquals(detail.getString(R.string.event_register_ing),
+                ((TextView) detail.findViewById(R.id.tvState)).getText().toString());
+        assertTrue(AppSettings.getInstance().getBool(detail, "7优惠"));
+
+        detail.findViewById(R.id.tv_apply).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityEventChoosePartToPay.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("event_id"));
+        assertEquals("环湖骑行赛", next.getStringExtra("eventName"));
+    }
+
+    /** The button's text by the event's phase (0 not open yet ... 4 over) and a stopped event's. */
+    @Test
+    public void aPhaseOtherThanRegisteringOrAStoppedEventClosesTheRegisterButton() {
+        String[][] cases = {{"0", "0", "report_no_start"}, {"2", "0", "has_report_end2"},
+                {"3", "0", "str_doing_event"}, {"4", "0", "str_event_over"}, {"1", "2", "str_event_cancel"}};
+        for (String[] c : cases) {
+            ActivityEventDetailMain detail = open(c[0], c[1]);
+            TextView apply = (TextView) detail.findViewById(R.id.tv_apply);
+            int text = detail.getResources().getIdentifier(c[2], "string", detail.getPackageName());
+            assertEquals(c[2], detail.getString(text), apply.getText().toString());
+            assertFalse(c[2], apply.isEnabled());
+        }
+    }
+}
