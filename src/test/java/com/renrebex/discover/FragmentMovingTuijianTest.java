@@ -69,8 +69,14 @@ public class FragmentMovingTuijianTest {
         RecordingServer.await(() -> "d2".equals(AppSettings.getInstance()
                 .getString(RuntimeEnvironment.getApplication(), "last_dynamic_id_ck")));
 
-        RecordingServer.Request request = server.of("event", "202").get(0);
-        assertEquals("1", request.params.optString("list_type"));
+        // the followed tab beside it asks with list_type 2, in either order
+        RecordingServer.Request request = null;
+        for (RecordingServer.Request r : server.of("event", "202")) {
+            if ("1".equals(r.params.optString("list_type"))) {
+                request = r;
+            }
+        }
+        assertNotNull("the recommended list is asked with list_type 1", request);
         assertEquals("10", request.params.optString("page_size"));
         // the two posts (the list also holds its header and footers)
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
