@@ -73,13 +73,19 @@ public class AppStart {
                 d.findViewById(R.id.tv_privacy_yes).performClick();
             } else if (a instanceof ActivityGuider) {
                 ViewPager pager = a.findViewById(R.id.MyViewPager);
-                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-                pager.beginFakeDrag();
-                for (int i = 0; i < 8; i++) {
-                    SystemClock.sleep(10);
-                    pager.fakeDragBy(-pager.getWidth() / 10f);
+                for (int swipe = 0, shown = 0; swipe < 12 && !a.isFinishing(); swipe++) {
+                    pager.beginFakeDrag();
+                    for (int i = 0; i < 8; i++) {
+                        SystemClock.sleep(10);
+                        pager.fakeDragBy(-pager.getWidth() / 10f);
+                    }
+                    pager.endFakeDrag();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    if (pager.getCurrentItem() != shown && !a.isFinishing()) {
+                        shown = pager.getCurrentItem();
+                        show(a);
+                    }
                 }
-                pager.endFakeDrag();
             } else if (a instanceof ActivityLoginNews2) {
                 ((Login_Edit_Phone_View) a.findViewById(R.id.lay_phone)).setPhoneText(System.getProperty("phone", "13800138000"));
                 ((Login_Edit_Psd_View) a.findViewById(R.id.lay_psd)).getmEtPwd().setText(System.getProperty("password", "123456"));
