@@ -1,0 +1,153 @@
+package com.renrebex.homepage;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
+import com.renrebex.utils.PersistentUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 67: a user's home page, as a moments row or a follower list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityHomePageOfMineTest {
+    private RecordingServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        YetuApplication.getCurrentUserAccount().setUseId("u1");
+        server = new RecordingServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static String page(String userId, String friendFlag, String attentFlag, String routeFlag) {
+        return "{\"result\":\"1\",\"data\":{\"user_id\":\"" + userId + "\",\"nickname\":\"阿飞\",\"user_name\":\"张飞\","
+                + "\"is_public_realname\":\"1\",\"sex\":\"1\",\"friend_flag\":\"" + friendFlag + "\",\"attent_flag\":\""
+                + attentFlag + "\",\"friend_num\":\"12\",\"fans_num\":\"12345\",\"total_dynamic\":\"7\",\"medal_num\":2,"
+                + "\"history_flag\":\"1\",\"route_flag\":\"" + routeFlag + "\",\"opinion_flag\":\"1\",\"equip_flag\":\"1\","
+                + "\"user_province\":\"浙江\",\"user_city\":\"杭州\",\"signature\":\"骑起来\",\"league\":\"西湖车队\","
+                + "\"league_id\":\"3\",\"triathlon\":\"\",\"triathlon_id\":\"0\"}}";
+    }
+
+    static ActivityHomePageOfMine open(String targetId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityHomePageOfMine.class);
+        intent.putExtra("targetId", targetId);
+        return Robolectric.buildActivity(ActivityHomePageOfMine.class, intent).setup().get();
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheProfileAndAFollowSendsTheFollow() {
+        server.answer("user", "82", page("u2", "0", "0", "1"));
+        ActivityHomePageOfMine activity = open("u2");
+        TextView name = activity.findViewById(R.id.tvUserName);
+        RecordingServer.await(() -> name.getText().length() > 0);
+
+        assertEquals("u2", server.of("user", "82").get(0).params.optString("target_id"));
+        assertEquals("阿飞(张飞)", name.getText().toString());
+        assertEquals("西湖车队", ((TextView) activity.findViewById(R.id.tvTeam)).getText().toString());
+        assertEquals("12.3k", ((TextView) activity.findViewById(R.id.tvScore)).getText().toString());
+        TextView follow = activity.findViewById(R.id.tvAddFriend);
+        assertEquals("关注", follow.getText().toString());
+
+        server.answer("user", "41", "{\"result\":\"1\",\"data\":{\"attent_flag\":2}}");
+        follow.performClick();
+        RecordingServer.await(() -> !"关注".equals(follow.getText().toString()));
+        RecordingServer.Request sent = server.of("user", "41").get(0);
+        assertEquals("u2", sent.params.optString("target_id"));
+        assertEquals("1", sent.params.optString("attent_flag"));
+        assertEquals("相互关注", follow.getText().toString());
+    }
+
+    /** Opens the page's tab of this title, as tapping it does; the page's adapter holds its fragment. */
+    static ActivityHomePageOfMine.InfoAdapter tab(ActivityHomePageOfMine activity, String title) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(titles(activity).indexOf(title), false);
+        return (ActivityHomePageOfMine.InfoAdapter) pager.getAdapter();
+    }
+
+    /** The rows a list shows, laid out. */
+    static String rowText(RecyclerView list, int position, int textId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId)).getText().toString();
+    }
+
+    static java.util.List<String> titles(ActivityHomePageOfMine activity) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void otherUsersHideTabsTheyTurnedOffButTheOwnerKeepsThemAndHisPageIsCached() {
+        server.answer("user", "82", page("u2", "0", "1", "0"));
+        ActivityHomePageOfMine other = open("u2");
+        RecordingServer.await(() -> ((ViewPager) other.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertFalse(titles(other).contains("轨迹"));
+        assertEquals("已关注", ((TextView) other.findViewById(R.id.tvAddFriend)).getText().toString());
+
+        server.answer("user", "82", page("u1", "2", "0", "0"));
+        ActivityHomePageOfMine mine = open("u1");
+        RecordingServer.await(() -> ((ViewPager) mine.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertTrue(titles(mine).contains("轨迹"));
+        assertEquals(View.GONE, mine.findViewById(R.id.tvAddFriend).getVisibility());
+        assertTrue(PersistentUtil.getUserCacheSP().getString("my_homepage", "").contains("\"user_id\":\"u1\""));
+    }
+
+    @Test
+    public void theMedalTabListsTheUsersMedals() {
+        server.answer("user", "82", page("u2", "0", "0", "1"));
+        server.answer("user", "204", "{\"result\":\"1\",\"data\":[{\"name\":\"环湖骑行\",\"create_at\":\"1500000000\"},"
+                + "{\"name\":\"百公里\",\"create_at\":\"1500000000\"}]}");
+        ActivityHomePageOfMine activity = open("u2");
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "勋章");
+        RecordingServer.await(() -> tabs.fragmentMedal != null && tabs.fragmentMedal.getView() != null);
+        RecyclerView medals = tabs.fragmentMedal.getView().findViewById(R.id.recyclerview_home);
+        RecordingServer.await(() -> medals.getAdapter().getItemCount() == 2);
+        assertEquals("u2", server.of("user", "204").get(0).params.optString("target_id"));
+        assertEquals("百公里", rowText(medals, 1, R.id.tv_game_name));
+    }
+
+    @Test
+    public void theGearTabListsTheUsersEquipment() {
+        server.answer("user", "82", page("u2", "0", "0", "1"));
+        server.answer("user", "74", "{\"result\":\"1\",\"data\":[{\"type\":\"1\",\"name\":\"\",\"brand\":\"捷安特\","
+                + "\"comeback_flag\":\"1\"},{\"type\":\"6\",\"custom_flag\":\"1\",\"name\":\"队服\",\"comeback_flag\":\"0\"}]}");
+        ActivityHomePageOfMine activity = open("u2");
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "装备");
+        RecordingServer.await(() -> tabs.fragmentEquipment != null && tabs.fragmentEquipment.getView() != null);
+        RecyclerView gear = tabs.fragmentEquipment.getView().findViewById(R.id.recyclerView);
+        RecordingServer.await(() -> gear.getAdapter().getItemCount() == 2);
+        assertEquals("u2", server.of("user", "74").get(0).params.optString("target_id"));
+        // a bike with no name shows its brand; the retired jersey says so
+        assertEquals("捷安特", rowText(gear, 0, R.id.tvEquipmentName));
+        assertEquals("队服", rowText(gear, 1, R.id.tvEquipmentName));
+        assertEquals("已退役", rowText(gear, 1, R.id.tvEquipmentState));
+    }
+}
