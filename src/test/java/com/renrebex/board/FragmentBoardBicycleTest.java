@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -30,6 +31,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentBoardBicycleTest {
     private RecordingServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -39,6 +41,8 @@ public class FragmentBoardBicycleTest {
 
     @After
     public void tearDown() {
+        // the discover tab's pages listen on the app's event bus until their views go
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -67,7 +71,8 @@ public class FragmentBoardBicycleTest {
                 + "\"like_num\":\"0\",\"can_like\":\"1\",\"like_flag\":\"0\"}],"
                 + "\"my_rank\":[{\"rank\":\"7\",\"name\":\"阿飞车队\",\"member_num\":\"8\",\"grade\":\"100\",\"like_num\":\"2\","
                 + "\"like_flag\":\"0\",\"can_like\":\"1\",\"league_id\":\"9\"}]}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.tabDiscover).performClick();
         RecordingServer.await(() -> !server.of("league", "128").isEmpty());
         FragmentDiscoverNew discover = find(main.getSupportFragmentManager().getFragments(), FragmentDiscoverNew.class);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +33,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentNewsEventTest {
     private RecordingServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         YetuApplication.getCurrentUserAccount().setUseId("u1");
+        // the database stays open across tests: no page kept by an earlier one
+        MyDatabase.getCacheDao().deleteBuilder().delete();
         server = new RecordingServer();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -59,7 +64,8 @@ public class FragmentNewsEventTest {
                 + "\"list\":[{\"news_id\":\"n1\",\"news_type\":\"1\",\"title\":\"环湖赛开幕\",\"watch\":\"88\","
                 + "\"source_time\":\"1500000000\",\"images\":[]},{\"news_id\":\"n2\",\"news_type\":\"3\",\"title\":\"赛道图集\","
                 + "\"watch\":\"9\",\"source_time\":\"1500000000\",\"images\":[\"a\",\"b\",\"c\"],\"images_count\":\"5\"}]}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         FragmentInfomation tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentInfomation) {
