@@ -3,6 +3,7 @@ package com.renrebex.event;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,20 +43,25 @@ public class ActivityEventShareItemDetailNewTest {
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
-    @Test
-    public void aMomentShowsItsTextCommentCountAndComments() throws Exception {
-        EventTestServer.answer(14, "{\"result\":1,\"data\":{\"dynamic_id\":\"88\",\"user_id\":\"2002\","
+    private static final String MOMENT = "{\"result\":1,\"data\":{\"dynamic_id\":\"88\",\"user_id\":\"2002\","
                 + "\"nickname\":\"李雷\",\"content\":\"今天骑了一百公里\",\"create_time\":\"1751360400\","
                 + "\"event_name\":\"\",\"type\":\"1\",\"item_type\":\"1\",\"file_url\":[],\"file_url_thumb\":[],"
                 + "\"self_flag\":\"0\",\"attent_flag\":\"1\",\"like_flag\":0,\"like_num\":0,\"comment_num\":1,"
                 + "\"like_member\":[],\"ad_flag\":\"0\",\"choiceness_flag\":\"0\",\"news_comment_arr\":["
                 + "{\"dynamic_comment_id\":\"5\",\"dynamic_id\":\"88\",\"user_id\":\"3003\",\"nickname\":\"韩梅梅\","
-                + "\"content\":\"厉害\",\"create_time\":\"1751364000\",\"like_num\":0,\"like_flag\":0}]}}");
-        // as the feed opens a moment
+                + "\"content\":\"厉害\",\"create_time\":\"1751364000\",\"like_num\":0,\"like_flag\":0}]}}";
+
+    /** Opens moment 88 as the feed opens a moment. */
+    private static ActivityEventShareItemDetailNew open() {
+        EventTestServer.answer(14, MOMENT);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventShareItemDetailNew.class);
         intent.putExtra("dynamic_id", "88");
-        ActivityEventShareItemDetailNew detail = Robolectric.buildActivity(ActivityEventShareItemDetailNew.class,
-                intent).setup().get();
+        return Robolectric.buildActivity(ActivityEventShareItemDetailNew.class, intent).setup().get();
+    }
+
+    @Test
+    public void aMomentShowsItsTextCommentCountAndComments() throws Exception {
+        ActivityEventShareItemDetailNew detail = open();
         JSONObject sent = EventTestServer.request(14);
 
         assertEquals("88", sent.getString("dynamic_id"));
@@ -71,5 +77,25 @@ public class ActivityEventShareItemDetailNewTest {
             comment = (TextView) comments.getChildAt(i).findViewById(R.id.tvCommentContextOne);
         }
         assertEquals("厉害", comment.getText().toString());
+    }
+
+    @Test
+    public void aLikeAndACommentOnTheMomentAreSent() throws Exception {
+        ActivityEventShareItemDetailNew detail = open();
+        EventTestServer.request(14);
+
+        detail.findViewById(R.id.lay_Like).performClick();
+        JSONObject like = EventTestServer.request(15);
+        assertEquals("88", like.getString("dynamic_id"));
+        assertEquals("1", like.getString("status"));
+        assertEquals(detail.getString(R.string.str_activity_event_share_preview_praise) + " 1",
+                ((TextView) detail.findViewById(R.id.tvShareNum)).getText().toString());
+
+        detail.findViewById(R.id.tvComment).performClick();
+        ((EditText) detail.findViewById(R.id.etReply)).setText("me too");
+        detail.findViewById(R.id.tvSendReply).performClick();
+        JSONObject comment = EventTestServer.request(0);
+        assertEquals("88", comment.getString("dynamic_id"));
+        assertEquals("me too", comment.getString("content"));
     }
 }
