@@ -105,6 +105,7 @@ public class ActivityEventSearchTest {
         ViewPager pager = (ViewPager) search.findViewById(R.id.viewPage);
         ListView users = ((PullToRefreshListView) find(currentPage(pager), R.id.pullRefreshContent))
                 .getRefreshableView();
+        EventTestServer.requests.clear();
         bindLastRow(users);
         assertEquals(2, EventTestServer.request(250).getInt("page_index"));
         assertEquals(13, users.getAdapter().getCount() - users.getHeaderViewsCount() - users.getFooterViewsCount());

@@ -49,7 +49,7 @@ public class UserAddActivityTest {
     }
 
     private static String firstName(ListView list) {
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         return ((TextView) row.findViewById(R.id.add_user_nickname)).getText().toString();
     }
 
@@ -60,12 +60,12 @@ public class UserAddActivityTest {
         controller = Robolectric.buildActivity(UserAddActivity.class).setup();
         final ListView list = ((PullToRefreshListView) controller.get().findViewById(R.id.add_friend_ptrlistview))
                 .getRefreshableView();
-        RecordingServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        RecordingServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() >= 2);
         assertEquals("Anna", firstName(list));
 
         ((EditText) controller.get().findViewById(R.id.msg_search_et)).setText("Carl");
         controller.get().findViewById(R.id.msg_search_tv).performClick();
-        RecordingServer.await(() -> !server.of("league", "13").isEmpty() && list.getAdapter().getCount() == 1);
+        RecordingServer.await(() -> !server.of("league", "13").isEmpty() && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
         assertEquals("Carl", server.of("league", "13").get(0).params.optString("keyword"));
         assertEquals("Carl", firstName(list));
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,6 +28,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         // The list is made from this view's attributes; its own id keeps findViewById on the
         // outer id returning this view.
         lv.setId(android.R.id.list);
+        // The frame that holds the loading layout while the list refreshes: row 0 is this header, so the
+        // screens' item positions count from 1.
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 
