@@ -47,7 +47,7 @@ public class ActivityTuJiTest {
         final ListView list = ((PullToRefreshListView) controller.get().findViewById(R.id.pullRefreshContent))
                 .getRefreshableView();
         RecordingServer.await(() -> !server.of("event", "206").isEmpty()
-                && list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+                && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         assertEquals("1", server.of("event", "206").get(0).params.optString("page_index"));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
