@@ -1,6 +1,7 @@
 package com.renrebex.ofmy;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
@@ -15,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +72,30 @@ public class ActivityAuthenticationTest {
         assertEquals(ActivityAuthenticationNoSuccess.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1", AppSettings.getInstance().getString(activity, "auth_state"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFormWithoutNameWithAShortNameNoPhoneNoNumberOrNoPhotoIsNotSent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAuthentication.class);
+        ActivityAuthentication activity = Robolectric.buildActivity(ActivityAuthentication.class, intent).setup().get();
+        server.await("user", "212");
+        View confirm = activity.findViewById(R.id.btn_confirm);
+
+        confirm.performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.et_chinese_name)).setText("王");
+        confirm.performClick();
+        assertEquals("姓名长度不正确", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.et_chinese_name)).setText("王五");
+        confirm.performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.et_phone)).setText("13800001111");
+        confirm.performClick();
+        assertEquals("证件号码不正确", ShadowToast.getTextOfLatestToast());
+        // an ID card number gives sex and birthday, but the certificate photo is still missing
+        ((TextView) activity.findViewById(R.id.et_idard)).setText("110101199001011234");
+        confirm.performClick();
+        assertEquals("请上传证件正面照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.stream().anyMatch(c -> c.type().equals("210")));
     }
 }

@@ -105,7 +105,7 @@ public class ActivityOrderShareFriendTest {
         fill(list, 1, "王五", "13800001111");
         submit.performClick();
         assertEquals("该手机号已添加", tip());
-        assertFalse(server.describe().contains("236"));
+        assertFalse(server.calls.stream().anyMatch(c -> c.type().equals("236")));
     }
 
     @Test
