@@ -177,17 +177,24 @@ final class EventOps {
         return Ops.ok();
     }
 
+    /** An event photo with its comment count and the asker's collect. */
+    static JsonObject photo(JsonObject p, String asker) {
+        JsonObject o = p.deepCopy();
+        o.remove("collectors");
+        o.addProperty("event_file_storage_id", Store.text(p, "photo_id"));
+        o.addProperty("thumb_file_url", Store.text(p, "file_url"));
+        o.addProperty("comment_num", String.valueOf(YetuServer.store.all("comments", c -> "photo".equals(Store.text(c, "target"))
+                && Store.text(p, "photo_id").equals(Store.text(c, "target_id"))).size()));
+        o.addProperty("is_collected", Store.has(p, "collectors", asker) ? 1 : 0);
+        return o;
+    }
+
     /** A page of an event's photos with their count. */
     private static JsonObject photos(Req r) {
         String id = r.need("event_id");
         JsonArray list = new JsonArray();
         for (JsonObject p : YetuServer.store.all("photos", p -> id.equals(Store.text(p, "event_id")))) {
-            JsonObject o = p.deepCopy();
-            o.addProperty("event_file_storage_id", Store.text(p, "photo_id"));
-            o.addProperty("thumb_file_url", Store.text(p, "file_url"));
-            o.addProperty("comment_num", String.valueOf(YetuServer.store.all("comments", c -> "photo".equals(Store.text(c, "target"))
-                    && Store.text(p, "photo_id").equals(Store.text(c, "target_id"))).size()));
-            list.add(o);
+            list.add(photo(p, r.str("user_id")));
         }
         JsonObject data = new JsonObject();
         data.add("list", Ops.page(list, r));

@@ -67,9 +67,10 @@ final class NewsOps {
         return Ops.ok(o);
     }
 
-    /** action 1 collects a news item or video for the user, 0 lets it go. */
+    /** action 1 collects a news item, video or event photo (event_file_storage_id) for the user, 0 lets it go. */
     private static JsonObject collect(Req r) {
-        JsonObject n = item(r, kind(r));
+        JsonObject n = r.str("event_file_storage_id").isEmpty() ? item(r, kind(r))
+                : YetuServer.store.get("photos", "photo_id", r.str("event_file_storage_id"), "图片不存在");
         String me = Store.text(r.user(), "user_id");
         if (!n.has("collectors")) {
             n.add("collectors", new JsonArray());
@@ -174,9 +175,7 @@ final class NewsOps {
         JsonArray list = new JsonArray();
         JsonArray recommend = new JsonArray();
         for (JsonObject n : s.all("news", n -> category.isEmpty() || category.equals(Store.text(n, "category")))) {
-            JsonObject item = n.deepCopy();
-            item.addProperty("watch", Store.text(n, "watch").isEmpty() ? "0" : Store.text(n, "watch"));
-            list.add(item);
+            list.add(listItem(n));
             if ("1".equals(Store.text(n, "recommend"))) {
                 JsonObject banner = new JsonObject();
                 banner.addProperty("news_id", Store.text(n, "news_id"));
@@ -191,6 +190,14 @@ final class NewsOps {
         data.add("list", Ops.page(list, r));
         data.add("recommend", recommend);
         return Ops.ok(data);
+    }
+
+    /** A news item as the lists show it. */
+    static JsonObject listItem(JsonObject n) {
+        JsonObject item = n.deepCopy();
+        item.remove("collectors");
+        item.addProperty("watch", Store.text(n, "watch").isEmpty() ? "0" : Store.text(n, "watch"));
+        return item;
     }
 
     /** A page of the videos, newest first. */

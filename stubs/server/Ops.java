@@ -24,6 +24,9 @@ final class Ops {
         LeagueOps.register();
         RouteOps.register();
         CommentOps.register();
+        AccountOps.register();
+        FriendOps.register();
+        EquipOps.register();
     }
 
     private Ops() {

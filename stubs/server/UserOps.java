@@ -23,7 +23,11 @@ final class UserOps {
         Ops.on("user", "7", UserOps::sendCode);
         Ops.on("user", "6", UserOps::resetPassword);
         Ops.on("user", "10", UserOps::changePassword);
-        Ops.on("user", "9,14,20,82", r -> Ops.ok(profile(target(r), r.str("user_id"))));
+        Ops.on("user", "9,14,20,82", r -> {
+            JsonObject user = target(r);
+            AccountOps.visit(r.str("user_id"), Store.text(user, "user_id"));
+            return Ops.ok(profile(user, r.str("user_id")));
+        });
         Ops.on("user", "11", r -> Ops.ok(Store.array(YetuServer.store.list("ads"))));
         Ops.on("user", "40", UserOps::fans);
         Ops.on("user", "41", UserOps::follow);
@@ -46,6 +50,9 @@ final class UserOps {
             // another service's account: its id and login type name the user, a new one is made at first
             String account = r.need("login_type") + ":" + r.need("username");
             user = s.find("users", "service_account", account);
+            if (user == null) {
+                user = AccountOps.boundUser(r.str("login_type"), r.str("username"));
+            }
             if (user == null) {
                 user = newUser(r.str("nickname"));
                 user.addProperty("service_account", account);
@@ -108,7 +115,7 @@ final class UserOps {
         return Ops.ok();
     }
 
-    private static void checkCode(String phone, String code) {
+    static void checkCode(String phone, String code) {
         if (!code.equals(YetuServer.store.codes.get(phone))) {
             throw new Req.Fail(2, "验证码错误");
         }
@@ -177,7 +184,9 @@ final class UserOps {
         p.addProperty("user_province", Store.text(user, "location_province"));
         p.addProperty("vip_flag", Store.text(user, "vip_flag").isEmpty() ? "0" : Store.text(user, "vip_flag"));
         p.addProperty("entry_flag", Store.text(user, "entry_flag").isEmpty() ? "0" : Store.text(user, "entry_flag"));
-        p.addProperty("auth_state", p.get("vip_flag").getAsString());
+        p.addProperty("auth_state", AccountOps.authState(user));
+        p.remove("auth");
+        p.remove("bindings");
         p.addProperty("friend_num", s.all("follows", f -> id.equals(Store.text(f, "user_id"))).size());
         p.addProperty("fans_num", s.all("follows", f -> id.equals(Store.text(f, "target_id"))).size());
         int posts = s.all("posts", o -> id.equals(Store.text(o, "user_id"))).size();
@@ -197,7 +206,7 @@ final class UserOps {
         }
         p.addProperty("sum_distance", String.format("%.1f", meters / 1000));
         p.addProperty("route_num", String.valueOf(tracks.size()));
-        p.addProperty("seen_me_num", 0);
+        p.addProperty("seen_me_num", AccountOps.visitorCount(id));
         p.addProperty("msg_num", s.all("notices", n -> id.equals(Store.text(n, "user_id")) && !n.has("read")).size());
         p.addProperty("new_achi", "");
         p.addProperty("sum_organizers_event", "0");
@@ -215,7 +224,7 @@ final class UserOps {
         p.addProperty("attent_flag", s.follows(asker, id) ? "1" : "0");
         p.addProperty("friend_flag", s.follows(asker, id) && s.follows(id, asker) ? "1" : "0");
         p.addProperty("is_self", id.equals(asker) ? "1" : "0");
-        p.addProperty("medal_num", "0");
+        p.addProperty("medal_num", String.valueOf(s.all("medals", m -> id.equals(Store.text(m, "user_id"))).size()));
         return p;
     }
 
@@ -228,6 +237,7 @@ final class UserOps {
         o.addProperty("nickname", Store.text(user, "nickname"));
         o.addProperty("icon_url", Store.text(user, "icon_url"));
         o.addProperty("signature", Store.text(user, "signature"));
+        o.addProperty("sex", Store.text(user, "sex"));
         o.addProperty("vip_flag", Store.text(user, "vip_flag").isEmpty() ? "0" : Store.text(user, "vip_flag"));
         boolean mine = YetuServer.store.follows(asker, id);
         o.addProperty("attent_flag", mine ? (YetuServer.store.follows(id, asker) ? 2 : 1) : 0);
