@@ -96,6 +96,7 @@ public class FragmentBoardBicycleTest {
         wheel.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         wheel.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The bike board's requests (the triathlon board beside it asks the same type, with rank_type 4). */
