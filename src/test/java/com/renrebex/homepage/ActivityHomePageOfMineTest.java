@@ -119,6 +119,27 @@ public class ActivityHomePageOfMineTest {
     }
 
     @Test
+    public void aFailedPageReloadsAndAFollowedUserWithoutMedalsOrHistoryIsShownAndUnfollowed() {
+        server.answer("user", "82", "{\"result\":\"0\",\"msg\":\"网络不好\"}");
+        ActivityHomePageOfMine activity = open("u2");
+        View error = activity.findViewById(R.id.rlNetErrorContent);
+        RecordingServer.await(() -> error.getVisibility() == View.VISIBLE);
+
+        server.answer("user", "82", page("u2", "1", "1", "1").replace("\"medal_num\":2", "\"medal_num\":0")
+                .replace("\"history_flag\":\"1\"", "\"history_flag\":\"0\""));
+        error.findViewById(R.id.tvReloading).performClick();
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("[成就, 动态, 轨迹, 点评, 装备]", titles(activity).toString());
+        TextView follow = activity.findViewById(R.id.tvAddFriend);
+        assertEquals("已关注", follow.getText().toString());
+
+        follow.performClick();
+        RecordingServer.await(() -> "关注".equals(follow.getText().toString()));
+        assertEquals("0", server.of("user", "41").get(0).params.optString("attent_flag"));
+    }
+
+    @Test
     public void theMedalTabListsTheUsersMedals() {
         server.answer("user", "82", page("u2", "0", "0", "1"));
         server.answer("user", "204", "{\"result\":\"1\",\"data\":[{\"name\":\"环湖骑行\",\"create_at\":\"1500000000\"},"
