@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,5 +103,34 @@ public class ActivityNewsInfoDetailTest {
         assertEquals("2", text(activity, R.id.tvTotalCountDown));
         assertEquals("出发", text(activity, R.id.tvCommentDetail));
         favouriteAndComment(activity);
+    }
+
+    @Test
+    public void aBannerLinkIsShownWithoutAskingAndAFailedArticleShowsTheErrorPageAndReloads() {
+        Intent banner = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsInfoDetail.class);
+        banner.putExtra("newsType", "自行车");
+        banner.putExtra("news_id", "n9");
+        banner.putExtra("url", "http://127.0.0.1/ad");
+        ActivityNewsInfoDetail linked = Robolectric.buildActivity(ActivityNewsInfoDetail.class, banner).setup().get();
+        assertEquals("http://127.0.0.1/ad", shadowOf((WebView) linked.findViewById(R.id.webViewNew)).getLastLoadedUrl());
+        assertEquals(View.GONE, linked.findViewById(R.id.lay_bottom).getVisibility());
+
+        server.answer("news", "4", "{\"result\":0,\"msg\":\"网络不好\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsInfoDetail.class);
+        intent.putExtra("news_id", "n1");
+        ActivityNewsInfoDetail activity = Robolectric.buildActivity(ActivityNewsInfoDetail.class, intent).setup().get();
+        View error = activity.findViewById(R.id.rlNetErrorContent);
+        RecordingServer.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.webViewNew).getVisibility());
+        // only the article without a link asked
+        assertEquals(1, server.of("news", "4").size());
+
+        server.answer("news", "4", "{\"result\":1,\"data\":{\"image_url\":\"\",\"sub_title\":\"\",\"title\":\"环湖赛\","
+                + "\"share_url\":\"\",\"source\":\"\",\"h5_url\":\"http://127.0.0.1/news/n1\",\"comment_num\":\"0\","
+                + "\"is_collect\":\"1\",\"content\":\"\"}}");
+        error.findViewById(R.id.tvReloading).performClick();
+        RecordingServer.await(() -> "已收藏".equals(text(activity, R.id.tvShareNum)));
+        assertEquals("评论", text(activity, R.id.tvCommentNum));
+        assertEquals("http://127.0.0.1/news/n1", shadowOf((WebView) activity.findViewById(R.id.webViewNew)).getLastLoadedUrl());
     }
 }

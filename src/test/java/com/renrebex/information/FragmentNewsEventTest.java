@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
+import com.renrebex.event.ActivityEventDetailVideo;
 import com.renrebex.mainframe.FragmentInfomation;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.message.RecordingServer;
@@ -57,6 +58,24 @@ public class FragmentNewsEventTest {
         }
     }
 
+    /** Starts the main screen, whose first tab is the news; its columns' pager once their titles came. */
+    private ViewPager open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentInfomation tab = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentInfomation) {
+                tab = (FragmentInfomation) f;
+            }
+        }
+        ViewPager pager = tab.getView().findViewById(R.id.viewPage);
+        RecordingServer.await(() -> pager.getAdapter() != null);
+        return pager;
+    }
+
+    private static FragmentNewsEvent column(ViewPager pager, int position) {
+        return (FragmentNewsEvent) ((FragmentInfomation.MyPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
     @Test
     public void theFirstTabListsItsNewsKeepsThePageAndOpensAnArticle() {
         server.answer("news", "201", "{\"result\":1,\"data\":[\"自行车\",\"铁三\",\"跑步\"]}");
@@ -64,16 +83,8 @@ public class FragmentNewsEventTest {
                 + "\"list\":[{\"news_id\":\"n1\",\"news_type\":\"1\",\"title\":\"环湖赛开幕\",\"watch\":\"88\","
                 + "\"source_time\":\"1500000000\",\"images\":[]},{\"news_id\":\"n2\",\"news_type\":\"3\",\"title\":\"赛道图集\","
                 + "\"watch\":\"9\",\"source_time\":\"1500000000\",\"images\":[\"a\",\"b\",\"c\"],\"images_count\":\"5\"}]}}");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = open();
         MainActivity main = controller.get();
-        FragmentInfomation tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentInfomation) {
-                tab = (FragmentInfomation) f;
-            }
-        }
-        ViewPager pager = tab.getView().findViewById(R.id.viewPage);
-        RecordingServer.await(() -> pager.getAdapter() != null);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             titles.add(pager.getAdapter().getPageTitle(i).toString());
@@ -81,7 +92,7 @@ public class FragmentNewsEventTest {
         // the triathlon tab moves to third place, video and photo tabs follow it
         assertEquals("[自行车, 跑步, 铁三, 视频, 图集]", titles.toString());
 
-        FragmentNewsEvent bike = (FragmentNewsEvent) ((FragmentInfomation.MyPagerAdapter) pager.getAdapter()).getItem(0);
+        FragmentNewsEvent bike = column(pager, 0);
         RecordingServer.await(() -> bike.getController().getCount() == 2 && cached("FragmentNewsEvent自行车") > 0);
         RecordingServer.Request sent = null;
         for (RecordingServer.Request r : server.of("news", "0")) {
@@ -107,5 +118,35 @@ public class FragmentNewsEventTest {
         Intent story = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityNewsPhotoDetail.class.getName(), story.getComponent().getClassName());
         assertEquals("n2", story.getStringExtra("newsId"));
+    }
+
+    @Test
+    public void aVideoOfTheLatestColumnOpensTheVideoButIsAnArticleInTheOthers() {
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"最新\",\"铁三\",\"自行车\"]}");
+        server.answer("news", "0", "{\"result\":1,\"data\":{\"recommend\":[],\"list\":[{\"news_id\":\"n3\",\"news_type\":\"2\","
+                + "\"title\":\"比赛集锦\",\"url\":\"http://127.0.0.1/v.mp4\",\"duration\":\"03:20\",\"watch\":\"1\","
+                + "\"source_time\":\"1500000000\",\"images\":[]}]}}");
+        ViewPager pager = open();
+        FragmentNewsEvent latest = column(pager, 0);
+        FragmentNewsEvent bike = column(pager, 1);
+        RecordingServer.await(() -> latest.getController().getCount() == 1 && bike.getController().getCount() == 1);
+
+        ListView list = latest.getController().getmPullToRefreshListView().getRefreshableView();
+        View video = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("03:20", ((TextView) video.findViewById(R.id.tvTimeLong)).getText().toString());
+        list.performItemClick(video, list.getHeaderViewsCount(), 0);
+        Intent play = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ActivityEventDetailVideo.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/v.mp4", play.getStringExtra("url"));
+        // no video id: the news id stands for it
+        assertEquals("n3", play.getStringExtra("newId"));
+
+        ListView other = bike.getController().getmPullToRefreshListView().getRefreshableView();
+        View row = other.getAdapter().getView(other.getHeaderViewsCount(), null, other);
+        assertEquals("比赛集锦", ((TextView) row.findViewById(R.id.newsTitle)).getText().toString());
+        other.performItemClick(row, other.getHeaderViewsCount(), 0);
+        Intent article = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ActivityNewsInfoDetail.class.getName(), article.getComponent().getClassName());
+        assertEquals("自行车", article.getStringExtra("newsType"));
     }
 }
