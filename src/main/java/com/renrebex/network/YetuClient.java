@@ -171,6 +171,9 @@ import java.util.Map;
  * publishNewReport               event        265         POST
  * publishSmallVideo              event        266         POST
  * uploadFileToQiNiu              event        267         POST file: file
+ * (teamapply.TeamApplyRequest)
+ *   deleteTeamRegister           event        268         POST
+ *   removeTeamMember             event        269         POST
  * getLeaderBooleanEdit           league       200         GET
  * bulidAssociation               league       1*          POST file: image
  * getAssociationDetail           league       2/15/16*    GET
