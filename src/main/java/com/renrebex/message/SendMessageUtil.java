@@ -55,7 +55,7 @@ public class SendMessageUtil {
 		// Sent as the picture count; the service attaches it to the broadcast only when it is
 		// above 1.
 		intent.putExtra(SendMessageService.EXTRA_MSG_ARRAY, arrayIndex);
-		intent.putExtra(SendMessageService.EXTRA_MSG_ID, msg.getId());
+		intent.putExtra(SendMessageService.EXTRA_MSG_ID, (long) msg.getId());
 		context.startService(intent);
 	}
 	/**

@@ -1,13 +1,16 @@
 package com.renrebex.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
@@ -39,15 +42,17 @@ public class ActivityAllMessageTest {
     }
 
     @Test
-    public void theNotificationsAboutMyPostsAreListedCommentsWithTheirTextAndLikesWithTheIcon() {
+    public void theNotificationsAboutMyPostsShowCommentsLikesAndDeletedPostsAndOpenThePost() {
         server.answer("user", "45", "{\"result\":\"1\",\"data\":{\"list\":["
                 + "{\"news_message_type\":\"DYN_COMMENT\",\"dynamic_id\":\"d1\",\"nickname\":\"Tom\","
                 + "\"content\":\"nice ride\",\"is_deleteded\":\"0\",\"time\":\"1700000000\"},"
                 + "{\"news_message_type\":\"DYN_LIKE\",\"dynamic_id\":\"d1\",\"nickname\":\"Ann\","
-                + "\"content\":\"\",\"is_deleteded\":\"0\",\"time\":\"1700000000\"}]}}");
+                + "\"content\":\"\",\"is_deleteded\":\"0\",\"time\":\"1700000000\"},"
+                + "{\"news_message_type\":\"DYN_COMMENT\",\"dynamic_id\":\"d3\",\"nickname\":\"Bo\","
+                + "\"content\":\"gone\",\"is_deleteded\":\"1\",\"time\":\"1700000000\"}]}}");
         controller = Robolectric.buildActivity(ActivityAllMessage.class).setup();
         final ListView list = controller.get().findViewById(R.id.lvInfo);
-        RecordingServer.await(() -> list.getAdapter().getCount() > 1 + 1);
+        RecordingServer.await(() -> list.getAdapter().getCount() > 2 + 1);
 
         RecordingServer.Request request = server.of("user", "45").get(0);
         assertEquals("u1", request.params.optString("user_id"));
@@ -60,5 +65,14 @@ public class ActivityAllMessageTest {
         View like = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, like.findViewById(R.id.imgZan).getVisibility());
         assertEquals(View.INVISIBLE, like.findViewById(R.id.tvContent).getVisibility());
+        View deleted = list.getAdapter().getView(2, null, list);
+        assertEquals(View.VISIBLE, deleted.findViewById(R.id.tvDelete).getVisibility());
+        assertEquals(View.INVISIBLE, deleted.findViewById(R.id.tvContent).getVisibility());
+
+        // a notification opens its post
+        comment.findViewById(R.id.rlAll).performClick();
+        Intent post = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ActivityEventShareItemDetailNew.class.getName(), post.getComponent().getClassName());
+        assertEquals("d1", post.getStringExtra("dynamic_id"));
     }
 }

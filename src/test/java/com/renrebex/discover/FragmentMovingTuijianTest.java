@@ -3,7 +3,9 @@ package com.renrebex.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,14 +50,11 @@ public class FragmentMovingTuijianTest {
         return "{\"dynamic_id\":\"" + id + "\",\"user_id\":\"" + user + "\",\"nickname\":\"" + name
                 + "\",\"content\":\"" + text + "\",\"create_time\":\"" + time + "\",\"attent_flag\":\"0\","
                 + "\"item_type\":\"1\",\"self_flag\":\"0\",\"file_type\":\"1\",\"file_url\":[],\"file_url_thumb\":[],"
-                + "\"image_width\":\"0\",\"image_height\":\"0\",\"like_flag\":0,\"like_num\":0,\"comment_num\":0}";
+                + "\"image_width\":\"0\",\"image_height\":\"0\",\"like_flag\":0,\"like_num\":0,\"like_member\":[],\"comment_num\":0}";
     }
 
-    @Test
-    public void theRecommendedPostsAreRequestedShownAndKeptForTheNextStart() throws Exception {
-        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
-                + post("d2", "u2", "Tom", "morning ride", "1700000100") + ","
-                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
+    /** The discover feed's recommended list, as the moments screen shows it. */
+    private ListView openFeed() {
         controller = Robolectric.buildActivity(ActivityMovingRound.class).setup();
         FragmentMovingTuijian tuijian = null;
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
@@ -64,8 +63,15 @@ public class FragmentMovingTuijianTest {
             }
         }
         assertNotNull(tuijian);
-        final ListView list = ((PullToRefreshListView) tuijian.getView().findViewById(R.id.listview_share_pre))
-                .getRefreshableView();
+        return ((PullToRefreshListView) tuijian.getView().findViewById(R.id.listview_share_pre)).getRefreshableView();
+    }
+
+    @Test
+    public void theRecommendedPostsAreRequestedShownAndKeptForTheNextStart() throws Exception {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u2", "Tom", "morning ride", "1700000100") + ","
+                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
+        final ListView list = openFeed();
         RecordingServer.await(() -> "d2".equals(AppSettings.getInstance()
                 .getString(RuntimeEnvironment.getApplication(), "last_dynamic_id_ck")));
 
@@ -82,5 +88,28 @@ public class FragmentMovingTuijianTest {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(1, MyDatabase.getCacheDao().queryBuilder().where().eq("cacheName", "FragmentMovingTuijian")
                 .query().size());
+    }
+
+    @Test
+    public void aLikeTappedInTheFeedIsSentAndCountedAndASecondTapTakesItBack() {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u2", "Tom", "morning ride", "1700000100") + "]}}");
+        final ListView list = openFeed();
+        RecordingServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        TextView likes = row.findViewById(R.id.txtZanNum);
+
+        row.findViewById(R.id.llLike).performClick();
+        RecordingServer.await(() -> server.of("event", "15").size() == 1);
+        assertEquals("d2", server.of("event", "15").get(0).params.optString("dynamic_id"));
+        assertEquals("1", server.of("event", "15").get(0).params.optString("status"));
+        assertEquals("1", likes.getText().toString());
+
+        row.findViewById(R.id.llLike).performClick();
+        RecordingServer.await(() -> server.of("event", "15").size() == 2);
+        assertEquals("0", server.of("event", "15").get(1).params.optString("status"));
+        assertEquals(row.getContext().getString(R.string.str_activity_event_share_preview_praise),
+                likes.getText().toString());
     }
 }

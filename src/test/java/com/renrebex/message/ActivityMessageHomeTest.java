@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.database.Message;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMessageHomeTest {
@@ -118,5 +120,39 @@ public class ActivityMessageHomeTest {
         assertEquals(ActivityOrderMessageList.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, orderCount.getVisibility());
+    }
+
+    private static String name(ListView list, int row) {
+        View view = list.getAdapter().getView(row, null, list);
+        return ((TextView) view.findViewById(R.id.fragment_name)).getText().toString();
+    }
+
+    /** Long-presses a conversation and picks "delete" from the dialog. */
+    private static void delete(ListView list, int row) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+    }
+
+    @Test
+    public void theSecretaryIsListedFirstAndCannotBeDeletedWhileOtherConversationsCan() throws Exception {
+        conversationWith("u2", "Tom", 0, "see you");
+        conversationWith("Sowmis", app.getString(R.string.str_yetu_secretary), 0, "welcome");
+        ActivityMessageHome home = open("0");
+        final ListView list = home.findViewById(R.id.chatList_listView);
+        RecordingServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(app.getString(R.string.str_yetu_secretary), name(list, 0));
+        assertEquals("Tom", name(list, 1));
+
+        delete(list, 0);
+        assertEquals(2, MyDatabase.getUserDao().countOf());
+
+        delete(list, 1);
+        assertEquals(1, MyDatabase.getUserDao().countOf());
+        assertEquals("Sowmis", MyDatabase.getUserDao().queryForAll().get(0).getUserId());
+        // shown again, the list holds the secretary alone
+        controller.pause().resume();
+        RecordingServer.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(app.getString(R.string.str_yetu_secretary), name(list, 0));
     }
 }

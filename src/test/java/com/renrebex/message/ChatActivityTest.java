@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -173,7 +178,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aFailedSendMarksTheMessageAndShowsTheRetryButton() throws Exception {
+    public void aFailedSendMarksTheMessageAndShowsTheRetryButtonWhichSendsItAgain() throws Exception {
         ChatActivity chat = open(friendChat());
         ((EditText) chat.findViewById(R.id.etReply)).setText("lost");
         chat.findViewById(R.id.tvSendReply).performClick();
@@ -188,6 +193,14 @@ public class ChatActivityTest {
 
         assertEquals(2, MyDatabase.getMessageDao().queryForId(sent.getId()).getMsgState());
         assertEquals(View.VISIBLE, retry.getVisibility());
+
+        shadowOf(app).clearStartedServices();
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(1, MyDatabase.getMessageDao().queryForId(sent.getId()).getMsgState());
+        Map<?, ?> params = (Map<?, ?>) shadowOf(app).getNextStartedService()
+                .getSerializableExtra(SendMessageService.EXTRA_MSG_INFO);
+        assertEquals("lost", params.get("content"));
     }
 
     @Test
@@ -230,5 +243,109 @@ public class ChatActivityTest {
                 .getSerializableExtra(SendMessageService.EXTRA_MSG_INFO);
         assertEquals("club9", params.get("target_id"));
         assertEquals("2", params.get("target_type"));
+    }
+
+    private static int stateOf(Message msg) {
+        try {
+            return MyDatabase.getMessageDao().queryForId(msg.getId()).getMsgState();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void aSentTextGoesToTheServerAndIsMarkedSentAtTheServersTime() throws Exception {
+        RecordingServer server = new RecordingServer();
+        try {
+            server.answer("message", "1", "{\"result\":\"1\",\"data\":{\"time\":1700000500}}");
+            ChatActivity chat = open(friendChat());
+            ((EditText) chat.findViewById(R.id.etReply)).setText("hello");
+            chat.findViewById(R.id.tvSendReply).performClick();
+            ListView list = chat.findViewById(R.id.lvChat);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.pb_sending).getVisibility());
+
+            Robolectric.buildService(SendMessageService.class, shadowOf(app).getNextStartedService())
+                    .create().startCommand(0, 1);
+            final Message sent = MyDatabase.getMessageDao().queryForAll().get(0);
+            RecordingServer.await(() -> stateOf(sent) == 0 && row.findViewById(R.id.pb_sending).getVisibility() == View.GONE);
+
+            RecordingServer.Request request = server.of("message", "1").get(0);
+            assertEquals("hello", request.params.optString("content"));
+            assertEquals(FRIEND, request.params.optString("target_id"));
+            assertEquals("0", request.params.optString("content_type"));
+            assertEquals(1700000500L, MyDatabase.getMessageDao().queryForId(sent.getId()).getMessageDate());
+            assertEquals(View.GONE, row.findViewById(R.id.pb_sending).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.ibtn_failure).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void voiceShowsItsSecondsAndAPictureItsImageInsteadOfText() throws Exception {
+        Message voice = stored(FRIEND, ME, "");
+        voice.setMessageType(2);
+        voice.setMessageFileSize(12);
+        MyDatabase.getMessageDao().update(voice);
+        Message picture = stored(FRIEND, ME, "");
+        picture.setMessageType(1);
+        picture.setMessageFile("http://img.example/p.jpg");
+        MyDatabase.getMessageDao().update(picture);
+        ChatActivity chat = open(friendChat());
+
+        assertEquals("12s", rowText(chat, 0));
+        ListView list = chat.findViewById(R.id.lvChat);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_chatcontent).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgSentPic).getVisibility());
+    }
+
+    @Test
+    public void messagesCloseTogetherShareTheFirstOnesTime() throws Exception {
+        stored(FRIEND, ME, "a");
+        stored(ME, FRIEND, "b");
+        stored(FRIEND, ME, "c");
+        ChatActivity chat = open(friendChat());
+        ListView list = chat.findViewById(R.id.lvChat);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sendtime).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_sendtime).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.tv_sendtime).getVisibility());
+    }
+
+    @Test
+    public void aMessagePushedWhileTheChatIsOpenIsShown() throws Exception {
+        stored(FRIEND, ME, "first");
+        ChatActivity chat = open(friendChat());
+        // as the push receiver stores it and announces it
+        stored(FRIEND, ME, "pushed");
+        app.sendBroadcast(new Intent("com.renrebex.action_push_arriva"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = chat.findViewById(R.id.lvChat);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("pushed", rowText(chat, 1));
+    }
+
+    @Test
+    public void anEmojiPickedFromThePanelIsTypedAsItsTextAndDeletedWhole() {
+        ChatActivity chat = open(friendChat());
+        EditText reply = chat.findViewById(R.id.etReply);
+        reply.setText("hi");
+        reply.setSelection(2);
+        chat.findViewById(R.id.imgFace).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) ((ViewGroup) chat.findViewById(R.id.ll_facechoose)).getChildAt(0);
+        GridView page = (GridView) pager.getChildAt(0);
+
+        page.performItemClick(null, 0, 0);
+        assertEquals("hi[微笑]", reply.getText().toString());
+        assertEquals(1, reply.getText().getSpans(0, reply.length(), ImageSpan.class).length);
+        // the page's last cell deletes: the whole emoji, then a letter
+        int delete = page.getAdapter().getCount() - 1;
+        page.performItemClick(null, delete, 0);
+        assertEquals("hi", reply.getText().toString());
+        page.performItemClick(null, delete, 0);
+        assertEquals("h", reply.getText().toString());
     }
 }
