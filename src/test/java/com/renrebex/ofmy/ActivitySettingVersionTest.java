@@ -4,12 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.network.NotificationDownloadService;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +67,27 @@ public class ActivitySettingVersionTest {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("新版本下载失败", shadowOf(notification).getContentText().toString());
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) == 0);
+    }
+
+    @Test
+    public void aFinishedDownloadOpensTheInstallerOnTheFileThroughTheFileProvider() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDownloadService.class);
+        intent.putExtra("url", YetuUrl.BASE_URL + "wildto.apk");
+        intent.putExtra("id", 0);
+
+        Robolectric.buildIntentService(NotificationDownloadService.class, intent).create().handleIntent();
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("下载完成，点击安装", shadowOf(notification).getContentText().toString());
+        notification.contentIntent.send();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Uri apk = install.getData();
+        assertEquals("content", apk.getScheme());
+        assertEquals("com.renrebex.appliction.fileProvider", apk.getAuthority());
+        assertTrue(apk.getPath().endsWith("/wildto.apk"));
     }
 }

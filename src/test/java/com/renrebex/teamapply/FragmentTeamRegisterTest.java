@@ -2,6 +2,7 @@ package com.renrebex.teamapply;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -52,9 +53,7 @@ public class FragmentTeamRegisterTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTeamRegister()).commitNow();
         ListView list = host.findViewById(R.id.regist_listView);
         P8Server.waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        layOut(list);
         return list;
     }
 
@@ -76,6 +75,57 @@ public class FragmentTeamRegisterTest {
         assertEquals("9", next.getStringExtra("regist_team_id"));
         assertEquals("31", next.getStringExtra("event_id"));
         assertEquals("1", next.getStringExtra("status"));
+    }
+
+    static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theEntryShowsItsSubmittedAndUnsubmittedMembersAndMyJoinButtonOpensTheCheck() {
+        server.answer("event/263", "{\"result\":1,\"data\":{\"submit_list\":[{\"name\":\"张三\",\"group\":\"男子组\","
+                + "\"cost\":\"120\",\"status\":\"已支付\",\"event_regist_id\":\"55\"}],\"un_submit_list\":["
+                + "{\"name\":\"李四\",\"source\":\"俱乐部邀请\",\"self_flag\":0},{\"name\":\"王五\",\"source\":\"好友\",\"self_flag\":1}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityApplyDetail.class)
+                .putExtra("regist_team_id", "9").putExtra("event_id", "31").putExtra("status", "1");
+        ActivityApplyDetail detail = Robolectric.buildActivity(ActivityApplyDetail.class, open).setup().get();
+
+        assertEquals("9", server.await("event", "263").params.optString("regist_team_id"));
+        ListView[] lists = new ListView[2]; // unsubmitted, submitted
+        P8Server.waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                ListView l = f.getView().findViewById(R.id.lv_team_apply);
+                lists[f instanceof FragmentApplyDetailSure ? 1 : 0] = l.getAdapter() != null ? l : null;
+            }
+            return lists[0] != null && lists[1] != null;
+        });
+        layOut(lists[1]);
+        View submitted = lists[1].getChildAt(0);
+        assertEquals("张三", text(submitted, R.id.tv_member_name));
+        assertEquals("男子组", text(submitted, R.id.tv_member_group));
+        assertEquals("120元", text(submitted, R.id.tv_member_money));
+        assertEquals("已支付", text(submitted, R.id.tv_member_state));
+
+        layOut(lists[0]);
+        assertEquals(2, lists[0].getChildCount());
+        View other = lists[0].getChildAt(0), mine = lists[0].getChildAt(1);
+        assertEquals("1", text(other, R.id.tv_member_number));
+        assertEquals("李四", text(other, R.id.tv_member_name));
+        assertEquals("俱乐部邀请", text(other, R.id.tv_member_from));
+        assertEquals(View.GONE, other.findViewById(R.id.btn_member_join).getVisibility());
+        Button join = mine.findViewById(R.id.btn_member_join);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityDetailCheck.class.getName(), next.getComponent().getClassName());
+        assertEquals("9", next.getStringExtra("regist_team_id"));
+        assertEquals("31", next.getStringExtra("event_id"));
     }
 
     @Test
