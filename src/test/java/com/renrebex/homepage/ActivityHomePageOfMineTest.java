@@ -140,6 +140,32 @@ public class ActivityHomePageOfMineTest {
     }
 
     @Test
+    public void theAchievementsTabShowsTheUsersBikeRecordAndHidesEmptyParts() {
+        server.answer("user", "82", page("u2", "0", "0", "1"));
+        server.answer("user", "43", "{\"result\":\"1\",\"data\":{\"all_empty\":\"0\",\"achieve_tag\":[{\"achieve_type\":\"1\","
+                + "\"achieve_times\":\"5\",\"achieve_integral\":\"120\",\"achieve_mileage\":\"300\"}],\"rank_info\":[],"
+                + "\"integral_info\":{\"total\":\"0\",\"list\":[]},\"type_info\":{\"total\":\"0\",\"list\":[]},"
+                + "\"type_speed\":[],\"level_info\":[],\"map_info\":{\"list\":[]}}}");
+        ActivityHomePageOfMine activity = open("u2");
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "成就");
+        RecordingServer.await(() -> tabs.fragmentSuccess != null && tabs.fragmentSuccess.getView() != null
+                && tabs.fragmentSuccess.getView().findViewById(R.id.progess).getVisibility() == View.GONE);
+        View achievements = tabs.fragmentSuccess.getView();
+
+        RecordingServer.Request sent = server.of("user", "43").get(0);
+        assertEquals("u2", sent.params.optString("target_id"));
+        // all years: no year sent
+        assertFalse(sent.params.has("s_time"));
+        assertEquals("5", ((TextView) achievements.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("120", ((TextView) achievements.findViewById(R.id.tv_score)).getText().toString());
+        // no points, no ranks, no places: those parts are left out
+        assertEquals(View.GONE, achievements.findViewById(R.id.rlRank).getVisibility());
+        assertEquals(View.GONE, achievements.findViewById(R.id.rlLineChart).getVisibility());
+        assertEquals(View.GONE, achievements.findViewById(R.id.rlMap).getVisibility());
+    }
+
+    @Test
     public void theMedalTabListsTheUsersMedals() {
         server.answer("user", "82", page("u2", "0", "0", "1"));
         server.answer("user", "204", "{\"result\":\"1\",\"data\":[{\"name\":\"环湖骑行\",\"create_at\":\"1500000000\"},"
