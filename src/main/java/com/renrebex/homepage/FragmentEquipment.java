@@ -269,21 +269,16 @@ public class FragmentEquipment extends Fragment implements View.OnClickListener 
                                                         if (myEquipmentList.get(position).getComeback_flag().equals("0")) {
                                                             myEquipmentList.get(position).setComeback_flag("1");
                                                             copy.setComeback_flag("1");
-                                                            // Reactivated entry moves to the top: the adapter
-                                                            // insert and the explicit re-add shift items so it
-                                                            // ends at index 0.
+                                                            // Reactivated entry moves to the top; the adapter
+                                                            // holds this same list.
                                                             myEquipmentList.remove(position);
                                                             homeAdapter.add(0, copy);//添加到第一条
-                                                            myEquipmentList.remove(position);
-                                                            myEquipmentList.add(0, copy);
 
                                                         } else {
                                                             myEquipmentList.get(position).setComeback_flag("0");
                                                             copy.setComeback_flag("0");
                                                             // Retired entry moves to the end of the list.
                                                             homeAdapter.remove(position);
-                                                            myEquipmentList.add(copy);
-                                                            myEquipmentList.remove(position);
                                                             myEquipmentList.add(copy);
                                                             YetuUtils.showTip(getString(R.string.str_retried));
                                                         }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 67: a user's home page, as a moments row or a follower list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,5 +199,36 @@ public class ActivityHomePageOfMineTest {
         assertEquals("捷安特", rowText(gear, 0, R.id.tvEquipmentName));
         assertEquals("队服", rowText(gear, 1, R.id.tvEquipmentName));
         assertEquals("已退役", rowText(gear, 1, R.id.tvEquipmentState));
+    }
+
+    @Test
+    public void theOwnerRetiresABikeWhichMovesToTheEndOfHisGear() {
+        server.answer("user", "82", page("u1", "2", "0", "1"));
+        server.answer("user", "74", "{\"result\":\"1\",\"data\":["
+                + "{\"user_equipment_id\":\"e1\",\"type\":\"1\",\"name\":\"公路车\",\"comeback_flag\":\"1\"},"
+                + "{\"user_equipment_id\":\"e2\",\"type\":\"1\",\"name\":\"山地车\",\"comeback_flag\":\"1\"},"
+                + "{\"user_equipment_id\":\"e3\",\"type\":\"6\",\"custom_flag\":\"1\",\"name\":\"队服\",\"comeback_flag\":\"0\"}]}");
+        ActivityHomePageOfMine activity = open("u1");
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "装备");
+        RecordingServer.await(() -> tabs.fragmentEquipment != null && tabs.fragmentEquipment.getView() != null);
+        RecyclerView gear = tabs.fragmentEquipment.getView().findViewById(R.id.recyclerView);
+        RecordingServer.await(() -> gear.getAdapter().getItemCount() == 3);
+        rowText(gear, 0, R.id.tvEquipmentName);
+
+        // long press: retire or delete; retire, then confirm
+        gear.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(menu.getListView().getAdapter().getView(0, null, menu.getListView()), 0, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        RecordingServer.await(() -> !server.of("user", "75").isEmpty() && "已退役".equals(rowText(gear, 2, R.id.tvEquipmentState)));
+
+        RecordingServer.Request sent = server.of("user", "75").get(0);
+        assertEquals("e1", sent.params.optString("user_equipment_id"));
+        assertEquals("0", sent.params.optString("come_back_type"));
+        assertEquals("山地车", rowText(gear, 0, R.id.tvEquipmentName));
+        assertEquals("队服", rowText(gear, 1, R.id.tvEquipmentName));
+        assertEquals("公路车", rowText(gear, 2, R.id.tvEquipmentName));
+        assertEquals(3, gear.getAdapter().getItemCount());
     }
 }
