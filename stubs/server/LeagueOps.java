@@ -141,7 +141,7 @@ final class LeagueOps {
         o.addProperty("join_flag", applied ? "1" : "0");
         o.addProperty("create_flag", leads(club, asker) ? "1" : "0");
         o.addProperty("dissolve_flag", "0");
-        o.addProperty("score_flag", 0);
+        o.addProperty("score_flag", ScoreOps.hasResults(id) ? 1 : 0);
         o.addProperty("integral_help", "");
         o.addProperty("notice_flag", Store.has(club, "muted", asker) ? 0 : 1);
         return o;

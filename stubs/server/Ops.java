@@ -27,6 +27,7 @@ final class Ops {
         AccountOps.register();
         FriendOps.register();
         EquipOps.register();
+        ScoreOps.register();
     }
 
     private Ops() {
