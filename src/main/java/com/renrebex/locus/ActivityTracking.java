@@ -471,18 +471,14 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
             // Not used below; avgSpFix is what gets shown.
             double avgSp = Double.valueOf(summary.strDistance) / (elapsedTime * 0.001 / 3600.0D);
         }
-        // elapsedTime / 3600 is integer division; the shown value is scaled by 1000
+        // elapsedTime counts seconds, divided into hours; the shown value is scaled by 1000
         double avgSpFix;
-		// Guards the zero divisor only when elapsedTime is exactly 0; values from 1 to 3599 still
-		// reach a zero divisor below.
+		// Guards the zero divisor when elapsedTime is exactly 0.
 		if ((int) elapsedTime == 0) {
 			Log.d("ActivityTracking 时间间隔:==", "" + elapsedTime);
 			avgSpFix = 0;
 		} else {
-			// elapsedTime / 3600L is long integer division, so the divisor drops its fraction and
-			// is 0 when elapsedTime is under 3600, giving Infinity or NaN. For example, with
-			// elapsedTime 7200 and a distance of 2.0, the divisor is 2 and avgSpFix is 1.0.
-			avgSpFix = Double.valueOf(summary.strDistance) / (elapsedTime / 3600L);
+			avgSpFix = Double.valueOf(summary.strDistance) / (elapsedTime / 3600.0D);
 		}
 		Log.d("ActivityTracking avgSpeed:==", "" + avgSpFix);
 		

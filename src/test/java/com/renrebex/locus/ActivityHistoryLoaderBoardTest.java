@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 17: the leaderboard the ride history opens (ActivityHistory itself names its layout by
- * number and opens once that is pinned). It asks for this month's riding ranks, shows mine and the
- * list, and asks again for the all-time list when that is picked.
+ * Job 17: the leaderboard the ride history opens (ActivityHistoryTest opens the history). It asks
+ * for this month's riding ranks, shows mine and the list, and asks again for the all-time list
+ * when that is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHistoryLoaderBoardTest {

@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * Job 11: a ride with the old Baidu recorder. The chooser hands its choices to ActivityTracking;
- * the recorder service that screen starts for a new ride stores fed positions in yetu.db.
- * (ActivityTracking itself names its layout and views by number: it opens once those are pinned.)
+ * the recorder service that screen starts for a new ride stores fed positions in yetu.db
+ * (ActivityTrackingTest opens the screen itself).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityInitLocusTest {

@@ -1,6 +1,6 @@
 // Stand-in for AMap Search SDK's GeocodeSearch (the SDK is not served by Maven Central). Addresses come from
-// AMap's server, which is not here: every reverse geocode is answered, on the main thread, with result code 1804
-// (network error) and a result without an address.
+// AMap's server, which is not here: every reverse geocode is answered, on the main thread, with result code 1000
+// (success) and an empty address for the asked point.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class GeocodeSearch {
         void onGeocodeSearched(GeocodeResult result, int rCode);
     }
 
-    private static final int CODE_NETWORK_ERROR = 1804;
+    private static final int CODE_SUCCESS = 1000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
@@ -35,7 +35,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onRegeocodeSearched(new RegeocodeResult(query, null), CODE_NETWORK_ERROR);
+                    listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress()), CODE_SUCCESS);
                 }
             }
         });

@@ -3,10 +3,10 @@ package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
 
-    private String formatAddress;
-    private String province;
-    private String city;
-    private String district;
+    private String formatAddress = "";
+    private String province = "";
+    private String city = "";
+    private String district = "";
 
     public String getFormatAddress() {
         return formatAddress;

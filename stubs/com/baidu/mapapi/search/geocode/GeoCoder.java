@@ -1,5 +1,6 @@
 // Stand-in for Baidu Map SDK's GeoCoder (the SDK is not served by Maven Central). Addresses come from Baidu's
-// server, which is not here: every reverse geocode is answered, on the main thread, with NETWORK_ERROR.
+// server, which is not here: every reverse geocode is answered, on the main thread, with NO_ERROR, the asked
+// location and an empty address.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -23,12 +24,12 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+    public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(SearchResult.ERRORNO.NETWORK_ERROR));
+                    listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, option.location));
                 }
             }
         });

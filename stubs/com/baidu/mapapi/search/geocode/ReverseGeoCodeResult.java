@@ -7,19 +7,20 @@ import com.baidu.mapapi.search.core.SearchResult;
 public class ReverseGeoCodeResult extends SearchResult {
 
     public static class AddressComponent {
-        public String province;
-        public String city;
-        public String district;
-        public String street;
-        public String streetNumber;
+        public String province = "";
+        public String city = "";
+        public String district = "";
+        public String street = "";
+        public String streetNumber = "";
     }
 
-    private String address;
-    private AddressComponent addressDetail;
+    private String address = "";
+    private AddressComponent addressDetail = new AddressComponent();
     private LatLng location;
 
-    public ReverseGeoCodeResult(ERRORNO error) {
+    public ReverseGeoCodeResult(ERRORNO error, LatLng location) {
         super(error);
+        this.location = location;
     }
 
     public String getAddress() {

@@ -1,0 +1,73 @@
+package com.renrebex.locus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrebex.appliction.R;
+import com.renrebex.database.MyDatabase;
+import com.renrebex.entity.RuteHistory;
+import com.renrebex.message.RecordingServer;
+import com.renrebex.widge.ScrollViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 17: the local ride history, opened from the track home. It sums the stored rides, lists them
+ * all, and its tabs switch to the rides of one kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityHistoryTest {
+
+	private static void ride(String title, int type, double km, int millis) throws Exception {
+		RuteHistory ride = new RuteHistory();
+		ride.setTitle(title);
+		ride.setRoute_id("" + type);
+		ride.setMovement_type(type);
+		ride.setRoute_distance(km);
+		ride.setRoute_time(millis);
+		ride.setRoute_image_url("");
+		MyDatabase.getRuteHistoryDao().create(ride);
+	}
+
+	/** The list of the page the pager shows. */
+	private static ListView shown(ScrollViewPager pager) {
+		RecordingServer.await(() -> false);
+		return (ListView) ((MyPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
+				.getView().findViewById(R.id.lvTravel);
+	}
+
+	@Test
+	public void theStoredRidesAreSummedListedAndTheTabsPickAKind() throws Exception {
+		// The database stays open across tests: only this test's rides are stored.
+		MyDatabase.getRuteHistoryDao().delete(MyDatabase.getRuteHistoryDao().queryForAll());
+		ride("晨骑", 0, 12.5, 3600000);
+		ride("徒步", 1, 3.25, 1800000);
+		ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityHistory.class)).setup().get();
+
+		assertEquals("15.75KM", ((TextView) history.findViewById(R.id.distance_tv)).getText().toString());
+		assertEquals("01:30:00", ((TextView) history.findViewById(R.id.duration_tv)).getText().toString());
+		ScrollViewPager pager = (ScrollViewPager) history.findViewById(R.id.viewpager);
+		assertEquals(2, shown(pager).getAdapter().getCount());
+
+		history.findViewById(R.id.tab_bottom_riding_btn).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(history.findViewById(R.id.tab_bottom_riding_btn).isSelected());
+		ListView riding = shown(pager);
+		assertEquals(1, riding.getAdapter().getCount());
+		TextView title = (TextView) riding.getAdapter().getView(0, null, riding)
+				.findViewById(R.id.fragment_rutehistory_tv_generatetime);
+		assertEquals("晨骑", title.getText().toString());
+		history.findViewById(R.id.tab_bottom_foot_btn).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(1, shown(pager).getAdapter().getCount());
+	}
+}
