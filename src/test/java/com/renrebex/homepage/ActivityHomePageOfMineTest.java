@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.event.ActivityScoreSearchDetail;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.utils.PersistentUtil;
 
@@ -166,6 +170,35 @@ public class ActivityHomePageOfMineTest {
         assertEquals(View.GONE, achievements.findViewById(R.id.rlRank).getVisibility());
         assertEquals(View.GONE, achievements.findViewById(R.id.rlLineChart).getVisibility());
         assertEquals(View.GONE, achievements.findViewById(R.id.rlMap).getVisibility());
+    }
+
+    @Test
+    public void theHistoryTabListsTheUsersEventsAndAGroupOpensItsResults() {
+        server.answer("user", "82", page("u2", "0", "0", "1"));
+        server.answer("league", "218", "{\"result\":1,\"data\":[{\"date\":\"2018\",\"info\":[{\"event_id\":\"9\","
+                + "\"event_name\":\"千岛湖骑行赛\",\"event_type\":\"1\",\"time\":\"2018-03-12\",\"event_level\":\"1\","
+                + "\"nickname\":\"阿飞\",\"groups\":[{\"event_group_id\":\"g1\",\"group_name\":\"公路组\",\"event_rank\":\"3\","
+                + "\"intergal\":\"30\",\"score_type\":\"1\"}]}]}]}");
+        ActivityHomePageOfMine activity = open("u2");
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "历史");
+        RecordingServer.await(() -> tabs.fragmentHistory != null && tabs.fragmentHistory.getView() != null);
+        RecyclerView events = tabs.fragmentHistory.getView().findViewById(R.id.recyclerview_home);
+        RecordingServer.await(() -> events.getAdapter().getItemCount() == 1);
+
+        assertEquals("u2", server.of("league", "218").get(0).params.optString("target_id"));
+        assertEquals("千岛湖骑行赛", rowText(events, 0, R.id.eventName));
+        assertEquals("三月", rowText(events, 0, R.id.tv_month));
+        ListView groups = events.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listEventDetail);
+        View group = groups.getAdapter().getView(0, null, groups);
+        assertEquals("公路组", ((TextView) group.findViewById(R.id.tvGroupName)).getText().toString());
+        group.performClick();
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityScoreSearchDetail.class.getName(), results.getComponent().getClassName());
+        assertEquals("g1", results.getStringExtra("group_id"));
+        assertEquals("千岛湖骑行赛", results.getStringExtra("event_name"));
+        // the results screen picks out this user by his name
+        assertEquals("阿飞", Constans.shouldSelectAchievementUserName);
     }
 
     @Test
