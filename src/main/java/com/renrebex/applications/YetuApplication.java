@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -97,6 +98,7 @@ public class YetuApplication extends Application {
         currentUserAccount.copy(YetuPreferenceManager.loadUserAccount());
         MyDatabase.init(this);
         initImageLoader();
+        SDKInitializer.initialize(this);
     }
 
     private void initImageLoader() {

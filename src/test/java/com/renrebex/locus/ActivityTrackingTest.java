@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.baidu.mapapi.SDKInitializer;
 import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.RuteHistory;
@@ -47,8 +46,6 @@ public class ActivityTrackingTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationClient.clearFeed();
-		// The map SDK is initialised before a map screen opens (its icons are read through it).
-		SDKInitializer.initialize(app);
 	}
 
 	@After
