@@ -1,0 +1,83 @@
+package com.renrebex.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 28, an event's categories: the detail's category list asks for the event's groups; a group
+ * without stages opens its detail (distance, places, prize money), one with stages the stage list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEventPartListTest {
+
+    private RecordingServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new RecordingServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theGroupsAreListedAndOpenTheirDetailOrTheirStages() throws Exception {
+        server.answer("event", "40", "{\"result\":\"1\",\"data\":["
+                + "{\"event_group_id\":\"12\",\"name\":\"公路组\",\"child_num\":\"0\",\"distance\":\"42\","
+                + "\"other_note\":\"\",\"time_flag\":\"1\"},"
+                + "{\"event_group_id\":\"13\",\"name\":\"多日赛\",\"child_num\":\"3\",\"distance\":\"300\","
+                + "\"other_note\":\"\",\"time_flag\":\"1\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventPartList.class);
+        intent.putExtra("event_id", "7");
+        intent.putExtra("event_name", "环湖赛");
+        intent.putExtra("flag", "1");
+        intent.putExtra("type", "1");
+        ActivityEventPartList list = Robolectric.buildActivity(ActivityEventPartList.class, intent).setup().get();
+        ListView groups = (ListView) list.findViewById(R.id.partList);
+        RecordingServer.await(() -> groups.getAdapter().getCount() == 2);
+        assertEquals("7", server.of("event", "40").get(0).params.getString("event_id"));
+
+        View first = groups.getAdapter().getView(0, null, groups);
+        assertEquals("公路组", ((TextView) first.findViewById(R.id.partName)).getText().toString());
+        first.findViewById(R.id.llall).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityEventPartDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("12", detail.getStringExtra("groupId"));
+        groups.getAdapter().getView(1, null, groups).findViewById(R.id.llall).performClick();
+        Intent stages = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityEventStageList.class.getName(), stages.getComponent().getClassName());
+        assertEquals("13", stages.getStringExtra("event_group_id"));
+
+        server.answer("event", "10", "{\"result\":\"1\",\"data\":{\"name\":\"公路组\",\"distance\":\"42\","
+                + "\"distance_detail\":\"环湖\",\"member_num\":\"-1\",\"time_flag\":\"1\",\"end_time\":\"6小时\","
+                + "\"other_note\":\"\",\"image_url\":\"\",\"altitude_img_url\":\"\","
+                + "\"bonus\":[{\"bonus_name\":\"第一名\",\"bonus_item\":\"5000元\"},"
+                + "{\"bonus_name\":\"第二名\",\"bonus_item\":\"3000元\"}]}}");
+        ActivityEventPartDetail part = Robolectric.buildActivity(ActivityEventPartDetail.class, detail).setup().get();
+        TextView distance = (TextView) part.findViewById(R.id.tvDistance);
+        RecordingServer.await(() -> distance.getText().length() > 0);
+        assertEquals("12", server.of("event", "10").get(0).params.getString("event_group_id"));
+        assertEquals("42km(环湖)", distance.getText().toString());
+        assertEquals(part.getString(R.string.unlimited),
+                ((TextView) part.findViewById(R.id.tvPeopleCount)).getText().toString());
+        assertEquals(2, ((ListView) part.findViewById(R.id.cashList)).getAdapter().getCount());
+    }
+}
