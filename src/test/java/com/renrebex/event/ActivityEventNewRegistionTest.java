@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +14,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.entity.EntityNewServe;
 import com.renrebex.entity.EntityReportPerson;
+import com.renrebex.entity.EventBonusEntity;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.teamapply.ActivityPaySuccess;
 
@@ -117,5 +121,49 @@ public class ActivityEventNewRegistionTest {
         Intent next = shadowOf(registion).getNextStartedActivity();
         assertEquals(ActivityPaySuccess.class.getName(), next.getComponent().getClassName());
         assertEquals("9002", next.getStringExtra("order_id"));
+    }
+
+    /** The total: each group's fee per entrant, plus each extra service's price times its count. */
+    @Test
+    public void theTotalAddsTheServicesAndAFreeEntryIsSubmittedWithoutPaying() {
+        server.answer("event", "217", "{\"result\":\"1\",\"data\":{\"opt_serve\":["
+                + "{\"event_opt_serve_id\":\"31\",\"name\":\"计时芯片\",\"price\":\"20\"},"
+                + "{\"event_opt_serve_id\":\"32\",\"name\":\"午餐\",\"price\":\"15\"}]}}");
+        ArrayList<EventBonusEntity> groups = new Gson().fromJson(
+                "[{\"event_group_id\":\"12\",\"cost\":\"100\"},{\"event_group_id\":\"15\",\"cost\":\"50\"}]",
+                new TypeToken<ArrayList<EventBonusEntity>>() { }.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventNewRegistion.class);
+        intent.putExtra("event_id", "7");
+        intent.putExtra("EventBonusEntity", groups);
+        ActivityEventNewRegistion registion = Robolectric.buildActivity(ActivityEventNewRegistion.class, intent)
+                .setup().get();
+        RecordingServer.await(() -> registion.findViewById(R.id.rlAddition).getVisibility() == View.VISIBLE);
+        chooseEntrants(registion);
+        ArrayList<EntityNewServe.Opt_serve> serves = new Gson().fromJson(
+                "[{\"event_opt_serve_id\":\"31\",\"price\":\"20\",\"count\":2},"
+                        + "{\"event_opt_serve_id\":\"32\",\"price\":\"15\",\"count\":0}]",
+                new TypeToken<ArrayList<EntityNewServe.Opt_serve>>() { }.getType());
+        registion.findViewById(R.id.rlAddition).performClick();
+        shadowOf(registion).receiveResult(shadowOf(registion).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("opt_serve", serves));
+
+        // (100 + 50) x 2 entrants + 20 x 2; the service chosen for no one is dropped
+        assertEquals("￥340.00", ((TextView) registion.findViewById(R.id.tvTotal)).getText().toString());
+        assertEquals("1项", ((TextView) registion.findViewById(R.id.tvAddition)).getText().toString());
+        assertEquals(registion.getString(R.string.bcy_apply_pay_btn),
+                ((TextView) registion.findViewById(R.id.tvSubmit)).getText().toString());
+
+        groups = new Gson().fromJson("[{\"event_group_id\":\"16\",\"cost\":\"0\"}]",
+                new TypeToken<ArrayList<EventBonusEntity>>() { }.getType());
+        registion.findViewById(R.id.tvAddGroup).performClick();
+        shadowOf(registion).receiveResult(shadowOf(registion).getNextStartedActivity(), 101,
+                new Intent().putExtra("EventBonusEntity", groups));
+        registion.findViewById(R.id.rlAddition).performClick();
+        shadowOf(registion).receiveResult(shadowOf(registion).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("opt_serve", new ArrayList<EntityNewServe.Opt_serve>()));
+        assertEquals(registion.getString(R.string.is_free),
+                ((TextView) registion.findViewById(R.id.tvTotal)).getText().toString());
+        assertEquals(registion.getString(R.string.submit_form),
+                ((TextView) registion.findViewById(R.id.tvSubmit)).getText().toString());
     }
 }
