@@ -1,6 +1,8 @@
 package com.renrebex.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -228,5 +230,24 @@ public class FragmentBoardBicycleTest {
         assertEquals("0", likers.getStringExtra("target_league_id"));
         assertEquals("1", likers.getStringExtra("rank_type"));
         assertEquals(0, server.of("league", "89").size());
+    }
+
+    @Test
+    public void theTopWheelTurnsToTheTriathlonBoardWhoseAthletesComeAsAPlainList() {
+        // the triathlon board's default list (rank_type 4) is a plain array, not all_rank and my_rank
+        server.answer("league", "128", "{\"result\":1,\"data\":[{\"user_id\":\"u5\",\"name\":\"李雷\","
+                + "\"team\":\"铁人队\",\"city\":\"厦门\",\"grade\":\"900\",\"like_num\":\"0\",\"can_like\":\"1\"}]}");
+        FragmentBoardBicycle bike = open();
+        FragmentBoardTriathlon triathlon = find(bike.getParentFragmentManager().getFragments(), FragmentBoardTriathlon.class);
+        ListView list = triathlon.getView().findViewById(R.id.plvBoard);
+        RecordingServer.await(() -> rows(list) == 1);
+        assertTrue(triathlon.isHidden());
+
+        turnToLast(bike.getView().findViewById(R.id.whvTop));
+        assertFalse(triathlon.isHidden());
+        assertTrue(bike.isHidden());
+        assertEquals("李雷", text(row(list, 0), R.id.tvName));
+        // the triathlon board asked once, for its default list
+        assertEquals(1, server.of("league", "128").size() - bike().size());
     }
 }
