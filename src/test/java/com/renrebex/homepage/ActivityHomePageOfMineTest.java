@@ -202,6 +202,25 @@ public class ActivityHomePageOfMineTest {
     }
 
     @Test
+    public void theMomentsTabListsTheUsersPostsFiveAPage() {
+        server.answer("user", "82", page("u2", "0", "0", "1"));
+        server.answer("user", "15", "{\"result\":\"1\",\"data\":[{\"dynamic_id\":\"d1\",\"item_type\":\"1\",\"file_type\":\"1\",\"file_url\":[],"
+                + "\"user_id\":\"u2\",\"nickname\":\"阿飞\",\"content\":\"第一次环湖\",\"user_news_num\":\"1\"}]}");
+        ActivityHomePageOfMine activity = open("u2");
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "动态");
+        RecordingServer.await(() -> tabs.fragmentDynamic != null && tabs.fragmentDynamic.getView() != null);
+        RecyclerView posts = tabs.fragmentDynamic.getView().findViewById(R.id.recyclerview_home);
+        RecordingServer.await(() -> !server.of("user", "15").isEmpty() && posts.getAdapter().getItemCount() > 0);
+
+        RecordingServer.Request sent = server.of("user", "15").get(0);
+        assertEquals("u2", sent.params.optString("target_id"));
+        assertEquals("1", sent.params.optString("page_index"));
+        assertEquals("5", sent.params.optString("page_size"));
+        assertEquals("第一次环湖", rowText(posts, 0, R.id.txtShareDetail));
+    }
+
+    @Test
     public void theMedalTabListsTheUsersMedals() {
         server.answer("user", "82", page("u2", "0", "0", "1"));
         server.answer("user", "204", "{\"result\":\"1\",\"data\":[{\"name\":\"环湖骑行\",\"create_at\":\"1500000000\"},"
