@@ -28,6 +28,8 @@ final class Ops {
         FriendOps.register();
         EquipOps.register();
         ScoreOps.register();
+        RefundOps.register();
+        OrderShareOps.register();
     }
 
     private Ops() {

@@ -29,7 +29,7 @@ final class OrderOps {
         Ops.on("event", "220", OrderOps::saveEntrant);
         Ops.on("event", "221", OrderOps::deleteEntrant);
         Ops.on("event", "226", OrderOps::createOrder);
-        Ops.on("event", "229,230", r -> Ops.ok(orderDetail(order(r))));
+        Ops.on("event", "229,230", r -> Ops.ok(orderDetail(seen(r))));
         Ops.on("event", "232", OrderOps::orders);
         Ops.on("event", "234", OrderOps::cancel);
         Ops.on("event", "242", OrderOps::sign);
@@ -72,10 +72,25 @@ final class OrderOps {
         return YetuServer.store.get("events", "event_id", r.need("event_id"), "赛事不存在");
     }
 
-    private static JsonObject order(Req r) {
+    static JsonObject order(Req r) {
         JsonObject order = YetuServer.store.get("orders", "order_id", r.need("order_id"), "订单不存在");
         if (!Store.text(order, "user_id").equals(r.str("user_id"))) {
             throw new Req.Fail(2, "订单不存在");
+        }
+        return order;
+    }
+
+    /** An order the asker owns or that was shared with the asker's phone (a look at it marks the share seen). */
+    private static JsonObject seen(Req r) {
+        JsonObject order = YetuServer.store.get("orders", "order_id", r.need("order_id"), "订单不存在");
+        if (!Store.text(order, "user_id").equals(r.str("user_id"))) {
+            JsonObject share = OrderShareOps.shareWith(order, r.str("user_id"));
+            if (share == null) {
+                throw new Req.Fail(2, "订单不存在");
+            }
+            if (Store.text(share, "scan_time").isEmpty()) {
+                share.addProperty("scan_time", Store.now());
+            }
         }
         return order;
     }
@@ -129,7 +144,9 @@ final class OrderOps {
             int taken = 0;
             for (JsonObject order : YetuServer.store.all("orders", o -> !CANCELLED.equals(Store.text(o, "order_status"))
                     && Store.has(o, "event_group_id_arr", group))) {
-                taken += order.getAsJsonArray("user_entrant_id_arr").size();
+                for (JsonElement en : order.getAsJsonArray("user_entrant_id_arr")) {
+                    taken += RefundOps.refund(order, en.getAsString(), group) == null ? 1 : 0;
+                }
             }
             int left = Math.max(0, (int) Store.number(part, "quota") - taken);
             part.addProperty("remaining", String.valueOf(left));
@@ -159,6 +176,7 @@ final class OrderOps {
         for (String list : new String[]{"style", "opt_serve", "member_limit", "favo_combi", "favo_concat", "favo_multi"}) {
             o.add(list, event.has(list) ? event.get(list).deepCopy() : new JsonArray());
         }
+        o.add("INS_item", event.has("insurance") ? event.get("insurance").deepCopy() : new JsonArray());
         return o;
     }
 
@@ -268,6 +286,8 @@ final class OrderOps {
         order.addProperty("final_cost", String.format("%.2f", cost));
         order.addProperty("order_status", cost > 0 ? UNPAID : REGISTERED);
         order.addProperty("create_at", Store.now());
+        order.addProperty("contact_tel", r.str("contact_tel"));
+        order.addProperty("league_name", r.str("league_name"));
         s.add("orders", "order_id", order);
         Store.notice(me, "103", "", "报名订单已生成：" + Store.text(event, "name"), "");
         JsonObject data = new JsonObject();
@@ -312,6 +332,7 @@ final class OrderOps {
                         if (entrant != null) {
                             JsonObject x = entrant.deepCopy();
                             x.addProperty("order_single_status", Store.text(order, "order_status"));
+                            RefundOps.entrantRow(x, order, event, g.getAsString());
                             entrants.add(x);
                         }
                     }
@@ -323,6 +344,7 @@ final class OrderOps {
         o.add("groups", groups);
         o.add("opt_serve", new JsonArray());
         o.add("style", new JsonArray());
+        RefundOps.extras(o, order, event);
         return o;
     }
 
@@ -332,19 +354,25 @@ final class OrderOps {
                 return "待支付";
             case CANCELLED:
                 return "已取消";
+            case "3":
+                return "退款成功";
+            case "4":
+                return "部分退款";
             default:
                 return "待参赛";
         }
     }
 
     /** list_type 0 all, 1 unpaid, 3 registered (to take part); the others have none here. */
-    private static JsonObject orders(Req r) {
+    static JsonObject orders(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
         String type = r.str("list_type");
-        List<JsonObject> orders = s.all("orders", o -> me.equals(Store.text(o, "user_id"))
+        String keyword = r.str("keyword");
+        List<JsonObject> orders = s.all("orders", o -> (me.equals(Store.text(o, "user_id")) || OrderShareOps.shareWith(o, me) != null)
                 && (type.isEmpty() || "0".equals(type) || ("1".equals(type) && UNPAID.equals(Store.text(o, "order_status")))
-                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status")))));
+                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status"))))
+                && (keyword.isEmpty() || Store.text(s.find("events", "event_id", Store.text(o, "event_id")), "name").contains(keyword)));
         orders.sort((a, b) -> Double.compare(Store.number(b, "create_at"), Store.number(a, "create_at")));
         JsonArray list = new JsonArray();
         for (JsonObject order : orders) {
@@ -359,13 +387,16 @@ final class OrderOps {
             detail.addProperty("end_time", (long) Store.number(event, "event_end_time"));
             detail.addProperty("entrant_num", order.getAsJsonArray("user_entrant_id_arr").size());
             detail.addProperty("order_li_type", "1");
-            detail.addProperty("user_id", me);
+            detail.addProperty("user_id", Store.text(order, "user_id"));
             detail.addProperty("online_flag", "0");
             list.add(detail);
         }
         JsonObject data = new JsonObject();
         data.add("list", Ops.page(list, r));
-        data.addProperty("shareTotal", "0");
+        data.addProperty("shareTotal", String.valueOf(orders.stream().filter(o -> {
+            JsonObject share = OrderShareOps.shareWith(o, me);
+            return share != null && Store.text(share, "scan_time").isEmpty();
+        }).count()));
         return Ops.ok(data);
     }
 
