@@ -30,6 +30,7 @@ final class Ops {
         ScoreOps.register();
         RefundOps.register();
         OrderShareOps.register();
+        SponsorOps.register();
     }
 
     private Ops() {

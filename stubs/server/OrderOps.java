@@ -106,6 +106,7 @@ final class OrderOps {
         String id = Store.text(event, "event_id");
         o.addProperty("is_collected", Store.has(event, "collectors", r.str("user_id")) ? 1 : 0);
         o.addProperty("storage_num", String.valueOf(event.has("collectors") ? event.getAsJsonArray("collectors").size() : 0));
+        SponsorOps.eventReviews(o, event);
         JsonArray images = new JsonArray();
         images.add(Store.text(event, "image_url"));
         o.add("image_url_arr", images);
