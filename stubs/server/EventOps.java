@@ -190,7 +190,7 @@ final class EventOps {
     }
 
     /** A page of an event's photos with their count. */
-    private static JsonObject photos(Req r) {
+    static JsonObject photos(Req r) {
         String id = r.need("event_id");
         JsonArray list = new JsonArray();
         for (JsonObject p : YetuServer.store.all("photos", p -> id.equals(Store.text(p, "event_id")))) {

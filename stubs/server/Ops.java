@@ -31,6 +31,8 @@ final class Ops {
         RefundOps.register();
         OrderShareOps.register();
         SponsorOps.register();
+        GroupOps.register();
+        MiscOps.register();
     }
 
     private Ops() {

@@ -269,7 +269,8 @@ final class PostOps {
         o.addProperty("comment_num", comments.size());
         o.addProperty("attent_flag", s.follows(asker, author) ? "1" : "0");
         o.addProperty("self_flag", author.equals(asker) ? "1" : "0");
-        o.addProperty("forward_flag", 0);
+        o.remove("forwarders");
+        o.addProperty("forward_flag", Store.has(post, "forwarders", asker) ? 1 : 0);
         o.addProperty("user_news_num", String.valueOf(s.all("posts", p -> author.equals(Store.text(p, "user_id"))).size()));
         return o;
     }
