@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
@@ -42,17 +44,28 @@ public class ActivityPayNewTest {
         server.stop();
     }
 
-    @Test
-    public void theOrderIsShownSignedAndAnUnpaidPaymentLeavesItUnpaid() throws Exception {
+    /** The pay screen as the registration opens it, once the order has been shown. */
+    private ActivityPayNew open() {
         server.answer("event", "230", "{\"result\":\"1\",\"data\":{\"event_name\":\"环湖赛\","
                 + "\"final_cost\":\"300\",\"valid_end_time\":0,\"event_type\":\"1\"}}");
-        server.answer("event", "242", "{\"result\":\"1\",\"data\":{\"sign\":\"c2lnbg==\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPayNew.class);
         intent.putExtra("order_id", "9001");
         intent.putExtra("type", "1");
         ActivityPayNew pay = Robolectric.buildActivity(ActivityPayNew.class, intent).setup().get();
         TextView cost = (TextView) pay.findViewById(R.id.tvCost);
         RecordingServer.await(() -> cost.getText().length() > 0);
+        return pay;
+    }
+
+    private static String tip() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void theOrderIsShownSignedAndAnUnpaidPaymentLeavesItUnpaid() throws Exception {
+        server.answer("event", "242", "{\"result\":\"1\",\"data\":{\"sign\":\"c2lnbg==\"}}");
+        ActivityPayNew pay = open();
+        TextView cost = (TextView) pay.findViewById(R.id.tvCost);
 
         assertEquals("9001", server.of("event", "230").get(0).params.getString("order_id"));
         assertEquals("环湖赛", ((TextView) pay.findViewById(R.id.tvEventName)).getText().toString());
@@ -62,7 +75,21 @@ public class ActivityPayNewTest {
         RecordingServer.await(() -> ShadowToast.getLatestToast() != null);
         String signed = server.of("event", "242").get(0).params.getString("paramsStr");
         assertTrue(signed, signed.contains("\"out_trade_no\":\"9001\"") && signed.contains("\"total_amount\":\"300\""));
-        assertEquals(pay.getString(R.string.pay_cancel), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(pay.getString(R.string.pay_cancel), tip());
+        assertNull("no success page", shadowOf(pay).getNextStartedActivity());
+        assertTrue("no paid report", server.of("event", "243").isEmpty());
+    }
+
+    /** WeChat pay on a phone without WeChat: a failure tip, and the order stays unpaid. */
+    @Test
+    public void withoutWeChatThePaymentFailsAndTheOrderStaysUnpaid() {
+        ActivityPayNew pay = open();
+        pay.findViewById(R.id.rlWechat).performClick();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.imgWechat).getVisibility());
+        pay.findViewById(R.id.btnPay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(pay.getString(R.string.pay_faild), tip());
         assertNull("no success page", shadowOf(pay).getNextStartedActivity());
         assertTrue("no paid report", server.of("event", "243").isEmpty());
     }
