@@ -33,6 +33,7 @@ final class Ops {
         SponsorOps.register();
         GroupOps.register();
         MiscOps.register();
+        ClubOps.register();
     }
 
     private Ops() {
