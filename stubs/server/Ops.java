@@ -34,6 +34,7 @@ final class Ops {
         GroupOps.register();
         MiscOps.register();
         ClubOps.register();
+        RegistOps.register();
     }
 
     private Ops() {
