@@ -94,9 +94,70 @@ public class YetuServerTest {
         assertEquals(before - 1, placesLeft("10101"));
     }
 
+    @Test
+    public void aRefundWhileRegistrationIsOpenRefundsThePaidOrderAndFreesThePlace() throws Exception {
+        YetuApplication.getCurrentUserAccount().setUseId("1002");
+        int before = placesLeft("102", "10201");
+        Map<Object, Object> refund = new HashMap<Object, Object>();
+        refund.put("type", "105");
+        refund.put("order_sn", "1");
+        refund.put("event_id", "102");
+        refund.put("event_group_id", "10201");
+        refund.put("order_entrant_id", "1_2");
+        refund.put("reason", "行程冲突");
+        refund.put("refund_entry_fee", "1");
+        String refundId = call(l -> new YetuClient().applyRefund(refund, l)).success.getJSONObject("data")
+                .getString("order_entrant_refund_id");
+
+        Map<Object, Object> order = new HashMap<Object, Object>();
+        order.put("order_id", "1");
+        JSONObject detail = call(l -> new YetuClient().getEventOrderDetail(l, order)).success.getJSONObject("data");
+        assertEquals(3, detail.getInt("order_status"));
+        JSONObject entrant = detail.getJSONArray("groups").getJSONObject(0).getJSONArray("entrants").getJSONObject(0);
+        assertEquals("3", entrant.getString("refund_flag"));
+        assertEquals(refundId, entrant.getString("order_entrant_refund_id"));
+        assertEquals(before + 1, placesLeft("102", "10201"));
+        Listener again = new Listener();
+        new YetuClient().applyRefund(refund, again);
+        waitFor(() -> again.done);
+        assertEquals("该订单不能退款", again.failureMsg);
+    }
+
+    @Test
+    public void aResultIsClaimedAtOnceByItsVerifiedNameAndOtherwiseWaitsForReview() throws Exception {
+        Map<Object, Object> triathlon = new HashMap<Object, Object>();
+        triathlon.put("type", "259");
+        triathlon.put("event_group_score_id", "4");
+        YetuApplication.getCurrentUserAccount().setUseId("1003");
+        call(l -> new YetuClient().claimResult(l, triathlon));
+        Map<Object, Object> bike = new HashMap<Object, Object>();
+        bike.put("type", "259");
+        bike.put("event_group_score_id", "1");
+        YetuApplication.getCurrentUserAccount().setUseId("1002");
+        call(l -> new YetuClient().claimResult(l, bike));
+
+        Map<Object, Object> results = new HashMap<Object, Object>();
+        results.put("type", "76");
+        results.put("event_group_id", "10501");
+        JSONObject first = call(l -> new YetuClient().getEventScore(l, results)).success.getJSONObject("data")
+                .getJSONArray("single").getJSONObject(0);
+        assertEquals("1", first.getString("new_claim_flag"));
+        assertEquals("1002", first.getString("user_id"));
+        YetuApplication.getCurrentUserAccount().setUseId("1003");
+        JSONObject message = call(l -> new YetuClient().getScoreMessage(1, l)).success.getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals("标准铁三", message.getString("event_group_name"));
+        assertEquals("120", message.getString("integral"));
+        assertEquals(210, YetuServer.store().find("users", "user_id", "1003").get("points").getAsInt());
+    }
+
     private static int placesLeft(String group) throws Exception {
+        return placesLeft("101", group);
+    }
+
+    private static int placesLeft(String event, String group) throws Exception {
         Map<Object, Object> params = new HashMap<Object, Object>();
-        params.put("event_id", "101");
+        params.put("event_id", event);
         JSONArray parts = call(l -> new YetuClient().getEventBounsNew(l, params)).success.getJSONArray("data");
         for (int i = 0; i < parts.length(); i++) {
             if (group.equals(parts.getJSONObject(i).getString("event_group_id"))) {
