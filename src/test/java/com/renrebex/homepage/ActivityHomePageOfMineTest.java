@@ -273,14 +273,14 @@ public class ActivityHomePageOfMineTest {
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(menu.getListView().getAdapter().getView(0, null, menu.getListView()), 0, 0);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        RecordingServer.await(() -> !server.of("user", "75").isEmpty() && "已退役".equals(rowText(gear, 2, R.id.tvEquipmentState)));
+        RecordingServer.await(() -> !server.of("user", "75").isEmpty() && "公路车".equals(rowText(gear, 2, R.id.tvEquipmentName)));
 
         RecordingServer.Request sent = server.of("user", "75").get(0);
         assertEquals("e1", sent.params.optString("user_equipment_id"));
         assertEquals("0", sent.params.optString("come_back_type"));
         assertEquals("山地车", rowText(gear, 0, R.id.tvEquipmentName));
         assertEquals("队服", rowText(gear, 1, R.id.tvEquipmentName));
-        assertEquals("公路车", rowText(gear, 2, R.id.tvEquipmentName));
+        assertEquals("已退役", rowText(gear, 2, R.id.tvEquipmentState));
         assertEquals(3, gear.getAdapter().getItemCount());
     }
 }
