@@ -15,8 +15,8 @@ import java.util.Base64;
 import java.util.List;
 
 final class OrderOps {
-    /** order_status: 0 unpaid, 2 registered (paid or free), 5 cancelled. */
-    static final String UNPAID = "0", REGISTERED = "2", CANCELLED = "5";
+    /** order_status: 0 unpaid, 2 registered (paid or free), 6 cancelled (the order detail's 已取消). */
+    static final String UNPAID = "0", REGISTERED = "2", CANCELLED = "6";
 
     private OrderOps() {
     }
@@ -29,7 +29,10 @@ final class OrderOps {
         Ops.on("event", "220", OrderOps::saveEntrant);
         Ops.on("event", "221", OrderOps::deleteEntrant);
         Ops.on("event", "226", OrderOps::createOrder);
-        Ops.on("event", "229,230", r -> Ops.ok(orderDetail(seen(r))));
+        Ops.on("event", "229,230", r -> {
+            JsonObject order = seen(r);
+            return Ops.ok(shared(orderDetail(order), order, r.str("user_id")));
+        });
         Ops.on("event", "232", OrderOps::orders);
         Ops.on("event", "234", OrderOps::cancel);
         Ops.on("event", "242", OrderOps::sign);
@@ -297,6 +300,12 @@ final class OrderOps {
         return Ops.ok(data);
     }
 
+    /** order_type 1: an order shared with the asker by its owner; 0: the asker's own. */
+    private static JsonObject shared(JsonObject detail, JsonObject order, String asker) {
+        detail.addProperty("order_type", asker.equals(Store.text(order, "user_id")) ? "0" : "1");
+        return detail;
+    }
+
     /** An order as its detail and payment pages read it. */
     static JsonObject orderDetail(JsonObject order) {
         Store s = YetuServer.store;
@@ -314,7 +323,6 @@ final class OrderOps {
         o.addProperty("create_at", (int) Store.number(order, "create_at"));
         o.addProperty("valid_end_time", (long) Store.number(order, "create_at") + 30 * 60);
         o.addProperty("audit_flag", "0");
-        o.addProperty("order_type", "1");
         o.addProperty("pay_mode", 1);
         o.addProperty("opinion_flag", 0);
         JsonArray groups = new JsonArray();
@@ -377,7 +385,7 @@ final class OrderOps {
         orders.sort((a, b) -> Double.compare(Store.number(b, "create_at"), Store.number(a, "create_at")));
         JsonArray list = new JsonArray();
         for (JsonObject order : orders) {
-            JsonObject detail = orderDetail(order);
+            JsonObject detail = shared(orderDetail(order), order, me);
             JsonObject event = s.find("events", "event_id", Store.text(order, "event_id"));
             detail.addProperty("name", Store.text(event, "name"));
             detail.addProperty("cost", Store.text(order, "final_cost"));
