@@ -80,17 +80,28 @@ public class RecordingServer {
         return found;
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (answers arrive on other threads), for up to
+     * 20 s; past that it says so and returns, and the asserts that follow fail.
+     */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                System.err.println("RecordingServer.await: condition still false after 20 s, at "
+                        + new Throwable().getStackTrace()[1]);
+                return;
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

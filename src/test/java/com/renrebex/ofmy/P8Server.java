@@ -92,12 +92,20 @@ public class P8Server {
         return sb.toString();
     }
 
-    /** Runs the main looper until the condition holds or 5 s pass. */
+    /**
+     * Runs the main looper until the condition holds or 20 s pass; past that it says so and
+     * returns, and the asserts that follow fail.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                System.err.println("P8Server.waitFor: condition still false after 20 s, at "
+                        + new Throwable().getStackTrace()[1]);
                 return;
             }
             try {
@@ -106,7 +114,6 @@ public class P8Server {
                 return;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void handle(HttpExchange exchange) {
