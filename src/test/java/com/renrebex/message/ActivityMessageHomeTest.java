@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,9 +151,11 @@ public class ActivityMessageHomeTest {
         delete(list, 1);
         assertEquals(1, MyDatabase.getUserDao().countOf());
         assertEquals("Sowmis", MyDatabase.getUserDao().queryForAll().get(0).getUserId());
-        // shown again, the list holds the secretary alone
+        // shown again, the list holds the secretary alone: the reload sets a new adapter (the
+        // deletes above already left one row, so the count alone is no sign of it)
+        final ListAdapter deleted = list.getAdapter();
         controller.pause().resume();
-        RecordingServer.await(() -> list.getAdapter().getCount() == 1);
+        RecordingServer.await(() -> list.getAdapter() != deleted && list.getAdapter().getCount() == 1);
         assertEquals(app.getString(R.string.str_yetu_secretary), name(list, 0));
     }
 }
