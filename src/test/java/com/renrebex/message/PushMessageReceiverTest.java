@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -81,13 +82,9 @@ public class PushMessageReceiverTest {
         push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}");
         new PushMessageReceiver().onReceive(app, push);
 
-        RecordingServer.await(() -> {
-            try {
-                return MyDatabase.getMessageDao().countOf() > 0 && !shadowOf(app).getBroadcastIntents().isEmpty();
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        // the announcement is the runnable's last step, after the message and the conversation
+        // are stored (another broadcast may come first)
+        RecordingServer.await(() -> announced(app));
         assertEquals(ME, server.of("message", "4").get(0).params.getString("user_id"));
         assertEquals("m1", server.of("message", "0").get(0).params.getString("msg_id"));
         Message stored = MyDatabase.getMessageDao().queryForAll().get(0);
@@ -95,11 +92,15 @@ public class PushMessageReceiverTest {
         assertEquals(ME, stored.getMessageTo());
         assertEquals("text m1", stored.getMessageContent());
         assertEquals(1, conversation("u2").getBadge());
+        assertTrue(announced(app));
+    }
+
+    private static boolean announced(Application app) {
         boolean announced = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             announced |= "com.renrebex.action_push_arriva".equals(sent.getAction());
         }
-        assertTrue(announced);
+        return announced;
     }
 
     @Test
