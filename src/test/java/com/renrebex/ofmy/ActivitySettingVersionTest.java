@@ -47,6 +47,9 @@ public class ActivitySettingVersionTest {
         ActivitySetting settings = ActivitySettingTest.openSettings();
         assertEquals("当前版本：1.0", ((TextView) settings.findViewById(R.id.TxtVersion)).getText().toString());
 
+        // the settings' own request on opening (the bound accounts, for the WeChat prompt) is in
+        // before the count is taken
+        server.await("user", "207");
         int before = server.calls.size();
         settings.findViewById(R.id.rlVersion).performClick();
         // getServerVersion is empty in the app: the version listener is never handed to a request
