@@ -51,7 +51,8 @@ public class ActivityMyFansTest {
         assertEquals("1", sent.getString("page_index"));
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_fans)).getRefreshableView();
-        FakeServer.waitUntil(() -> list.getAdapter().getCount() > 1);
+        // the list's pull header and load-more footer count too: wait for the fan's row
+        FakeServer.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         TextView name = (TextView) list.findViewById(R.id.tv_name);
