@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,8 +88,11 @@ public class ActivityEquipmentListTest {
         ((EditText) name.findViewById(R.id.et_input)).setText("我的公路车");
         name.findViewById(R.id.btnInfoOne).performClick();
         shadowOf(bike).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
-        FakeServer.settle();
+        // the models come with the answer to the parameter request; a tap before it is handled
+        // asks again and opens the list with that answer
+        Dialog before = ShadowDialog.getLatestDialog();
         bike.findViewById(R.id.llBikeModel).performClick();
+        FakeServer.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         MaterialDialog models = (MaterialDialog) ShadowDialog.getLatestDialog();
         ListView modelList = models.getListView();
         modelList.measure(0, 0);
