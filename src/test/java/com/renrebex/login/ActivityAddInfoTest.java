@@ -78,7 +78,7 @@ public class ActivityAddInfoTest {
         nickname("风");
         addInfo.findViewById(R.id.btnStart).performClick();
         assertEquals(addInfo.getString(R.string.nickname_mininum_two), Tips.latest());
-        Thread.sleep(100);
+        server.settle();
         assertEquals(0, server.count());
     }
 }

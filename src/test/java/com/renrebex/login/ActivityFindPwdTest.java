@@ -66,7 +66,6 @@ public class ActivityFindPwdTest {
         server.reply("{\"result\":1,\"data\":{\"state\":\"1\"}}");
         findPwd.findViewById(R.id.tvGetCode).performClick();
         server.awaitRequest(1);
-        Thread.sleep(100);
         assertEquals(1, server.count());
         assertEquals(findPwd.getString(R.string.no_login_and_go_login), Tips.latest());
     }

@@ -81,7 +81,7 @@ public class ActivityLoginNews2Test {
         fillIn("138 0013 8000", "secret1");
         login.findViewById(R.id.tvLogin).performClick();
         assertEquals("请同意并勾选用户协议、隐私条约！", Tips.latest());
-        Thread.sleep(100);
+        server.settle();
         assertEquals(0, server.count());
     }
 
@@ -94,7 +94,7 @@ public class ActivityLoginNews2Test {
         fillIn("138 0013 8000", "12345");
         login.findViewById(R.id.tvLogin).performClick();
         assertEquals(login.getString(R.string.passwd_length_limit), Tips.latest());
-        Thread.sleep(100);
+        server.settle();
         assertEquals(0, server.count());
     }
 

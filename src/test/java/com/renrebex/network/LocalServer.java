@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -23,6 +24,10 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * A server on this machine for the app's requests: each request's resource and its params (decoded from the
@@ -120,34 +125,89 @@ public class LocalServer {
         return this;
     }
 
-    /** Runs the main looper until n requests have arrived, then lets the answer reach the app. */
+    /**
+     * Runs the main looper until n requests have arrived (up to 20 s), then until every call to this server has
+     * been answered and its answer handled, see settle().
+     */
     public Request awaitRequest(int n) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (this) {
                 if (requests.size() >= n) {
                     break;
                 }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("only " + requests.size() + " requests arrived in 20 s, expected " + n);
+                }
             }
             Thread.sleep(10);
         }
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         synchronized (this) {
-            if (requests.size() < n) {
-                throw new AssertionError("only " + requests.size() + " requests arrived, expected " + n);
-            }
             return requests.get(n - 1);
         }
+    }
+
+    /**
+     * Runs the main looper until no call of the app to this server is left (up to 20 s): each has been answered,
+     * its answer has reached the main looper and been handled, and nothing that handling sent is pending.
+     */
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            boolean quiet = calls() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            if (quiet && calls() == 0) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(calls() + " calls to the server still open after 20 s");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The app's calls to this server not finished yet: those OkHttpManager's client holds (queued or running),
+     * and any other client's (UploadPic's) whose OkHttp thread still runs the call; such a thread is named after
+     * the call's url from the start of the call until its answer is posted to the main looper.
+     */
+    private int calls() {
+        int port = server.getAddress().getPort();
+        int n = 0;
+        try {
+            Field field = OkHttpManager.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) field.get(OkHttpManager.getInstance())).dispatcher();
+            List<Call> calls = new ArrayList<Call>(dispatcher.queuedCalls());
+            calls.addAll(dispatcher.runningCalls());
+            for (Call call : calls) {
+                n += call.request().url().port() == port ? 1 : 0;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            n += thread.getName().matches("OkHttp https?://[^/]*:" + port + "/.*") ? 1 : 0;
+        }
+        return n;
     }
 
     public synchronized int count() {
         return requests.size();
     }
 
+    /** Stops the server once the app's calls to it are done (up to 20 s), so none fails into a later test. */
     public void stop() {
+        long end = System.currentTimeMillis() + 20000;
+        while (calls() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         server.stop(0);
         YetuUrl.BASE_URL = oldBaseUrl;
     }
