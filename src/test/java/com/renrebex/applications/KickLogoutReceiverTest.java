@@ -1,6 +1,7 @@
 package com.renrebex.applications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,8 +38,12 @@ public class KickLogoutReceiverTest {
         assertEquals(ActivityLoginNews2.class.getName(), next.getComponent().getClassName());
         assertEquals(app.getString(R.string.str_activity_login_you_account_login_other_device),
                 next.getStringExtra("extraNotify"));
-        for (int i = 0; i < 100 && YetuPreferenceManager.loadUserAccount().getToken().length() > 0; i++) {
-            Thread.sleep(10);
+        // the receiver signs out on a thread of its own: its end, not a while, before the account is read
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(KickLogoutReceiver.class.getName() + "$")) {
+                thread.join(20000);
+                assertFalse("the sign-out thread still runs after 20 s", thread.isAlive());
+            }
         }
         assertEquals("", YetuPreferenceManager.loadUserAccount().getToken());
     }
