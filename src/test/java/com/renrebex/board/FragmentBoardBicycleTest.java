@@ -173,7 +173,7 @@ public class FragmentBoardBicycleTest {
 
         // 积分 -> 里程: the mileage board is by month
         turnToLast(board.getView().findViewById(R.id.whvFirst));
-        RecordingServer.await(() -> bike().size() == 2);
+        RecordingServer.await(() -> bike().size() == 2 && rows(list) == 2);
         Calendar now = Calendar.getInstance();
         assertEquals("2", last().params.optString("rank_type"));
         assertEquals(String.format("%1$d/%2$02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1),
@@ -221,7 +221,7 @@ public class FragmentBoardBicycleTest {
 
         // shown down to the second last row of a full page: the next page is asked for
         row(list, 18);
-        RecordingServer.await(() -> bike().size() == 3);
+        RecordingServer.await(() -> bike().size() == 3 && rows(list) == 40);
         assertEquals("2", last().params.optString("page_index"));
 
         row(list, 0).findViewById(R.id.llZan).performClick();

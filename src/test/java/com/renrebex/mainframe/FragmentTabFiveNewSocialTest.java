@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.ofmy.ActivityMineCollctions;
@@ -49,7 +50,11 @@ public class FragmentTabFiveNewSocialTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTabFiveNew()).commitNow();
         server.awaitRequest("20");
-        FakeServer.settle();
+        // the tab keeps the data of each answer it handles; the taps below read this one's
+        FakeServer.waitUntil(() -> {
+            String kept = AppSettings.getInstance().getString(host, "UserHomeInfo");
+            return kept != null && kept.contains(home);
+        });
         return host;
     }
 

@@ -60,12 +60,16 @@ public class MainActivityTest {
         return null;
     }
 
-    /** The texts shown under view, once a shown request's answer has filled them (up to 5 s). */
+    /**
+     * The texts shown under view, once a shown request's answer has filled them (up to 20 s). The clock runs on
+     * by 5 s at most, for requests a screen sends after a delay; then only the answers are waited for.
+     */
     private static List<String> texts(View view, String awaited) throws InterruptedException {
         List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < 50 && !texts.contains(awaited); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; !texts.contains(awaited) && System.currentTimeMillis() < end; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 50 ? 100 : 0));
             texts.clear();
             collect(view, texts);
         }
