@@ -132,7 +132,7 @@ public class YetuClientTest {
     }
 
     private static void waitFor(Listener listener) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!listener.done && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

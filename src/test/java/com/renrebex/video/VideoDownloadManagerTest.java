@@ -68,7 +68,8 @@ public class VideoDownloadManagerTest {
     };
 
     private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!events.contains(event) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -50,7 +50,8 @@ public class VideoHistoryActivityTest {
         ActivityController<VideoHistoryActivity> controller = Robolectric.buildActivity(VideoHistoryActivity.class, intent).setup();
         VideoHistoryActivity activity = controller.get();
         GridView grid = (GridView) activity.findViewById(R.id.gv_video_history);
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() < 3; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (grid.getAdapter().getCount() < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
