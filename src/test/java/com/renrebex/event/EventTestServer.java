@@ -2,17 +2,21 @@ package com.renrebex.event;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.renrebex.login.Code;
+import com.renrebex.network.OkHttpManager;
 import com.renrebex.network.YetuUrl;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +24,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * A local server the app's requests go to (YetuUrl is pointed at it): it keeps each request's
@@ -30,6 +39,8 @@ public final class EventTestServer {
     private static HttpServer server;
     private static final Map<String, String> answers = new HashMap<String, String>();
     public static final List<JSONObject> requests = new ArrayList<JSONObject>();
+    /** The app's AsyncTasks (some answers are read on one) not yet through their background work. */
+    private static final AtomicInteger tasks = new AtomicInteger();
 
     public static void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,8 +91,21 @@ public final class EventTestServer {
         }
     }
 
-    /** Forgets the answers and requests of an earlier test. */
+    /**
+     * Forgets the answers and requests of an earlier test, and counts the AsyncTasks the test
+     * starts (run one after another as AsyncTask.execute does) to wait for them.
+     */
     public static void reset() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
         synchronized (answers) {
             answers.clear();
         }
@@ -117,12 +141,18 @@ public final class EventTestServer {
         return request(type, "type", String.valueOf(type));
     }
 
-    /** The last request of that type whose param name has that value, once it was answered. */
+    /**
+     * The last request of that type whose param name has that value, once it was answered and the
+     * answer handled: the main looper is run until the request is recorded, no call of the app's
+     * client to this server is open (OkHttp posts the answer to the main thread before it closes
+     * the call), the AsyncTasks the test started are through and the main looper has nothing left to
+     * do (at most 20 s).
+     */
     public static JSONObject request(Object type, String name, String value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        JSONObject found = null;
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            JSONObject found = null;
             synchronized (requests) {
                 for (JSONObject r : requests) {
                     if (String.valueOf(type).equals(r.optString("type")) && value.equals(r.optString(name))) {
@@ -130,16 +160,57 @@ public final class EventTestServer {
                     }
                 }
             }
-            if (found != null) {
-                // let the answer come back and be handled on the main thread
-                for (int i = 0; i < 30; i++) {
-                    Thread.sleep(10);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+            if (found != null && answered()) {
                 return found;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError((found == null ? "no request of type " : "no answer handled to type ")
+                        + type + " with " + name + "=" + value + " in " + requests);
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no request of type " + type + " with " + name + "=" + value + " in " + requests);
+    }
+
+    /**
+     * Runs the main looper until every call the app made to this server (and AsyncTask it started)
+     * was answered and handled (at most 20 s), so that what was not asked for by then is not asked
+     * for at all.
+     */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (answered()) {
+                return;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("calls to the server or AsyncTasks still open after 20 s: " + requests);
+    }
+
+    /**
+     * No AsyncTask is running (one may make a call), no call of the app's client to this server is
+     * queued or open, and the main looper is idle (both post their results to it before they end).
+     */
+    private static boolean answered() {
+        if (tasks.get() > 0) {
+            return false;
+        }
+        Dispatcher dispatcher;
+        try {
+            Field client = OkHttpManager.class.getDeclaredField("okHttpClient");
+            client.setAccessible(true);
+            dispatcher = ((OkHttpClient) client.get(OkHttpManager.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        List<Call> calls = new ArrayList<Call>(dispatcher.runningCalls());
+        calls.addAll(dispatcher.queuedCalls());
+        for (Call call : calls) {
+            if (call.request().url().port() == server.getAddress().getPort()) {
+                return false;
+            }
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 }
