@@ -1,6 +1,7 @@
 package com.renrebex.event.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Job 47 (its background): a handed-over post is queued in the database, its picture uploaded, the
@@ -52,6 +55,10 @@ public class PublishServiceTest {
 
     @Before
     public void logIn() throws Exception {
+        // the publish thread is shared by the tests: an earlier test's queue check runs out first
+        Field thread = PublishService.class.getDeclaredField("publishExecutor");
+        thread.setAccessible(true);
+        ((ExecutorService) thread.get(null)).submit(() -> { }).get();
         EventTestServer.reset();
         app = RuntimeEnvironment.getApplication();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
@@ -105,8 +112,7 @@ public class PublishServiceTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         publish("山里没信号");
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(200);
+        EventTestServer.settle();
         assertEquals(0, EventTestServer.requests.size());
         assertEquals(0, MyDatabase.getPublishContentDao().queryForAll().get(0).state);
 
@@ -135,8 +141,9 @@ public class PublishServiceTest {
         EventTestServer.answer(265, "{\"result\":1,\"data\":{\"dynamic_id\":\"91\"}}");
         long id = publish("发错了");
         // the post is being sent (its send waits on the main thread)
-        for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(EntityPublishInfo.class).state
-                != EntityPublishInfo.STATE_PUBLISHING; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (EventBus.getDefault().getStickyEvent(EntityPublishInfo.class).state != EntityPublishInfo.STATE_PUBLISHING) {
+            assertTrue("the post is not being sent after 20 s", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
         PublishService.deletePublishTask(app, id);
@@ -149,10 +156,11 @@ public class PublishServiceTest {
         assertEquals(0, MyDatabase.getPublishContentDao().countOf());
     }
 
-    /** The last state posted for the post, once it is the awaited one (or after a second). */
+    /** The last state posted for the post, once it is the awaited one (or after 20 s). */
     private static EntityPublishInfo lastState(short awaited) throws InterruptedException {
         EntityPublishInfo info = null;
-        for (int i = 0; i < 100 && (info == null || info.state != awaited); i++) {
+        for (long end = System.currentTimeMillis() + 20000;
+                (info == null || info.state != awaited) && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             info = EventBus.getDefault().getStickyEvent(EntityPublishInfo.class);
