@@ -2,9 +2,7 @@ package com.renrebex.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,8 +74,7 @@ public class ActivityEventBrokeTest {
         ((EditText) broke.findViewById(R.id.brokePhone)).setText("1380000");
 
         broke.findViewById(R.id.brokeConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(200);
+        EventTestServer.settle();
 
         assertEquals(0, EventTestServer.requests.size());
         assertEquals(broke.getString(R.string.error_input_event_phone),

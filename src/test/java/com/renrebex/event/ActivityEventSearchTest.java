@@ -112,7 +112,7 @@ public class ActivityEventSearchTest {
 
         EventTestServer.requests.clear();
         bindLastRow(users);
-        shadowOf(Looper.getMainLooper()).idle();
+        EventTestServer.settle();
         assertEquals(0, EventTestServer.requests.size());
     }
 

@@ -79,8 +79,10 @@ public class ActivityScoreSearchDetailTest {
         ActivityScoreSearchDetailSearch search = Robolectric.buildActivity(ActivityScoreSearchDetailSearch.class,
                 lookUp).setup().get();
         ((EditText) search.findViewById(R.id.searchBar)).setText("赵");
-        for (int i = 0; i < 100 && ((ExpandableListView) search.findViewById(R.id.listScore))
-                .getExpandableListAdapter().getGroupCount() == 0; i++) {
+        // the search runs half a second after the typing, on a thread of its own
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && ((ExpandableListView) search.findViewById(R.id.listScore)).getExpandableListAdapter()
+                .getGroupCount() == 0; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
@@ -139,7 +141,7 @@ public class ActivityScoreSearchDetailTest {
         assertEquals(com.renrebex.ofmy.ActivityAuthentication.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                         .getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
+        EventTestServer.settle();
         assertEquals(1, EventTestServer.requests.size());
     }
 
