@@ -66,6 +66,8 @@ public class ActivityEventDetailMainTest {
         ActivityEventDetailMain detail = open("1", "0");
 
         assertEquals("7", server.of("event", "2").get(0).params.getString("event_id"));
+        // asked with the detail, on calls of their own that may reach the server after the detail's answer
+        RecordingServer.await(() -> !server.of("event", "4").isEmpty());
         assertFalse("the lists of the tabs are asked too", server.of("event", "4").isEmpty());
         assertEquals("环湖骑行赛", ((TextView) detail.findViewById(R.id.eventName)).getText().toString());
         assertEquals(detail.getString(R.string.event_register_ing),
