@@ -635,22 +635,20 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 			{
 				YetuLog.e("轨迹记录服务出错了!" + ex.toString());
 			}
-			// The result string is unused; the signal is sent in onPreExecute of the next task, so
-			// each message carries the previous fix's status.
+			// The result is this fix's status, sent once the fix is stored.
 			return String.valueOf(signal);
 		}
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Sent on the main thread after doInBackground, so a screen that reads the track on
+			// ON_GOOD sees this fix (sent before it, the figures depended on which thread ran first).
+			sendMsg(Integer.valueOf(result));
 		}
 
 		@Override
 		protected void onPreExecute() {
 			YetuApplication.getInstance();
-
-			// Runs on the main thread before doInBackground, so the value sent is the one left by
-			// the last task.
-			sendMsg(signal);
 			super.onPreExecute();
 		}
 	}
