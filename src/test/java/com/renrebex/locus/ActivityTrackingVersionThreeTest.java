@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 12: a ride recorded with the AMap recorder. The screen starts GaodeService through
@@ -69,17 +73,32 @@ public class ActivityTrackingVersionThreeTest {
 		return location;
 	}
 
-	/** Runs the main looper until the condition holds (the service's database work runs on AsyncTask threads). */
-	static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+	/**
+	 * Runs the main looper until the condition holds. The services' database work runs on AsyncTask
+	 * threads: the condition is checked only once the tasks queued so far are done and what they
+	 * posted has run, so what an earlier fix left (a static signal, a point) cannot meet it early.
+	 */
+	public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			boolean quiet;
+			do {
+				main.idle();
+				CountDownLatch done = new CountDownLatch(1);
+				AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+				quiet = true;
+				while (!done.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+					quiet &= main.isIdle();
+					main.idle();
+				}
+			} while (!(quiet && main.isIdle()) && System.currentTimeMillis() < end);
 			if (condition.call()) {
 				return;
 			}
 			Thread.sleep(10);
 		}
-		throw new AssertionError("condition not reached");
+		throw new AssertionError("condition not reached in 20 s");
 	}
 
 	@Test
