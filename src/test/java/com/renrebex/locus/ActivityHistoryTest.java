@@ -7,10 +7,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.RuteHistory;
-import com.renrebex.message.RecordingServer;
 import com.renrebex.widge.ScrollViewPager;
 
 import org.junit.Test;
@@ -38,10 +39,10 @@ public class ActivityHistoryTest {
 	}
 
 	/** The list of the page the pager shows. */
-	private static ListView shown(ScrollViewPager pager) {
-		RecordingServer.await(() -> false);
-		return (ListView) ((MyPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
-				.getView().findViewById(R.id.lvTravel);
+	private static ListView shown(ScrollViewPager pager) throws Exception {
+		Fragment page = ((MyPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+		ActivityTrackingVersionThreeTest.await(() -> page.getView() != null);
+		return (ListView) page.getView().findViewById(R.id.lvTravel);
 	}
 
 	@Test
