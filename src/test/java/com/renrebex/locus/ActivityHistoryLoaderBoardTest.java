@@ -43,13 +43,13 @@ public class ActivityHistoryLoaderBoardTest {
 	}
 
 	@Test
-	public void myRankAndTheRanksAreShownAndTheAllTimeListAskedFor() {
+	public void myRankAndTheRanksAreShownAndTheAllTimeListAskedFor() throws Exception {
 		server.answer("route", "6", "{\"result\":\"1\",\"data\":{\"my_rank\":\"0\",\"ranking\":["
 				+ "{\"ranking\":\"1\",\"nickname\":\"甲\",\"distance\":\"123456\"},{\"nickname\":\"乙\",\"distance\":\"\"}]}}");
 		ActivityHistoryLoaderBoard board = Robolectric.buildActivity(ActivityHistoryLoaderBoard.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActivityHistoryLoaderBoard.class)).setup().get();
 		ListView list = (ListView) board.findViewById(R.id.lvLoaderBoard);
-		RecordingServer.await(() -> list.getAdapter() != null);
+		ActivityTrackingVersionThreeTest.await(() -> list.getAdapter() != null);
 
 		RecordingServer.Request month = server.of("route", "6").get(0);
 		assertEquals("0", month.params.optString("movement_type"));
@@ -64,7 +64,7 @@ public class ActivityHistoryLoaderBoardTest {
 		menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvAll).performClick();
-		RecordingServer.await(() -> server.of("route", "6").size() == 2);
+		ActivityTrackingVersionThreeTest.await(() -> server.of("route", "6").size() == 2);
 		assertEquals("1", server.of("route", "6").get(1).params.optString("ranking_type"));
 		assertEquals(board.getString(R.string.the_total_list), ((TextView) board.findViewById(R.id.tvLoaderBroad)).getText().toString());
 	}

@@ -54,12 +54,12 @@ public class ActivityMarkStoreMainTest {
 
 	/** Job 18: my route books are listed and one opens its detail, to be downloaded. */
 	@Test
-	public void myRouteBooksAreListedAndOneOpensItsDetail() {
+	public void myRouteBooksAreListedAndOneOpensItsDetail() throws Exception {
 		server.answer("route", "4", "{\"result\":\"1\",\"data\":[{\"route_id\":\"77\",\"title\":\"环湖\","
 				+ "\"route_start_address\":\"北门\",\"route_end_address\":\"南门\",\"route_distance\":12000}]}");
 		ActivityMarkStoreMain screen = open();
 		ListView routes = (ListView) screen.findViewById(R.id.list_rute_grid);
-		RecordingServer.await(() -> routes.getAdapter().getCount() == 1);
+		ActivityTrackingVersionThreeTest.await(() -> routes.getAdapter().getCount() == 1);
 
 		RecordingServer.Request request = server.of("route", "4").get(0);
 		assertEquals("1001", request.params.optString("user_id"));
@@ -90,7 +90,7 @@ public class ActivityMarkStoreMainTest {
 		screen.findViewById(R.id.tab_places_ruterstore).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView marks = (ListView) screen.findViewById(R.id.lvMark);
-		RecordingServer.await(() -> marks.getAdapter() != null && marks.getAdapter().getCount() == 2);
+		ActivityTrackingVersionThreeTest.await(() -> marks.getAdapter() != null && marks.getAdapter().getCount() == 2);
 
 		assertEquals("8,9", server.of("mark", "4").get(0).params.optString("mark_id_arr"));
 		TextView second = (TextView) marks.getAdapter().getView(1, null, marks).findViewById(R.id.tvAddress);

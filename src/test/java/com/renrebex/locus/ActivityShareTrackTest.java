@@ -51,10 +51,7 @@ public class ActivityShareTrackTest {
 		assertEquals(share.getString(R.string.add_track_pic), ((TextView) share.findViewById(R.id.tv_long_pic)).getText().toString());
 
 		share.findViewById(R.id.tv_go).performClick();
-		for (int i = 0; i < 300 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ActivityTrackingVersionThreeTest.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(popup);
 		assertTrue(popup.isShowing());

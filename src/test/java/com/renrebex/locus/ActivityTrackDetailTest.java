@@ -65,7 +65,7 @@ public class ActivityTrackDetailTest {
 		Intent intent = new Intent(app, ActivityTrackDetail.class).putExtra("fromWhere", "save")
 				.putExtra("route_id", ROUTE).putExtra("isMyRoute", true);
 		ActivityTrackDetail detail = Robolectric.buildActivity(ActivityTrackDetail.class, intent).setup().get();
-		RecordingServer.await(() -> !server.of("route", "82").isEmpty() && "1".equals(db.querySummaryByRouteID(ROUTE).getEnable()));
+		ActivityTrackingVersionThreeTest.await(() -> !server.of("route", "82").isEmpty() && "1".equals(db.querySummaryByRouteID(ROUTE).getEnable()));
 
 		assertEquals("0.03", ((TextView) detail.findViewById(R.id.tvTotalDistance)).getText().toString());
 		assertEquals(2, server.of("route", "202").size());

@@ -44,7 +44,7 @@ public class ActivityTrackListTest {
 	}
 
 	@Test
-	public void theServersTracksAndAnUnuploadedRideAreListedAndOpen() {
+	public void theServersTracksAndAnUnuploadedRideAreListedAndOpen() throws Exception {
 		TrackInfosThree.Summary local = new TrackInfosThree.Summary();
 		local.setRoute_id("1001-local");
 		local.setStart_time("1481803200");
@@ -59,7 +59,7 @@ public class ActivityTrackListTest {
 		ActivityTrackList activity = Robolectric.buildActivity(ActivityTrackList.class, intent).setup().get();
 		TextView times = (TextView) activity.findViewById(R.id.tvTrackTimes);
 		RecyclerView list = (RecyclerView) activity.findViewById(R.id.expandListView);
-		RecordingServer.await(() -> "2".equals(times.getText().toString()) && list.getAdapter().getItemCount() == 3);
+		ActivityTrackingVersionThreeTest.await(() -> "2".equals(times.getText().toString()) && list.getAdapter().getItemCount() == 3);
 
 		assertEquals("1001", server.of("route", "201").get(0).params.optString("target_id"));
 		assertEquals("30", ((TextView) activity.findViewById(R.id.tvTrackAvGSpeed)).getText().toString());

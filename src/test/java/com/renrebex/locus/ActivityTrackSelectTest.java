@@ -37,13 +37,13 @@ public class ActivityTrackSelectTest {
 	}
 
 	@Test
-	public void aRunningEventTurnsToTheEventsPageAndTheRidingPageShowsTheTotal() {
+	public void aRunningEventTurnsToTheEventsPageAndTheRidingPageShowsTheTotal() throws Exception {
 		server.answer("route", "9", "{\"result\":\"1\",\"data\":{\"distance\":\"12345\",\"event_image_url\":\"http://127.0.0.1/e.png\"}}");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTrackSelect.class).putExtra("selectIndex", "0");
 		ActivityTrackSelect activity = Robolectric.buildActivity(ActivityTrackSelect.class, intent).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPage);
 		TextView total = (TextView) activity.findViewById(R.id.tvTotalDistance);
-		RecordingServer.await(() -> pager.getCurrentItem() == 1 && total.getText().length() > 0);
+		ActivityTrackingVersionThreeTest.await(() -> pager.getCurrentItem() == 1 && total.getText().length() > 0);
 		assertEquals("1001", server.of("route", "9").get(0).params.optString("user_id"));
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("12.3", total.getText().toString());

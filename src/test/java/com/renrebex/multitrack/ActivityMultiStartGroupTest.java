@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.locus.ActivityTrackingVersionThreeTest;
 import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
@@ -40,13 +41,13 @@ public class ActivityMultiStartGroupTest {
 	}
 
 	@Test
-	public void myGroupsAreListedAndOneOpensItsMembers() {
+	public void myGroupsAreListedAndOneOpensItsMembers() throws Exception {
 		server.answer("group", "0", "{\"result\":\"1\",\"data\":[{\"group_id\":31,\"name\":\"周末骑\","
 				+ "\"member_list\":\"甲,乙,丙\",\"member_num\":3,\"update_time\":\"10:00\"}]}");
 		ActivityMultiStartGroup screen = Robolectric.buildActivity(ActivityMultiStartGroup.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActivityMultiStartGroup.class)).setup().get();
 		ListView groups = (ListView) screen.findViewById(R.id.group_position_listview);
-		RecordingServer.await(() -> groups.getAdapter() != null);
+		ActivityTrackingVersionThreeTest.await(() -> groups.getAdapter() != null);
 
 		assertEquals("1001", server.of("group", "0").get(0).params.optString("user_id"));
 		TextView name = (TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.text_name_group_list_item);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.renrebex.applications.YetuApplication;
+import com.renrebex.locus.ActivityTrackingVersionThreeTest;
 import com.renrebex.message.PushService;
 import com.renrebex.message.RecordingServer;
 
@@ -66,14 +67,14 @@ public class ActivityMultiTrackingTest {
 			}
 		}
 		service.get().onStartCommand(started, 0, 1);
-		RecordingServer.await(() -> service.get().mLocationClient.isStarted());
+		ActivityTrackingVersionThreeTest.await(() -> service.get().mLocationClient.isStarted());
 
 		BDLocation fix = new BDLocation();
 		fix.setLatitude(39.9);
 		fix.setLongitude(116.4);
 		fix.setRadius(10);
 		LocationClient.feed(fix);
-		RecordingServer.await(() -> !server.of("group", "207").isEmpty());
+		ActivityTrackingVersionThreeTest.await(() -> !server.of("group", "207").isEmpty());
 		RecordingServer.Request report = server.of("group", "207").get(0);
 		assertEquals("31", report.params.optString("group_id"));
 		assertEquals("1001", report.params.optString("user_id"));
