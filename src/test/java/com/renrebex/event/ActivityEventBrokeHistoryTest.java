@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventBrokeHistoryTest {
 
+    private static RecordingServer server;
+
     private static final String HISTORY = "{\"result\":1,\"data\":["
             + "{\"broke_the_news_id\":\"11\",\"name\":\"西湖骑行节\",\"address\":\"杭州\",\"organizer\":\"西湖车协\","
             + "\"event_begin_time\":1746061200,\"status\":\"2\",\"watch_num\":\"\",\"news_num\":\"4\"},"
@@ -41,24 +44,24 @@ public class ActivityEventBrokeHistoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
-        EventTestServer.answer(11, HISTORY);
+        server.answer("event", "11", HISTORY);
     }
 
     private ActivityEventBrokeHistory openHistory() throws Exception {
         ActivityEventBrokeHistory history = Robolectric.buildActivity(ActivityEventBrokeHistory.class).setup().get();
-        JSONObject sent = EventTestServer.request(11);
+        JSONObject sent = server.request(11);
         assertEquals("1", sent.getString("page_index"));
         assertEquals("", sent.getString("keyword"));
         return history;
@@ -90,7 +93,7 @@ public class ActivityEventBrokeHistoryTest {
         // the first tip-off, as the screen counts rows (the pull header is row 0)
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmOk).performClick();
-        assertEquals("11", EventTestServer.request(12).getString("broke_the_news_id"));
+        assertEquals("11", server.request(12).getString("broke_the_news_id"));
         assertEquals(1, rows(list).getCount());
         assertEquals("太湖跑", name(list, 0));
     }
@@ -102,7 +105,7 @@ public class ActivityEventBrokeHistoryTest {
         Intent toHistory = shadowOf(form.get()).getNextStartedActivityForResult().intent;
         ActivityEventBrokeHistory history = Robolectric.buildActivity(ActivityEventBrokeHistory.class, toHistory)
                 .setup().get();
-        EventTestServer.request(11);
+        server.request(11);
         ListView list = list(history);
 
         rows(list).getView(1, null, list).findViewById(R.id.llContent).performClick();
@@ -111,16 +114,16 @@ public class ActivityEventBrokeHistoryTest {
         reason.findViewById(R.id.confirmOk).performClick();
         assertEquals(9119, shadowOf(history).getResultCode());
 
-        EventTestServer.answer(16, "{\"result\":1,\"data\":{\"name\":\"太湖跑\",\"address\":\"无锡\","
+        server.answer("event", "16", "{\"result\":1,\"data\":{\"name\":\"太湖跑\",\"address\":\"无锡\","
                 + "\"organizer\":\"跑团\",\"tel\":\"13900002222\",\"event_begin_time\":\"1746061200\","
                 + "\"introduction\":\"十公里\",\"image_url\":\"\"}}");
         shadowOf(form.get()).receiveResult(toHistory, 9119, shadowOf(history).getResultIntent());
-        assertEquals("12", EventTestServer.request(16).getString("broke_the_news_id"));
+        assertEquals("12", server.request(16).getString("broke_the_news_id"));
         assertEquals("太湖跑", ((EditText) form.get().findViewById(R.id.brokeName)).getText().toString());
         assertEquals("13900002222", ((EditText) form.get().findViewById(R.id.brokePhone)).getText().toString());
 
         form.get().findViewById(R.id.brokeConfirm).performClick();
-        JSONObject again = EventTestServer.request(200);
+        JSONObject again = server.request(200);
         assertEquals("12", again.getString("broke_the_news_id"));
         assertEquals("十公里", again.getString("introduction"));
     }

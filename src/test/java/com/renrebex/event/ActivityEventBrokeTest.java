@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -26,19 +27,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventBrokeTest {
 
+    private static RecordingServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -53,7 +56,7 @@ public class ActivityEventBrokeTest {
         ((EditText) broke.findViewById(R.id.brokeIntroduction)).setText("环湖一圈");
 
         broke.findViewById(R.id.brokeConfirm).performClick();
-        JSONObject sent = EventTestServer.request(200);
+        JSONObject sent = server.request(200);
 
         assertEquals("西湖骑行节", sent.getString("name"));
         assertEquals("杭州", sent.getString("address"));
@@ -74,9 +77,9 @@ public class ActivityEventBrokeTest {
         ((EditText) broke.findViewById(R.id.brokePhone)).setText("1380000");
 
         broke.findViewById(R.id.brokeConfirm).performClick();
-        EventTestServer.settle();
+        server.settle();
 
-        assertEquals(0, EventTestServer.requests.size());
+        assertEquals(0, server.requests.size());
         assertEquals(broke.getString(R.string.error_input_event_phone),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }

@@ -14,6 +14,7 @@ import com.necer.ncalendar.calendar.NCalendar;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.mainframe.MainActivity;
+import com.renrebex.message.RecordingServer;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -35,21 +36,23 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventCalendarTest {
 
+    private static RecordingServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
-        EventTestServer.answer(201, "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
     }
 
     @Test
@@ -62,24 +65,24 @@ public class ActivityEventCalendarTest {
         assertEquals(ActivityEventCalendar.class.getName(), started.getComponent().getClassName());
 
         long day = new DateTime(2026, 3, 8, 0, 0).getMillis() / 1000;
-        EventTestServer.answer(214, "{\"result\":1,\"data\":[{\"data\":[\"" + day + "\"]}]}");
-        EventTestServer.answer(215, "{\"result\":1,\"data\":[{\"event_id\":\"9\",\"name\":\"春季公路赛\","
+        server.answer("event", "214", "{\"result\":1,\"data\":[{\"data\":[\"" + day + "\"]}]}");
+        server.answer("event", "215", "{\"result\":1,\"data\":[{\"event_id\":\"9\",\"name\":\"春季公路赛\","
                 + "\"event_type\":\"1\",\"event_level\":\"1\",\"event_phase\":\"1\",\"alert_flag\":\"0\","
                 + "\"young_flag\":\"0\",\"online_flag\":\"0\",\"event_begin_time\":\"" + day + "\","
                 + "\"event_end_time\":\"" + day + "\",\"watch_num\":\"3\"}]}");
         ActivityEventCalendar calendar = Robolectric.buildActivity(ActivityEventCalendar.class, started).setup().get();
-        JSONObject years = EventTestServer.request(214);
+        JSONObject years = server.request(214);
         assertEquals(new DateTime().getYear(), years.getInt("year"));
         assertEquals("0", years.getString("event_type"));
-        JSONObject today = EventTestServer.request(215);
+        JSONObject today = server.request(215);
         assertEquals(new DateTime().withTimeAtStartOfDay().getMillis() / 1000, today.getLong("calendar_time"));
         NCalendar ncalendar = (NCalendar) calendar.findViewById(R.id.ncalendar);
         String marked = new SimpleDateFormat("yyyy-MM-dd").format(new Date(day * 1000));
         assertTrue(ncalendar.getPoint().contains(marked));
 
-        EventTestServer.requests.clear();
+        server.requests.clear();
         ncalendar.setDate(new DateTime(day * 1000));
-        JSONObject chosen = EventTestServer.request(215);
+        JSONObject chosen = server.request(215);
         assertEquals(day, chosen.getLong("calendar_time"));
         assertEquals(1, chosen.getInt("page_index"));
         RecyclerView list = (RecyclerView) calendar.findViewById(R.id.recyclerView);

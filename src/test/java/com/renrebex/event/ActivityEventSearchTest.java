@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.mainframe.MainActivity;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.utils.PersistentUtil;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
@@ -36,21 +37,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventSearchTest {
 
+    private static RecordingServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
-        EventTestServer.answer(201, "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
     }
 
     @Test
@@ -62,7 +65,7 @@ public class ActivityEventSearchTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityEventSearch.class.getName(), started.getComponent().getClassName());
 
-        EventTestServer.answer(250, "{\"result\":1,\"data\":{\"event\":{\"get_more\":\"1\",\"info\":[{"
+        server.answer("event", "250", "{\"result\":1,\"data\":{\"event\":{\"get_more\":\"1\",\"info\":[{"
                 + "\"event_id\":\"71\",\"name\":\"环湖骑行赛\",\"event_type\":\"1\",\"event_level\":\"2\","
                 + "\"event_phase\":\"1\",\"alert_flag\":\"0\",\"young_flag\":\"0\",\"online_flag\":\"0\","
                 + "\"event_begin_time\":\"1751360400\",\"event_end_time\":\"1751446800\",\"watch_num\":\"12\"}]},"
@@ -72,7 +75,7 @@ public class ActivityEventSearchTest {
         EditText bar = (EditText) search.findViewById(R.id.searchBar);
         bar.setText("环湖");
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        JSONObject sent = EventTestServer.request(250);
+        JSONObject sent = server.request(250);
 
         assertEquals("环湖", sent.getString("keyword"));
         assertEquals(0, sent.getInt("search_basis"));
@@ -93,27 +96,27 @@ public class ActivityEventSearchTest {
         EditText bar = (EditText) search.findViewById(R.id.searchBar);
         bar.setText("张");
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        EventTestServer.request(250);
-        EventTestServer.answer("250:1", users(0, 10));
-        EventTestServer.answer("250:2", users(10, 3));
-        EventTestServer.requests.clear();
+        server.request(250);
+        server.answer("event", "250:1", users(0, 10));
+        server.answer("event", "250:2", users(10, 3));
+        server.requests.clear();
         ((ViewPager) search.findViewById(R.id.viewPage)).setCurrentItem(2, false);
-        JSONObject first = EventTestServer.request(250);
+        JSONObject first = server.request(250);
         assertEquals(2, first.getInt("search_basis"));
         assertEquals(20, first.getInt("page_size"));
 
         ViewPager pager = (ViewPager) search.findViewById(R.id.viewPage);
         ListView users = ((PullToRefreshListView) find(currentPage(pager), R.id.pullRefreshContent))
                 .getRefreshableView();
-        EventTestServer.requests.clear();
+        server.requests.clear();
         bindLastRow(users);
-        assertEquals(2, EventTestServer.request(250).getInt("page_index"));
+        assertEquals(2, server.request(250).getInt("page_index"));
         assertEquals(13, users.getAdapter().getCount() - users.getHeaderViewsCount() - users.getFooterViewsCount());
 
-        EventTestServer.requests.clear();
+        server.requests.clear();
         bindLastRow(users);
-        EventTestServer.settle();
-        assertEquals(0, EventTestServer.requests.size());
+        server.settle();
+        assertEquals(0, server.requests.size());
     }
 
     private static String users(int from, int count) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -27,19 +28,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventShareItemDetailNewTest {
 
+    private static RecordingServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -53,7 +56,7 @@ public class ActivityEventShareItemDetailNewTest {
 
     /** Opens moment 88 as the feed opens a moment. */
     private static ActivityEventShareItemDetailNew open() {
-        EventTestServer.answer(14, MOMENT);
+        server.answer("event", "14", MOMENT);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventShareItemDetailNew.class);
         intent.putExtra("dynamic_id", "88");
         return Robolectric.buildActivity(ActivityEventShareItemDetailNew.class, intent).setup().get();
@@ -62,7 +65,7 @@ public class ActivityEventShareItemDetailNewTest {
     @Test
     public void aMomentShowsItsTextCommentCountAndComments() throws Exception {
         ActivityEventShareItemDetailNew detail = open();
-        JSONObject sent = EventTestServer.request(14);
+        JSONObject sent = server.request(14);
 
         assertEquals("88", sent.getString("dynamic_id"));
         assertEquals("1", sent.getString("page_index"));
@@ -82,10 +85,10 @@ public class ActivityEventShareItemDetailNewTest {
     @Test
     public void aLikeAndACommentOnTheMomentAreSent() throws Exception {
         ActivityEventShareItemDetailNew detail = open();
-        EventTestServer.request(14);
+        server.request(14);
 
         detail.findViewById(R.id.lay_Like).performClick();
-        JSONObject like = EventTestServer.request(15);
+        JSONObject like = server.request(15);
         assertEquals("88", like.getString("dynamic_id"));
         assertEquals("1", like.getString("status"));
         assertEquals(detail.getString(R.string.str_activity_event_share_preview_praise) + " 1",
@@ -94,7 +97,7 @@ public class ActivityEventShareItemDetailNewTest {
         detail.findViewById(R.id.tvComment).performClick();
         ((EditText) detail.findViewById(R.id.etReply)).setText("me too");
         detail.findViewById(R.id.tvSendReply).performClick();
-        JSONObject comment = EventTestServer.request(0);
+        JSONObject comment = server.request(0);
         assertEquals("88", comment.getString("dynamic_id"));
         assertEquals("me too", comment.getString("content"));
     }

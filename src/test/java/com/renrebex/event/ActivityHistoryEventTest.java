@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -27,28 +28,30 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHistoryEventTest {
 
+    private static RecordingServer server;
+
     private static final String EMPTY = "{\"result\":1,\"data\":{\"info\":{\"name\":\"\",\"introduction\":\"\"},"
             + "\"list\":[]}}";
 
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
     @Test
     public void thePastEditionsAreListedAndOneOpensItsDetail() throws Exception {
-        EventTestServer.answer(252, "{\"result\":1,\"data\":{\"info\":{\"name\":\"环湖骑行赛\","
+        server.answer("event", "252", "{\"result\":1,\"data\":{\"info\":{\"name\":\"环湖骑行赛\","
                 + "\"introduction\":\"每年五月环湖一圈\"},\"list\":[{\"event_id\":\"61\",\"name\":\"2025环湖骑行赛\","
                 + "\"event_type\":\"1\",\"event_level\":\"2\",\"event_phase\":\"4\",\"alert_flag\":\"0\","
                 + "\"online_flag\":\"0\",\"event_begin_time\":\"1746061200\",\"event_end_time\":\"1746147600\","
@@ -59,7 +62,7 @@ public class ActivityHistoryEventTest {
         intent.putExtra("type", "1");
         intent.putExtra("eventLevel", "2");
         ActivityHistoryEvent history = Robolectric.buildActivity(ActivityHistoryEvent.class, intent).setup().get();
-        JSONObject sent = EventTestServer.request(252);
+        JSONObject sent = server.request(252);
 
         assertEquals("71", sent.getString("event_id"));
         assertEquals("1", sent.getString("page_index"));
@@ -86,26 +89,26 @@ public class ActivityHistoryEventTest {
                     .append("届\",\"event_type\":\"1\",\"event_level\":\"2\",\"event_phase\":\"4\","
                             + "\"event_begin_time\":\"1746061200\",\"event_end_time\":\"1746147600\"}");
         }
-        EventTestServer.answer("252:1", "{\"result\":1,\"data\":{\"info\":{\"name\":\"\",\"introduction\":\"\"},"
+        server.answer("event", "252:1", "{\"result\":1,\"data\":{\"info\":{\"name\":\"\",\"introduction\":\"\"},"
                 + "\"list\":[" + page + "]}}");
-        EventTestServer.answer("252:2", EMPTY);
+        server.answer("event", "252:2", EMPTY);
         ActivityHistoryEvent history = open();
-        EventTestServer.request(252);
+        server.request(252);
         ListView list = (ListView) history.findViewById(R.id.lvEventList);
         // no name and introduction: no head row; showing the tenth row asks for page 2
         list.getAdapter().getView(9, null, list);
-        EventTestServer.request(252, "page_index", "2");
+        server.request(252, "page_index", "2");
 
-        EventTestServer.reset();
-        EventTestServer.answer(252, "{\"result\":0,\"msg\":\"服务器忙\"}");
+        server.reset();
+        server.answer("event", "252", "{\"result\":0,\"msg\":\"服务器忙\"}");
         ActivityHistoryEvent failed = open();
-        EventTestServer.request(252);
+        server.request(252);
         android.view.View error = failed.findViewById(R.id.rlNetErrorContent);
         assertEquals(android.view.View.VISIBLE, error.getVisibility());
-        EventTestServer.reset();
-        EventTestServer.answer(252, EMPTY);
+        server.reset();
+        server.answer("event", "252", EMPTY);
         failed.findViewById(R.id.tvReloading).performClick();
-        assertEquals("1", EventTestServer.request(252).getString("page_index"));
+        assertEquals("1", server.request(252).getString("page_index"));
     }
 
     private static ActivityHistoryEvent open() {

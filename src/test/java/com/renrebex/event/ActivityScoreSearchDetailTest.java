@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScoreSearchDetailTest {
 
+    private static RecordingServer server;
+
     private static final String SCORES = "{\"result\":1,\"data\":{\"cert_status\":1,\"team\":[],\"single\":["
             + "{\"rank\":\"1\",\"name\":\"王五\",\"num\":\"101\",\"score\":\"02:10:00\",\"integral\":\"5\","
             + "\"claim_flag\":\"0\",\"new_claim_flag\":\"0\"},"
@@ -38,23 +41,23 @@ public class ActivityScoreSearchDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
     @Test
     public void aCategorysResultsAreListedAndFoundByName() throws Exception {
-        EventTestServer.answer(76, SCORES);
+        server.answer("event", "76", SCORES);
         // as the category list opens a category without stages
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityScoreSearchDetail.class);
         intent.putExtra("group_id", "31");
@@ -64,7 +67,7 @@ public class ActivityScoreSearchDetailTest {
         intent.putExtra("event_level", "2");
         ActivityScoreSearchDetail results = Robolectric.buildActivity(ActivityScoreSearchDetail.class, intent)
                 .setup().get();
-        JSONObject sent = EventTestServer.request(76);
+        JSONObject sent = server.request(76);
 
         assertEquals("31", sent.getString("event_group_id"));
         ExpandableListView list = (ExpandableListView) results.findViewById(R.id.listScore);
@@ -94,13 +97,13 @@ public class ActivityScoreSearchDetailTest {
 
     @Test
     public void individualAndTeamResultsGetTwoTabsAndTheTeamTabLooksUpTeams() throws Exception {
-        EventTestServer.answer(76, SCORES.replace("\"team\":[]", "\"team\":["
+        server.answer("event", "76", SCORES.replace("\"team\":[]", "\"team\":["
                 + "{\"rank\":\"1\",\"team\":\"飞驰车队\",\"num\":\"8\",\"score\":\"06:00:00\",\"integral\":\"9\"},"
                 + "{\"rank\":\"2\",\"team\":\"山野车队\",\"num\":\"9\",\"score\":\"06:30:00\",\"integral\":\"6\"}]"));
         Intent intent = ActivityScoreSearchDetail.createIntent("31", null, "1", "环湖骑行赛", "0", "2");
         ActivityScoreSearchDetail results = Robolectric.buildActivity(ActivityScoreSearchDetail.class, intent)
                 .setup().get();
-        EventTestServer.request(76);
+        server.request(76);
         androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) results
                 .findViewById(R.id.viewPage);
         assertEquals(2, pages.getAdapter().getCount());
@@ -123,26 +126,26 @@ public class ActivityScoreSearchDetailTest {
     @Test
     public void aCertifiedRiderClaimsAResultAndAnUncertifiedOneIsSentToCertification() throws Exception {
         // certified (3): the claim is confirmed, sent with the result's id and its button hidden
-        EventTestServer.answer(76, SCORES.replace("\"cert_status\":1", "\"cert_status\":3")
+        server.answer("event", "76", SCORES.replace("\"cert_status\":1", "\"cert_status\":3")
                 .replace("\"claim_flag\":\"0\"", "\"event_group_score_id\":\"501\",\"claim_flag\":\"0\""));
-        EventTestServer.answer(259, "{\"result\":1,\"data\":{}}");
+        server.answer("event", "259", "{\"result\":1,\"data\":{}}");
         View claim = firstClaimButton();
         claim.performClick();
         ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
-        assertEquals("501", EventTestServer.request(259).getString("event_group_score_id"));
+        assertEquals("501", server.request(259).getString("event_group_score_id"));
         assertEquals(View.GONE, claim.getVisibility());
 
         // not certified (0): the claim opens the certification screen and sends nothing
-        EventTestServer.reset();
-        EventTestServer.answer(76, SCORES.replace("\"cert_status\":1", "\"cert_status\":0"));
+        server.reset();
+        server.answer("event", "76", SCORES.replace("\"cert_status\":1", "\"cert_status\":0"));
         View notCertified = firstClaimButton();
         notCertified.performClick();
         assertEquals(com.renrebex.ofmy.ActivityAuthentication.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                         .getComponent().getClassName());
-        EventTestServer.settle();
-        assertEquals(1, EventTestServer.requests.size());
+        server.settle();
+        assertEquals(1, server.requests.size());
     }
 
     /** The claim button of the first result of a category without stages. */
@@ -150,7 +153,7 @@ public class ActivityScoreSearchDetailTest {
         Intent intent = ActivityScoreSearchDetail.createIntent("31", null, "1", "环湖骑行赛", "0", "2");
         ActivityScoreSearchDetail results = Robolectric.buildActivity(ActivityScoreSearchDetail.class, intent)
                 .setup().get();
-        EventTestServer.request(76);
+        server.request(76);
         ExpandableListView list = (ExpandableListView) results.findViewById(R.id.listScore);
         return list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.claim);
     }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.SponsorEntity;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -32,42 +33,44 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySponsorTest {
 
+    private static RecordingServer server;
+
     private static final String SPONSOR = "{\"organizers_id\":\"41\",\"sponsor_name\":\"西湖车协\","
             + "\"sponsor_intro\":\"杭州的骑行俱乐部\",\"logo\":\"\",\"event_num\":3,\"dynamic_num\":2,"
             + "\"is_attention\":\"0\"}";
 
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
     @Test
     public void theBikeOrganisersAreListedFollowedAndOpened() throws Exception {
-        EventTestServer.answer(245, "{\"result\":1,\"data\":[" + SPONSOR + "]}");
-        EventTestServer.answer(249, "{\"result\":1,\"data\":{}}");
+        server.answer("event", "245", "{\"result\":1,\"data\":[" + SPONSOR + "]}");
+        server.answer("event", "249", "{\"result\":1,\"data\":{}}");
         // as the bike list's organiser strip opens the list ("more")
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySponsorList.class);
         intent.putExtra("pos", 1);
         ActivitySponsorList list = Robolectric.buildActivity(ActivitySponsorList.class, intent).setup().get();
-        JSONObject bike = EventTestServer.request(245, "event_type", "1");
+        JSONObject bike = server.request(245, "event_type", "1");
         assertEquals("0", bike.getString("flag"));
         RecyclerView rows = shownList(list);
         View row = rows.getChildAt(0);
         assertEquals("西湖车协", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
         row.findViewById(R.id.tv_focus_yes).performClick();
-        JSONObject follow = EventTestServer.request(249);
+        JSONObject follow = server.request(249);
         assertEquals("41", follow.getString("organizers_id"));
         assertEquals("1", follow.getString("flag"));
         assertEquals(list.getString(R.string.followd),
@@ -81,9 +84,9 @@ public class ActivitySponsorTest {
 
     @Test
     public void anOrganisersPageCountsItsEventsAndReviewsAndListsTheReviews() throws Exception {
-        EventTestServer.answer(244, "{\"result\":1,\"data\":" + SPONSOR.replace("\"is_attention\":\"0\"",
+        server.answer("event", "244", "{\"result\":1,\"data\":" + SPONSOR.replace("\"is_attention\":\"0\"",
                 "\"is_attention\":\"1\"") + "}");
-        EventTestServer.answer(248, "{\"result\":1,\"data\":[{\"event_opinion_id\":\"7\",\"nickname\":\"李雷\","
+        server.answer("event", "248", "{\"result\":1,\"data\":[{\"event_opinion_id\":\"7\",\"nickname\":\"李雷\","
                 + "\"content\":\"路线很美\",\"grade\":\"4.5\",\"create_at\":\"1751360400\",\"name\":\"环湖骑行赛\","
                 + "\"event_id\":\"71\",\"anonymity\":\"0\",\"self_flag\":\"0\"}]}");
         SponsorEntity sponsor = new com.google.gson.Gson().fromJson(SPONSOR, SponsorEntity.class);
@@ -91,7 +94,7 @@ public class ActivitySponsorTest {
         intent.putExtra("SponsorEntity", sponsor);
         intent.putExtra("position", 0);
         ActivitySponsor page = Robolectric.buildActivity(ActivitySponsor.class, intent).setup().get();
-        assertEquals("41", EventTestServer.request(244).getString("organizers_id"));
+        assertEquals("41", server.request(244).getString("organizers_id"));
 
         ViewPager pager = (ViewPager) page.findViewById(R.id.viewpager);
         assertEquals("赛事(3)", pager.getAdapter().getPageTitle(0).toString());
@@ -99,7 +102,7 @@ public class ActivitySponsorTest {
         assertEquals(page.getString(R.string.followd),
                 ((TextView) page.findViewById(R.id.tvAddFriend)).getText().toString());
         pager.setCurrentItem(1, false);
-        assertEquals("41", EventTestServer.request(248).getString("organizers_id"));
+        assertEquals("41", server.request(248).getString("organizers_id"));
         RecyclerView reviews = (RecyclerView) find(pager, R.id.recyclerView);
         reviews.measure(0, 0);
         reviews.layout(0, 0, 1080, 5000);
@@ -108,22 +111,22 @@ public class ActivitySponsorTest {
 
     @Test
     public void myFollowedOrganisersAreListedAndNoneShowsANotice() throws Exception {
-        EventTestServer.answer(246, "{\"result\":1,\"data\":[" + SPONSOR.replace("\"is_attention\":\"0\"",
+        server.answer("event", "246", "{\"result\":1,\"data\":[" + SPONSOR.replace("\"is_attention\":\"0\"",
                 "\"is_attention\":\"1\"") + "]}");
         // as 我的 opens its organisers entry
         com.renrebex.homepage.ActivitySponsorMine mine = Robolectric.buildActivity(
                 com.renrebex.homepage.ActivitySponsorMine.class).setup().get();
-        assertEquals("1001", EventTestServer.request(246).getString("user_id"));
+        assertEquals("1001", server.request(246).getString("user_id"));
         RecyclerView rows = (RecyclerView) mine.findViewById(R.id.rv_my_apply);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 5000);
         assertEquals("西湖车协", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
-        EventTestServer.reset();
-        EventTestServer.answer(246, "{\"result\":1,\"data\":[]}");
+        server.reset();
+        server.answer("event", "246", "{\"result\":1,\"data\":[]}");
         com.renrebex.homepage.ActivitySponsorMine none = Robolectric.buildActivity(
                 com.renrebex.homepage.ActivitySponsorMine.class).setup().get();
-        EventTestServer.request(246);
+        server.request(246);
         assertEquals(View.VISIBLE, none.findViewById(R.id.rlNothingContent).getVisibility());
         assertEquals("暂无关注的主办方", ((TextView) none.findViewById(R.id.tvNothingNotice)).getText().toString());
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.mainframe.MainActivity;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.utils.PreferencesUtils;
 import com.renrebex.views.FilterView;
 
@@ -34,38 +35,40 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FilterListUtilTest {
 
+    private static RecordingServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
-        EventTestServer.answer(201, "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
     }
 
     @Test
     public void aChosenStateAndAreaNarrowTheBikeListAndTheAreaIsKept() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tabEvent).performClick();
-        EventTestServer.request(103);
+        server.request(103);
         FragmentEventListContentMain bike = bikePage(main);
         bike.getView().findViewById(R.id.rl_filter_label).performClick();
         FilterView filterView = bike.getFilterView();
         List<FilterView.FilterInfo> filters = filterView.getFilterList();
         filters.get(0).selectedFilterElements.add(filters.get(0).filterElements.get(1));
         filters.get(3).selectedFilterElements.add(new FilterView.FilterElement("浙江", "浙江"));
-        EventTestServer.requests.clear();
+        server.requests.clear();
 
         ((ViewGroup) filterView).getChildAt(1).performClick();
-        JSONObject sent = EventTestServer.request(103);
+        JSONObject sent = server.request(103);
 
         assertEquals("2", sent.getString("state"));
         assertEquals("[\"浙江\"]", sent.getString("province_json"));

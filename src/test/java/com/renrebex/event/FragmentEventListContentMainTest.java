@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.mainframe.MainActivity;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -31,36 +32,38 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentEventListContentMainTest {
 
+    private static RecordingServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
     public void logIn() {
-        EventTestServer.reset();
+        server.reset();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
     @Test
     public void theEventsTabAsksForBikeEventsAndShowsThemUnderTheirDay() throws Exception {
-        EventTestServer.answer(103, "{\"result\":1,\"data\":[{\"date\":\"1751328000\",\"data\":["
+        server.answer("event", "103", "{\"result\":1,\"data\":[{\"date\":\"1751328000\",\"data\":["
                 + "{\"event_id\":\"71\",\"name\":\"环湖骑行赛\",\"event_type\":\"1\",\"event_level\":\"2\","
                 + "\"event_phase\":\"1\",\"alert_flag\":\"0\",\"young_flag\":\"0\",\"online_flag\":\"0\","
                 + "\"event_begin_time\":\"1751360400\",\"event_end_time\":\"1751446800\",\"watch_num\":\"12\","
                 + "\"province\":\"浙江\"}]}]}");
         // the news tab the main screen opens on
-        EventTestServer.answer(201, "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.tabEvent).performClick();
         // every sport's page is kept alive and asks for its own list
-        JSONObject sent = EventTestServer.request(103, "event_type", "1");
+        JSONObject sent = server.request(103, "event_type", "1");
 
         assertEquals("1", sent.getString("page_index"));
         assertEquals("10", sent.getString("page_size"));

@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
-import com.renrebex.network.LocalServer;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.views.Login_Edit_Defult;
@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAddInfoTest {
 
-    private LocalServer server;
+    private RecordingServer server;
     private ActivityAddInfo addInfo;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer();
+        server = new RecordingServer().otherwise("{\"result\":1}");
         UserAccount account = new UserAccount();
         account.setUseId("3003");
         account.setToken("device-token");
@@ -62,7 +62,7 @@ public class ActivityAddInfoTest {
         nickname("山里的风");
         addInfo.findViewById(R.id.rb_weman).performClick();
         addInfo.findViewById(R.id.btnStart).performClick();
-        LocalServer.Request sent = server.awaitRequest(1);
+        RecordingServer.Request sent = server.awaitRequest(1);
         assertEquals("user", sent.resource);
         assertEquals("1", sent.params.getString("type"));
         assertEquals("3003", sent.params.getString("user_id"));
@@ -79,6 +79,6 @@ public class ActivityAddInfoTest {
         addInfo.findViewById(R.id.btnStart).performClick();
         assertEquals(addInfo.getString(R.string.nickname_mininum_two), Tips.latest());
         server.settle();
-        assertEquals(0, server.count());
+        assertEquals(0, server.requests.size());
     }
 }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.renrebex.appliction.R;
-import com.renrebex.network.LocalServer;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.views.Login_Edit_Code_View;
 import com.renrebex.views.Login_Edit_Phone_View;
@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFindPwdTest {
 
-    private LocalServer server;
+    private RecordingServer server;
     private ActivityFindPwd findPwd;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer();
+        server = new RecordingServer().otherwise("{\"result\":1}");
         findPwd = Robolectric.buildActivity(ActivityFindPwd.class).setup().get();
         ((Login_Edit_Phone_View) findPwd.findViewById(R.id.lay_phone)).setPhoneText("138 0013 8000");
     }
@@ -42,7 +42,7 @@ public class ActivityFindPwdTest {
         server.reply("{\"result\":1,\"data\":{\"state\":\"0\"}}").reply("{\"result\":1}");
         findPwd.findViewById(R.id.tvGetCode).performClick();
         assertEquals("5", server.awaitRequest(1).params.getString("type"));
-        LocalServer.Request code = server.awaitRequest(2);
+        RecordingServer.Request code = server.awaitRequest(2);
         assertEquals("7", code.params.getString("type"));
         assertEquals("13800138000", code.params.getString("username"));
 
@@ -51,7 +51,7 @@ public class ActivityFindPwdTest {
         ((Login_Edit_Code_View) findPwd.findViewById(R.id.lay_code)).getmEtCode().setText("123456");
         ((Login_Edit_Psd_View) findPwd.findViewById(R.id.lay_psd)).getmEtPwd().setText("newpass1");
         findPwd.findViewById(R.id.tvLogin).performClick();
-        LocalServer.Request reset = server.awaitRequest(3);
+        RecordingServer.Request reset = server.awaitRequest(3);
         assertEquals("6", reset.params.getString("type"));
         assertEquals("123456", reset.params.getString("auth_code"));
         assertEquals(Code.enCode("newpass1"), reset.params.getString("pwd"));
@@ -66,7 +66,7 @@ public class ActivityFindPwdTest {
         server.reply("{\"result\":1,\"data\":{\"state\":\"1\"}}");
         findPwd.findViewById(R.id.tvGetCode).performClick();
         server.awaitRequest(1);
-        assertEquals(1, server.count());
+        assertEquals(1, server.requests.size());
         assertEquals(findPwd.getString(R.string.no_login_and_go_login), Tips.latest());
     }
 }

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
-import com.renrebex.network.LocalServer;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.utils.YetuPreferenceManager;
 import com.renrebex.views.Login_Edit_Phone_View;
@@ -32,12 +32,12 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginNews2Test {
 
-    private LocalServer server;
+    private RecordingServer server;
     private ActivityLoginNews2 login;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer();
+        server = new RecordingServer().otherwise("{\"result\":1}");
         login = Robolectric.buildActivity(ActivityLoginNews2.class).setup().get();
     }
 
@@ -59,14 +59,14 @@ public class ActivityLoginNews2Test {
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.tvLogin).performClick();
 
-        LocalServer.Request sent = server.awaitRequest(1);
+        RecordingServer.Request sent = server.awaitRequest(1);
         assertEquals("user", sent.resource);
         assertEquals("0", sent.params.getString("type"));
         assertEquals("0", sent.params.getString("login_type"));
         assertEquals("13800138000", sent.params.getString("username"));
         assertEquals(Code.enCode("secret1"), sent.params.getString("pwd"));
 
-        LocalServer.Request token = server.awaitRequest(2);
+        RecordingServer.Request token = server.awaitRequest(2);
         assertEquals("4", token.params.getString("type"));
         assertEquals("1001", token.params.getString("user_id"));
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class ActivityLoginNews2Test {
         login.findViewById(R.id.tvLogin).performClick();
         assertEquals("请同意并勾选用户协议、隐私条约！", Tips.latest());
         server.settle();
-        assertEquals(0, server.count());
+        assertEquals(0, server.requests.size());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class ActivityLoginNews2Test {
         login.findViewById(R.id.tvLogin).performClick();
         assertEquals(login.getString(R.string.passwd_length_limit), Tips.latest());
         server.settle();
-        assertEquals(0, server.count());
+        assertEquals(0, server.requests.size());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ActivityLoginNews2Test {
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.llWeixin).performClick();
 
-        LocalServer.Request sent = server.awaitRequest(1);
+        RecordingServer.Request sent = server.awaitRequest(1);
         assertEquals("3", sent.params.getString("login_type"));
         assertEquals("wx-open-7", sent.params.getString("username"));
         assertEquals("union-7", sent.params.getString("unionid"));

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
-import com.renrebex.network.LocalServer;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.views.Login_Edit_Code_View;
 import com.renrebex.views.Login_Edit_Phone_View;
 import com.renrebex.views.Login_Edit_Psd_View;
@@ -23,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRegisterNewTest {
 
-    private LocalServer server;
+    private RecordingServer server;
     private ActivityRegisterNew register;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer();
+        server = new RecordingServer().otherwise("{\"result\":1}");
         register = Robolectric.buildActivity(ActivityRegisterNew.class).setup().get();
         ((Login_Edit_Phone_View) register.findViewById(R.id.lay_phone)).setPhoneText("139 0013 9000");
     }
@@ -50,7 +50,7 @@ public class ActivityRegisterNewTest {
         ((Login_Edit_Psd_View) register.findViewById(R.id.lay_psd)).getmEtPwd().setText("ridefar1");
         ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
         register.findViewById(R.id.tvRegister).performClick();
-        LocalServer.Request sent = server.awaitRequest(3);
+        RecordingServer.Request sent = server.awaitRequest(3);
         assertEquals("2", sent.params.getString("type"));
         assertEquals("13900139000", sent.params.getString("username"));
         assertEquals("654321", sent.params.getString("auth_code"));

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.ofmy.ActivityMineCollctions;
 import com.renrebex.ofmy.ActivitySeenMe;
-import com.renrebex.ofmy.FakeServer;
 import com.renrebex.ofmy.equipment.ActivityMyEquipment;
 import com.renrebex.ofmy.team.ActivityClubHome;
 import com.renrebex.ofmy.team.ActivityClubList;
@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 66: the mine tab's club, triathlon, equipment, favourites and seen-me entries. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabFiveNewSocialTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -45,13 +45,13 @@ public class FragmentTabFiveNewSocialTest {
 
     /** The mine tab, once the user's home data (request 20) has come back with these fields. */
     private FragmentActivity mineTab(String home) {
-        server.answer("20", "{\"result\":1,\"data\":{\"user_id\":\"1001\",\"nickname\":\"我\",\"user_province\":\"浙江\","
+        server.answer("user", "20", "{\"result\":1,\"data\":{\"user_id\":\"1001\",\"nickname\":\"我\",\"user_province\":\"浙江\","
                 + "\"user_city\":\"杭州\",\"entry_flag\":\"0\"," + home + "}}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTabFiveNew()).commitNow();
-        server.awaitRequest("20");
+        server.await("user", "20");
         // the tab keeps the data of each answer it handles; the taps below read this one's
-        FakeServer.waitUntil(() -> {
+        RecordingServer.await(() -> {
             String kept = AppSettings.getInstance().getString(host, "UserHomeInfo");
             return kept != null && kept.contains(home);
         });

@@ -20,7 +20,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.locus.ActivityTrackSelect;
-import com.renrebex.network.LocalServer;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private LocalServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().otherwise("{\"result\":0,\"msg\":\"暂无数据\"}")
+        server = new RecordingServer().otherwise("{\"result\":0,\"msg\":\"暂无数据\"}")
                 .answer("news", "201", "{\"result\":1,\"data\":[\"自行车\",\"铁三\",\"跑步\"]}");
     }
 

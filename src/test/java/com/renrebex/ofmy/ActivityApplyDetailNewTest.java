@@ -11,6 +11,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.event.refund.ActivityRefund;
 import com.renrebex.event.refund.ActivityRefundDetail;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityApplyDetailNewTest {
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         YetuApplication.setCurrentUserAccount(account);
@@ -77,15 +78,15 @@ public class ActivityApplyDetailNewTest {
 
     @Test
     public void anUnpaidOrderShowsItsStateStepsAndPayBar() {
-        server.answer("event/230", detail(0, "1", 1, "120")).answer("event/229", PRICE);
+        server.answer("event", "230", detail(0, "1", 1, "120")).answer("event", "229", PRICE);
 
         ActivityApplyDetailNew activity = openDetail();
-        P8Server.Call detail = server.await("event", "230");
+        RecordingServer.Request detail = server.await("event", "230");
         assertEquals("501", detail.params.optString("order_id"));
         assertEquals("100", detail.params.optString("share_user_id"));
         assertEquals("501", server.await("event", "229").params.optString("order_id"));
         TextView state = activity.findViewById(R.id.tv_state);
-        P8Server.waitFor(() -> state.getText().length() > 0);
+        RecordingServer.await(() -> state.getText().length() > 0);
 
         assertEquals("待支付", state.getText().toString());
         assertEquals("千岛湖骑行赛", ((TextView) activity.findViewById(R.id.tv_event_name)).getText().toString());
@@ -98,10 +99,10 @@ public class ActivityApplyDetailNewTest {
 
     /** The state label and the steps the detail shows for an order's state, audit and pay mode. */
     private String[] shown(int status, String auditFlag, int payMode) {
-        server.answer("event/230", detail(status, auditFlag, payMode, payMode == 3 ? "0" : "120")).answer("event/229", PRICE);
+        server.answer("event", "230", detail(status, auditFlag, payMode, payMode == 3 ? "0" : "120")).answer("event", "229", PRICE);
         ActivityApplyDetailNew activity = openDetail();
         TextView state = activity.findViewById(R.id.tv_state);
-        P8Server.waitFor(() -> state.getText().length() > 0);
+        RecordingServer.await(() -> state.getText().length() > 0);
         return new String[]{state.getText().toString(), steps(activity)};
     }
 
@@ -119,19 +120,19 @@ public class ActivityApplyDetailNewTest {
 
     @Test
     public void cancellingAnUnpaidOrderSendsTheCancelAndReloadsTheOrder() {
-        server.answer("event/230", detail(0, "1", 1, "120")).answer("event/229", PRICE);
+        server.answer("event", "230", detail(0, "1", 1, "120")).answer("event", "229", PRICE);
         ActivityApplyDetailNew activity = openDetail();
         server.await("event", "229");
 
         activity.findViewById(R.id.btn_cancel).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
-        P8Server.Call cancel = server.await("event", "234");
+        RecordingServer.Request cancel = server.await("event", "234");
         assertEquals("501", cancel.params.optString("order_id"));
         assertEquals("100", cancel.params.optString("user_id"));
-        int at = server.calls.indexOf(cancel);
-        P8Server.waitFor(() -> server.calls.size() > at + 1);
-        assertEquals("230", server.calls.get(at + 1).type());
+        int at = server.requests.indexOf(cancel);
+        RecordingServer.await(() -> server.requests.size() > at + 1);
+        assertEquals("230", server.requests.get(at + 1).type());
         // the list that opened the detail reloads on this result
         assertEquals(2, shadowOf(activity).getResultCode());
     }
@@ -158,11 +159,11 @@ public class ActivityApplyDetailNewTest {
         String withGroup = detail(2, "1", 1, "120").replace("\"groups\":[]", "\"groups\":[{\"name\":\"公路组\","
                 + "\"cost\":\"60\",\"entrant_num\":\"2\",\"event_group_id\":\"g1\",\"group_not_exist\":\"0\","
                 + "\"time_flag\":\"1\",\"entrants\":[" + entrant("e1", "1") + "," + entrant("e2", "2") + "]}]");
-        server.answer("event/230", withGroup).answer("event/229", PRICE);
+        server.answer("event", "230", withGroup).answer("event", "229", PRICE);
         ActivityApplyDetailNew activity = openDetail();
         android.widget.ListView groups = activity.findViewById(R.id.lv_event_group);
         List<View> refunds = new ArrayList<>();
-        P8Server.waitFor(() -> {
+        RecordingServer.await(() -> {
             groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             groups.layout(0, 0, 480, 8000);

@@ -8,6 +8,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.applications.AppSettings;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAuthenticationTest {
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         YetuApplication.setCurrentUserAccount(account);
@@ -43,7 +44,7 @@ public class ActivityAuthenticationTest {
 
     @Test
     public void theLastSubmissionIsFilledInAndSubmittedAgain() {
-        server.answer("user/212", "{\"result\":1,\"data\":{\"cn_name\":\"王五\",\"en_first_name\":\"\",\"en_last_name\":\"\","
+        server.answer("user", "212", "{\"result\":1,\"data\":{\"cn_name\":\"王五\",\"en_first_name\":\"\",\"en_last_name\":\"\","
                 + "\"tel\":\"86 13800001111\",\"email\":\"\",\"cert_type\":\"2\",\"cert_num\":\"E1234567\",\"cert_file\":\"\","
                 + "\"cert_file_key\":\"cert-key-1\",\"sex\":\"1\",\"birth\":\"631152000\"}}");
         // the settings open it for an unverified user
@@ -52,14 +53,14 @@ public class ActivityAuthenticationTest {
         ActivityAuthentication activity = Robolectric.buildActivity(ActivityAuthentication.class, intent).setup().get();
         server.await("user", "212");
         TextView name = activity.findViewById(R.id.et_chinese_name);
-        P8Server.waitFor(() -> name.getText().length() > 0 && activity.findViewById(R.id.tv_birthday) != null
+        RecordingServer.await(() -> name.getText().length() > 0 && activity.findViewById(R.id.tv_birthday) != null
                 && ((TextView) activity.findViewById(R.id.tv_birthday)).getText().length() > 0);
         assertEquals("王五", name.getText().toString());
         assertEquals(activity.getString(R.string.passport), ((TextView) activity.findViewById(R.id.label_idcard)).getText().toString());
 
         activity.findViewById(R.id.btn_confirm).performClick();
 
-        P8Server.Call submit = server.await("user", "210");
+        RecordingServer.Request submit = server.await("user", "210");
         assertEquals("王五", submit.params.optString("cn_name"));
         assertEquals("86 13800001111", submit.params.optString("tel"));
         assertEquals("2", submit.params.optString("cert_type"));
@@ -67,7 +68,7 @@ public class ActivityAuthenticationTest {
         assertEquals("cert-key-1", submit.params.optString("cert_file"));
         assertEquals("1", submit.params.optString("sex"));
         Intent[] next = new Intent[1];
-        P8Server.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        RecordingServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         assertEquals(ActivityAuthenticationNoSuccess.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1", AppSettings.getInstance().getString(activity, "auth_state"));
@@ -96,6 +97,6 @@ public class ActivityAuthenticationTest {
         ((TextView) activity.findViewById(R.id.et_idard)).setText("110101199001011234");
         confirm.performClick();
         assertEquals("请上传证件正面照片", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.calls.stream().anyMatch(c -> c.type().equals("210")));
+        assertFalse(server.requests.stream().anyMatch(c -> c.type().equals("210")));
     }
 }

@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBindAccountTest {
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         YetuApplication.setCurrentUserAccount(account);
@@ -56,11 +57,11 @@ public class ActivityBindAccountTest {
 
     @Test
     public void boundAccountsAreShownWithThePhoneMasked() {
-        server.answer("user/207", "{\"result\":1,\"data\":{\"tel\":\"13812345678\",\"wechat\":\"骑行者\"}}");
+        server.answer("user", "207", "{\"result\":1,\"data\":{\"tel\":\"13812345678\",\"wechat\":\"骑行者\"}}");
 
         ActivityBindAccount activity = openFromSettings();
         server.await("user", "207");
-        P8Server.waitFor(() -> text(activity, R.id.tv_wechat).equals("骑行者"));
+        RecordingServer.await(() -> text(activity, R.id.tv_wechat).equals("骑行者"));
 
         assertEquals("138****5678", text(activity, R.id.tv_phone));
         assertEquals("骑行者", text(activity, R.id.tv_wechat));
@@ -69,37 +70,37 @@ public class ActivityBindAccountTest {
 
     @Test
     public void theOnlyBoundAccountCannotBeRemoved() {
-        server.answer("user/207", "{\"result\":1,\"data\":{\"wechat\":\"骑行者\"}}");
+        server.answer("user", "207", "{\"result\":1,\"data\":{\"wechat\":\"骑行者\"}}");
         ActivityBindAccount activity = openFromSettings();
-        P8Server.waitFor(() -> text(activity, R.id.tv_wechat).equals("骑行者"));
+        RecordingServer.await(() -> text(activity, R.id.tv_wechat).equals("骑行者"));
 
         activity.findViewById(R.id.container_bind_wechat).performClick();
         MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
-        P8Server.waitFor(() -> list.getListView().getChildCount() > 1);
+        RecordingServer.await(() -> list.getListView().getChildCount() > 1);
         shadowOf(list.getListView()).performItemClick(1);
 
         assertEquals(activity.getString(R.string.unbind_account_failure_only_this_account_bind), ShadowToast.getTextOfLatestToast());
-        for (P8Server.Call call : server.calls) {
+        for (RecordingServer.Request call : server.requests) {
             assertEquals(false, call.type().equals("206"));
         }
     }
 
     @Test
     public void bindingWechatSendsTheAuthorizedIdentity() {
-        server.answer("user/207", "{\"result\":1,\"data\":{\"tel\":\"13812345678\"}}");
+        server.answer("user", "207", "{\"result\":1,\"data\":{\"tel\":\"13812345678\"}}");
         // The application start initialises ShareSDK (JOBS.md: a duty of YetuApplication).
         ShareSDK.initSDK(RuntimeEnvironment.getApplication());
         ShareSDK.feedIdentity(Wechat.NAME, "wx-open-1", "微信用户", null, "t", null, null);
         ActivityBindAccount activity = openFromSettings();
-        P8Server.waitFor(() -> text(activity, R.id.tv_phone).startsWith("138"));
+        RecordingServer.await(() -> text(activity, R.id.tv_phone).startsWith("138"));
 
         activity.findViewById(R.id.container_bind_wechat).performClick();
 
-        P8Server.Call bind = server.await("user", "205");
+        RecordingServer.Request bind = server.await("user", "205");
         assertEquals(2, bind.params.optInt("login_type"));
         assertEquals("wx-open-1", bind.params.optString("username"));
         assertEquals("微信用户", bind.params.optString("nickname"));
-        P8Server.waitFor(() -> text(activity, R.id.tv_wechat).equals("微信用户"));
+        RecordingServer.await(() -> text(activity, R.id.tv_wechat).equals("微信用户"));
         assertEquals("微信用户", text(activity, R.id.tv_wechat));
     }
 }

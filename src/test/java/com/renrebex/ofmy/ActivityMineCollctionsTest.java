@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 71: the collected events, a page of 10 at a time until a short page ends the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMineCollctionsTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -52,25 +53,25 @@ public class ActivityMineCollctionsTest {
 
     @Test
     public void loadsTheNextPageOnlyAfterAFullOne() throws Exception {
-        server.answer("81", page(1, 10));
+        server.answer("user", "81", page(1, 10));
         // as the mine tab opens the favourites
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMineCollctions.class);
         ActivityMineCollctions activity = Robolectric.buildActivity(ActivityMineCollctions.class, intent).setup().get();
-        JSONObject first = server.awaitRequest("81");
+        JSONObject first = server.await("user", "81").params;
         assertEquals("1", first.getString("page_index"));
         assertEquals("10", first.getString("page_size"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.lv_events);
-        FakeServer.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        RecordingServer.await(() -> list.getAdapter().getItemCount() == 11);
 
         // the last row, the load-more one, asks for the next page when it is shown
-        server.answer("81", page(11, 3));
+        server.answer("user", "81", page(11, 3));
         showAll(list);
         assertEquals("收藏赛事1", ((TextView) list.getChildAt(0).findViewById(R.id.eventName)).getText().toString());
-        FakeServer.waitUntil(() -> server.count("81") == 2);
-        assertEquals("2", server.last("81").getString("page_index"));
-        FakeServer.waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        RecordingServer.await(() -> server.of("user", "81").size() == 2);
+        assertEquals("2", server.of("user", "81").get(1).params.getString("page_index"));
+        RecordingServer.await(() -> list.getAdapter().getItemCount() == 13);
         showAll(list);
-        FakeServer.settle();
-        assertEquals(2, server.count("81"));
+        server.settle();
+        assertEquals(2, server.of("user", "81").size());
     }
 }

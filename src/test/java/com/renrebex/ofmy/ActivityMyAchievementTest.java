@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 69: the events of the user's results, by year, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyAchievementTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -44,13 +45,13 @@ public class ActivityMyAchievementTest {
 
     @Test
     public void showsEachEventWithItsMonthAndDay() throws Exception {
-        server.answer("218", "{\"result\":1,\"data\":[{\"intergal\":\"30\",\"share_url\":\"http://127.0.0.1/s\",\"info\":["
+        server.answer("league", "218", "{\"result\":1,\"data\":[{\"intergal\":\"30\",\"share_url\":\"http://127.0.0.1/s\",\"info\":["
                 + "{\"event_id\":\"9\",\"event_name\":\"千岛湖骑行赛\",\"time\":\"2018-03-12\",\"event_level\":\"1\",\"nickname\":\"我\",\"groups\":[]}]}]}");
         ActivityMyAchievement activity = open();
-        assertEquals("1001", server.awaitRequest("218").getString("target_id"));
+        assertEquals("1001", server.await("league", "218").params.getString("target_id"));
 
         ListView list = (ListView) activity.findViewById(R.id.boardListView);
-        FakeServer.waitUntil(() -> list.getAdapter().getCount() == 1);
+        RecordingServer.await(() -> list.getAdapter().getCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         View row = list.getChildAt(0);
@@ -61,9 +62,9 @@ public class ActivityMyAchievementTest {
 
     @Test
     public void noResultsShowTheEmptyNotice() {
-        server.answer("218", "{\"result\":1,\"data\":[]}");
+        server.answer("league", "218", "{\"result\":1,\"data\":[]}");
         ActivityMyAchievement activity = open();
-        FakeServer.waitUntil(() -> activity.findViewById(R.id.rlNothingContent).getVisibility() == View.VISIBLE);
+        RecordingServer.await(() -> activity.findViewById(R.id.rlNothingContent).getVisibility() == View.VISIBLE);
         assertEquals("暂无赛事成绩", ((TextView) activity.findViewById(R.id.tvNothingNotice)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +33,11 @@ public class ActivityMyApplyNew2Test {
             + "\"cost\":\"120\",\"order_status\":2,\"order_status_text\":\"报名成功\",\"online_flag\":\"0\","
             + "\"event_level\":\"1\",\"order_li_type\":\"1\",\"order_li_type_name\":\"自行车\",\"deletable\":0,"
             + "\"entrant_num\":2,\"riding_order_status\":\"\",\"groups\":[{\"name\":\"公路组\",\"entrant_num\":\"2\"}]}";
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         YetuApplication.setCurrentUserAccount(account);
@@ -71,15 +72,15 @@ public class ActivityMyApplyNew2Test {
 
     @Test
     public void allOrdersAreListedAndAnOrderOpensItsDetail() {
-        server.answer("event/232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":[" + ORDER + "]}}");
+        server.answer("event", "232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":[" + ORDER + "]}}");
 
         ActivityMyApplyNew2 activity = openMyOrders();
-        P8Server.Call list = server.await("event", "232");
+        RecordingServer.Request list = server.await("event", "232");
         assertEquals("0", list.params.optString("list_type"));
         assertEquals("1", list.params.optString("page_index"));
         RecyclerView rv = activity.findViewById(R.id.rv_my_apply);
         View[] row = new View[1];
-        P8Server.waitFor(() -> (row[0] = rowWithText(rv, "千岛湖骑行赛")) != null);
+        RecordingServer.await(() -> (row[0] = rowWithText(rv, "千岛湖骑行赛")) != null);
         assertNotNull(row[0]);
         assertEquals("报名成功", ((TextView) row[0].findViewById(R.id.tv_apply_state)).getText().toString());
 
@@ -101,33 +102,33 @@ public class ActivityMyApplyNew2Test {
 
     @Test
     public void onlyAnUnpaidOrderOffersPayAndCancelAndACancelReloadsTheList() {
-        server.answer("event/232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":["
+        server.answer("event", "232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":["
                 + order("601", 0, 0) + "," + order("602", 1, 0) + "]}}");
         RecyclerView rv = openMyOrders().findViewById(R.id.rv_my_apply);
         View[] rows = new View[2];
-        P8Server.waitFor(() -> (rows[0] = rowWithText(rv, "赛事601")) != null && (rows[1] = rowWithText(rv, "赛事602")) != null);
+        RecordingServer.await(() -> (rows[0] = rowWithText(rv, "赛事601")) != null && (rows[1] = rowWithText(rv, "赛事602")) != null);
         assertEquals(View.VISIBLE, rows[0].findViewById(R.id.rl_buttons).getVisibility());
         assertEquals(View.GONE, rows[1].findViewById(R.id.rl_buttons).getVisibility());
 
-        int loads = server.calls.size();
+        int loads = server.requests.size();
         rows[0].findViewById(R.id.tv_cancel).performClick();
         confirm();
 
-        P8Server.Call cancel = server.await("event", "234");
+        RecordingServer.Request cancel = server.await("event", "234");
         assertEquals("601", cancel.params.optString("order_id"));
-        P8Server.waitFor(() -> server.calls.size() > loads + 1);
-        P8Server.Call reload = server.calls.get(server.calls.size() - 1);
+        RecordingServer.await(() -> server.requests.size() > loads + 1);
+        RecordingServer.Request reload = server.requests.get(server.requests.size() - 1);
         assertEquals("232", reload.type());
         assertEquals("1", reload.params.optString("page_index"));
     }
 
     @Test
     public void aDeletableEndedOrderCanBeDeletedAndLeavesTheList() {
-        server.answer("event/232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":["
+        server.answer("event", "232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":["
                 + order("701", 5, 1) + "," + order("702", 5, 0) + "]}}");
         RecyclerView rv = openMyOrders().findViewById(R.id.rv_my_apply);
         View[] rows = new View[2];
-        P8Server.waitFor(() -> (rows[0] = rowWithText(rv, "赛事701")) != null && (rows[1] = rowWithText(rv, "赛事702")) != null);
+        RecordingServer.await(() -> (rows[0] = rowWithText(rv, "赛事701")) != null && (rows[1] = rowWithText(rv, "赛事702")) != null);
         assertEquals(View.VISIBLE, rows[0].findViewById(R.id.rl_delete).getVisibility());
         assertEquals(View.GONE, rows[1].findViewById(R.id.rl_delete).getVisibility());
 
@@ -135,7 +136,7 @@ public class ActivityMyApplyNew2Test {
         confirm();
 
         assertEquals("701", server.await("event", "235").params.optString("order_id"));
-        P8Server.waitFor(() -> rowWithText(rv, "赛事701") == null);
+        RecordingServer.await(() -> rowWithText(rv, "赛事701") == null);
         assertNull(rowWithText(rv, "赛事701"));
         assertNotNull(rowWithText(rv, "赛事702"));
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -22,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 50: the fans list, opened from a user page, and following a fan back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyFansTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -37,22 +38,22 @@ public class ActivityMyFansTest {
 
     @Test
     public void listsTheFansAndFollowsOneBack() throws Exception {
-        server.answer("40", "{\"result\":1,\"data\":[{\"user_id\":\"2002\",\"nickname\":\"小王\",\"attent_flag\":0}]}");
-        server.answer("41", "{\"result\":1,\"data\":{\"attent_flag\":2}}");
+        server.answer("user", "40", "{\"result\":1,\"data\":[{\"user_id\":\"2002\",\"nickname\":\"小王\",\"attent_flag\":0}]}");
+        server.answer("user", "41", "{\"result\":1,\"data\":{\"attent_flag\":2}}");
         // as ActivityHomePageOfMine opens the list of the user's own fans
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyFans.class);
         intent.putExtra("fromWhere", "me");
         intent.putExtra("user_id", "1001");
         ActivityMyFans activity = Robolectric.buildActivity(ActivityMyFans.class, intent).setup().get();
 
-        JSONObject sent = server.awaitRequest("40");
+        JSONObject sent = server.await("user", "40").params;
         assertEquals("1001", sent.getString("target_id"));
         assertEquals("2", sent.getString("fans_type"));
         assertEquals("1", sent.getString("page_index"));
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_fans)).getRefreshableView();
         // the list's pull header and load-more footer count too: wait for the fan's row
-        FakeServer.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        RecordingServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         TextView name = (TextView) list.findViewById(R.id.tv_name);
@@ -61,10 +62,10 @@ public class ActivityMyFansTest {
         assertEquals("关注", follow.getText().toString());
 
         follow.performClick();
-        JSONObject attention = server.awaitRequest("41");
+        JSONObject attention = server.await("user", "41").params;
         assertEquals("2002", attention.getString("target_id"));
         assertEquals("1", attention.getString("attent_flag"));
-        FakeServer.waitUntil(() -> {
+        RecordingServer.await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
             return "相互关注".equals(((TextView) list.findViewById(R.id.tv_focus)).getText().toString());

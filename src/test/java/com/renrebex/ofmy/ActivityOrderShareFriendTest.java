@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,11 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityOrderShareFriendTest {
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         YetuApplication.setCurrentUserAccount(account);
@@ -73,7 +74,7 @@ public class ActivityOrderShareFriendTest {
 
         activity.findViewById(R.id.btnInfoOne).performClick();
 
-        P8Server.Call share = server.await("event", "236");
+        RecordingServer.Request share = server.await("event", "236");
         assertEquals("501", share.params.optString("order_id"));
         assertEquals("100", share.params.optString("user_id"));
         JSONObject friend = new JSONArray(share.params.optString("share_json")).getJSONObject(0);
@@ -81,7 +82,7 @@ public class ActivityOrderShareFriendTest {
         assertEquals("13800001111", friend.optString("tel"));
         assertEquals("86", friend.optString("tel_area_code"));
         Intent[] next = new Intent[1];
-        P8Server.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        RecordingServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         assertEquals(ActivityOrderShareingDetail.class.getName(), next[0].getComponent().getClassName());
         assertEquals("501", next[0].getStringExtra("order_id"));
@@ -105,30 +106,30 @@ public class ActivityOrderShareFriendTest {
         fill(list, 1, "王五", "13800001111");
         submit.performClick();
         assertEquals("该手机号已添加", tip());
-        assertFalse(server.calls.stream().anyMatch(c -> c.type().equals("236")));
+        assertFalse(server.requests.stream().anyMatch(c -> c.type().equals("236")));
     }
 
     @Test
     public void cancellingAShareSendsThatFriendAndTakesTheRowAway() throws Exception {
-        server.answer("event/236", "{\"result\":1,\"data\":[{\"name\":\"李四\",\"tel\":\"13800001111\",\"tel_area_code\":\"86\",\"rewire_flag\":\"1\"},"
+        server.answer("event", "236", "{\"result\":1,\"data\":[{\"name\":\"李四\",\"tel\":\"13800001111\",\"tel_area_code\":\"86\",\"rewire_flag\":\"1\"},"
                 + "{\"name\":\"王五\",\"tel\":\"13900002222\",\"tel_area_code\":\"86\",\"rewire_flag\":\"1\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOrderShareingDetail.class);
         intent.putExtra("order_id", "501");
         ActivityOrderShareingDetail activity = Robolectric.buildActivity(ActivityOrderShareingDetail.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_share_friend);
-        P8Server.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        RecordingServer.await(() -> list.getAdapter().getItemCount() >= 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
 
         list.getChildAt(0).performLongClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
-        P8Server.Call cancel = server.await("event", "237");
+        RecordingServer.Request cancel = server.await("event", "237");
         assertEquals("501", cancel.params.optString("order_id"));
         JSONArray friends = new JSONArray(cancel.params.optString("share_json"));
         assertEquals(1, friends.length());
         assertEquals("13800001111", friends.getJSONObject(0).optString("tel"));
-        P8Server.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecordingServer.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
     }

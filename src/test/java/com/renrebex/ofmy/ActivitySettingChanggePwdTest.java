@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingChanggePwdTest {
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         YetuApplication.setCurrentUserAccount(account);
@@ -48,11 +49,11 @@ public class ActivitySettingChanggePwdTest {
         ((EditText) activity.findViewById(R.id.newpwdcomfire)).setText("new456");
         activity.findViewById(R.id.btnSubmit).performClick();
 
-        P8Server.Call change = server.await("user", "10");
+        RecordingServer.Request change = server.await("user", "10");
         assertEquals("100", change.params.optString("user_id"));
         assertEquals("old123", change.params.optString("pwd"));
         assertEquals("new456", change.params.optString("new_pwd"));
-        P8Server.waitFor(activity::isFinishing);
+        RecordingServer.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 }

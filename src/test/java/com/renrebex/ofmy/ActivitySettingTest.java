@@ -11,6 +11,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.entity.UserHomeEntityNew;
 import com.renrebex.login.ActivityRegisterOrLogin;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingTest {
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         account.setToken("token-1");
@@ -62,10 +63,10 @@ public class ActivitySettingTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
-        P8Server.Call logout = server.await("user", "3");
+        RecordingServer.Request logout = server.await("user", "3");
         assertEquals("100", logout.params.optString("user_id"));
         Intent[] next = new Intent[1];
-        P8Server.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        RecordingServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         assertEquals(ActivityRegisterOrLogin.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("extraClearTask", false));

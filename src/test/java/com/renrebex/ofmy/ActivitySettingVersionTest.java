@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.network.NotificationDownloadService;
 import com.renrebex.network.YetuUrl;
 
@@ -27,11 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingVersionTest {
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         YetuApplication.setCurrentUserAccount(account);
@@ -50,10 +51,10 @@ public class ActivitySettingVersionTest {
         // the settings' own request on opening (the bound accounts, for the WeChat prompt) is in
         // before the count is taken
         server.await("user", "207");
-        int before = server.calls.size();
+        int before = server.requests.size();
         settings.findViewById(R.id.rlVersion).performClick();
         // getServerVersion is empty in the app: the version listener is never handed to a request
-        assertEquals(before, server.calls.size());
+        assertEquals(before, server.requests.size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.utils.YetuPreferenceManager;
 
 import org.junit.After;
@@ -27,16 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityUserDetailTest {
     private static final String PROFILE = "{\"result\":1,\"data\":{\"user_id\":\"100\",\"nickname\":\"山野\","
             + "\"sex\":\"1\",\"location_province\":\"浙江\",\"location_city\":\"杭州\",\"tel_account\":\"13800000000\",\"height\":\"175\",\"weight\":\"65\"}}";
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         account.setLoginType(0);
         YetuApplication.setCurrentUserAccount(account);
-        server.answer("user/9", PROFILE);
+        server.answer("user", "9", PROFILE);
     }
 
     @After
@@ -51,7 +52,7 @@ public class ActivityUserDetailTest {
         assertEquals(ActivityUserDetail.class.getName(), next.getComponent().getClassName());
         ActivityUserDetail activity = Robolectric.buildActivity(ActivityUserDetail.class, next).setup().get();
         server.await("user", "9");
-        P8Server.waitFor(() -> text(activity, R.id.user_name_txt).equals("山野"));
+        RecordingServer.await(() -> text(activity, R.id.user_name_txt).equals("山野"));
         return activity;
     }
 
@@ -73,10 +74,10 @@ public class ActivityUserDetailTest {
         ((EditText) input.findViewById(R.id.et_input)).setText("山野骑士");
         input.findViewById(R.id.btnInfoOne).performClick();
 
-        P8Server.Call save = server.await("user", "1");
+        RecordingServer.Request save = server.await("user", "1");
         assertEquals("山野骑士", save.params.optString("nickname"));
         assertEquals("100", save.params.optString("user_id"));
-        P8Server.waitFor(input::isFinishing);
+        RecordingServer.await(input::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
 
         shadowOf(detail).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
@@ -93,18 +94,18 @@ public class ActivityUserDetailTest {
         input.findViewById(R.id.btnInfoOne).performClick();
 
         assertEquals(input.getString(R.string.nickname_mininum_two), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.calls.isEmpty());
+        assertTrue(server.requests.isEmpty());
     }
 
     @Test
     public void aFailedProfileLoadShowsTheReloadPanel() {
-        server.answer("user/9", "{\"result\":\"0\",\"msg\":\"服务器忙\"}");
+        server.answer("user", "9", "{\"result\":\"0\",\"msg\":\"服务器忙\"}");
         ActivitySetting settings = ActivitySettingTest.openSettings();
         settings.findViewById(R.id.rlModifyDocument).performClick();
         ActivityUserDetail detail = Robolectric.buildActivity(ActivityUserDetail.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         server.await("user", "9");
-        P8Server.waitFor(() -> detail.findViewById(R.id.rlNetErrorContent).getVisibility() == android.view.View.VISIBLE);
+        RecordingServer.await(() -> detail.findViewById(R.id.rlNetErrorContent).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rlNetErrorContent).getVisibility());
     }
 }

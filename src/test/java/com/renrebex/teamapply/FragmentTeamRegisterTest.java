@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
-import com.renrebex.ofmy.P8Server;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTeamRegisterTest {
-    private P8Server server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P8Server();
+        server = new RecordingServer();
         UserAccount account = new UserAccount();
         account.setUseId("100");
         YetuApplication.setCurrentUserAccount(account);
@@ -52,14 +52,14 @@ public class FragmentTeamRegisterTest {
     static ListView teamEntries(FragmentActivity host) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTeamRegister()).commitNow();
         ListView list = host.findViewById(R.id.regist_listView);
-        P8Server.waitFor(() -> list.getAdapter() != null);
+        RecordingServer.await(() -> list.getAdapter() != null);
         layOut(list);
         return list;
     }
 
     @Test
     public void myTeamEntriesAreListedAndAnEntryOpensItsMembers() {
-        server.answer("event/264", "{\"result\":1,\"data\":[" + entry("9", "报名中") + "]}");
+        server.answer("event", "264", "{\"result\":1,\"data\":[" + entry("9", "报名中") + "]}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         ListView list = teamEntries(host);
@@ -89,7 +89,7 @@ public class FragmentTeamRegisterTest {
 
     @Test
     public void theEntryShowsItsSubmittedAndUnsubmittedMembersAndMyJoinButtonOpensTheCheck() {
-        server.answer("event/263", "{\"result\":1,\"data\":{\"submit_list\":[{\"name\":\"张三\",\"group\":\"男子组\","
+        server.answer("event", "263", "{\"result\":1,\"data\":{\"submit_list\":[{\"name\":\"张三\",\"group\":\"男子组\","
                 + "\"cost\":\"120\",\"status\":\"已支付\",\"event_regist_id\":\"55\"}],\"un_submit_list\":["
                 + "{\"name\":\"李四\",\"source\":\"俱乐部邀请\",\"self_flag\":0},{\"name\":\"王五\",\"source\":\"好友\",\"self_flag\":1}]}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityApplyDetail.class)
@@ -98,7 +98,7 @@ public class FragmentTeamRegisterTest {
 
         assertEquals("9", server.await("event", "263").params.optString("regist_team_id"));
         ListView[] lists = new ListView[2]; // unsubmitted, submitted
-        P8Server.waitFor(() -> {
+        RecordingServer.await(() -> {
             for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
                 ListView l = f.getView().findViewById(R.id.lv_team_apply);
                 lists[f instanceof FragmentApplyDetailSure ? 1 : 0] = l.getAdapter() != null ? l : null;
@@ -130,7 +130,7 @@ public class FragmentTeamRegisterTest {
 
     @Test
     public void onlyTimedOutCancelledOrUnpaidEntriesCanBeDeletedAndAConfirmedDeleteIsSent() {
-        server.answer("event/264", "{\"result\":1,\"data\":[" + entry("7", "未支付") + "," + entry("8", "报名超时") + ","
+        server.answer("event", "264", "{\"result\":1,\"data\":[" + entry("7", "未支付") + "," + entry("8", "报名超时") + ","
                 + entry("9", "报名中") + "]}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ListView list = teamEntries(host);
@@ -139,16 +139,16 @@ public class FragmentTeamRegisterTest {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.rl_delete).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.rl_delete).getVisibility());
 
-        int loads = server.calls.size();
+        int loads = server.requests.size();
         list.getChildAt(1).findViewById(R.id.rl_delete).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.apply_cancel_yes).performClick();
 
-        P8Server.Call delete = server.await("event", "268");
+        RecordingServer.Request delete = server.await("event", "268");
         assertEquals("8", delete.params.optString("regist_team_id"));
         assertEquals("100", delete.params.optString("user_id"));
         // the list is asked for again once the delete is done
-        P8Server.waitFor(() -> server.calls.size() > loads + 1);
-        assertEquals("264", server.calls.get(server.calls.size() - 1).type());
+        RecordingServer.await(() -> server.requests.size() > loads + 1);
+        assertEquals("264", server.requests.get(server.requests.size() - 1).type());
     }
 }

@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.database.MyDatabase;
-import com.renrebex.event.EventTestServer;
+import com.renrebex.message.RecordingServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -39,18 +39,20 @@ import java.util.concurrent.ExecutorService;
 @RunWith(RobolectricTestRunner.class)
 public class PublishServiceTest {
 
+    private static RecordingServer server;
+
     private Application app;
     /** The running service (the system hands later commands to the same one). */
     private PublishService service;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        EventTestServer.start();
+        server = new RecordingServer().otherwise("{\"result\":1,\"data\":[]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        EventTestServer.stop();
+        server.stop();
     }
 
     @Before
@@ -59,7 +61,7 @@ public class PublishServiceTest {
         Field thread = PublishService.class.getDeclaredField("publishExecutor");
         thread.setAccessible(true);
         ((ExecutorService) thread.get(null)).submit(() -> { }).get();
-        EventTestServer.reset();
+        server.reset();
         app = RuntimeEnvironment.getApplication();
         YetuApplication.getCurrentUserAccount().setUseId("1001");
         MyDatabase.getPublishContentDao().deleteBuilder().delete();
@@ -68,8 +70,8 @@ public class PublishServiceTest {
 
     @Test
     public void aPostWithAPictureIsQueuedUploadedSentAndDequeued() throws Exception {
-        EventTestServer.answer(267, "{\"result\":1,\"key\":\"k1.jpg\"}");
-        EventTestServer.answer(265, "{\"result\":1,\"data\":{\"dynamic_id\":\"90\"}}");
+        server.answer("event", "267", "{\"result\":1,\"key\":\"k1.jpg\"}");
+        server.answer("event", "265", "{\"result\":1,\"data\":{\"dynamic_id\":\"90\"}}");
         File picture = new File(app.getFilesDir(), "a.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
@@ -85,8 +87,8 @@ public class PublishServiceTest {
         assertEquals("1001", queued.userId);
         assertEquals(0, queued.state);
 
-        EventTestServer.request(267);
-        JSONObject sent = EventTestServer.request(265);
+        server.request(267);
+        JSONObject sent = server.request(265);
         assertEquals("71", sent.getString("event_id"));
         assertEquals("1", sent.getString("event_type"));
         assertEquals("冲线了", sent.getString("content"));
@@ -112,8 +114,8 @@ public class PublishServiceTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         publish("山里没信号");
-        EventTestServer.settle();
-        assertEquals(0, EventTestServer.requests.size());
+        server.settle();
+        assertEquals(0, server.requests.size());
         assertEquals(0, MyDatabase.getPublishContentDao().queryForAll().get(0).state);
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
@@ -123,14 +125,14 @@ public class PublishServiceTest {
         Intent loop = shadowOf(app).getNextStartedService();
         assertEquals(PublishService.ACTION_LOOP, loop.getByteExtra(PublishService.EXTRA_ACTION, (byte) -1));
         Robolectric.buildService(PublishService.class, loop).create().startCommand(0, 2);
-        assertEquals("山里没信号", EventTestServer.request(265).getString("content"));
+        assertEquals("山里没信号", server.request(265).getString("content"));
     }
 
     @Test
     public void aRefusedPostFailsAndLeavesTheQueue() throws Exception {
-        EventTestServer.answer(265, "{\"result\":3,\"msg\":\"内容违规\"}");
+        server.answer("event", "265", "{\"result\":3,\"msg\":\"内容违规\"}");
         publish("违规内容");
-        EventTestServer.request(265);
+        server.request(265);
 
         assertEquals(EntityPublishInfo.STATE_FAILURE, lastState(EntityPublishInfo.STATE_FAILURE).state);
         assertEquals(0, MyDatabase.getPublishContentDao().countOf());
@@ -138,7 +140,7 @@ public class PublishServiceTest {
 
     @Test
     public void aPostDeletedWhileSendingIsTakenBackFromTheServer() throws Exception {
-        EventTestServer.answer(265, "{\"result\":1,\"data\":{\"dynamic_id\":\"91\"}}");
+        server.answer("event", "265", "{\"result\":1,\"data\":{\"dynamic_id\":\"91\"}}");
         long id = publish("发错了");
         // the post is being sent (its send waits on the main thread)
         long end = System.currentTimeMillis() + 20000;
@@ -149,8 +151,8 @@ public class PublishServiceTest {
         PublishService.deletePublishTask(app, id);
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
 
-        EventTestServer.request(265);
-        JSONObject takenBack = EventTestServer.request(47);
+        server.request(265);
+        JSONObject takenBack = server.request(47);
         assertEquals("91", takenBack.getString("target_id"));
         assertEquals("1", takenBack.getString("target_type"));
         assertEquals(0, MyDatabase.getPublishContentDao().countOf());

@@ -17,7 +17,7 @@ import com.renrebex.applications.Constans;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityPersonalEquipment;
-import com.renrebex.ofmy.FakeServer;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 70: my equipment, adding a bike through the brand list, and renaming a saved one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEquipmentListTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
         Constans.isMe = "ME";
     }
@@ -49,19 +49,19 @@ public class ActivityEquipmentListTest {
 
     @Test
     public void listsMyEquipmentAndAddsABike() throws Exception {
-        server.answer("74", "{\"result\":1,\"data\":[{\"user_equipment_id\":\"5\",\"brand\":\"自定义\",\"custom_flag\":\"1\","
+        server.answer("user", "74", "{\"result\":1,\"data\":[{\"user_equipment_id\":\"5\",\"brand\":\"自定义\",\"custom_flag\":\"1\","
                 + "\"name\":\"通勤车\",\"comeback_flag\":\"1\",\"type\":\"1\"}]}");
-        server.answer("71", "{\"result\":1,\"data\":[{\"equip_type\":\"2\",\"chexing\":\"公路车\",\"lunjing\":[]}]}");
-        server.answer("72", "{\"result\":1,\"data\":\"6\"}");
+        server.answer("user", "71", "{\"result\":1,\"data\":[{\"equip_type\":\"2\",\"chexing\":\"公路车\",\"lunjing\":[]}]}");
+        server.answer("user", "72", "{\"result\":1,\"data\":\"6\"}");
         // as the mine tab opens the user's own equipment
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyEquipment.class);
         intent.putExtra("fromWhere", "me");
         intent.putExtra("src", "我的");
         intent.putExtra("targetId", "1001");
         ActivityMyEquipment mine = Robolectric.buildActivity(ActivityMyEquipment.class, intent).setup().get();
-        assertEquals("1001", server.awaitRequest("74").getString("target_id"));
+        assertEquals("1001", server.await("user", "74").params.getString("target_id"));
         ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.lvEquipment)).getRefreshableView();
-        FakeServer.waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+        RecordingServer.await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
         assertEquals("通勤车", ((TextView) rows.findViewById(R.id.tvEquipmentName)).getText().toString());
@@ -81,7 +81,7 @@ public class ActivityEquipmentListTest {
         assertEquals(ActivityInputBikeInfo.class.getName(), bikeIntent.getComponent().getClassName());
 
         ActivityInputBikeInfo bike = Robolectric.buildActivity(ActivityInputBikeInfo.class, bikeIntent).setup().get();
-        assertEquals("自定义", server.awaitRequest("71").getString("brand"));
+        assertEquals("自定义", server.await("user", "71").params.getString("brand"));
         bike.findViewById(R.id.llBikeName).performClick();
         Intent nameIntent = shadowOf(bike).getNextStartedActivity();
         Activity name = Robolectric.buildActivity(ActivityEquipmentNameInput.class, nameIntent).setup().get();
@@ -92,7 +92,7 @@ public class ActivityEquipmentListTest {
         // asks again and opens the list with that answer
         Dialog before = ShadowDialog.getLatestDialog();
         bike.findViewById(R.id.llBikeModel).performClick();
-        FakeServer.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+        RecordingServer.await(() -> ShadowDialog.getLatestDialog() != before);
         MaterialDialog models = (MaterialDialog) ShadowDialog.getLatestDialog();
         ListView modelList = models.getListView();
         modelList.measure(0, 0);
@@ -101,12 +101,12 @@ public class ActivityEquipmentListTest {
         shadowOf(bike).receiveResult(nameIntent, 101, new Intent().putExtra("lunjing", "2100"));
 
         bike.findViewById(R.id.btnInfoOne).performClick();
-        JSONObject saved = server.awaitRequest("72");
+        JSONObject saved = server.await("user", "72").params;
         assertEquals("我的公路车", saved.getString("name"));
         assertEquals("2", saved.getString("equip_type"));
         assertEquals("2100", saved.getString("diameter"));
         assertEquals("1", saved.getString("custom_flag"));
-        FakeServer.waitUntil(bike::isFinishing);
+        RecordingServer.await(bike::isFinishing);
         shadowOf(brands).receiveResult(bikeIntent, shadowOf(bike).getResultCode(), shadowOf(bike).getResultIntent());
         assertTrue(brands.isFinishing());
         assertEquals(101, shadowOf(brands).getResultCode());
@@ -114,7 +114,7 @@ public class ActivityEquipmentListTest {
 
     @Test
     public void renamesASavedBike() throws Exception {
-        server.answer("78", "{\"result\":1}");
+        server.answer("user", "78", "{\"result\":1}");
         EntityPersonalEquipment saved = new Gson().fromJson("{\"user_equipment_id\":\"5\",\"brand\":\"自定义\",\"custom_flag\":\"1\","
                 + "\"name\":\"通勤车\",\"diameter\":\"2100\",\"type\":\"1\"}", EntityPersonalEquipment.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBikeDetail.class);
@@ -127,11 +127,11 @@ public class ActivityEquipmentListTest {
         ((EditText) rename.findViewById(R.id.et_input)).setText("山地车");
         rename.findViewById(R.id.btnInfoOne).performClick();
 
-        JSONObject sent = server.awaitRequest("78");
+        JSONObject sent = server.await("user", "78").params;
         assertEquals("山地车", sent.getString("name"));
         assertEquals("5", sent.getString("user_equipment_id"));
         assertEquals("2100", sent.getString("diameter"));
-        FakeServer.waitUntil(rename::isFinishing);
+        RecordingServer.await(rename::isFinishing);
         shadowOf(detail).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("山地车", ((TextView) detail.findViewById(R.id.tvBikeModel)).getText().toString());
     }

@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
-import com.renrebex.ofmy.FakeServer;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,13 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 60: a club's home, and the bottom bar each member role gets. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityClubHomeTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
-        server.answer("203", "{\"result\":1,\"data\":[]}");
+        server.answer("league", "203", "{\"result\":1,\"data\":[]}");
     }
 
     @After
@@ -57,14 +57,14 @@ public class ActivityClubHomeTest {
 
     @Test
     public void showsTheClubAndSendsAJoinApplication() throws Exception {
-        server.answer("37", detail(0, "0", "0"));
-        server.answer("16", "{\"result\":1}");
+        server.answer("league", "37", detail(0, "0", "0"));
+        server.answer("league", "16", "{\"result\":1}");
         ActivityClubHome activity = open();
 
-        JSONObject sent = server.awaitRequest("37");
+        JSONObject sent = server.await("league", "37").params;
         assertEquals("77", sent.getString("league_id"));
         TextView name = (TextView) activity.findViewById(R.id.tvClubName);
-        FakeServer.waitUntil(() -> "西湖车队".equals(name.getText().toString()));
+        RecordingServer.await(() -> "西湖车队".equals(name.getText().toString()));
         assertEquals("浙江 杭州", ((TextView) activity.findViewById(R.id.tvAddress)).getText().toString());
         Button join = (Button) activity.findViewById(R.id.btnEnterClub);
         assertEquals(View.VISIBLE, join.getVisibility());
@@ -72,21 +72,21 @@ public class ActivityClubHomeTest {
 
         join.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        JSONObject apply = server.awaitRequest("16");
+        JSONObject apply = server.await("league", "16").params;
         assertEquals("77", apply.getString("league_id"));
-        FakeServer.waitUntil(() -> "撤销申请".equals(join.getText().toString()));
+        RecordingServer.await(() -> "撤销申请".equals(join.getText().toString()));
     }
 
     @Test
     public void aMemberGetsTheGroupChatAndADissolvedClubNoBottomBar() throws Exception {
-        server.answer("37", detail(1, "1", "0"));
+        server.answer("league", "37", detail(1, "1", "0"));
         ActivityClubHome member = open();
-        FakeServer.waitUntil(() -> member.findViewById(R.id.btnEnterChat).getVisibility() == View.VISIBLE);
+        RecordingServer.await(() -> member.findViewById(R.id.btnEnterChat).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, member.findViewById(R.id.btnEnterClub).getVisibility());
 
-        server.answer("37", detail(2, "1", "1"));
+        server.answer("league", "37", detail(2, "1", "1"));
         ActivityClubHome dissolved = open();
-        FakeServer.waitUntil(() -> dissolved.findViewById(R.id.imgGoaway).getVisibility() == View.VISIBLE);
+        RecordingServer.await(() -> dissolved.findViewById(R.id.imgGoaway).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dissolved.findViewById(R.id.llBottom).getVisibility());
         assertEquals(View.GONE, dissolved.findViewById(R.id.btnEnterChat).getVisibility());
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
-import com.renrebex.ofmy.FakeServer;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 61: creating a club from the nearby-clubs screen, and the rules for a club's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCreateTeamTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -49,16 +49,16 @@ public class ActivityCreateTeamTest {
 
     @Test
     public void createsAClubFromTheNearbyList() throws Exception {
-        server.answer("207", "{\"result\":1,\"data\":{\"create_flag\":\"0\",\"join_flag\":\"0\",\"list\":[]}}");
-        server.answer("1", "{\"result\":1,\"data\":{\"league_id\":\"88\"}}");
+        server.answer("league", "207", "{\"result\":1,\"data\":{\"create_flag\":\"0\",\"join_flag\":\"0\",\"list\":[]}}");
+        server.answer("league", "1", "{\"result\":1,\"data\":{\"league_id\":\"88\"}}");
         // as the mine tab opens it for a user in no club
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUserAssociation.class);
         intent.putExtra("userId", "1001");
         intent.putExtra("province", "浙江");
         intent.putExtra("city", "杭州");
         ActivityUserAssociation list = Robolectric.buildActivity(ActivityUserAssociation.class, intent).setup().get();
-        server.awaitRequest("207");
-        FakeServer.waitUntil(() -> list.findViewById(R.id.tvRightFirst).isClickable());
+        server.await("league", "207");
+        RecordingServer.await(() -> list.findViewById(R.id.tvRightFirst).isClickable());
 
         list.findViewById(R.id.tvCreateTeam).performClick();
         Intent createIntent = shadowOf(list).getNextStartedActivity();
@@ -78,14 +78,14 @@ public class ActivityCreateTeamTest {
         shadowOf(create).receiveResult(fillIntent, 996, new Intent().putExtra("province", "浙江").putExtra("city", "杭州"));
 
         create.findViewById(R.id.tvSubmit).performClick();
-        JSONObject sent = server.awaitRequest("1");
+        JSONObject sent = server.await("league", "1").params;
         assertEquals("西湖骑行车队", sent.getString("name"));
         assertEquals("张三", sent.getString("contact_name"));
         assertEquals("13800000000", sent.getString("contact_tel"));
         assertEquals("杭州", sent.getString("city"));
         assertEquals("1001", sent.getString("user_id"));
         TextView submit = (TextView) create.findViewById(R.id.tvSubmit);
-        FakeServer.waitUntil(() -> "审核中".equals(submit.getText().toString()));
+        RecordingServer.await(() -> "审核中".equals(submit.getText().toString()));
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.AssociationDetailEntity;
-import com.renrebex.ofmy.FakeServer;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 62: the leader's club info and member management; a leader can't be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTeamMemberManagerTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -59,7 +59,7 @@ public class ActivityTeamMemberManagerTest {
 
     @Test
     public void theLeaderRemovesAMember() throws Exception {
-        server.answer("6", "{\"result\":1}");
+        server.answer("league", "6", "{\"result\":1}");
         ActivityTeamInfoLeader info = openInfo(LEADER + "," + MEMBER);
         info.findViewById(R.id.llMemberManager).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
@@ -72,10 +72,10 @@ public class ActivityTeamMemberManagerTest {
 
         list.getChildAt(1).performLongClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        JSONObject sent = server.awaitRequest("6");
+        JSONObject sent = server.await("league", "6").params;
         assertEquals("77", sent.getString("league_id"));
         assertEquals("3003", sent.getString("target_id"));
-        FakeServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        RecordingServer.await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test

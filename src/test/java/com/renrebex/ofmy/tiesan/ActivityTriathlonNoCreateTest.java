@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
-import com.renrebex.ofmy.FakeServer;
+import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 63: nearby triathlon clubs, a club's home and applying to join it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTriathlonNoCreateTest {
-    private FakeServer server;
+    private RecordingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
     }
 
@@ -43,23 +43,23 @@ public class ActivityTriathlonNoCreateTest {
 
     @Test
     public void opensANearbyClubAndAppliesToJoin() throws Exception {
-        server.answer("208", "{\"result\":1,\"data\":{\"create_flag\":\"0\",\"join_flag\":\"0\",\"list\":"
+        server.answer("league", "208", "{\"result\":1,\"data\":{\"create_flag\":\"0\",\"join_flag\":\"0\",\"list\":"
                 + "[{\"league_id\":55,\"name\":\"钱塘铁三\",\"member_num\":12,\"total_integral\":\"90\"}]}}");
-        server.answer("203", "{\"result\":1,\"data\":[]}");
-        server.answer("37", "{\"result\":1,\"data\":{\"name\":\"钱塘铁三\",\"role\":0,\"join_flag\":\"0\",\"join_status\":\"0\","
+        server.answer("league", "203", "{\"result\":1,\"data\":[]}");
+        server.answer("league", "37", "{\"result\":1,\"data\":{\"name\":\"钱塘铁三\",\"role\":0,\"join_flag\":\"0\",\"join_status\":\"0\","
                 + "\"dissolve_flag\":\"0\",\"score_flag\":0,\"introduction\":\"\",\"province\":\"浙江\",\"city\":\"杭州\","
                 + "\"member_num\":\"12\",\"member_list\":[],\"member_list_history\":[]}}");
-        server.answer("16", "{\"result\":1}");
+        server.answer("league", "16", "{\"result\":1}");
         // as the mine tab opens it for a user in no triathlon club
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTriathlonNoCreate.class);
         intent.putExtra("userId", "1001");
         intent.putExtra("province", "浙江");
         intent.putExtra("city", "杭州");
         ActivityTriathlonNoCreate near = Robolectric.buildActivity(ActivityTriathlonNoCreate.class, intent).setup().get();
-        JSONObject sent = server.awaitRequest("208");
+        JSONObject sent = server.await("league", "208").params;
         assertEquals("2", sent.getString("club_type"));
         ListView list = (ListView) near.findViewById(R.id.listAssociation);
-        FakeServer.waitUntil(() -> list.getAdapter().getCount() > 1);
+        RecordingServer.await(() -> list.getAdapter().getCount() > 1);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("钱塘铁三", ((TextView) list.getChildAt(0).findViewById(R.id.tvAssociationName)).getText().toString());
@@ -69,15 +69,15 @@ public class ActivityTriathlonNoCreateTest {
         Intent homeIntent = shadowOf(near).getNextStartedActivity();
         assertEquals("55", homeIntent.getStringExtra("league_id"));
         ActivityTiesanHome home = Robolectric.buildActivity(ActivityTiesanHome.class, homeIntent).setup().get();
-        assertEquals("55", server.awaitRequest("37").getString("league_id"));
+        assertEquals("55", server.await("league", "37").params.getString("league_id"));
         TextView name = (TextView) home.findViewById(R.id.tvClubName);
-        FakeServer.waitUntil(() -> "钱塘铁三".equals(name.getText().toString()));
+        RecordingServer.await(() -> "钱塘铁三".equals(name.getText().toString()));
         Button join = (Button) home.findViewById(R.id.btnEnterClub);
         assertEquals(View.VISIBLE, join.getVisibility());
 
         join.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("55", server.awaitRequest("16").getString("league_id"));
-        FakeServer.waitUntil(() -> "撤销申请".equals(join.getText().toString()));
+        assertEquals("55", server.await("league", "16").params.getString("league_id"));
+        RecordingServer.await(() -> "撤销申请".equals(join.getText().toString()));
     }
 }

@@ -7,7 +7,7 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.entity.EntityFollowUser;
-import com.renrebex.ofmy.FakeServer;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The follow state: a follow asks with flag 1 and takes the server's state, an unfollow asks with 2 and ends at 0. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUserUtilTest {
-    private FakeServer server;
+    private RecordingServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = new FakeServer();
+        server = new RecordingServer().otherwise("{\"result\":\"2\",\"msg\":\"no answer\"}");
         YetuApplication.getCurrentUserAccount().setUseId("1001");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -40,20 +40,20 @@ public class FollowUserUtilTest {
 
     @Test
     public void followingTakesTheStateTheServerGives() throws Exception {
-        server.answer("41", "{\"result\":1,\"data\":{}}");
+        server.answer("user", "41", "{\"result\":1,\"data\":{}}");
         EntityFollowUser stranger = user(0);
         FollowUserUtil.attentionUser(activity, stranger, null);
-        assertEquals("1", server.awaitRequest("41").getString("attent_flag"));
+        assertEquals("1", server.await("user", "41").params.getString("attent_flag"));
         // no state in the answer counts as followed
-        FakeServer.waitUntil(() -> stranger.getAttent_flag() == 1);
+        RecordingServer.await(() -> stranger.getAttent_flag() == 1);
     }
 
     @Test
     public void unfollowingAMutualFollowerClearsTheState() throws Exception {
-        server.answer("41", "{\"result\":1,\"data\":{\"attent_flag\":1}}");
+        server.answer("user", "41", "{\"result\":1,\"data\":{\"attent_flag\":1}}");
         EntityFollowUser mutual = user(2);
         FollowUserUtil.attentionUser(activity, mutual, null);
-        assertEquals("2", server.awaitRequest("41").getString("attent_flag"));
-        FakeServer.waitUntil(() -> mutual.getAttent_flag() == 0);
+        assertEquals("2", server.await("user", "41").params.getString("attent_flag"));
+        RecordingServer.await(() -> mutual.getAttent_flag() == 0);
     }
 }
