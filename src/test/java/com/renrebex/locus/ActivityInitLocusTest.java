@@ -50,7 +50,8 @@ public class ActivityInitLocusTest {
 		LocationClient.clearFeed();
 	}
 
-	private static BDLocation fix(double lat, double lon) {
+	/** A fix as the location SDK hands it over: 10 m accurate, at 18 km/h. */
+	static BDLocation fix(double lat, double lon) {
 		BDLocation location = new BDLocation();
 		location.setLatitude(lat);
 		location.setLongitude(lon);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
@@ -53,15 +52,6 @@ public class ActivityTrackingTest {
 		LocationClient.clearFeed();
 	}
 
-	private static BDLocation fix(double lat, double lon) {
-		BDLocation location = new BDLocation();
-		location.setLatitude(lat);
-		location.setLongitude(lon);
-		location.setRadius(10);
-		location.setSpeed(18);
-		return location;
-	}
-
 	@Test
 	public void aFedRideShowsItsFiguresAndIsSavedToTheHistory() throws Exception {
 		// The screen binds the recorder service it starts.
@@ -81,7 +71,7 @@ public class ActivityTrackingTest {
 		ActivityTrackingVersionThreeTest.await(() -> service.get().mLocationClient.isStarted());
 
 		for (int i = 0; i < 5; i++) {
-			LocationClient.feed(fix(39.9000 + i * 0.0001, 116.4000));
+			LocationClient.feed(ActivityInitLocusTest.fix(39.9000 + i * 0.0001, 116.4000));
 			final int fed = i;
 			ActivityTrackingVersionThreeTest.await(() -> service.get().getData().p.size() == fed);
 		}
