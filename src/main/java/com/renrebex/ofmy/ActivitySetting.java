@@ -51,7 +51,9 @@ import com.renrebex.login.ActivityRegisterOrLogin;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.NotificationDownloadService;
+import com.renrebex.network.ParseHttpRetrunHandler;
 import com.renrebex.network.YetuClient;
+import com.renrebex.network.YetuUrl;
 import com.renrebex.teamapply.ActivityChoosePerson;
 import com.renrebex.utils.ConfirmDialog;
 import com.renrebex.utils.ImageFilterUtil;
@@ -134,6 +136,7 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
     private ImageView imgName;
     private ArrayList<MKOLUpdateElement> localMapList;
     private VersionMsg serVersionMsgData;
+    private BasicHttpListener versionListener;
     private String localVersionName;
     private Context context;
     Dialog mCloseLocusBackupDialog;
@@ -770,6 +773,8 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
     }
 
     void getServerVersion() {
+        new ParseHttpRetrunHandler(YetuUrl.Update.update, null, new HashMap<Object, Object>(), versionListener,
+                ParseHttpRetrunHandler.RequestType.GET);
     }
 
     /**
@@ -1072,11 +1077,11 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
     }
 
     /**
-     * Builds a listener for the version-check response, but does not store it or hand it to any
-     * call.
+     * Builds the listener for the version-check response, which getServerVersion hands to the
+     * request.
      */
     public ActivitySetting() {
-        new BasicHttpListener() {
+        versionListener = new BasicHttpListener() {
 
             JSONObject data;
 

@@ -1,5 +1,6 @@
 package com.renrebex.ofmy;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -7,6 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
@@ -21,6 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import server.YetuServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,27 +47,59 @@ public class ActivitySettingVersionTest {
     public void setUp() throws Exception {
         server = new RecordingServer();
         UserAccount account = new UserAccount();
-        account.setUseId("100");
+        account.setUseId("1001");
         YetuApplication.setCurrentUserAccount(account);
     }
 
     @After
     public void tearDown() {
+        YetuServer.stop();
         server.stop();
     }
 
     @Test
-    public void theSettingsShowTheInstalledVersionAndTheCheckAsksNothing() {
+    public void theCheckOfTheInstalledVersionTellsItIsTheLatest() throws Exception {
+        serverVersion("1.0", "", "");
         ActivitySetting settings = ActivitySettingTest.openSettings();
         assertEquals("当前版本：1.0", ((TextView) settings.findViewById(R.id.TxtVersion)).getText().toString());
 
-        // the settings' own request on opening (the bound accounts, for the WeChat prompt) is in
-        // before the count is taken
-        server.await("user", "207");
-        int before = server.requests.size();
         settings.findViewById(R.id.rlVersion).performClick();
-        // getServerVersion is empty in the app: the version listener is never handed to a request
-        assertEquals(before, server.requests.size());
+        RecordingServer.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewerVersionShowsTheServersLogAndUpdateNowDownloadsItsPath() throws Exception {
+        String path = "http://127.0.0.1:1/wildto-1.1.apk";
+        serverVersion("1.1", path, "修复轨迹记录");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        ActivitySetting settings = ActivitySettingTest.openSettings();
+
+        settings.findViewById(R.id.rlVersion).performClick();
+        RecordingServer.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("修复轨迹记录", dialog.getContentView().getText().toString());
+        assertEquals("立即更新", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        Intent download = shadowOf(settings).getNextStartedService();
+        assertEquals(NotificationDownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals(path, download.getStringExtra("url"));
+    }
+
+    /** Starts the server stand-in on a copy of its data file that names this version. */
+    private void serverVersion(String version, String path, String log) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(YetuServer.DEFAULT_DATA)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject v = data.getAsJsonObject("version");
+        v.addProperty("Version", version);
+        v.addProperty("Path", path);
+        v.addProperty("log", log);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        YetuUrl.BASE_URL = YetuServer.start(0, file.getPath());
     }
 
     @Test
