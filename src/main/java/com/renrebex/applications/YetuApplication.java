@@ -19,6 +19,8 @@ import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.utils.YetuPreferenceManager;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,7 @@ public class YetuApplication extends Application {
         MyDatabase.init(this);
         initImageLoader();
         SDKInitializer.initialize(this);
+        ShareSDK.initSDK(this);
     }
 
     private void initImageLoader() {

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,8 +87,6 @@ public class ActivityBindAccountTest {
     @Test
     public void bindingWechatSendsTheAuthorizedIdentity() {
         server.answer("user", "207", "{\"result\":1,\"data\":{\"tel\":\"13812345678\"}}");
-        // The application start initialises ShareSDK (JOBS.md: a duty of YetuApplication).
-        ShareSDK.initSDK(RuntimeEnvironment.getApplication());
         ShareSDK.feedIdentity(Wechat.NAME, "wx-open-1", "微信用户", null, "t", null, null);
         ActivityBindAccount activity = openFromSettings();
         RecordingServer.await(() -> text(activity, R.id.tv_phone).startsWith("138"));
