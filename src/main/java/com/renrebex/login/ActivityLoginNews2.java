@@ -374,11 +374,10 @@ public class ActivityLoginNews2 extends ModelActivity implements View.OnClickLis
                 province = ThreeLoginUilt.getInstance().getProvince(platform.getName(), res);
                 sex = ThreeLoginUilt.getInstance().getSex(platform.getName(), res);
                 UIHandler.sendEmptyMessage(LOGION, ActivityLoginNews2.this);
-            } else if (platform.getName().equals("FaceBook")) {
+            } else if (platform.getName().equals(Facebook.NAME)) {
                 nickname = (String) res.get("nickname");
                 username = platform.getDb().getUserId();
                 heardPic = platform.getDb().getUserIcon();
-                unionid = (String) platform.getDb().get("unionid");
                 city = ThreeLoginUilt.getInstance().getCity(platform.getName(), res);
                 province = ThreeLoginUilt.getInstance().getProvince(platform.getName(), res);
                 sex = ThreeLoginUilt.getInstance().getSex(platform.getName(), res);

@@ -18,6 +18,7 @@ import com.renrebex.utils.YetuPreferenceManager;
 import com.renrebex.views.Login_Edit_Phone_View;
 import com.renrebex.views.Login_Edit_Psd_View;
 
+import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
 
 import org.junit.After;
@@ -129,5 +130,19 @@ public class ActivityLoginNews2Test {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ActivityAddInfo.class.getName(), next.getComponent().getClassName());
         assertEquals("骑行者", next.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void aFacebookLoginSendsTheFacebookAccount() throws Exception {
+        HashMap<String, Object> info = new HashMap<String, Object>();
+        info.put("nickname", "Rider");
+        ShareSDK.feedIdentity(Facebook.NAME, "fb-9", "Rider", "http://avatars.example/9.png", "tok", info, null);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.llFaceBook).performClick();
+
+        RecordingServer.Request sent = server.awaitRequest(1);
+        assertEquals("4", sent.params.getString("login_type"));
+        assertEquals("fb-9", sent.params.getString("username"));
+        assertEquals("Rider", sent.params.getString("nickname"));
     }
 }
