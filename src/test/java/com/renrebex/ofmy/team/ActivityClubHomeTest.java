@@ -1,6 +1,7 @@
 package com.renrebex.ofmy.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.board.ActivityTeamNotice;
 import com.renrebex.message.RecordingServer;
 
 import org.json.JSONObject;
@@ -89,5 +91,18 @@ public class ActivityClubHomeTest {
         RecordingServer.await(() -> dissolved.findViewById(R.id.imgGoaway).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dissolved.findViewById(R.id.llBottom).getVisibility());
         assertEquals(View.GONE, dissolved.findViewById(R.id.btnEnterChat).getVisibility());
+    }
+
+    @Test
+    public void theLeaderOpensTheClubsNoticesFromItsHome() throws Exception {
+        server.answer("league", "37", detail(2, "1", "0"));
+        ActivityClubHome leader = open();
+        RecordingServer.await(() -> leader.findViewById(R.id.btnEnterChat).getVisibility() == View.VISIBLE);
+
+        leader.findViewById(R.id.rlTeamNotice).performClick();
+        Intent next = shadowOf(leader).getNextStartedActivity();
+        assertEquals(ActivityTeamNotice.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(ActivityTeamNotice.class, next).setup();
+        assertEquals("77", server.await("league", "210").params.getString("league_id"));
     }
 }
