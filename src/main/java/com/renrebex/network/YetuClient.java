@@ -42,11 +42,11 @@ import java.util.Map;
  * getOtherUserInfo               user         14/20/82*   GET
  * getNewsList                    user         15*         GET
  * getUserNewsDetail              user         16/18/19*   GET
- * getUserInfoHome                user         20*         GET
+ * getUserInfoHome                user         20          GET
  * updateUserPs                   user         21*         POST
  * setBgImg                       user         24*         POST file: bgImg
  * getUserFans                    user         40*         GET
- * UserAttention                  user         41*         POST
+ * UserAttention                  user         41          POST
  * getUserNewFriends              user         42*         GET
  * getMySuccess                   user         43*         GET
  * UserWhoSeenMe                  user         44*         GET
@@ -81,7 +81,7 @@ import java.util.Map;
  * eventNewsComment               event        0*          POST
  * getEventList                   event        1/103*      GET
  * getApplyEventList              event        1*          GET
- * getEventDetail                 event        2*          GET
+ * getEventDetail                 event        2           GET
  * getTiesanScore                 event        3*          GET
  * getEventShareList              event        4*          GET
  * eventNewsReport                event        5*          POST file: image0..n
@@ -179,7 +179,7 @@ import java.util.Map;
  * getAssociationDetail           league       2/15/16*    GET
  * editAssociationMember          league       5*          POST
  * removeAssociationMember        league       6*          POST
- * answerFriendOrShetuan          league       8*          POST
+ * answerFriendOrShetuan          league       8           POST
  * setAssociationBg               league       17*         POST file: image
  * updateFrindFromPhone           league       19*         POST
  * updateFrindFromSina            league       19*         POST
@@ -400,6 +400,7 @@ public class YetuClient {
      * “我的”页用户信息
      */
     public void getUserInfoHome(IHttpListener httpListener, Map<Object, Object> params) {
+        params.put("type", 20);
         putUserId(params);
         new ParseHttpRetrunHandler(user, null, params, httpListener, ParseHttpRetrunHandler.RequestType.GET);
     }
@@ -433,6 +434,7 @@ public class YetuClient {
      * 关注或取消关注用户
      */
     public void UserAttention(IHttpListener httpListener, Map params) {
+        params.put("type", 41);
         putUserId(params);
         new ParseHttpRetrunHandler(user, null, params, httpListener, ParseHttpRetrunHandler.RequestType.POST);
     }
@@ -745,6 +747,7 @@ public class YetuClient {
      * 赛事详情
      */
     public void getEventDetail(IHttpListener httpListener, Map<Object, Object> params) {
+        params.put("type", 2);
         putUserId(params);
         new ParseHttpRetrunHandler(event, null, params, httpListener, ParseHttpRetrunHandler.RequestType.GET);
     }
@@ -1618,6 +1621,7 @@ public class YetuClient {
      * 处理好友或车队申请
      */
     public void answerFriendOrShetuan(IHttpListener httpListener, Map<Object, Object> params) {
+        params.put("type", 8);
         putUserId(params);
         new ParseHttpRetrunHandler(league, null, params, httpListener, ParseHttpRetrunHandler.RequestType.POST);
     }

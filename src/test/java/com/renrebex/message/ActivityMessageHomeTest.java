@@ -13,10 +13,13 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.board.ActivityTeamBusiness;
 import com.renrebex.database.Message;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.database.User;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,5 +160,25 @@ public class ActivityMessageHomeTest {
         controller.pause().resume();
         RecordingServer.await(() -> list.getAdapter() != deleted && list.getAdapter().getCount() == 1);
         assertEquals(app.getString(R.string.str_yetu_secretary), name(list, 0));
+    }
+
+    @Test
+    public void aLeaderAgreesToAJoinRequestFromThePendingMatters() throws Exception {
+        server.answer("league", "214", "{\"result\":1,\"data\":[{\"message_id\":\"9\",\"league_id\":\"1\","
+                + "\"user_id\":\"u3\",\"name\":\"老王\",\"content\":\"想一起骑\",\"sub_content\":\"申请加入京郊骑行队\","
+                + "\"time\":\"1700000000\",\"type\":\"2\",\"reply_status\":0}]}");
+        ActivityMessageHome home = open("0");
+        home.findViewById(R.id.llTeamMessage).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityTeamBusiness.class.getName(), next.getComponent().getClassName());
+        ActivityTeamBusiness business = Robolectric.buildActivity(ActivityTeamBusiness.class, next).setup().get();
+        ListView list = ((PullToRefreshListView) business.findViewById(R.id.pullRefresh)).getRefreshableView();
+        RecordingServer.await(() -> list.findViewById(R.id.confirmOk) != null);
+
+        list.findViewById(R.id.confirmOk).performClick();
+        JSONObject answer = server.await("league", "8").params;
+        assertEquals("9", answer.getString("message_id"));
+        assertEquals(1, answer.getInt("agree_flag"));
+        RecordingServer.await(() -> "已通过".equals(((TextView) list.findViewById(R.id.tvIgnore)).getText().toString()));
     }
 }
