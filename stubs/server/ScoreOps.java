@@ -220,7 +220,7 @@ final class ScoreOps {
     }
 
     /** The results of a user (claimed) or of a club, newest event first, with their event and part. */
-    private static List<JsonObject> claimed(String user) {
+    static List<JsonObject> claimed(String user) {
         List<JsonObject> list = YetuServer.store.all("scores", s -> user.equals(Store.text(s, "claimer"))
                 && CLAIMED.equals(Store.text(s, "claim_state")));
         list.sort((a, b) -> Double.compare(begin(b), begin(a)));

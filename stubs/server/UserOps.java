@@ -1,11 +1,14 @@
 // Part of the stand-in for the app's server (see YetuServer): the operations of the resource "user" (account,
-// sign-in, SMS codes, profile, follows and fans, notices) that network.YetuClient sends.
+// sign-in, SMS codes, profile, follows and fans, notices) that network.YetuClient sends, and the pages the profile
+// links to (customer service, insurance, the app's download).
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrebex.login.Code;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -225,7 +228,70 @@ final class UserOps {
         p.addProperty("friend_flag", s.follows(asker, id) && s.follows(id, asker) ? "1" : "0");
         p.addProperty("is_self", id.equals(asker) ? "1" : "0");
         p.addProperty("medal_num", String.valueOf(s.all("medals", m -> id.equals(Store.text(m, "user_id"))).size()));
+        p.addProperty("achieve_flag", ScoreOps.claimed(id).isEmpty() ? "0" : "1");
+        p.addProperty("opinion_flag", s.all("opinions", o -> id.equals(Store.text(o, "user_id"))).isEmpty() ? "0" : "1");
+        for (String page : MINE_PAGES) {
+            p.addProperty(page + "_url", YetuServer.root + YetuServer.PAGES + page + "/" + id);
+        }
         return p;
+    }
+
+    /** The pages of the mine tab, by their kind: the customer service, the insurance and the app's download (shared in the settings). */
+    static final String[] MINE_PAGES = {"service", "insurance", "share_download"};
+
+    /** A mine tab's page of the user (YetuServer.PAGES + kind/user_id), from what the store holds; null for another kind. */
+    static String page(String kind, String id) {
+        Store s = YetuServer.store;
+        JsonObject user = s.find("users", "user_id", id);
+        if (user == null) {
+            return null;
+        }
+        List<JsonObject> orders = s.all("orders", o -> id.equals(Store.text(o, "user_id")));
+        List<String> lines = new ArrayList<String>();
+        switch (kind) {
+            case "service":
+                lines.add(Store.text(user, "nickname") + "，你好。积分 " + (long) Store.number(user, "points"));
+                for (JsonObject o : orders) {
+                    JsonObject event = s.find("events", "event_id", Store.text(o, "event_id"));
+                    JsonObject sponsor = s.find("sponsors", "organizers_id", Store.text(event, "organizers_id"));
+                    lines.add("订单 " + Store.text(o, "order_id") + "：" + Store.text(event, "name") + "，主办方 "
+                            + Store.text(event, "organizer") + (sponsor == null ? "" : " " + Store.text(sponsor, "tel")));
+                }
+                return html("客服中心", lines, "<p><a href=\"wildtoh5://bridgeIntegralRule?comefrom=kefu_integral\">积分规则</a></p>");
+            case "insurance":
+                for (JsonObject event : s.all("events", e -> e.has("insurance"))) {
+                    for (JsonElement e : event.getAsJsonArray("insurance")) {
+                        JsonObject ins = e.getAsJsonObject();
+                        lines.add(Store.text(event, "name") + "：" + Store.text(ins, "name") + " ¥" + Store.text(ins, "unit_cost")
+                                + "/人，" + Store.text(ins, "insMsg") + "，客服电话 " + Store.text(ins, "service_tel"));
+                    }
+                }
+                for (JsonObject o : orders) {
+                    for (JsonObject x : s.all("extras", x -> Store.text(o, "order_id").equals(Store.text(x, "order_id"))
+                            && !Store.text(x, "case_name").isEmpty())) {
+                        lines.add("我的投保：" + Store.text(s.find("entrants", "user_entrant_id", Store.text(x, "user_entrant_id")), "name")
+                                + "，订单 " + Store.text(o, "order_id") + "，" + (OrderOps.UNPAID.equals(Store.text(x, "order_status")) ? "待支付" : "已投保"));
+                    }
+                }
+                return html("保险", lines, "");
+            case "share_download":
+                JsonObject version = s.data.has("version") ? s.data.getAsJsonObject("version") : new JsonObject();
+                lines.add(Store.text(user, "nickname") + " 邀请你一起骑行");
+                lines.add("Android 版 " + Store.text(version, "Version") + " " + Store.text(version, "log"));
+                return html("下载 App", lines, "");
+            default:
+                return null;
+        }
+    }
+
+    /** A page with its title, its lines of text and what follows them as it is (links). */
+    static String html(String title, List<String> lines, String links) {
+        StringBuilder body = new StringBuilder();
+        for (String line : lines) {
+            body.append("<p>").append(line.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</p>");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body
+                + links + "</body></html>";
     }
 
     /** A user in the lists of follows, fans and recommended users. */

@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public final class YetuServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     static final String API = "/m/api/";
     static final String FILES = "/files/";
-    /** The pages that news and video h5_urls point at. */
+    /** The pages that news and video h5_urls and the mine tab's links point at. */
     static final String PAGES = "/h5/";
 
     private static HttpServer http;
@@ -88,7 +89,7 @@ public final class YetuServer {
             }
             if (path.startsWith(PAGES)) {
                 String[] kindId = path.substring(PAGES.length()).split("/");
-                String page = kindId.length == 2 ? NewsOps.page(kindId[0], kindId[1]) : null;
+                String page = kindId.length == 2 ? page(kindId[0], kindId[1]) : null;
                 byte[] body = page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 ex.sendResponseHeaders(page == null ? 404 : 200, body.length == 0 ? -1 : body.length);
@@ -110,6 +111,11 @@ public final class YetuServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** A page of PAGES by its kind and id. */
+    private static String page(String kind, String id) {
+        return Arrays.asList(UserOps.MINE_PAGES).contains(kind) ? UserOps.page(kind, id) : NewsOps.page(kind, id);
     }
 
     private static String abbreviate(String s) {

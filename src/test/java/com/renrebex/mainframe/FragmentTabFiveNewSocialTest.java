@@ -1,16 +1,22 @@
 package com.renrebex.mainframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.discover.ActivitySafe;
+import com.renrebex.entity.UserHomeEntityNew;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
+import com.renrebex.ofmy.ActivityFAQNew;
 import com.renrebex.ofmy.ActivityMineCollctions;
 import com.renrebex.ofmy.ActivitySeenMe;
 import com.renrebex.ofmy.equipment.ActivityMyEquipment;
@@ -26,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.YetuServer;
 
 /** Job 66: the mine tab's club, triathlon, equipment, favourites and seen-me entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +98,36 @@ public class FragmentTabFiveNewSocialTest {
 
         FragmentActivity several = mineTab("\"league_num\":2,\"triathlon_id\":\"0\"");
         assertEquals(ActivityClubList.class.getName(), click(several, R.id.llClub).getComponent().getClassName());
+    }
+
+    /** The server stand-in's page at a URL. */
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void withTheServerStandInTheTabShowsAchievementsAndReviewsAndOpensServiceInsuranceAndTheShareLink() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTabFiveNew()).commitNow();
+            RecordingServer.await(() -> String.valueOf(AppSettings.getInstance().getString(host, "UserHomeInfo")).contains("\"user_id\":\"1001\""));
+
+            // the data file's user has a claimed result and a review
+            assertEquals(View.VISIBLE, host.findViewById(R.id.rlSuccess).getVisibility());
+            assertEquals(View.VISIBLE, host.findViewById(R.id.rlOpinion).getVisibility());
+            Intent service = click(host, R.id.llService);
+            assertEquals(ActivityFAQNew.class.getName(), service.getComponent().getClassName());
+            assertTrue(page(service.getStringExtra("url")).contains("积分规则"));
+            Intent insurance = click(host, R.id.rlInsurance);
+            assertEquals(ActivitySafe.class.getName(), insurance.getComponent().getClassName());
+            assertTrue(page(insurance.getStringExtra("url")).contains("赛事意外险"));
+            UserHomeEntityNew home = (UserHomeEntityNew) click(host, R.id.btnInfoTwo).getSerializableExtra("homeentity");
+            assertTrue(page(home.getShare_download_url()).contains("骑行者"));
+        } finally {
+            YetuServer.stop();
+        }
     }
 }
