@@ -11,8 +11,11 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class OrderOps {
     /** order_status: 0 unpaid, 2 registered (paid or free), 6 cancelled (the order detail's 已取消). */
@@ -31,7 +34,7 @@ final class OrderOps {
         Ops.on("event", "226", OrderOps::createOrder);
         Ops.on("event", "229,230", r -> {
             JsonObject order = seen(r);
-            return Ops.ok(shared(orderDetail(order), order, r.str("user_id")));
+            return Ops.ok(fees(shared(orderDetail(order), order, r.str("user_id")), order));
         });
         Ops.on("event", "232", OrderOps::orders);
         Ops.on("event", "234", OrderOps::cancel);
@@ -291,6 +294,7 @@ final class OrderOps {
         order.addProperty("order_status", cost > 0 ? UNPAID : REGISTERED);
         order.addProperty("create_at", Store.now());
         order.addProperty("contact_tel", r.str("contact_tel"));
+        order.addProperty("contact_name", r.str("contact_name"));
         order.addProperty("league_name", r.str("league_name"));
         s.add("orders", "order_id", order);
         Store.notice(me, "103", "", "报名订单已生成：" + Store.text(event, "name"), "");
@@ -325,6 +329,24 @@ final class OrderOps {
         o.addProperty("audit_flag", "0");
         o.addProperty("pay_mode", 1);
         o.addProperty("opinion_flag", 0);
+        o.addProperty("time_flag", Store.text(event, "event_begin_time").isEmpty() ? "1" : "0");
+        o.addProperty("remark", Store.text(order, "remark"));
+        o.addProperty("contact_name", Store.text(order, "contact_name"));
+        JsonObject explain = new JsonObject();
+        explain.addProperty("name", "退改说明");
+        explain.addProperty("url", YetuServer.root + YetuServer.PAGES + "explain/" + Store.text(event, "event_id"));
+        o.add("explain", explain);
+        o.add("contact", contact(event));
+        JsonArray insurance = new JsonArray();
+        for (JsonElement e : event.has("insurance") ? event.getAsJsonArray("insurance") : new JsonArray()) {
+            JsonObject ins = new JsonObject();
+            ins.addProperty("name", Store.text(e.getAsJsonObject(), "name"));
+            ins.addProperty("unit_cost", Store.text(e.getAsJsonObject(), "unit_cost"));
+            ins.addProperty("member_num", String.valueOf(s.all("extras", x -> Store.text(order, "order_id").equals(Store.text(x, "order_id"))
+                    && Store.text(e.getAsJsonObject(), "case_name").equals(Store.text(x, "case_name"))).size()));
+            insurance.add(ins);
+        }
+        o.add("INS_item", insurance);
         JsonArray groups = new JsonArray();
         for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
             for (JsonElement p : event.has("parts") ? event.getAsJsonArray("parts") : new JsonArray()) {
@@ -335,12 +357,15 @@ final class OrderOps {
                     group.addProperty("cost", Store.text(p.getAsJsonObject(), "cost"));
                     group.addProperty("begin_time", Store.text(event, "event_begin_time"));
                     group.addProperty("entrant_num", String.valueOf(order.getAsJsonArray("user_entrant_id_arr").size()));
+                    group.addProperty("group_not_exist", "0");
                     JsonArray entrants = new JsonArray();
                     for (JsonElement e : order.getAsJsonArray("user_entrant_id_arr")) {
                         JsonObject entrant = s.find("entrants", "user_entrant_id", e.getAsString());
                         if (entrant != null) {
                             JsonObject x = entrant.deepCopy();
-                            x.addProperty("order_single_status", Store.text(order, "order_status"));
+                            // 0 unpaid (waits), 4 cancelled, 6 registered (报名成功); a refunded place is set by entrantRow
+                            x.addProperty("order_single_status", UNPAID.equals(Store.text(order, "order_status")) ? "0"
+                                    : CANCELLED.equals(Store.text(order, "order_status")) ? "4" : "6");
                             RefundOps.entrantRow(x, order, event, g.getAsString());
                             entrants.add(x);
                         }
@@ -355,6 +380,107 @@ final class OrderOps {
         o.add("style", new JsonArray());
         RefundOps.extras(o, order, event);
         return o;
+    }
+
+    /** Whom to contact about an event: its organizer's phone as the sponsors keep it. */
+    private static JsonObject contact(JsonObject event) {
+        JsonObject sponsor = YetuServer.store.find("sponsors", "organizers_id", Store.text(event, "organizers_id"));
+        JsonArray organizer = new JsonArray();
+        if (sponsor != null && !Store.text(sponsor, "tel").isEmpty()) {
+            JsonObject phone = new JsonObject();
+            phone.addProperty("name", Store.text(sponsor, "sponsor_name"));
+            phone.addProperty("info", "电话");
+            phone.addProperty("contact", Store.text(sponsor, "tel"));
+            organizer.add(phone);
+        }
+        JsonObject contact = new JsonObject();
+        contact.add("organizer", organizer);
+        contact.addProperty("organizer_flag", organizer.size() > 0 ? "1" : "0");
+        contact.add("yetu", new JsonArray());
+        return contact;
+    }
+
+    /**
+     * An order's fees as its fee popup reads them: each part's fee per entrant and the extra services chosen with
+     * it (base_items; no reliefs are kept), whether an insurance bought afterwards waits for its payment
+     * (ins_status 1), and the services its entrants have, its team and contact (info).
+     */
+    private static JsonObject fees(JsonObject o, JsonObject order) {
+        Store s = YetuServer.store;
+        JsonObject event = s.find("events", "event_id", Store.text(order, "event_id"));
+        String id = Store.text(order, "order_id");
+        JsonArray items = new JsonArray();
+        for (JsonElement g : o.getAsJsonArray("groups")) {
+            items.add(fee("group_cost", Store.text(g.getAsJsonObject(), "name"), order.getAsJsonArray("user_entrant_id_arr").size(),
+                    Store.text(g.getAsJsonObject(), "cost")));
+        }
+        Map<String, JsonObject> serves = new LinkedHashMap<String, JsonObject>();
+        JsonArray chosen = Store.text(order, "event_opt_serve_arr").isEmpty() ? new JsonArray()
+                : JsonParser.parseString(Store.text(order, "event_opt_serve_arr")).getAsJsonArray();
+        for (JsonElement e : chosen) {
+            JsonObject serve = optServe(event, Store.text(e.getAsJsonObject(), "event_opt_serve_id"));
+            JsonArray who = e.getAsJsonObject().getAsJsonArray("user_entrant_id_arr");
+            if (serve != null) {
+                items.add(fee("opt_serve", Store.text(serve, "name"), who.size(), Store.text(serve, "price")));
+                for (JsonElement entrant : who) {
+                    had(serves, serve, entrant.getAsString());
+                }
+            }
+        }
+        for (JsonObject x : s.all("extras", x -> id.equals(Store.text(x, "order_id")) && !Store.text(x, "event_opt_serve_id").isEmpty())) {
+            JsonObject serve = optServe(event, Store.text(x, "event_opt_serve_id"));
+            if (serve != null) {
+                had(serves, serve, Store.text(x, "user_entrant_id"));
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("event_opt_serve_arr", Store.array(new ArrayList<JsonObject>(serves.values())));
+        for (String field : new String[]{"league_name", "contact_name", "contact_tel", "remark"}) {
+            info.addProperty(field, Store.text(order, field));
+        }
+        o.add("base_items", items);
+        o.add("relief_items", new JsonArray());
+        o.addProperty("ins_status", s.all("extras", x -> id.equals(Store.text(x, "order_id")) && !Store.text(x, "case_name").isEmpty()
+                && UNPAID.equals(Store.text(x, "order_status"))).isEmpty() ? "0" : "1");
+        o.add("info", info);
+        return o;
+    }
+
+    private static JsonObject fee(String type, String name, int num, String cost) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.addProperty("name", name);
+        item.addProperty("num", String.valueOf(num));
+        item.addProperty("cost", cost);
+        item.addProperty("cost_state", "");
+        return item;
+    }
+
+    private static JsonObject optServe(JsonObject event, String id) {
+        for (JsonElement e : serve(event).getAsJsonArray("opt_serve")) {
+            if (id.equals(Store.text(e.getAsJsonObject(), "event_opt_serve_id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** An entrant (by name) among those who have an extra service of the order. */
+    private static void had(Map<String, JsonObject> serves, JsonObject serve, String entrantId) {
+        JsonObject entrant = YetuServer.store.find("entrants", "user_entrant_id", entrantId);
+        if (entrant == null) {
+            return;
+        }
+        JsonObject row = serves.computeIfAbsent(Store.text(serve, "event_opt_serve_id"), id -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", id);
+            r.addProperty("name", Store.text(serve, "name"));
+            r.addProperty("price", Store.text(serve, "price"));
+            r.add("order_entrant", new JsonArray());
+            return r;
+        });
+        row.getAsJsonArray("order_entrant").add(Store.text(entrant, "name"));
+        row.addProperty("num", String.valueOf(row.getAsJsonArray("order_entrant").size()));
     }
 
     private static String status(JsonObject order) {

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server (see YetuServer): what follows an order (resource "event"): refunds of
 // an entrant's place, insurance and extra services bought afterwards, the team name of an order, the older list
-// of the user's registrations, as network.YetuClient sends them.
+// of the user's registrations, as network.YetuClient sends them; and the page of an event's refund rules.
 package server;
 
 import com.google.gson.JsonArray;
@@ -105,9 +105,22 @@ final class RefundOps {
         o.addProperty("contact_tel", Store.text(order, "contact_tel"));
         o.addProperty("league_name", Store.text(order, "league_name"));
         o.addProperty("unit_flag", "0");
-        o.addProperty("modify_flag", "0");
+        o.addProperty("modify_flag", "1".equals(EventOps.phase(event)) ? "1" : "0");
         o.addProperty("share_user_id", Store.text(order, "user_id"));
         o.addProperty("shared", order.has("shares") && order.getAsJsonArray("shares").size() > 0 ? "1" : "0");
+    }
+
+    /** The page of an event's refund and change rules (the order detail's explain), or null. */
+    static String explain(String eventId) {
+        JsonObject event = YetuServer.store.find("events", "event_id", eventId);
+        if (event == null) {
+            return null;
+        }
+        java.util.List<String> lines = new java.util.ArrayList<String>();
+        lines.add(Store.text(event, "name"));
+        lines.add("报名截止：" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((long) Store.number(event, "regist_end_time") * 1000)));
+        lines.add("报名截止前可申请退款，退款将退回原支付账户；报名截止后不能退款。");
+        return UserOps.html("退改说明", lines, "");
     }
 
     /** The insurance bought for an entrant of an order, or null. */

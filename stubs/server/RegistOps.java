@@ -10,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 final class RegistOps {
@@ -34,11 +36,15 @@ final class RegistOps {
     private static final String[] FORM_FIELDS = {"real_name", "birth", "cert_type", "cert_num", "real_sex", "permanent",
             "address", "real_tel", "email", "home_tel", "club_name", "club_tel", "emer_contact", "emer_tel", "emer_relation"};
 
-    /** The user's registration form as kept (has_info_flag 1), or an empty one. */
+    /** The fields of the user's own entrant and of the form they are kept in. */
+    private static final String[][] COPIED = {{"name", "real_name"}, {"cert_type", "cert_type"}, {"cert_num", "cert_num"},
+            {"tel", "real_tel"}, {"sex", "real_sex"}, {"birth", "birth"}, {"email", "email"}, {"address", "address"}};
+
+    /** The user's registration form as kept, else as the user's own entrant in an order gives it (has_info_flag 1), or an empty one. */
     private static JsonObject form(JsonObject user) {
-        JsonObject kept = user.has("regist_form") ? user.getAsJsonObject("regist_form") : new JsonObject();
+        JsonObject kept = user.has("regist_form") ? user.getAsJsonObject("regist_form") : entrantForm(user);
         JsonObject o = new JsonObject();
-        o.addProperty("has_info_flag", user.has("regist_form") ? "1" : "0");
+        o.addProperty("has_info_flag", kept.size() > 0 ? "1" : "0");
         for (String f : FORM_FIELDS) {
             o.addProperty(f, Store.text(kept, f));
         }
@@ -47,6 +53,25 @@ final class RegistOps {
             o.addProperty("cert_type", "1");
         }
         return o;
+    }
+
+    /** The form of the user's own entrant (self_flag 1) that is in one of the user's orders (its birth in Unix seconds), or an empty one. */
+    private static JsonObject entrantForm(JsonObject user) {
+        String me = Store.text(user, "user_id");
+        for (JsonObject e : YetuServer.store.all("entrants", e -> me.equals(Store.text(e, "user_id")) && "1".equals(Store.text(e, "self_flag")))) {
+            String id = Store.text(e, "user_entrant_id");
+            if (!YetuServer.store.all("orders", o -> me.equals(Store.text(o, "user_id")) && Store.has(o, "user_entrant_id_arr", id)).isEmpty()) {
+                JsonObject form = new JsonObject();
+                for (String[] c : COPIED) {
+                    form.addProperty(c[1], Store.text(e, c[0]));
+                }
+                if (Store.text(e, "birth").matches("\\d{4}-\\d{2}-\\d{2}")) {
+                    form.addProperty("birth", String.valueOf(LocalDate.parse(Store.text(e, "birth")).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()));
+                }
+                return form;
+            }
+        }
+        return new JsonObject();
     }
 
     /** Keeps the form's fields (and the photo, the file photo) for the user; answers the user's own entrant. */
@@ -74,9 +99,7 @@ final class RegistOps {
             entrant.addProperty("self_flag", "1");
             YetuServer.store.add("entrants", "user_entrant_id", entrant);
         }
-        String[][] copied = {{"name", "real_name"}, {"cert_type", "cert_type"}, {"cert_num", "cert_num"}, {"tel", "real_tel"},
-                {"sex", "real_sex"}, {"birth", "birth"}, {"email", "email"}, {"address", "address"}};
-        for (String[] c : copied) {
+        for (String[] c : COPIED) {
             if (!Store.text(kept, c[1]).isEmpty()) {
                 entrant.addProperty(c[0], Store.text(kept, c[1]));
             }

@@ -12,6 +12,7 @@ import com.renrebex.entity.UserAccount;
 import com.renrebex.event.refund.ActivityRefund;
 import com.renrebex.event.refund.ActivityRefundDetail;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.YetuServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,5 +187,41 @@ public class ActivityApplyDetailNewTest {
         Intent progress = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityRefundDetail.class.getName(), progress.getComponent().getClassName());
         assertEquals("re2", progress.getStringExtra("order_entrant_refund_id"));
+    }
+
+    @Test
+    public void withTheServerStandInAPaidOrderShowsItsRegisteredEntrantWhoseRefundOpens() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuApplication.getCurrentUserAccount().setUseId("1002");
+        try {
+            // as the user's order list opens the data file's paid order
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityApplyDetailNew.class);
+            intent.putExtra("event_type", "1");
+            intent.putExtra("order_id", "1");
+            intent.putExtra("share_user_id", "1002");
+            ActivityApplyDetailNew activity = Robolectric.buildActivity(ActivityApplyDetailNew.class, intent).setup().get();
+            TextView state = activity.findViewById(R.id.tv_state);
+            RecordingServer.await(() -> state.getText().length() > 0);
+            assertEquals("报名成功", state.getText().toString());
+            assertEquals("退改说明", ((TextView) activity.findViewById(R.id.btn_back_change_explain)).getText().toString());
+            assertEquals("山野", ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
+
+            android.widget.ListView groups = activity.findViewById(R.id.lv_event_group);
+            groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            groups.layout(0, 0, 480, 8000);
+            List<View> results = new ArrayList<>();
+            collect(groups, R.id.tv_result, results);
+            assertEquals("报名成功", ((TextView) results.get(0)).getText().toString());
+            List<View> refunds = new ArrayList<>();
+            collect(groups, R.id.tv_refund_state, refunds);
+            refunds.get(0).performClick();
+            Intent refund = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ActivityRefund.class.getName(), refund.getComponent().getClassName());
+            assertEquals("1_2", refund.getStringExtra("order_entrant_id"));
+            assertEquals("10201", refund.getStringExtra("eventGroupId"));
+        } finally {
+            YetuServer.stop();
+        }
     }
 }
