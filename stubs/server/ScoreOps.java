@@ -298,6 +298,21 @@ final class ScoreOps {
         return t > 0 && t < TYPES.length ? TYPES[t] : "其他";
     }
 
+    /** The kinds of riding events the points are shown by (1 road, 2 mountain, 3 downhill) and the labels that name them. */
+    private static final String[][] BIKE_KINDS = {{"公路"}, {"山地"}, {"下坡", "速降"}};
+
+    /** A riding event's kind, by its labels (road when none names one), as an index of BIKE_KINDS. */
+    private static int bikeKind(JsonObject event) {
+        for (int k = BIKE_KINDS.length - 1; k > 0; k--) {
+            for (String label : BIKE_KINDS[k]) {
+                if (Store.has(event, "event_label", label)) {
+                    return k;
+                }
+            }
+        }
+        return 0;
+    }
+
     private static String percent(double part, double whole) {
         return whole == 0 ? "0" : String.valueOf(Math.round(part * 100 / whole));
     }
@@ -314,10 +329,14 @@ final class ScoreOps {
         Map<String, Integer> byMonth = new TreeMap<String, Integer>();
         JsonArray achieve = new JsonArray();
         double total = 0;
+        double[] bikeKinds = new double[BIKE_KINDS.length];
         for (JsonObject s : scores) {
             JsonObject[] ep = eventPart(Store.text(s, "event_group_id"));
             double integral = Store.number(s, "integral");
-            total += integral;
+            if ("1".equals(Store.text(ep[0], "event_type"))) {
+                total += integral;
+                bikeKinds[bikeKind(ep[0])] += integral;
+            }
             double[] t = byType.computeIfAbsent(Store.text(ep[0], "event_type"), k -> new double[4]);
             t[0]++;
             t[1] += Store.number(ep[1], "distance");
@@ -362,11 +381,13 @@ final class ScoreOps {
             ti.addProperty("type", typeName(e.getKey()));
             ti.addProperty("times", String.valueOf((long) t[0]));
             typeList.add(ti);
+        }
+        for (int k = 0; k < BIKE_KINDS.length; k++) {
             JsonObject in = new JsonObject();
-            in.addProperty("type", e.getKey());
-            in.addProperty("name", typeName(e.getKey()));
-            in.addProperty("integral", String.valueOf((long) t[3]));
-            in.addProperty("percent", percent(t[3], total));
+            in.addProperty("type", String.valueOf(k + 1));
+            in.addProperty("name", BIKE_KINDS[k][0]);
+            in.addProperty("integral", String.valueOf((long) bikeKinds[k]));
+            in.addProperty("percent", percent(bikeKinds[k], total));
             integralList.add(in);
         }
         JsonArray levels = new JsonArray();

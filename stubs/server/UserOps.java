@@ -182,7 +182,13 @@ final class UserOps {
                 p.addProperty(field, "");
             }
         }
-        p.addProperty("user_name", Store.text(user, "nickname"));
+        if (!p.has("is_public_realname")) {
+            p.addProperty("is_public_realname", "1");
+        }
+        // the verified (3) real name, shown beside the nickname on one's own page and where it is made public
+        JsonObject auth = user.has("auth") ? user.getAsJsonObject("auth") : new JsonObject();
+        boolean shown = id.equals(asker) || !"0".equals(Store.text(p, "is_public_realname"));
+        p.addProperty("user_name", shown && "3".equals(AccountOps.authState(user)) ? Store.text(auth, "cn_name") : "");
         p.addProperty("user_city", Store.text(user, "location_city"));
         p.addProperty("user_province", Store.text(user, "location_province"));
         p.addProperty("vip_flag", Store.text(user, "vip_flag").isEmpty() ? "0" : Store.text(user, "vip_flag"));
@@ -214,6 +220,9 @@ final class UserOps {
         p.addProperty("new_achi", "");
         p.addProperty("sum_organizers_event", "0");
         JsonObject club = s.find("clubs", "leader_id", id);
+        // "0": not in a club or triathlon team (the home page hides that row)
+        p.addProperty("league_id", "0");
+        p.addProperty("triathlon_id", "0");
         for (JsonObject c : s.all("clubs", c -> Store.has(c, "members", id))) {
             String kind = "2".equals(Store.text(c, "league_type")) ? "triathlon_id" : "league_id";
             p.addProperty(kind, Store.text(c, "league_id"));
@@ -225,7 +234,7 @@ final class UserOps {
         p.addProperty("is_leader", club != null ? "1" : "0");
         p.addProperty("league_num", s.all("clubs", c -> Store.has(c, "members", id)).size());
         p.addProperty("attent_flag", s.follows(asker, id) ? "1" : "0");
-        p.addProperty("friend_flag", s.follows(asker, id) && s.follows(id, asker) ? "1" : "0");
+        p.addProperty("friend_flag", id.equals(asker) ? "2" : s.follows(asker, id) && s.follows(id, asker) ? "1" : "0");
         p.addProperty("is_self", id.equals(asker) ? "1" : "0");
         p.addProperty("medal_num", String.valueOf(s.all("medals", m -> id.equals(Store.text(m, "user_id"))).size()));
         p.addProperty("achieve_flag", ScoreOps.claimed(id).isEmpty() ? "0" : "1");

@@ -21,6 +21,9 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.event.ActivityScoreSearchDetail;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
+import com.renrebex.ofmy.ActivityMotifyRegistion;
+import com.renrebex.ofmy.ActivityUserDetail;
 import com.renrebex.utils.PersistentUtil;
 
 import org.junit.After;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.YetuServer;
 
 /** Job 67: a user's home page, as a moments row or a follower list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,5 +287,44 @@ public class ActivityHomePageOfMineTest {
         assertEquals("队服", rowText(gear, 1, R.id.tvEquipmentName));
         assertEquals("已退役", rowText(gear, 2, R.id.tvEquipmentState));
         assertEquals(3, gear.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withTheServerStandInOnesOwnPageOffersEditingAndAnothersShowsHisPointsByKindOfRace() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuApplication.getCurrentUserAccount().setUseId("1002");
+        try {
+            ActivityHomePageOfMine own = open("1002");
+            TextView name = own.findViewById(R.id.tvUserName);
+            RecordingServer.await(() -> name.getText().length() > 0);
+            assertEquals("山野", name.getText().toString());
+            assertEquals(View.VISIBLE, own.findViewById(R.id.tvEdit).getVisibility());
+            assertEquals(View.GONE, own.findViewById(R.id.tvAddFriend).getVisibility());
+            // 编辑资料, then 报名资料: the form of her own entrant, who is in her order
+            own.findViewById(R.id.tvEdit).performClick();
+            ActivityUserDetail profile = Robolectric.buildActivity(ActivityUserDetail.class, shadowOf(own).getNextStartedActivity()).setup().get();
+            profile.findViewById(R.id.llUserRegistrationInformation).performClick();
+            ActivityMotifyRegistion form = Robolectric.buildActivity(ActivityMotifyRegistion.class,
+                    shadowOf(profile).getNextStartedActivity()).setup().get();
+            TextView realName = form.findViewById(R.id.etName);
+            RecordingServer.await(() -> realName.getText().length() > 0);
+            assertEquals("山野", realName.getText().toString());
+
+            ActivityHomePageOfMine other = open("1001");
+            TextView otherName = other.findViewById(R.id.tvUserName);
+            RecordingServer.await(() -> otherName.getText().length() > 0);
+            assertEquals("骑行者", otherName.getText().toString());
+            assertEquals(View.VISIBLE, other.findViewById(R.id.tvAddFriend).getVisibility());
+            ActivityHomePageOfMine.InfoAdapter tabs = tab(other, "成就");
+            RecordingServer.await(() -> tabs.fragmentSuccess != null && tabs.fragmentSuccess.getView() != null
+                    && tabs.fragmentSuccess.getView().findViewById(R.id.progess).getVisibility() == View.GONE);
+            View achievements = tabs.fragmentSuccess.getView();
+            // his one claimed result is of a road race: road, mountain and downhill points
+            assertEquals("60", ((TextView) achievements.findViewById(R.id.tvRoadRank)).getText().toString());
+            assertEquals("0", ((TextView) achievements.findViewById(R.id.tvMontainRank)).getText().toString());
+            assertEquals("0", ((TextView) achievements.findViewById(R.id.tvGodownRank)).getText().toString());
+        } finally {
+            YetuServer.stop();
+        }
     }
 }
