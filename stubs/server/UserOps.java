@@ -1,11 +1,14 @@
 // Part of the stand-in for the app's server (see YetuServer): the operations of the resource "user" (account,
-// sign-in, SMS codes, profile, follows and fans, notices) that network.YetuClient sends.
+// sign-in, SMS codes, profile, follows and fans, notices) that network.YetuClient sends, and the pages the profile
+// links to (customer service, insurance, the app's download).
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrebex.login.Code;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -179,7 +182,13 @@ final class UserOps {
                 p.addProperty(field, "");
             }
         }
-        p.addProperty("user_name", Store.text(user, "nickname"));
+        if (!p.has("is_public_realname")) {
+            p.addProperty("is_public_realname", "1");
+        }
+        // the verified (3) real name, shown beside the nickname on one's own page and where it is made public
+        JsonObject auth = user.has("auth") ? user.getAsJsonObject("auth") : new JsonObject();
+        boolean shown = id.equals(asker) || !"0".equals(Store.text(p, "is_public_realname"));
+        p.addProperty("user_name", shown && "3".equals(AccountOps.authState(user)) ? Store.text(auth, "cn_name") : "");
         p.addProperty("user_city", Store.text(user, "location_city"));
         p.addProperty("user_province", Store.text(user, "location_province"));
         p.addProperty("vip_flag", Store.text(user, "vip_flag").isEmpty() ? "0" : Store.text(user, "vip_flag"));
@@ -211,6 +220,9 @@ final class UserOps {
         p.addProperty("new_achi", "");
         p.addProperty("sum_organizers_event", "0");
         JsonObject club = s.find("clubs", "leader_id", id);
+        // "0": not in a club or triathlon team (the home page hides that row)
+        p.addProperty("league_id", "0");
+        p.addProperty("triathlon_id", "0");
         for (JsonObject c : s.all("clubs", c -> Store.has(c, "members", id))) {
             String kind = "2".equals(Store.text(c, "league_type")) ? "triathlon_id" : "league_id";
             p.addProperty(kind, Store.text(c, "league_id"));
@@ -222,10 +234,73 @@ final class UserOps {
         p.addProperty("is_leader", club != null ? "1" : "0");
         p.addProperty("league_num", s.all("clubs", c -> Store.has(c, "members", id)).size());
         p.addProperty("attent_flag", s.follows(asker, id) ? "1" : "0");
-        p.addProperty("friend_flag", s.follows(asker, id) && s.follows(id, asker) ? "1" : "0");
+        p.addProperty("friend_flag", id.equals(asker) ? "2" : s.follows(asker, id) && s.follows(id, asker) ? "1" : "0");
         p.addProperty("is_self", id.equals(asker) ? "1" : "0");
         p.addProperty("medal_num", String.valueOf(s.all("medals", m -> id.equals(Store.text(m, "user_id"))).size()));
+        p.addProperty("achieve_flag", ScoreOps.claimed(id).isEmpty() ? "0" : "1");
+        p.addProperty("opinion_flag", s.all("opinions", o -> id.equals(Store.text(o, "user_id"))).isEmpty() ? "0" : "1");
+        for (String page : MINE_PAGES) {
+            p.addProperty(page + "_url", YetuServer.root + YetuServer.PAGES + page + "/" + id);
+        }
         return p;
+    }
+
+    /** The pages of the mine tab, by their kind: the customer service, the insurance and the app's download (shared in the settings). */
+    static final String[] MINE_PAGES = {"service", "insurance", "share_download"};
+
+    /** A mine tab's page of the user (YetuServer.PAGES + kind/user_id), from what the store holds; null for another kind. */
+    static String page(String kind, String id) {
+        Store s = YetuServer.store;
+        JsonObject user = s.find("users", "user_id", id);
+        if (user == null) {
+            return null;
+        }
+        List<JsonObject> orders = s.all("orders", o -> id.equals(Store.text(o, "user_id")));
+        List<String> lines = new ArrayList<String>();
+        switch (kind) {
+            case "service":
+                lines.add(Store.text(user, "nickname") + "，你好。积分 " + (long) Store.number(user, "points"));
+                for (JsonObject o : orders) {
+                    JsonObject event = s.find("events", "event_id", Store.text(o, "event_id"));
+                    JsonObject sponsor = s.find("sponsors", "organizers_id", Store.text(event, "organizers_id"));
+                    lines.add("订单 " + Store.text(o, "order_id") + "：" + Store.text(event, "name") + "，主办方 "
+                            + Store.text(event, "organizer") + (sponsor == null ? "" : " " + Store.text(sponsor, "tel")));
+                }
+                return html("客服中心", lines, "<p><a href=\"wildtoh5://bridgeIntegralRule?comefrom=kefu_integral\">积分规则</a></p>");
+            case "insurance":
+                for (JsonObject event : s.all("events", e -> e.has("insurance"))) {
+                    for (JsonElement e : event.getAsJsonArray("insurance")) {
+                        JsonObject ins = e.getAsJsonObject();
+                        lines.add(Store.text(event, "name") + "：" + Store.text(ins, "name") + " ¥" + Store.text(ins, "unit_cost")
+                                + "/人，" + Store.text(ins, "insMsg") + "，客服电话 " + Store.text(ins, "service_tel"));
+                    }
+                }
+                for (JsonObject o : orders) {
+                    for (JsonObject x : s.all("extras", x -> Store.text(o, "order_id").equals(Store.text(x, "order_id"))
+                            && !Store.text(x, "case_name").isEmpty())) {
+                        lines.add("我的投保：" + Store.text(s.find("entrants", "user_entrant_id", Store.text(x, "user_entrant_id")), "name")
+                                + "，订单 " + Store.text(o, "order_id") + "，" + (OrderOps.UNPAID.equals(Store.text(x, "order_status")) ? "待支付" : "已投保"));
+                    }
+                }
+                return html("保险", lines, "");
+            case "share_download":
+                JsonObject version = s.data.has("version") ? s.data.getAsJsonObject("version") : new JsonObject();
+                lines.add(Store.text(user, "nickname") + " 邀请你一起骑行");
+                lines.add("Android 版 " + Store.text(version, "Version") + " " + Store.text(version, "log"));
+                return html("下载 App", lines, "");
+            default:
+                return null;
+        }
+    }
+
+    /** A page with its title, its lines of text and what follows them as it is (links). */
+    static String html(String title, List<String> lines, String links) {
+        StringBuilder body = new StringBuilder();
+        for (String line : lines) {
+            body.append("<p>").append(line.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</p>");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body
+                + links + "</body></html>";
     }
 
     /** A user in the lists of follows, fans and recommended users. */
