@@ -11,7 +11,10 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 final class OrderOps {
@@ -31,7 +34,10 @@ final class OrderOps {
         Ops.on("event", "226", OrderOps::createOrder);
         Ops.on("event", "229,230", r -> {
             JsonObject order = seen(r);
-            return Ops.ok(shared(orderDetail(order), order, r.str("user_id")));
+            JsonObject detail = orderDetail(order);
+            detail.getAsJsonArray("groups").forEach(g -> g.getAsJsonObject().addProperty("begin_time",
+                    shown(Store.text(g.getAsJsonObject(), "begin_time"))));
+            return Ops.ok(shared(detail, order, r.str("user_id")));
         });
         Ops.on("event", "232", OrderOps::orders);
         Ops.on("event", "234", OrderOps::cancel);
@@ -42,16 +48,19 @@ final class OrderOps {
         Ops.on("event", "10", OrderOps::part);
     }
 
-    /** One part (event_group_id) with its event's times and the entrants registered in it (member_num). */
+    /** One part or stage (event_group_id) with its event's times and the entrants registered in it (member_num). */
     private static JsonObject part(Req r) {
         String group = r.need("event_group_id");
-        for (JsonObject event : YetuServer.store.all("events", e -> true)) {
-            r.p.addProperty("event_id", Store.text(event, "event_id"));
-            for (JsonElement e : parts(r).getAsJsonArray("data")) {
+        JsonObject event = ScoreOps.eventPart(group)[0];
+        for (JsonObject p : parts(event)) {
+            JsonArray all = p.remove("stages").getAsJsonArray();
+            all.add(p);
+            for (JsonElement e : all) {
                 JsonObject part = e.getAsJsonObject();
                 if (group.equals(Store.text(part, "event_group_id"))) {
-                    part.addProperty("end_time", Store.text(event, "event_end_time"));
+                    part.addProperty("end_time", shown(Store.text(event, "event_end_time")));
                     part.addProperty("image_url", Store.text(event, "image_url"));
+                    part.addProperty("altitude_img_url", Store.text(part, "altitude_img_url"));
                     part.addProperty("member_num", String.valueOf((long) (Store.number(part, "quota") - Store.number(part, "remaining"))));
                     part.addProperty("group_type", Store.text(part, "group_type"));
                     return Ops.ok(part);
@@ -59,6 +68,11 @@ final class OrderOps {
             }
         }
         throw new Req.Fail(2, "组别不存在");
+    }
+
+    /** A time in Unix seconds as the pages show it, e.g. 2027-03-14 17:00. */
+    static String shown(String seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((long) Double.parseDouble(seconds) * 1000));
     }
 
     /** A cancelled order of the user goes from the list. */
@@ -137,13 +151,35 @@ final class OrderOps {
         return Ops.ok(o);
     }
 
-    /** The event's parts, each with its places left (quota less the entrants of orders not cancelled); time_flag 0: begin_time is set. */
+    /** The event's parts (event_id), or the stages of a part asked by event_group_id alone. */
     private static JsonObject parts(Req r) {
-        JsonObject event = event(r);
-        JsonArray parts = new JsonArray();
+        JsonArray answer = new JsonArray();
+        if (r.str("event_id").isEmpty()) {
+            String group = r.need("event_group_id");
+            for (JsonObject part : parts(ScoreOps.eventPart(group)[0])) {
+                if (group.equals(Store.text(part, "event_group_id"))) {
+                    answer = part.getAsJsonArray("stages");
+                }
+            }
+        } else {
+            for (JsonObject part : parts(event(r))) {
+                part.remove("stages");
+                answer.add(part);
+            }
+        }
+        return Ops.ok(answer);
+    }
+
+    /**
+     * The event's parts, each with its places left (quota less the entrants of orders not cancelled); time_flag 0:
+     * begin_time is set; child_num: the number of its stages, which take their part's places and terms.
+     */
+    private static List<JsonObject> parts(JsonObject event) {
+        List<JsonObject> parts = new ArrayList<JsonObject>();
         String open = "1".equals(EventOps.phase(event)) ? "1" : "0";
         for (JsonElement e : event.has("parts") ? event.getAsJsonArray("parts") : new JsonArray()) {
             JsonObject part = e.getAsJsonObject().deepCopy();
+            JsonArray stored = part.has("stages") ? part.remove("stages").getAsJsonArray() : new JsonArray();
             String group = Store.text(part, "event_group_id");
             int taken = 0;
             for (JsonObject order : YetuServer.store.all("orders", o -> !CANCELLED.equals(Store.text(o, "order_status"))
@@ -169,9 +205,20 @@ final class OrderOps {
                     part.add(list, new JsonArray());
                 }
             }
+            part.addProperty("child_num", String.valueOf(stored.size()));
+            part.addProperty("score_type", ScoreOps.scoreType(group));
+            JsonArray stages = new JsonArray();
+            for (JsonElement s : stored) {
+                JsonObject stage = part.deepCopy();
+                s.getAsJsonObject().entrySet().forEach(f -> stage.add(f.getKey(), f.getValue().deepCopy()));
+                stage.addProperty("child_num", "0");
+                stage.addProperty("score_type", ScoreOps.scoreType(Store.text(stage, "event_group_id")));
+                stages.add(stage);
+            }
+            part.add("stages", stages);
             parts.add(part);
         }
-        return Ops.ok(parts);
+        return parts;
     }
 
     /** The clothing styles and extra services of an event. */

@@ -35,12 +35,17 @@ final class ScoreOps {
         Ops.on("league", "217", ScoreOps::memberBoard);
     }
 
-    /** The event and the part (event_group_id) a result belongs to. */
-    private static JsonObject[] eventPart(String groupId) {
+    /** The event and the part or stage (event_group_id) a result belongs to. */
+    static JsonObject[] eventPart(String groupId) {
         for (JsonObject e : YetuServer.store.all("events", e -> true)) {
             for (JsonElement p : e.has("parts") ? e.getAsJsonArray("parts") : new JsonArray()) {
                 if (groupId.equals(Store.text(p.getAsJsonObject(), "event_group_id"))) {
                     return new JsonObject[]{e, p.getAsJsonObject()};
+                }
+                for (JsonElement stage : p.getAsJsonObject().has("stages") ? p.getAsJsonObject().getAsJsonArray("stages") : new JsonArray()) {
+                    if (groupId.equals(Store.text(stage.getAsJsonObject(), "event_group_id"))) {
+                        return new JsonObject[]{e, stage.getAsJsonObject()};
+                    }
                 }
             }
         }
@@ -101,6 +106,11 @@ final class ScoreOps {
         data.add("team", teams);
         data.addProperty("cert_status", certStatus(me));
         return Ops.ok(data);
+    }
+
+    /** A part's score_type as its results show: 1 when it has team results only, else 0 (single results). */
+    static String scoreType(String groupId) {
+        return results("scores", groupId).isEmpty() && !results("team_scores", groupId).isEmpty() ? "1" : "0";
     }
 
     /** A triathlon part's results: score_type 0 the single results, 1 and 2 the team results. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.YetuServer;
 
 /**
  * Job 28, an event's categories: the detail's category list asks for the event's groups; a group
@@ -79,5 +85,42 @@ public class ActivityEventPartListTest {
         assertEquals(part.getString(R.string.unlimited),
                 ((TextView) part.findViewById(R.id.tvPeopleCount)).getText().toString());
         assertEquals(2, ((ListView) part.findViewById(R.id.cashList)).getAdapter().getCount());
+    }
+
+    /** The stand-in's event 104: its group has two stages, the second's detail shows its closing time as sent. */
+    @Test
+    public void aGroupOfTheServersDataOpensItsStagesAndAStagesDetail() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventPartList.class);
+            intent.putExtra("event_id", "104");
+            intent.putExtra("event_name", "崇礼山地车挑战赛");
+            intent.putExtra("flag", "1");
+            intent.putExtra("type", "1");
+            ActivityEventPartList list = Robolectric.buildActivity(ActivityEventPartList.class, intent).setup().get();
+            ListView groups = (ListView) list.findViewById(R.id.partList);
+            RecordingServer.await(() -> groups.getAdapter().getCount() == 1);
+            groups.getAdapter().getView(0, null, groups).findViewById(R.id.llall).performClick();
+            Intent stagesIntent = shadowOf(list).getNextStartedActivity();
+            assertEquals(ActivityEventStageList.class.getName(), stagesIntent.getComponent().getClassName());
+
+            ActivityEventStageList stages = Robolectric.buildActivity(ActivityEventStageList.class, stagesIntent).setup().get();
+            ListView rows = (ListView) stages.findViewById(R.id.partList);
+            RecordingServer.await(() -> rows.getAdapter().getCount() == 2);
+            View second = rows.getAdapter().getView(1, null, rows);
+            assertEquals("第二赛段 翠云山", ((TextView) second.findViewById(R.id.partName)).getText().toString());
+            second.findViewById(R.id.llall).performClick();
+            Intent detail = shadowOf(stages).getNextStartedActivity();
+            assertEquals("1040102", detail.getStringExtra("groupId"));
+
+            ActivityEventPartDetail part = Robolectric.buildActivity(ActivityEventPartDetail.class, detail).setup().get();
+            // the prize money block, last of the detail, is left out: the stage has none
+            RecordingServer.await(() -> part.findViewById(R.id.LlRanks).getVisibility() == View.GONE);
+            assertEquals("25km", ((TextView) part.findViewById(R.id.tvDistance)).getText().toString());
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1812816000000L)),
+                    ((TextView) part.findViewById(R.id.tvCloseTime)).getText().toString());
+        } finally {
+            YetuServer.stop();
+        }
     }
 }
