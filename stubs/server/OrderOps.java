@@ -127,6 +127,14 @@ final class OrderOps {
         JsonArray images = new JsonArray();
         images.add(Store.text(event, "image_url"));
         o.add("image_url_arr", images);
+        JsonObject location = new JsonObject();
+        location.addProperty("lng", Store.text(event, "lng"));
+        location.addProperty("lat", Store.text(event, "lat"));
+        o.add("loaction", location);
+        String series = Store.text(event, "series");
+        o.addProperty("previous_event_flag", YetuServer.store.all("events", e -> e != event && !series.isEmpty()
+                && series.equals(Store.text(e, "series")) && "4".equals(EventOps.phase(e))).isEmpty() ? "0" : "1");
+        o.addProperty("event_start_flag", "3".equals(EventOps.phase(event)) || "4".equals(EventOps.phase(event)) ? "1" : "0");
         for (String[] d : new String[][]{{"note_url", ""}, {"is_weather_flag", "0"}, {"online_regist_flag", "0"},
                 {"relation_image_url", ""}, {"remind_id", ""}, {"address_type", "0"}, {"event_start_flag", "0"},
                 {"previous_event_flag", "0"}, {"opinion_flag", "0"}, {"event_grade", "0"}, {"opinion_num", "0"},

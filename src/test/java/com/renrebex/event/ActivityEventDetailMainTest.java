@@ -12,6 +12,7 @@ import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.YetuServer;
 
 /**
  * Job 26, an event's detail: opened with the event's id, it asks for the detail and its lists,
@@ -92,6 +95,30 @@ public class ActivityEventDetailMainTest {
             int text = detail.getResources().getIdentifier(c[2], "string", detail.getPackageName());
             assertEquals(c[2], detail.getString(text), apply.getText().toString());
             assertFalse(c[2], apply.isEnabled());
+        }
+    }
+
+    /** The stand-in's event 101, whose 2026 edition is over: 地点 opens the map at its place, 历届赛况 the past editions. */
+    @Test
+    public void thePlaceAndThePastEditionsOfAnEventOfTheServersDataOpen() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventDetailMain.class);
+            intent.putExtra("event_id", "101");
+            ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, intent).setup().get();
+            TextView name = (TextView) detail.findViewById(R.id.eventName);
+            RecordingServer.await(() -> name.getText().length() > 0);
+
+            detail.findViewById(R.id.rlAddress).performClick();
+            Intent map = shadowOf(detail).getNextStartedActivity();
+            assertEquals(ActivityEventLocationMap.class.getName(), map.getComponent().getClassName());
+            assertEquals("116.678", map.getStringExtra("lng"));
+            assertEquals("40.408", map.getStringExtra("lat"));
+            detail.findViewById(R.id.llEventHistory).performClick();
+            assertEquals(ActivityHistoryEvent.class.getName(),
+                    shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            YetuServer.stop();
         }
     }
 }
