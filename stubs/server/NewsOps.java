@@ -54,8 +54,9 @@ final class NewsOps {
         for (String field : new String[]{"sub_title", "source", "share_url", "image_url"}) {
             o.addProperty(field, Store.text(n, field));
         }
+        o.add("images", images(n));
         JsonArray files = new JsonArray();
-        for (JsonElement image : n.has("images") ? n.getAsJsonArray("images") : new JsonArray()) {
+        for (JsonElement image : images(n)) {
             JsonObject f = new JsonObject();
             f.addProperty("file_url", image.getAsString());
             f.addProperty("content", Store.text(n, "title"));
@@ -192,10 +193,20 @@ final class NewsOps {
         return Ops.ok(data);
     }
 
+    /** The URLs of a news item's pictures (files the server keeps). */
+    private static JsonArray images(JsonObject n) {
+        JsonArray urls = new JsonArray();
+        for (JsonElement image : n.has("images") ? n.getAsJsonArray("images") : new JsonArray()) {
+            urls.add(YetuServer.store.url(image.getAsString()));
+        }
+        return urls;
+    }
+
     /** A news item as the lists show it. */
     static JsonObject listItem(JsonObject n) {
         JsonObject item = n.deepCopy();
         item.remove("collectors");
+        item.add("images", images(n));
         item.addProperty("watch", Store.text(n, "watch").isEmpty() ? "0" : Store.text(n, "watch"));
         return item;
     }

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's server (see YetuServer): the data it keeps in memory, loaded at start from a
 // JSON data file (users, follows, clubs, events with parts, entrants and orders, posts, comments, likes, messages,
-// news, routes, marks, tracks) and uploaded files kept in a directory of their own.
+// news, routes, marks, tracks) and files kept in a directory of their own: the uploaded ones and those of the
+// directory "files" beside the data file (the pictures its records name).
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,10 @@ public final class Store {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         this.fileDir = fileDir;
+        File[] kept = new File(dataFile.getAbsoluteFile().getParentFile(), "files").listFiles();
+        for (File f : kept == null ? new File[0] : kept) {
+            Files.copy(f.toPath(), new File(fileDir, f.getName()).toPath());
+        }
     }
 
     /** A kept collection (made empty when the file has none). */
@@ -104,6 +109,11 @@ public final class Store {
         File f = new File(fileDir, System.nanoTime() + "_" + new File(name).getName());
         Files.write(f.toPath(), content);
         return filesUrl + f.getName();
+    }
+
+    /** The URL of a kept file that a record names (a URL stays as it is). */
+    String url(String name) {
+        return name.isEmpty() || name.contains("://") ? name : filesUrl + name;
     }
 
     /** Whether a follows b. */

@@ -18,6 +18,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 import com.renrebex.utils.PersistentUtil;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.YetuServer;
 
 /**
  * Job 25: the search opened from the events tab looks the keyword up in every kind at once and
@@ -117,6 +120,37 @@ public class ActivityEventSearchTest {
         bindLastRow(users);
         server.settle();
         assertEquals(0, server.requests.size());
+    }
+
+    /** The stand-in's news found by a keyword show in the news section (each row reads its first picture). */
+    @Test
+    public void theNewsOfTheServersDataShowInTheResults() throws Exception {
+        String recording = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            ActivityEventSearch search = Robolectric.buildActivity(ActivityEventSearch.class).setup().get();
+            EditText bar = (EditText) search.findViewById(R.id.searchBar);
+            bar.setText("铁三");
+            bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecordingServer.await(() -> shows(search.findViewById(R.id.flSearchResult), "标准铁三的配速安排"));
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = recording;
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String users(int from, int count) {
