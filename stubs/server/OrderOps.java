@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -184,9 +185,14 @@ final class OrderOps {
         return o;
     }
 
-    /** The user's entrants (the people the user registers). */
+    /**
+     * The user's entrants (the people the user registers): canBoth, the asked parts (event_group_id, joined by
+     * commas) in which the entrant already holds a place; opt_serves, the extra services chosen for the entrant in
+     * this registration (none yet).
+     */
     private static JsonObject entrants(Req r) {
         String me = Store.text(r.user(), "user_id");
+        List<String> asked = Arrays.asList(r.str("event_group_id").split(","));
         JsonArray list = new JsonArray();
         for (JsonObject e : YetuServer.store.all("entrants", e -> me.equals(Store.text(e, "user_id")))) {
             JsonObject o = e.deepCopy();
@@ -194,6 +200,18 @@ final class OrderOps {
                     "has_need_event_config", "has_need_field"}) {
                 o.addProperty(need, "1");
             }
+            String id = Store.text(e, "user_entrant_id");
+            JsonArray held = new JsonArray();
+            for (JsonObject order : YetuServer.store.all("orders", x -> !CANCELLED.equals(Store.text(x, "order_status"))
+                    && Store.has(x, "user_entrant_id_arr", id))) {
+                for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
+                    if (asked.contains(g.getAsString()) && !held.contains(g) && RefundOps.refund(order, id, g.getAsString()) == null) {
+                        held.add(g.getAsString());
+                    }
+                }
+            }
+            o.add("canBoth", held);
+            o.add("opt_serves", new JsonArray());
             list.add(o);
         }
         return Ops.ok(list);

@@ -18,6 +18,8 @@ import com.renrebex.entity.EntityNewServe;
 import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.entity.EventBonusEntity;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
+import com.renrebex.teamapply.ActivityChoosePerson;
 import com.renrebex.teamapply.ActivityPaySuccess;
 
 import org.json.JSONObject;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import server.YetuServer;
 
 /**
  * Job 29, registering: the event's groups are chosen, then entrants, and the submit makes an
@@ -165,5 +169,51 @@ public class ActivityEventNewRegistionTest {
                 ((TextView) registion.findViewById(R.id.tvTotal)).getText().toString());
         assertEquals(registion.getString(R.string.submit_form),
                 ((TextView) registion.findViewById(R.id.tvSubmit)).getText().toString());
+    }
+
+    /**
+     * Against the server stand-in: a saved entrant who is not the user is chosen for the event's part, and the
+     * extra services open with that entrant to tick.
+     */
+    @Test
+    public void aSavedEntrantIsChosenAndTheExtraServicesOpenForThem() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            ArrayList<EventBonusEntity> groups = new Gson().fromJson("[{\"event_group_id\":\"10101\",\"cost\":\"168\"}]",
+                    new TypeToken<ArrayList<EventBonusEntity>>() { }.getType());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventNewRegistion.class);
+            intent.putExtra("event_id", "101");
+            intent.putExtra("EventBonusEntity", groups);
+            ActivityEventNewRegistion registion = Robolectric.buildActivity(ActivityEventNewRegistion.class, intent)
+                    .setup().get();
+            RecordingServer.await(() -> registion.findViewById(R.id.rlAddition).getVisibility() == View.VISIBLE);
+
+            registion.findViewById(R.id.rlChoosePerson).performClick();
+            Intent asked = shadowOf(registion).getNextStartedActivity();
+            ActivityChoosePerson choose = Robolectric.buildActivity(ActivityChoosePerson.class, asked).setup().get();
+            ListView all = (ListView) choose.findViewById(R.id.lvAllperson);
+            RecordingServer.await(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
+            View row = all.getAdapter().getView(0, null, all);
+            assertEquals("李小骑", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+            row.findViewById(R.id.rlAll).performClick();
+            choose.findViewById(R.id.tv_ok).performClick();
+            // the chosen list comes back as a copy, as an Intent across activities carries it
+            ArrayList<EntityReportPerson> chosen = new ArrayList<EntityReportPerson>(
+                    (ArrayList<EntityReportPerson>) shadowOf(choose).getResultIntent().getSerializableExtra("ChooseList"));
+            shadowOf(registion).receiveResult(asked, 100, new Intent().putExtra("ChooseList", chosen));
+            assertEquals("李小骑", ((TextView) registion.findViewById(R.id.tvPersons)).getText().toString());
+
+            registion.findViewById(R.id.rlAddition).performClick();
+            ActivityChooseAddition addition = Robolectric.buildActivity(ActivityChooseAddition.class,
+                    shadowOf(registion).getNextStartedActivity()).setup().get();
+            ListView serves = (ListView) addition.findViewById(R.id.lvChooseInsurance);
+            View serve = serves.getAdapter().getView(0, null, serves);
+            assertEquals("赛后按摩", ((TextView) serve.findViewById(R.id.tvOptName)).getText().toString());
+            ListView persons = (ListView) serve.findViewById(R.id.lvPersons);
+            View person = persons.getAdapter().getView(0, null, persons);
+            assertEquals("李小骑", ((TextView) person.findViewById(R.id.tvName)).getText().toString());
+        } finally {
+            YetuServer.stop();
+        }
     }
 }
