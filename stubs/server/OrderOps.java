@@ -390,7 +390,24 @@ final class OrderOps {
         }
     }
 
-    /** list_type 0 all, 1 unpaid, 3 registered (to take part); the others have none here. */
+    /** Whether the order's event is over. */
+    private static boolean over(JsonObject order) {
+        return Store.number(YetuServer.store.find("events", "event_id", Store.text(order, "event_id")), "event_end_time") * 1000
+                < System.currentTimeMillis();
+    }
+
+    /** The user's registered order of an event that is over, which the user has not reviewed yet (待点评). */
+    private static boolean toReview(JsonObject order, String user) {
+        String event = Store.text(order, "event_id");
+        return user.equals(Store.text(order, "user_id")) && REGISTERED.equals(Store.text(order, "order_status"))
+                && over(order) && YetuServer.store.all("opinions",
+                o -> user.equals(Store.text(o, "user_id")) && event.equals(Store.text(o, "event_id"))).isEmpty();
+    }
+
+    /**
+     * list_type 0 all, 1 unpaid, 2 under review (order_status 1), 3 registered for an event not over (to take
+     * part), 4 to review (opinion_flag 1).
+     */
     static JsonObject orders(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
@@ -398,7 +415,9 @@ final class OrderOps {
         String keyword = r.str("keyword");
         List<JsonObject> orders = s.all("orders", o -> (me.equals(Store.text(o, "user_id")) || OrderShareOps.shareWith(o, me) != null)
                 && (type.isEmpty() || "0".equals(type) || ("1".equals(type) && UNPAID.equals(Store.text(o, "order_status")))
-                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status"))))
+                || ("2".equals(type) && "1".equals(Store.text(o, "order_status")))
+                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status")) && !over(o))
+                || ("4".equals(type) && toReview(o, me)))
                 && (keyword.isEmpty() || Store.text(s.find("events", "event_id", Store.text(o, "event_id")), "name").contains(keyword)));
         orders.sort((a, b) -> Double.compare(Store.number(b, "create_at"), Store.number(a, "create_at")));
         JsonArray list = new JsonArray();
@@ -416,6 +435,7 @@ final class OrderOps {
             detail.addProperty("order_li_type", "1");
             detail.addProperty("user_id", Store.text(order, "user_id"));
             detail.addProperty("online_flag", "0");
+            detail.addProperty("opinion_flag", toReview(order, me) ? "1" : "0");
             list.add(detail);
         }
         JsonObject data = new JsonObject();

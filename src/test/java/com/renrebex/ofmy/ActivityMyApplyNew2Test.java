@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.event.ActivityEventWriteComment;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import server.YetuServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyApplyNew2Test {
@@ -139,5 +145,30 @@ public class ActivityMyApplyNew2Test {
         RecordingServer.await(() -> rowWithText(rv, "赛事701") == null);
         assertNull(rowWithText(rv, "赛事701"));
         assertNotNull(rowWithText(rv, "赛事702"));
+    }
+
+    /** Against the server stand-in: 待评价 lists the user's order of an event that is over and not yet reviewed. */
+    @Test
+    public void theToReviewTabListsAnOrderOfAnEventOverAndOpensItsReview() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            YetuApplication.getCurrentUserAccount().setUseId("1001");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyApplyNew2.class);
+            intent.putExtra("src", "我的");
+            intent.putExtra("pos", 4);
+            ActivityMyApplyNew2 activity = Robolectric.buildActivity(ActivityMyApplyNew2.class, intent).setup().get();
+            ViewPager pager = activity.findViewById(R.id.apply_viewpager);
+            RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView().findViewById(R.id.rv_my_apply);
+            View[] row = new View[1];
+            RecordingServer.await(() -> (row[0] = rowWithText(rv, "深圳湾铁人三项（2026）")) != null);
+            assertEquals(View.VISIBLE, row[0].findViewById(R.id.rlComment).getVisibility());
+
+            row[0].findViewById(R.id.tv_comment).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ActivityEventWriteComment.class.getName(), next.getComponent().getClassName());
+            assertEquals("106", next.getStringExtra("id"));
+        } finally {
+            YetuServer.stop();
+        }
     }
 }
