@@ -171,13 +171,13 @@ final class SponsorOps {
         return Ops.ok(data);
     }
 
-    /** A review (grade 1 to 5, content) of an event or trip, once per user; synchronization 1 also posts it. */
+    /** A review (grade 1 to 5, as the rating bar gives it: "4.0"; content) of an event or trip, once per user; synchronization 1 also posts it. */
     private static JsonObject review(Req r) {
         Store s = YetuServer.store;
         JsonObject me = r.user();
         String id = Store.text(me, "user_id");
         String[] t = target(r);
-        int grade = r.num("grade", 0);
+        double grade = Store.number(r.p, "grade");
         if (grade < 1 || grade > 5) {
             throw new Req.Fail(2, "请评分");
         }
@@ -189,7 +189,7 @@ final class SponsorOps {
         o.addProperty(t[0], t[1]);
         o.addProperty(t[0].equals("event_id") ? "riding_id" : "event_id", "");
         o.addProperty("user_id", id);
-        o.addProperty("grade", String.valueOf(grade));
+        o.addProperty("grade", r.str("grade"));
         o.addProperty("content", content);
         o.addProperty("anonymity", "1".equals(r.str("anonymity")) ? "1" : "0");
         o.addProperty("create_at", Store.now());
