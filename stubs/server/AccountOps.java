@@ -165,13 +165,13 @@ final class AccountOps {
         return Ops.ok();
     }
 
-    /** A page of the users whose nickname or account holds the keyword. */
+    /** A page of the users whose nickname holds the keyword or whose account or phone number it is. */
     private static JsonObject search(Req r) {
         String me = r.str("user_id");
         String keyword = r.need("keyword");
         JsonArray list = new JsonArray();
         for (JsonObject u : YetuServer.store.all("users", u -> Store.text(u, "nickname").contains(keyword)
-                || Store.text(u, "user_account").equals(keyword))) {
+                || Store.text(u, "user_account").equals(keyword) || Store.text(u, "phone").equals(keyword))) {
             list.add(UserOps.brief(u, me));
         }
         return Ops.ok(Ops.page(list, r, 20));
