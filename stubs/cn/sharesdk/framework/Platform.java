@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's Platform (the SDK is not served by Maven Central). authorize and showUser complete with
-// the identity fed through ShareSDK.feedIdentity and fail when none is fed; listFriend answers the fed friends.
+// the identity fed through ShareSDK.feedIdentity and fail when none is fed; listFriend signs in the same way and
+// answers the fed friends.
 // Answers come on the main thread. The signed-in account (PlatformDb) is shared by every instance of a platform,
 // as the SDK keeps it in storage.
 package cn.sharesdk.framework;
@@ -104,11 +105,15 @@ public abstract class Platform {
         complete(ACTION_USER_INFOR, new HashMap<String, Object>(identity.userInfo));
     }
 
+    /** Signs in with the fed identity first when the platform is not signed in, as authorize does. */
     public void listFriend(int count, int page, String account) {
         ShareSDK.Identity identity = ShareSDK.identity(getName());
-        if (identity == null || !db.isSignedIn()) {
+        if (identity == null) {
             fail(ACTION_GETTING_FRIEND_LIST, noIdentity());
             return;
+        }
+        if (!db.isSignedIn()) {
+            db.set(identity);
         }
         List<HashMap<String, Object>> friends = identity.friends == null
                 ? new ArrayList<HashMap<String, Object>>() : identity.friends;
