@@ -174,9 +174,15 @@ final class UserOps {
         p.remove("password");
         p.remove("token");
         for (String field : new String[]{"nickname", "icon_url", "bg_image_url", "sex", "signature", "birthday",
-                "location_city", "location_province", "tel_account", "user_account"}) {
+                "location_city", "location_province", "tel_account", "user_account", "education", "income", "profession",
+                "insurance_url"}) {
             if (!p.has(field)) {
                 p.addProperty(field, "");
+            }
+        }
+        for (String field : new String[]{"height", "weight"}) {
+            if (Store.text(p, field).isEmpty()) {
+                p.addProperty(field, "0");
             }
         }
         p.addProperty("user_name", Store.text(user, "nickname"));

@@ -9,6 +9,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 import com.renrebex.utils.YetuPreferenceManager;
 
 import org.junit.After;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import server.YetuServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUserDetailTest {
@@ -107,5 +110,23 @@ public class ActivityUserDetailTest {
         server.await("user", "9");
         RecordingServer.await(() -> detail.findViewById(R.id.rlNetErrorContent).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rlNetErrorContent).getVisibility());
+    }
+
+    /** Against the server stand-in: 修改资料 of a user whose data holds no weight or height shows the defaults. */
+    @Test
+    public void aUserWithoutWeightOrHeightSeesTheDefaults() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            YetuApplication.getCurrentUserAccount().setUseId("1002");
+            ActivitySetting settings = ActivitySettingTest.openSettings();
+            settings.findViewById(R.id.rlModifyDocument).performClick();
+            ActivityUserDetail detail = Robolectric.buildActivity(ActivityUserDetail.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            RecordingServer.await(() -> text(detail, R.id.user_name_txt).equals("山野"));
+            assertEquals("60 kg", text(detail, R.id.user_weight_txt));
+            assertEquals("170 cm", text(detail, R.id.user_height_txt));
+        } finally {
+            YetuServer.stop();
+        }
     }
 }
