@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -241,9 +242,14 @@ final class OrderOps {
         return o;
     }
 
-    /** The user's entrants (the people the user registers). */
+    /**
+     * The user's entrants (the people the user registers): canBoth, the asked parts (event_group_id, joined by
+     * commas) in which the entrant already holds a place; opt_serves, the extra services chosen for the entrant in
+     * this registration (none yet).
+     */
     private static JsonObject entrants(Req r) {
         String me = Store.text(r.user(), "user_id");
+        List<String> asked = Arrays.asList(r.str("event_group_id").split(","));
         JsonArray list = new JsonArray();
         for (JsonObject e : YetuServer.store.all("entrants", e -> me.equals(Store.text(e, "user_id")))) {
             JsonObject o = e.deepCopy();
@@ -251,6 +257,18 @@ final class OrderOps {
                     "has_need_event_config", "has_need_field"}) {
                 o.addProperty(need, "1");
             }
+            String id = Store.text(e, "user_entrant_id");
+            JsonArray held = new JsonArray();
+            for (JsonObject order : YetuServer.store.all("orders", x -> !CANCELLED.equals(Store.text(x, "order_status"))
+                    && Store.has(x, "user_entrant_id_arr", id))) {
+                for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
+                    if (asked.contains(g.getAsString()) && !held.contains(g) && RefundOps.refund(order, id, g.getAsString()) == null) {
+                        held.add(g.getAsString());
+                    }
+                }
+            }
+            o.add("canBoth", held);
+            o.add("opt_serves", new JsonArray());
             list.add(o);
         }
         return Ops.ok(list);
@@ -552,7 +570,24 @@ final class OrderOps {
         }
     }
 
-    /** list_type 0 all, 1 unpaid, 3 registered (to take part); the others have none here. */
+    /** Whether the order's event is over. */
+    private static boolean over(JsonObject order) {
+        return Store.number(YetuServer.store.find("events", "event_id", Store.text(order, "event_id")), "event_end_time") * 1000
+                < System.currentTimeMillis();
+    }
+
+    /** The user's registered order of an event that is over, which the user has not reviewed yet (待点评). */
+    private static boolean toReview(JsonObject order, String user) {
+        String event = Store.text(order, "event_id");
+        return user.equals(Store.text(order, "user_id")) && REGISTERED.equals(Store.text(order, "order_status"))
+                && over(order) && YetuServer.store.all("opinions",
+                o -> user.equals(Store.text(o, "user_id")) && event.equals(Store.text(o, "event_id"))).isEmpty();
+    }
+
+    /**
+     * list_type 0 all, 1 unpaid, 2 under review (order_status 1), 3 registered for an event not over (to take
+     * part), 4 to review (opinion_flag 1).
+     */
     static JsonObject orders(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
@@ -560,7 +595,9 @@ final class OrderOps {
         String keyword = r.str("keyword");
         List<JsonObject> orders = s.all("orders", o -> (me.equals(Store.text(o, "user_id")) || OrderShareOps.shareWith(o, me) != null)
                 && (type.isEmpty() || "0".equals(type) || ("1".equals(type) && UNPAID.equals(Store.text(o, "order_status")))
-                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status"))))
+                || ("2".equals(type) && "1".equals(Store.text(o, "order_status")))
+                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status")) && !over(o))
+                || ("4".equals(type) && toReview(o, me)))
                 && (keyword.isEmpty() || Store.text(s.find("events", "event_id", Store.text(o, "event_id")), "name").contains(keyword)));
         orders.sort((a, b) -> Double.compare(Store.number(b, "create_at"), Store.number(a, "create_at")));
         JsonArray list = new JsonArray();
@@ -578,6 +615,7 @@ final class OrderOps {
             detail.addProperty("order_li_type", "1");
             detail.addProperty("user_id", Store.text(order, "user_id"));
             detail.addProperty("online_flag", "0");
+            detail.addProperty("opinion_flag", toReview(order, me) ? "1" : "0");
             list.add(detail);
         }
         JsonObject data = new JsonObject();
