@@ -83,7 +83,8 @@ public class ActivityClubHomeTest {
     public void aMemberGetsTheGroupChatAndADissolvedClubNoBottomBar() throws Exception {
         server.answer("league", "37", detail(1, "1", "0"));
         ActivityClubHome member = open();
-        RecordingServer.await(() -> member.findViewById(R.id.btnEnterChat).getVisibility() == View.VISIBLE);
+        RecordingServer.await(() -> "西湖车队".equals(((TextView) member.findViewById(R.id.tvClubName)).getText().toString()));
+        assertEquals(View.VISIBLE, member.findViewById(R.id.btnEnterChat).getVisibility());
         assertEquals(View.GONE, member.findViewById(R.id.btnEnterClub).getVisibility());
 
         server.answer("league", "37", detail(2, "1", "1"));
@@ -97,7 +98,8 @@ public class ActivityClubHomeTest {
     public void theLeaderOpensTheClubsNoticesFromItsHome() throws Exception {
         server.answer("league", "37", detail(2, "1", "0"));
         ActivityClubHome leader = open();
-        RecordingServer.await(() -> leader.findViewById(R.id.btnEnterChat).getVisibility() == View.VISIBLE);
+        RecordingServer.await(() -> "西湖车队".equals(((TextView) leader.findViewById(R.id.tvClubName)).getText().toString()));
+        assertEquals(View.VISIBLE, leader.findViewById(R.id.btnEnterChat).getVisibility());
 
         leader.findViewById(R.id.rlTeamNotice).performClick();
         Intent next = shadowOf(leader).getNextStartedActivity();
