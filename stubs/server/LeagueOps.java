@@ -406,7 +406,8 @@ final class LeagueOps {
     /**
      * The board. Riding (rank_type 1 points, 2 km of tracks in time_range "2024" or "2024-05"): category 3 ranks
      * the clubs, 1 and 2 the riders of that sex. Triathlon (rank_type 3, and 4 answered as a bare array): the
-     * athletes of the sex in category (3: all) by points.
+     * athletes of the sex in category (3: all) by points. Type 29 searches it: the rows whose name holds the keyword,
+     * as a bare array.
      */
     private static JsonObject board(Req r) {
         Store s = YetuServer.store;
@@ -428,6 +429,7 @@ final class LeagueOps {
                 row.addProperty("league_id", Store.text(c, "league_id"));
                 row.addProperty("member_num", String.valueOf(c.getAsJsonArray("members").size()));
                 row.addProperty("self_flag", Store.has(c, "members", me) ? "1" : "0");
+                row.addProperty("city", Store.text(c, "city"));
                 rows.add(row);
             }
         } else {
@@ -442,6 +444,7 @@ final class LeagueOps {
                 row.addProperty("route_num", String.valueOf(s.all("tracks", t -> id.equals(Store.text(t, "user_id"))).size()));
                 row.addProperty("self_flag", id.equals(me) ? "1" : "0");
                 row.addProperty("vip_flag", Store.text(u, "vip_flag"));
+                row.addProperty("ceil_flag", "0");
                 rows.add(row);
             }
         }
@@ -460,6 +463,15 @@ final class LeagueOps {
             if ("1".equals(Store.text(row, "self_flag"))) {
                 mine.add(row);
             }
+        }
+        if ("29".equals(r.type())) {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : all) {
+                if (Store.text(row.getAsJsonObject(), "name").contains(r.str("keyword"))) {
+                    found.add(row);
+                }
+            }
+            return Ops.ok(Ops.page(found, r, 20));
         }
         if ("4".equals(r.str("rank_type"))) {
             return Ops.ok(Ops.page(all, r, 20));
