@@ -192,10 +192,7 @@ final class ClubOps {
         JsonArray list = new JsonArray();
         JsonArray all = notices(club);
         for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject n = all.get(i).getAsJsonObject().deepCopy();
-            n.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
-                    .format(new java.util.Date((long) Store.number(n, "time") * 1000)));
-            list.add(n);
+            list.add(all.get(i).deepCopy());
         }
         return Ops.ok(Ops.page(list, r));
     }
