@@ -144,10 +144,10 @@ final class MiscOps {
         return c;
     }
 
-    /** The days of a year (year) on which events of a type (event_type) start, by month. */
+    /** The days of a year (year) on which events of a type (event_type; "0" every type) start, by month. */
     private static JsonObject eventDays(Req r) {
         int year = r.num("year", Calendar.getInstance().get(Calendar.YEAR));
-        String type = r.str("event_type");
+        String type = "0".equals(r.str("event_type")) ? "" : r.str("event_type");
         List<List<String>> months = new ArrayList<List<String>>();
         for (int i = 0; i < 12; i++) {
             months.add(new ArrayList<String>());
@@ -172,10 +172,10 @@ final class MiscOps {
         return Ops.ok(list);
     }
 
-    /** A page of the events of a type starting on the day of calendar_time. */
+    /** A page of the events of a type ("0" every type) starting on the day of calendar_time. */
     private static JsonObject dayEvents(Req r) {
         long dayStart = day(Double.parseDouble(r.need("calendar_time"))).getTimeInMillis() / 1000;
-        String type = r.str("event_type");
+        String type = "0".equals(r.str("event_type")) ? "" : r.str("event_type");
         JsonArray list = new JsonArray();
         for (JsonObject e : EventOps.events(new Req(new JsonObject(), null))) {
             if ((type.isEmpty() || type.equals(Store.text(e, "event_type")))
