@@ -54,11 +54,12 @@ final class MiscOps {
 
     /**
      * A tip-off of an event (name, place, organiser, an 11-digit contact phone, start day, its picture as the file
-     * image), or a change of one (broke_the_news_id): under review (status 0) until the organisers check it.
+     * image), or a change of one (broke_the_news_id): under review (status 1; 0 refused, 2 passed) until the
+     * organisers check it.
      */
     private static JsonObject sendTipOff(Req r) {
         JsonObject me = r.user();
-        for (String f : new String[]{"name", "address", "organizer"}) {
+        for (String f : new String[]{"name", "address"}) {
             r.need(f);
         }
         if (!r.need("tel").matches("1\\d{10}")) {
@@ -71,7 +72,7 @@ final class MiscOps {
         if (!r.files("image").isEmpty()) {
             t.addProperty("image_url", r.files("image").get(0));
         }
-        t.addProperty("status", "0");
+        t.addProperty("status", "1");
         t.addProperty("reason", "");
         t.addProperty("create_time", Store.now());
         if (!t.has("broke_the_news_id")) {

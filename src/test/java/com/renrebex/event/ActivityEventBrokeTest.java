@@ -3,12 +3,19 @@ package com.renrebex.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -19,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import server.YetuServer;
 
 /**
  * Job 40: an event tip-off is sent with its name, place, date, phone, organiser and introduction;
@@ -82,5 +91,33 @@ public class ActivityEventBrokeTest {
         assertEquals(0, server.requests.size());
         assertEquals(broke.getString(R.string.error_input_event_phone),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void aTipOffWithoutAnOrganiserIsKeptByTheStandInAndListedAsUnderReview() throws Exception {
+        String base = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            ActivityEventBroke broke = Robolectric.buildActivity(ActivityEventBroke.class).setup().get();
+            ((EditText) broke.findViewById(R.id.brokeName)).setText("西湖骑行节");
+            ((EditText) broke.findViewById(R.id.brokeAddress)).setText("杭州");
+            ((TextView) broke.findViewById(R.id.brokeTime)).setText("2026年5月1日");
+            ((EditText) broke.findViewById(R.id.brokePhone)).setText("13800001111");
+            broke.findViewById(R.id.brokeConfirm).performClick();
+            RecordingServer.await(broke::isFinishing);
+
+            // the form's 爆料记录
+            ActivityEventBroke again = Robolectric.buildActivity(ActivityEventBroke.class).setup().get();
+            again.findViewById(R.id.btnInfoOne).performClick();
+            ActivityEventBrokeHistory history = Robolectric.buildActivity(ActivityEventBrokeHistory.class,
+                    shadowOf(again).getNextStartedActivity()).setup().get();
+            ListView list = ((PullToRefreshListView) history.findViewById(R.id.pullRefreshContent)).getRefreshableView();
+            ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            RecordingServer.await(() -> rows.getCount() == 1);
+            assertEquals("审核中", ((TextView) rows.getView(0, null, list).findViewById(R.id.eventStatu)).getText().toString());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = base;
+        }
     }
 }
