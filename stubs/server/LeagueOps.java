@@ -320,7 +320,10 @@ final class LeagueOps {
         return Ops.ok();
     }
 
-    /** An application to join a club, with its reason, waiting for the leader's answer. */
+    /**
+     * An application to join a club, with its reason, waiting for the leader's answer; the leader gets a notice of it
+     * (sys_id 107 a club, 108 a triathlon team).
+     */
     private static JsonObject apply(Req r) {
         JsonObject club = club(r);
         String me = Store.text(r.user(), "user_id");
@@ -338,6 +341,8 @@ final class LeagueOps {
         a.addProperty("reply_status", "0");
         a.addProperty("create_time", Store.now());
         YetuServer.store.add("applications", "message_id", a);
+        Store.notice(Store.text(club, "leader_id"), "2".equals(Store.text(club, "league_type")) ? "108" : "107", me,
+                Store.text(r.user(), "nickname") + " 申请加入" + Store.text(club, "name"), "");
         return Ops.ok();
     }
 
@@ -350,13 +355,18 @@ final class LeagueOps {
         return Ops.ok();
     }
 
-    /** The applications to the clubs the user leads, newest first (reply_status 0 waiting, 1 agreed, 2 refused). */
+    /**
+     * The applications to the clubs the user leads, newest first (reply_status 0 waiting, 1 agreed, 2 refused):
+     * backlog_type 1 the waiting ones, 2 the answered ones, else all.
+     */
     private static JsonObject applications(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
+        String backlog = r.str("backlog_type");
         List<JsonObject> found = s.all("applications", a -> {
             JsonObject c = s.find("clubs", "league_id", Store.text(a, "league_id"));
-            return c != null && leads(c, me);
+            boolean answered = !"0".equals(Store.text(a, "reply_status"));
+            return c != null && leads(c, me) && (backlog.isEmpty() || answered == "2".equals(backlog));
         });
         found.sort((a, b) -> Double.compare(Store.number(b, "create_time"), Store.number(a, "create_time")));
         JsonArray list = new JsonArray();

@@ -220,7 +220,7 @@ final class UserOps {
             }
         }
         p.addProperty("is_leader", club != null ? "1" : "0");
-        p.addProperty("league_num", s.all("clubs", c -> Store.has(c, "members", id)).size());
+        p.addProperty("league_num", s.all("clubs", c -> Store.has(c, "members", id) && !"2".equals(Store.text(c, "league_type"))).size());
         p.addProperty("attent_flag", s.follows(asker, id) ? "1" : "0");
         p.addProperty("friend_flag", s.follows(asker, id) && s.follows(id, asker) ? "1" : "0");
         p.addProperty("is_self", id.equals(asker) ? "1" : "0");

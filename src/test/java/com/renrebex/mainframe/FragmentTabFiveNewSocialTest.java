@@ -11,6 +11,7 @@ import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 import com.renrebex.ofmy.ActivityMineCollctions;
 import com.renrebex.ofmy.ActivitySeenMe;
 import com.renrebex.ofmy.equipment.ActivityMyEquipment;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.YetuServer;
 
 /** Job 66: the mine tab's club, triathlon, equipment, favourites and seen-me entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +93,26 @@ public class FragmentTabFiveNewSocialTest {
 
         FragmentActivity several = mineTab("\"league_num\":2,\"triathlon_id\":\"0\"");
         assertEquals(ActivityClubList.class.getName(), click(several, R.id.llClub).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTriathlonTeamIsNoClubForTheClubEntry() throws Exception {
+        YetuApplication.getCurrentUserAccount().setUseId("1003");
+        String base = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTabFiveNew()).commitNow();
+            RecordingServer.await(() -> String.valueOf(AppSettings.getInstance().getString(host, "UserHomeInfo"))
+                    .contains("\"user_id\":\"1003\""));
+
+            // the user of the data file who is only in a triathlon team finds clubs near him
+            Intent club = click(host, R.id.llClub);
+            assertEquals(ActivityUserAssociation.class.getName(), club.getComponent().getClassName());
+            assertEquals(ActivityTiesanHome.class.getName(), click(host, R.id.rlTiesan).getComponent().getClassName());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = base;
+        }
     }
 }

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.board.ActivityTeamBusiness;
+import com.renrebex.message.ActivityMessageHome;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YeTuMsgClient;
+import com.renrebex.network.YetuUrl;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,7 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.YetuServer;
 
 /** Job 60: a club's home, and the bottom bar each member role gets. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +104,59 @@ public class ActivityClubHomeTest {
         RecordingServer.await(() -> dissolved.findViewById(R.id.imgGoaway).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dissolved.findViewById(R.id.llBottom).getVisibility());
         assertEquals(View.GONE, dissolved.findViewById(R.id.btnEnterChat).getVisibility());
+    }
+
+    @Test
+    public void anApplicationReachesTheLeaderAndLeavesHisPendingListOnceAnswered() throws Exception {
+        String base = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            // 铁人老王 (1003) applies to 京郊骑行队 of the data file, as the club search opens it
+            YetuApplication.getCurrentUserAccount().setUseId("1003");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityClubHome.class);
+            intent.putExtra("league_id", "1");
+            intent.putExtra("from", "查找车队");
+            ActivityClubHome club = Robolectric.buildActivity(ActivityClubHome.class, intent).setup().get();
+            TextView name = (TextView) club.findViewById(R.id.tvClubName);
+            RecordingServer.await(() -> "京郊骑行队".equals(name.getText().toString()));
+            Button join = (Button) club.findViewById(R.id.btnEnterClub);
+            assertEquals("申请加入", join.getText().toString());
+            join.performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            RecordingServer.await(() -> "撤销申请".equals(join.getText().toString()));
+
+            // its leader's messages show the 车队申请 row
+            YetuApplication.getCurrentUserAccount().setUseId("1001");
+            Intent messages = new Intent(RuntimeEnvironment.getApplication(), ActivityMessageHome.class);
+            messages.putExtra("order_msg", "0");
+            messages.putExtra("gallery_msg", "0");
+            messages.putExtra("total_msg", "0");
+            ActivityMessageHome inbox = Robolectric.buildActivity(ActivityMessageHome.class, messages).setup().get();
+            RecordingServer.await(() -> inbox.findViewById(R.id.rl_team_msg).getVisibility() == View.VISIBLE);
+            assertEquals("铁人老王 申请加入京郊骑行队",
+                    ((TextView) inbox.findViewById(R.id.tv_team_apply_content)).getText().toString());
+
+            // pending until answered (as the chat list's 同意 answers it), then gone from the pending list
+            ActivityController<ActivityTeamBusiness> pending = Robolectric.buildActivity(ActivityTeamBusiness.class).setup();
+            ListView list = ((PullToRefreshListView) pending.get().findViewById(R.id.pullRefresh)).getRefreshableView();
+            ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            RecordingServer.await(() -> rows.getCount() == 1);
+            Map<Object, Object> answer = new HashMap<Object, Object>();
+            answer.put("message_id", YetuServer.store().find("applications", "user_id", "1003").get("message_id").getAsString());
+            answer.put("agree_flag", 1);
+            boolean[] answered = new boolean[1];
+            new YeTuMsgClient().answerFriendOrShetuan(new BasicHttpListener() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    answered[0] = true;
+                }
+            }, answer);
+            RecordingServer.await(() -> answered[0]);
+            pending.pause().resume();
+            RecordingServer.await(() -> rows.getCount() == 0);
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = base;
+        }
     }
 }
