@@ -320,7 +320,10 @@ final class LeagueOps {
         return Ops.ok();
     }
 
-    /** An application to join a club, with its reason, waiting for the leader's answer. */
+    /**
+     * An application to join a club, with its reason, waiting for the leader's answer; the leader gets a notice of it
+     * (sys_id 107 a club, 108 a triathlon team).
+     */
     private static JsonObject apply(Req r) {
         JsonObject club = club(r);
         String me = Store.text(r.user(), "user_id");
@@ -338,6 +341,8 @@ final class LeagueOps {
         a.addProperty("reply_status", "0");
         a.addProperty("create_time", Store.now());
         YetuServer.store.add("applications", "message_id", a);
+        Store.notice(Store.text(club, "leader_id"), "2".equals(Store.text(club, "league_type")) ? "108" : "107", me,
+                Store.text(r.user(), "nickname") + " 申请加入" + Store.text(club, "name"), "");
         return Ops.ok();
     }
 
@@ -350,13 +355,18 @@ final class LeagueOps {
         return Ops.ok();
     }
 
-    /** The applications to the clubs the user leads, newest first (reply_status 0 waiting, 1 agreed, 2 refused). */
+    /**
+     * The applications to the clubs the user leads, newest first (reply_status 0 waiting, 1 agreed, 2 refused):
+     * backlog_type 1 the waiting ones, 2 the answered ones, else all.
+     */
     private static JsonObject applications(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
+        String backlog = r.str("backlog_type");
         List<JsonObject> found = s.all("applications", a -> {
             JsonObject c = s.find("clubs", "league_id", Store.text(a, "league_id"));
-            return c != null && leads(c, me);
+            boolean answered = !"0".equals(Store.text(a, "reply_status"));
+            return c != null && leads(c, me) && (backlog.isEmpty() || answered == "2".equals(backlog));
         });
         found.sort((a, b) -> Double.compare(Store.number(b, "create_time"), Store.number(a, "create_time")));
         JsonArray list = new JsonArray();
@@ -406,7 +416,8 @@ final class LeagueOps {
     /**
      * The board. Riding (rank_type 1 points, 2 km of tracks in time_range "2024" or "2024-05"): category 3 ranks
      * the clubs, 1 and 2 the riders of that sex. Triathlon (rank_type 3, and 4 answered as a bare array): the
-     * athletes of the sex in category (3: all) by points.
+     * athletes of the sex in category (3: all) by points. Type 29 searches it: the rows whose name holds the keyword,
+     * as a bare array.
      */
     private static JsonObject board(Req r) {
         Store s = YetuServer.store;
@@ -428,6 +439,7 @@ final class LeagueOps {
                 row.addProperty("league_id", Store.text(c, "league_id"));
                 row.addProperty("member_num", String.valueOf(c.getAsJsonArray("members").size()));
                 row.addProperty("self_flag", Store.has(c, "members", me) ? "1" : "0");
+                row.addProperty("city", Store.text(c, "city"));
                 rows.add(row);
             }
         } else {
@@ -442,6 +454,7 @@ final class LeagueOps {
                 row.addProperty("route_num", String.valueOf(s.all("tracks", t -> id.equals(Store.text(t, "user_id"))).size()));
                 row.addProperty("self_flag", id.equals(me) ? "1" : "0");
                 row.addProperty("vip_flag", Store.text(u, "vip_flag"));
+                row.addProperty("ceil_flag", "0");
                 rows.add(row);
             }
         }
@@ -460,6 +473,15 @@ final class LeagueOps {
             if ("1".equals(Store.text(row, "self_flag"))) {
                 mine.add(row);
             }
+        }
+        if ("29".equals(r.type())) {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : all) {
+                if (Store.text(row.getAsJsonObject(), "name").contains(r.str("keyword"))) {
+                    found.add(row);
+                }
+            }
+            return Ops.ok(Ops.page(found, r, 20));
         }
         if ("4".equals(r.str("rank_type"))) {
             return Ops.ok(Ops.page(all, r, 20));

@@ -54,11 +54,12 @@ final class MiscOps {
 
     /**
      * A tip-off of an event (name, place, organiser, an 11-digit contact phone, start day, its picture as the file
-     * image), or a change of one (broke_the_news_id): under review (status 0) until the organisers check it.
+     * image), or a change of one (broke_the_news_id): under review (status 1; 0 refused, 2 passed) until the
+     * organisers check it.
      */
     private static JsonObject sendTipOff(Req r) {
         JsonObject me = r.user();
-        for (String f : new String[]{"name", "address", "organizer"}) {
+        for (String f : new String[]{"name", "address"}) {
             r.need(f);
         }
         if (!r.need("tel").matches("1\\d{10}")) {
@@ -71,7 +72,7 @@ final class MiscOps {
         if (!r.files("image").isEmpty()) {
             t.addProperty("image_url", r.files("image").get(0));
         }
-        t.addProperty("status", "0");
+        t.addProperty("status", "1");
         t.addProperty("reason", "");
         t.addProperty("create_time", Store.now());
         if (!t.has("broke_the_news_id")) {
@@ -144,10 +145,10 @@ final class MiscOps {
         return c;
     }
 
-    /** The days of a year (year) on which events of a type (event_type) start, by month. */
+    /** The days of a year (year) on which events of a type (event_type; "0" every type) start, by month. */
     private static JsonObject eventDays(Req r) {
         int year = r.num("year", Calendar.getInstance().get(Calendar.YEAR));
-        String type = r.str("event_type");
+        String type = "0".equals(r.str("event_type")) ? "" : r.str("event_type");
         List<List<String>> months = new ArrayList<List<String>>();
         for (int i = 0; i < 12; i++) {
             months.add(new ArrayList<String>());
@@ -172,10 +173,10 @@ final class MiscOps {
         return Ops.ok(list);
     }
 
-    /** A page of the events of a type starting on the day of calendar_time. */
+    /** A page of the events of a type ("0" every type) starting on the day of calendar_time. */
     private static JsonObject dayEvents(Req r) {
         long dayStart = day(Double.parseDouble(r.need("calendar_time"))).getTimeInMillis() / 1000;
-        String type = r.str("event_type");
+        String type = "0".equals(r.str("event_type")) ? "" : r.str("event_type");
         JsonArray list = new JsonArray();
         for (JsonObject e : EventOps.events(new Req(new JsonObject(), null))) {
             if ((type.isEmpty() || type.equals(Store.text(e, "event_type")))

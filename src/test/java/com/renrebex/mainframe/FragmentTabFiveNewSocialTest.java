@@ -130,4 +130,25 @@ public class FragmentTabFiveNewSocialTest {
             YetuServer.stop();
         }
     }
+
+    @Test
+    public void aTriathlonTeamIsNoClubForTheClubEntry() throws Exception {
+        YetuApplication.getCurrentUserAccount().setUseId("1003");
+        String base = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTabFiveNew()).commitNow();
+            RecordingServer.await(() -> String.valueOf(AppSettings.getInstance().getString(host, "UserHomeInfo"))
+                    .contains("\"user_id\":\"1003\""));
+
+            // the user of the data file who is only in a triathlon team finds clubs near him
+            Intent club = click(host, R.id.llClub);
+            assertEquals(ActivityUserAssociation.class.getName(), club.getComponent().getClassName());
+            assertEquals(ActivityTiesanHome.class.getName(), click(host, R.id.rlTiesan).getComponent().getClassName());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = base;
+        }
+    }
 }
