@@ -318,7 +318,7 @@ final class UserOps {
         o.addProperty("nickname", Store.text(user, "nickname"));
         o.addProperty("icon_url", Store.text(user, "icon_url"));
         o.addProperty("signature", Store.text(user, "signature"));
-        o.addProperty("sex", Store.text(user, "sex"));
+        o.addProperty("sex", Store.text(user, "sex").isEmpty() ? "0" : Store.text(user, "sex"));
         o.addProperty("vip_flag", Store.text(user, "vip_flag").isEmpty() ? "0" : Store.text(user, "vip_flag"));
         boolean mine = YetuServer.store.follows(asker, id);
         o.addProperty("attent_flag", mine ? (YetuServer.store.follows(id, asker) ? 2 : 1) : 0);
