@@ -656,10 +656,23 @@ public class PushService extends Service {
 		}
 
 		/**
-		 * The payload is the push's JSON, whose "type" tells what to fetch, as for JPush.
+		 * Called on the MQTT client's thread: the message is handled where the service's handler
+		 * runs, as the requests' handlers need a Looper.
 		 */
 		@Override
-		public void messageArrived(String topic, MqttMessage message) {
+		public void messageArrived(String topic, final MqttMessage message) {
+			service.connectHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					arrived(message);
+				}
+			});
+		}
+
+		/**
+		 * The payload is the push's JSON, whose "type" tells what to fetch, as for JPush.
+		 */
+		void arrived(MqttMessage message) {
 			msgText = new String(message.getPayload());
 			access$1700(service, "Got message: " + msgText);
 			int type;

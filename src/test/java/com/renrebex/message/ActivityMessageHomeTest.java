@@ -27,6 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMessageHomeTest {
 
@@ -157,5 +167,91 @@ public class ActivityMessageHomeTest {
         controller.pause().resume();
         RecordingServer.await(() -> list.getAdapter() != deleted && list.getAdapter().getCount() == 1);
         assertEquals(app.getString(R.string.str_yetu_secretary), name(list, 0));
+    }
+    /**
+     * An MQTT broker on this machine for the app's push service: it accepts the connection and its
+     * subscriptions and publishes to it (MQTT 3.1.1, QoS 0).
+     */
+    static class Broker implements Runnable {
+        final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        final List<String> topics = new CopyOnWriteArrayList<>();
+        private volatile OutputStream client;
+
+        Broker() throws IOException {
+            Thread thread = new Thread(this, "test broker");
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        @Override
+        public void run() {
+            try (Socket s = socket.accept()) {
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                OutputStream out = s.getOutputStream();
+                for (int header; (header = in.read()) != -1; ) {
+                    int length = 0;
+                    for (int shift = 0, b = 0x80; (b & 0x80) != 0; shift += 7) {
+                        length |= ((b = in.read()) & 0x7f) << shift;
+                    }
+                    byte[] body = new byte[length];
+                    in.readFully(body);
+                    synchronized (this) {
+                        if (header >> 4 == 1) { // CONNECT: accepted
+                            out.write(new byte[]{0x20, 2, 0, 0});
+                            client = out;
+                        } else if (header >> 4 == 8) { // SUBSCRIBE: granted
+                            topics.add(new String(body, 4, ((body[2] & 0xff) << 8) | (body[3] & 0xff), StandardCharsets.UTF_8));
+                            out.write(new byte[]{(byte) 0x90, 3, body[0], body[1], 1});
+                        } else if (header >> 4 == 12) { // PINGREQ
+                            out.write(new byte[]{(byte) 0xd0, 0});
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                // the service disconnected
+            }
+        }
+
+        synchronized void publish(String topic, String payload) throws IOException {
+            byte[] t = topic.getBytes(StandardCharsets.UTF_8);
+            byte[] p = payload.getBytes(StandardCharsets.UTF_8);
+            client.write(new byte[]{0x30, (byte) (2 + t.length + p.length), 0, (byte) t.length});
+            client.write(t);
+            client.write(p);
+        }
+    }
+
+    @Test
+    public void aMessagePushedThroughTheAppsOwnPushServiceIsFetchedStoredAndListed() throws Exception {
+        server.answer("message", "4", "{\"result\":\"1\",\"data\":[{\"id\":\"m1\"}]}");
+        server.answer("message", "0", "{\"result\":\"1\",\"data\":{\"type\":1,\"name\":\"Tom\",\"user_id\":\"u2\","
+                + "\"icon_url\":\"\",\"msg_list\":[{\"msg_id\":\"m1\",\"type\":0,\"content\":\"see you at eight\","
+                + "\"create_time\":1700000000,\"voice_len\":\"0\"}]}}");
+        // the screen keeps the device id the push service connects with
+        ActivityMessageHome home = open("0");
+        Broker broker = new Broker();
+        System.setProperty("yetu.push.host", "127.0.0.1");
+        PushService.port = broker.socket.getLocalPort();
+        Intent start = new Intent(app, PushService.class).putExtra(PushService.ACTION_START, PushService.ACTION_START);
+        org.robolectric.android.controller.ServiceController<PushService> push =
+                Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        try {
+            RecordingServer.await(() -> !broker.topics.isEmpty());
+            broker.publish(broker.topics.get(0), "{\"type\":1}");
+
+            final ListView list = home.findViewById(R.id.chatList_listView);
+            RecordingServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            assertEquals("m1", server.of("message", "0").get(0).params.optString("msg_id"));
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("Tom", ((TextView) row.findViewById(R.id.fragment_name)).getText().toString());
+            assertEquals("see you at eight", ((TextView) row.findViewById(R.id.frgment_content)).getText().toString());
+            assertEquals(1, MyDatabase.getUserDao().queryForAll().get(0).getBadge());
+        } finally {
+            // closed first: a service whose connection was lost connects again as it is destroyed
+            broker.socket.close();
+            push.destroy();
+            System.clearProperty("yetu.push.host");
+            PushService.port = 1883;
+        }
     }
 }
