@@ -25,7 +25,7 @@ public class EventShareListEntity {
 	private String icon_url;
 	private String image_height;
 	private String image_width;
-	private String item_type;
+	private String item_type = "1";
 	private int like_flag;
 	private ArrayList<likeEntity> like_member;
 	private int like_num;

@@ -2,8 +2,11 @@ package com.renrebex.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,9 +16,12 @@ import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
+import com.renrebex.event.ActivityReportEventNewsNew;
+import com.renrebex.event.publish.PublishService;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +41,9 @@ public class FragmentMovingTuijianTest {
     public void signIn() throws Exception {
         YetuApplication.getCurrentUserAccount().setUseId("u1");
         MyDatabase.getCacheDao().deleteBuilder().delete();
+        // a post published by an earlier test is neither shown nor queued
+        EventBus.getDefault().removeAllStickyEvents();
+        MyDatabase.getPublishContentDao().deleteBuilder().delete();
         server = new RecordingServer();
     }
 
@@ -111,5 +120,30 @@ public class FragmentMovingTuijianTest {
         assertEquals("0", server.of("event", "15").get(1).params.optString("status"));
         assertEquals(row.getContext().getString(R.string.str_activity_event_share_preview_praise),
                 likes.getText().toString());
+    }
+
+    @Test
+    public void aPostPublishedFromTheFeedShowsAtItsTopWhileItIsSent() throws Exception {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u2", "Tom", "morning ride", "1700000100") + "]}}");
+        final ListView list = openFeed();
+        RecordingServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 1);
+
+        // the camera icon's publish screen, as the discover tab opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityReportEventNewsNew.class)
+                .putExtra("from", "discover").putExtra("ok", "no").putExtra("src", "发现");
+        ActivityReportEventNewsNew publish = Robolectric.buildActivity(ActivityReportEventNewsNew.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("first ride of the year");
+        publish.findViewById(R.id.btnInfoOne).performClick();
+        Robolectric.buildService(PublishService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+
+        RecordingServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("first ride of the year", ((TextView) row.findViewById(R.id.txtShareDetail)).getText().toString());
+        assertEquals("first ride of the year", server.await("event", "265").params.optString("content"));
+        server.settle();
     }
 }

@@ -169,7 +169,7 @@ public class EntityPublishContent implements Parcelable {
         } else {
             e.setFile_type("2");
         }
-        if (this.files != null && this.files.size() > 0) {
+        if (this.files != null) {
             ArrayList<String> fileUrls = new ArrayList<String>(this.files.size());
             for (String f : this.files) {
                 fileUrls.add("file://" + f);
