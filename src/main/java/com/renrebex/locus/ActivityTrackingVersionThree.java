@@ -198,6 +198,8 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
 		TrackInfosThree track = db.queryTrack(id);
 		track.s.setRid_time(String.valueOf(ridSeconds));
 		track.s.setTotal_time(String.valueOf(totalSeconds));
+		// The last point's average was taken over the riding time of then (0 until the first tick).
+		track.s.setAvg_speed(Double.valueOf(track.s.getRoute_distance()) / ridSeconds + "");
 		track.s.setEnd_time(String.valueOf(System.currentTimeMillis() / 1000));
 		db.updateSummary(String.valueOf(id), track.s);
 		String routeId = track.s.getRoute_id();

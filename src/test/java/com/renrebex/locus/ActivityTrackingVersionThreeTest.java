@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.locus.util.TrackUtil;
+import com.renrebex.message.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
+
 /**
  * Job 12: a ride recorded with the AMap recorder. The screen starts GaodeService through
  * WLWakefulReceiver; positions fed to the location stand-in become points and distance in
@@ -47,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class ActivityTrackingVersionThreeTest {
 
 	private Application app;
+	private RecordingServer server;
 
 	@Before
 	public void setUp() {
@@ -61,6 +65,9 @@ public class ActivityTrackingVersionThreeTest {
 	@After
 	public void tearDown() {
 		AMapLocationClient.clearFeed();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	static AMapLocation fix(double lat, double lon, float speed) {
@@ -154,5 +161,65 @@ public class ActivityTrackingVersionThreeTest {
 		assertEquals(4, points.size());
 		assertEquals(TrackSettings.NO, TrackSettings.getInt(app, TrackSettings.TRACKING_STATE, 1));
 		service.destroy();
+	}
+
+	/** Runs GaodeService with the last start the screen asked WLWakefulReceiver for. */
+	private ServiceController<GaodeService> recorder(int mode) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = null;
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+			started = next;
+		}
+		assertEquals(mode, started.getIntExtra(GaodeService.TRACK_MODE, -1));
+		ServiceController<GaodeService> service = Robolectric.buildService(GaodeService.class, started).create();
+		service.startCommand(0, 1);
+		await(() -> GaodeService.getData() != null && GaodeService.getData().id > 0 && service.get().mlocationClient != null);
+		return service;
+	}
+
+	@Test
+	public void aRidePausedAndGoneOnWithIsSavedAndUploadedWhole() throws Exception {
+		server = new RecordingServer();
+		server.answer("route", "82", "{\"result\":\"1\",\"data\":{\"online_arr\":\"[]\"}}");
+		// 我的路迹's 去骑行 opens the recorder
+		ActivityTrackingVersionThree screen = Robolectric.buildActivity(ActivityTrackingVersionThree.class).setup().get();
+		screen.findViewById(com.renrebex.appliction.R.id.tvGo).performClick();
+		// the ride began ten minutes ago (the clock here does not run)
+		TrackSettings.putLong(app, TrackSettings.FIRST_TRACKING_TIME, System.currentTimeMillis() - 600000);
+		ServiceController<GaodeService> service = recorder(1);
+		AMapLocationClient.feed(fix(39.9000, 116.4000, 5f));
+		await(() -> GaodeService.signal == GaodeService.ONE_FIX);
+		for (int i = 1; i < 5; i++) {
+			AMapLocationClient.feed(fix(39.9000 + i * 0.0001, 116.4000, 5f));
+			final int fed = i;
+			await(() -> GaodeService.getData().getPntsSize() == fed);
+		}
+
+		screen.findViewById(com.renrebex.appliction.R.id.tvGoPause).performClick();
+		service.destroy();
+		screen.findViewById(com.renrebex.appliction.R.id.tvGoPause).performClick();
+		service = recorder(2);
+		for (int i = 5; i < 9; i++) {
+			AMapLocationClient.feed(fix(39.9000 + i * 0.0001, 116.4000, 5f));
+			final double lat = 39.9000 + i * 0.0001;
+			await(() -> GaodeService.getData().getLastPnt().getLat() == lat);
+		}
+
+		screen.findViewById(com.renrebex.appliction.R.id.tvComplete).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		service.destroy();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		String routeId = detail.getStringExtra("route_id");
+		server.answer("route", "202", "{\"result\":\"1\",\"key\":\"" + routeId + "\"}");
+		Robolectric.buildActivity(ActivityTrackDetail.class, detail).setup();
+
+		JSONObject upload = server.await("route", "82").params;
+		double distance = upload.getDouble("route_distance");
+		assertTrue("the whole ride's distance " + distance, distance > 70 && distance < 90);
+		assertTrue(upload.getLong("rid_time") >= 600);
+		assertEquals(distance / upload.getLong("rid_time"), upload.getDouble("ave_speed"), 1e-9);
+		List<TrackInfosThree.Pnt> points = TrackUtil.readGPX(new FileInputStream(TrackUtil.initGPXFile(routeId + ".gpx")));
+		assertEquals(39.9001, points.get(0).getLat(), 1e-9);
+		assertEquals(39.9008, points.get(points.size() - 1).getLat(), 1e-9);
 	}
 }
