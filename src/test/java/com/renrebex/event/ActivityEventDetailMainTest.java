@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -20,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 26, an event's detail: opened with the event's id, it asks for the detail and its lists,
@@ -40,16 +49,23 @@ public class ActivityEventDetailMainTest {
     @After
     public void tearDown() {
         server.stop();
+        AMapLocationClient.clearFeed();
     }
 
     private ActivityEventDetailMain open(String phase, String alertFlag) {
+        return open(phase, alertFlag, "1");
+    }
+
+    /** Address type 1 is a described place, any other a place on the map. */
+    private ActivityEventDetailMain open(String phase, String alertFlag, String addressType) {
         server.answer("event", "2", "{\"result\":\"1\",\"data\":{\"name\":\"环湖骑行赛\",\"share_url\":\"\","
                 + "\"audit_flag\":\"0\",\"note_url\":\"about:blank\",\"tags\":[{\"tag\":\"优惠\"}],"
                 + "\"event_type\":\"1\",\"event_level\":\"1\",\"event_regist_flag\":\"1\",\"online_flag\":\"0\","
                 + "\"event_phase\":\"" + phase + "\",\"alert_flag\":\"" + alertFlag + "\",\"young_flag\":\"0\","
                 + "\"organizer\":\"骑行协会\",\"event_begin_time\":\"1751360400\",\"event_end_time\":\"1751446800\","
                 + "\"apply_begin_time\":\"1748736000\",\"apply_end_time\":\"1751241600\",\"address\":\"杭州\","
-                + "\"address_type\":\"1\",\"storage_num\":\"12\",\"is_collected\":0,\"event_start_flag\":\"0\","
+                + "\"address_type\":\"" + addressType + "\",\"loaction\":{\"lng\":\"120.15\",\"lat\":\"30.28\"},"
+                + "\"storage_num\":\"12\",\"is_collected\":0,\"event_start_flag\":\"0\","
                 + "\"previous_event_flag\":\"0\",\"event_member_limit\":{\"min\":\"0\"},\"opinion_flag\":\"0\","
                 + "\"event_grade\":\"0\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventDetailMain.class);
@@ -93,5 +109,34 @@ public class ActivityEventDetailMainTest {
             assertEquals(c[2], detail.getString(text), apply.getText().toString());
             assertFalse(c[2], apply.isEnabled());
         }
+    }
+
+    /** The place's 导航 offers the map apps on the phone in a single-choice dialog. */
+    @Test
+    public void thePlacesNavigationOffersTheMapAppOnThePhoneAndOpensIt() throws Exception {
+        ActivityEventDetailMain detail = open("1", "0", "0");
+        detail.findViewById(R.id.rlAddress).performClick();
+        Intent place = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityEventLocationMap.class.getName(), place.getComponent().getClassName());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        ActivityEventLocationMap map = Robolectric.buildActivity(ActivityEventLocationMap.class, place).setup().get();
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(30.25);
+        here.setLongitude(120.10);
+        AMapLocationClient.feed(here);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        map.findViewById(R.id.imgNavigation).performClick();
+        MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView apps = choice.getListView();
+        View gaode = apps.getAdapter().getView(0, null, apps);
+        assertEquals(map.getString(R.string.gaode_map), ((TextView) gaode.findViewById(R.id.title)).getText().toString());
+        apps.performItemClick(gaode, 0, 0);
+        choice.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent navigation = shadowOf(map).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", navigation.getPackage());
+        assertTrue(navigation.getDataString().startsWith("androidamap://navi?"));
     }
 }
