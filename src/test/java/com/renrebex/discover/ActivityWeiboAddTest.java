@@ -94,7 +94,7 @@ public class ActivityWeiboAddTest {
             rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 480, 4000);
-            return shows(rows, "山间小路");
+            return shows(rows, "山间小路") && shows(rows, "湖边慢跑");
         });
     }
 }

@@ -160,11 +160,11 @@ public class WeiboFriendAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // When the unfollowed list is empty, its section is counted as one row instead of two.
+        // Both section headers take a row, the unfollowed one too when it is empty (it is hidden).
         if(weiboUnFollowList.size() != 0){
             return weiboUnFollowList.size() + weiboUnInviteList.size() + 2;
         } else {
-            return weiboUnInviteList.size() + 1;
+            return weiboUnInviteList.size() + 2;
         }
     }
 
