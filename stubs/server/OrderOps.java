@@ -154,12 +154,34 @@ final class OrderOps {
         contact.addProperty("organizer_flag", "0");
         contact.add("yetu", new JsonArray());
         o.add("contact", contact);
+        if ("9".equals(Store.text(event, "event_level"))) {
+            outing(o, event);
+        }
         JsonObject limit = new JsonObject();
         limit.addProperty("min", "1");
         o.add("event_member_limit", limit);
         o.addProperty("event_regist_flag", "1".equals(Store.text(o, "event_phase")) ? "1" : "0");
         o.addProperty("dynamic_num", String.valueOf(YetuServer.store.all("posts", p -> id.equals(Store.text(p, "event_id"))).size()));
         return Ops.ok(o);
+    }
+
+    /**
+     * An outing (event_level 9: the lists open event/ActivityEventActivitiesDetail, which reads entity/EntityActivityDetail)
+     * has one part, its places and fee; it is registered by its riding_id, the event's id. Its contact is the organizer's
+     * name as text and contact_tel the phone (the sponsors keep them).
+     */
+    private static void outing(JsonObject o, JsonObject event) {
+        JsonObject part = parts(event).get(0);
+        o.addProperty("riding_id", Store.text(event, "event_id"));
+        o.addProperty("image", Store.text(event, "image_url"));
+        o.addProperty("begin_time", Store.text(event, "event_begin_time"));
+        o.addProperty("end_time", Store.text(event, "event_end_time"));
+        o.addProperty("cost", Store.text(part, "cost"));
+        o.addProperty("member_num", Store.text(part, "quota"));
+        o.addProperty("regist_num", String.valueOf((long) (Store.number(part, "quota") - Store.number(part, "remaining"))));
+        JsonObject sponsor = YetuServer.store.find("sponsors", "organizers_id", Store.text(event, "organizers_id"));
+        o.addProperty("contact", sponsor == null ? "" : Store.text(sponsor, "sponsor_name"));
+        o.addProperty("contact_tel", sponsor == null ? "" : Store.text(sponsor, "tel"));
     }
 
     /** The event's parts (event_id), or the stages of a part asked by event_group_id alone. */
@@ -309,20 +331,27 @@ final class OrderOps {
         return Ops.ok();
     }
 
-    /** An order for the chosen parts and entrants; its cost is each part's cost per entrant plus the services. */
+    /**
+     * An order for the chosen parts and entrants; its cost is each part's cost per entrant plus the services. An outing
+     * is ordered by its riding_id, for its part.
+     */
     private static JsonObject createOrder(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
-        JsonObject event = event(r);
+        boolean outing = !r.str("riding_id").isEmpty();
+        JsonObject event = outing ? s.get("events", "event_id", r.str("riding_id"), "活动不存在") : event(r);
         if (!"1".equals(EventOps.phase(event))) {
             throw new Req.Fail(2, "赛事不在报名期");
         }
-        JsonArray groups = JsonParser.parseString(r.need("event_group_id_arr")).getAsJsonArray();
+        JsonArray left = Store.array(parts(event));
+        JsonArray groups = outing ? new JsonArray() : JsonParser.parseString(r.need("event_group_id_arr")).getAsJsonArray();
+        if (outing) {
+            left.forEach(p -> groups.add(Store.text(p.getAsJsonObject(), "event_group_id")));
+        }
         JsonArray entrants = JsonParser.parseString(r.need("user_entrant_id_arr")).getAsJsonArray();
         if (groups.size() == 0 || entrants.size() == 0) {
             throw new Req.Fail(2, "请选择组别和参赛人");
         }
-        JsonArray left = parts(r).getAsJsonArray("data");
         double cost = 0;
         for (JsonElement g : groups) {
             JsonObject part = null;
@@ -616,6 +645,15 @@ final class OrderOps {
             detail.addProperty("user_id", Store.text(order, "user_id"));
             detail.addProperty("online_flag", "0");
             detail.addProperty("opinion_flag", toReview(order, me) ? "1" : "0");
+            if ("9".equals(Store.text(event, "event_level"))) {
+                // an outing's row: riding_order_status 0 to pay, 1 registered, 2 cancelled; date_type 1 within a day
+                String status = Store.text(order, "order_status");
+                detail.addProperty("order_li_type", "0");
+                detail.addProperty("riding_id", Store.text(event, "event_id"));
+                detail.addProperty("riding_order_status", UNPAID.equals(status) ? "0" : CANCELLED.equals(status) ? "2" : "1");
+                detail.addProperty("date_type", shown(Store.text(event, "event_begin_time")).substring(0, 10)
+                        .equals(shown(Store.text(event, "event_end_time")).substring(0, 10)) ? "1" : "0");
+            }
             list.add(detail);
         }
         JsonObject data = new JsonObject();
