@@ -429,7 +429,7 @@ final class OrderOps {
         o.addProperty("valid_end_time", (long) Store.number(order, "create_at") + 30 * 60);
         o.addProperty("audit_flag", "0");
         o.addProperty("pay_mode", 1);
-        o.addProperty("opinion_flag", 0);
+        o.addProperty("opinion_flag", toReview(order, Store.text(order, "user_id")) ? 1 : 0);
         o.addProperty("time_flag", Store.text(event, "event_begin_time").isEmpty() ? "1" : "0");
         o.addProperty("remark", Store.text(order, "remark"));
         o.addProperty("contact_name", Store.text(order, "contact_name"));
@@ -595,7 +595,7 @@ final class OrderOps {
             case "4":
                 return "部分退款";
             default:
-                return "待参赛";
+                return !over(order) ? "待参赛" : toReview(order, Store.text(order, "user_id")) ? "待点评" : "已结束";
         }
     }
 

@@ -4,11 +4,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
+import com.renrebex.event.ActivityEventWriteComment;
 import com.renrebex.event.refund.ActivityRefund;
 import com.renrebex.event.refund.ActivityRefundDetail;
 import com.renrebex.message.RecordingServer;
@@ -220,6 +225,38 @@ public class ActivityApplyDetailNewTest {
             assertEquals(ActivityRefund.class.getName(), refund.getComponent().getClassName());
             assertEquals("1_2", refund.getStringExtra("order_entrant_id"));
             assertEquals("10201", refund.getStringExtra("eventGroupId"));
+        } finally {
+            YetuServer.stop();
+        }
+    }
+
+    /** With the stand-in: the order of an event that is over, not yet reviewed, is 待点评 and its detail offers the review. */
+    @Test
+    public void withTheServerStandInAnOrderToReviewOpenedFromItsTabOffersTheReview() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        try {
+            Intent tab = new Intent(RuntimeEnvironment.getApplication(), ActivityMyApplyNew2.class);
+            tab.putExtra("src", "我的");
+            tab.putExtra("pos", 4);
+            ActivityMyApplyNew2 orders = Robolectric.buildActivity(ActivityMyApplyNew2.class, tab).setup().get();
+            ViewPager pager = orders.findViewById(R.id.apply_viewpager);
+            RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView().findViewById(R.id.rv_my_apply);
+            View[] row = new View[1];
+            RecordingServer.await(() -> (row[0] = ActivityMyApplyNew2Test.rowWithText(rv, "深圳湾铁人三项（2026）")) != null);
+            assertEquals("待点评", ((TextView) row[0].findViewById(R.id.tv_apply_state)).getText().toString());
+
+            row[0].performClick();
+            ActivityApplyDetailNew activity = Robolectric.buildActivity(ActivityApplyDetailNew.class,
+                    shadowOf(orders).getNextStartedActivity()).setup().get();
+            TextView state = activity.findViewById(R.id.tv_state);
+            RecordingServer.await(() -> state.getText().length() > 0);
+            View review = activity.findViewById(R.id.btPublish);
+            assertEquals(View.VISIBLE, review.getVisibility());
+            review.performClick();
+            Intent write = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ActivityEventWriteComment.class.getName(), write.getComponent().getClassName());
+            assertEquals("106", write.getStringExtra("id"));
         } finally {
             YetuServer.stop();
         }
