@@ -606,7 +606,7 @@ final class OrderOps {
     }
 
     /** The user's registered order of an event that is over, which the user has not reviewed yet (待点评). */
-    private static boolean toReview(JsonObject order, String user) {
+    static boolean toReview(JsonObject order, String user) {
         String event = Store.text(order, "event_id");
         return user.equals(Store.text(order, "user_id")) && REGISTERED.equals(Store.text(order, "order_status"))
                 && over(order) && YetuServer.store.all("opinions",

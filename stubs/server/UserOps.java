@@ -210,7 +210,7 @@ final class UserOps {
         List<JsonObject> orders = s.all("orders", o -> id.equals(Store.text(o, "user_id")));
         p.addProperty("unpaid_num", String.valueOf(orders.stream().filter(o -> "0".equals(Store.text(o, "pay_status"))).count()));
         p.addProperty("unjoined_num", String.valueOf(orders.stream().filter(o -> "1".equals(Store.text(o, "pay_status"))).count()));
-        p.addProperty("unvalued_num", "0");
+        p.addProperty("unvalued_num", String.valueOf(orders.stream().filter(o -> OrderOps.toReview(o, id)).count()));
         p.addProperty("unaudited_num", "0");
         p.addProperty("event_regist_num", orders.size());
         p.addProperty("entry_times", String.valueOf(orders.size()));
