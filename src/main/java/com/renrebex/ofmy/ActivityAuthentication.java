@@ -1220,8 +1220,8 @@ public class ActivityAuthentication extends ModelActivity implements
 	 * Fills birthday as "yyyy-MM-dd" and gender from a mainland ID number, and throws on any
 	 * length other than 15 or 18 so checkInfo can report a bad number. For 18 digits the year is
 	 * digits 7 to 10, the date digits 11 to 14, and the sex digit is the second to last; for 15
-	 * digits the year is "19" plus digits 7 and 8, and the sex digit is the last. An even sex
-	 * digit gives gender "1", an odd one "0". A non-numeric sex digit makes Integer.valueOf throw
+	 * digits the year is "19" plus digits 7 and 8, and the sex digit is the last. An odd sex
+	 * digit (a man) gives gender "1", an even one "0". A non-numeric sex digit makes Integer.valueOf throw
 	 * NumberFormatException, which checkInfo also catches.
 	 */
 	private void setSexByIdcardNo(String no) {
@@ -1248,9 +1248,9 @@ public class ActivityAuthentication extends ModelActivity implements
 		birthday = String.format("%1$s-%2$s-%3$s", y, m, d);
 		int intSex = Integer.valueOf(sex.trim());
 		if (intSex % 2 == 0) {
-			gender = "1";
-		} else {
 			gender = "0";
+		} else {
+			gender = "1";
 		}
 	}
 

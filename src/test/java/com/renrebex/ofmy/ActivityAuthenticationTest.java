@@ -75,6 +75,31 @@ public class ActivityAuthenticationTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** 设置 → 实名认证: an ID number whose sex digit is odd (3) is a man's, sent as sex "1" as the screen shows 男. */
+    @Test
+    public void anIdNumberWithAnOddSexDigitIsSentAsAMan() {
+        server.answer("user", "212", "{\"result\":1,\"data\":{\"cn_name\":\"王五\",\"en_first_name\":\"\",\"en_last_name\":\"\","
+                + "\"tel\":\"86 13800001111\",\"email\":\"\",\"cert_type\":\"1\",\"cert_num\":\"110101199001011234\","
+                + "\"cert_file\":\"\",\"cert_file_key\":\"cert-key-1\",\"sex\":\"1\",\"birth\":\"631152000\"}}");
+        ActivitySetting settings = ActivitySettingTest.openSettings();
+        settings.findViewById(R.id.rlAuthenticationRealName).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ActivityAuthentication.class.getName(), opened.getComponent().getClassName());
+        ActivityAuthentication activity = Robolectric.buildActivity(ActivityAuthentication.class, opened).setup().get();
+        server.await("user", "212");
+        TextView name = activity.findViewById(R.id.et_chinese_name);
+        RecordingServer.await(() -> name.getText().length() > 0);
+        assertEquals(activity.getString(R.string.str_activity_ofmy_sex_man),
+                ((TextView) activity.findViewById(R.id.tv_gender)).getText().toString());
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        RecordingServer.Request submit = server.await("user", "210");
+        assertEquals("110101199001011234", submit.params.optString("cert_num"));
+        assertEquals("1", submit.params.optString("sex"));
+        assertEquals("1990-01-01", submit.params.optString("birth"));
+    }
+
     @Test
     public void aFormWithoutNameWithAShortNameNoPhoneNoNumberOrNoPhotoIsNotSent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAuthentication.class);
