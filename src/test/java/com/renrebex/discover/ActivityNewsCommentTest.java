@@ -3,7 +3,9 @@ package com.renrebex.discover;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsCommentTest {
@@ -65,5 +68,27 @@ public class ActivityNewsCommentTest {
         RecordingServer.Request sent = server.of("news", "6").get(0);
         assertEquals("n1", sent.params.optString("news_id"));
         assertEquals("me too", sent.params.optString("content"));
+    }
+    /** 资讯 → article → 评论: a comment nobody liked yet is liked; its count goes from 0 to 1. */
+    @Test
+    public void aCommentWithoutLikesIsLiked() {
+        server.answer("news", "203", "{\"result\":\"1\",\"data\":{\"hot_comment_num\":\"0\",\"new_comment_num\":\"1\","
+                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"c1\",\"user_id\":\"u2\",\"nickname\":\"Tom\","
+                + "\"content\":\"great race\",\"create_time\":\"1700000000\",\"like_num\":\"0\",\"like_flag\":\"0\","
+                + "\"self_flag\":\"0\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsComment.class);
+        intent.putExtra("com.renrebex.news_id", "n1");
+        controller = Robolectric.buildActivity(ActivityNewsComment.class, intent).setup();
+        controller.get().loadData();
+        final RecyclerView comments = controller.get().findViewById(R.id.rv_news_comment);
+        RecordingServer.await(() -> comments.getAdapter().getItemCount() > 0 && comments.getChildCount() > 0);
+
+        // frames held: the like's animation would move the clock on to the header's first pull-down
+        // refresh (300 ms after the start), whose scroller never ends here
+        ShadowChoreographer.setPaused(true);
+        View row = comments.getChildAt(0);
+        row.findViewById(R.id.llZan).performClick();
+
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_zan)).getText().toString());
     }
 }
