@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server (see YetuServer): a user's equipment (resource "user"): the kinds of
-// equipment and the bike models of a brand (tables of the data file), and the user's bikes and clothing that
-// network.YetuClient adds, renames, retires and deletes.
+// equipment, the brands of a kind and the bike models of a brand (tables of the data file), and the user's bikes
+// and clothing that network.YetuClient adds, renames, retires and deletes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -14,12 +14,27 @@ final class EquipOps {
 
     static void register() {
         Ops.on("user", "203", r -> Ops.ok(Store.array(YetuServer.store.list("equip_types"))));
+        Ops.on("user", "70", EquipOps::brands);
         Ops.on("user", "71", EquipOps::models);
         Ops.on("user", "72", EquipOps::add);
         Ops.on("user", "74", EquipOps::list);
         Ops.on("user", "75", EquipOps::retire);
         Ops.on("user", "76", EquipOps::delete);
         Ops.on("user", "78", EquipOps::change);
+    }
+
+    /** The brands of a kind of bike (equip_type): those of its models, each once. */
+    private static JsonObject brands(Req r) {
+        String kind = r.need("equip_type");
+        JsonArray list = new JsonArray();
+        for (JsonObject m : YetuServer.store.all("bike_models", m -> kind.equals(Store.text(m, "equip_type")))) {
+            JsonObject brand = new JsonObject();
+            brand.addProperty("brand", Store.text(m, "brand"));
+            if (!list.contains(brand)) {
+                list.add(brand);
+            }
+        }
+        return Ops.ok(list);
     }
 
     /** The bike models of a brand with their wheel sizes. */

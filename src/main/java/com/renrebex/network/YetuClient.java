@@ -56,7 +56,7 @@ import java.util.Map;
  * getNewCollctions               user         50*         GET
  * getFollowFriendsMsg            user         67*         GET
  * delFollowFriendsMsg            user         68*         POST
- * getBikeParameter               user         71*         GET
+ * getBikeParameter               user         70/71*      GET
  * saveBikeParameter              user         72*         POST
  * getPersonalEquipment           user         74*         GET
  * operatorEquipment              user         75*         POST

@@ -11,15 +11,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EquipmentEntity;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 添加装备第二步：所选类型下的品牌列表。服饰（类型 "6"）去 ActivityEquipmentCreateJersey 命名，
- * 其余去 ActivityInputBikeInfo 填写车辆；保存成功的结果（101/102）原样交回 ActivityMyEquipment。
+ * 添加装备第二步：所选类型下的品牌列表（自定义在前，其后是服务器给的品牌）。服饰（类型 "6"）去
+ * ActivityEquipmentCreateJersey 命名，其余去 ActivityInputBikeInfo 填写车辆（选了品牌的带 fromWhere
+ * "equipmentList"，按该品牌查车型）；保存成功的结果（101/102）原样交回 ActivityMyEquipment。
  */
 public class ActivityEquipmentList extends ModelActivity implements AdapterView.OnItemClickListener {
 
@@ -48,6 +57,31 @@ public class ActivityEquipmentList extends ModelActivity implements AdapterView.
         lvEquipmentList = (ListView) findViewById(R.id.lvEquipmentList);
         lvEquipmentList.setAdapter(new EquipmentAdapter());
         lvEquipmentList.setOnItemClickListener(this);
+        getBrands();
+    }
+
+    /**
+     * 所选类型（fromValue）的品牌，type "70"
+     */
+    private void getBrands() {
+        HashMap<Object, Object> params = new HashMap<>();
+        params.put("type", "70");
+        params.put("equip_type", fromValue);
+        params.put("bike_type", bike_type);
+        new YetuClient().getBikeParameter(new BasicHttpListener() {
+            @Override
+            public void onSuccess(JSONObject t) {
+                try {
+                    ArrayList<EquipmentEntity> brands = new Gson().fromJson(t.getString("data"),
+                            new TypeToken<ArrayList<EquipmentEntity>>() {
+                            }.getType());
+                    equipmentList.addAll(brands);
+                    ((BaseAdapter) lvEquipmentList.getAdapter()).notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, params);
     }
 
     @Override
@@ -62,6 +96,9 @@ public class ActivityEquipmentList extends ModelActivity implements AdapterView.
             Intent intent = new Intent(context, ActivityInputBikeInfo.class);
             intent.putExtra("title", fromWhere);
             intent.putExtra("equipment", equipmentList.get(position));
+            if (position > 0) {
+                intent.putExtra("fromWhere", "equipmentList");
+            }
             startActivityForResult(intent, 101);
         }
     }

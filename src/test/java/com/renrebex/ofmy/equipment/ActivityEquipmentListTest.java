@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.renrebex.applications.Constans;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 70: my equipment, adding a bike through the brand list, and renaming a saved one. */
+/** Job 70: my equipment, adding a bike of a brand through the brand list, and renaming a saved one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEquipmentListTest {
     private RecordingServer server;
@@ -48,10 +50,14 @@ public class ActivityEquipmentListTest {
     }
 
     @Test
-    public void listsMyEquipmentAndAddsABike() throws Exception {
+    public void listsMyEquipmentAndAddsABikeOfABrand() throws Exception {
         server.answer("user", "74", "{\"result\":1,\"data\":[{\"user_equipment_id\":\"5\",\"brand\":\"自定义\",\"custom_flag\":\"1\","
                 + "\"name\":\"通勤车\",\"comeback_flag\":\"1\",\"type\":\"1\"}]}");
-        server.answer("user", "71", "{\"result\":1,\"data\":[{\"equip_type\":\"2\",\"chexing\":\"公路车\",\"lunjing\":[]}]}");
+        server.answer("user", "203", "{\"result\":1,\"data\":[{\"label\":\"自行车\",\"value\":\"1\",\"children\":["
+                + "{\"label\":\"公路车\",\"value\":\"1\",\"bike_type\":\"1\"}]}]}");
+        server.answer("user", "70", "{\"result\":1,\"data\":[{\"brand\":\"捷安特\"}]}");
+        server.answer("user", "71", "{\"result\":1,\"data\":[{\"equip_type\":\"1\",\"chexing\":\"TCR\",\"lunjing\":["
+                + "{\"equipment_params_1\":\"700C\",\"equipment_params_2\":\"622\",\"equipment_params_3\":\"2100\"}]}]}");
         server.answer("user", "72", "{\"result\":1,\"data\":\"6\"}");
         // as the mine tab opens the user's own equipment
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyEquipment.class);
@@ -66,22 +72,28 @@ public class ActivityEquipmentListTest {
         rows.layout(0, 0, 480, 800);
         assertEquals("通勤车", ((TextView) rows.findViewById(R.id.tvEquipmentName)).getText().toString());
 
-        // the bike type picked in the add dialog, as ActivityMyEquipment passes it on
-        Intent listIntent = new Intent(mine, ActivityEquipmentList.class);
-        listIntent.putExtra("fromWhere", "自行车");
-        listIntent.putExtra("fromValue", "1");
-        listIntent.putExtra("bike_type", "1");
+        // 添加装备 → 公路车: its brands are asked for and listed after 自定义
+        server.request(203);
+        mine.findViewById(R.id.tvAddEquipment).performClick();
+        RecyclerView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 480, 800);
+        kinds.getChildAt(0).findViewById(R.id.tv).performClick();
+        Intent listIntent = shadowOf(mine).getNextStartedActivity();
         ActivityEquipmentList brands = Robolectric.buildActivity(ActivityEquipmentList.class, listIntent).setup().get();
+        assertEquals("1", server.request(70).getString("equip_type"));
         ListView brandList = (ListView) brands.findViewById(R.id.lvEquipmentList);
         brandList.measure(0, 0);
         brandList.layout(0, 0, 480, 800);
         assertEquals("自定义", ((TextView) brandList.getChildAt(0).findViewById(R.id.tvBrand)).getText().toString());
-        brandList.performItemClick(brandList.getChildAt(0), 0, 0);
+        assertEquals("捷安特", ((TextView) brandList.getChildAt(1).findViewById(R.id.tvBrand)).getText().toString());
+        brandList.performItemClick(brandList.getChildAt(1), 1, 1);
         Intent bikeIntent = shadowOf(brands).getNextStartedActivity();
         assertEquals(ActivityInputBikeInfo.class.getName(), bikeIntent.getComponent().getClassName());
 
+        // the brand's models; a model's wheel size from the wheel list
         ActivityInputBikeInfo bike = Robolectric.buildActivity(ActivityInputBikeInfo.class, bikeIntent).setup().get();
-        assertEquals("自定义", server.await("user", "71").params.getString("brand"));
+        assertEquals("捷安特", server.await("user", "71").params.getString("brand"));
         bike.findViewById(R.id.llBikeName).performClick();
         Intent nameIntent = shadowOf(bike).getNextStartedActivity();
         Activity name = Robolectric.buildActivity(ActivityEquipmentNameInput.class, nameIntent).setup().get();
@@ -98,14 +110,20 @@ public class ActivityEquipmentListTest {
         modelList.measure(0, 0);
         modelList.layout(0, 0, 480, 800);
         modelList.performItemClick(modelList.getChildAt(0), 0, 0);
-        shadowOf(bike).receiveResult(nameIntent, 101, new Intent().putExtra("lunjing", "2100"));
+        bike.findViewById(R.id.rlRoundRadius).performClick();
+        Intent wheelIntent = shadowOf(bike).getNextStartedActivity();
+        Activity wheels = Robolectric.buildActivity(ActivityBikeLunjing.class, wheelIntent).setup().get();
+        ListView wheelList = (ListView) wheels.findViewById(R.id.lvLunjing);
+        wheelList.performItemClick(null, 0, 0);
+        shadowOf(bike).receiveResult(wheelIntent, shadowOf(wheels).getResultCode(), shadowOf(wheels).getResultIntent());
 
         bike.findViewById(R.id.btnInfoOne).performClick();
         JSONObject saved = server.await("user", "72").params;
         assertEquals("我的公路车", saved.getString("name"));
-        assertEquals("2", saved.getString("equip_type"));
+        assertEquals("捷安特", saved.getString("brand"));
+        assertEquals("1", saved.getString("equip_type"));
         assertEquals("2100", saved.getString("diameter"));
-        assertEquals("1", saved.getString("custom_flag"));
+        assertEquals("0", saved.getString("custom_flag"));
         RecordingServer.await(bike::isFinishing);
         shadowOf(brands).receiveResult(bikeIntent, shadowOf(bike).getResultCode(), shadowOf(bike).getResultIntent());
         assertTrue(brands.isFinishing());
