@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.umeng.analytics.MobclickAgent;
+import com.renrebex.applications.AppSettings;
 import com.renrebex.appliction.R;
 import com.renrebex.network.IHttpListener;
 import com.renrebex.network.YetuClient;
@@ -117,9 +118,9 @@ public class ActivitySignature extends AppCompatActivity implements View.OnClick
                 if (PermissionUtils.isGrantExternalRW(this, 1)) {
                     if (mSignatureView.getTouched()) {
                         try {
-                            // Each save uses a new millisecond-based file name under /sdcard, so
-                            // earlier signatures are not overwritten.
-                            mSignatureView.save(this, "/sdcard/" + System.currentTimeMillis() + "_sign.png", true, 10);
+                            // Each save uses a new millisecond-based file name in the app's own
+                            // picture directory, so earlier signatures are not overwritten.
+                            mSignatureView.save(this, AppSettings.getInstance().mkdir(AppSettings.IMG_FILE_DATA) + System.currentTimeMillis() + "_sign.png", true, 10);
                             dialog = CustomDialog.createLoadingDialog(ActivitySignature.this, "\u7b7e\u540d\u4fdd\u5b58\u4e2d", false);
                             dialog.show();
                             // If no save path is available yet, a background thread waits 2 s and

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -15,6 +16,7 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.entity.EventBonusEntity;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.views.SignatureView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Job 44, the waiver's signature: the registration's sign row opens the signature pad, which
- * refuses to save an empty pad; the key of a saved signature is shown as signed and goes with
- * the order.
+ * refuses to save an empty pad; a signature is saved, uploaded, and its key is shown as signed and
+ * goes with the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySignatureTest {
@@ -51,7 +54,8 @@ public class ActivitySignatureTest {
     }
 
     @Test
-    public void anEmptyPadIsNotSavedAndTheSignaturesKeyGoesWithTheOrder() throws Exception {
+    public void anEmptyPadIsNotSavedAndASignedOneIsUploadedAndGoesWithTheOrder() throws Exception {
+        server.answer("event", "267", "{\"result\":\"1\",\"key\":\"sign/501.png\"}");
         ArrayList<EventBonusEntity> groups = new Gson().fromJson(
                 "[{\"event_group_id\":\"12\",\"name\":\"公路组\",\"cost\":\"100\"}]",
                 new TypeToken<ArrayList<EventBonusEntity>>() { }.getType());
@@ -69,7 +73,20 @@ public class ActivitySignatureTest {
         assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
         assertTrue("nothing uploaded", server.of("event", "267").isEmpty());
 
-        shadowOf(registion).receiveResult(sign, 200, new Intent().putExtra("SignKey", "sign/501.png"));
+        // a stroke on the pad, then 保存: the picture is saved and uploaded, and its key comes back
+        SignatureView signature = pad.findViewById(R.id.mSignatureView);
+        float[][] stroke = {{10, 10}, {40, 30}, {80, 60}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            signature.dispatchTouchEvent(MotionEvent.obtain(0, i, action, stroke[i][0], stroke[i][1], 0));
+        }
+        pad.findViewById(R.id.btn_save).performClick();
+        server.await("event", "267");
+        assertTrue("the signature is saved", new File(signature.getSavePath()).isFile());
+        RecordingServer.await(pad::isFinishing);
+        assertEquals(200, shadowOf(pad).getResultCode());
+
+        shadowOf(registion).receiveResult(sign, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         assertEquals("已签名", ((TextView) registion.findViewById(R.id.tvSign)).getText().toString());
         ArrayList<EntityReportPerson> persons = new Gson().fromJson("[{\"user_entrant_id\":\"501\",\"name\":\"张三\"}]",
                 new TypeToken<ArrayList<EntityReportPerson>>() { }.getType());
