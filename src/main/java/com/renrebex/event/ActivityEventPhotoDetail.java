@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.discover.ActivityImageBoxComment;
 import com.renrebex.entity.EntityEventPhotos;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
@@ -30,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 赛事图集大图：左右翻看已加载的赛事图片，翻到最后一张时接着加载下一页，可收藏当前图片。
+ * 赛事图集大图：左右翻看已加载的赛事图片，翻到最后一张时接着加载下一页，可收藏当前图片、看它的评论。
  * 收藏状态改变时以粘性事件发出该图片的位置，图集列表据此更新。
  */
 public class ActivityEventPhotoDetail extends ModelActivity implements View.OnClickListener {
@@ -68,6 +69,8 @@ public class ActivityEventPhotoDetail extends ModelActivity implements View.OnCl
         tvCollectNum = (TextView) findViewById(R.id.tvCollectNum);
         ivCollect = (ImageView) findViewById(R.id.ivCollect);
         ivCollect.setOnClickListener(this);
+        findViewById(R.id.tvComment).setOnClickListener(this);
+        findViewById(R.id.tvCommentClick).setOnClickListener(this);
         adapter = new PhotoAdapter();
         vpPhoto.setAdapter(adapter);
         vpPhoto.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -147,6 +150,10 @@ public class ActivityEventPhotoDetail extends ModelActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.ivCollect && nowPosition < list.size()) {
             collectPhoto(nowPosition);
+        } else if ((v.getId() == R.id.tvComment || v.getId() == R.id.tvCommentClick) && nowPosition < list.size()) {
+            Intent intent = new Intent(this, ActivityImageBoxComment.class);
+            intent.putExtra("event_file_storage_id", list.get(nowPosition).getEvent_file_storage_id());
+            startActivity(intent);
         }
     }
 
