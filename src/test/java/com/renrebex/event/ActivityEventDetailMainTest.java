@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrebex.applications.AppSettings;
@@ -13,6 +16,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +97,29 @@ public class ActivityEventDetailMainTest {
             assertEquals(c[2], detail.getString(text), apply.getText().toString());
             assertFalse(c[2], apply.isEnabled());
         }
+    }
+    /** 动态: 评论 on a post nobody commented on yet shows the input box; what is typed is sent as the post's comment. */
+    @Test
+    public void commentingOnAPostWithoutCommentsShowsTheInputBoxAndSendsTheComment() throws Exception {
+        server.answer("event", "4", "{\"result\":\"1\",\"data\":[{\"dynamic_id\":\"d1\",\"user_id\":\"1002\","
+                + "\"nickname\":\"Tom\",\"content\":\"冲线了\",\"create_time\":\"1700000000\",\"attent_flag\":\"0\","
+                + "\"item_type\":\"1\",\"self_flag\":\"0\",\"file_type\":\"1\",\"file_url\":[],\"file_url_thumb\":[],"
+                + "\"image_width\":\"0\",\"image_height\":\"0\",\"like_flag\":0,\"like_num\":0,\"like_member\":[],"
+                + "\"comment_num\":0,\"news_comment_arr\":[]}]}");
+        ActivityEventDetailMain detail = open("1", "0");
+        detail.findViewById(R.id.rlActivity).performClick();
+        ListView posts = (ListView) detail.findViewById(R.id.ZoomAll);
+        RecordingServer.await(() -> posts.getAdapter().getCount() - posts.getHeaderViewsCount()
+                - posts.getFooterViewsCount() == 1);
+        View row = posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts);
+
+        row.findViewById(R.id.llComment).performClick();
+
+        EditText input = (EditText) detail.findViewById(R.id.etReply);
+        assertTrue("the input box is shown", input.isShown());
+        input.setText("加油");
+        detail.findViewById(R.id.tvSendReply).performClick();
+        JSONObject sent = server.request(0, "dynamic_id", "d1");
+        assertEquals("加油", sent.getString("content"));
     }
 }
