@@ -129,7 +129,6 @@ public class FragmentTieSanTeam extends Fragment {
      * not used, so lookups go straight to the list.
      */
     class ScoreAdapter extends BaseExpandableListAdapter {
-        ViewHolder holder;
 
         @Override
         public int getGroupCount() {
@@ -176,6 +175,7 @@ public class FragmentTieSanTeam extends Fragment {
 
         @Override
         public View getGroupView(final int position, final boolean isExpanded, View convertView, ViewGroup parent) {
+            final ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.item_event_score_detail, null);

@@ -148,6 +148,39 @@ public class ActivityScoreSearchDetailTest {
         assertEquals(1, server.requests.size());
     }
 
+    /** 铁三 → 成绩查询: 认领 → 是我的 on the first of two unclaimed results hides that result's 认领, not the other's. */
+    @Test
+    public void aTriathlonResultClaimedHidesItsOwnClaimButton() throws Exception {
+        server.answer("event", "3", "{\"result\":1,\"data\":{\"cert_status\":3,\"score_state\":\"\",\"score\":["
+                + "{\"rank\":\"1\",\"name\":\"王五\",\"num\":\"101\",\"score\":\"02:10:00\",\"integral\":\"5\","
+                + "\"claim_flag_new\":\"0\",\"event_group_team_score_id\":\"601\",\"league\":\"\",\"sub_scores\":[]},"
+                + "{\"rank\":\"2\",\"name\":\"赵六\",\"num\":\"102\",\"score\":\"02:20:00\",\"integral\":\"3\","
+                + "\"claim_flag_new\":\"0\",\"event_group_team_score_id\":\"602\",\"league\":\"\",\"sub_scores\":[]}]}}");
+        server.answer("event", "259", "{\"result\":1,\"data\":{}}");
+        Intent intent = ActivityScoreSearchDetail.createIntent("41", null, "2", "铁人三项赛", "0", "2");
+        ActivityScoreSearchDetail results = Robolectric.buildActivity(ActivityScoreSearchDetail.class, intent)
+                .setup().get();
+        server.request(3);
+        // the two rows as the list binds them, one after the other
+        ExpandableListView list = (ExpandableListView) results.findViewById(R.id.listScore);
+        View first = list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.claim);
+        View second = list.getExpandableListAdapter().getGroupView(1, false, null, list).findViewById(R.id.claim);
+
+        first.performClick();
+        com.afollestad.materialdialogs.MaterialDialog choices = (com.afollestad.materialdialogs.MaterialDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = choices.getListView();
+        items.measure(0, 0);
+        items.layout(0, 0, 480, 800);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+
+        assertEquals("601", server.request(259).getString("event_group_score_id"));
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.VISIBLE, second.getVisibility());
+    }
+
     /** The claim button of the first result of a category without stages. */
     private static View firstClaimButton() throws Exception {
         Intent intent = ActivityScoreSearchDetail.createIntent("31", null, "1", "环湖骑行赛", "0", "2");
