@@ -184,7 +184,10 @@ final class OrderOps {
         return o;
     }
 
-    /** The user's entrants (the people the user registers). */
+    /**
+     * The user's entrants (the people the user registers), each with the parts it holds a place in (canBoth: it
+     * cannot be entered there again) and no extra services chosen yet (opt_serves).
+     */
     private static JsonObject entrants(Req r) {
         String me = Store.text(r.user(), "user_id");
         JsonArray list = new JsonArray();
@@ -194,6 +197,18 @@ final class OrderOps {
                     "has_need_event_config", "has_need_field"}) {
                 o.addProperty(need, "1");
             }
+            String id = Store.text(e, "user_entrant_id");
+            JsonArray held = new JsonArray();
+            for (JsonObject order : YetuServer.store.all("orders", x -> !CANCELLED.equals(Store.text(x, "order_status"))
+                    && Store.has(x, "user_entrant_id_arr", id))) {
+                for (JsonElement group : order.getAsJsonArray("event_group_id_arr")) {
+                    if (RefundOps.refund(order, id, group.getAsString()) == null) {
+                        held.add(group.getAsString());
+                    }
+                }
+            }
+            o.add("canBoth", held);
+            o.add("opt_serves", new JsonArray());
             list.add(o);
         }
         return Ops.ok(list);

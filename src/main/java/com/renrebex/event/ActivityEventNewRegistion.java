@@ -275,6 +275,14 @@ public class ActivityEventNewRegistion extends ModelActivity implements View.OnC
             optServes.clear();
             if (serves != null) {
                 for (EntityNewServe.Opt_serve serve : serves) {
+                    // 附加服务页把所选服务记在各参赛人的 opt_serves 里
+                    serve.getChoosePerson().clear();
+                    for (EntityReportPerson person : chooseList) {
+                        if (person.getOpt_serves().contains(serve.getEvent_opt_serve_id())) {
+                            serve.getChoosePerson().add(person.getUser_entrant_id());
+                        }
+                    }
+                    serve.setCount(serve.getChoosePerson().size());
                     if (serve.getCount() > 0) {
                         optServes.add(serve);
                     }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +14,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
-import com.renrebex.entity.EntityNewServe;
 import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.entity.EventBonusEntity;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.teamapply.ActivityPaySuccess;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -77,11 +77,22 @@ public class ActivityEventNewRegistionTest {
     /** Two entrants come back from the entrant choice. */
     private static void chooseEntrants(ActivityEventNewRegistion registion) {
         ArrayList<EntityReportPerson> persons = new Gson().fromJson(
-                "[{\"user_entrant_id\":\"501\",\"name\":\"张三\"},{\"user_entrant_id\":\"502\",\"name\":\"李四\"}]",
+                "[{\"user_entrant_id\":\"501\",\"name\":\"张三\",\"opt_serves\":[]},"
+                        + "{\"user_entrant_id\":\"502\",\"name\":\"李四\",\"opt_serves\":[]}]",
                 new TypeToken<ArrayList<EntityReportPerson>>() { }.getType());
         registion.findViewById(R.id.rlChoosePerson).performClick();
         Intent asked = shadowOf(registion).getNextStartedActivity();
         shadowOf(registion).receiveResult(asked, 100, new Intent().putExtra("ChooseList", persons));
+    }
+
+    /** The intent as Android hands it to the started screen: its extras parcelled, so the screen gets copies. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     @Test
@@ -123,14 +134,18 @@ public class ActivityEventNewRegistionTest {
         assertEquals("9002", next.getStringExtra("order_id"));
     }
 
-    /** The total: each group's fee per entrant, plus each extra service's price times its count. */
+    /**
+     * The total: each group's fee per entrant, plus each extra service's price for each entrant it
+     * is ticked for on the services page; a free entry is submitted without paying, and the order
+     * carries the services with their entrants.
+     */
     @Test
-    public void theTotalAddsTheServicesAndAFreeEntryIsSubmittedWithoutPaying() {
+    public void aFreeEntryIsSubmittedWithoutPayingAndTheServicesTickedForEntrantsAreAddedAndSent() throws Exception {
         server.answer("event", "217", "{\"result\":\"1\",\"data\":{\"opt_serve\":["
                 + "{\"event_opt_serve_id\":\"31\",\"name\":\"计时芯片\",\"price\":\"20\"},"
                 + "{\"event_opt_serve_id\":\"32\",\"name\":\"午餐\",\"price\":\"15\"}]}}");
-        ArrayList<EventBonusEntity> groups = new Gson().fromJson(
-                "[{\"event_group_id\":\"12\",\"cost\":\"100\"},{\"event_group_id\":\"15\",\"cost\":\"50\"}]",
+        server.answer("event", "226", "{\"result\":\"1\",\"data\":{\"order_id\":\"9003\",\"total_price\":340}}");
+        ArrayList<EventBonusEntity> groups = new Gson().fromJson("[{\"event_group_id\":\"16\",\"cost\":\"0\"}]",
                 new TypeToken<ArrayList<EventBonusEntity>>() { }.getType());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventNewRegistion.class);
         intent.putExtra("event_id", "7");
@@ -139,31 +154,40 @@ public class ActivityEventNewRegistionTest {
                 .setup().get();
         RecordingServer.await(() -> registion.findViewById(R.id.rlAddition).getVisibility() == View.VISIBLE);
         chooseEntrants(registion);
-        ArrayList<EntityNewServe.Opt_serve> serves = new Gson().fromJson(
-                "[{\"event_opt_serve_id\":\"31\",\"price\":\"20\",\"count\":2},"
-                        + "{\"event_opt_serve_id\":\"32\",\"price\":\"15\",\"count\":0}]",
-                new TypeToken<ArrayList<EntityNewServe.Opt_serve>>() { }.getType());
-        registion.findViewById(R.id.rlAddition).performClick();
-        shadowOf(registion).receiveResult(shadowOf(registion).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("opt_serve", serves));
-
-        // (100 + 50) x 2 entrants + 20 x 2; the service chosen for no one is dropped
-        assertEquals("￥340.00", ((TextView) registion.findViewById(R.id.tvTotal)).getText().toString());
-        assertEquals("1项", ((TextView) registion.findViewById(R.id.tvAddition)).getText().toString());
-        assertEquals(registion.getString(R.string.bcy_apply_pay_btn),
-                ((TextView) registion.findViewById(R.id.tvSubmit)).getText().toString());
-
-        groups = new Gson().fromJson("[{\"event_group_id\":\"16\",\"cost\":\"0\"}]",
-                new TypeToken<ArrayList<EventBonusEntity>>() { }.getType());
-        registion.findViewById(R.id.tvAddGroup).performClick();
-        shadowOf(registion).receiveResult(shadowOf(registion).getNextStartedActivity(), 101,
-                new Intent().putExtra("EventBonusEntity", groups));
-        registion.findViewById(R.id.rlAddition).performClick();
-        shadowOf(registion).receiveResult(shadowOf(registion).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("opt_serve", new ArrayList<EntityNewServe.Opt_serve>()));
         assertEquals(registion.getString(R.string.is_free),
                 ((TextView) registion.findViewById(R.id.tvTotal)).getText().toString());
         assertEquals(registion.getString(R.string.submit_form),
                 ((TextView) registion.findViewById(R.id.tvSubmit)).getText().toString());
+
+        groups = new Gson().fromJson("[{\"event_group_id\":\"12\",\"cost\":\"100\"},{\"event_group_id\":\"15\",\"cost\":\"50\"}]",
+                new TypeToken<ArrayList<EventBonusEntity>>() { }.getType());
+        registion.findViewById(R.id.tvAddGroup).performClick();
+        shadowOf(registion).receiveResult(shadowOf(registion).getNextStartedActivity(), 101,
+                new Intent().putExtra("EventBonusEntity", groups));
+        // on the services page 计时芯片 is ticked for both entrants, 午餐 for no one
+        registion.findViewById(R.id.rlAddition).performClick();
+        Intent asked = shadowOf(registion).getNextStartedActivity();
+        assertEquals(ActivityChooseAddition.class.getName(), asked.getComponent().getClassName());
+        ActivityChooseAddition services = Robolectric.buildActivity(ActivityChooseAddition.class, delivered(asked))
+                .setup().get();
+        ListView serviceRows = (ListView) services.findViewById(R.id.lvChooseInsurance);
+        ListView entrants = (ListView) serviceRows.getAdapter().getView(0, null, serviceRows).findViewById(R.id.lvPersons);
+        for (int i = 0; i < 2; i++) {
+            entrants.getAdapter().getView(i, null, entrants).findViewById(R.id.rlChoose).performClick();
+        }
+        services.findViewById(R.id.tvSubmit).performClick();
+        shadowOf(registion).receiveResult(asked, shadowOf(services).getResultCode(), shadowOf(services).getResultIntent());
+
+        // (100 + 50) x 2 entrants + 20 x 2
+        assertEquals("￥340.00", ((TextView) registion.findViewById(R.id.tvTotal)).getText().toString());
+        assertEquals("1项", ((TextView) registion.findViewById(R.id.tvAddition)).getText().toString());
+        assertEquals(registion.getString(R.string.bcy_apply_pay_btn),
+                ((TextView) registion.findViewById(R.id.tvSubmit)).getText().toString());
+        registion.findViewById(R.id.tvSubmit).performClick();
+        RecordingServer.await(registion::isFinishing);
+        JSONArray sent = new JSONArray(server.of("event", "226").get(0).params.getString("event_opt_serve_arr"));
+        assertEquals(1, sent.length());
+        assertEquals("31", sent.getJSONObject(0).getString("event_opt_serve_id"));
+        assertEquals("[\"501\",\"502\"]", sent.getJSONObject(0).getJSONArray("user_entrant_id_arr").toString());
     }
 }
