@@ -16,6 +16,7 @@ import com.renrebex.entity.BackOrder;
 import com.renrebex.entity.EntityActivityDetail;
 import com.renrebex.entity.EntityOrder;
 import com.renrebex.entity.EntityReportPerson;
+import com.renrebex.entity.EventBonusEntity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.teamapply.ActivityChoosePerson;
@@ -125,6 +126,8 @@ public class ActivityEventActivitiesDetail extends ModelActivity implements View
                 notice.putExtra("fromWhere", "activity");
                 notice.putExtra("url", detail.getNote_url());
                 notice.putExtra("eventName", detail.getName());
+                // 须知页的报名按钮与本页一样可用
+                notice.putExtra("flag", "1");
                 notice.putExtra("type", "0");
                 startActivity(notice);
                 break;
@@ -146,6 +149,9 @@ public class ActivityEventActivitiesDetail extends ModelActivity implements View
         intent.putExtra("eventType", "activity");
         intent.putExtra("event", "activity");
         intent.putExtra("riding_id", detail.getRiding_id());
+        // 活动不分组别：没有组别可比对，也没有组别要求的证件
+        intent.putExtra("event_group_id", new ArrayList<String>());
+        intent.putExtra("choose_group", new ArrayList<EventBonusEntity>());
         intent.putExtra("pos", 0);
         startActivityForResult(intent, REQUEST_PERSON);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,10 @@ import server.YetuServer;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventActivitiesDetailTest {
 
-    /** With the stand-in: the events tab's outing (event_level 9) shows its detail and is ordered for the chosen entrant. */
+    /**
+     * With the stand-in: the events tab's outing (event_level 9) shows its detail and its notice, whose 我要报名 opens
+     * the entrant picker; the entrant chosen there is ordered.
+     */
     @Test
     public void anOutingOfTheEventsTabShowsItsDetailAndIsOrderedForTheChosenEntrant() throws Exception {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
@@ -53,16 +57,26 @@ public class ActivityEventActivitiesDetailTest {
             assertEquals("￥80", ((TextView) detail.findViewById(R.id.tvCost)).getText().toString());
             assertEquals("已报名0人", ((TextView) detail.findViewById(R.id.tvRegistNum)).getText().toString());
 
-            detail.findViewById(R.id.tvApply).performClick();
+            // 活动须知, and its 我要报名
+            detail.findViewById(R.id.llNotice).performClick();
+            ActivityEventJustInfo notice = Robolectric.buildActivity(ActivityEventJustInfo.class,
+                    shadowOf(detail).getNextStartedActivity()).setup().get();
+            notice.findViewById(R.id.tvApply).performClick();
             Intent choose = shadowOf(detail).getNextStartedActivity();
             assertEquals(ActivityChoosePerson.class.getName(), choose.getComponent().getClassName());
             assertEquals("107", choose.getStringExtra("riding_id"));
-            // the entrant chooser gives back the chosen entrants (李小骑 of the data file)
-            EntityReportPerson chosen = new EntityReportPerson();
-            chosen.setUser_entrant_id("3");
-            ArrayList<EntityReportPerson> list = new ArrayList<EntityReportPerson>();
-            list.add(chosen);
-            shadowOf(detail).receiveResult(choose, 100, new Intent().putExtra("ChooseList", list));
+            // the entrant picker lists the user's entrants; 李小骑 of the data file is chosen
+            ActivityChoosePerson picker = Robolectric.buildActivity(ActivityChoosePerson.class, choose).setup().get();
+            ListView all = (ListView) picker.findViewById(R.id.lvAllperson);
+            RecordingServer.await(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
+            View person = all.getAdapter().getView(0, null, all);
+            assertEquals("李小骑", ((TextView) person.findViewById(R.id.tvName)).getText().toString());
+            person.findViewById(R.id.rlAll).performClick();
+            picker.findViewById(R.id.tv_ok).performClick();
+            // the chosen list comes back as a copy, as an Intent across activities carries it
+            ArrayList<EntityReportPerson> chosen = new ArrayList<EntityReportPerson>(
+                    (ArrayList<EntityReportPerson>) shadowOf(picker).getResultIntent().getSerializableExtra("ChooseList"));
+            shadowOf(detail).receiveResult(choose, shadowOf(picker).getResultCode(), new Intent().putExtra("ChooseList", chosen));
             Intent[] pay = new Intent[1];
             RecordingServer.await(() -> (pay[0] = shadowOf(detail).getNextStartedActivity()) != null);
             assertEquals(ActivityPayNew.class.getName(), pay[0].getComponent().getClassName());
