@@ -584,7 +584,7 @@ final class OrderOps {
         row.addProperty("num", String.valueOf(row.getAsJsonArray("order_entrant").size()));
     }
 
-    private static String status(JsonObject order) {
+    static String status(JsonObject order) {
         switch (Store.text(order, "order_status")) {
             case UNPAID:
                 return "待支付";
@@ -646,11 +646,10 @@ final class OrderOps {
             detail.addProperty("online_flag", "0");
             detail.addProperty("opinion_flag", toReview(order, me) ? "1" : "0");
             if ("9".equals(Store.text(event, "event_level"))) {
-                // an outing's row: riding_order_status 0 to pay, 1 registered, 2 cancelled; date_type 1 within a day
-                String status = Store.text(order, "order_status");
+                // an outing's row: date_type 1 within a day
                 detail.addProperty("order_li_type", "0");
                 detail.addProperty("riding_id", Store.text(event, "event_id"));
-                detail.addProperty("riding_order_status", UNPAID.equals(status) ? "0" : CANCELLED.equals(status) ? "2" : "1");
+                detail.addProperty("riding_order_status", ridingStatus(order));
                 detail.addProperty("date_type", shown(Store.text(event, "event_begin_time")).substring(0, 10)
                         .equals(shown(Store.text(event, "event_end_time")).substring(0, 10)) ? "1" : "0");
             }
@@ -663,6 +662,12 @@ final class OrderOps {
             return share != null && Store.text(share, "scan_time").isEmpty();
         }).count()));
         return Ops.ok(data);
+    }
+
+    /** An outing's order as its row and detail give it (riding_order_status): 0 to pay, 1 registered, 2 cancelled. */
+    static String ridingStatus(JsonObject order) {
+        String status = Store.text(order, "order_status");
+        return UNPAID.equals(status) ? "0" : CANCELLED.equals(status) ? "2" : "1";
     }
 
     private static JsonObject cancel(Req r) {

@@ -1,11 +1,15 @@
 // Part of the stand-in for the app's server (see YetuServer): what follows an order (resource "event"): refunds of
 // an entrant's place, insurance and extra services bought afterwards, the team name of an order, the older list
-// of the user's registrations, as network.YetuClient sends them; and the page of an event's refund rules.
+// of the user's registrations, an outing's order, as network.YetuClient sends them; and the page of an event's
+// refund rules.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 final class RefundOps {
     /** refund_type: 1 refunded, 2 refused or taken back. */
@@ -475,12 +479,50 @@ final class RefundOps {
         return Ops.ok();
     }
 
-    /** A riding trip's order as the data file keeps it (none are made through the app). */
+    /**
+     * An outing's order (event_level 9, as ofmy/ActivityApplyDetailChuYou reads it): its state as the order list gives
+     * it and in words, when payment ends (it_b_pay), the fee per entrant (cost_items), the organizer to call, whether
+     * to review it, and its entrants, each in the order's state (riding_order_single_status 0 to pay, 1 registered,
+     * 2 cancelled).
+     */
     private static JsonObject ridingOrder(Req r) {
-        JsonObject order = YetuServer.store.get("riding_orders", "order_id", r.need("order_id"), "订单不存在");
-        if (!Store.text(order, "user_id").equals(r.str("user_id"))) {
-            throw new Req.Fail(2, "订单不存在");
+        JsonObject order = OrderOps.order(r);
+        JsonObject event = YetuServer.store.find("events", "event_id", Store.text(order, "event_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", Store.text(order, "order_id"));
+        o.addProperty("riding_id", Store.text(event, "event_id"));
+        o.addProperty("name", Store.text(event, "name"));
+        o.addProperty("final_cost", Store.text(order, "final_cost"));
+        o.addProperty("riding_order_status", OrderOps.ridingStatus(order));
+        o.addProperty("sub_order_status_text", OrderOps.status(order));
+        o.addProperty("it_b_pay", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(((long) Store.number(order, "create_at") + 30 * 60) * 1000)));
+        o.addProperty("pay_mode", "1");
+        o.addProperty("create_at", Store.text(order, "create_at"));
+        o.addProperty("opinion_flag", OrderOps.toReview(order, Store.text(order, "user_id")) ? "1" : "0");
+        JsonObject sponsor = YetuServer.store.find("sponsors", "organizers_id", Store.text(event, "organizers_id"));
+        o.addProperty("contact_name", sponsor == null ? "" : Store.text(sponsor, "sponsor_name"));
+        o.addProperty("contact_tel", sponsor == null ? "" : Store.text(sponsor, "tel"));
+        JsonArray ids = order.getAsJsonArray("user_entrant_id_arr");
+        JsonObject cost = new JsonObject();
+        cost.addProperty("num", String.valueOf(ids.size()));
+        cost.addProperty("cost", Store.text(event.getAsJsonArray("parts").get(0).getAsJsonObject(), "cost"));
+        JsonArray costs = new JsonArray();
+        costs.add(cost);
+        o.add("cost_items", costs);
+        JsonArray entrants = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject stored = YetuServer.store.find("entrants", "user_entrant_id", id.getAsString());
+            if (stored != null) {
+                JsonObject entrant = new JsonObject();
+                for (String field : new String[]{"name", "sex", "tel"}) {
+                    entrant.addProperty(field, Store.text(stored, field));
+                }
+                entrant.addProperty("riding_order_single_status", OrderOps.ridingStatus(order));
+                entrants.add(entrant);
+            }
         }
-        return Ops.ok(order.deepCopy());
+        o.add("entrants", entrants);
+        return Ops.ok(o);
     }
 }

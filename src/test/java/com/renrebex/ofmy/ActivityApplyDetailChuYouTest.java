@@ -1,0 +1,94 @@
+package com.renrebex.ofmy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
+import com.renrebex.event.ActivityActWriteComment;
+import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.YetuServer;
+
+/** An outing's order (雁栖湖周末骑游 of the data file, for its entrant 李小骑), opened from 我的订单, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityApplyDetailChuYouTest {
+    private String oldBaseUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        oldBaseUrl = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        YetuServer.stop();
+        YetuUrl.BASE_URL = oldBaseUrl;
+    }
+
+    /** The user's order of the outing, made now, in order_status 0 (to pay) or 2 (registered). */
+    private static void outingOrder(String status) {
+        YetuServer.store().list("orders").add(JsonParser.parseString("{\"order_id\":\"3\",\"user_id\":\"1001\","
+                + "\"event_id\":\"107\",\"event_group_id_arr\":[\"10701\"],\"user_entrant_id_arr\":[\"3\"],\"final_cost\":\"80.00\","
+                + "\"order_status\":\"" + status + "\",\"create_at\":\"" + System.currentTimeMillis() / 1000 + "\"}"));
+    }
+
+    /** The outing's row in the tab (pos) of 我的订单, tapped: the detail it opens. */
+    private static ActivityController<ActivityApplyDetailChuYou> openFromTab(int pos) {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), ActivityMyApplyNew2.class);
+        tab.putExtra("src", "我的");
+        tab.putExtra("pos", pos);
+        ActivityMyApplyNew2 orders = Robolectric.buildActivity(ActivityMyApplyNew2.class, tab).setup().get();
+        ViewPager pager = orders.findViewById(R.id.apply_viewpager);
+        RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pos).getView().findViewById(R.id.rv_my_apply);
+        View[] row = new View[1];
+        RecordingServer.await(() -> (row[0] = ActivityMyApplyNew2Test.rowWithText(rv, "雁栖湖周末骑游")) != null);
+        row[0].performClick();
+        ActivityController<ActivityApplyDetailChuYou> detail = Robolectric.buildActivity(ActivityApplyDetailChuYou.class,
+                shadowOf(orders).getNextStartedActivity()).setup();
+        TextView state = detail.get().findViewById(R.id.tv_apply_state);
+        RecordingServer.await(() -> state.getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void anOutingOrderToPayShowsItsDetail() {
+        outingOrder("0");
+        ActivityApplyDetailChuYou detail = openFromTab(1).get();
+
+        assertEquals("雁栖湖周末骑游", ((TextView) detail.findViewById(R.id.tv_event_name)).getText().toString());
+        assertEquals("待支付", ((TextView) detail.findViewById(R.id.tv_apply_state)).getText().toString());
+        assertEquals("¥80.00", ((TextView) detail.findViewById(R.id.tv_order_money_num)).getText().toString());
+        assertEquals("去支付 ￥80.00", ((TextView) detail.findViewById(R.id.tvNextStep)).getText().toString());
+        assertFalse(detail.findViewById(R.id.tvReloading).isShown());
+        ListView entrants = detail.findViewById(R.id.lv_register_person);
+        View entrant = entrants.getAdapter().getView(0, null, entrants);
+        assertEquals("李小骑", ((TextView) entrant.findViewById(R.id.tv_name)).getText().toString());
+    }
+}
