@@ -253,6 +253,7 @@ public class ActivityApplyDetailNewTest {
             RecordingServer.await(() -> state.getText().length() > 0);
             View review = activity.findViewById(R.id.btPublish);
             assertEquals(View.VISIBLE, review.getVisibility());
+            assertEquals("去评价", ((TextView) review).getText().toString());
             review.performClick();
             Intent write = shadowOf(activity).getNextStartedActivity();
             assertEquals(ActivityEventWriteComment.class.getName(), write.getComponent().getClassName());
