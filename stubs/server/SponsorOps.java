@@ -186,8 +186,9 @@ final class SponsorOps {
             throw new Req.Fail(2, "你已经点评过了");
         }
         JsonObject o = new JsonObject();
-        o.addProperty(t[0], t[1]);
-        o.addProperty(t[0].equals("event_id") ? "riding_id" : "event_id", "");
+        // an outing's riding_id is its event's id: its review is the event's too, as its order and page look reviews up
+        o.addProperty("event_id", t[1]);
+        o.addProperty("riding_id", t[0].equals("riding_id") ? t[1] : "");
         o.addProperty("user_id", id);
         o.addProperty("grade", r.str("grade"));
         o.addProperty("content", content);

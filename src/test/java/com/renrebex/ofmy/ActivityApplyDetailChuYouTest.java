@@ -91,4 +91,35 @@ public class ActivityApplyDetailChuYouTest {
         View entrant = entrants.getAdapter().getView(0, null, entrants);
         assertEquals("李小骑", ((TextView) entrant.findViewById(R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void aFinishedOutingIsReviewedOnceFromItsOrder() {
+        JsonObject outing = YetuServer.store().find("events", "event_id", "107");
+        long now = System.currentTimeMillis() / 1000;
+        outing.addProperty("event_begin_time", String.valueOf(now - 2 * 86400));
+        outing.addProperty("event_end_time", String.valueOf(now - 86400));
+        outingOrder("2");
+        ActivityController<ActivityApplyDetailChuYou> controller = openFromTab(4);
+        ActivityApplyDetailChuYou detail = controller.get();
+        TextView review = detail.findViewById(R.id.btPublish);
+        assertEquals(View.VISIBLE, review.getVisibility());
+        assertEquals("去评价", review.getText().toString());
+        assertFalse(detail.findViewById(R.id.tvNextStep).isShown());
+
+        review.performClick();
+        Intent asked = shadowOf(detail).getNextStartedActivity();
+        assertEquals("107", asked.getStringExtra("id"));
+        ActivityActWriteComment write = Robolectric.buildActivity(ActivityActWriteComment.class, asked).setup().get();
+        View bar = write.findViewById(R.id.ratingMain);
+        bar.layout(0, 0, 500, 50);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 25, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 450, 25, 0));
+        write.findViewById(R.id.btPublish).performClick();
+        RecordingServer.await(write::isFinishing);
+
+        // back on the order, which asks for it again: reviewed, it offers no review
+        controller.pause().resume();
+        RecordingServer.await(() -> review.getVisibility() == View.GONE);
+    }
 }
