@@ -614,19 +614,25 @@ final class OrderOps {
     }
 
     /**
-     * list_type 0 all, 1 unpaid, 2 under review (order_status 1), 3 registered for an event not over (to take
-     * part), 4 to review (opinion_flag 1).
+     * Whether the order is in the user's list of list_type: the user's own or shared with the user; list_type 0 all,
+     * 1 unpaid, 2 under review (order_status 1), 3 registered for an event not over (to take part), 4 to review
+     * (opinion_flag 1).
      */
+    static boolean listed(JsonObject o, String me, String type) {
+        return (me.equals(Store.text(o, "user_id")) || OrderShareOps.shareWith(o, me) != null)
+                && (type.isEmpty() || "0".equals(type) || ("1".equals(type) && UNPAID.equals(Store.text(o, "order_status")))
+                || ("2".equals(type) && "1".equals(Store.text(o, "order_status")))
+                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status")) && !over(o))
+                || ("4".equals(type) && toReview(o, me)));
+    }
+
+    /** The user's orders of a list_type (see listed) whose event's name has the keyword. */
     static JsonObject orders(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
         String type = r.str("list_type");
         String keyword = r.str("keyword");
-        List<JsonObject> orders = s.all("orders", o -> (me.equals(Store.text(o, "user_id")) || OrderShareOps.shareWith(o, me) != null)
-                && (type.isEmpty() || "0".equals(type) || ("1".equals(type) && UNPAID.equals(Store.text(o, "order_status")))
-                || ("2".equals(type) && "1".equals(Store.text(o, "order_status")))
-                || ("3".equals(type) && REGISTERED.equals(Store.text(o, "order_status")) && !over(o))
-                || ("4".equals(type) && toReview(o, me)))
+        List<JsonObject> orders = s.all("orders", o -> listed(o, me, type)
                 && (keyword.isEmpty() || Store.text(s.find("events", "event_id", Store.text(o, "event_id")), "name").contains(keyword)));
         orders.sort((a, b) -> Double.compare(Store.number(b, "create_at"), Store.number(a, "create_at")));
         JsonArray list = new JsonArray();

@@ -208,8 +208,9 @@ final class UserOps {
         p.addProperty("user_news_num", posts);
         p.addProperty("total_dynamic", String.valueOf(posts));
         List<JsonObject> orders = s.all("orders", o -> id.equals(Store.text(o, "user_id")));
-        p.addProperty("unpaid_num", String.valueOf(orders.stream().filter(o -> "0".equals(Store.text(o, "pay_status"))).count()));
-        p.addProperty("unjoined_num", String.valueOf(orders.stream().filter(o -> "1".equals(Store.text(o, "pay_status"))).count()));
+        // as the order list's 待支付 (list_type 1) and 待参赛 (3) tabs list them
+        p.addProperty("unpaid_num", String.valueOf(s.all("orders", o -> OrderOps.listed(o, id, "1")).size()));
+        p.addProperty("unjoined_num", String.valueOf(s.all("orders", o -> OrderOps.listed(o, id, "3")).size()));
         p.addProperty("unvalued_num", String.valueOf(orders.stream().filter(o -> OrderOps.toReview(o, id)).count()));
         p.addProperty("unaudited_num", "0");
         p.addProperty("event_regist_num", orders.size());

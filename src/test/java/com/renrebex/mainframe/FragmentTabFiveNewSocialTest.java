@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonParser;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -128,6 +130,33 @@ public class FragmentTabFiveNewSocialTest {
             assertTrue(page(home.getShare_download_url()).contains("骑行者"));
         } finally {
             YetuServer.stop();
+        }
+    }
+
+    @Test
+    public void withTheServerStandInTheOrderBadgesCountTheOrdersToPayAndToTakePartIn() throws Exception {
+        YetuApplication.getCurrentUserAccount().setUseId("1002");
+        String base = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            // beside the data file's registered order of 1002 (西湖半程马拉松, not yet run), one to pay
+            YetuServer.store().list("orders").add(JsonParser.parseString("{\"order_id\":\"3\",\"user_id\":\"1002\","
+                    + "\"event_id\":\"101\",\"event_group_id_arr\":[\"10101\"],\"user_entrant_id_arr\":[\"2\"],"
+                    + "\"final_cost\":\"168.00\",\"order_status\":\"0\",\"create_at\":\"" + System.currentTimeMillis() / 1000 + "\"}"));
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTabFiveNew()).commitNow();
+            RecordingServer.await(() -> String.valueOf(AppSettings.getInstance().getString(host, "UserHomeInfo"))
+                    .contains("\"user_id\":\"1002\""));
+
+            TextView toPay = host.findViewById(R.id.tvMessage_wait_pay);
+            TextView toTakePart = host.findViewById(R.id.tvMessage_wait_join);
+            assertEquals(View.VISIBLE, toPay.getVisibility());
+            assertEquals("1", toPay.getText().toString());
+            assertEquals(View.VISIBLE, toTakePart.getVisibility());
+            assertEquals("1", toTakePart.getText().toString());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = base;
         }
     }
 
