@@ -1,6 +1,7 @@
 package com.renrebex.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,6 +72,7 @@ public class ActivityEventActivitiesDetailTest {
             RecordingServer.await(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
             View person = all.getAdapter().getView(0, null, all);
             assertEquals("李小骑", ((TextView) person.findViewById(R.id.tvName)).getText().toString());
+            assertFalse(picker.findViewById(R.id.tvReloading).isShown());
             person.findViewById(R.id.rlAll).performClick();
             picker.findViewById(R.id.tv_ok).performClick();
             // the chosen list comes back as a copy, as an Intent across activities carries it
