@@ -34,6 +34,7 @@ import java.util.List;
 import server.YetuServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +211,10 @@ public class ActivityApplyDetailNewTest {
             assertEquals("报名成功", state.getText().toString());
             assertEquals("退改说明", ((TextView) activity.findViewById(R.id.btn_back_change_explain)).getText().toString());
             assertEquals("山野", ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
+            // a paid order offers neither payment nor cancelling, and no load failure stands on a loaded order
+            assertFalse(activity.findViewById(R.id.tvNextStep).isShown());
+            assertFalse(activity.findViewById(R.id.btn_cancel).isShown());
+            assertFalse(activity.findViewById(R.id.tvReloading).isShown());
 
             android.widget.ListView groups = activity.findViewById(R.id.lv_event_group);
             groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
