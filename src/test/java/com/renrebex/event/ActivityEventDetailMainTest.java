@@ -178,6 +178,9 @@ public class ActivityEventDetailMainTest {
                 + "\"image_width\":\"0\",\"image_height\":\"0\",\"like_flag\":0,\"like_num\":0,\"like_member\":[],"
                 + "\"comment_num\":0,\"news_comment_arr\":[]}]}");
         ActivityEventDetailMain detail = open("1", "0");
+        // the tab lists are asked with the detail, on calls of their own: their answers are in before the tap
+        RecordingServer.await(() -> !server.of("event", "4").isEmpty());
+        server.settle();
         detail.findViewById(R.id.rlActivity).performClick();
         ListView posts = (ListView) detail.findViewById(R.id.ZoomAll);
         RecordingServer.await(() -> posts.getAdapter().getCount() - posts.getHeaderViewsCount()
