@@ -60,13 +60,17 @@ public class ActivityMultiTrackingTest {
 		Intent intent = new Intent(app, ActivityMultiTracking.class)
 				.putExtra("fromWhere", "positionMumber").putExtra("groupId", "31");
 		Robolectric.buildActivity(ActivityMultiTracking.class, intent).setup().get();
-		Intent started = null;
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-			if (GPSMultiListenerService.class.getName().equals(i.getComponent().getClassName())) {
-				started = i;
+		// the screen starts the recorder once its AsyncTask has read the last ride's state
+		Intent[] started = new Intent[1];
+		ActivityTrackingVersionThreeTest.await(() -> {
+			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+				if (GPSMultiListenerService.class.getName().equals(i.getComponent().getClassName())) {
+					started[0] = i;
+				}
 			}
-		}
-		service.get().onStartCommand(started, 0, 1);
+			return started[0] != null;
+		});
+		service.get().onStartCommand(started[0], 0, 1);
 		ActivityTrackingVersionThreeTest.await(() -> service.get().mLocationClient.isStarted());
 
 		BDLocation fix = new BDLocation();
