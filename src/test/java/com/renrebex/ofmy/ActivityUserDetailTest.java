@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class ActivityUserDetailTest {
         ActivityUserDetail detail = openFromSettings();
         assertEquals("男", text(detail, R.id.user_sex_txt));
         assertEquals("浙江 杭州", text(detail, R.id.user_location_txt));
+        assertFalse("加载失败 beside a loaded profile", detail.findViewById(R.id.tvReloading).isShown());
 
         detail.findViewById(R.id.lluser_name).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
