@@ -22,6 +22,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class ActivityBindAccountTest {
         assertEquals("138****5678", text(activity, R.id.tv_phone));
         assertEquals("骑行者", text(activity, R.id.tv_wechat));
         assertEquals(activity.getString(R.string.no_bind), text(activity, R.id.tv_qq));
+        assertFalse("no load failure on a loaded page", activity.findViewById(R.id.tvReloading).isShown());
     }
 
     @Test
