@@ -125,12 +125,8 @@ public class ActivityTrackingVersionThreeTest {
 		}
 		assertNotNull(broadcast);
 		assertEquals(1, broadcast.getIntExtra(GaodeService.TRACK_MODE, -1));
-		new WLWakefulReceiver().onReceive(app, broadcast);
-		Intent serviceIntent = shadowOf(app).getNextStartedService();
-		assertEquals(GaodeService.class.getName(), serviceIntent.getComponent().getClassName());
-		ServiceController<GaodeService> service = Robolectric.buildService(GaodeService.class, serviceIntent).create();
-		service.startCommand(0, 1);
-		await(() -> GaodeService.getData() != null && GaodeService.getData().id > 0 && service.get().mlocationClient != null);
+		// delivered as Android delivers it (calling the receiver by hand as well left a second new-ride start queued)
+		ServiceController<GaodeService> service = recorder(1);
 
 		// The first fix only places the start; the next four are points about 11 m apart.
 		AMapLocationClient.feed(fix(39.9000, 116.4000, 5f));
