@@ -1,6 +1,7 @@
 package com.renrebex.locus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -47,5 +48,18 @@ public class ActivityTrackSelectTest {
 		assertEquals("1001", server.of("route", "9").get(0).params.optString("user_id"));
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("12.3", total.getText().toString());
+	}
+
+	@Test
+	public void theOnlineEventsPageShowsItsEventWithoutTheEmptyNoticeOrTheLoadFailure() throws Exception {
+		server.answer("route", "10", "{\"result\":\"1\",\"data\":[{\"event_id\":\"7\",\"status\":\"1\",\"group_name\":\"百公里组\","
+				+ "\"group_distance_list\":[\"100\"],\"event_begin_time\":\"0\",\"apply_end_time\":\"0\",\"event_image_url\":\"\"}]}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTrackSelect.class).putExtra("selectIndex", "1");
+		ActivityTrackSelect activity = Robolectric.buildActivity(ActivityTrackSelect.class, intent).setup().get();
+		TextView stage = (TextView) activity.findViewById(R.id.tvStageName);
+		ActivityTrackingVersionThreeTest.await(() -> "百公里组".equals(stage.getText().toString()));
+		assertEquals("100.0KM", ((TextView) activity.findViewById(R.id.tvStageDistance)).getText().toString());
+		assertFalse("暂无可报名的线上赛 beside a listed event", activity.findViewById(R.id.tvNothingNotice).isShown());
+		assertFalse("加载失败 beside a listed event", activity.findViewById(R.id.tvReloading).isShown());
 	}
 }
