@@ -70,6 +70,17 @@ public class ActivityBindAccountTest {
     }
 
     @Test
+    public void aFailedLoadShowsTheReloadTextWithoutTheAccountRows() {
+        server.answer("user", "207", "{\"result\":\"0\",\"msg\":\"服务器忙\"}");
+
+        ActivityBindAccount activity = openFromSettings();
+        server.await("user", "207");
+        RecordingServer.await(() -> activity.findViewById(R.id.tvReloading).isShown());
+
+        assertFalse("account rows beside the load failure", activity.findViewById(R.id.container_bind_wechat).isShown());
+    }
+
+    @Test
     public void theOnlyBoundAccountCannotBeRemoved() {
         server.answer("user", "207", "{\"result\":1,\"data\":{\"wechat\":\"骑行者\"}}");
         ActivityBindAccount activity = openFromSettings();

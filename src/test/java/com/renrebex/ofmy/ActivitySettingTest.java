@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +55,15 @@ public class ActivitySettingTest {
         intent.putExtra("homeentity", new UserHomeEntityNew());
         ActivityController<ActivitySetting> controller = Robolectric.buildActivity(ActivitySetting.class, intent).setup();
         return controller.get();
+    }
+
+    /** The switch that shows the real name on the home page is offered only to a verified user (auth_state 3). */
+    @Test
+    public void theRealNameSwitchShowsOnlyForAVerifiedUser() {
+        assertFalse(openSettings().findViewById(R.id.imgName).isShown());
+
+        AppSettings.getInstance().putString(RuntimeEnvironment.getApplication(), "auth_state", "3");
+        assertTrue(openSettings().findViewById(R.id.imgName).isShown());
     }
 
     @Test
