@@ -100,6 +100,21 @@ public class ActivityAuthenticationTest {
         assertEquals("1990-01-01", submit.params.optString("birth"));
     }
 
+    /** 设置 → 实名认证 while the verification is in review: the notice, and no load failure (nothing is loaded). */
+    @Test
+    public void aVerificationInReviewShowsItsNoticeWithoutALoadFailure() {
+        AppSettings.getInstance().putString(RuntimeEnvironment.getApplication(), "auth_state", "1");
+        ActivitySetting settings = ActivitySettingTest.openSettings();
+        settings.findViewById(R.id.rlAuthenticationRealName).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ActivityAuthenticationNoSuccess.class.getName(), opened.getComponent().getClassName());
+        ActivityAuthenticationNoSuccess activity = Robolectric.buildActivity(ActivityAuthenticationNoSuccess.class, opened).setup().get();
+
+        assertTrue(activity.findViewById(R.id.tv_notice).isShown());
+        assertEquals(activity.getString(R.string.authentication_now_notice), ((TextView) activity.findViewById(R.id.tv_notice)).getText().toString());
+        assertFalse("加载失败 beside the in-review notice", activity.findViewById(R.id.tvReloading).isShown());
+    }
+
     @Test
     public void aFormWithoutNameWithAShortNameNoPhoneNoNumberOrNoPhotoIsNotSent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAuthentication.class);

@@ -131,4 +131,26 @@ public class ActivityUserDetailTest {
             YetuServer.stop();
         }
     }
+
+    /** Against the server stand-in: 修改资料 -> 报名资料 of a user with a saved document shows it without the no-document notice. */
+    @Test
+    public void aSavedRegistrationDocumentIsShownWithoutTheNoDocumentNotice() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            YetuApplication.getCurrentUserAccount().setUseId("1001");
+            ActivitySetting settings = ActivitySettingTest.openSettings();
+            settings.findViewById(R.id.rlModifyDocument).performClick();
+            ActivityUserDetail detail = Robolectric.buildActivity(ActivityUserDetail.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            detail.findViewById(R.id.llUserRegistrationInformation).performClick();
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            assertEquals(ActivityMotifyRegistion.class.getName(), next.getComponent().getClassName());
+            ActivityMotifyRegistion document = Robolectric.buildActivity(ActivityMotifyRegistion.class, next).setup().get();
+            RecordingServer.await(() -> text(document, R.id.etName).equals("李骑"));
+
+            assertFalse("no-document notice beside a loaded document", document.findViewById(R.id.tvNothingNotice).isShown());
+        } finally {
+            YetuServer.stop();
+        }
+    }
 }
