@@ -1,6 +1,7 @@
 package com.renrebex.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,6 +86,29 @@ public class ActivityEventPartListTest {
         assertEquals(part.getString(R.string.unlimited),
                 ((TextView) part.findViewById(R.id.tvPeopleCount)).getText().toString());
         assertEquals(2, ((ListView) part.findViewById(R.id.cashList)).getAdapter().getCount());
+    }
+
+    /** A group whose detail fails to load shows no empty detail (no blank rows, no map placeholders). */
+    @Test
+    public void aGroupWhoseDetailFailsShowsNoEmptyDetail() throws Exception {
+        server.answer("event", "40", "{\"result\":\"1\",\"data\":[{\"event_group_id\":\"12\",\"name\":\"公路组\","
+                + "\"child_num\":\"0\",\"distance\":\"42\",\"other_note\":\"\",\"time_flag\":\"1\"}]}");
+        server.answer("event", "10", "{\"result\":\"0\",\"msg\":\"组别不存在\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventPartList.class);
+        intent.putExtra("event_id", "7");
+        intent.putExtra("flag", "1");
+        intent.putExtra("type", "1");
+        ActivityEventPartList list = Robolectric.buildActivity(ActivityEventPartList.class, intent).setup().get();
+        ListView groups = (ListView) list.findViewById(R.id.partList);
+        RecordingServer.await(() -> groups.getAdapter().getCount() == 1);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.llall).performClick();
+
+        ActivityEventPartDetail part = Robolectric.buildActivity(ActivityEventPartDetail.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        server.await("event", "10");
+        server.settle();
+        assertFalse(part.findViewById(R.id.imageDetail).isShown());
+        assertFalse(part.findViewById(R.id.tvDistance).isShown());
     }
 
     /** The stand-in's event 104: its group has two stages, the second's detail shows its closing time as sent. */
