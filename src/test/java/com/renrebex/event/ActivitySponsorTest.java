@@ -1,6 +1,7 @@
 package com.renrebex.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.SponsorEntity;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.YetuServer;
 
 /**
  * Jobs 42 and 39: the organisers of a sport are listed and can be followed; an organiser's page
@@ -129,6 +133,30 @@ public class ActivitySponsorTest {
         server.request(246);
         assertEquals(View.VISIBLE, none.findViewById(R.id.rlNothingContent).getVisibility());
         assertEquals("暂无关注的主办方", ((TextView) none.findViewById(R.id.tvNothingNotice)).getText().toString());
+    }
+
+    /** Against the server stand-in: 山野 follows 京郊骑行队, listed without the none-followed notice or a load failure. */
+    @Test
+    public void aFollowedOrganiserIsListedWithoutTheNoneNotice() throws Exception {
+        String recording = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            YetuApplication.getCurrentUserAccount().setUseId("1002");
+            com.renrebex.homepage.ActivitySponsorMine mine = Robolectric.buildActivity(
+                    com.renrebex.homepage.ActivitySponsorMine.class).setup().get();
+            RecyclerView rows = (RecyclerView) mine.findViewById(R.id.rv_my_apply);
+            RecordingServer.await(() -> {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1080, 5000);
+                return rows.getChildCount() > 0;
+            });
+            assertEquals("京郊骑行队", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+            assertFalse(mine.findViewById(R.id.tvNothingNotice).isShown());
+            assertFalse(mine.findViewById(R.id.tvReloading).isShown());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = recording;
+        }
     }
 
     private static RecyclerView shownList(ActivitySponsorList list) {

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,30 @@ public class ActivityMyApplyNew2Test {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(ActivityEventWriteComment.class.getName(), next.getComponent().getClassName());
             assertEquals("106", next.getStringExtra("id"));
+        } finally {
+            YetuServer.stop();
+        }
+    }
+
+    /** Against the server stand-in: a paid order's row offers none of its order buttons, and the loaded tab shows no load failure or empty notice. */
+    @Test
+    public void aPaidOrdersRowShowsNoOrderButtonsAndTheLoadedTabNoFailure() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            YetuApplication.getCurrentUserAccount().setUseId("1002");
+            ViewPager pager = openMyOrders().findViewById(R.id.apply_viewpager);
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+            RecyclerView rv = page.findViewById(R.id.rv_my_apply);
+            View[] row = new View[1];
+            RecordingServer.await(() -> (row[0] = rowWithText(rv, "西湖半程马拉松")) != null);
+            assertEquals("待参赛", ((TextView) row[0].findViewById(R.id.tv_apply_state)).getText().toString());
+            for (int id : new int[] {R.id.tv_cancel, R.id.tv_pay, R.id.tv_delete, R.id.tv_delete2, R.id.tv_delete3,
+                    R.id.tv_comment, R.id.tv_share_delete}) {
+                TextView button = row[0].findViewById(id);
+                assertFalse(button.getText() + " is shown on a paid order", button.isShown());
+            }
+            assertFalse(page.findViewById(R.id.tvReloading).isShown());
+            assertFalse(page.findViewById(R.id.tvNothingNotice).isShown());
         } finally {
             YetuServer.stop();
         }
