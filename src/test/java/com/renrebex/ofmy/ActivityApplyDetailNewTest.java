@@ -215,6 +215,9 @@ public class ActivityApplyDetailNewTest {
             assertFalse(activity.findViewById(R.id.tvNextStep).isShown());
             assertFalse(activity.findViewById(R.id.btn_cancel).isShown());
             assertFalse(activity.findViewById(R.id.tvReloading).isShown());
+            // nor insurance or services the event does not sell
+            assertFalse(activity.findViewById(R.id.tv_buy_ins).isShown());
+            assertFalse(activity.findViewById(R.id.tv_buy_server).isShown());
 
             android.widget.ListView groups = activity.findViewById(R.id.lv_event_group);
             groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
