@@ -37,13 +37,13 @@ final class EventOps {
                 b -> type.isEmpty() || type.equals(Store.text(b, "event_type")))));
     }
 
-    /** A page of sponsors of an event type, with the asking user's follow. */
+    /** A page of sponsors of an event type (0: all), with the asking user's follow. */
     private static JsonObject sponsors(Req r) {
         Store s = YetuServer.store;
         String type = r.str("event_type");
         String me = r.str("user_id");
         JsonArray list = new JsonArray();
-        for (JsonObject o : s.all("sponsors", o -> type.isEmpty() || Store.has(o, "event_types", type))) {
+        for (JsonObject o : s.all("sponsors", o -> type.isEmpty() || "0".equals(type) || Store.has(o, "event_types", type))) {
             String id = Store.text(o, "organizers_id");
             JsonObject item = o.deepCopy();
             item.remove("event_types");
