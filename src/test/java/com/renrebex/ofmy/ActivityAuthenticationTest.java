@@ -1,6 +1,7 @@
 package com.renrebex.ofmy;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +116,29 @@ public class ActivityAuthenticationTest {
         assertTrue(activity.findViewById(R.id.tv_notice).isShown());
         assertEquals(activity.getString(R.string.authentication_now_notice), ((TextView) activity.findViewById(R.id.tv_notice)).getText().toString());
         assertFalse("加载失败 beside the in-review notice", activity.findViewById(R.id.tvReloading).isShown());
+    }
+
+    /** 设置 → 实名认证: 提交 is on the screen, and the ID keypad comes up only when the ID number is focused. */
+    @Test
+    public void theOpenedFormShowsSubmitAndTheIdKeypadOnlyForTheIdNumber() {
+        ActivitySetting settings = ActivitySettingTest.openSettings();
+        settings.findViewById(R.id.rlAuthenticationRealName).performClick();
+        ActivityAuthentication activity = Robolectric.buildActivity(ActivityAuthentication.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        server.await("user", "212");
+        View confirm = activity.findViewById(R.id.btn_confirm);
+        View keypad = activity.findViewById(R.id.virtualKeyboardView);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+
+        assertFalse("the ID keypad on the opened form", keypad.isShown());
+        assertTrue(confirm.isShown());
+        assertTrue("提交 below the screen", at[1] + confirm.getHeight() <= activity.getWindow().getDecorView().getHeight());
+
+        activity.findViewById(R.id.et_idard).requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("no ID keypad on the ID number", keypad.isShown());
+        assertFalse(confirm.isShown());
     }
 
     @Test
