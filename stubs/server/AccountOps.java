@@ -6,8 +6,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.List;
 
 final class AccountOps {
@@ -297,9 +295,7 @@ final class AccountOps {
             auth.addProperty(field, r.str(field));
         }
         // the ID card path sends the birthday as yyyy-MM-dd, the date picker as seconds: kept as seconds
-        if (r.str("birth").matches("\\d{4}-\\d{2}-\\d{2}")) {
-            auth.addProperty("birth", String.valueOf(LocalDate.parse(r.str("birth")).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()));
-        }
+        auth.addProperty("birth", Store.seconds(r.str("birth")));
         auth.addProperty("state", AUTH_REVIEW);
         auth.addProperty("time", Store.now());
         me.add("auth", auth);

@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.List;
 
 final class RegistOps {
@@ -65,9 +63,7 @@ final class RegistOps {
                 for (String[] c : COPIED) {
                     form.addProperty(c[1], Store.text(e, c[0]));
                 }
-                if (Store.text(e, "birth").matches("\\d{4}-\\d{2}-\\d{2}")) {
-                    form.addProperty("birth", String.valueOf(LocalDate.parse(Store.text(e, "birth")).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()));
-                }
+                form.addProperty("birth", Store.seconds(Store.text(e, "birth")));
                 return form;
             }
         }

@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -193,5 +195,11 @@ public final class Store {
     /** Now in Unix seconds, the form of the times the app reads. */
     static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** A day sent as yyyy-MM-dd, in the seconds the app reads dates as; any other text as it is. */
+    static String seconds(String day) {
+        return day.matches("\\d{4}-\\d{2}-\\d{2}")
+                ? String.valueOf(LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()) : day;
     }
 }
