@@ -211,7 +211,6 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
         mTvNothingNotice = view.findViewById(R.id.tvNothingNotice);
         mTvNothingNotice.setText("暂时没有找到相关赛事");
         mResetBtn = view.findViewById(R.id.btn_reset);
-        mResetBtn.setOnClickListener(this);
 
         mBtnGoMatch = view.findViewById(R.id.btnGoMatch);
         mBtnGoMatch.setOnClickListener(this);
@@ -661,7 +660,7 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                 cancelFilter(true);
             }
         });
-        // btn_reset clears the filter as well, taking over the listener set in initView.
+        // btn_reset clears the filter as well.
         view.findViewById(R.id.btn_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,18 +1,23 @@
 package com.renrebex.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.views.FilterView;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +83,88 @@ public class FragmentEventListContentMainTest {
             }
         }
         assertEquals("[环湖骑行赛]", names.toString());
+    }
+
+    @Test
+    public void aFilterWithNoMatchCoversTheOldRowsAndResetBringsThemBack() throws Exception {
+        String oneEvent = "{\"result\":1,\"data\":[{\"date\":\"1751328000\",\"data\":["
+                + "{\"event_id\":\"71\",\"name\":\"环湖骑行赛\",\"event_type\":\"1\",\"event_level\":\"2\","
+                + "\"event_phase\":\"1\",\"alert_flag\":\"0\",\"young_flag\":\"0\",\"online_flag\":\"0\","
+                + "\"event_begin_time\":\"1751360400\",\"event_end_time\":\"1751446800\",\"watch_num\":\"12\","
+                + "\"province\":\"浙江\"}]}]}";
+        server.answer("event", "103", oneEvent);
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tabEvent).performClick();
+        server.request(103, "event_type", "1");
+        RecyclerView list = visibleList(main.getWindow().getDecorView());
+        View page = list;
+        while (page.findViewById(R.id.rlNothingContent) == null) {
+            page = (View) page.getParent();
+        }
+
+        // 筛选 → 公路赛 → 确定, which no event matches
+        server.answer("event", "103", "{\"result\":1,\"data\":[]}");
+        int asked = server.of("event", "103").size();
+        page.findViewById(R.id.rl_filter_label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterView filter = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f.getView() == page) {
+                    filter = ((FragmentEventListContentMain) f).getFilterView();
+                }
+            }
+        }
+        tap(filter, main.getString(R.string.road));
+        tap(filter, main.getString(R.string.confirm_filter));
+        server.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(asked + 1, server.of("event", "103").size());
+        View nothing = page.findViewById(R.id.rlNothingContent);
+        assertTrue(nothing.isShown());
+        // the notice is drawn over the whole list, on the page's background, so the old rows are hidden
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        nothing.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        assertTrue(at[1] <= listAt[1] && at[1] + nothing.getHeight() >= listAt[1] + list.getHeight());
+        assertTrue(nothing.getBackground() != null);
+
+        server.answer("event", "103", oneEvent);
+        page.findViewById(R.id.btn_reset).performClick();
+        server.settle();
+        assertEquals(asked + 2, server.of("event", "103").size());
+        assertFalse(server.request(103, "event_type", "1").has("event_level_json"));
+        assertFalse(nothing.isShown());
+        assertEquals("环湖骑行赛", ((TextView) find(list, "环湖骑行赛")).getText().toString());
+    }
+
+    /** Taps the shown view with that text (or the row holding it). */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The list of the shown page (the bike page the tab opens on). */
