@@ -221,11 +221,11 @@ final class RouteOps {
             JsonObject month = months.computeIfAbsent(c.getTimeInMillis() / 1000, k -> {
                 JsonObject m = new JsonObject();
                 m.addProperty("date", String.valueOf(k));
+                // the month's distance starts at 0: the app adds up its rides
                 m.addProperty("distance", 0f);
                 m.add("data", new JsonArray());
                 return m;
             });
-            month.addProperty("distance", (float) (Store.number(month, "distance") + Store.number(t, "route_distance")));
             month.getAsJsonArray("data").add(item(t));
             meters += Store.number(t, "route_distance");
             seconds += Store.number(t, "rid_time");

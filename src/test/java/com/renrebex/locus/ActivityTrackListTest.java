@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.YetuServer;
 
 /**
  * Job 15: my track list, opened as the mine tab opens it. The server's tracks and a ride saved here
@@ -71,5 +74,26 @@ public class ActivityTrackListTest {
 		assertEquals(ActivityTrackDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1001-local", detail.getStringExtra("route_id"));
 		assertEquals(true, detail.getBooleanExtra("isMyRoute", false));
+	}
+
+	@Test
+	public void withTheServerStandInAMonthsHeaderSaysTheSumOfItsRides() throws Exception {
+		String base = YetuUrl.BASE_URL;
+		YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+		YetuApplication.getCurrentUserAccount().setUseId("1002");
+		try {
+			// 1002's one ride of the data: 42 km
+			Intent intent = new Intent(app, ActivityTrackList.class).putExtra("userId", "1002");
+			ActivityTrackList activity = Robolectric.buildActivity(ActivityTrackList.class, intent).setup().get();
+			TextView times = (TextView) activity.findViewById(R.id.tvTrackTimes);
+			RecyclerView list = (RecyclerView) activity.findViewById(R.id.expandListView);
+			ActivityTrackingVersionThreeTest.await(() -> "1".equals(times.getText().toString()) && list.getAdapter().getItemCount() == 2);
+			list.measure(0, 0);
+			list.layout(0, 0, 480, 2000);
+			assertEquals("42.00公里", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_distance)).getText().toString());
+		} finally {
+			YetuServer.stop();
+			YetuUrl.BASE_URL = base;
+		}
 	}
 }
