@@ -207,6 +207,7 @@ final class NewsOps {
         JsonObject item = n.deepCopy();
         item.remove("collectors");
         item.add("images", images(n));
+        item.addProperty("images_count", String.valueOf(item.getAsJsonArray("images").size()));
         item.addProperty("watch", Store.text(n, "watch").isEmpty() ? "0" : Store.text(n, "watch"));
         return item;
     }

@@ -18,6 +18,7 @@ import com.renrebex.event.ActivityEventDetailVideo;
 import com.renrebex.mainframe.FragmentInfomation;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.YetuServer;
 
 /** Job 53: the news tab the main screen opens on. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +151,32 @@ public class FragmentNewsEventTest {
         Intent article = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ActivityNewsInfoDetail.class.getName(), article.getComponent().getClassName());
         assertEquals("自行车", article.getStringExtra("newsType"));
+    }
+
+    @Test
+    public void withTheServerStandInAPhotoStoryOpensItsPictures() throws Exception {
+        String base = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        try {
+            FragmentNewsEvent news = column(open(), 0);
+            RecordingServer.await(() -> news.getController().getCount() == 3);
+            ListView list = news.getController().getmPullToRefreshListView().getRefreshableView();
+            int row = list.getHeaderViewsCount() + 2;
+            View story = list.getAdapter().getView(row, null, list);
+            assertEquals("图集：雁栖湖晨骑", ((TextView) story.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals("2", ((TextView) story.findViewById(R.id.see_num)).getText().toString());
+            list.performItemClick(story, row, 2);
+            ActivityNewsPhotoDetail photos = Robolectric.buildActivity(ActivityNewsPhotoDetail.class,
+                    shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+            TextView total = photos.findViewById(R.id.tvTotalCountDown);
+            RecordingServer.await(() -> total.getText().length() > 0);
+            assertEquals("2", total.getText().toString());
+            assertEquals("1/", ((TextView) photos.findViewById(R.id.tvCurrentCountDown)).getText().toString());
+            assertEquals(2, ((ViewPager) photos.findViewById(R.id.viewpager)).getAdapter().getCount());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = base;
+        }
     }
 }
