@@ -109,6 +109,9 @@ final class EventOps {
                 o.addProperty(field, field.endsWith("_flag") ? "0" : "");
             }
         }
+        if ("1".equals(Store.text(event, "online_flag"))) {
+            o.addProperty("online_url", RouteOps.onlineUrl(event));
+        }
         o.addProperty("event_phase", phase(event));
         String id = Store.text(event, "event_id");
         o.addProperty("dynamic_num", String.valueOf(YetuServer.store.all("posts", p -> id.equals(Store.text(p, "event_id"))).size()));

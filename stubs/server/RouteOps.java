@@ -1,11 +1,13 @@
 // Part of the stand-in for the app's server (see YetuServer): the operations of the resource "route" (the user's
-// tracks: their files, upload, list and detail, the riding totals; the stored routes), the marked places (resource
-// "mark") and the plain file uploads of other resources.
+// tracks: their files, upload, list and detail, the riding totals; the online events the user entered; the stored
+// routes), the marked places (resource "mark") and the plain file uploads of other resources.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +24,7 @@ final class RouteOps {
 
     static void register() {
         Ops.on("route", "9", RouteOps::totals);
-        Ops.on("route", "10", r -> Ops.ok(new JsonArray()));
+        Ops.on("route", "10", r -> Ops.ok(online(Store.text(r.user(), "user_id"))));
         Ops.on("route", "201", RouteOps::list);
         Ops.on("route", "202", RouteOps::upload);
         Ops.on("route", "82", RouteOps::save);
@@ -192,16 +194,101 @@ final class RouteOps {
         return YetuServer.store.all("tracks", t -> userId.equals(Store.text(t, "user_id")));
     }
 
-    /** The user's riding total in meters; no online event is running here. */
+    /** The user's riding total in meters, and the picture of an online event the user entered that is under way. */
     private static JsonObject totals(Req r) {
         double meters = 0;
         for (JsonObject t : tracks(Store.text(r.user(), "user_id"))) {
             meters += Store.number(t, "route_distance");
         }
+        String image = "";
+        for (JsonElement e : online(Store.text(r.user(), "user_id"))) {
+            if ("1".equals(Store.text(e.getAsJsonObject(), "status"))) {
+                image = Store.text(e.getAsJsonObject(), "event_image_url");
+            }
+        }
         JsonObject data = new JsonObject();
         data.addProperty("distance", String.valueOf(meters));
-        data.addProperty("event_image_url", "");
+        data.addProperty("event_image_url", image);
         return Ops.ok(data);
+    }
+
+    /** An online event's page: its online_url, else the stand-in's page of it (YetuServer.PAGES + online/event_id). */
+    static String onlineUrl(JsonObject event) {
+        return Store.text(event, "online_url").isEmpty() ? YetuServer.root + YetuServer.PAGES + "online/" + Store.text(event, "event_id")
+                : Store.text(event, "online_url");
+    }
+
+    /** The stand-in's page of an online event: its times, groups and text; null for another event. */
+    static String page(String eventId) {
+        JsonObject event = YetuServer.store.find("events", "event_id", eventId);
+        if (event == null || !"1".equals(Store.text(event, "online_flag"))) {
+            return null;
+        }
+        List<String> lines = new ArrayList<String>();
+        lines.add("赛事时间：" + OrderOps.shown(Store.text(event, "event_begin_time")) + " 至 " + OrderOps.shown(Store.text(event, "event_end_time")));
+        lines.add("报名截止：" + OrderOps.shown(Store.text(event, "regist_end_time")));
+        for (JsonElement p : event.getAsJsonArray("parts")) {
+            lines.add(Store.text(p.getAsJsonObject(), "name") + "：" + Store.text(p.getAsJsonObject(), "distance") + "公里");
+        }
+        lines.add(Store.text(event, "content"));
+        return UserOps.html(Store.text(event, "name"), lines, "");
+    }
+
+    /** The user's registered order of an online event, or null. */
+    private static JsonObject entry(JsonObject event, String userId) {
+        if (event == null || !"1".equals(Store.text(event, "online_flag"))) {
+            return null;
+        }
+        String id = Store.text(event, "event_id");
+        return YetuServer.store.all("orders", o -> userId.equals(Store.text(o, "user_id")) && id.equals(Store.text(o, "event_id"))
+                && OrderOps.REGISTERED.equals(Store.text(o, "order_status"))).stream().findFirst().orElse(null);
+    }
+
+    /** The parts (groups) an order entered. */
+    private static List<JsonObject> groups(JsonObject order) {
+        List<JsonObject> parts = new ArrayList<JsonObject>();
+        for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
+            parts.add(ScoreOps.eventPart(g.getAsString())[1]);
+        }
+        return parts;
+    }
+
+    /** The names of the groups an order entered. */
+    private static String groupNames(JsonObject order) {
+        List<String> names = new ArrayList<String>();
+        for (JsonObject part : groups(order)) {
+            names.add(Store.text(part, "name"));
+        }
+        return String.join("、", names);
+    }
+
+    /**
+     * The online events (online_flag 1) the user entered, as the sport tab's online page reads them: status 3 before
+     * the start, 1 under way, 2 over; the entered groups' names and distances.
+     */
+    private static JsonArray online(String userId) {
+        double now = Double.parseDouble(Store.now());
+        JsonArray list = new JsonArray();
+        for (JsonObject event : YetuServer.store.all("events", e -> entry(e, userId) != null)) {
+            JsonObject o = new JsonObject();
+            for (String field : new String[]{"event_id", "name", "event_begin_time", "event_end_time"}) {
+                o.addProperty(field, Store.text(event, field));
+            }
+            o.addProperty("apply_end_time", Store.text(event, "regist_end_time"));
+            o.addProperty("event_image_url", YetuServer.store.url(Store.text(event, "image_url")));
+            o.addProperty("eventUrl", onlineUrl(event));
+            o.addProperty("h5_url", onlineUrl(event));
+            o.addProperty("registerd_flag", "1");
+            o.addProperty("status", now < Store.number(event, "event_begin_time") ? "3" : now <= Store.number(event, "event_end_time") ? "1" : "2");
+            o.addProperty("group_name", groupNames(entry(event, userId)));
+            JsonArray distances = new JsonArray();
+            for (JsonObject part : groups(entry(event, userId))) {
+                distances.add(Store.text(part, "distance"));
+            }
+            o.add("group_distance_list", distances);
+            list.add(o);
+        }
+        return list;
     }
 
     /** A user's (target_id) tracks by month, newest first, with the totals. */

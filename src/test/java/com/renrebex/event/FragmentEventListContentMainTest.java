@@ -2,7 +2,9 @@ package com.renrebex.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.YetuServer;
 
 /**
  * Job 22: the events tab of the main screen lists the events of its sport, grouped by day.
@@ -77,6 +82,43 @@ public class FragmentEventListContentMainTest {
             }
         }
         assertEquals("[环湖骑行赛]", names.toString());
+    }
+
+    @Test
+    public void withTheServerStandInTheOnlineEventsRowOpensItsOnlinePage() throws Exception {
+        String base = YetuUrl.BASE_URL;
+        String api = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuUrl.BASE_URL = api;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.tabEvent).performClick();
+            View[] row = new View[1];
+            RecordingServer.await(() -> (row[0] = rowNamed(visibleList(main.getWindow().getDecorView()), "线上百公里骑行挑战")) != null);
+            row[0].performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(ActivityOnlineEventWeb.class.getName(), page.getComponent().getClassName());
+            assertEquals(api.replace("/m/api/", "/h5/online/108"), page.getStringExtra("url"));
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = base;
+        }
+    }
+
+    /** The row of a list, laid out with room for a page, whose event has the name. */
+    private static View rowNamed(RecyclerView list, String name) {
+        if (list == null) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.eventName);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The list of the shown page (the bike page the tab opens on). */

@@ -2,15 +2,21 @@ package com.renrebex.locus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.event.ActivityOnlineEventWeb;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.YetuServer;
 
 /** Job 13: the track chooser, opened as the main screen's sport tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +69,34 @@ public class ActivityTrackSelectTest {
 		assertEquals("100.0KM", ((TextView) activity.findViewById(R.id.tvStageDistance)).getText().toString());
 		assertFalse("暂无可报名的线上赛 beside a listed event", activity.findViewById(R.id.tvNothingNotice).isShown());
 		assertFalse("加载失败 beside a listed event", activity.findViewById(R.id.tvReloading).isShown());
+	}
+
+	@Test
+	public void withTheServerStandInTheOnlinePageListsTheEnteredOnlineEventWhoseCardOpensItsPage() throws Exception {
+		String base = YetuUrl.BASE_URL;
+		String api = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+		YetuUrl.BASE_URL = api;
+		try {
+			// 1001 entered the data's online event
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTrackSelect.class).putExtra("selectIndex", "1");
+			ActivityTrackSelect activity = Robolectric.buildActivity(ActivityTrackSelect.class, intent).setup().get();
+			TextView stage = (TextView) activity.findViewById(R.id.tvStageName);
+			ActivityTrackingVersionThreeTest.await(() -> stage.getText().length() > 0);
+			assertEquals("线上百公里组", stage.getText().toString());
+			assertEquals("100.0KM", ((TextView) activity.findViewById(R.id.tvStageDistance)).getText().toString());
+			assertFalse(activity.findViewById(R.id.tvNothingNotice).isShown());
+
+			ViewPager cards = (ViewPager) activity.findViewById(R.id.viewpager);
+			long t = SystemClock.uptimeMillis();
+			cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+			Intent page = shadowOf(activity).getNextStartedActivity();
+			assertEquals(ActivityOnlineEventWeb.class.getName(), page.getComponent().getClassName());
+			assertEquals("线上百公里骑行挑战", page.getStringExtra("eventTitle"));
+			assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(api.replace("/m/api/", "/h5/online/")));
+		} finally {
+			YetuServer.stop();
+			YetuUrl.BASE_URL = base;
+		}
 	}
 }

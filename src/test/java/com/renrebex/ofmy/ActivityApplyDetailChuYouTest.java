@@ -54,7 +54,8 @@ public class ActivityApplyDetailChuYouTest {
 
     /** The user's order of the outing, made now, in order_status 0 (to pay) or 2 (registered). */
     private static void outingOrder(String status) {
-        YetuServer.store().list("orders").add(JsonParser.parseString("{\"order_id\":\"3\",\"user_id\":\"1001\","
+        YetuServer.store().list("orders").add(JsonParser.parseString("{\"order_id\":\"" + (YetuServer.store().list("orders").size() + 1)
+                + "\",\"user_id\":\"1001\","
                 + "\"event_id\":\"107\",\"event_group_id_arr\":[\"10701\"],\"user_entrant_id_arr\":[\"3\"],\"final_cost\":\"80.00\","
                 + "\"order_status\":\"" + status + "\",\"create_at\":\"" + System.currentTimeMillis() / 1000 + "\"}"));
     }
