@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's server (see YetuServer): the operations of the resource "route" (the user's
-// tracks: their files, upload, list and detail, the riding totals; the online events the user entered; the stored
-// routes), the marked places (resource "mark") and the plain file uploads of other resources.
+// tracks: their files, upload, list and detail, the riding totals; the online events the user entered and the
+// results sent to them; the stored routes), the marked places (resource "mark") and the plain file uploads of other
+// resources.
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,7 +30,7 @@ final class RouteOps {
         Ops.on("route", "202", RouteOps::upload);
         Ops.on("route", "82", RouteOps::save);
         Ops.on("route", "81", RouteOps::detail);
-        Ops.on("route", "122", r -> Ops.ok());
+        Ops.on("route", "122", RouteOps::submitOnline);
         Ops.on("user", "214", RouteOps::upload);
         Ops.on("event", "267", RouteOps::upload);
         Ops.on("route", "2", RouteOps::saveRoute);
@@ -291,6 +292,55 @@ final class RouteOps {
         return list;
     }
 
+    /** The medals a track won (the results type 122 sent to its online event). */
+    private static JsonArray medals(JsonObject track) {
+        String id = Store.text(track, "route_app_id");
+        return Store.array(YetuServer.store.all("medals", m -> id.equals(Store.text(m, "route_app_id"))));
+    }
+
+    /**
+     * Sends the result of one of the user's tracks to the online event it finished (the event_id and finish_time of
+     * its upload), which the user entered: the track becomes an online one, and the first such result of the user in
+     * the event wins its medal (score: the online_time taken).
+     */
+    private static JsonObject submitOnline(Req r) {
+        Store s = YetuServer.store;
+        String userId = Store.text(r.user(), "user_id");
+        JsonObject track = s.get("tracks", "route_app_id", r.need("route_app_id"), "轨迹不存在");
+        if (!userId.equals(Store.text(track, "user_id"))) {
+            throw new Req.Fail(2, "轨迹不存在");
+        }
+        JsonObject event = s.find("events", "event_id", Store.text(track, "event_id"));
+        JsonObject order = entry(event, userId);
+        if (order == null) {
+            throw new Req.Fail(2, "轨迹不属于已报名的线上赛事");
+        }
+        if (Store.number(track, "finish_time") <= 0) {
+            throw new Req.Fail(2, "轨迹未完成线上赛事");
+        }
+        track.addProperty("online_flag", "1");
+        String eventId = Store.text(event, "event_id");
+        if (s.all("medals", m -> userId.equals(Store.text(m, "user_id")) && eventId.equals(Store.text(m, "event_id"))).isEmpty()) {
+            long seconds = (long) Store.number(track, "online_time");
+            JsonObject medal = new JsonObject();
+            medal.addProperty("user_id", userId);
+            medal.addProperty("event_id", eventId);
+            medal.addProperty("route_app_id", Store.text(track, "route_app_id"));
+            medal.addProperty("name", Store.text(event, "name") + "完赛勋章");
+            medal.addProperty("group_name", groupNames(order));
+            medal.addProperty("score", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            medal.addProperty("player_name", Store.text(s.find("entrants", "user_entrant_id",
+                    order.getAsJsonArray("user_entrant_id_arr").get(0).getAsString()), "name"));
+            medal.addProperty("medal_image_url", "");
+            medal.addProperty("event_image_url", s.url(Store.text(event, "image_url")));
+            medal.addProperty("online_h5_url", onlineUrl(event));
+            medal.addProperty("medal_h5_url", "");
+            medal.addProperty("create_at", Store.now());
+            s.add("medals", "online_medal_user_id", medal);
+        }
+        return Ops.ok();
+    }
+
     /** A user's (target_id) tracks by month, newest first, with the totals. */
     private static JsonObject list(Req r) {
         String id = Store.text(YetuServer.store.user(r.str("target_id").isEmpty() ? r.need("user_id") : r.str("target_id")), "user_id");
@@ -374,15 +424,17 @@ final class RouteOps {
         }
         track.addProperty("share_url", s.filesUrl + Store.text(track, "route_file"));
         JsonObject data = new JsonObject();
-        data.add("online_arr", new JsonArray());
+        data.add("online_arr", medals(track));
         return Ops.ok(data);
     }
 
-    /** A track's summary as its detail page reads it: [summary]. */
+    /** A track's summary as its detail page reads it, with the medals it won: [summary]. */
     private static JsonObject detail(Req r) {
         JsonObject track = YetuServer.store.get("tracks", "route_app_id", r.need("route_app_id"), "轨迹不存在");
         JsonArray list = new JsonArray();
-        list.add(item(track));
+        JsonObject summary = item(track);
+        summary.add("online_arr", medals(track));
+        list.add(summary);
         return Ops.ok(list);
     }
 }

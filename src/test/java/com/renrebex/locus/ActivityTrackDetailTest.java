@@ -1,15 +1,18 @@
 package com.renrebex.locus;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.locus.util.TrackUtil;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+
+import server.YetuServer;
 
 /**
  * Job 14: a ride just saved by the recorder opens in the detail screen, which shows its summary and
@@ -73,5 +78,50 @@ public class ActivityTrackDetailTest {
 		assertEquals(ROUTE + ".gpx", upload.params.optString("route_file"));
 		assertEquals(ROUTE, upload.params.optString("route_app_id"));
 		assertEquals("1", db.querySummaryByRouteID(ROUTE).getEnable());
+	}
+
+	@Test
+	public void withTheServerStandInAFinishedOnlineRideIsSubmittedToItsEventAndWinsItsMedal() throws Exception {
+		String base = YetuUrl.BASE_URL;
+		YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+		try {
+			// as the online page's 开始骑行 for the data's online event (108, entered by 1001) and the recorder,
+			// when the ride reached the event's distance, leave the settings
+			long now = System.currentTimeMillis() / 1000;
+			TrackSettings.putString(app, TrackSettings.IS_ONLINE_TRACK, "yes");
+			TrackSettings.putString(app, TrackSettings.EVENT_ID, "108");
+			TrackSettings.putString(app, TrackSettings.ONLINE_EVENT_END_TIME, String.valueOf(now));
+			TrackSettings.putString(app, TrackSettings.ONLINE_EVENT_RID_TIME, "600");
+			TrackInfosThree track = new TrackInfosThree();
+			track.s.setRoute_id(ROUTE);
+			track.s.setRid_time("600");
+			track.s.setEnd_time(String.valueOf(now));
+			track.s.setOnline_track("1");
+			for (int i = 0; i < 4; i++) {
+				track.addPntAndUpdateSummary(new TrackInfosThree.Pnt(ROUTE, 116.4, 39.9 + i * 0.01 / 111.2, now - 600 + i, 50, 5f, 0, "0"));
+			}
+			DBHelperThree db = new DBHelperThree(app);
+			db.insertSummary(track.s);
+			TrackUtil.writeGPX(track.getPnts(), new FileOutputStream(TrackUtil.initGPXFile(ROUTE + ".gpx")));
+			GaodeService.db = db;
+
+			Intent saved = new Intent(app, ActivityTrackDetail.class).putExtra("fromWhere", "save")
+					.putExtra("route_id", ROUTE).putExtra("isMyRoute", true);
+			ActivityTrackDetail detail = Robolectric.buildActivity(ActivityTrackDetail.class, saved).setup().get();
+			View submit = detail.findViewById(R.id.tvGo);
+			ActivityTrackingVersionThreeTest.await(() -> submit.getVisibility() == View.VISIBLE);
+			submit.performClick();
+			ActivityTrackingVersionThreeTest.await(() -> detail.findViewById(R.id.llUpload).getVisibility() == View.GONE);
+
+			// opened again from my tracks: the server's summary carries the medal the result won
+			Intent mine = new Intent(app, ActivityTrackDetail.class).putExtra("route_id", ROUTE).putExtra("isMyRoute", true);
+			ActivityTrackDetail again = Robolectric.buildActivity(ActivityTrackDetail.class, mine).setup().get();
+			TextView medals = (TextView) again.findViewById(R.id.tvCompaleteCount);
+			ActivityTrackingVersionThreeTest.await(() -> medals.getText().length() > 0);
+			assertEquals("X1", medals.getText().toString());
+		} finally {
+			YetuServer.stop();
+			YetuUrl.BASE_URL = base;
+		}
 	}
 }
