@@ -1,11 +1,14 @@
 // Part of the stand-in for the app's server (see YetuServer): the operations of the resource "route" (the user's
-// tracks: their files, upload, list and detail, the riding totals; the stored routes), the marked places (resource
-// "mark") and the plain file uploads of other resources.
+// tracks: their files, upload, list and detail, the riding totals; the online events the user entered and the
+// results sent to them; the stored routes), the marked places (resource "mark") and the plain file uploads of other
+// resources.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -22,12 +25,12 @@ final class RouteOps {
 
     static void register() {
         Ops.on("route", "9", RouteOps::totals);
-        Ops.on("route", "10", r -> Ops.ok(new JsonArray()));
+        Ops.on("route", "10", r -> Ops.ok(online(Store.text(r.user(), "user_id"))));
         Ops.on("route", "201", RouteOps::list);
         Ops.on("route", "202", RouteOps::upload);
         Ops.on("route", "82", RouteOps::save);
         Ops.on("route", "81", RouteOps::detail);
-        Ops.on("route", "122", r -> Ops.ok());
+        Ops.on("route", "122", RouteOps::submitOnline);
         Ops.on("user", "214", RouteOps::upload);
         Ops.on("event", "267", RouteOps::upload);
         Ops.on("route", "2", RouteOps::saveRoute);
@@ -192,16 +195,150 @@ final class RouteOps {
         return YetuServer.store.all("tracks", t -> userId.equals(Store.text(t, "user_id")));
     }
 
-    /** The user's riding total in meters; no online event is running here. */
+    /** The user's riding total in meters, and the picture of an online event the user entered that is under way. */
     private static JsonObject totals(Req r) {
         double meters = 0;
         for (JsonObject t : tracks(Store.text(r.user(), "user_id"))) {
             meters += Store.number(t, "route_distance");
         }
+        String image = "";
+        for (JsonElement e : online(Store.text(r.user(), "user_id"))) {
+            if ("1".equals(Store.text(e.getAsJsonObject(), "status"))) {
+                image = Store.text(e.getAsJsonObject(), "event_image_url");
+            }
+        }
         JsonObject data = new JsonObject();
         data.addProperty("distance", String.valueOf(meters));
-        data.addProperty("event_image_url", "");
+        data.addProperty("event_image_url", image);
         return Ops.ok(data);
+    }
+
+    /** An online event's page: its online_url, else the stand-in's page of it (YetuServer.PAGES + online/event_id). */
+    static String onlineUrl(JsonObject event) {
+        return Store.text(event, "online_url").isEmpty() ? YetuServer.root + YetuServer.PAGES + "online/" + Store.text(event, "event_id")
+                : Store.text(event, "online_url");
+    }
+
+    /** The stand-in's page of an online event: its times, groups and text; null for another event. */
+    static String page(String eventId) {
+        JsonObject event = YetuServer.store.find("events", "event_id", eventId);
+        if (event == null || !"1".equals(Store.text(event, "online_flag"))) {
+            return null;
+        }
+        List<String> lines = new ArrayList<String>();
+        lines.add("赛事时间：" + OrderOps.shown(Store.text(event, "event_begin_time")) + " 至 " + OrderOps.shown(Store.text(event, "event_end_time")));
+        lines.add("报名截止：" + OrderOps.shown(Store.text(event, "regist_end_time")));
+        for (JsonElement p : event.getAsJsonArray("parts")) {
+            lines.add(Store.text(p.getAsJsonObject(), "name") + "：" + Store.text(p.getAsJsonObject(), "distance") + "公里");
+        }
+        lines.add(Store.text(event, "content"));
+        return UserOps.html(Store.text(event, "name"), lines, "");
+    }
+
+    /** The user's registered order of an online event, or null. */
+    private static JsonObject entry(JsonObject event, String userId) {
+        if (event == null || !"1".equals(Store.text(event, "online_flag"))) {
+            return null;
+        }
+        String id = Store.text(event, "event_id");
+        return YetuServer.store.all("orders", o -> userId.equals(Store.text(o, "user_id")) && id.equals(Store.text(o, "event_id"))
+                && OrderOps.REGISTERED.equals(Store.text(o, "order_status"))).stream().findFirst().orElse(null);
+    }
+
+    /** The parts (groups) an order entered. */
+    private static List<JsonObject> groups(JsonObject order) {
+        List<JsonObject> parts = new ArrayList<JsonObject>();
+        for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
+            parts.add(ScoreOps.eventPart(g.getAsString())[1]);
+        }
+        return parts;
+    }
+
+    /** The names of the groups an order entered. */
+    private static String groupNames(JsonObject order) {
+        List<String> names = new ArrayList<String>();
+        for (JsonObject part : groups(order)) {
+            names.add(Store.text(part, "name"));
+        }
+        return String.join("、", names);
+    }
+
+    /**
+     * The online events (online_flag 1) the user entered, as the sport tab's online page reads them: status 3 before
+     * the start, 1 under way, 2 over; the entered groups' names and distances.
+     */
+    private static JsonArray online(String userId) {
+        double now = Double.parseDouble(Store.now());
+        JsonArray list = new JsonArray();
+        for (JsonObject event : YetuServer.store.all("events", e -> entry(e, userId) != null)) {
+            JsonObject o = new JsonObject();
+            for (String field : new String[]{"event_id", "name", "event_begin_time", "event_end_time"}) {
+                o.addProperty(field, Store.text(event, field));
+            }
+            o.addProperty("apply_end_time", Store.text(event, "regist_end_time"));
+            o.addProperty("event_image_url", YetuServer.store.url(Store.text(event, "image_url")));
+            o.addProperty("eventUrl", onlineUrl(event));
+            o.addProperty("h5_url", onlineUrl(event));
+            o.addProperty("registerd_flag", "1");
+            o.addProperty("status", now < Store.number(event, "event_begin_time") ? "3" : now <= Store.number(event, "event_end_time") ? "1" : "2");
+            o.addProperty("group_name", groupNames(entry(event, userId)));
+            JsonArray distances = new JsonArray();
+            for (JsonObject part : groups(entry(event, userId))) {
+                distances.add(Store.text(part, "distance"));
+            }
+            o.add("group_distance_list", distances);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The medals a track won (the results type 122 sent to its online event). */
+    private static JsonArray medals(JsonObject track) {
+        String id = Store.text(track, "route_app_id");
+        return Store.array(YetuServer.store.all("medals", m -> id.equals(Store.text(m, "route_app_id"))));
+    }
+
+    /**
+     * Sends the result of one of the user's tracks to the online event it finished (the event_id and finish_time of
+     * its upload), which the user entered: the track becomes an online one, and the first such result of the user in
+     * the event wins its medal (score: the online_time taken).
+     */
+    private static JsonObject submitOnline(Req r) {
+        Store s = YetuServer.store;
+        String userId = Store.text(r.user(), "user_id");
+        JsonObject track = s.get("tracks", "route_app_id", r.need("route_app_id"), "轨迹不存在");
+        if (!userId.equals(Store.text(track, "user_id"))) {
+            throw new Req.Fail(2, "轨迹不存在");
+        }
+        JsonObject event = s.find("events", "event_id", Store.text(track, "event_id"));
+        JsonObject order = entry(event, userId);
+        if (order == null) {
+            throw new Req.Fail(2, "轨迹不属于已报名的线上赛事");
+        }
+        if (Store.number(track, "finish_time") <= 0) {
+            throw new Req.Fail(2, "轨迹未完成线上赛事");
+        }
+        track.addProperty("online_flag", "1");
+        String eventId = Store.text(event, "event_id");
+        if (s.all("medals", m -> userId.equals(Store.text(m, "user_id")) && eventId.equals(Store.text(m, "event_id"))).isEmpty()) {
+            long seconds = (long) Store.number(track, "online_time");
+            JsonObject medal = new JsonObject();
+            medal.addProperty("user_id", userId);
+            medal.addProperty("event_id", eventId);
+            medal.addProperty("route_app_id", Store.text(track, "route_app_id"));
+            medal.addProperty("name", Store.text(event, "name") + "完赛勋章");
+            medal.addProperty("group_name", groupNames(order));
+            medal.addProperty("score", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            medal.addProperty("player_name", Store.text(s.find("entrants", "user_entrant_id",
+                    order.getAsJsonArray("user_entrant_id_arr").get(0).getAsString()), "name"));
+            medal.addProperty("medal_image_url", "");
+            medal.addProperty("event_image_url", s.url(Store.text(event, "image_url")));
+            medal.addProperty("online_h5_url", onlineUrl(event));
+            medal.addProperty("medal_h5_url", "");
+            medal.addProperty("create_at", Store.now());
+            s.add("medals", "online_medal_user_id", medal);
+        }
+        return Ops.ok();
     }
 
     /** A user's (target_id) tracks by month, newest first, with the totals. */
@@ -221,11 +358,11 @@ final class RouteOps {
             JsonObject month = months.computeIfAbsent(c.getTimeInMillis() / 1000, k -> {
                 JsonObject m = new JsonObject();
                 m.addProperty("date", String.valueOf(k));
+                // the month's distance starts at 0: the app adds up its rides
                 m.addProperty("distance", 0f);
                 m.add("data", new JsonArray());
                 return m;
             });
-            month.addProperty("distance", (float) (Store.number(month, "distance") + Store.number(t, "route_distance")));
             month.getAsJsonArray("data").add(item(t));
             meters += Store.number(t, "route_distance");
             seconds += Store.number(t, "rid_time");
@@ -287,15 +424,17 @@ final class RouteOps {
         }
         track.addProperty("share_url", s.filesUrl + Store.text(track, "route_file"));
         JsonObject data = new JsonObject();
-        data.add("online_arr", new JsonArray());
+        data.add("online_arr", medals(track));
         return Ops.ok(data);
     }
 
-    /** A track's summary as its detail page reads it: [summary]. */
+    /** A track's summary as its detail page reads it, with the medals it won: [summary]. */
     private static JsonObject detail(Req r) {
         JsonObject track = YetuServer.store.get("tracks", "route_app_id", r.need("route_app_id"), "轨迹不存在");
         JsonArray list = new JsonArray();
-        list.add(item(track));
+        JsonObject summary = item(track);
+        summary.add("online_arr", medals(track));
+        list.add(summary);
         return Ops.ok(list);
     }
 }
