@@ -774,8 +774,9 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         mPosition = position;
         // Header rows shift the ListView position by one relative to the adapter, which is why the
-        // detail page is opened with position - 1. Recommendation-card rows are excluded.
-        if (mAdapter.getItem(position).getRecommendUser() == null && position < mAdapter.getCount() + 1) {
+        // row is read and its detail page opened with position - 1. Recommendation-card rows are
+        // excluded.
+        if (position < mAdapter.getCount() + 1 && mAdapter.getItem(position - 1).getRecommendUser() == null) {
             HashMap<String, String> human = new HashMap<>();
             human.put("src", "骑行圈");
             MobclickAgent.onEvent(getActivity(), "discovery_moment_feedDetail", human);

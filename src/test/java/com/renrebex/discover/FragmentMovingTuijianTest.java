@@ -16,6 +16,7 @@ import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
+import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.event.ActivityReportEventNewsNew;
 import com.renrebex.event.publish.PublishService;
 import com.renrebex.message.RecordingServer;
@@ -145,5 +146,20 @@ public class FragmentMovingTuijianTest {
         assertEquals("first ride of the year", ((TextView) row.findViewById(R.id.txtShareDetail)).getText().toString());
         assertEquals("first ride of the year", server.await("event", "265").params.optString("content"));
         server.settle();
+    }
+
+    @Test
+    public void tappingTheLastPostOpensItsDetail() {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u2", "Tom", "morning ride", "1700000100") + ","
+                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
+        final ListView list = openFeed();
+        RecordingServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 2);
+
+        shadowOf(list).performItemClick(list.getHeaderViewsCount() + 1);
+        Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ActivityEventShareItemDetailNew.class.getName(), detail.getComponent().getClassName());
+        assertEquals("d1", detail.getStringExtra("dynamic_id"));
     }
 }
