@@ -292,8 +292,10 @@ public class YetuUtils {
         return checkPermission(activity, requestCode, Manifest.permission.CAMERA);
     }
 
+    /** 1 when contacts may be read; the callers ask the system themselves when not. */
     public static int checkContactPermission(Activity activity, int requestCode) {
-        return checkPermission(activity, requestCode, Manifest.permission.READ_CONTACTS);
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
+                == PackageManager.PERMISSION_GRANTED ? 1 : PackageManager.PERMISSION_DENIED;
     }
 
     public static int checkCallPhonePermission(Activity activity, int requestCode) {

@@ -1,6 +1,7 @@
 package com.renrebex.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Friends from the phone's contacts: the contacts are sent, and the users and the others among them are listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,11 +101,9 @@ public class ActivityPhoneAddTest {
                 + "\"no_account\":[{\"source_name\":\"韩梅梅\",\"tel\":\"13700137000\"}]}}");
         // add friends → 通讯录
         ActivityAddNewFriends add = Robolectric.buildActivity(ActivityAddNewFriends.class).setup().get();
+        // the permission is granted: the contacts open at once, without the app's question or the system's
         add.findViewById(R.id.contactAdd).performClick();
-        // 允许 in the app's own question, then the system's grant
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        add.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_CONTACTS},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(add).getLastRequestedPermission());
         Intent opened = shadowOf(add).getNextStartedActivity();
         assertEquals(ActivityPhoneAdd.class.getName(), opened.getComponent().getClassName());
         ActivityPhoneAdd phone = Robolectric.buildActivity(ActivityPhoneAdd.class, opened).setup().get();

@@ -1,6 +1,8 @@
 package com.renrebex.ofmy;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.applications.YetuApplication;
+import com.renrebex.discover.ActivityPhoneAddTest;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.message.RecordingServer;
@@ -23,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +137,21 @@ public class ActivityOrderShareFriendTest {
         RecordingServer.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theContactsIconOpensThePhonesContactsWhenReadingThemIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ActivityPhoneAddTest.Contacts());
+        ActivityOrderShareFriend activity = openShareFriend();
+        RecyclerView list = activity.findViewById(R.id.rv_share_friend);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+
+        list.getChildAt(0).findViewById(R.id.rl_phone_address).performClick();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
     }
 }
