@@ -425,7 +425,7 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
         rlTeamApplyMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent orderIntent = new Intent(getApplicationContext(), ActivityTeamApply.class);
+                Intent orderIntent = new Intent(getApplicationContext(), ActivityTeamBusiness.class);
                 startActivity(orderIntent);
             }
         });

@@ -192,6 +192,19 @@ public class ActivityMessageHomeTest {
         RecordingServer.await(() -> "已通过".equals(((TextView) list.findViewById(R.id.tvIgnore)).getText().toString()));
     }
 
+    @Test
+    public void theTeamApplicationsRowOpensTheRequestsToAnswer() {
+        server.answer("message", "5", "{\"result\":\"1\",\"data\":{\"system\":[{\"sys_id\":\"107\","
+                + "\"msg_num\":\"1\",\"content\":\"老王 申请加入京郊骑行队\",\"create_time\":\"1700000000\"}]}}");
+        ActivityMessageHome home = open("0");
+        View row = home.findViewById(R.id.rl_team_msg);
+        RecordingServer.await(() -> row.getVisibility() == View.VISIBLE);
+
+        row.performClick();
+        assertEquals(ActivityTeamBusiness.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * An MQTT broker on this machine for the app's push service: it accepts the connection and its
      * subscriptions and publishes to it (MQTT 3.1.1, QoS 0).
