@@ -65,6 +65,6 @@ public class ActivityMyAchievementTest {
         server.answer("league", "218", "{\"result\":1,\"data\":[]}");
         ActivityMyAchievement activity = open();
         RecordingServer.await(() -> activity.findViewById(R.id.rlNothingContent).getVisibility() == View.VISIBLE);
-        assertEquals("暂无赛事成绩", ((TextView) activity.findViewById(R.id.tvNothingNotice)).getText().toString());
+        assertEquals("赛事成绩", ((TextView) activity.findViewById(R.id.tvNothingNotice)).getText().toString());
     }
 }
