@@ -1298,10 +1298,9 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
                 String dynamicUrl = intent.getStringExtra("dynamicUrl");
 
                 // Both extras must be present, or length and equals throw; a count of "0" or an
-                // empty URL means there is nothing new. The message badge stays hidden in both
-                // branches.
+                // empty URL means there is nothing new and hides the banner, else it is shown.
                 if (dynamicUrl.length() > 0 && !dynamicCount.equals("0")) {
-                    rlInfo.setVisibility(View.GONE);
+                    rlInfo.setVisibility(View.VISIBLE);
 
                     tv_count.setText(dynamicCount + getString(R.string.discover_new_info));
                     imageLoader.displayImage(dynamicUrl,

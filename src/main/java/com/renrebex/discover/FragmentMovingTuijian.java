@@ -1536,13 +1536,14 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The new-post broadcast hides the banner only when the count is "0" or the image url
-            // is empty. Otherwise it updates the text and the avatar.
+            // The new-post broadcast hides the banner when the count is "0" or the image url is
+            // empty. Otherwise it shows the banner with the text and the avatar.
             if (intent.getAction().equals("HasDiscoverMsg")) {
                 final String dynamicCount = intent.getStringExtra("dynamicCount");//提示新动态条数
                 final String dynamicImagePath = intent.getStringExtra("dynamicUrl");
 
                 if (dynamicImagePath.length() > 0 && !dynamicCount.equals("0")) {
+                    rlInfo.setVisibility(View.VISIBLE);
                     tv_count.setText(dynamicCount + getString(R.string.discover_new_info));
                     imageLoader.displayImage(dynamicImagePath, img_head, YetuApplication.optionsPerson);
                 } else {

@@ -19,6 +19,7 @@ import com.renrebex.database.MyDatabase;
 import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.event.ActivityReportEventNewsNew;
 import com.renrebex.event.publish.PublishService;
+import com.renrebex.message.PushMessageReceiver;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMovingTuijianTest {
@@ -161,5 +164,27 @@ public class FragmentMovingTuijianTest {
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ActivityEventShareItemDetailNew.class.getName(), detail.getComponent().getClassName());
         assertEquals("d1", detail.getStringExtra("dynamic_id"));
+    }
+
+    @Test
+    public void aPushedNoticeAboutMyPostsShowsTheBannerThatOpensTheNotices() {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u2", "Tom", "morning ride", "1700000100") + "]}}");
+        server.answer("message", "200", "{\"result\":\"1\",\"data\":{\"new_dynamic_v2\":"
+                + "{\"msg_num\":\"2\",\"user_icon\":\"http://127.0.0.1:1/u2.png\"}}}");
+        openFeed();
+        // a push: the receiver asks for the discover counts and broadcasts them
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "new notice");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}");
+        new PushMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        RecordingServer.await(() -> FragmentMovingGuanzhu.rlInfo.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, FragmentMovingTuijian.rlInfo.getVisibility());
+        TextView count = FragmentMovingGuanzhu.rlInfo.findViewById(R.id.tv_count);
+        assertEquals("2" + count.getContext().getString(R.string.discover_new_info), count.getText().toString());
+
+        FragmentMovingGuanzhu.rlInfo.performClick();
+        assertEquals(ActivityDiscoverMessage.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
