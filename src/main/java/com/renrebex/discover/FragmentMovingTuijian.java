@@ -774,8 +774,9 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         mPosition = position;
         // Header rows shift the ListView position by one relative to the adapter, which is why the
-        // detail page is opened with position - 1. Recommendation-card rows are excluded.
-        if (mAdapter.getItem(position).getRecommendUser() == null && position < mAdapter.getCount() + 1) {
+        // row is read and its detail page opened with position - 1. Recommendation-card rows are
+        // excluded.
+        if (position < mAdapter.getCount() + 1 && mAdapter.getItem(position - 1).getRecommendUser() == null) {
             HashMap<String, String> human = new HashMap<>();
             human.put("src", "骑行圈");
             MobclickAgent.onEvent(getActivity(), "discovery_moment_feedDetail", human);
@@ -1535,13 +1536,14 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The new-post broadcast hides the banner only when the count is "0" or the image url
-            // is empty. Otherwise it updates the text and the avatar.
+            // The new-post broadcast hides the banner when the count is "0" or the image url is
+            // empty. Otherwise it shows the banner with the text and the avatar.
             if (intent.getAction().equals("HasDiscoverMsg")) {
                 final String dynamicCount = intent.getStringExtra("dynamicCount");//提示新动态条数
                 final String dynamicImagePath = intent.getStringExtra("dynamicUrl");
 
                 if (dynamicImagePath.length() > 0 && !dynamicCount.equals("0")) {
+                    rlInfo.setVisibility(View.VISIBLE);
                     tv_count.setText(dynamicCount + getString(R.string.discover_new_info));
                     imageLoader.displayImage(dynamicImagePath, img_head, YetuApplication.optionsPerson);
                 } else {
