@@ -508,10 +508,12 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        mPosition = position;
-        // The position counts the header view, so position - 1 indexes the adapter. Footer rows
+        // The list has two header rows (the refresh frame and the banner); counted from the first
+        // of them as from one header, position - 1 indexes the adapter. Footer rows
         // come after getCount() + header and are excluded here; a click on the header at position
         // 0 would index -1.
+        position -= mAdapter.getHeadViewCount() - 1;
+        mPosition = position;
         if (position < mAdapter.getCount()+1) {
 
             Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);

@@ -780,9 +780,9 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
             HashMap<String, String> human = new HashMap<>();
             human.put("src", "骑行圈");
             MobclickAgent.onEvent(getActivity(), "discovery_moment_feedDetail", human);
-            // Remembered so that a deleted post can be removed when the detail page returns result
-            // 998.
-            clickPosition = position;
+            // Remembered as an adapter index so that a deleted post can be removed when the detail
+            // page returns result 998.
+            clickPosition = position - 1;
             Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);
             intent.putExtra("dynamic_id", mAdapter.getItem(position - 1).getDynamic_id() + "");
             intent.putExtra("zgsrc", "发现广场");

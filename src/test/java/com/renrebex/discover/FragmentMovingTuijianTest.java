@@ -16,6 +16,8 @@ import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
+import com.renrebex.entity.EventShareListEntity;
+import com.renrebex.mainframe.MainActivity;
 import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.event.ActivityReportEventNewsNew;
 import com.renrebex.event.publish.PublishService;
@@ -164,6 +166,57 @@ public class FragmentMovingTuijianTest {
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ActivityEventShareItemDetailNew.class.getName(), detail.getComponent().getClassName());
         assertEquals("d1", detail.getStringExtra("dynamic_id"));
+    }
+
+    @Test
+    public void aPostDeletedOnItsDetailLeavesTheList() {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u1", "Me", "morning ride", "1700000100") + ","
+                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\"]}");
+        // 发现 on the main screen
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tabDiscover).performClick();
+        final ListView[] feed = new ListView[1];
+        RecordingServer.await(() -> {
+            for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof FragmentMovingTuijian && f.getView() != null) {
+                        feed[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.listview_share_pre)).getRefreshableView();
+                    }
+                }
+            }
+            return feed[0] != null && feed[0].getAdapter().getCount() - feed[0].getHeaderViewsCount()
+                    - feed[0].getFooterViewsCount() == 2;
+        });
+        ListView list = feed[0];
+
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Intent detail = shadowOf(main.get()).getNextStartedActivity();
+        shadowOf(main.get()).receiveResult(detail, 998, new Intent());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("d1", ((EventShareListEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getDynamic_id());
+    }
+
+    @Test
+    public void onTheFollowedFeedTappingAPostOpensThatPost() {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u2", "Tom", "morning ride", "1700000100") + ","
+                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
+        openFeed();
+        FragmentMovingGuanzhu guanzhu = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMovingGuanzhu) {
+                guanzhu = (FragmentMovingGuanzhu) f;
+            }
+        }
+        final ListView list = ((PullToRefreshListView) guanzhu.getView().findViewById(R.id.listview_share_pre)).getRefreshableView();
+        RecordingServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 2);
+
+        // the list has two header rows (the refresh frame and the banner)
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals("d2", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("dynamic_id"));
     }
 
     @Test
