@@ -687,6 +687,7 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
                 getActivity().sendBroadcast(intent);
             }
         });
+        actualListView.addHeaderView(hearView);
 
         mAdapter = new DynamicAdapter(getActivity());
         mAdapter.setFromPlaza(true);
@@ -772,10 +773,11 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+        // The list has two header rows (the refresh frame and the banner); counted from the first
+        // of them as from one header, the row is read and its detail page opened with position - 1.
+        // Recommendation-card rows are excluded.
+        position -= mAdapter.getHeadViewCount() - 1;
         mPosition = position;
-        // Header rows shift the ListView position by one relative to the adapter, which is why the
-        // row is read and its detail page opened with position - 1. Recommendation-card rows are
-        // excluded.
         if (position < mAdapter.getCount() + 1 && mAdapter.getItem(position - 1).getRecommendUser() == null) {
             HashMap<String, String> human = new HashMap<>();
             human.put("src", "骑行圈");

@@ -2,9 +2,11 @@ package com.renrebex.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -232,7 +234,8 @@ public class FragmentMovingTuijianTest {
         push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}");
         new PushMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
         RecordingServer.await(() -> FragmentMovingGuanzhu.rlInfo.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, FragmentMovingTuijian.rlInfo.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentMovingTuijian.rlInfo.isShown());
         TextView count = FragmentMovingGuanzhu.rlInfo.findViewById(R.id.tv_count);
         assertEquals("2" + count.getContext().getString(R.string.discover_new_info), count.getText().toString());
 
