@@ -59,6 +59,9 @@ public final class YetuServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         root = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
         store.filesUrl = root + FILES;
+        for (JsonObject user : store.all("users", u -> true)) {
+            user.addProperty("icon_url", store.url(Store.text(user, "icon_url")));
+        }
         http.createContext("/", YetuServer::serve);
         http.start();
         System.out.println("[server] " + root + API + " data " + dataFile);
