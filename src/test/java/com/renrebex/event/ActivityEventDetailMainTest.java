@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -135,6 +136,48 @@ public class ActivityEventDetailMainTest {
             detail.findViewById(R.id.llEventHistory).performClick();
             assertEquals(ActivityHistoryEvent.class.getName(),
                     shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            YetuServer.stop();
+        }
+    }
+
+    /** The stand-in's event opened as its list row opens it, then its 奖金设置. */
+    private static ActivityEventCash prizes(String eventId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventDetailMain.class);
+        intent.putExtra("event_id", eventId);
+        ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, intent).setup().get();
+        TextView name = (TextView) detail.findViewById(R.id.eventName);
+        RecordingServer.await(() -> name.getText().length() > 0);
+        detail.findViewById(R.id.llEventCash).performClick();
+        return Robolectric.buildActivity(ActivityEventCash.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    /** The first prize of the first group (or stage) a prize page lists, with how many there are. */
+    private static String firstPrize(ExpandableListView groups) {
+        RecordingServer.await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        View table = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        ListView rows = (ListView) table.findViewById(R.id.cashList);
+        View first = rows.getAdapter().getView(0, null, rows);
+        return rows.getAdapter().getCount() + " " + ((TextView) first.findViewById(R.id.rank)).getText() + " "
+                + ((TextView) first.findViewById(R.id.cash)).getText();
+    }
+
+    /** The stand-in's data: 奖金设置 of event 101 shows its road group's prizes, that of event 104 a stage's. */
+    @Test
+    public void thePrizesOfAGroupAndOfAStageOfTheServersDataAreShown() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            ActivityEventCash groups = prizes("101");
+            assertEquals("3 第一名 3000元", firstPrize((ExpandableListView) groups.findViewById(R.id.listCash)));
+
+            // its one group has stages: the group opens their prizes
+            ActivityEventCash staged = prizes("104");
+            ExpandableListView group = (ExpandableListView) staged.findViewById(R.id.listCash);
+            RecordingServer.await(() -> group.getExpandableListAdapter().getGroupCount() == 1);
+            group.getExpandableListAdapter().getGroupView(0, false, null, group).performClick();
+            ActivityEventStageCash stages = Robolectric.buildActivity(ActivityEventStageCash.class,
+                    shadowOf(staged).getNextStartedActivity()).setup().get();
+            assertEquals("2 赛段冠军 800元", firstPrize((ExpandableListView) stages.findViewById(R.id.listCash)));
         } finally {
             YetuServer.stop();
         }
