@@ -450,13 +450,14 @@ final class OrderOps {
         o.add("INS_item", insurance);
         JsonArray groups = new JsonArray();
         for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
-            for (JsonElement p : event.has("parts") ? event.getAsJsonArray("parts") : new JsonArray()) {
+            for (JsonElement p : Store.array(parts(event))) {
                 if (g.getAsString().equals(Store.text(p.getAsJsonObject(), "event_group_id"))) {
                     JsonObject group = new JsonObject();
                     group.addProperty("event_group_id", g.getAsString());
                     group.addProperty("name", Store.text(p.getAsJsonObject(), "name"));
                     group.addProperty("cost", Store.text(p.getAsJsonObject(), "cost"));
-                    group.addProperty("begin_time", Store.text(event, "event_begin_time"));
+                    group.addProperty("begin_time", Store.text(p.getAsJsonObject(), "begin_time"));
+                    group.addProperty("time_flag", Store.text(p.getAsJsonObject(), "time_flag"));
                     group.addProperty("entrant_num", String.valueOf(order.getAsJsonArray("user_entrant_id_arr").size()));
                     group.addProperty("group_not_exist", "0");
                     JsonArray entrants = new JsonArray();

@@ -226,6 +226,11 @@ public class ActivityApplyDetailNewTest {
             List<View> results = new ArrayList<>();
             collect(groups, R.id.tv_result, results);
             assertEquals("报名成功", ((TextView) results.get(0)).getText().toString());
+            // the group starts when its event does (西湖半程马拉松)
+            List<View> times = new ArrayList<>();
+            collect(groups, R.id.tv_data, times);
+            assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1808033400000L)),
+                    ((TextView) times.get(0)).getText().toString());
             List<View> refunds = new ArrayList<>();
             collect(groups, R.id.tv_refund_state, refunds);
             refunds.get(0).performClick();
