@@ -267,7 +267,8 @@ final class OrderOps {
     /**
      * The user's entrants (the people the user registers): canBoth, the asked parts (event_group_id, joined by
      * commas) in which the entrant already holds a place; opt_serves, the extra services chosen for the entrant in
-     * this registration (none yet).
+     * this registration (none yet); what the parts need (has_need_*), and that none asks for an email or a place
+     * (email_check, region_check 0: the data's entrants are kept without them).
      */
     private static JsonObject entrants(Req r) {
         String me = Store.text(r.user(), "user_id");
@@ -279,6 +280,8 @@ final class OrderOps {
                     "has_need_event_config", "has_need_field"}) {
                 o.addProperty(need, "1");
             }
+            o.addProperty("email_check", "0");
+            o.addProperty("region_check", "0");
             String id = Store.text(e, "user_entrant_id");
             JsonArray held = new JsonArray();
             for (JsonObject order : YetuServer.store.all("orders", x -> !CANCELLED.equals(Store.text(x, "order_status"))

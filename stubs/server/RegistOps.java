@@ -189,6 +189,8 @@ final class RegistOps {
                 "has_need_event_config", "has_need_field"}) {
             o.addProperty(need, "1");
         }
+        o.addProperty("email_check", "0");
+        o.addProperty("region_check", "0");
         return Ops.ok(o);
     }
 
