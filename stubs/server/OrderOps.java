@@ -630,7 +630,7 @@ final class OrderOps {
                 || ("4".equals(type) && toReview(o, me)));
     }
 
-    /** The user's orders of a list_type (see listed) whose event's name has the keyword. */
+    /** The user's orders of a list_type (see listed) whose event's name has the keyword; deletable: as delete allows. */
     static JsonObject orders(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
@@ -655,6 +655,8 @@ final class OrderOps {
             detail.addProperty("user_id", Store.text(order, "user_id"));
             detail.addProperty("online_flag", "0");
             detail.addProperty("opinion_flag", toReview(order, me) ? "1" : "0");
+            detail.addProperty("deletable", me.equals(Store.text(order, "user_id"))
+                    && CANCELLED.equals(Store.text(order, "order_status")) ? 1 : 0);
             if ("9".equals(Store.text(event, "event_level"))) {
                 // an outing's row: date_type 1 within a day
                 detail.addProperty("order_li_type", "0");

@@ -15,8 +15,11 @@ import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.event.ActivityEventWriteComment;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.BasicHttpListener;
+import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +171,44 @@ public class ActivityMyApplyNew2Test {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(ActivityEventWriteComment.class.getName(), next.getComponent().getClassName());
             assertEquals("106", next.getStringExtra("id"));
+        } finally {
+            YetuServer.stop();
+        }
+    }
+
+    /** Against the server stand-in: 取消订单 on an unpaid order leaves its row with 删除订单, which takes it from the list. */
+    @Test
+    public void aCancelledOrderOffersItsDeleteAndLeavesTheList() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            YetuApplication.getCurrentUserAccount().setUseId("1001");
+            // the unpaid order a registration for the road group makes
+            java.util.Map<Object, Object> registration = new java.util.HashMap<Object, Object>();
+            registration.put("event_id", "101");
+            registration.put("event_group_id_arr", "[\"10101\"]");
+            registration.put("user_entrant_id_arr", "[\"3\"]");
+            boolean[] made = new boolean[1];
+            new YetuClient().createNewOrder(new BasicHttpListener() {
+                @Override
+                public void onSuccess(JSONObject answer) {
+                    made[0] = true;
+                }
+            }, registration);
+            RecordingServer.await(() -> made[0]);
+            ViewPager pager = openMyOrders().findViewById(R.id.apply_viewpager);
+            RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_my_apply);
+            View[] row = new View[1];
+            RecordingServer.await(() -> (row[0] = rowWithText(rv, "京郊环山骑行赛")) != null);
+
+            row[0].findViewById(R.id.tv_cancel).performClick();
+            confirm();
+            RecordingServer.await(() -> (row[0] = rowWithText(rv, "京郊环山骑行赛")) != null
+                    && "已取消".contentEquals(((TextView) row[0].findViewById(R.id.tv_apply_state)).getText()));
+            assertEquals(View.VISIBLE, row[0].findViewById(R.id.rl_delete).getVisibility());
+            row[0].findViewById(R.id.tv_delete).performClick();
+            confirm();
+            RecordingServer.await(() -> rowWithText(rv, "京郊环山骑行赛") == null);
+            assertNotNull(rowWithText(rv, "深圳湾铁人三项（2026）"));
         } finally {
             YetuServer.stop();
         }
