@@ -392,7 +392,8 @@ final class RefundOps {
 
     /**
      * Insurance (ins_entrant: case_name and the entrants) or extra services (event_opt_serve_arr: id and the
-     * order entrants) bought for a paid order's entrants: a new payment for them, unpaid while it costs anything.
+     * order entrants) bought for a paid order's entrants: a new payment for them, paid by an order id of its own (that of
+     * the order it adds to is paid_order_id), unpaid while it costs anything.
      */
     private static JsonObject buyMore(Req r) {
         Store s = YetuServer.store;
@@ -429,17 +430,17 @@ final class RefundOps {
         }
         JsonObject pay = new JsonObject();
         pay.addProperty("user_id", Store.text(order, "user_id"));
-        pay.addProperty("order_id", Store.text(order, "order_id"));
+        pay.addProperty("paid_order_id", Store.text(order, "order_id"));
         pay.addProperty("final_cost", String.format("%.2f", cost));
         pay.addProperty("order_status", cost > 0 ? OrderOps.UNPAID : OrderOps.REGISTERED);
-        s.add("payments", "payment_id", pay);
+        s.add("payments", "order_id", pay);
         for (JsonElement b : bought) {
-            b.getAsJsonObject().addProperty("payment_id", Store.text(pay, "payment_id"));
+            b.getAsJsonObject().addProperty("payment_id", Store.text(pay, "order_id"));
             b.getAsJsonObject().addProperty("order_status", Store.text(pay, "order_status"));
             s.add("extras", "extra_id", b.getAsJsonObject());
         }
         JsonObject data = new JsonObject();
-        data.addProperty("order_id", Store.text(pay, "payment_id"));
+        data.addProperty("order_id", Store.text(pay, "order_id"));
         data.addProperty("final_cost", Store.text(pay, "final_cost"));
         data.addProperty("base_cost", Store.text(pay, "final_cost"));
         data.addProperty("relief", "0");

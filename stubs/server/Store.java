@@ -27,10 +27,23 @@ public final class Store {
     String filesUrl;
     /** SMS codes sent, by phone. */
     final Map<String, String> codes = new HashMap<String, String>();
+    /** The highest number each field has held, in the data or given since, so that no id is given twice. */
+    private final Map<String, Integer> given = new HashMap<String, Integer>();
 
     Store(File dataFile, File fileDir) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        for (JsonElement c : data.asMap().values()) {
+            for (JsonElement x : c.isJsonArray() ? c.getAsJsonArray() : new JsonArray()) {
+                for (String field : (x.isJsonObject() ? x.getAsJsonObject() : new JsonObject()).keySet()) {
+                    try {
+                        given.merge(field, Integer.parseInt(text(x.getAsJsonObject(), field)), Math::max);
+                    } catch (NumberFormatException e) {
+                        // values that are no numbers do not count
+                    }
+                }
+            }
+        }
         this.fileDir = fileDir;
         File[] kept = new File(dataFile.getAbsoluteFile().getParentFile(), "files").listFiles();
         for (File f : kept == null ? new File[0] : kept) {
@@ -79,17 +92,9 @@ public final class Store {
         return get("users", "user_id", id, "用户不存在");
     }
 
-    /** Adds an object with the next free number in its id field; returns it. */
+    /** Adds an object with the next number of its id field (see given); returns it. */
     synchronized JsonObject add(String name, String idField, JsonObject o) {
-        int max = 0;
-        for (JsonObject x : all(name, y -> true)) {
-            try {
-                max = Math.max(max, Integer.parseInt(text(x, idField)));
-            } catch (NumberFormatException e) {
-                // ids that are no numbers do not count
-            }
-        }
-        o.addProperty(idField, String.valueOf(max + 1));
+        o.addProperty(idField, String.valueOf(given.merge(idField, 1, Integer::sum)));
         list(name).add(o);
         return o;
     }

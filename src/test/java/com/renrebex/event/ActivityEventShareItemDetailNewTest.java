@@ -3,14 +3,18 @@ package com.renrebex.event;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -21,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.YetuServer;
 
 /**
  * Job 41: a moment of the feed opens with its text and its comments.
@@ -100,5 +108,57 @@ public class ActivityEventShareItemDetailNewTest {
         JSONObject comment = server.request(0);
         assertEquals("88", comment.getString("dynamic_id"));
         assertEquals("me too", comment.getString("content"));
+    }
+
+    /** A moment of the stand-in's data opened as the feed opens it; its comment row with the text, once shown. */
+    private static View commentRow(ActivityEventShareItemDetailNew detail, String text) {
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        View[] row = new View[1];
+        RecordingServer.await(() -> {
+            comments.measure(0, 0);
+            comments.layout(0, 0, 1080, 5000);
+            for (int i = 0; i < comments.getChildCount(); i++) {
+                TextView content = (TextView) comments.getChildAt(i).findViewById(R.id.tvCommentContextOne);
+                if (content != null && text.contentEquals(content.getText())) {
+                    row[0] = comments.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    private static ActivityEventShareItemDetailNew moment(String dynamicId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventShareItemDetailNew.class);
+        intent.putExtra("dynamic_id", dynamicId);
+        return Robolectric.buildActivity(ActivityEventShareItemDetailNew.class, intent).setup().get();
+    }
+
+    /** With the stand-in: one's comment liked and then deleted leaves no like to the next comment one writes. */
+    @Test
+    public void aNewCommentDoesNotTakeTheLikesOfADeletedOne() throws Exception {
+        String recording = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            commentRow(moment("1"), "配速不错！").findViewById(R.id.IvZan).performClick();
+            // seen liked on the moment opened again, and deleted there
+            ActivityEventShareItemDetailNew detail = moment("1");
+            View liked = commentRow(detail, "配速不错！");
+            RecordingServer.await(() -> "1".contentEquals(((TextView) liked.findViewById(R.id.tvZan)).getText()));
+            liked.findViewById(R.id.llComment).performClick();
+            ListView menu = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+            menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+            RecordingServer.await(() -> ShadowToast.getLatestToast() != null && detail.getString(R.string.delete_comment_success)
+                    .contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+            detail.findViewById(R.id.tvComment).performClick();
+            ((EditText) detail.findViewById(R.id.etReply)).setText("新评论");
+            detail.findViewById(R.id.tvSendReply).performClick();
+
+            View written = commentRow(moment("1"), "新评论");
+            assertEquals(View.GONE, written.findViewById(R.id.tvZan).getVisibility());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = recording;
+        }
     }
 }
