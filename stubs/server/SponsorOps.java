@@ -215,7 +215,7 @@ final class SponsorOps {
         return Ops.ok();
     }
 
-    /** A page of a user's (target_id) reviews with their count. */
+    /** A page of a user's (target_id) reviews with their count and whether there are any (opinion_flag, as the user page has it). */
     private static JsonObject userReviews(Req r) {
         String id = Store.text(YetuServer.store.user(r.str("target_id").isEmpty() ? r.need("user_id") : r.str("target_id")), "user_id");
         List<JsonObject> all = YetuServer.store.all("opinions", o -> id.equals(Store.text(o, "user_id")));
@@ -227,6 +227,7 @@ final class SponsorOps {
         JsonObject data = new JsonObject();
         data.add("list", Ops.page(list, r, 20));
         data.addProperty("num", String.valueOf(all.size()));
+        data.addProperty("opinion_flag", all.isEmpty() ? "0" : "1");
         return Ops.ok(data);
     }
 

@@ -323,6 +323,12 @@ public class ActivityHomePageOfMineTest {
             assertEquals("60", ((TextView) achievements.findViewById(R.id.tvRoadRank)).getText().toString());
             assertEquals("0", ((TextView) achievements.findViewById(R.id.tvMontainRank)).getText().toString());
             assertEquals("0", ((TextView) achievements.findViewById(R.id.tvGodownRank)).getText().toString());
+            // his review is listed, and a user who has reviews is not asked to go and review
+            ActivityHomePageOfMine.InfoAdapter reviewTab = tab(other, "点评");
+            RecordingServer.await(() -> reviewTab.fragmentOpinion != null && reviewTab.fragmentOpinion.getView() != null
+                    && !((com.chad.library.adapter.base.BaseQuickAdapter<?>) ((RecyclerView) reviewTab.fragmentOpinion.getView()
+                    .findViewById(R.id.recyclerView)).getAdapter()).getData().isEmpty());
+            assertEquals(View.GONE, reviewTab.fragmentOpinion.getView().findViewById(R.id.btnGo).getVisibility());
         } finally {
             YetuServer.stop();
         }
