@@ -23,11 +23,12 @@ final class EquipOps {
         Ops.on("user", "78", EquipOps::change);
     }
 
-    /** The brands of a kind of bike (equip_type): those of its models, each once. */
+    /** The brands of a kind of bike (equip_type): those of its models, each once, less 自定义 (the app lists it itself). */
     private static JsonObject brands(Req r) {
         String kind = r.need("equip_type");
         JsonArray list = new JsonArray();
-        for (JsonObject m : YetuServer.store.all("bike_models", m -> kind.equals(Store.text(m, "equip_type")))) {
+        for (JsonObject m : YetuServer.store.all("bike_models", m -> kind.equals(Store.text(m, "equip_type"))
+                && !"自定义".equals(Store.text(m, "brand")))) {
             JsonObject brand = new JsonObject();
             brand.addProperty("brand", Store.text(m, "brand"));
             if (!list.contains(brand)) {

@@ -20,6 +20,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityPersonalEquipment;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.YetuServer;
 
 /** Job 70: my equipment, adding a bike of a brand through the brand list, and renaming a saved one. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,38 @@ public class ActivityEquipmentListTest {
         shadowOf(brands).receiveResult(bikeIntent, shadowOf(bike).getResultCode(), shadowOf(bike).getResultIntent());
         assertTrue(brands.isFinishing());
         assertEquals(101, shadowOf(brands).getResultCode());
+    }
+
+    /** Against the server stand-in: 添加装备 → 公路车 lists 自定义 once, and a bike of one's own make offers its models. */
+    @Test
+    public void aBikeOfOnesOwnMakeOffersItsModels() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            // as the kind dialog of my equipment opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEquipmentList.class);
+            intent.putExtra("fromWhere", "公路车");
+            intent.putExtra("fromValue", "1");
+            intent.putExtra("bike_type", "1");
+            ActivityEquipmentList brands = Robolectric.buildActivity(ActivityEquipmentList.class, intent).setup().get();
+            ListView brandList = (ListView) brands.findViewById(R.id.lvEquipmentList);
+            RecordingServer.await(() -> brandList.getAdapter().getCount() > 1);
+            brandList.measure(0, 0);
+            brandList.layout(0, 0, 480, 800);
+            assertEquals(2, brandList.getAdapter().getCount());
+            assertEquals("自定义", ((TextView) brandList.getChildAt(0).findViewById(R.id.tvBrand)).getText().toString());
+            brandList.performItemClick(brandList.getChildAt(0), 0, 0);
+
+            ActivityInputBikeInfo bike = Robolectric.buildActivity(ActivityInputBikeInfo.class,
+                    shadowOf(brands).getNextStartedActivity()).setup().get();
+            Dialog before = ShadowDialog.getLatestDialog();
+            bike.findViewById(R.id.llBikeModel).performClick();
+            RecordingServer.await(() -> ShadowDialog.getLatestDialog() != before);
+            ListView models = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(2, models.getAdapter().getCount());
+            assertEquals("公路车", models.getAdapter().getItem(0).toString());
+        } finally {
+            YetuServer.stop();
+        }
     }
 
     @Test
