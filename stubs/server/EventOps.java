@@ -30,11 +30,38 @@ final class EventOps {
         Ops.on("event", "204", EventOps::photos);
     }
 
-    /** The banners of an event type's list. */
+    /** The banners of an event type's list; the page a banner opens (active_url) is one of YetuServer.PAGES. */
     private static JsonObject banners(Req r) {
         String type = r.str("event_type");
-        return Ops.ok(Store.array(YetuServer.store.all("event_banners",
-                b -> type.isEmpty() || type.equals(Store.text(b, "event_type")))));
+        JsonArray list = new JsonArray();
+        for (JsonObject b : YetuServer.store.all("event_banners", b -> type.isEmpty() || type.equals(Store.text(b, "event_type")))) {
+            JsonObject o = b.deepCopy();
+            o.addProperty("active_url", YetuServer.root + YetuServer.PAGES + Store.text(b, "active_url"));
+            list.add(o);
+        }
+        return Ops.ok(list);
+    }
+
+    /** An event's prize page (YetuServer.PAGES + prize/event_id, where its banner points): the prizes of its parts and stages. */
+    static String prize(String eventId) {
+        JsonObject event = YetuServer.store.find("events", "event_id", eventId);
+        if (event == null) {
+            return null;
+        }
+        List<String> lines = new ArrayList<String>();
+        for (JsonElement p : event.getAsJsonArray("parts")) {
+            JsonArray groups = new JsonArray();
+            groups.add(p);
+            groups.addAll(p.getAsJsonObject().has("stages") ? p.getAsJsonObject().getAsJsonArray("stages") : new JsonArray());
+            for (JsonElement g : groups) {
+                List<String> bonus = new ArrayList<String>();
+                for (JsonElement b : g.getAsJsonObject().has("bonus") ? g.getAsJsonObject().getAsJsonArray("bonus") : new JsonArray()) {
+                    bonus.add(Store.text(b.getAsJsonObject(), "bonus_name") + " " + Store.text(b.getAsJsonObject(), "bonus_item"));
+                }
+                lines.add(Store.text(g.getAsJsonObject(), "name") + "：" + (bonus.isEmpty() ? "暂无奖金" : String.join("，", bonus)));
+            }
+        }
+        return UserOps.html(Store.text(event, "name") + " 奖金", lines, "");
     }
 
     /** A page of sponsors of an event type (0: all), with the asking user's follow. */

@@ -34,7 +34,7 @@ public final class YetuServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     static final String API = "/m/api/";
     static final String FILES = "/files/";
-    /** The pages that news and video h5_urls, the mine tab's links and an order's explain point at. */
+    /** The pages that news and video h5_urls, the mine tab's links, an order's explain and the banners point at. */
     static final String PAGES = "/h5/";
 
     private static HttpServer http;
@@ -117,6 +117,9 @@ public final class YetuServer {
     private static String page(String kind, String id) {
         if ("explain".equals(kind)) {
             return RefundOps.explain(id);
+        }
+        if ("prize".equals(kind)) {
+            return EventOps.prize(id);
         }
         return Arrays.asList(UserOps.MINE_PAGES).contains(kind) ? UserOps.page(kind, id) : NewsOps.page(kind, id);
     }

@@ -2,9 +2,15 @@ package com.renrebex.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +19,8 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
+import com.renrebex.ofmy.ActivityUserRecommendedPrize;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -22,9 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.YetuServer;
+import xyz.selsaro.bannerview.BannerView;
 
 /**
  * Job 22: the events tab of the main screen lists the events of its sport, grouped by day.
@@ -77,6 +89,51 @@ public class FragmentEventListContentMainTest {
             }
         }
         assertEquals("[环湖骑行赛]", names.toString());
+    }
+
+    /** Against the server stand-in: the shown page's banner opens its prize page, whose 复制链接 copies the page's address. */
+    @Test
+    public void aBannerOpensItsPrizePageWhoseLinkIsCopied() throws Exception {
+        String recording = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.tabEvent).performClick();
+            View[] banner = new View[1];
+            RecordingServer.await(() -> (banner[0] = shownBanner(main.getWindow().getDecorView())) != null
+                    && ((BannerView) banner[0]).getAdapter().getCount() > 0);
+            View pages = ((ViewGroup) banner[0]).getChildAt(0);
+            long t = SystemClock.uptimeMillis();
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+            ActivityUserRecommendedPrize prize = Robolectric.buildActivity(ActivityUserRecommendedPrize.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+
+            prize.findViewById(R.id.btnInfoOne).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy).performClick();
+            String copied = ((ClipboardManager) prize.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
+                    .getItemAt(0).getText().toString();
+            assertTrue(copied, copied.startsWith("http://"));
+            assertEquals(copied, shadowOf((WebView) prize.findViewById(R.id.webViewNew)).getLastLoadedUrl());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = recording;
+        }
+    }
+
+    private static View shownBanner(View view) {
+        if (view instanceof BannerView && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownBanner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The list of the shown page (the bike page the tab opens on). */
