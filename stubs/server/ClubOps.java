@@ -197,7 +197,7 @@ final class ClubOps {
         return Ops.ok(Ops.page(list, r));
     }
 
-    /** The leader deletes a notice (announcement_id) of the club the notice belongs to. */
+    /** The leader deletes a notice (announcement_id) of the club the notice belongs to; the latest left is the announcement. */
     private static JsonObject deleteNotice(Req r) {
         String me = Store.text(r.user(), "user_id");
         String id = r.need("announcement_id");
@@ -206,6 +206,8 @@ final class ClubOps {
             for (int i = 0; i < all.size(); i++) {
                 if (id.equals(Store.text(all.get(i).getAsJsonObject(), "announcement_id"))) {
                     all.remove(i);
+                    c.addProperty("announcement", all.size() == 0 ? ""
+                            : Store.text(all.get(all.size() - 1).getAsJsonObject(), "content"));
                     return Ops.ok(new JsonArray());
                 }
             }

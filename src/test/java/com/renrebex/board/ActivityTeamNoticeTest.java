@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.entity.AssociationDetailEntity;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.network.YetuUrl;
+import com.renrebex.ofmy.team.ActivityClubHome;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -70,5 +73,18 @@ public class ActivityTeamNoticeTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("周六集合", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("1分钟前", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
+
+        // deleted, it is no longer the club's announcement that its home hands on to its summary
+        row.findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmOk).performClick();
+        RecordingServer.await(() -> list.getAdapter().getCount() == 1);
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), ActivityClubHome.class);
+        home.putExtra("league_id", "1");
+        ActivityClubHome club = Robolectric.buildActivity(ActivityClubHome.class, home).setup().get();
+        TextView name = club.findViewById(R.id.tvClubName);
+        RecordingServer.await(() -> name.getText().length() > 0);
+        club.findViewById(R.id.rlHead).performClick();
+        AssociationDetailEntity detail = (AssociationDetailEntity) shadowOf(club).getNextStartedActivity().getExtras().get("data");
+        assertEquals("", detail.getAnnouncement());
     }
 }
