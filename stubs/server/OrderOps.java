@@ -267,7 +267,8 @@ final class OrderOps {
     /**
      * The user's entrants (the people the user registers): canBoth, the asked parts (event_group_id, joined by
      * commas) in which the entrant already holds a place; opt_serves, the extra services chosen for the entrant in
-     * this registration (none yet).
+     * this registration (none yet); what the parts need (has_need_*), and that none asks for an email or a place
+     * (email_check, region_check 0: the data's entrants are kept without them).
      */
     private static JsonObject entrants(Req r) {
         String me = Store.text(r.user(), "user_id");
@@ -279,6 +280,8 @@ final class OrderOps {
                     "has_need_event_config", "has_need_field"}) {
                 o.addProperty(need, "1");
             }
+            o.addProperty("email_check", "0");
+            o.addProperty("region_check", "0");
             String id = Store.text(e, "user_entrant_id");
             JsonArray held = new JsonArray();
             for (JsonObject order : YetuServer.store.all("orders", x -> !CANCELLED.equals(Store.text(x, "order_status"))
@@ -450,13 +453,14 @@ final class OrderOps {
         o.add("INS_item", insurance);
         JsonArray groups = new JsonArray();
         for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
-            for (JsonElement p : event.has("parts") ? event.getAsJsonArray("parts") : new JsonArray()) {
+            for (JsonElement p : Store.array(parts(event))) {
                 if (g.getAsString().equals(Store.text(p.getAsJsonObject(), "event_group_id"))) {
                     JsonObject group = new JsonObject();
                     group.addProperty("event_group_id", g.getAsString());
                     group.addProperty("name", Store.text(p.getAsJsonObject(), "name"));
                     group.addProperty("cost", Store.text(p.getAsJsonObject(), "cost"));
-                    group.addProperty("begin_time", Store.text(event, "event_begin_time"));
+                    group.addProperty("begin_time", Store.text(p.getAsJsonObject(), "begin_time"));
+                    group.addProperty("time_flag", Store.text(p.getAsJsonObject(), "time_flag"));
                     group.addProperty("entrant_num", String.valueOf(order.getAsJsonArray("user_entrant_id_arr").size()));
                     group.addProperty("group_not_exist", "0");
                     JsonArray entrants = new JsonArray();
@@ -626,7 +630,7 @@ final class OrderOps {
                 || ("4".equals(type) && toReview(o, me)));
     }
 
-    /** The user's orders of a list_type (see listed) whose event's name has the keyword. */
+    /** The user's orders of a list_type (see listed) whose event's name has the keyword; deletable: as delete allows. */
     static JsonObject orders(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
@@ -651,6 +655,8 @@ final class OrderOps {
             detail.addProperty("user_id", Store.text(order, "user_id"));
             detail.addProperty("online_flag", "0");
             detail.addProperty("opinion_flag", toReview(order, me) ? "1" : "0");
+            detail.addProperty("deletable", me.equals(Store.text(order, "user_id"))
+                    && CANCELLED.equals(Store.text(order, "order_status")) ? 1 : 0);
             if ("9".equals(Store.text(event, "event_level"))) {
                 // an outing's row: date_type 1 within a day
                 detail.addProperty("order_li_type", "0");
