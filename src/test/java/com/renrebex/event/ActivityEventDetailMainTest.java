@@ -152,13 +152,17 @@ public class ActivityEventDetailMainTest {
         return Robolectric.buildActivity(ActivityEventCash.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
-    /** The first prize of the first group (or stage) a prize page lists, with how many there are. */
+    /** The first prize of the first group (or stage) a prize page lists, with how many rows it shows. */
     private static String firstPrize(ExpandableListView groups) {
         RecordingServer.await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
         View table = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
         ListView rows = (ListView) table.findViewById(R.id.cashList);
+        // the rows the table lays out as a row of the page (all of them, not only the first)
+        table.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        table.layout(0, 0, 480, table.getMeasuredHeight());
         View first = rows.getAdapter().getView(0, null, rows);
-        return rows.getAdapter().getCount() + " " + ((TextView) first.findViewById(R.id.rank)).getText() + " "
+        return rows.getChildCount() + " " + ((TextView) first.findViewById(R.id.rank)).getText() + " "
                 + ((TextView) first.findViewById(R.id.cash)).getText();
     }
 
