@@ -225,7 +225,7 @@ final class ClubOps {
                 max = Math.max(max, (int) Store.number(e.getAsJsonObject(), "announcement_id"));
             }
         }
-        n.addProperty("announcement_id", String.valueOf(max + 1));
+        n.addProperty("announcement_id", YetuServer.store.next("announcement_id", max));
         n.addProperty("title", r.need("title"));
         n.addProperty("content", r.need("content"));
         n.addProperty("time", Store.now());

@@ -94,9 +94,15 @@ public final class Store {
 
     /** Adds an object with the next number of its id field (see given); returns it. */
     synchronized JsonObject add(String name, String idField, JsonObject o) {
-        o.addProperty(idField, String.valueOf(given.merge(idField, 1, Integer::sum)));
+        o.addProperty(idField, next(idField, 0));
         list(name).add(o);
         return o;
+    }
+
+    /** The next number of an id field, above every number it has held and above the given one. */
+    synchronized String next(String idField, int above) {
+        given.merge(idField, above, Math::max);
+        return String.valueOf(given.merge(idField, 1, Integer::sum));
     }
 
     synchronized boolean remove(String name, Predicate<JsonObject> which) {
