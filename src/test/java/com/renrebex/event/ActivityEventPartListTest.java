@@ -52,12 +52,7 @@ public class ActivityEventPartListTest {
                 + "\"other_note\":\"\",\"time_flag\":\"1\"},"
                 + "{\"event_group_id\":\"13\",\"name\":\"多日赛\",\"child_num\":\"3\",\"distance\":\"300\","
                 + "\"other_note\":\"\",\"time_flag\":\"1\"}]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventPartList.class);
-        intent.putExtra("event_id", "7");
-        intent.putExtra("event_name", "环湖赛");
-        intent.putExtra("flag", "1");
-        intent.putExtra("type", "1");
-        ActivityEventPartList list = Robolectric.buildActivity(ActivityEventPartList.class, intent).setup().get();
+        ActivityEventPartList list = openGroups("7", "环湖赛");
         ListView groups = (ListView) list.findViewById(R.id.partList);
         RecordingServer.await(() -> groups.getAdapter().getCount() == 2);
         assertEquals("7", server.of("event", "40").get(0).params.getString("event_id"));
@@ -94,11 +89,7 @@ public class ActivityEventPartListTest {
         server.answer("event", "40", "{\"result\":\"1\",\"data\":[{\"event_group_id\":\"12\",\"name\":\"公路组\","
                 + "\"child_num\":\"0\",\"distance\":\"42\",\"other_note\":\"\",\"time_flag\":\"1\"}]}");
         server.answer("event", "10", "{\"result\":\"0\",\"msg\":\"组别不存在\"}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventPartList.class);
-        intent.putExtra("event_id", "7");
-        intent.putExtra("flag", "1");
-        intent.putExtra("type", "1");
-        ActivityEventPartList list = Robolectric.buildActivity(ActivityEventPartList.class, intent).setup().get();
+        ActivityEventPartList list = openGroups("7", null);
         ListView groups = (ListView) list.findViewById(R.id.partList);
         RecordingServer.await(() -> groups.getAdapter().getCount() == 1);
         groups.getAdapter().getView(0, null, groups).findViewById(R.id.llall).performClick();
@@ -116,12 +107,7 @@ public class ActivityEventPartListTest {
     public void aGroupOfTheServersDataOpensItsStagesAndAStagesDetail() throws Exception {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventPartList.class);
-            intent.putExtra("event_id", "104");
-            intent.putExtra("event_name", "崇礼山地车挑战赛");
-            intent.putExtra("flag", "1");
-            intent.putExtra("type", "1");
-            ActivityEventPartList list = Robolectric.buildActivity(ActivityEventPartList.class, intent).setup().get();
+            ActivityEventPartList list = openGroups("104", "崇礼山地车挑战赛");
             ListView groups = (ListView) list.findViewById(R.id.partList);
             RecordingServer.await(() -> groups.getAdapter().getCount() == 1);
             groups.getAdapter().getView(0, null, groups).findViewById(R.id.llall).performClick();
@@ -146,5 +132,17 @@ public class ActivityEventPartListTest {
         } finally {
             YetuServer.stop();
         }
+    }
+
+    /** The group list of an event (flag 1, type 1). */
+    private static ActivityEventPartList openGroups(String eventId, String eventName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventPartList.class);
+        intent.putExtra("event_id", eventId);
+        if (eventName != null) {
+            intent.putExtra("event_name", eventName);
+        }
+        intent.putExtra("flag", "1");
+        intent.putExtra("type", "1");
+        return Robolectric.buildActivity(ActivityEventPartList.class, intent).setup().get();
     }
 }

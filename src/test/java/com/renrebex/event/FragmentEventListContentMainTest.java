@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import server.YetuServer;
 import xyz.selsaro.bannerview.BannerView;
@@ -162,15 +163,20 @@ public class FragmentEventListContentMainTest {
     }
 
     private static View find(View view, String text) {
+        return first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first view of the tree that the test takes, not looking into views that are not visible. */
+    private static View first(View view, Predicate<View> which) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (which.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = first(((ViewGroup) view).getChildAt(i), which);
                 if (found != null) {
                     return found;
                 }
@@ -247,33 +253,11 @@ public class FragmentEventListContentMainTest {
     }
 
     private static View shownBanner(View view) {
-        if (view instanceof BannerView && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownBanner(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(view, v -> v instanceof BannerView && v.isShown());
     }
 
     /** The list of the shown page (the bike page the tab opens on). */
     private static RecyclerView visibleList(View view) {
-        if (view instanceof RecyclerView && view.getId() == R.id.rv_my_apply && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = visibleList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (RecyclerView) first(view, v -> v instanceof RecyclerView && v.getId() == R.id.rv_my_apply && v.isShown());
     }
 }

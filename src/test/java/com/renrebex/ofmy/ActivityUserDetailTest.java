@@ -105,10 +105,7 @@ public class ActivityUserDetailTest {
     @Test
     public void aFailedProfileLoadShowsTheReloadPanel() {
         server.answer("user", "9", "{\"result\":\"0\",\"msg\":\"服务器忙\"}");
-        ActivitySetting settings = ActivitySettingTest.openSettings();
-        settings.findViewById(R.id.rlModifyDocument).performClick();
-        ActivityUserDetail detail = Robolectric.buildActivity(ActivityUserDetail.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ActivityUserDetail detail = openProfileFromSettings();
         server.await("user", "9");
         RecordingServer.await(() -> detail.findViewById(R.id.rlNetErrorContent).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rlNetErrorContent).getVisibility());
@@ -120,10 +117,7 @@ public class ActivityUserDetailTest {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
         try {
             YetuApplication.getCurrentUserAccount().setUseId("1002");
-            ActivitySetting settings = ActivitySettingTest.openSettings();
-            settings.findViewById(R.id.rlModifyDocument).performClick();
-            ActivityUserDetail detail = Robolectric.buildActivity(ActivityUserDetail.class,
-                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            ActivityUserDetail detail = openProfileFromSettings();
             RecordingServer.await(() -> text(detail, R.id.user_name_txt).equals("山野"));
             assertEquals("60 kg", text(detail, R.id.user_weight_txt));
             assertEquals("170 cm", text(detail, R.id.user_height_txt));
@@ -138,10 +132,7 @@ public class ActivityUserDetailTest {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
         try {
             YetuApplication.getCurrentUserAccount().setUseId("1001");
-            ActivitySetting settings = ActivitySettingTest.openSettings();
-            settings.findViewById(R.id.rlModifyDocument).performClick();
-            ActivityUserDetail detail = Robolectric.buildActivity(ActivityUserDetail.class,
-                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            ActivityUserDetail detail = openProfileFromSettings();
             detail.findViewById(R.id.llUserRegistrationInformation).performClick();
             Intent next = shadowOf(detail).getNextStartedActivity();
             assertEquals(ActivityMotifyRegistion.class.getName(), next.getComponent().getClassName());
@@ -152,5 +143,12 @@ public class ActivityUserDetailTest {
         } finally {
             YetuServer.stop();
         }
+    }
+
+    /** 设置 -> 修改资料, as the user opens it. */
+    private static ActivityUserDetail openProfileFromSettings() {
+        ActivitySetting settings = ActivitySettingTest.openSettings();
+        settings.findViewById(R.id.rlModifyDocument).performClick();
+        return Robolectric.buildActivity(ActivityUserDetail.class, shadowOf(settings).getNextStartedActivity()).setup().get();
     }
 }
