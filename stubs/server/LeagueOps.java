@@ -384,7 +384,7 @@ final class LeagueOps {
             o.addProperty("content", Store.text(a, "reason"));
             o.addProperty("sub_content", "申请加入" + Store.text(c, "name"));
             o.addProperty("time", Store.text(a, "create_time"));
-            o.addProperty("type", "1");
+            o.addProperty("type", "2");
             o.addProperty("reply_status", (int) Store.number(a, "reply_status"));
             list.add(o);
         }

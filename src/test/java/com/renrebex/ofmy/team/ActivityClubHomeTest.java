@@ -158,6 +158,11 @@ public class ActivityClubHomeTest {
             ListView list = ((PullToRefreshListView) pending.get().findViewById(R.id.pullRefresh)).getRefreshableView();
             ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
             RecordingServer.await(() -> rows.getCount() == 1);
+            // a person's row: the applicant's points and what he applies to
+            View row = rows.getView(0, null, list);
+            assertEquals("个人积分：90", ((TextView) row.findViewById(R.id.tvTeamScore)).getText().toString());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.tvRequest).getVisibility());
+            assertEquals("申请加入京郊骑行队", ((TextView) row.findViewById(R.id.tvRequest)).getText().toString());
             Map<Object, Object> answer = new HashMap<Object, Object>();
             answer.put("message_id", YetuServer.store().find("applications", "user_id", "1003").get("message_id").getAsString());
             answer.put("agree_flag", 1);
