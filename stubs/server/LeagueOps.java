@@ -346,18 +346,27 @@ final class LeagueOps {
         return Ops.ok();
     }
 
+    /** Whether a notice is the one a user's application to the club gave its leader (see apply). */
+    private static boolean noticeOf(JsonObject n, JsonObject club, String user) {
+        return Store.text(club, "leader_id").equals(Store.text(n, "user_id")) && user.equals(Store.text(n, "from_id"))
+                && ("2".equals(Store.text(club, "league_type")) ? "108" : "107").equals(Store.text(n, "sys_id"));
+    }
+
+    /** An application taken back, with its notice. */
     private static JsonObject revoke(Req r) {
         String me = Store.text(r.user(), "user_id");
-        String id = Store.text(club(r), "league_id");
+        JsonObject club = club(r);
+        String id = Store.text(club, "league_id");
         if (!YetuServer.store.remove("applications", a -> a == pending(id, me))) {
             throw new Req.Fail(2, "没有待处理的申请");
         }
+        YetuServer.store.remove("notices", n -> noticeOf(n, club, me));
         return Ops.ok();
     }
 
     /**
      * The applications to the clubs the user leads, newest first (reply_status 0 waiting, 1 agreed, 2 refused):
-     * backlog_type 1 the waiting ones, 2 the answered ones, else all.
+     * backlog_type 1 the waiting ones, 2 the answered ones, else all. Their notices (see apply) are read by it.
      */
     private static JsonObject applications(Req r) {
         Store s = YetuServer.store;
@@ -387,6 +396,7 @@ final class LeagueOps {
             o.addProperty("type", "2");
             o.addProperty("reply_status", (int) Store.number(a, "reply_status"));
             list.add(o);
+            s.all("notices", n -> noticeOf(n, c, Store.text(a, "user_id"))).forEach(n -> n.addProperty("read", "1"));
         }
         return Ops.ok(Ops.page(list, r, 20));
     }

@@ -123,6 +123,7 @@ public class ActivityClubHomeTest {
         assertEquals("77", server.await("league", "210").params.getString("league_id"));
     }
 
+    /** The messages' 车队申请 count holds the applications its leader has not read yet and that were not taken back. */
     @Test
     public void anApplicationReachesTheLeaderAndLeavesHisPendingListOnceAnswered() throws Exception {
         String base = YetuUrl.BASE_URL;
@@ -138,9 +139,12 @@ public class ActivityClubHomeTest {
             RecordingServer.await(() -> "京郊骑行队".equals(name.getText().toString()));
             Button join = (Button) club.findViewById(R.id.btnEnterClub);
             assertEquals("申请加入", join.getText().toString());
-            join.performClick();
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-            RecordingServer.await(() -> "撤销申请".equals(join.getText().toString()));
+            // applied, taken back (the same button) and applied again
+            for (String shown : new String[]{"撤销申请", "申请加入", "撤销申请"}) {
+                join.performClick();
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+                RecordingServer.await(() -> shown.equals(join.getText().toString()));
+            }
 
             // its leader's messages show the 车队申请 row
             YetuApplication.getCurrentUserAccount().setUseId("1001");
@@ -148,10 +152,12 @@ public class ActivityClubHomeTest {
             messages.putExtra("order_msg", "0");
             messages.putExtra("gallery_msg", "0");
             messages.putExtra("total_msg", "0");
-            ActivityMessageHome inbox = Robolectric.buildActivity(ActivityMessageHome.class, messages).setup().get();
+            ActivityController<ActivityMessageHome> home = Robolectric.buildActivity(ActivityMessageHome.class, messages).setup();
+            ActivityMessageHome inbox = home.get();
             RecordingServer.await(() -> inbox.findViewById(R.id.rl_team_msg).getVisibility() == View.VISIBLE);
             assertEquals("铁人老王 申请加入京郊骑行队",
                     ((TextView) inbox.findViewById(R.id.tv_team_apply_content)).getText().toString());
+            assertEquals("1", ((TextView) inbox.findViewById(R.id.tv_team_apply_count)).getText().toString());
 
             // pending until answered (as the chat list's 同意 answers it), then gone from the pending list
             ActivityController<ActivityTeamBusiness> pending = Robolectric.buildActivity(ActivityTeamBusiness.class).setup();
@@ -163,6 +169,9 @@ public class ActivityClubHomeTest {
             assertEquals("个人积分：90", ((TextView) row.findViewById(R.id.tvTeamScore)).getText().toString());
             assertEquals(View.VISIBLE, row.findViewById(R.id.tvRequest).getVisibility());
             assertEquals("申请加入京郊骑行队", ((TextView) row.findViewById(R.id.tvRequest)).getText().toString());
+            // read there, the application leaves the messages' count
+            home.pause().resume();
+            RecordingServer.await(() -> inbox.findViewById(R.id.rl_team_msg).getVisibility() == View.GONE);
             Map<Object, Object> answer = new HashMap<Object, Object>();
             answer.put("message_id", YetuServer.store().find("applications", "user_id", "1003").get("message_id").getAsString());
             answer.put("agree_flag", 1);
