@@ -370,12 +370,18 @@ final class UserOps {
         return Ops.ok(data);
     }
 
-    /** The notices about the user's posts (comments and likes of others), newest last. */
+    /**
+     * The notices about the user's posts (comments and likes of others), newest last: list_type 1 the unread ones,
+     * 0 all, and the page listed is read.
+     */
     private static JsonObject notices(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
+        boolean unread = "1".equals(r.str("list_type"));
+        List<JsonObject> found = s.all("notices", n -> me.equals(Store.text(n, "user_id")) && !Store.text(n, "dynamic_id").isEmpty()
+                && !(unread && n.has("read")));
         JsonArray list = new JsonArray();
-        for (JsonObject n : s.all("notices", n -> me.equals(Store.text(n, "user_id")) && !Store.text(n, "dynamic_id").isEmpty())) {
+        for (JsonObject n : found) {
             JsonObject from = s.find("users", "user_id", Store.text(n, "from_id"));
             JsonObject o = new JsonObject();
             o.addProperty("news_message_type", Store.text(n, "sys_id"));
@@ -388,6 +394,9 @@ final class UserOps {
             o.addProperty("time", Store.text(n, "create_time"));
             o.addProperty("is_deleteded", "0");
             list.add(o);
+        }
+        if ("0".equals(r.str("list_type"))) {
+            Ops.page(Store.array(found), r).forEach(n -> n.getAsJsonObject().addProperty("read", "1"));
         }
         JsonObject data = new JsonObject();
         data.add("list", Ops.page(list, r));

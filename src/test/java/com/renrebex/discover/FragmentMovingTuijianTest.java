@@ -1,6 +1,7 @@
 package com.renrebex.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.renrebex.event.ActivityReportEventNewsNew;
 import com.renrebex.event.publish.PublishService;
 import com.renrebex.message.PushMessageReceiver;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.network.YetuUrl;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
+import server.YetuServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMovingTuijianTest {
@@ -242,5 +245,41 @@ public class FragmentMovingTuijianTest {
         FragmentMovingGuanzhu.rlInfo.performClick();
         assertEquals(ActivityDiscoverMessage.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Against the server stand-in: 发现 → 动态's banner of the unread notices opens them, and once they are read it stays gone. */
+    @Test
+    public void theBannerOfUnreadNoticesStaysGoneOnceTheyAreRead() throws Exception {
+        String recording = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        try {
+            // 山野's like of a post of the data file's user is unread
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.tabDiscover).performClick();
+            RecordingServer.await(() -> FragmentMovingTuijian.rlInfo != null && FragmentMovingTuijian.rlInfo.isShown());
+            TextView count = FragmentMovingTuijian.rlInfo.findViewById(R.id.tv_count);
+            assertEquals("1" + count.getContext().getString(R.string.discover_new_info), count.getText().toString());
+
+            FragmentMovingTuijian.rlInfo.performClick();
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(ActivityAllMessage.class.getName(), next.getComponent().getClassName());
+            ActivityController<ActivityAllMessage> notices = Robolectric.buildActivity(ActivityAllMessage.class, next).setup();
+            ListView list = notices.get().findViewById(R.id.lvInfo);
+            RecordingServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+            assertEquals("山野", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvName)).getText().toString());
+
+            // back on 发现: once its count is asked again (the answer is broadcast), no banner
+            int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+            notices.pause().stop().destroy();
+            main.pause().resume();
+            RecordingServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().skip(sent)
+                    .anyMatch(i -> "HasDiscoverMsg".equals(i.getAction())));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(FragmentMovingTuijian.rlInfo.isShown());
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = recording;
+        }
     }
 }
