@@ -189,7 +189,7 @@ final class AccountOps {
         String id = Store.text(YetuServer.store.user(r.str("target_id").isEmpty() ? r.need("user_id") : r.str("target_id")), "user_id");
         List<JsonObject> medals = YetuServer.store.all("medals", m -> id.equals(Store.text(m, "user_id")));
         medals.sort((a, b) -> Double.compare(Store.number(b, "create_at"), Store.number(a, "create_at")));
-        return Ops.ok(Store.array(medals));
+        return Ops.ok(RouteOps.certified(medals));
     }
 
     /** The user an account of another service (login_type, its user id) is bound to, or null. */

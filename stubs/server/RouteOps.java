@@ -295,7 +295,33 @@ final class RouteOps {
     /** The medals a track won (the results type 122 sent to its online event). */
     private static JsonArray medals(JsonObject track) {
         String id = Store.text(track, "route_app_id");
-        return Store.array(YetuServer.store.all("medals", m -> id.equals(Store.text(m, "route_app_id"))));
+        return certified(YetuServer.store.all("medals", m -> id.equals(Store.text(m, "route_app_id"))));
+    }
+
+    /** Medals as answered, each with its certificate: its medal_h5_url, else the stand-in's page (YetuServer.PAGES + medal/id). */
+    static JsonArray certified(List<JsonObject> medals) {
+        JsonArray list = Store.array(medals).deepCopy();
+        for (JsonElement e : list) {
+            JsonObject m = e.getAsJsonObject();
+            if (Store.text(m, "medal_h5_url").isEmpty()) {
+                m.addProperty("medal_h5_url", YetuServer.root + YetuServer.PAGES + "medal/" + Store.text(m, "online_medal_user_id"));
+            }
+        }
+        return list;
+    }
+
+    /** The stand-in's certificate of a medal: the medal, its rider, its event and time; null for no medal. */
+    static String certificate(String id) {
+        JsonObject m = YetuServer.store.find("medals", "online_medal_user_id", id);
+        if (m == null) {
+            return null;
+        }
+        List<String> lines = new ArrayList<String>();
+        lines.add("骑手：" + Store.text(m, "player_name"));
+        lines.add("赛事：" + Store.text(m, "event_name") + " " + Store.text(m, "group_name"));
+        lines.add("完赛用时：" + Store.text(m, "score"));
+        lines.add("获得时间：" + OrderOps.shown(Store.text(m, "create_at")));
+        return UserOps.html(Store.text(m, "name"), lines, "");
     }
 
     /**
@@ -327,6 +353,7 @@ final class RouteOps {
             medal.addProperty("event_id", eventId);
             medal.addProperty("route_app_id", Store.text(track, "route_app_id"));
             medal.addProperty("name", Store.text(event, "name") + "完赛勋章");
+            medal.addProperty("event_name", Store.text(event, "name"));
             medal.addProperty("group_name", groupNames(order));
             medal.addProperty("score", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
             medal.addProperty("player_name", Store.text(s.find("entrants", "user_entrant_id",

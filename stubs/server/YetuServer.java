@@ -34,7 +34,7 @@ public final class YetuServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     static final String API = "/m/api/";
     static final String FILES = "/files/";
-    /** The pages that news and video h5_urls, the mine tab's links, an order's explain, online events and the banners point at. */
+    /** The pages that news and video h5_urls, the mine tab's links, an order's explain, online events, medals and the banners point at. */
     static final String PAGES = "/h5/";
 
     private static HttpServer http;
@@ -123,6 +123,9 @@ public final class YetuServer {
         }
         if ("online".equals(kind)) {
             return RouteOps.page(id);
+        }
+        if ("medal".equals(kind)) {
+            return RouteOps.certificate(id);
         }
         if ("prize".equals(kind)) {
             return EventOps.prize(id);

@@ -1,6 +1,7 @@
 package com.renrebex.locus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.homepage.ActivityMedalTest;
 import com.renrebex.locus.util.TrackUtil;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.network.YetuUrl;
@@ -119,6 +121,10 @@ public class ActivityTrackDetailTest {
 			TextView medals = (TextView) again.findViewById(R.id.tvCompaleteCount);
 			ActivityTrackingVersionThreeTest.await(() -> medals.getText().length() > 0);
 			assertEquals("X1", medals.getText().toString());
+			// its card's 完赛证书
+			medals.performClick();
+			String page = ActivityMedalTest.certificate(again);
+			assertTrue(page, page.contains("<h1>线上百公里骑行挑战完赛勋章</h1>") && page.contains("赛事：线上百公里骑行挑战"));
 		} finally {
 			YetuServer.stop();
 			YetuUrl.BASE_URL = base;
