@@ -653,7 +653,11 @@ final class OrderOps {
             detail.addProperty("entrant_num", order.getAsJsonArray("user_entrant_id_arr").size());
             detail.addProperty("order_li_type", "1");
             detail.addProperty("user_id", Store.text(order, "user_id"));
-            detail.addProperty("online_flag", "0");
+            detail.addProperty("online_flag", Store.text(event, "online_flag"));
+            if ("1".equals(Store.text(event, "online_flag"))) {
+                detail.addProperty("online_event_h5_url", RouteOps.onlineUrl(event));
+                detail.addProperty("order_h5_url", YetuServer.root + YetuServer.PAGES + "order/" + Store.text(order, "order_id"));
+            }
             detail.addProperty("opinion_flag", toReview(order, me) ? "1" : "0");
             detail.addProperty("deletable", me.equals(Store.text(order, "user_id"))
                     && CANCELLED.equals(Store.text(order, "order_status")) ? 1 : 0);
@@ -674,6 +678,28 @@ final class OrderOps {
             return share != null && Store.text(share, "scan_time").isEmpty();
         }).count()));
         return Ops.ok(data);
+    }
+
+    /** The stand-in's page of an order (YetuServer.PAGES + order/order_id, an online event's order row opens it): its event, groups, entrants and state. */
+    static String page(String orderId) {
+        Store s = YetuServer.store;
+        JsonObject order = s.find("orders", "order_id", orderId);
+        if (order == null) {
+            return null;
+        }
+        JsonObject event = s.find("events", "event_id", Store.text(order, "event_id"));
+        List<String> groups = new ArrayList<String>(), entrants = new ArrayList<String>();
+        for (JsonObject part : parts(event)) {
+            if (Store.has(order, "event_group_id_arr", Store.text(part, "event_group_id"))) {
+                groups.add(Store.text(part, "name"));
+            }
+        }
+        for (JsonElement e : order.getAsJsonArray("user_entrant_id_arr")) {
+            JsonObject entrant = s.find("entrants", "user_entrant_id", e.getAsString());
+            entrants.add(entrant == null ? e.getAsString() : Store.text(entrant, "name"));
+        }
+        return UserOps.html("报名详情", Arrays.asList("赛事：" + Store.text(event, "name"), "组别：" + String.join("、", groups),
+                "报名人：" + String.join("、", entrants), "状态：" + status(order), "订单号：" + orderId), "");
     }
 
     /** An outing's order as its row and detail give it (riding_order_status): 0 to pay, 1 registered, 2 cancelled. */

@@ -34,7 +34,7 @@ public final class YetuServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     static final String API = "/m/api/";
     static final String FILES = "/files/";
-    /** The pages that news and video h5_urls, the mine tab's links, an order's explain, online events and the banners point at. */
+    /** The pages that news and video h5_urls, the mine tab's links, an order's explain, online events, their orders and the banners point at. */
     static final String PAGES = "/h5/";
 
     private static HttpServer http;
@@ -126,6 +126,9 @@ public final class YetuServer {
         }
         if ("prize".equals(kind)) {
             return EventOps.prize(id);
+        }
+        if ("order".equals(kind)) {
+            return OrderOps.page(id);
         }
         return Arrays.asList(UserOps.MINE_PAGES).contains(kind) ? UserOps.page(kind, id) : NewsOps.page(kind, id);
     }

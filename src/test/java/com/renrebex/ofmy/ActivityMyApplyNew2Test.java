@@ -2,6 +2,7 @@ package com.renrebex.ofmy;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -14,6 +15,7 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
 import com.renrebex.event.ActivityEventWriteComment;
+import com.renrebex.event.ActivityOnlineEventWeb;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import server.YetuServer;
@@ -209,6 +212,34 @@ public class ActivityMyApplyNew2Test {
             confirm();
             RecordingServer.await(() -> rowWithText(rv, "京郊环山骑行赛") == null);
             assertNotNull(rowWithText(rv, "深圳湾铁人三项（2026）"));
+        } finally {
+            YetuServer.stop();
+        }
+    }
+
+    /** Against the server stand-in: an online event's order row opens its order page, with the event's online page behind it. */
+    @Test
+    public void anOnlineEventsOrderRowOpensItsOrderPage() throws Exception {
+        String api = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuUrl.BASE_URL = api;
+        try {
+            YetuApplication.getCurrentUserAccount().setUseId("1001");
+            ActivityMyApplyNew2 activity = openMyOrders();
+            ViewPager pager = activity.findViewById(R.id.apply_viewpager);
+            RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_my_apply);
+            View[] row = new View[1];
+            RecordingServer.await(() -> (row[0] = rowWithText(rv, "线上百公里骑行挑战")) != null);
+
+            row[0].performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ActivityOnlineEventWeb.class.getName(), next.getComponent().getClassName());
+            assertEquals(api.replace("/m/api/", "/h5/online/108"), next.getStringExtra("eventDetailUrl"));
+            ActivityOnlineEventWeb web = Robolectric.buildActivity(ActivityOnlineEventWeb.class, next).setup().get();
+            String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+            String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            for (String shown : new String[] {"报名详情", "线上百公里骑行挑战", "线上百公里组", "李骑", "待参赛"}) {
+                assertTrue(shown + " in " + page, page.contains(shown));
+            }
         } finally {
             YetuServer.stop();
         }
