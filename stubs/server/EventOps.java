@@ -81,7 +81,7 @@ final class EventOps {
         return Ops.ok(Ops.page(list, r));
     }
 
-    /** The events that pass the list's filters (event_type, keyword, status, event_level_json), by start time. */
+    /** The events that pass the list's filters (event_type, keyword, status, event_level_json, province_json), by start time. */
     static List<JsonObject> events(Req r) {
         String type = r.str("event_type");
         String keyword = r.str("keyword");
@@ -92,11 +92,18 @@ final class EventOps {
                 levels.add(e.getAsString());
             }
         }
+        List<String> provinces = new ArrayList<String>();
+        if (!r.str("province_json").isEmpty()) {
+            for (JsonElement e : JsonParser.parseString(r.str("province_json")).getAsJsonArray()) {
+                provinces.add(e.getAsString());
+            }
+        }
         List<JsonObject> events = YetuServer.store.all("events", e ->
                 (type.isEmpty() || type.equals(Store.text(e, "event_type")))
                         && (keyword.isEmpty() || Store.text(e, "name").contains(keyword))
                         && (status.isEmpty() || status.equals(Store.text(e, "status")))
-                        && (levels.isEmpty() || levels.contains(Store.text(e, "event_level"))));
+                        && (levels.isEmpty() || levels.contains(Store.text(e, "event_level")))
+                        && (provinces.isEmpty() || provinces.contains(Store.text(e, "province"))));
         events.sort(Comparator.comparingDouble(e -> Store.number(e, "event_begin_time")));
         return events;
     }

@@ -111,10 +111,7 @@ public class FragmentEventListContentMainTest {
         main.findViewById(R.id.tabEvent).performClick();
         server.request(103, "event_type", "1");
         RecyclerView list = visibleList(main.getWindow().getDecorView());
-        View page = list;
-        while (page.findViewById(R.id.rlNothingContent) == null) {
-            page = (View) page.getParent();
-        }
+        View page = pageOf(list);
 
         // 筛选 → 公路赛 → 确定, which no event matches
         server.answer("event", "103", "{\"result\":1,\"data\":[]}");
@@ -151,6 +148,15 @@ public class FragmentEventListContentMainTest {
         assertFalse(server.request(103, "event_type", "1").has("event_level_json"));
         assertFalse(nothing.isShown());
         assertEquals("环湖骑行赛", ((TextView) find(list, "环湖骑行赛")).getText().toString());
+    }
+
+    /** The page of the events tab that holds the list, with its filter bar and notices. */
+    private static View pageOf(View list) {
+        View page = list;
+        while (page.findViewById(R.id.rlNothingContent) == null) {
+            page = (View) page.getParent();
+        }
+        return page;
     }
 
     /** Taps the shown view with that text (or the row holding it). */
@@ -199,6 +205,28 @@ public class FragmentEventListContentMainTest {
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(ActivityOnlineEventWeb.class.getName(), page.getComponent().getClassName());
             assertEquals(api.replace("/m/api/", "/h5/online/108"), page.getStringExtra("url"));
+        } finally {
+            YetuServer.stop();
+            YetuUrl.BASE_URL = base;
+        }
+    }
+
+    /** Against the server stand-in: 筛选 → 河北 → 确定 leaves the 河北 event and takes away the 北京 ones. */
+    @Test
+    public void withTheServerStandInTheRegionFilterShowsOnlyThatRegionsEvents() throws Exception {
+        String base = YetuUrl.BASE_URL;
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.tabEvent).performClick();
+            RecyclerView[] list = new RecyclerView[1];
+            RecordingServer.await(() -> rowNamed(list[0] = visibleList(main.getWindow().getDecorView()), "京郊环山骑行赛") != null);
+            pageOf(list[0]).findViewById(R.id.rl_filter_label).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            tap(filter, "河北");
+            tap(filter, main.getString(R.string.confirm_filter));
+            RecordingServer.await(() -> rowNamed(list[0], "京郊环山骑行赛") == null && rowNamed(list[0], "崇礼山地车挑战赛") != null);
         } finally {
             YetuServer.stop();
             YetuUrl.BASE_URL = base;
