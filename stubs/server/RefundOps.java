@@ -12,8 +12,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 final class RefundOps {
-    /** refund_type: 1 refunded, 2 refused or taken back. */
-    static final String REFUNDED = "1", REFUSED = "2";
+    /** refund_type: 0 waits for review, 1 refunded, 2 refused. */
+    static final String WAITING = "0", REFUNDED = "1", REFUSED = "2";
 
     private RefundOps() {
     }
@@ -67,7 +67,7 @@ final class RefundOps {
 
     /**
      * An entrant's row of an order detail: its order entrant id, its refund (refund_flag 0 none possible, 1 can be
-     * asked for, 3 refunded, 4 refused), insurance and extra services.
+     * asked for, 2 waits for review, 3 refunded, 4 refused), insurance and extra services.
      */
     static void entrantRow(JsonObject row, JsonObject order, JsonObject event, String group) {
         String entrant = Store.text(row, "user_entrant_id");
@@ -80,6 +80,8 @@ final class RefundOps {
         if (last != null && REFUNDED.equals(Store.text(last, "refund_type"))) {
             flag = "3";
             row.addProperty("order_single_status", "4");
+        } else if (last != null && WAITING.equals(Store.text(last, "refund_type"))) {
+            flag = "2";
         } else if (last != null) {
             flag = "4";
         } else if (OrderOps.REGISTERED.equals(Store.text(order, "order_status")) && partCost(event, group) > 0
@@ -186,10 +188,7 @@ final class RefundOps {
         return o;
     }
 
-    /**
-     * A refund of an entrant's place of a paid order: granted while the registration is open (the place is freed
-     * and the order becomes refunded, 3, or partly refunded, 4), refused after it closes.
-     */
+    /** A refund of an entrant's place of a paid order: it waits for review (see refundFor). */
     private static JsonObject applyRefund(Req r) {
         JsonObject[] oe = orderEntrant(r);
         JsonObject order = oe[0];
@@ -199,8 +198,9 @@ final class RefundOps {
         if (!OrderOps.REGISTERED.equals(Store.text(order, "order_status")) && !"4".equals(Store.text(order, "order_status"))) {
             throw new Req.Fail(2, "该订单不能退款");
         }
-        if (refund(order, entrant, group) != null) {
-            throw new Req.Fail(2, "已经退款");
+        JsonObject last = lastRefund(order, entrant, group);
+        if (last != null && !REFUSED.equals(Store.text(last, "refund_type"))) {
+            throw new Req.Fail(2, REFUNDED.equals(Store.text(last, "refund_type")) ? "已经退款" : "退款审核中");
         }
         if (partCost(event, group) == 0) {
             throw new Req.Fail(2, "免费报名无需退款");
@@ -212,8 +212,11 @@ final class RefundOps {
         return Ops.ok(refundFor(r, order, entrant, group, event));
     }
 
+    /**
+     * A refund request: it waits (refund_type 0) for the review period, the seconds the setting
+     * YetuServer.REVIEW_PROPERTY names, and can be taken back meanwhile; then decide grants or refuses it.
+     */
     private static JsonObject refundFor(Req r, JsonObject order, String entrant, String group, JsonObject event) {
-        boolean open = "1".equals(EventOps.phase(event));
         double amount = "1".equals(r.str("refund_entry_fee")) || r.str("refund_entry_fee").isEmpty() ? partCost(event, group) : 0;
         JsonObject ins = insured(order, entrant);
         if ("1".equals(r.str("refund_premium")) && ins != null) {
@@ -226,26 +229,45 @@ final class RefundOps {
         f.addProperty("event_group_id", group);
         f.addProperty("reason", r.str("reason"));
         f.addProperty("amount", String.format("%.2f", amount));
-        f.addProperty("refund_type", open ? REFUNDED : REFUSED);
-        f.addProperty("stage", open ? "" : "报名已截止，不能退款");
+        f.addProperty("refund_type", WAITING);
+        f.addProperty("stage", "");
         f.addProperty("create_time", Store.now());
+        f.addProperty("review_end", String.valueOf(Long.parseLong(Store.now())
+                + Long.parseLong(System.getProperty(YetuServer.REVIEW_PROPERTY, YetuServer.DEFAULT_REVIEW))));
         YetuServer.store.add("refunds", "order_entrant_refund_id", f);
-        if (open) {
-            int left = 0;
-            for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
-                for (JsonElement e : order.getAsJsonArray("user_entrant_id_arr")) {
-                    left += refund(order, e.getAsString(), g.getAsString()) == null ? 1 : 0;
-                }
-            }
-            order.addProperty("order_status", left == 0 ? "3" : "4");
-            Store.notice(Store.text(order, "user_id"), "103", "", "退款成功：" + Store.text(event, "name"), "");
-        }
         JsonObject data = new JsonObject();
         data.addProperty("order_entrant_refund_id", Store.text(f, "order_entrant_refund_id"));
         return data;
     }
 
-    /** A refund's state (refund_type 1 refunded, 2 refused or taken back) and its particulars. */
+    /**
+     * Decides the refunds whose review period has passed: granted if the event's registration was still open when
+     * it ended (the place is freed and the order becomes refunded, 3, or partly refunded, 4), refused if not. The
+     * server decides them before it answers a request.
+     */
+    static void decide() {
+        Store s = YetuServer.store;
+        for (JsonObject f : s.all("refunds", f -> WAITING.equals(Store.text(f, "refund_type"))
+                && Store.number(f, "review_end") <= Double.parseDouble(Store.now()))) {
+            JsonObject order = s.find("orders", "order_id", Store.text(f, "order_id"));
+            JsonObject event = s.find("events", "event_id", Store.text(order, "event_id"));
+            boolean open = Store.number(f, "review_end") <= Store.number(event, "regist_end_time");
+            f.addProperty("refund_type", open ? REFUNDED : REFUSED);
+            f.addProperty("stage", open ? "" : "报名已截止，不能退款");
+            if (open) {
+                int left = 0;
+                for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
+                    for (JsonElement e : order.getAsJsonArray("user_entrant_id_arr")) {
+                        left += refund(order, e.getAsString(), g.getAsString()) == null ? 1 : 0;
+                    }
+                }
+                order.addProperty("order_status", left == 0 ? "3" : "4");
+                Store.notice(Store.text(order, "user_id"), "103", "", "退款成功：" + Store.text(event, "name"), "");
+            }
+        }
+    }
+
+    /** A refund's state (refund_type 0 waits, 1 refunded, 2 refused) and its particulars. */
     private static JsonObject refundDetail(Req r) {
         JsonObject f = mine(r);
         JsonArray msg = new JsonArray();
@@ -273,10 +295,14 @@ final class RefundOps {
         return f;
     }
 
-    /** A refund can be taken back only while it waits; these are decided at once. */
+    /** A refund can be taken back only while it waits: it is gone, and the place can be refunded again. */
     private static JsonObject revoke(Req r) {
         JsonObject f = mine(r);
-        throw new Req.Fail(2, REFUNDED.equals(Store.text(f, "refund_type")) ? "退款已完成，不能撤销" : "退款已结束");
+        if (!WAITING.equals(Store.text(f, "refund_type"))) {
+            throw new Req.Fail(2, REFUNDED.equals(Store.text(f, "refund_type")) ? "退款已完成，不能撤销" : "退款已结束");
+        }
+        YetuServer.store.remove("refunds", x -> x == f);
+        return Ops.ok();
     }
 
     /** The older registration list's refund: every place of the user's paid orders in a part. */
@@ -288,11 +314,11 @@ final class RefundOps {
                 && Store.has(o, "event_group_id_arr", group) && OrderOps.REGISTERED.equals(Store.text(o, "order_status")))) {
             JsonObject event = YetuServer.store.find("events", "event_id", Store.text(order, "event_id"));
             for (JsonElement e : order.getAsJsonArray("user_entrant_id_arr")) {
-                if (refund(order, e.getAsString(), group) == null && partCost(event, group) > 0) {
+                JsonObject last = lastRefund(order, e.getAsString(), group);
+                if ((last == null || REFUSED.equals(Store.text(last, "refund_type"))) && partCost(event, group) > 0) {
                     r.p.addProperty("reason", "报名列表申请退款");
-                    JsonObject f = refundFor(r, order, e.getAsString(), group, event);
-                    done += REFUNDED.equals(Store.text(YetuServer.store.find("refunds", "order_entrant_refund_id",
-                            Store.text(f, "order_entrant_refund_id")), "refund_type")) ? 1 : 0;
+                    refundFor(r, order, e.getAsString(), group, event);
+                    done++;
                 }
             }
         }

@@ -32,6 +32,9 @@ public final class YetuServer {
     /** The setting that names the data file; without it the small file beside this class is loaded. */
     public static final String DATA_PROPERTY = "yetu.server.data";
     public static final String DEFAULT_DATA = "stubs/server/data.json";
+    /** The setting that names a refund's review period in seconds (RefundOps); without it a refund waits five minutes. */
+    public static final String REVIEW_PROPERTY = "yetu.server.review";
+    public static final String DEFAULT_REVIEW = "300";
     static final String API = "/m/api/";
     static final String FILES = "/files/";
     /** The pages that news and video h5_urls, the mine tab's links, an order's explain, online events, their orders and the banners point at. */
@@ -90,6 +93,7 @@ public final class YetuServer {
                 ex.getResponseBody().write(body);
                 return;
             }
+            RefundOps.decide();
             if (path.startsWith(PAGES)) {
                 String[] kindId = path.substring(PAGES.length()).split("/");
                 String page = kindId.length == 2 ? page(kindId[0], kindId[1]) : null;

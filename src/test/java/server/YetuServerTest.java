@@ -49,6 +49,7 @@ public class YetuServerTest {
     @After
     public void stop() {
         YetuServer.stop();
+        System.clearProperty(YetuServer.REVIEW_PROPERTY);
         YetuUrl.BASE_URL = oldBaseUrl;
     }
 
@@ -97,6 +98,8 @@ public class YetuServerTest {
     @Test
     public void aRefundWhileRegistrationIsOpenRefundsThePaidOrderAndFreesThePlace() throws Exception {
         YetuApplication.getCurrentUserAccount().setUseId("1002");
+        // no review period: the request is decided at once
+        System.setProperty(YetuServer.REVIEW_PROPERTY, "0");
         int before = placesLeft("102", "10201");
         Map<Object, Object> refund = new HashMap<Object, Object>();
         refund.put("type", "105");

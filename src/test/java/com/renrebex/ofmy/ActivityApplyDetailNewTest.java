@@ -2,6 +2,7 @@ package com.renrebex.ofmy;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +199,7 @@ public class ActivityApplyDetailNewTest {
     }
 
     @Test
-    public void withTheServerStandInAPaidOrderShowsItsRegisteredEntrantWhoseRefundOpens() throws Exception {
+    public void withTheServerStandInAPaidOrderShowsItsRegisteredEntrantWhoseRefundWaitsAndIsTakenBack() throws Exception {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
         YetuApplication.getCurrentUserAccount().setUseId("1002");
         try {
@@ -205,7 +208,8 @@ public class ActivityApplyDetailNewTest {
             intent.putExtra("event_type", "1");
             intent.putExtra("order_id", "1");
             intent.putExtra("share_user_id", "1002");
-            ActivityApplyDetailNew activity = Robolectric.buildActivity(ActivityApplyDetailNew.class, intent).setup().get();
+            ActivityController<ActivityApplyDetailNew> shown = Robolectric.buildActivity(ActivityApplyDetailNew.class, intent).setup();
+            ActivityApplyDetailNew activity = shown.get();
             TextView state = activity.findViewById(R.id.tv_state);
             RecordingServer.await(() -> state.getText().length() > 0);
             assertEquals("报名成功", state.getText().toString());
@@ -238,6 +242,37 @@ public class ActivityApplyDetailNewTest {
             assertEquals(ActivityRefund.class.getName(), refund.getComponent().getClassName());
             assertEquals("1_2", refund.getStringExtra("order_entrant_id"));
             assertEquals("10201", refund.getStringExtra("eventGroupId"));
+
+            // a reason, 提交: the refund waits for review (退款审核中), and 撤销退款 takes it back
+            ActivityRefund asking = Robolectric.buildActivity(ActivityRefund.class, refund).setup().get();
+            RecyclerView fees = asking.findViewById(R.id.rvRefund);
+            RecordingServer.await(() -> fees.getAdapter().getItemCount() > 0);
+            asking.findViewById(R.id.rlRefundReason).performClick();
+            ListView reasons = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+            reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+            asking.findViewById(R.id.tvSubmit).performClick();
+            RecordingServer.await(asking::isFinishing);
+            ActivityRefundDetail detail = Robolectric.buildActivity(ActivityRefundDetail.class,
+                    shadowOf(asking).getNextStartedActivity()).setup().get();
+            TextView refundState = detail.findViewById(R.id.tvState);
+            RecordingServer.await(() -> refundState.getText().length() > 0);
+            assertEquals(detail.getString(R.string.str_refunding), refundState.getText().toString());
+            detail.findViewById(R.id.tvRevokeRefund).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            RecordingServer.await(detail::isFinishing);
+            assertEquals("撤销成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+            // back on the order: as before the request, its entrant's place can be refunded again
+            state.setText("");
+            shown.pause().resume();
+            RecordingServer.await(() -> state.getText().length() > 0);
+            assertEquals("报名成功", state.getText().toString());
+            groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            groups.layout(0, 0, 480, 8000);
+            refunds.clear();
+            collect(groups, R.id.tv_refund_state, refunds);
+            assertEquals("退款", ((TextView) refunds.get(0)).getText().toString());
         } finally {
             YetuServer.stop();
         }
