@@ -54,9 +54,8 @@ public class ChatListViewAdapter extends BaseAdapter {
     public ChatListViewAdapter(List<Message> objects, Activity context, int resourceId) {
         new AnimateFirstDisplayListener2();
 
-        // The messages are copied, so later changes to the caller's list do not reach this
-        // adapter.
-        chatRecordList.addAll(objects);
+        // The caller's list itself is kept, so the rows it removes leave this adapter too.
+        chatRecordList = objects;
         activity = context;
         UIHelper.dip2px(context, 50);
         imageLoader = ImageLoader.getInstance();

@@ -164,6 +164,9 @@ public class ActivityMessageHomeTest {
         delete(list, 1);
         assertEquals(1, MyDatabase.getUserDao().countOf());
         assertEquals("Sowmis", MyDatabase.getUserDao().queryForAll().get(0).getUserId());
+        // the deleted conversation's row leaves at once
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(app.getString(R.string.str_yetu_secretary), name(list, 0));
         // shown again, the list holds the secretary alone: the reload sets a new adapter (the
         // deletes above already left one row, so the count alone is no sign of it)
         final ListAdapter deleted = list.getAdapter();
