@@ -508,6 +508,13 @@ public class ActivityLoginNews2 extends ModelActivity implements View.OnClickLis
             account.setPushAlias(userIdData.pushAlias);
             account.setPushTags(userIdData.pushTags);
             YetuApplication.setCurrentUserAccount(account);
+            new YetuClient().getUserInfoHome(new BasicHttpListener() {// 自己的昵称
+                @Override
+                public void onSuccess(JSONObject response) {
+                    YetuApplication.getCurrentUserAccount().setNickname(response.optJSONObject("data").optString("nickname"));
+                    YetuApplication.setCurrentUserAccount(YetuApplication.getCurrentUserAccount());
+                }
+            }, new HashMap<Object, Object>());
 
             dialog.dismiss();// 得到数据后dismiss
             YetuUtils.startJPush();

@@ -1,17 +1,24 @@
 package com.renrebex.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrebex.applications.YetuApplication;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrebex.appliction.R;
+import com.renrebex.login.ActivityLoginNews2;
 import com.renrebex.message.RecordingServer;
+import com.renrebex.views.Login_Edit_Phone_View;
+import com.renrebex.views.Login_Edit_Psd_View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsCommentTest {
@@ -90,5 +98,36 @@ public class ActivityNewsCommentTest {
         row.findViewById(R.id.llZan).performClick();
 
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_zan)).getText().toString());
+    }
+
+    /** Logged in on the login screen, then 评论 of an article: one's own comment offers 删除, which deletes it. */
+    @Test
+    public void afterLoginOnesOwnCommentOffersDelete() throws Exception {
+        server.answer("user", "0", "{\"result\":1,\"data\":{\"user_id\":\"1001\",\"first_login\":\"0\"}}");
+        server.answer("user", "20", "{\"result\":1,\"data\":{\"user_id\":\"1001\",\"nickname\":\"骑行者\"}}");
+        server.answer("news", "203", "{\"result\":\"1\",\"data\":{\"hot_comment_num\":\"0\",\"new_comment_num\":\"1\","
+                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"c7\",\"user_id\":\"1001\",\"nickname\":\"骑行者\","
+                + "\"content\":\"great race\",\"create_time\":\"1700000000\",\"like_num\":\"0\",\"like_flag\":\"0\","
+                + "\"self_flag\":\"1\"}]}}");
+        ActivityLoginNews2 login = Robolectric.buildActivity(ActivityLoginNews2.class).setup().get();
+        ((Login_Edit_Phone_View) login.findViewById(R.id.lay_phone)).setPhoneText("138 0013 8000");
+        ((Login_Edit_Psd_View) login.findViewById(R.id.lay_psd)).getmEtPwd().setText("123456");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.tvLogin).performClick();
+        RecordingServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        server.settle();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsComment.class);
+        intent.putExtra("com.renrebex.news_id", "n1");
+        controller = Robolectric.buildActivity(ActivityNewsComment.class, intent).setup();
+        controller.get().loadData();
+        final RecyclerView comments = controller.get().findViewById(R.id.rv_news_comment);
+        RecordingServer.await(() -> comments.getChildCount() > 0);
+        comments.getChildAt(0).performClick();
+
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("删除", items.getAdapter().getItem(1).toString());
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        assertEquals("c7", server.await("news", "205").params.optString("news_comment_id"));
     }
 }

@@ -67,8 +67,8 @@ public class ActivityLoginNews2Test {
         assertEquals("13800138000", sent.params.getString("username"));
         assertEquals(Code.enCode("secret1"), sent.params.getString("pwd"));
 
-        RecordingServer.Request token = server.awaitRequest(2);
-        assertEquals("4", token.params.getString("type"));
+        RecordingServer.Request token = server.await("user", "4");
+        server.settle();
         assertEquals("1001", token.params.getString("user_id"));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
