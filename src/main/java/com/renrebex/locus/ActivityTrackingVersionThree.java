@@ -278,6 +278,8 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
 				finish();
 				break;
 			case R.id.tvGo:
+				// a free ride begins here; only the online event's start records "yes"
+				TrackSettings.putString(this, TrackSettings.IS_ONLINE_TRACK, "no");
 				startTrack();
 				break;
 			case R.id.tvGoPause:

@@ -174,9 +174,11 @@ public class ActivityTrackingVersionThreeTest {
 	}
 
 	@Test
-	public void aRidePausedAndGoneOnWithIsSavedAndUploadedWhole() throws Exception {
+	public void aFreeRidePausedAndGoneOnWithIsUploadedWholeAndPublishedNotSubmittedToAnEvent() throws Exception {
 		server = new RecordingServer();
 		server.answer("route", "82", "{\"result\":\"1\",\"data\":{\"online_arr\":\"[]\"}}");
+		// an online ride before left the setting as its 开始骑行 wrote it
+		TrackSettings.putString(app, TrackSettings.IS_ONLINE_TRACK, "yes");
 		// 我的路迹's 去骑行 opens the recorder
 		ActivityTrackingVersionThree screen = Robolectric.buildActivity(ActivityTrackingVersionThree.class).setup().get();
 		screen.findViewById(com.renrebex.appliction.R.id.tvGo).performClick();
@@ -207,7 +209,7 @@ public class ActivityTrackingVersionThreeTest {
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		String routeId = detail.getStringExtra("route_id");
 		server.answer("route", "202", "{\"result\":\"1\",\"key\":\"" + routeId + "\"}");
-		Robolectric.buildActivity(ActivityTrackDetail.class, detail).setup();
+		ActivityTrackDetail saved = Robolectric.buildActivity(ActivityTrackDetail.class, detail).setup().get();
 
 		JSONObject upload = server.await("route", "82").params;
 		double distance = upload.getDouble("route_distance");
@@ -217,5 +219,12 @@ public class ActivityTrackingVersionThreeTest {
 		List<TrackInfosThree.Pnt> points = TrackUtil.readGPX(new FileInputStream(TrackUtil.initGPXFile(routeId + ".gpx")));
 		assertEquals(39.9001, points.get(0).getLat(), 1e-9);
 		assertEquals(39.9008, points.get(points.size() - 1).getLat(), 1e-9);
+
+		assertEquals("0", new DBHelperThree(app).querySummaryByRouteID(routeId).getOnline_track());
+		android.view.View publish = saved.findViewById(com.renrebex.appliction.R.id.tvGo);
+		await(() -> publish.isShown());
+		publish.performClick();
+		assertEquals(com.renrebex.event.ActivityReportEventNewsNew.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(server.of("route", "122").isEmpty());
 	}
 }
