@@ -69,7 +69,16 @@ final class MsgOps {
         return Ops.ok(data);
     }
 
-    /** The messages about the user's orders, newest first: one per order with its state (target_type 0 opens it). */
+    /** The user's notices of a kind (sys_id) are read: the list of 消息's row that counts them was opened. */
+    static void read(String me, String sysId) {
+        YetuServer.store.all("notices", n -> me.equals(Store.text(n, "user_id")) && sysId.equals(Store.text(n, "sys_id")))
+                .forEach(n -> n.addProperty("read", "1"));
+    }
+
+    /**
+     * The messages about the user's orders, newest first: one per order with its state (target_type 0 opens it).
+     * The order notices (103) are read by it.
+     */
     private static JsonObject orderMessages(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
@@ -89,6 +98,7 @@ final class MsgOps {
             m.addProperty("target_type", "0");
             list.add(m);
         }
+        read(me, "103");
         JsonObject data = new JsonObject();
         data.add("list", Ops.page(list, r));
         return Ops.ok(data);
@@ -153,7 +163,10 @@ final class MsgOps {
         return what != null && me.equals(Store.text(what, "user_id"));
     }
 
-    /** Others' comments on the user's posts and photos, and their replies to the user's comments, newest first. */
+    /**
+     * Others' comments on the user's posts and photos, and their replies to the user's comments, newest first; the
+     * comment notices (110) are read by it.
+     */
     private static JsonObject commentsToMe(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
@@ -178,12 +191,13 @@ final class MsgOps {
             o.addProperty("icon_url", Store.text(r.user(), "icon_url"));
             list.add(o);
         }
+        read(me, "110");
         JsonObject data = new JsonObject();
         data.add("list", Ops.page(list, r));
         return Ops.ok(data);
     }
 
-    /** Others' likes of the user's posts and comments, newest first. */
+    /** Others' likes of the user's posts and comments, newest first; the like notices (111) are read by it. */
     private static JsonObject likesToMe(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
@@ -206,6 +220,7 @@ final class MsgOps {
             o.addProperty("distance", "");
             list.add(o);
         }
+        read(me, "111");
         JsonObject data = new JsonObject();
         data.add("list", Ops.page(list, r));
         return Ops.ok(data);

@@ -254,7 +254,10 @@ final class ScoreOps {
                 String.format("%02d", c.get(Calendar.DAY_OF_MONTH))};
     }
 
-    /** Result messages: the user's claimed results and the results claimed for the user's clubs, newest first. */
+    /**
+     * Result messages: the user's claimed results and the results claimed for the user's clubs, newest first; the
+     * result notices (106) are read by it.
+     */
     private static JsonObject messages(Req r) {
         Store s = YetuServer.store;
         JsonObject me = r.user();
@@ -276,6 +279,7 @@ final class ScoreOps {
             rows.add(o);
         }
         rows.sort((a, b) -> Double.compare(Store.number(b, "create_at"), Store.number(a, "create_at")));
+        MsgOps.read(id, "106");
         JsonObject data = new JsonObject();
         data.add("list", Ops.page(Store.array(rows), r));
         return Ops.ok(data);

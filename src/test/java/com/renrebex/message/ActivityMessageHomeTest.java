@@ -3,8 +3,10 @@ package com.renrebex.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +19,9 @@ import com.renrebex.board.ActivityTeamBusiness;
 import com.renrebex.database.Message;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.database.User;
+import com.renrebex.mainframe.MainActivity;
+import com.renrebex.network.OkHttpManager;
+import com.renrebex.network.YetuUrl;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -33,12 +38,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import server.YetuServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMessageHomeTest {
@@ -64,6 +74,7 @@ public class ActivityMessageHomeTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        YetuServer.stop();
     }
 
     private static void conversationWith(String id, String name, int badge, String... texts) throws Exception {
@@ -206,6 +217,63 @@ public class ActivityMessageHomeTest {
         row.performClick();
         assertEquals(ActivityTeamBusiness.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The mine tab of the stand-in's 骑行者 (1001), whose post 山野 liked: a like not seen yet (its dot shows). */
+    private static ActivityController<MainActivity> mineWithALikeNotSeen() throws Exception {
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tabMine).performClick();
+        RecordingServer.await(() -> main.get().findViewById(R.id.tvWode).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** Taps a view and starts the screen it opens, with the tapping one behind it. */
+    private static ActivityController<? extends Activity> tap(ActivityController<? extends Activity> on, int id) throws Exception {
+        on.get().findViewById(id).performClick();
+        Intent next = shadowOf(on.get()).getNextStartedActivity();
+        on.pause();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+    }
+
+    /** Back from a screen to the one that opened it, with its result. */
+    private static void back(ActivityController<? extends Activity> from, ActivityController<? extends Activity> to) {
+        from.get().onBackPressed();
+        shadowOf(to.get()).receiveResult(from.get().getIntent(), shadowOf(from.get()).getResultCode(), shadowOf(from.get()).getResultIntent());
+        from.pause().stop().destroy();
+        to.resume();
+    }
+
+    /** Runs the main looper until the app's calls (OkHttpManager's) are answered and handled. */
+    private static void answered() throws Exception {
+        Field client = OkHttpManager.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(OkHttpManager.getInstance())).dispatcher();
+        RecordingServer.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void withTheServerStandInTheLikesSeenLeaveTheLikesCountAndTheMineTabsDot() throws Exception {
+        ActivityController<MainActivity> main = mineWithALikeNotSeen();
+        ActivityController<? extends Activity> home = tap(main, R.id.btnInfoOne);
+        TextView likes = home.get().findViewById(R.id.tvZanCount);
+        RecordingServer.await(() -> likes.getVisibility() == View.VISIBLE && "1".equals(likes.getText().toString()));
+
+        ActivityController<? extends Activity> list = tap(home, R.id.rlZan);
+        RecordingServer.await(() -> list.get().findViewById(R.id.tvUserName) != null
+                && "山野".equals(((TextView) list.get().findViewById(R.id.tvUserName)).getText().toString()));
+        ListView chats = home.get().findViewById(R.id.chatList_listView);
+        ListAdapter shown = chats.getAdapter();
+        back(list, home);
+        // the screen asks for its counts once its conversations are read again
+        RecordingServer.await(() -> chats.getAdapter() != shown);
+        answered();
+        assertEquals(View.GONE, likes.getVisibility());
+
+        back(home, main);
+        RecordingServer.await(() -> main.get().findViewById(R.id.tvWode).getVisibility() == View.GONE);
     }
 
     /**
