@@ -759,6 +759,8 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
 
         tvOrderMsgCount.setVisibility(View.GONE);
         tvScoreMsgCount.setVisibility(View.GONE);
+        tvCommentMsgCount.setVisibility(View.GONE);
+        tvZanMsgCount.setVisibility(View.GONE);
         rlTeamApplyMsg.setVisibility(View.GONE);
         rlTiesanApplyMsg.setVisibility(View.GONE);
         if (systemsList != null && systemsList.size() > 0) {

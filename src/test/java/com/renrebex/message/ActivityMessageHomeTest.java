@@ -276,6 +276,19 @@ public class ActivityMessageHomeTest {
         RecordingServer.await(() -> main.get().findViewById(R.id.tvWode).getVisibility() == View.GONE);
     }
 
+    @Test
+    public void withTheServerStandInTheLikesSeenInTheGalleryLeaveTheLikesCount() throws Exception {
+        ActivityController<? extends Activity> home = tap(mineWithALikeNotSeen(), R.id.btnInfoOne);
+        TextView likes = home.get().findViewById(R.id.tvZanCount);
+        RecordingServer.await(() -> likes.getVisibility() == View.VISIBLE && "1".equals(likes.getText().toString()));
+
+        // 图库消息 lists the comments and the likes
+        ActivityController<? extends Activity> gallery = tap(home, R.id.llAll);
+        RecordingServer.await(() -> gallery.get().findViewById(R.id.tvUserName) != null);
+        back(gallery, home);
+        RecordingServer.await(() -> likes.getVisibility() == View.GONE);
+    }
+
     /**
      * An MQTT broker on this machine for the app's push service: it accepts the connection and its
      * subscriptions and publishes to it (MQTT 3.1.1, QoS 0).
