@@ -280,6 +280,8 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
 			case R.id.tvGo:
 				// a free ride begins here; only the online event's start records "yes"
 				TrackSettings.putString(this, TrackSettings.IS_ONLINE_TRACK, "no");
+				// and no online event's end time, so its upload carries no event (ActivityTrackDetail)
+				TrackSettings.putString(this, TrackSettings.ONLINE_EVENT_END_TIME, "0");
 				startTrack();
 				break;
 			case R.id.tvGoPause:

@@ -177,8 +177,10 @@ public class ActivityTrackingVersionThreeTest {
 	public void aFreeRidePausedAndGoneOnWithIsUploadedWholeAndPublishedNotSubmittedToAnEvent() throws Exception {
 		server = new RecordingServer();
 		server.answer("route", "82", "{\"result\":\"1\",\"data\":{\"online_arr\":\"[]\"}}");
-		// an online ride before left the setting as its 开始骑行 wrote it
+		// an online ride before left the settings as its 开始骑行 and its reaching the distance wrote them
 		TrackSettings.putString(app, TrackSettings.IS_ONLINE_TRACK, "yes");
+		TrackSettings.putString(app, TrackSettings.EVENT_ID, "108");
+		TrackSettings.putString(app, TrackSettings.ONLINE_EVENT_END_TIME, "" + System.currentTimeMillis() / 1000);
 		// 我的路迹's 去骑行 opens the recorder
 		ActivityTrackingVersionThree screen = Robolectric.buildActivity(ActivityTrackingVersionThree.class).setup().get();
 		screen.findViewById(com.renrebex.appliction.R.id.tvGo).performClick();
@@ -216,6 +218,7 @@ public class ActivityTrackingVersionThreeTest {
 		assertTrue("the whole ride's distance " + distance, distance > 70 && distance < 90);
 		assertTrue(upload.getLong("rid_time") >= 600);
 		assertEquals(distance / upload.getLong("rid_time"), upload.getDouble("ave_speed"), 1e-9);
+		assertTrue("no online event on a free ride's upload " + upload, !upload.has("event_id") && !upload.has("finish_time"));
 		List<TrackInfosThree.Pnt> points = TrackUtil.readGPX(new FileInputStream(TrackUtil.initGPXFile(routeId + ".gpx")));
 		assertEquals(39.9001, points.get(0).getLat(), 1e-9);
 		assertEquals(39.9008, points.get(points.size() - 1).getLat(), 1e-9);
