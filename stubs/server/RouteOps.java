@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server (see YetuServer): the operations of the resource "route" (the user's
-// tracks: their files, upload, list and detail, the riding totals; the online events the user entered and the
-// results sent to them; the stored routes), the marked places (resource "mark") and the plain file uploads of other
-// resources.
+// tracks: their files, upload, list and detail, the riding totals; the online events the user entered or may enter
+// and the results sent to them; the stored routes), the marked places (resource "mark") and the plain file uploads of
+// other resources.
 package server;
 
 import com.google.gson.JsonArray;
@@ -245,19 +245,23 @@ final class RouteOps {
                 && OrderOps.REGISTERED.equals(Store.text(o, "order_status"))).stream().findFirst().orElse(null);
     }
 
-    /** The parts (groups) an order entered. */
-    private static List<JsonObject> groups(JsonObject order) {
+    /** The parts (groups) an order entered; without an order (an open event not entered), all the event's parts. */
+    private static List<JsonObject> groups(JsonObject event, JsonObject order) {
         List<JsonObject> parts = new ArrayList<JsonObject>();
+        if (order == null) {
+            event.getAsJsonArray("parts").forEach(p -> parts.add(p.getAsJsonObject()));
+            return parts;
+        }
         for (JsonElement g : order.getAsJsonArray("event_group_id_arr")) {
             parts.add(ScoreOps.eventPart(g.getAsString())[1]);
         }
         return parts;
     }
 
-    /** The names of the groups an order entered. */
-    private static String groupNames(JsonObject order) {
+    /** The names of the groups an order entered (see groups). */
+    private static String groupNames(JsonObject event, JsonObject order) {
         List<String> names = new ArrayList<String>();
-        for (JsonObject part : groups(order)) {
+        for (JsonObject part : groups(event, order)) {
             names.add(Store.text(part, "name"));
         }
         return String.join("、", names);
@@ -265,12 +269,16 @@ final class RouteOps {
 
     /**
      * The online events (online_flag 1) the user entered, as the sport tab's online page reads them: status 3 before
-     * the start, 1 under way, 2 over; the entered groups' names and distances.
+     * the start, 1 under way, 2 over; the entered groups' names and distances. Also the online events whose
+     * registration is open (EventOps.phase 1) that the user has not entered: status 4 and registerd_flag 0, with all
+     * their groups.
      */
     private static JsonArray online(String userId) {
         double now = Double.parseDouble(Store.now());
         JsonArray list = new JsonArray();
-        for (JsonObject event : YetuServer.store.all("events", e -> entry(e, userId) != null)) {
+        for (JsonObject event : YetuServer.store.all("events", e -> entry(e, userId) != null
+                || "1".equals(Store.text(e, "online_flag")) && "1".equals(EventOps.phase(e)))) {
+            JsonObject order = entry(event, userId);
             JsonObject o = new JsonObject();
             for (String field : new String[]{"event_id", "name", "event_begin_time", "event_end_time"}) {
                 o.addProperty(field, Store.text(event, field));
@@ -279,11 +287,11 @@ final class RouteOps {
             o.addProperty("event_image_url", YetuServer.store.url(Store.text(event, "image_url")));
             o.addProperty("eventUrl", onlineUrl(event));
             o.addProperty("h5_url", onlineUrl(event));
-            o.addProperty("registerd_flag", "1");
-            o.addProperty("status", now < Store.number(event, "event_begin_time") ? "3" : now <= Store.number(event, "event_end_time") ? "1" : "2");
-            o.addProperty("group_name", groupNames(entry(event, userId)));
+            o.addProperty("registerd_flag", order == null ? "0" : "1");
+            o.addProperty("status", order == null ? "4" : now < Store.number(event, "event_begin_time") ? "3" : now <= Store.number(event, "event_end_time") ? "1" : "2");
+            o.addProperty("group_name", groupNames(event, order));
             JsonArray distances = new JsonArray();
-            for (JsonObject part : groups(entry(event, userId))) {
+            for (JsonObject part : groups(event, order)) {
                 distances.add(Store.text(part, "distance"));
             }
             o.add("group_distance_list", distances);
@@ -354,7 +362,7 @@ final class RouteOps {
             medal.addProperty("route_app_id", Store.text(track, "route_app_id"));
             medal.addProperty("name", Store.text(event, "name") + "完赛勋章");
             medal.addProperty("event_name", Store.text(event, "name"));
-            medal.addProperty("group_name", groupNames(order));
+            medal.addProperty("group_name", groupNames(event, order));
             medal.addProperty("score", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
             medal.addProperty("player_name", Store.text(s.find("entrants", "user_entrant_id",
                     order.getAsJsonArray("user_entrant_id_arr").get(0).getAsString()), "name"));
