@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.YetuServer;
 
@@ -182,6 +183,29 @@ public class ActivityEventDetailMainTest {
             ActivityEventStageCash stages = Robolectric.buildActivity(ActivityEventStageCash.class,
                     shadowOf(staged).getNextStartedActivity()).setup().get();
             assertEquals("2 赛段冠军 800元", firstPrize((ExpandableListView) stages.findViewById(R.id.listCash)));
+        } finally {
+            YetuServer.stop();
+        }
+    }
+
+    /** 分享 → 二维码 shows the event's poster; 保存 puts its picture into the gallery (the poster's frame held nothing, so 保存 threw). */
+    @Test
+    public void thePosterOfTheShareMenuIsSavedToTheGallery() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventDetailMain.class);
+            intent.putExtra("event_id", "101");
+            ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, intent).setup().get();
+            TextView name = (TextView) detail.findViewById(R.id.eventName);
+            RecordingServer.await(() -> name.getText().length() > 0);
+
+            detail.findViewById(R.id.tvRightFirst).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.share_qrcode_two).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tvSave).performClick();
+            assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         } finally {
             YetuServer.stop();
         }
