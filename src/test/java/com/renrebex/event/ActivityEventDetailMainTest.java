@@ -123,11 +123,7 @@ public class ActivityEventDetailMainTest {
     public void thePlaceAndThePastEditionsOfAnEventOfTheServersDataOpen() throws Exception {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventDetailMain.class);
-            intent.putExtra("event_id", "101");
-            ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, intent).setup().get();
-            TextView name = (TextView) detail.findViewById(R.id.eventName);
-            RecordingServer.await(() -> name.getText().length() > 0);
+            ActivityEventDetailMain detail = shown("101");
 
             detail.findViewById(R.id.rlAddress).performClick();
             Intent map = shadowOf(detail).getNextStartedActivity();
@@ -142,13 +138,19 @@ public class ActivityEventDetailMainTest {
         }
     }
 
-    /** The stand-in's event opened as its list row opens it, then its 奖金设置. */
-    private static ActivityEventCash prizes(String eventId) {
+    /** The stand-in's event opened as its list row opens it, once its name is shown. */
+    private static ActivityEventDetailMain shown(String eventId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventDetailMain.class);
         intent.putExtra("event_id", eventId);
         ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, intent).setup().get();
         TextView name = (TextView) detail.findViewById(R.id.eventName);
         RecordingServer.await(() -> name.getText().length() > 0);
+        return detail;
+    }
+
+    /** The stand-in's event opened, then its 奖金设置. */
+    private static ActivityEventCash prizes(String eventId) {
+        ActivityEventDetailMain detail = shown(eventId);
         detail.findViewById(R.id.llEventCash).performClick();
         return Robolectric.buildActivity(ActivityEventCash.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
@@ -193,11 +195,7 @@ public class ActivityEventDetailMainTest {
     public void thePosterOfTheShareMenuIsSavedToTheGallery() throws Exception {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventDetailMain.class);
-            intent.putExtra("event_id", "101");
-            ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, intent).setup().get();
-            TextView name = (TextView) detail.findViewById(R.id.eventName);
-            RecordingServer.await(() -> name.getText().length() > 0);
+            ActivityEventDetailMain detail = shown("101");
 
             detail.findViewById(R.id.tvRightFirst).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
