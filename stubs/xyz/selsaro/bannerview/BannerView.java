@@ -1,8 +1,10 @@
 // Stand-in for bannerview's BannerView (xyz.selsaro.bannerview, not served by Maven Central): a LoopViewPager of
-// a BaseBannerAdapter's pages that can turn a page every few seconds, with a page click listener.
+// a BaseBannerAdapter's pages that can turn a page every few seconds, with a page click listener. It is as tall as its
+// layout's layout_height where its parent does not fix its height.
 package xyz.selsaro.bannerview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,6 +23,8 @@ public class BannerView extends FrameLayout {
     private boolean autoScrolling;
     private boolean showIndicator = true;
     private OnBannerClickListener onBannerClickListener;
+    /** The layout's android:layout_height, kept for an inflate without a parent, which drops the layout params. */
+    private final int height;
 
     private final Runnable scrollRunnable = new Runnable() {
         @Override
@@ -38,6 +42,9 @@ public class BannerView extends FrameLayout {
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.layout_height});
+        height = a.getLayoutDimension(0, 0);
+        a.recycle();
         pager = new LoopViewPager(context);
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pager.setOnSingleTouch(new LoopViewPager.OnSingleTouchListener() {
@@ -56,6 +63,14 @@ public class BannerView extends FrameLayout {
             public void onTouchUp() {
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (height > 0 && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(height, heightMeasureSpec), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setAdapter(BaseBannerAdapter adapter) {

@@ -250,7 +250,10 @@ public class FragmentEventListContentMainTest {
         return null;
     }
 
-    /** Against the server stand-in: the shown page's banner opens its prize page, whose 复制链接 copies the page's address. */
+    /**
+     * Against the server stand-in: a tap on the shown page's banner opens its prize page, whose 复制链接 copies the page's
+     * address (the banner, inflated without a parent, had no height, so no tap reached it).
+     */
     @Test
     public void aBannerOpensItsPrizePageWhoseLinkIsCopied() throws Exception {
         String recording = YetuUrl.BASE_URL;
@@ -261,12 +264,16 @@ public class FragmentEventListContentMainTest {
             View[] banner = new View[1];
             RecordingServer.await(() -> (banner[0] = shownBanner(main.getWindow().getDecorView())) != null
                     && ((BannerView) banner[0]).getAdapter().getCount() > 0);
-            View pages = ((ViewGroup) banner[0]).getChildAt(0);
+            int[] at = new int[2];
+            banner[0].getLocationInWindow(at);
+            float x = at[0] + banner[0].getWidth() / 2f, y = at[1] + banner[0].getHeight() / 2f;
+            View window = main.getWindow().getDecorView();
             long t = SystemClock.uptimeMillis();
-            pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
-            ActivityUserRecommendedPrize prize = Robolectric.buildActivity(ActivityUserRecommendedPrize.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(ActivityUserRecommendedPrize.class.getName(), opened.getComponent().getClassName());
+            ActivityUserRecommendedPrize prize = Robolectric.buildActivity(ActivityUserRecommendedPrize.class, opened).setup().get();
 
             prize.findViewById(R.id.btnInfoOne).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy).performClick();
