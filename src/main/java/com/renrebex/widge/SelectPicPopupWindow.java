@@ -2163,8 +2163,6 @@ public class SelectPicPopupWindow extends PopupWindow {
 		share_twitter.setOnClickListener(onItemClick);
 		share_facebook.setOnClickListener(onItemClick);
 		share_qrcode.setOnClickListener(onItemClick);
-		// This replaces the dismiss listener set above, so cancel is handled only by onItemClick.
-		btn_cancel_share.setOnClickListener(onItemClick);
 		// 设置SelectPicPopupWindow弹出窗体的宽
 		this.setWidth(LayoutParams.FILL_PARENT);
 		// 设置SelectPicPopupWindow弹出窗体的高

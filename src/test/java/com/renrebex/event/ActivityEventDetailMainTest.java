@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -207,6 +208,17 @@ public class ActivityEventDetailMainTest {
         } finally {
             YetuServer.stop();
         }
+    }
+
+    /** 分享's 取消 closes the share menu (it was handed to the screen, which did nothing with it). */
+    @Test
+    public void theShareMenusCancelClosesIt() {
+        ActivityEventDetailMain detail = open("1", "0");
+        detail.findViewById(R.id.tvRightFirst).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+
+        menu.getContentView().findViewById(R.id.btn_cancel_two).performClick();
+        assertFalse(menu.isShowing());
     }
 
     /** The place's 导航 offers the map apps on the phone in a single-choice dialog. */
