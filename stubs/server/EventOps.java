@@ -64,6 +64,23 @@ final class EventOps {
         return UserOps.html(Store.text(event, "name") + " 奖金", lines, "");
     }
 
+    /** An event's page (YetuServer.PAGES + event/event_id, its detail's share_url): its times, place, groups and text. */
+    static String page(String eventId) {
+        JsonObject event = YetuServer.store.find("events", "event_id", eventId);
+        if (event == null) {
+            return null;
+        }
+        List<String> lines = new ArrayList<String>();
+        lines.add("赛事时间：" + OrderOps.shown(Store.text(event, "event_begin_time")) + " 至 " + OrderOps.shown(Store.text(event, "event_end_time")));
+        lines.add("报名时间：" + OrderOps.shown(Store.text(event, "regist_begin_time")) + " 至 " + OrderOps.shown(Store.text(event, "regist_end_time")));
+        lines.add("地点：" + Store.text(event, "address"));
+        for (JsonElement p : event.getAsJsonArray("parts")) {
+            lines.add(Store.text(p.getAsJsonObject(), "name") + "：" + Store.text(p.getAsJsonObject(), "cost") + "元");
+        }
+        lines.add(Store.text(event, "content"));
+        return UserOps.html(Store.text(event, "name"), lines, "");
+    }
+
     /** A page of sponsors of an event type (0: all), with the asking user's follow. */
     private static JsonObject sponsors(Req r) {
         Store s = YetuServer.store;

@@ -141,7 +141,7 @@ final class OrderOps {
         for (String[] d : new String[][]{{"note_url", ""}, {"is_weather_flag", "0"}, {"online_regist_flag", "0"},
                 {"relation_image_url", ""}, {"remind_id", ""}, {"address_type", "0"}, {"event_start_flag", "0"},
                 {"previous_event_flag", "0"}, {"opinion_flag", "0"}, {"event_grade", "0"}, {"opinion_num", "0"},
-                {"share_url", ""}, {"online_url", ""}, {"audit_flag", "0"}}) {
+                {"share_url", YetuServer.root + YetuServer.PAGES + "event/" + id}, {"online_url", ""}, {"audit_flag", "0"}}) {
             if (!o.has(d[0])) {
                 o.addProperty(d[0], d[1]);
             }

@@ -37,7 +37,7 @@ public final class YetuServer {
     public static final String DEFAULT_REVIEW = "300";
     static final String API = "/m/api/";
     static final String FILES = "/files/";
-    /** The pages that news and video h5_urls, the mine tab's links, an order's explain, online events, their orders, medals and the banners point at. */
+    /** The pages that news and video h5_urls, the mine tab's links, an order's explain, events' share links, online events, their orders, medals and the banners point at. */
     static final String PAGES = "/h5/";
 
     private static HttpServer http;
@@ -133,6 +133,9 @@ public final class YetuServer {
         }
         if ("prize".equals(kind)) {
             return EventOps.prize(id);
+        }
+        if ("event".equals(kind)) {
+            return EventOps.page(id);
         }
         if ("order".equals(kind)) {
             return OrderOps.page(id);

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +22,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -35,6 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import server.YetuServer;
 
@@ -191,9 +202,12 @@ public class ActivityEventDetailMainTest {
         }
     }
 
-    /** 分享 → 二维码 shows the event's poster; 保存 puts its picture into the gallery (the poster's frame held nothing, so 保存 threw). */
+    /**
+     * 分享 → 二维码 shows the event's poster, whose QR code opens the event's page; 保存 puts its picture into the
+     * gallery (the poster's frame held nothing, so 保存 threw; the detail's share_url was empty, so there was no code).
+     */
     @Test
-    public void thePosterOfTheShareMenuIsSavedToTheGallery() throws Exception {
+    public void thePosterOfTheShareMenuLinksTheEventsPageAndIsSavedToTheGallery() throws Exception {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
         try {
             ActivityEventDetailMain detail = shown("101");
@@ -202,8 +216,17 @@ public class ActivityEventDetailMainTest {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.share_qrcode_two).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.tvSave).performClick();
+            View poster = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Bitmap code = ((BitmapDrawable) ((ImageView) poster.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
+            int[] pixels = new int[code.getWidth() * code.getHeight()];
+            code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+            String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+            try (InputStream page = new URL(link).openStream()) {
+                String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(html, html.contains("<h1>京郊环山骑行赛</h1>"));
+            }
+            poster.findViewById(R.id.tvSave).performClick();
             assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         } finally {
             YetuServer.stop();
