@@ -280,6 +280,9 @@ public class ActivityRegisterNew extends ModelActivity implements View.OnClickLi
 	public void setTextChangeListener(int id, String text, int length) {
 		setLoginStyle(mPhoneLay.getPhoneText().length() > 0 && mCodeLay.getCodeText().length() > 0
 				&& mPsdLay.getPsdText().length() > 0, mTvRegister);
+		if (id == R.id.etTel) {
+			mCodeLay.setCodeStyle(mPhoneLay.getPhoneText().length() > 0);
+		}
 	}
 
 	@Override

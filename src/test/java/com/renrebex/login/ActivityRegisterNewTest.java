@@ -1,6 +1,7 @@
 package com.renrebex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,7 @@ public class ActivityRegisterNewTest {
     @Test
     public void signingUpRegistersLogsInAndAsksForTheProfile() throws Exception {
         server.reply("{\"result\":1,\"data\":{\"state\":\"1\"}}").reply("{\"result\":1}");
+        assertTrue(register.findViewById(R.id.tvGetCode).isEnabled());
         register.findViewById(R.id.tvGetCode).performClick();
         assertEquals("7", server.awaitRequest(2).params.getString("type"));
 
