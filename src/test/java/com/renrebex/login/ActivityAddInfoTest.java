@@ -60,6 +60,7 @@ public class ActivityAddInfoTest {
         AMapLocationClient.feed(here);
         shadowOf(Looper.getMainLooper()).idle();
         nickname("山里的风");
+        server.answer("user", "20", "{\"result\":1,\"data\":{\"user_id\":\"3003\",\"nickname\":\"山里的风\"}}");
         addInfo.findViewById(R.id.rb_weman).performClick();
         addInfo.findViewById(R.id.btnStart).performClick();
         RecordingServer.Request sent = server.awaitRequest(1);
@@ -71,6 +72,9 @@ public class ActivityAddInfoTest {
         assertEquals("北京", sent.params.getString("location_province"));
         Intent next = shadowOf(addInfo).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        server.await("user", "20");
+        server.settle();
+        assertEquals("山里的风", YetuApplication.getCurrentUserAccount().getNickname());
     }
 
     @Test

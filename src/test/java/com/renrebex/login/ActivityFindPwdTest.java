@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.mainframe.MainActivity;
@@ -48,6 +49,7 @@ public class ActivityFindPwdTest {
 
         server.reply("{\"result\":1}").reply("{\"result\":1,\"data\":{\"user_id\":\"1001\",\"first_login\":\"0\"}}")
                 .reply("{\"result\":1}");
+        server.answer("user", "20", "{\"result\":1,\"data\":{\"user_id\":\"1001\",\"nickname\":\"骑行者\"}}");
         ((Login_Edit_Code_View) findPwd.findViewById(R.id.lay_code)).getmEtCode().setText("123456");
         ((Login_Edit_Psd_View) findPwd.findViewById(R.id.lay_psd)).getmEtPwd().setText("newpass1");
         findPwd.findViewById(R.id.tvLogin).performClick();
@@ -56,9 +58,11 @@ public class ActivityFindPwdTest {
         assertEquals("123456", reset.params.getString("auth_code"));
         assertEquals(Code.enCode("newpass1"), reset.params.getString("pwd"));
         assertEquals("0", server.awaitRequest(4).params.getString("type"));
-        assertEquals("4", server.awaitRequest(5).params.getString("type"));
+        server.await("user", "4");
+        server.settle();
         Intent next = shadowOf(findPwd).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("骑行者", YetuApplication.getCurrentUserAccount().getNickname());
     }
 
     @Test
