@@ -41,7 +41,6 @@ import com.renrebex.locus.ClipPictureActivity;
 import com.renrebex.mainframe.MainActivity;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.UploadPic;
-import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.ofmy.ActivityUserSelectProvince;
 import com.renrebex.utils.ActivityManagerMine;
@@ -494,13 +493,7 @@ public class ActivityAddInfo extends ModelActivity implements View.OnClickListen
 		ActivityManagerMine.getInstance().finishClass(ActivityLoginNews2.class.getSimpleName());
 		ActivityManagerMine.getInstance().finishClass(ActivityLoginMeizu.class.getSimpleName());
 		ActivityManagerMine.getInstance().finishClass(ActivityRegisterNew.class.getSimpleName());
-		new YetuClient().getUserInfoHome(new BasicHttpListener() {// 自己的昵称
-			@Override
-			public void onSuccess(JSONObject response) {
-				YetuApplication.getCurrentUserAccount().setNickname(response.optJSONObject("data").optString("nickname"));
-				YetuApplication.setCurrentUserAccount(YetuApplication.getCurrentUserAccount());
-			}
-		}, new HashMap<Object, Object>());
+		ActivityLoginNews2.fetchNickname();
 		startActivity(new Intent(this, MainActivity.class));
 	}
 

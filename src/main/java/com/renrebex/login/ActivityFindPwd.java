@@ -322,13 +322,7 @@ public class ActivityFindPwd extends ModelActivity implements View.OnClickListen
             // The current account has to be set before sendToken, which reads the user id and
             // token back from it.
             YetuApplication.setCurrentUserAccount(userAccount);
-            new YetuClient().getUserInfoHome(new BasicHttpListener() {// 自己的昵称
-                @Override
-                public void onSuccess(JSONObject response) {
-                    YetuApplication.getCurrentUserAccount().setNickname(response.optJSONObject("data").optString("nickname"));
-                    YetuApplication.setCurrentUserAccount(YetuApplication.getCurrentUserAccount());
-                }
-            }, new HashMap<Object, Object>());
+            ActivityLoginNews2.fetchNickname();
             dialog.dismiss();
             YetuUtils.startJPush();
             sendToken();

@@ -132,6 +132,17 @@ public class ActivityLoginNews2 extends ModelActivity implements View.OnClickLis
 
     private static final int CHOOSE_CODE = 1001;
 
+    /** Asks for the user's own profile and keeps its nickname in the current account (自己的昵称). */
+    static void fetchNickname() {
+        new YetuClient().getUserInfoHome(new BasicHttpListener() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                YetuApplication.getCurrentUserAccount().setNickname(response.optJSONObject("data").optString("nickname"));
+                YetuApplication.setCurrentUserAccount(YetuApplication.getCurrentUserAccount());
+            }
+        }, new HashMap<Object, Object>());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -508,13 +519,7 @@ public class ActivityLoginNews2 extends ModelActivity implements View.OnClickLis
             account.setPushAlias(userIdData.pushAlias);
             account.setPushTags(userIdData.pushTags);
             YetuApplication.setCurrentUserAccount(account);
-            new YetuClient().getUserInfoHome(new BasicHttpListener() {// 自己的昵称
-                @Override
-                public void onSuccess(JSONObject response) {
-                    YetuApplication.getCurrentUserAccount().setNickname(response.optJSONObject("data").optString("nickname"));
-                    YetuApplication.setCurrentUserAccount(YetuApplication.getCurrentUserAccount());
-                }
-            }, new HashMap<Object, Object>());
+            fetchNickname();
 
             dialog.dismiss();// 得到数据后dismiss
             YetuUtils.startJPush();
