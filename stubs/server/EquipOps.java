@@ -44,7 +44,10 @@ final class EquipOps {
         return Ops.ok(Store.array(YetuServer.store.all("bike_models", m -> brand.equals(Store.text(m, "brand")))));
     }
 
-    /** A new piece of the user's equipment (name, equip_type, brand, diameter ...); answers its user_equipment_id. */
+    /**
+     * A new piece of the user's equipment (name, equip_type, brand, diameter ...), with the wheel sizes (lunjing) of
+     * the models of its brand and kind; answers its user_equipment_id.
+     */
     private static JsonObject add(Req r) {
         JsonObject me = r.user();
         String name = r.need("name");
@@ -55,7 +58,12 @@ final class EquipOps {
         e.addProperty("type", kind);
         e.addProperty("brand", r.str("brand"));
         e.addProperty("diameter", r.str("diameter"));
-        e.addProperty("lunjing", r.str("diameter"));
+        JsonArray wheels = new JsonArray();
+        for (JsonObject m : YetuServer.store.all("bike_models", m -> kind.equals(Store.text(m, "equip_type"))
+                && r.str("brand").equals(Store.text(m, "brand")))) {
+            wheels.addAll(m.getAsJsonArray("lunjing").deepCopy());
+        }
+        e.add("lunjing", wheels);
         e.addProperty("custom_flag", r.str("custom_flag").isEmpty() ? "0" : r.str("custom_flag"));
         e.addProperty("bike_type", r.str("bike_type"));
         e.addProperty("comeback_flag", "1");
@@ -114,7 +122,6 @@ final class EquipOps {
         e.addProperty("name", r.need("name"));
         if (r.p.has("diameter")) {
             e.addProperty("diameter", r.str("diameter"));
-            e.addProperty("lunjing", r.str("diameter"));
         }
         return Ops.ok();
     }

@@ -1,6 +1,7 @@
 package com.renrebex.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A piece of the user's equipment (bike, wheel set, jersey).
@@ -13,7 +14,7 @@ public class EntityPersonalEquipment implements Serializable {
 	private String diameter;
 	private String image;
 	private String logo;
-	private String lunjing;
+	private ArrayList<EntityBikeParameter.Lunjing> lunjing;
 	private String name;
 	private String type;
 	private String user_equipment_id;
@@ -50,7 +51,7 @@ public class EntityPersonalEquipment implements Serializable {
 		return logo;
 	}
 
-	public String getLunjing() {
+	public ArrayList<EntityBikeParameter.Lunjing> getLunjing() {
 		return lunjing;
 	}
 

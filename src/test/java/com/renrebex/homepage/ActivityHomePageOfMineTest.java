@@ -24,6 +24,8 @@ import com.renrebex.message.RecordingServer;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.ofmy.ActivityMotifyRegistion;
 import com.renrebex.ofmy.ActivityUserDetail;
+import com.renrebex.ofmy.equipment.ActivityBikeDetail;
+import com.renrebex.ofmy.equipment.ActivityBikeLunjing;
 import com.renrebex.utils.PersistentUtil;
 
 import org.junit.After;
@@ -287,6 +289,27 @@ public class ActivityHomePageOfMineTest {
         assertEquals("队服", rowText(gear, 1, R.id.tvEquipmentName));
         assertEquals("已退役", rowText(gear, 2, R.id.tvEquipmentState));
         assertEquals(3, gear.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theOwnerOpensABikeWhoseWheelRowOffersItsWheelSizes() {
+        server.answer("user", "82", page("u1", "2", "0", "1"));
+        server.answer("user", "74", "{\"result\":\"1\",\"data\":[{\"user_equipment_id\":\"e1\",\"type\":\"2\",\"name\":\"山地车\","
+                + "\"comeback_flag\":\"1\",\"diameter\":\"207\",\"lunjing\":[{\"equipment_params_1\":\"26\",\"equipment_params_2\":\"559\","
+                + "\"equipment_params_3\":\"207\"},{\"equipment_params_1\":\"29\",\"equipment_params_2\":\"622\",\"equipment_params_3\":\"229\"}]}]}");
+        ActivityHomePageOfMine activity = open("u1");
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "装备");
+        RecordingServer.await(() -> tabs.fragmentEquipment != null && tabs.fragmentEquipment.getView() != null);
+        RecyclerView gear = tabs.fragmentEquipment.getView().findViewById(R.id.recyclerView);
+        RecordingServer.await(() -> gear.getAdapter().getItemCount() == 1);
+        rowText(gear, 0, R.id.tvEquipmentName);
+
+        gear.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityBikeDetail detail = Robolectric.buildActivity(ActivityBikeDetail.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.rlRoundRadius).performClick();
+        ActivityBikeLunjing wheels = Robolectric.buildActivity(ActivityBikeLunjing.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ListView) wheels.findViewById(R.id.lvLunjing)).getAdapter().getCount());
     }
 
     @Test
