@@ -246,6 +246,10 @@ final class UserOps {
         p.addProperty("medal_num", String.valueOf(s.all("medals", m -> id.equals(Store.text(m, "user_id"))).size()));
         p.addProperty("achieve_flag", ScoreOps.claimed(id).isEmpty() ? "0" : "1");
         p.addProperty("opinion_flag", s.all("opinions", o -> id.equals(Store.text(o, "user_id"))).isEmpty() ? "0" : "1");
+        // the home page's title counts: the rows of its 历史, 点评 and 装备 tabs
+        p.addProperty("history_num", String.valueOf(ScoreOps.claimed(id).size()));
+        p.addProperty("opinion_num", String.valueOf(s.all("opinions", o -> id.equals(Store.text(o, "user_id"))).size()));
+        p.addProperty("equip_num", String.valueOf(s.all("equipment", e -> id.equals(Store.text(e, "user_id"))).size()));
         for (String page : MINE_PAGES) {
             p.addProperty(page + "_url", YetuServer.root + YetuServer.PAGES + page + "/" + id);
         }

@@ -352,6 +352,13 @@ public class ActivityHomePageOfMineTest {
                     && !((com.chad.library.adapter.base.BaseQuickAdapter<?>) ((RecyclerView) reviewTab.fragmentOpinion.getView()
                     .findViewById(R.id.recyclerView)).getAdapter()).getData().isEmpty());
             assertEquals(View.GONE, reviewTab.fragmentOpinion.getView().findViewById(R.id.btnGo).getVisibility());
+            // the collapsed title counts his review, his one result and his gear (none)
+            TextView count = other.findViewById(R.id.tvCenterTitleTwo);
+            assertEquals("1 次点评", count.getText().toString());
+            tab(other, "历史");
+            assertEquals("1 次参赛", count.getText().toString());
+            tab(other, "装备");
+            assertEquals("0 装备", count.getText().toString());
         } finally {
             YetuServer.stop();
         }
