@@ -1,18 +1,28 @@
 package com.renrebex.teamapply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.entity.EventBonusEntity;
+import com.renrebex.event.ActivityEventNewRegistion;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.network.YetuUrl;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.YetuServer;
 
-/** 我的 → 常用报名人 against the server stand-in. */
+/** 我的 → 常用报名人, and 报名参赛 → 参赛人, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChoosePersonTest {
     private String base;
@@ -65,5 +75,31 @@ public class ActivityChoosePersonTest {
         ActivityAddPerson edit = Robolectric.buildActivity(ActivityAddPerson.class,
                 shadowOf(people).getNextStartedActivity()).setup().get();
         assertEquals("李小骑", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
+    }
+
+    @Test
+    public void withTheUserAndASavedEntrantShownAddAnEntrantTakesATouch() {
+        // the registration form of event 101's part, whose 参赛人 opens the choice with nobody chosen yet
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), ActivityEventNewRegistion.class);
+        form.putExtra("event_id", "101");
+        form.putExtra("EventBonusEntity", new Gson().<ArrayList<EventBonusEntity>>fromJson(
+                "[{\"event_group_id\":\"10101\",\"cost\":\"168\",\"need_cert\":[],\"choice_cert\":[]}]", new TypeToken<ArrayList<EventBonusEntity>>() { }.getType()));
+        ActivityEventNewRegistion registion = Robolectric.buildActivity(ActivityEventNewRegistion.class, form).setup().get();
+        registion.findViewById(R.id.rlChoosePerson).performClick();
+        Intent intent = shadowOf(registion).getNextStartedActivity();
+        ActivityChoosePerson people = Robolectric.buildActivity(ActivityChoosePerson.class, intent).setup().get();
+        ListView all = (ListView) people.findViewById(R.id.lvAllperson);
+        RecordingServer.await(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View add = people.findViewById(R.id.rlAdd);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        View window = people.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("添加报名人 out of reach", shadowOf(people).getNextStartedActivity());
     }
 }
