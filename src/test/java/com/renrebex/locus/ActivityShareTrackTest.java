@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrebex.appliction.R;
+import com.renrebex.entity.LongPicSuccessEntity;
 import com.renrebex.entity.ShareTrackDataEntity;
 import com.renrebex.utils.PreferencesUtils;
+import com.renrebex.utils.YetuUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 16: sharing a track, opened as the track detail opens it with the ride's figures. The data
  * picture shows them, the card style is remembered, and going on saves the picture and offers the
- * share targets.
+ * share targets; the long picture saves the track's picture and data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityShareTrackTest {
@@ -56,5 +62,26 @@ public class ActivityShareTrackTest {
 		assertNotNull(popup);
 		assertTrue(popup.isShowing());
 		assertNotNull(popup.getContentView().findViewById(R.id.share_weixin_friend));
+	}
+
+	@Test
+	public void theSavedLongPictureHoldsTheTrackPictureAndItsData() throws Exception {
+		ShareTrackDataEntity ride = new ShareTrackDataEntity();
+		ride.setNickName("骑手");
+		ride.setTrackDate("12月14日 08:00");
+		ride.setMapUrl(YetuUtils.savePic(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888), "map"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShareTrack.class)
+				.putExtra("strShareURL", "http://127.0.0.1/t/1").putExtra("ShareTrackDataEntity", ride);
+		ActivityShareTrack share = Robolectric.buildActivity(ActivityShareTrack.class, intent).setup().get();
+		share.findViewById(R.id.lsharedata).performClick();
+		share.findViewById(R.id.tv_long_pic).performClick();
+		// the track detail behind answers with its data picture
+		EventBus.getDefault().post(new LongPicSuccessEntity(YetuUtils.savePic(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888), "chart")));
+		ActivityLongpicShow longPic = Robolectric.buildActivity(ActivityLongpicShow.class, shadowOf(share).getNextStartedActivity()).setup().get();
+
+		longPic.findViewById(R.id.tv_save).performClick();
+		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		Bitmap saved = BitmapFactory.decodeFile(scan.getData().getPath());
+		assertTrue("a blank strip", saved.getHeight() >= longPic.findViewById(R.id.iv_top).getHeight() + longPic.findViewById(R.id.iv_middle).getHeight());
 	}
 }
