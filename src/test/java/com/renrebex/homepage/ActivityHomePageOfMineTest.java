@@ -242,17 +242,23 @@ public class ActivityHomePageOfMineTest {
         assertEquals("百公里", rowText(medals, 1, R.id.tv_game_name));
     }
 
+    /** The 装备 tab of the page, once its list holds the given number of rows. */
+    private RecyclerView gear(ActivityHomePageOfMine activity, int rows) {
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "装备");
+        RecordingServer.await(() -> tabs.fragmentEquipment != null && tabs.fragmentEquipment.getView() != null);
+        RecyclerView gear = tabs.fragmentEquipment.getView().findViewById(R.id.recyclerView);
+        RecordingServer.await(() -> gear.getAdapter().getItemCount() == rows);
+        return gear;
+    }
+
     @Test
     public void theGearTabListsTheUsersEquipment() {
         server.answer("user", "82", page("u2", "0", "0", "1"));
         server.answer("user", "74", "{\"result\":\"1\",\"data\":[{\"type\":\"1\",\"name\":\"\",\"brand\":\"捷安特\","
                 + "\"comeback_flag\":\"1\"},{\"type\":\"6\",\"custom_flag\":\"1\",\"name\":\"队服\",\"comeback_flag\":\"0\"}]}");
         ActivityHomePageOfMine activity = open("u2");
-        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
-        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "装备");
-        RecordingServer.await(() -> tabs.fragmentEquipment != null && tabs.fragmentEquipment.getView() != null);
-        RecyclerView gear = tabs.fragmentEquipment.getView().findViewById(R.id.recyclerView);
-        RecordingServer.await(() -> gear.getAdapter().getItemCount() == 2);
+        RecyclerView gear = gear(activity, 2);
         assertEquals("u2", server.of("user", "74").get(0).params.optString("target_id"));
         // a bike with no name shows its brand; the retired jersey says so
         assertEquals("捷安特", rowText(gear, 0, R.id.tvEquipmentName));
@@ -268,11 +274,7 @@ public class ActivityHomePageOfMineTest {
                 + "{\"user_equipment_id\":\"e2\",\"type\":\"1\",\"name\":\"山地车\",\"comeback_flag\":\"1\"},"
                 + "{\"user_equipment_id\":\"e3\",\"type\":\"6\",\"custom_flag\":\"1\",\"name\":\"队服\",\"comeback_flag\":\"0\"}]}");
         ActivityHomePageOfMine activity = open("u1");
-        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
-        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "装备");
-        RecordingServer.await(() -> tabs.fragmentEquipment != null && tabs.fragmentEquipment.getView() != null);
-        RecyclerView gear = tabs.fragmentEquipment.getView().findViewById(R.id.recyclerView);
-        RecordingServer.await(() -> gear.getAdapter().getItemCount() == 3);
+        RecyclerView gear = gear(activity, 3);
         rowText(gear, 0, R.id.tvEquipmentName);
 
         // long press: retire or delete; retire, then confirm
@@ -298,11 +300,7 @@ public class ActivityHomePageOfMineTest {
                 + "\"comeback_flag\":\"1\",\"diameter\":\"207\",\"lunjing\":[{\"equipment_params_1\":\"26\",\"equipment_params_2\":\"559\","
                 + "\"equipment_params_3\":\"207\"},{\"equipment_params_1\":\"29\",\"equipment_params_2\":\"622\",\"equipment_params_3\":\"229\"}]}]}");
         ActivityHomePageOfMine activity = open("u1");
-        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
-        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "装备");
-        RecordingServer.await(() -> tabs.fragmentEquipment != null && tabs.fragmentEquipment.getView() != null);
-        RecyclerView gear = tabs.fragmentEquipment.getView().findViewById(R.id.recyclerView);
-        RecordingServer.await(() -> gear.getAdapter().getItemCount() == 1);
+        RecyclerView gear = gear(activity, 1);
         rowText(gear, 0, R.id.tvEquipmentName);
 
         gear.findViewHolderForAdapterPosition(0).itemView.performClick();
