@@ -136,11 +136,11 @@ final class AccountOps {
         return Ops.ok(data);
     }
 
-    /** The notices that someone followed the user (sys_id 112), newest first, as the new-fans list. */
+    /** The notices that someone followed the user (sys_id 109), newest first, as the new-fans list. */
     private static JsonObject followNotices(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
-        List<JsonObject> notices = s.all("notices", n -> me.equals(Store.text(n, "user_id")) && "112".equals(Store.text(n, "sys_id")));
+        List<JsonObject> notices = s.all("notices", n -> me.equals(Store.text(n, "user_id")) && "109".equals(Store.text(n, "sys_id")));
         notices.sort((a, b) -> Double.compare(Store.number(b, "create_time"), Store.number(a, "create_time")));
         JsonArray list = new JsonArray();
         for (JsonObject n : notices) {
@@ -158,7 +158,7 @@ final class AccountOps {
     private static JsonObject dropFollowNotice(Req r) {
         String me = Store.text(r.user(), "user_id");
         String fan = r.need("friend_id");
-        if (!YetuServer.store.remove("notices", n -> me.equals(Store.text(n, "user_id")) && "112".equals(Store.text(n, "sys_id"))
+        if (!YetuServer.store.remove("notices", n -> me.equals(Store.text(n, "user_id")) && "109".equals(Store.text(n, "sys_id"))
                 && fan.equals(Store.text(n, "from_id")))) {
             throw new Req.Fail(2, "消息不存在");
         }

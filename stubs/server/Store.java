@@ -139,7 +139,7 @@ public final class Store {
         return false;
     }
 
-    /** A notice for a user (sys_id: 102 gallery, 103 order, 110 comment, 111 like, 112 fan, ...). */
+    /** A notice for a user (sys_id: 102 gallery, 103 order, 109 fan, 110 comment, 111 like, ...). */
     static void notice(String userId, String sysId, String fromId, String content, String dynamicId) {
         if (userId.equals(fromId)) {
             return;

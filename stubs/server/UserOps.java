@@ -365,7 +365,7 @@ final class UserOps {
             f.addProperty("target_id", target);
             f.addProperty("time", Store.now());
             s.list("follows").add(f);
-            Store.notice(target, "112", me, Store.text(s.user(me), "nickname") + " 关注了你", "");
+            Store.notice(target, "109", me, Store.text(s.user(me), "nickname") + " 关注了你", "");
         } else {
             s.remove("follows", f -> me.equals(Store.text(f, "user_id")) && target.equals(Store.text(f, "target_id")));
         }
