@@ -763,6 +763,8 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
         tvZanMsgCount.setVisibility(View.GONE);
         rlTeamApplyMsg.setVisibility(View.GONE);
         rlTiesanApplyMsg.setVisibility(View.GONE);
+        tvFollowApplyContent.setText(getString(R.string.str_activity_ofmy_my_none_new_fans));
+        tvFollowApplyCount.setVisibility(View.GONE);
         if (systemsList != null && systemsList.size() > 0) {
             for (EntitySystems sys : systemsList) {
                 if (sys.getSys_id().equals("103")) {

@@ -20,7 +20,10 @@ import com.renrebex.database.Message;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.database.User;
 import com.renrebex.mainframe.MainActivity;
+import com.renrebex.ofmy.ActivityMyNewFans;
+import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.OkHttpManager;
+import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
@@ -43,6 +46,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -287,6 +291,46 @@ public class ActivityMessageHomeTest {
         RecordingServer.await(() -> gallery.get().findViewById(R.id.tvUserName) != null);
         back(gallery, home);
         RecordingServer.await(() -> likes.getVisibility() == View.GONE);
+    }
+
+    /** 铁人老王 (1003) follows 骑行者 (1001), attent_flag 1, or stops, 2, as the app sends it. */
+    private static void oldWangFollows(String flag) {
+        HashMap<Object, Object> map = new HashMap<>();
+        map.put("user_id", "1003");
+        map.put("target_id", "1001");
+        map.put("attent_flag", flag);
+        JSONObject[] answer = new JSONObject[1];
+        new YetuClient().UserAttention(new BasicHttpListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                answer[0] = json;
+            }
+        }, map);
+        RecordingServer.await(() -> answer[0] != null);
+    }
+
+    @Test
+    public void withTheServerStandInAFollowShowsTheNewFansRowWhoseListNamesTheFollower() throws Exception {
+        ActivityController<MainActivity> main = mineWithALikeNotSeen();
+        // in the data file he follows already
+        oldWangFollows("2");
+        oldWangFollows("1");
+
+        ActivityController<? extends Activity> home = tap(main, R.id.btnInfoOne);
+        TextView fans = home.get().findViewById(R.id.tvFollowApplyCount);
+        RecordingServer.await(() -> fans.getVisibility() == View.VISIBLE && "1".equals(fans.getText().toString()));
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.rlFollowMsg).getVisibility());
+
+        ActivityController<? extends Activity> list = tap(home, R.id.rlFollowMsg);
+        assertEquals(ActivityMyNewFans.class, list.get().getClass());
+        RecordingServer.await(() -> list.get().findViewById(R.id.tv_name) != null
+                && "铁人老王".equals(((TextView) list.get().findViewById(R.id.tv_name)).getText().toString()));
+        ListView chats = home.get().findViewById(R.id.chatList_listView);
+        ListAdapter shown = chats.getAdapter();
+        back(list, home);
+        RecordingServer.await(() -> chats.getAdapter() != shown);
+        answered();
+        assertEquals(View.GONE, fans.getVisibility());
     }
 
     /**
