@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -331,6 +333,22 @@ public class ActivityMessageHomeTest {
         RecordingServer.await(() -> chats.getAdapter() != shown);
         answered();
         assertEquals(View.GONE, fans.getVisibility());
+    }
+
+    @Test
+    public void oneTouchOnTheSearchBarOpensTheSearch() {
+        ActivityMessageHome home = open("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = home.findViewById(R.id.edtSearchBar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityMessageHomeSearch.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
