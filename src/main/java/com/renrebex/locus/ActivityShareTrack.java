@@ -238,7 +238,7 @@ public class ActivityShareTrack extends AppCompatActivity implements
 			intent.putExtra("strShareURL", getIntent().getStringExtra("strShareURL"));
 			intent.putExtra("headUrl", shareTrackDataEntity.getHeadUrl());
 			intent.putExtra("nickName", shareTrackDataEntity.getNickName());
-			intent.putExtra("day", shareTrackDataEntity.getDay());
+			intent.putExtra("day", shareTrackDataEntity.getTrackDate());
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

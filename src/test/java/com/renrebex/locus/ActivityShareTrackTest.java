@@ -69,6 +69,8 @@ public class ActivityShareTrackTest {
 		ShareTrackDataEntity ride = new ShareTrackDataEntity();
 		ride.setNickName("骑手");
 		ride.setTrackDate("12月14日 08:00");
+		// the summary's days, as the track detail passes it for a recorded ride
+		ride.setDay("0");
 		ride.setMapUrl(YetuUtils.savePic(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888), "map"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShareTrack.class)
 				.putExtra("strShareURL", "http://127.0.0.1/t/1").putExtra("ShareTrackDataEntity", ride);
@@ -78,6 +80,8 @@ public class ActivityShareTrackTest {
 		// the track detail behind answers with its data picture
 		EventBus.getDefault().post(new LongPicSuccessEntity(YetuUtils.savePic(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888), "chart")));
 		ActivityLongpicShow longPic = Robolectric.buildActivity(ActivityLongpicShow.class, shadowOf(share).getNextStartedActivity()).setup().get();
+		// the ride's date, as the data card shows it
+		assertEquals("12月14在 野途 骑行", ((TextView) longPic.findViewById(R.id.tv_date)).getText().toString());
 
 		longPic.findViewById(R.id.tv_save).performClick();
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
