@@ -415,8 +415,10 @@ final class RouteOps {
 
     private static JsonObject item(JsonObject t) {
         JsonObject o = t.deepCopy();
+        // the GPX file as the URL the detail downloads; a stored track's share link is that URL, as an upload's
+        o.addProperty("route_file", YetuServer.store.url(Store.text(t, "route_file")));
         for (String[] d : new String[][]{{"online_flag", "0"}, {"is_hide_map", "0"}, {"is_wrong_ful", "0"},
-                {"share_url", ""}, {"city", ""}, {"ave_speed", "0"}}) {
+                {"share_url", Store.text(o, "route_file")}, {"city", ""}, {"ave_speed", "0"}}) {
             if (!o.has(d[0])) {
                 o.addProperty(d[0], d[1]);
             }

@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Polyline;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.homepage.ActivityMedalTest;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.YetuServer;
 
@@ -125,6 +132,41 @@ public class ActivityTrackDetailTest {
 			medals.performClick();
 			String page = ActivityMedalTest.certificate(again);
 			assertTrue(page, page.contains("<h1>线上百公里骑行挑战完赛勋章</h1>") && page.contains("赛事：线上百公里骑行挑战"));
+		} finally {
+			YetuServer.stop();
+			YetuUrl.BASE_URL = base;
+		}
+	}
+
+	/**
+	 * Jobs 15 and 16: a ride the server holds (山野's, opened from his track list) is drawn from its GPX file, and
+	 * 分享 opens the share screen; with no file it had no points, so 分享 fitted the map to no bounds and threw.
+	 */
+	@Test
+	public void withTheServerStandInAStoredRideIsDrawnAndShared() throws Exception {
+		String base = YetuUrl.BASE_URL;
+		YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+		try {
+			Intent intent = new Intent(app, ActivityTrackList.class).putExtra("userId", "1002");
+			ActivityTrackList list = Robolectric.buildActivity(ActivityTrackList.class, intent).setup().get();
+			RecyclerView rows = (RecyclerView) list.findViewById(R.id.expandListView);
+			ActivityTrackingVersionThreeTest.await(() -> rows.getAdapter().getItemCount() == 2);
+			rows.measure(0, 0);
+			rows.layout(0, 0, 480, 2000);
+			rows.getChildAt(1).performClick();
+			ActivityTrackDetail detail = Robolectric.buildActivity(ActivityTrackDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			AMap map = ((MapView) detail.findViewById(R.id.mapView)).getMap();
+			ActivityTrackingVersionThreeTest.await(() -> map.getMapObjects().stream().anyMatch(o -> o instanceof Polyline));
+			// 42 km in 5400 s
+			assertEquals("28.0", ((TextView) detail.findViewById(R.id.tvAvgSpeed)).getText().toString());
+
+			detail.findViewById(R.id.tvRightFirst).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			// (a permission request goes first)
+			ActivityTrackingVersionThreeTest.await(() -> {
+				Intent next = shadowOf(detail).getNextStartedActivity();
+				return next != null && next.getComponent() != null && ActivityShareTrack.class.getName().equals(next.getComponent().getClassName());
+			});
 		} finally {
 			YetuServer.stop();
 			YetuUrl.BASE_URL = base;
