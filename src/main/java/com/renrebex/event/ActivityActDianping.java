@@ -106,7 +106,7 @@ public class ActivityActDianping extends ModelActivity implements
 
 		// The title bar starts fully transparent, and onScroll raises its alpha as the header
 		// scrolls off.
-		rlTitle.getBackground().setAlpha(0);
+		rlTitle.getBackground().mutate().setAlpha(0);
 		tvTitle.setText("活动点评");
 
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);

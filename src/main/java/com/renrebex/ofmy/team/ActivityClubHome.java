@@ -185,7 +185,7 @@ import org.json.JSONObject;
 		imageLoader = ImageLoader.getInstance();
 
 		// The header starts fully transparent over the image. onScroll fades it in.
-		rlHead.getBackground().setAlpha(0);
+		rlHead.getBackground().mutate().setAlpha(0);
 		tvCenterTitle.setVisibility(View.GONE);
 		tvRightFirst.setBackgroundResource(R.drawable.select_club_opreater);
 		tvFirstTitle.setOnClickListener(this);

@@ -217,7 +217,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 		dialog = new Dialog(this, R.style.loading_dialog);
 		dialog = new Dialog(this, R.style.loading_dialog);
 		imageLoader = ImageLoader.getInstance();
-		rlHead.getBackground().setAlpha(0);
+		rlHead.getBackground().mutate().setAlpha(0);
 		tvCenterTitle.setVisibility(View.GONE);
 		tvRightFirst.setBackgroundResource(R.drawable.select_club_opreater);
 		tvFirstTitle.setOnClickListener(this);
