@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -204,7 +208,8 @@ public class ActivityEventDetailMainTest {
 
     /**
      * 分享 → 二维码 shows the event's poster, whose QR code opens the event's page; 保存 puts its picture into the
-     * gallery (the poster's frame held nothing, so 保存 threw; the detail's share_url was empty, so there was no code).
+     * gallery (the poster's frame held nothing, so 保存 threw; the detail's share_url was empty, so there was no code;
+     * the poster was sized before its picture had a height, so 保存 lay below the window and the picture was cut).
      */
     @Test
     public void thePosterOfTheShareMenuLinksTheEventsPageAndIsSavedToTheGallery() throws Exception {
@@ -226,8 +231,24 @@ public class ActivityEventDetailMainTest {
                 String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(html, html.contains("<h1>京郊环山骑行赛</h1>"));
             }
-            poster.findViewById(R.id.tvSave).performClick();
+            // 保存 lies below the 470 px high window: a drag up brings it in, then a touch saves the whole poster
+            View window = poster.getRootView(), save = poster.findViewById(R.id.tvSave);
+            long t = SystemClock.uptimeMillis();
+            float[] drag = {400, 360, 320, 300, 300};
+            for (int i = 0; i < drag.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == drag.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, action, 160, drag[i], 0));
+            }
+            int[] at = new int[2];
+            save.getLocationInWindow(at);
+            float y = at[1] + save.getHeight() / 2f;
+            window.dispatchTouchEvent(MotionEvent.obtain(t + 600, t + 600, MotionEvent.ACTION_DOWN, 160, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t + 600, t + 610, MotionEvent.ACTION_UP, 160, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+            File[] saved = new File(AppSettings.IMG_FILE_SD).listFiles();
+            Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+            assertEquals("the whole poster, width / 0.6485 high", (int) (picture.getWidth() / 0.6485), picture.getHeight(), 1.0);
         } finally {
             YetuServer.stop();
         }
