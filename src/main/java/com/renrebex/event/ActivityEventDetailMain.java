@@ -1985,7 +1985,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
         llEventCash.setOnClickListener(this);
 
         // The header background starts fully transparent, and the centre title starts hidden.
-        rlHead.getBackground().setAlpha(0);
+        rlHead.getBackground().mutate().setAlpha(0);
         tvCenterTitle.setVisibility(View.GONE);
         llTitleTab = (LinearLayout) findViewById(R.id.llTitleTab);// 浮动的title
         llTitleTab2 = (LinearLayout) findViewById(R.id.llTitleTab2);
