@@ -765,6 +765,7 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
         rlTiesanApplyMsg.setVisibility(View.GONE);
         tvFollowApplyContent.setText(getString(R.string.str_activity_ofmy_my_none_new_fans));
         tvFollowApplyCount.setVisibility(View.GONE);
+        tvFollowApplyTime.setVisibility(View.GONE);
         if (systemsList != null && systemsList.size() > 0) {
             for (EntitySystems sys : systemsList) {
                 if (sys.getSys_id().equals("103")) {

@@ -333,6 +333,7 @@ public class ActivityMessageHomeTest {
         RecordingServer.await(() -> chats.getAdapter() != shown);
         answered();
         assertEquals(View.GONE, fans.getVisibility());
+        assertEquals(View.GONE, home.get().findViewById(R.id.tvFollowApplyTime).getVisibility());
     }
 
     @Test
