@@ -240,7 +240,7 @@ final class UserOps {
         }
         p.addProperty("is_leader", club != null ? "1" : "0");
         p.addProperty("league_num", s.all("clubs", c -> Store.has(c, "members", id) && !"2".equals(Store.text(c, "league_type"))).size());
-        p.addProperty("attent_flag", s.follows(asker, id) ? "1" : "0");
+        p.addProperty("attent_flag", s.follows(asker, id) ? (s.follows(id, asker) ? "2" : "1") : "0");
         p.addProperty("friend_flag", id.equals(asker) ? "2" : s.follows(asker, id) && s.follows(id, asker) ? "1" : "0");
         p.addProperty("is_self", id.equals(asker) ? "1" : "0");
         p.addProperty("medal_num", String.valueOf(s.all("medals", m -> id.equals(Store.text(m, "user_id"))).size()));

@@ -20,13 +20,16 @@ import com.renrebex.applications.Constans;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.event.ActivityScoreSearchDetail;
+import com.renrebex.mainframe.MainActivity;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.ofmy.ActivityMotifyRegistion;
+import com.renrebex.ofmy.ActivityMyFollow;
 import com.renrebex.ofmy.ActivityUserDetail;
 import com.renrebex.ofmy.equipment.ActivityBikeDetail;
 import com.renrebex.ofmy.equipment.ActivityBikeLunjing;
 import com.renrebex.utils.PersistentUtil;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -357,6 +360,34 @@ public class ActivityHomePageOfMineTest {
             assertEquals("1 次参赛", count.getText().toString());
             tab(other, "装备");
             assertEquals("0 装备", count.getText().toString());
+        } finally {
+            YetuServer.stop();
+        }
+    }
+
+    @Test
+    public void withTheServerStandInAUserWhoFollowsBackShowsAsAMutualFollow() throws Exception {
+        YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
+        YetuApplication.getCurrentUserAccount().setUseId("1001");
+        try {
+            // 我的 → 主页 → 关注 → 山野, who follows 骑行者 back
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.tabMine).performClick();
+            RecordingServer.await(() -> main.findViewById(R.id.rlPersonDetail) != null);
+            main.findViewById(R.id.rlPersonDetail).performClick();
+            ActivityHomePageOfMine own = Robolectric.buildActivity(ActivityHomePageOfMine.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            RecordingServer.await(() -> ((TextView) own.findViewById(R.id.tvUserName)).getText().length() > 0);
+            own.findViewById(R.id.tvDistance).performClick();
+            ActivityMyFollow follows = Robolectric.buildActivity(ActivityMyFollow.class, shadowOf(own).getNextStartedActivity()).setup().get();
+            ListView list = ((PullToRefreshListView) follows.findViewById(R.id.lv_my_follows)).getRefreshableView();
+            RecordingServer.await(() -> list.findViewById(R.id.tv_name) != null);
+            TextView name = list.findViewById(R.id.tv_name);
+            assertEquals("山野", name.getText().toString());
+            list.performItemClick(name, list.getPositionForView(name), 0);
+            ActivityHomePageOfMine page = Robolectric.buildActivity(ActivityHomePageOfMine.class, shadowOf(follows).getNextStartedActivity()).setup().get();
+            TextView follow = page.findViewById(R.id.tvAddFriend);
+            RecordingServer.await(() -> ((TextView) page.findViewById(R.id.tvUserName)).getText().length() > 0);
+            assertEquals("相互关注", follow.getText().toString());
         } finally {
             YetuServer.stop();
         }
