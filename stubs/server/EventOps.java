@@ -207,8 +207,8 @@ final class EventOps {
                 o.addProperty("name", Store.text(e, "name"));
                 o.addProperty("event_begin_time", Store.text(e, "event_begin_time"));
                 o.addProperty("image_num", String.valueOf(photos.size()));
-                o.addProperty("file_url", Store.text(photos.get(0), "file_url"));
-                o.addProperty("thumb_file_url", Store.text(photos.get(0), "file_url"));
+                o.addProperty("file_url", s.url(Store.text(photos.get(0), "file_url")));
+                o.addProperty("thumb_file_url", s.url(Store.text(photos.get(0), "file_url")));
                 o.addProperty("create_at", Store.text(photos.get(0), "create_time"));
                 list.add(o);
             }
@@ -231,12 +231,14 @@ final class EventOps {
         return Ops.ok();
     }
 
-    /** An event photo with its comment count and the asker's collect. */
+    /** An event photo with its picture's address, its comment and collect counts and the asker's collect. */
     static JsonObject photo(JsonObject p, String asker) {
         JsonObject o = p.deepCopy();
         o.remove("collectors");
         o.addProperty("event_file_storage_id", Store.text(p, "photo_id"));
-        o.addProperty("thumb_file_url", Store.text(p, "file_url"));
+        o.addProperty("file_url", YetuServer.store.url(Store.text(p, "file_url")));
+        o.addProperty("thumb_file_url", YetuServer.store.url(Store.text(p, "file_url")));
+        o.addProperty("collect_num", String.valueOf(p.has("collectors") ? p.getAsJsonArray("collectors").size() : 0));
         o.addProperty("comment_num", String.valueOf(YetuServer.store.all("comments", c -> "photo".equals(Store.text(c, "target"))
                 && Store.text(p, "photo_id").equals(Store.text(c, "target_id"))).size()));
         o.addProperty("is_collected", Store.has(p, "collectors", asker) ? 1 : 0);

@@ -64,6 +64,8 @@ public class ActivityEventPhotoDetail extends ModelActivity implements View.OnCl
         pageSize = getIntent().getIntExtra("page_size", 10);
         totalCount = getIntent().getStringExtra("totalCount");
 
+        // The layout is shared with the news photo story, whose pager, counter, text and head are rlTotal.
+        findViewById(R.id.rlTotal).setVisibility(View.GONE);
         vpPhoto = (ViewPager) findViewById(R.id.vpPhoto);
         tvPhotoTitle = (TextView) findViewById(R.id.tvPhotoTitle);
         tvCollectNum = (TextView) findViewById(R.id.tvCollectNum);
@@ -158,7 +160,7 @@ public class ActivityEventPhotoDetail extends ModelActivity implements View.OnCl
     }
 
     /**
-     * action 1 收藏，0 取消收藏；本地状态在请求成功后才改变
+     * action 1 收藏，0 取消收藏；本地状态和收藏数在请求成功后才改变
      */
     private void collectPhoto(final int position) {
         final EntityEventPhotos photo = list.get(position);
@@ -168,11 +170,15 @@ public class ActivityEventPhotoDetail extends ModelActivity implements View.OnCl
         new YetuClient().collectNewsPicture(new BasicHttpListener() {
             @Override
             public void onSuccess(JSONObject response) {
+                String num = photo.getCollect_num();
+                int count = num != null && num.matches("\\d+") ? Integer.parseInt(num) : 0;
                 if (photo.getIs_collected() == 1) {
                     photo.setIs_collected(0);
+                    photo.setCollect_num(String.valueOf(Math.max(0, count - 1)));
                     YetuUtils.showCustomTip("取消收藏成功");
                 } else {
                     photo.setIs_collected(1);
+                    photo.setCollect_num(String.valueOf(count + 1));
                     YetuUtils.showCustomTip("收藏成功");
                 }
                 EventBus.getDefault().postSticky(Integer.valueOf(position));

@@ -1,9 +1,13 @@
 package com.renrebex.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,6 +158,10 @@ public class FragmentNewsEventTest {
         assertEquals("自行车", article.getStringExtra("newsType"));
     }
 
+    /**
+     * The story shows its picture, counter, text and comment bar, and a swipe turns to the second picture (the
+     * event photo's pager, which shares the layout, took the whole window and left the story 0 px).
+     */
     @Test
     public void withTheServerStandInAPhotoStoryOpensItsPictures() throws Exception {
         String base = YetuUrl.BASE_URL;
@@ -174,6 +183,24 @@ public class FragmentNewsEventTest {
             assertEquals("2", total.getText().toString());
             assertEquals("1/", ((TextView) photos.findViewById(R.id.tvCurrentCountDown)).getText().toString());
             assertEquals(2, ((ViewPager) photos.findViewById(R.id.viewpager)).getAdapter().getCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int id : new int[] {R.id.viewpager, R.id.tvCurrentCountDown, R.id.tvCommentDetail, R.id.tvComment}) {
+                View v = photos.findViewById(id);
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                assertTrue(photos.getResources().getResourceEntryName(id) + " lies in the window", v.isShown()
+                        && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= v.getRootView().getHeight());
+            }
+            // a swipe to the left across the picture
+            View window = photos.getWindow().getDecorView();
+            long t = SystemClock.uptimeMillis();
+            float[] xs = {280, 240, 180, 120, 60, 30};
+            for (int i = 0; i < xs.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, action, xs[i], window.getHeight() / 2f, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("2/", ((TextView) photos.findViewById(R.id.tvCurrentCountDown)).getText().toString());
         } finally {
             YetuServer.stop();
             YetuUrl.BASE_URL = base;
