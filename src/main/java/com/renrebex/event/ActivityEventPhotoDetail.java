@@ -64,8 +64,11 @@ public class ActivityEventPhotoDetail extends ModelActivity implements View.OnCl
         pageSize = getIntent().getIntExtra("page_size", 10);
         totalCount = getIntent().getStringExtra("totalCount");
 
-        // The layout is shared with the news photo story, whose pager, counter, text and head are rlTotal.
+        // The layout is shared with the news photo story: its rlTotal gives way to this screen's pager, title and collect row.
         findViewById(R.id.rlTotal).setVisibility(View.GONE);
+        findViewById(R.id.vpPhoto).setVisibility(View.VISIBLE);
+        findViewById(R.id.tvPhotoTitle).setVisibility(View.VISIBLE);
+        findViewById(R.id.llCollect).setVisibility(View.VISIBLE);
         vpPhoto = (ViewPager) findViewById(R.id.vpPhoto);
         tvPhotoTitle = (TextView) findViewById(R.id.tvPhotoTitle);
         tvCollectNum = (TextView) findViewById(R.id.tvCollectNum);

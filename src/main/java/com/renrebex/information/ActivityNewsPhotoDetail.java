@@ -152,10 +152,6 @@ public class ActivityNewsPhotoDetail extends ModelActivity implements View.OnCli
         ivCollectResult = (ImageView) findViewById(R.id.ivCollectResult);
         ivCollectResult.setVisibility(View.GONE);
         rlTotal = findViewById(R.id.rlTotal);
-        // The layout is shared with the event photo: its pager, title and collect row are not the story's.
-        findViewById(R.id.vpPhoto).setVisibility(View.GONE);
-        findViewById(R.id.tvPhotoTitle).setVisibility(View.GONE);
-        findViewById(R.id.llCollect).setVisibility(View.GONE);
         lay_bottom = (RelativeLayout) findViewById(R.id.lay_bottom);
         tvCurrentCountDown = (TextView) findViewById(R.id.tvCurrentCountDown);
         tvTotalCountDown = (TextView) findViewById(R.id.tvTotalCountDown);
