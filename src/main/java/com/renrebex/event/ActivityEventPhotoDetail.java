@@ -173,11 +173,10 @@ public class ActivityEventPhotoDetail extends ModelActivity implements View.OnCl
         new YetuClient().collectNewsPicture(new BasicHttpListener() {
             @Override
             public void onSuccess(JSONObject response) {
-                String num = photo.getCollect_num();
-                int count = num != null && num.matches("\\d+") ? Integer.parseInt(num) : 0;
+                int count = Integer.parseInt(photo.getCollect_num());
                 if (photo.getIs_collected() == 1) {
                     photo.setIs_collected(0);
-                    photo.setCollect_num(String.valueOf(Math.max(0, count - 1)));
+                    photo.setCollect_num(String.valueOf(count - 1));
                     YetuUtils.showCustomTip("取消收藏成功");
                 } else {
                     photo.setIs_collected(1);
