@@ -480,7 +480,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             viewHolder.tvSendTime.setVisibility(View.VISIBLE);
         } else {
             // 判断消息间隔
-            int showPostion = coll.size() - position - 2;
+            int showPostion = coll.size() - position;
 
             if (showPostion >= 0) {
                 Message prevEntity = coll.get(showPostion);

@@ -304,13 +304,19 @@ public class ChatActivityTest {
     @Test
     public void messagesCloseTogetherShareTheFirstOnesTime() throws Exception {
         stored(FRIEND, ME, "a");
-        stored(ME, FRIEND, "b");
-        stored(FRIEND, ME, "c");
+        stored(FRIEND, ME, "b");
+        for (String text : new String[] {"c", "d"}) {
+            // minutes after a and b
+            Message later = stored(ME, FRIEND, text);
+            later.setMessageDate(1700000300L);
+            MyDatabase.getMessageDao().update(later);
+        }
         ChatActivity chat = open(friendChat());
         ListView list = chat.findViewById(R.id.lvChat);
-        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sendtime).getVisibility());
-        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_sendtime).getVisibility());
-        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.tv_sendtime).getVisibility());
+        int[] shown = {View.VISIBLE, View.GONE, View.VISIBLE, View.GONE};
+        for (int row = 0; row < shown.length; row++) {
+            assertEquals(shown[row], list.getAdapter().getView(row, null, list).findViewById(R.id.tv_sendtime).getVisibility());
+        }
     }
 
     @Test
