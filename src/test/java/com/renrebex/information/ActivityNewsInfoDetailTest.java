@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -46,9 +48,17 @@ public class ActivityNewsInfoDetailTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Favourites, then comments; the favourite label changes once its animation has run. */
+    /** Favourites by a touch on the word 收藏, then comments; the favourite label changes once its animation has run. */
     private void favouriteAndComment(Activity activity) {
-        activity.findViewById(R.id.lay_Like).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View word = activity.findViewById(R.id.tvShareNum);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         RecordingServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "已收藏".equals(text(activity, R.id.tvShareNum));
