@@ -66,6 +66,7 @@ public class ActivityEventPhotoDetail extends ModelActivity implements View.OnCl
 
         // The layout is shared with the news photo story: its rlTotal gives way to this screen's pager, title and collect row.
         findViewById(R.id.rlTotal).setVisibility(View.GONE);
+        findViewById(R.id.lay_share).setVisibility(View.GONE);
         findViewById(R.id.vpPhoto).setVisibility(View.VISIBLE);
         findViewById(R.id.tvPhotoTitle).setVisibility(View.VISIBLE);
         findViewById(R.id.llCollect).setVisibility(View.VISIBLE);
