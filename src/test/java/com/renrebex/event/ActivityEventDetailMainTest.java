@@ -149,6 +149,12 @@ public class ActivityEventDetailMainTest {
             detail.findViewById(R.id.llEventHistory).performClick();
             assertEquals(ActivityHistoryEvent.class.getName(),
                     shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+            // 赛事须知 loads the event's page that the stand-in serves
+            detail.findViewById(R.id.llEventIntroduction).performClick();
+            ActivityEventJustInfo notice = Robolectric.buildActivity(ActivityEventJustInfo.class,
+                    shadowOf(detail).getNextStartedActivity()).setup().get();
+            assertEquals(YetuUrl.BASE_URL.replace("/m/api/", "/h5/event/101"),
+                    shadowOf((android.webkit.WebView) notice.findViewById(R.id.event_notice)).getLastLoadedUrl());
         } finally {
             YetuServer.stop();
         }
