@@ -160,6 +160,7 @@ final class EventOps {
                 o.addProperty(field, field.endsWith("_flag") ? "0" : "");
             }
         }
+        o.addProperty("image_url", YetuServer.store.url(Store.text(event, "image_url")));
         if ("1".equals(Store.text(event, "online_flag"))) {
             o.addProperty("online_url", RouteOps.onlineUrl(event));
         }

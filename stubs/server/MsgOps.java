@@ -94,7 +94,7 @@ final class MsgOps {
             m.addProperty("title", Store.text(detail, "event_name"));
             m.addProperty("content", "报名订单" + Store.text(detail, "order_status_text") + "，金额 " + Store.text(order, "final_cost") + " 元");
             m.addProperty("create_at", Store.text(order, "create_at"));
-            m.addProperty("image_url", event == null ? "" : Store.text(event, "image_url"));
+            m.addProperty("image_url", event == null ? "" : s.url(Store.text(event, "image_url")));
             m.addProperty("target_type", "0");
             list.add(m);
         }

@@ -62,7 +62,7 @@ final class OrderOps {
                 JsonObject part = e.getAsJsonObject();
                 if (group.equals(Store.text(part, "event_group_id"))) {
                     part.addProperty("end_time", shown(Store.text(event, "event_end_time")));
-                    part.addProperty("image_url", Store.text(event, "image_url"));
+                    part.addProperty("image_url", YetuServer.store.url(Store.text(event, "image_url")));
                     part.addProperty("altitude_img_url", Store.text(part, "altitude_img_url"));
                     part.addProperty("member_num", String.valueOf((long) (Store.number(part, "quota") - Store.number(part, "remaining"))));
                     part.addProperty("group_type", Store.text(part, "group_type"));
@@ -128,7 +128,7 @@ final class OrderOps {
         o.addProperty("storage_num", String.valueOf(event.has("collectors") ? event.getAsJsonArray("collectors").size() : 0));
         SponsorOps.eventReviews(o, event);
         JsonArray images = new JsonArray();
-        images.add(Store.text(event, "image_url"));
+        images.add(YetuServer.store.url(Store.text(event, "image_url")));
         o.add("image_url_arr", images);
         JsonObject location = new JsonObject();
         location.addProperty("lng", Store.text(event, "lng"));
@@ -173,7 +173,7 @@ final class OrderOps {
     private static void outing(JsonObject o, JsonObject event) {
         JsonObject part = parts(event).get(0);
         o.addProperty("riding_id", Store.text(event, "event_id"));
-        o.addProperty("image", Store.text(event, "image_url"));
+        o.addProperty("image", YetuServer.store.url(Store.text(event, "image_url")));
         o.addProperty("begin_time", Store.text(event, "event_begin_time"));
         o.addProperty("end_time", Store.text(event, "event_end_time"));
         o.addProperty("cost", Store.text(part, "cost"));
@@ -645,7 +645,7 @@ final class OrderOps {
             JsonObject event = s.find("events", "event_id", Store.text(order, "event_id"));
             detail.addProperty("name", Store.text(event, "name"));
             detail.addProperty("cost", Store.text(order, "final_cost"));
-            detail.addProperty("image_url", Store.text(event, "image_url"));
+            detail.addProperty("image_url", s.url(Store.text(event, "image_url")));
             detail.addProperty("address", Store.text(event, "address"));
             detail.addProperty("event_level", Store.text(event, "event_level"));
             detail.addProperty("begin_time", (long) Store.number(event, "event_begin_time"));

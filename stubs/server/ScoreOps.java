@@ -293,7 +293,7 @@ final class ScoreOps {
         o.addProperty("event_group_name", Store.text(ep[1], "name"));
         o.addProperty("integral", Store.text(score, "integral"));
         o.addProperty("rank", Store.text(score, "rank"));
-        o.addProperty("pic", Store.text(ep[0], "image_url"));
+        o.addProperty("pic", YetuServer.store.url(Store.text(ep[0], "image_url")));
         o.addProperty("user_name", name);
         o.addProperty("create_at", Store.text(score, "claim_time"));
         o.addProperty("score_type", score.has("team_score_id") ? "1" : "0");
@@ -364,7 +364,7 @@ final class ScoreOps {
             byMonth.merge(dayParts(begin(s))[1], (int) Store.number(s, "rank"), Math::min);
             JsonObject a = new JsonObject();
             a.addProperty("event_name", Store.text(ep[0], "name"));
-            a.addProperty("event_icon", Store.text(ep[0], "image_url"));
+            a.addProperty("event_icon", YetuServer.store.url(Store.text(ep[0], "image_url")));
             a.addProperty("address", Store.text(ep[0], "address"));
             a.addProperty("event_begin_time", Store.text(ep[0], "event_begin_time"));
             a.addProperty("event_end_time", Store.text(ep[0], "event_end_time"));

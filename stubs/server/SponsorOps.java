@@ -123,7 +123,7 @@ final class SponsorOps {
         x.addProperty("self_flag", Store.text(x, "self_flag"));
         JsonObject event = YetuServer.store.find("events", "event_id", Store.text(o, "event_id"));
         x.addProperty("name", Store.text(event, "name"));
-        x.addProperty("image_url", Store.text(event, "image_url"));
+        x.addProperty("image_url", YetuServer.store.url(Store.text(event, "image_url")));
         List<JsonObject> all = reviewsOf("event_id", Store.text(o, "event_id"));
         x.addProperty("opinion_num", String.valueOf(all.size()));
         x.addProperty("event_grade", grade(all));
