@@ -138,10 +138,11 @@ final class OrderOps {
         o.addProperty("previous_event_flag", YetuServer.store.all("events", e -> e != event && !series.isEmpty()
                 && series.equals(Store.text(e, "series")) && "4".equals(EventOps.phase(e))).isEmpty() ? "0" : "1");
         o.addProperty("event_start_flag", "3".equals(EventOps.phase(event)) || "4".equals(EventOps.phase(event)) ? "1" : "0");
-        for (String[] d : new String[][]{{"note_url", YetuServer.root + YetuServer.PAGES + "event/" + id}, {"is_weather_flag", "0"}, {"online_regist_flag", "0"},
+        String page = YetuServer.root + YetuServer.PAGES + "event/" + id;
+        for (String[] d : new String[][]{{"note_url", page}, {"is_weather_flag", "0"}, {"online_regist_flag", "0"},
                 {"relation_image_url", ""}, {"remind_id", ""}, {"address_type", "0"}, {"event_start_flag", "0"},
                 {"previous_event_flag", "0"}, {"opinion_flag", "0"}, {"event_grade", "0"}, {"opinion_num", "0"},
-                {"share_url", YetuServer.root + YetuServer.PAGES + "event/" + id}, {"online_url", ""}, {"audit_flag", "0"}}) {
+                {"share_url", page}, {"online_url", ""}, {"audit_flag", "0"}}) {
             if (!o.has(d[0])) {
                 o.addProperty(d[0], d[1]);
             }
