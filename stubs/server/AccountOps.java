@@ -103,7 +103,7 @@ final class AccountOps {
         return Ops.ok(data);
     }
 
-    /** list_type 2: the event photos the user collected, 3: the news items. */
+    /** list_type 2: the event photos the user collected, 3: the news items, with their pictures as news_file_url too. */
     private static JsonObject collections(Req r) {
         Store s = YetuServer.store;
         String me = Store.text(r.user(), "user_id");
@@ -114,7 +114,9 @@ final class AccountOps {
             }
         } else {
             for (JsonObject n : s.all("news", n -> Store.has(n, "collectors", me))) {
-                list.add(NewsOps.listItem(n));
+                JsonObject item = NewsOps.listItem(n);
+                item.add("news_file_url", item.get("images"));
+                list.add(item);
             }
         }
         JsonObject data = new JsonObject();
