@@ -285,6 +285,8 @@ public class ActivityNewsPhotoDetail extends ModelActivity implements View.OnCli
         tvCommentNum.setTextColor(getResources().getColor(R.color.white));
         tvLikeNum.setTextColor(getResources().getColor(R.color.white));
         tvShareNum.setTextColor(getResources().getColor(R.color.white));
+        tvComment.setTextColor(getResources().getColor(R.color.white));
+        tvCommentClick.setTextColor(getResources().getColor(R.color.white));
         ivbback.setImageResource(R.drawable.tab_back_y);
         top_line.setVisibility(View.GONE);
     }
