@@ -61,8 +61,8 @@ public class QupaiServiceImpl implements Serializable {
     public void showRecordPage(Fragment fragment, int requestCode) {
         // Unlike the Activity overload, this one overwrites duration, next intent and thumbnail
         // size before launching, and these changes stay on the shared create info. The duration is
-        // 8 ms converted to nanoseconds, which is 8,000,000 ns.
-        _CreateInfo.setDurationNano(TimeUnit.MILLISECONDS.toNanos(8L));
+        // 8 s converted to nanoseconds, which is 8,000,000,000 ns.
+        _CreateInfo.setDurationNano(TimeUnit.SECONDS.toNanos(8L));
         _CreateInfo.setNextIntent(null);
         _CreateInfo.setOutputThumbnailSize(240,427);
         final Intent videoActivity = new Intent(fragment.getActivity(), VideoActivity.class);
