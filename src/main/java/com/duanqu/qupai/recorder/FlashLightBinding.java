@@ -46,7 +46,6 @@ public class FlashLightBinding
             _View.setVisibility(isOn ? View.VISIBLE : View.GONE);
 
             _View.setActivated(_Holder.isLightOn());
-            _Holder.turnLight();
 
         }
     }
