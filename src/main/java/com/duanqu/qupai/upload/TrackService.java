@@ -154,7 +154,7 @@ public class TrackService {
 		WifiInfo info = wm.getConnectionInfo();
 
 		long longID = androidID.hashCode();
-		long longDeviceId = (long) deviceid.hashCode() << 32;
+		long longDeviceId = (long) ("" + deviceid).hashCode() << 32;
 		long longSim = tmszSImNo.hashCode();
 
 		UUID deviceUuid = new UUID(longID, longDeviceId | longSim);
