@@ -142,7 +142,7 @@ public class DiffUpdateManager {
         if (!TextUtils.isEmpty(remoteMd5) && !remoteMd5.equalsIgnoreCase(md5) && !TextUtils.isEmpty(url)) {
             String filePath = StorageUtils.getRootPath() + "/360Download/" + UrlUtils.getFileName(url);
             FileUtils2.deleteFile(filePath);
-            DownloadManager.getInstance().startDownload(url, filePath, new MergeDownloadListener(this, md5, isBase));
+            DownloadManager.getInstance().startDownload(url, filePath, new MergeDownloadListener(this, remoteMd5, isBase));
         }
     }
 }
