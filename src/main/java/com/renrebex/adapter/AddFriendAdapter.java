@@ -126,7 +126,7 @@ public class AddFriendAdapter extends BaseExpandableListAdapter implements Secti
 		} else {
 			MsgUserEntity preUserEntity = childrenByGroup.get(groupPosition)
 					.get(childPosition - 1);
-			if(userEntity.getNickname()==null || userEntity.getNickname().trim().isEmpty() ){
+			if(preUserEntity.getNickname()==null || preUserEntity.getNickname().trim().isEmpty() ){
 				previewStr = "";
 			}else{
 				try {
@@ -150,6 +150,7 @@ public class AddFriendAdapter extends BaseExpandableListAdapter implements Secti
 
 	public void updateFriendsListView(List<MsgUserEntity> friendsList){
 		users = friendsList;
+		childrenByGroup.set(0, users);
 		notifyDataSetChanged();
 	}
 	@Override
