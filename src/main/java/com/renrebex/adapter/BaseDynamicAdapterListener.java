@@ -584,7 +584,7 @@ public abstract class BaseDynamicAdapterListener implements DynamicAdapter.Dynam
                         // equality, so only the exact object that was tapped is removed, and
                         // comment_num drops by one for it. The break right after the remove stops
                         // the for-each before it touches the list again.
-                        if (current.getDynamic_id().equals(
+                        if (isPublishSuccess(current) && current.getDynamic_id().equals(
                                 comment.getDynamic_id())) {
                             for (EventShareListEntity.Comments item : current.getNews_comment_arr()) {
                                 if (item == comment) {
