@@ -266,16 +266,16 @@ public class DynamicAdapter extends EventBaseAdapter<EventShareListEntity> imple
         if (getItemViewType(position) == 1) {
             RecommendUserViewHolder holder = (RecommendUserViewHolder) view.getTag();
             // One shared inner adapter serves all recommend rows; the layout manager and adapter
-            // are attached only to the holder bound first.
+            // are attached to each holder's recycler view the first time it is bound.
             if (plazaUserCellAdapter == null) {
-                holder.rvRecommendUser.setLayoutManager(new CorrectLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 plazaUserCellAdapter = new PlazaUserCellAdapter(mContext);
-                plazaUserCellAdapter.setData(getItem(position).getRecommendUser());
-                holder.rvRecommendUser.setAdapter(plazaUserCellAdapter);
-            } else {
-                plazaUserCellAdapter.setData(getItem(position).getRecommendUser());
-                plazaUserCellAdapter.notifyDataSetChanged();
             }
+            if (holder.rvRecommendUser.getAdapter() != plazaUserCellAdapter) {
+                holder.rvRecommendUser.setLayoutManager(new CorrectLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                holder.rvRecommendUser.setAdapter(plazaUserCellAdapter);
+            }
+            plazaUserCellAdapter.setData(getItem(position).getRecommendUser());
+            plazaUserCellAdapter.notifyDataSetChanged();
         } else {
             final EventShareListEntity entity = getItem(position);
             DynamicViewHolder holder = (DynamicViewHolder) view.getTag();
@@ -603,6 +603,7 @@ public class DynamicAdapter extends EventBaseAdapter<EventShareListEntity> imple
                     break;
                 case "4":
                     //双旗
+                    holder.ratingBar.setVisibility(View.GONE);
                     holder.txtShareDetail.setVisibility(View.VISIBLE);
                     holder.includeTrackLayout.setVisibility(View.GONE);
                     holder.includeEventLayout.setVisibility(View.VISIBLE);
@@ -708,13 +709,13 @@ public class DynamicAdapter extends EventBaseAdapter<EventShareListEntity> imple
                     }, 100);
                 }
             });
-            // The span starts at the marker but its end comes from the length of the first URL
-            // minus 4, not from the marker position; with flags 0 the span takes default spanning
-            // behaviour.
-            builder.setSpan(clickableSpan, num - 1, linkList.get(0).length() - 4, 0);
+            // The span covers the marker and this URL, shifted by the two characters removed per
+            // earlier marker; once the marker is deleted it covers the URL. With flags 0 the span
+            // takes default spanning behaviour.
+            builder.setSpan(clickableSpan, num - 1 - 2 * i, num + 1 - 2 * i + url.length(), 0);
 
             //删除无用
-            builder.delete(num - 1, num + 1);
+            builder.delete(num - 1 - 2 * i, num + 1 - 2 * i);
             if ((i + 1) == linkList.size()) {
                 sTwo = false;
             } else {
