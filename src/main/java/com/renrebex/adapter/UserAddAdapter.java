@@ -28,6 +28,7 @@ import com.renrebex.utils.YetuUtils;
 import com.renrebex.views.AvatarImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +50,8 @@ public class UserAddAdapter extends BaseAdapter {
         this.isSearch = isSearch;
         this.activity = activity;
         this.list = list;
-        // checks is sized once from the list passed in here; addData grows the list but not this
-        // array, so rows added later index past its end when their checkbox changes.
+        // checks is sized from the list passed in here; getView grows it when the list has gained
+        // rows since, such as those appended by addData.
         checks = new boolean[list.size()];
         imageLoader = ImageLoader.getInstance();
     }
@@ -104,6 +105,11 @@ public class UserAddAdapter extends BaseAdapter {
         }
 
         final MsgAddUserEntity msgAddUserEntity = list.get(position);
+        if (position >= checks.length) {
+            checks = Arrays.copyOf(checks, list.size());
+        }
+        viewHolder.seleBox.setOnCheckedChangeListener(null);
+        viewHolder.seleBox.setChecked(checks[position]);
 
         viewHolder.seleBox
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
