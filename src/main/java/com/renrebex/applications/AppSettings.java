@@ -167,9 +167,8 @@ public class AppSettings
 	{
 		SharedPreferences sp = contex.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		// When the key is missing, string is null, so concatenation stores "null" followed by the
-		// value (for example "null" + "abc" gives "nullabc").
-		String string = sp.getString(key, null);
+		// When the key is missing, string is empty, so only the value is stored.
+		String string = sp.getString(key, "");
 		String string2 = string + value;
 		editor.putString(key, string2);
 		editor.apply();
