@@ -54,6 +54,8 @@ public class ActivityFindTeam extends ModelActivity implements AdapterView.OnIte
     private TextView tvNothingNotice;
     private SearchAdapter mAdapter;
     private int page_index = 1;
+    // 最近一次发出的搜索序号，只处理最新请求的返回
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +135,22 @@ public class ActivityFindTeam extends ModelActivity implements AdapterView.OnIte
         map.put("page_size", "20");
         map.put("rank_type", "1");
         map.put("category", "3");
-        new YetuClient().getRankBoardNew(searchListener, map, false);
+        final int seq = ++searchSeq;
+        new YetuClient().getRankBoardNew(new BasicHttpListener() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (seq == searchSeq) {
+                    searchListener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                if (seq == searchSeq) {
+                    searchListener.onFailure(errorCode, msg);
+                }
+            }
+        }, map, false);
 
         HashMap<String, String> mMapEvent = new HashMap<String, String>();
         mMapEvent.put("keyword", keyword);

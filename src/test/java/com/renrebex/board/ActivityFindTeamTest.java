@@ -70,4 +70,25 @@ public class ActivityFindTeamTest {
         ((EditText) find.findViewById(R.id.edtSearch)).setText("上海");
         RecordingServer.await(() -> rows.getCount() == 0);
     }
+
+    @Test
+    public void typingOnBeforeTheFirstAnswerListsEachClubOnce() throws Exception {
+        RecordingServer server = new RecordingServer();
+        try {
+            server.answer("league", "29", "{\"result\":1,\"data\":[{\"league_id\":\"2\",\"name\":\"京郊骑行队\","
+                    + "\"member_num\":\"2\",\"grade\":\"0\",\"city\":\"北京\"}]}");
+            ActivityFindTeam find = Robolectric.buildActivity(ActivityFindTeam.class).setup().get();
+            ListView list = ((PullToRefreshListView) find.findViewById(R.id.pullListView)).getRefreshableView();
+            ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+            // 骑, then 骑行: a search for each keystroke, both first pages
+            EditText search = find.findViewById(R.id.edtSearch);
+            search.setText("骑");
+            search.setText("骑行");
+            server.awaitRequest(2);
+            assertEquals(1, rows.getCount());
+        } finally {
+            server.stop();
+        }
+    }
 }
