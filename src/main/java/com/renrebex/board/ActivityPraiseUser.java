@@ -58,6 +58,7 @@ public class ActivityPraiseUser extends ModelActivity {
     private int total;
     private ArrayList<PraiseUserEntity> praiseUserList = new ArrayList<>();
     private boolean hasNext = true;
+    private boolean loadingMore = false;
     private View footerView;
     private View ViewNothing;
     private TextView tvNothingNotice;
@@ -246,10 +247,11 @@ public class ActivityPraiseUser extends ModelActivity {
                     YetuApplication.optionsBoard);
             holder.imgPort.setShowBadge(user.isAuthentication());
             // Paging is triggered from getView: once the last visible row is two short of the
-            // loaded count and hasNext is still set, page_index advances and the next page is
-            // requested. With page_size 20 and 20 rows loaded, that happens when the row at index
-            // 18 becomes the last visible one.
-            if (hasNext && lvUser.getLastVisiblePosition() + 2 == praiseUserList.size()) {
+            // loaded count, hasNext is still set and no page request is pending, page_index
+            // advances and the next page is requested. With page_size 20 and 20 rows loaded, that
+            // happens when the row at index 18 becomes the last visible one.
+            if (hasNext && !loadingMore && lvUser.getLastVisiblePosition() + 2 == praiseUserList.size()) {
+                loadingMore = true;
                 footerView.setVisibility(View.VISIBLE);
                 page_index++;
                 if (fromwhere.equals("board")) {
@@ -508,6 +510,7 @@ public class ActivityPraiseUser extends ModelActivity {
 
         @Override
         public void onSuccess(JSONObject jsonObject) {
+            loadingMore = false;
             try {
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONArray array = data.getJSONArray("list");
@@ -519,9 +522,10 @@ public class ActivityPraiseUser extends ModelActivity {
                 list = gson.fromJson(array.toString(),
                         new TypeToken<List<PraiseUserEntity>>() {
                         }.getType());
-                // The board response replaces the whole list rather than appending to it, so
-                // praiseUserList holds only the most recently returned page.
-                praiseUserList.clear();
+                // The board response replaces the list for page 1 and appends later pages to it.
+                if (page_index == 1) {
+                    praiseUserList.clear();
+                }
                 praiseUserList.addAll(list);
                 setCenterTitle(0, getString(R.string.parise_users) + "(" + total + ")");
 
@@ -553,6 +557,7 @@ public class ActivityPraiseUser extends ModelActivity {
         public void onFailure(int errorCode, String errorMsg) {
             // The full-screen network error view is shown only when the first page fails. A
             // failure while loading more just hides the progress bar.
+            loadingMore = false;
             if (page_index == 1) {
                 rlNetErrorContent.setVisibility(View.VISIBLE);
             }
@@ -564,6 +569,7 @@ public class ActivityPraiseUser extends ModelActivity {
 
         @Override
         public void onSuccess(JSONObject jsonObject) {
+            loadingMore = false;
             try {
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONArray array = data.getJSONArray("list");
@@ -599,6 +605,7 @@ public class ActivityPraiseUser extends ModelActivity {
 
         @Override
         public void onFailure(int errorCode, String errorMsg) {
+            loadingMore = false;
             if (page_index == 1) {
                 rlNetErrorContent.setVisibility(View.VISIBLE);
             }
