@@ -63,6 +63,7 @@ public class ActivityTeamBoardRank extends ModelActivity implements AdapterView.
     private View footerView;
     private boolean needClear = false;
     private boolean hasNext =true;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,9 +130,11 @@ public class ActivityTeamBoardRank extends ModelActivity implements AdapterView.
         map.put("league_id", league_id);
         // rank_type "1" asks for the points ranking, which matches the label set in initUI.
         map.put("rank_type","1");
-        // page_index starts at 1 and is raised only by BoardAdapter when the last row is drawn.
+        // page_index starts at 1, is reset to 1 by onResume and is raised only by BoardAdapter
+        // when the last row is drawn.
         map.put("page_index", page_index);
         map.put("page_size", 20);
+        isLoading = true;
         YetuClient client=new YetuClient();
         client.getTeamMenberBoard(listen, map);
     }
@@ -148,6 +151,7 @@ public class ActivityTeamBoardRank extends ModelActivity implements AdapterView.
 
         @Override
         public void onSuccess(JSONObject response) {
+            isLoading = false;
             try {
                 JSONObject dataJson=response.getJSONObject("data");
                 TeamBoardRankEntity entity = new Gson().fromJson(dataJson.toString(), TeamBoardRankEntity.class);
@@ -195,6 +199,7 @@ public class ActivityTeamBoardRank extends ModelActivity implements AdapterView.
 
         @Override
         public void onFailure(int errorCode, String message) {
+            isLoading = false;
             YetuUtils.showCustomTip(message);
             // On failure, any rows already loaded stay in place, and the empty view shows only if
             // none were loaded.
@@ -209,6 +214,9 @@ public class ActivityTeamBoardRank extends ModelActivity implements AdapterView.
         super.onResume();
         //已回到前台
         needClear = true;
+        page_index = 1;
+        hasNext = true;
+        footerView.setVisibility(View.VISIBLE);
         getTeamRank();
         MobclickAgent.onPageStart("车队积分排行页面"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
@@ -309,7 +317,7 @@ public class ActivityTeamBoardRank extends ModelActivity implements AdapterView.
             }
             // Reaching the last row while more pages remain asks for the next page. page_index is
             // bumped before the request, so with 20 rows, drawing position 19 fetches page 2.
-            if (hasNext) { //加载下一页
+            if (hasNext && !isLoading) { //加载下一页
                 if (teamBoard.getRank().size() - 1 == position) {
                     page_index++;
                     getTeamRank();
