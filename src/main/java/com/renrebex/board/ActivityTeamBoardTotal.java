@@ -57,6 +57,7 @@ public class ActivityTeamBoardTotal extends ModelActivity implements AdapterView
     private RelativeLayout progressBarMy;
     private boolean needClear = false;
     private boolean hasNext = true;
+    private boolean loading = false;
     private TextView tvNothingNotice;
     private RelativeLayout rlNothingContent;
     private boolean is_member;
@@ -122,6 +123,7 @@ public class ActivityTeamBoardTotal extends ModelActivity implements AdapterView
 
         @Override
         public void onSuccess(final JSONObject response) {
+            loading = false;
             try {
                 JSONObject data = response.getJSONObject("data");
                 TeamBoardTotalEntity t = new Gson().fromJson(data.toString(), TeamBoardTotalEntity.class);
@@ -171,6 +173,7 @@ public class ActivityTeamBoardTotal extends ModelActivity implements AdapterView
         @Override
         @SuppressLint("ShowToast")
         public void onFailure(final int statusCode, final String message) {
+            loading = false;
             YetuUtils.showCustomTip(message);
             // On failure, existing rows stay, and the empty notice shows only if no rows have
             // loaded yet.
@@ -197,6 +200,7 @@ public class ActivityTeamBoardTotal extends ModelActivity implements AdapterView
         map.put("page_index", page_index);
         map.put("page_size", 20);
         YetuClient yetuClient = new YetuClient();
+        loading = true;
         yetuClient.getTeamMenberBoard(listen, map);
     }
 
@@ -223,6 +227,9 @@ public class ActivityTeamBoardTotal extends ModelActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= teamBoard.getRank().size()) {
+            return;
+        }
         HashMap<String, String> eventmaps = new HashMap<>();
         eventmaps.put("src", "车队成员里程列表");
         MobclickAgent.onEvent(context, "my_otherUserProfile", eventmaps);
@@ -301,9 +308,8 @@ public class ActivityTeamBoardTotal extends ModelActivity implements AdapterView
 
             // Reaching the last row triggers the next page request. hasNext stays true until a
             // page returns fewer than 20 rows, so the final short page stops further requests.
-            // Rebinding the last row can fire another request before the previous one answers,
-            // since nothing here tracks an in-flight request.
-            if (hasNext && teamBoard.getRank().size() - 1 == position) {
+            // No new request is made while a previous one is still waiting for its answer.
+            if (hasNext && !loading && teamBoard.getRank().size() - 1 == position) {
                 page_index++;
                 getTeamRank();
             }
