@@ -79,6 +79,7 @@ import org.json.JSONObject;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_team_notice);
+		this.setResult(1000);
 		context = this;
 		initData();
 		initUI();
@@ -95,8 +96,8 @@ import org.json.JSONObject;
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Result code 1000 is set on every stop so the caller always receives it, whatever
-		// happened here.
+		// Result code 1000 is set in onCreate and again on every stop so the caller always
+		// receives it, whatever happened here.
 		this.setResult(1000);
 	}
 
@@ -200,11 +201,16 @@ import org.json.JSONObject;
         param.put("league_id", leagueId);
         param.put("page_size", mPageSize);
         param.put("page_index", mPageIndex);
+        mLoading = true;
         yc.getTeamNoticeList(getNoticeListen, param);
 	}
 	
 	// 车队公告列表
 	BasicHttpListener getNoticeListen = new BasicHttpListener() {
+
+        public void onFailure(int errCode, String errMsg) {
+            mLoading = false;
+        }
 		
 		@Override
 		public void onSuccess(JSONObject rootObject) {
@@ -225,6 +231,7 @@ import org.json.JSONObject;
 			// Reset after each response so later pages appended by scrolling keep the earlier
 			// rows.
 			clearFlag = false;
+			mLoading = false;
 		}
 		
 		@Override
@@ -234,6 +241,7 @@ import org.json.JSONObject;
 	
 	private int mPosition  = 0;
 	private boolean hasNext = true;
+	private boolean mLoading = false;
 	private class AdapterNotice extends BaseAdapter{
 		ViewHolder viewHolder;
 
@@ -271,7 +279,7 @@ import org.json.JSONObject;
 			
 			// Non-leaders never see the delete icon; the visibility is not restored for recycled
 			// rows, so the hidden state sticks once set.
-			if(!leaderId.equals(useId)){
+			if(leaderId != null && !leaderId.equals(useId)){
 				viewHolder.imgDelete.setVisibility(View.GONE);
 			}
 			
@@ -324,7 +332,7 @@ import org.json.JSONObject;
 			
 			// Reaching the last row while more pages exist triggers the next page; each request
 			// appends because clearFlag is false after the first response.
-			if(true == hasNext && position == arrData.size() - 1){
+			if(true == hasNext && !mLoading && position == arrData.size() - 1){
 				  footerView.setVisibility(View.VISIBLE);
                   mPageIndex++; 
                   getTeamNoticeList();
