@@ -68,6 +68,8 @@ public class FragmentBoardBicycle extends Fragment implements RadioBtnRefresh, V
     private boolean isRefresh = false;
     /** 请求发出后到响应回来之前为 false，避免重复请求同一页；最后一页之后也为 false */
     private boolean hasNext = true;
+    /** 每次 refresh 加一；响应只在与发出时的值相同时才处理 */
+    private int mRequestSeq = 0;
 
     private String[] yearArray;
     private String[] yearMonthArray;
@@ -321,6 +323,7 @@ public class FragmentBoardBicycle extends Fragment implements RadioBtnRefresh, V
     private void refresh() {
         mPage_index = 1;
         isRefresh = true;
+        mRequestSeq++;
         mAdapter.clear();
         mAdapter.notifyDataSetChanged();
         getRankBoardNew();
@@ -337,9 +340,13 @@ public class FragmentBoardBicycle extends Fragment implements RadioBtnRefresh, V
         map.put("category", String.valueOf(category));
         map.put("rank_type", String.valueOf(rank_type));
         map.put("time_range", strTime);
+        final int seq = mRequestSeq;
         new YetuClient().getRankBoardNew(new BasicHttpListener() {
             @Override
             public void onSuccess(JSONObject result) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 hasNext = true;
                 try {
                     JSONObject jsonObject = result.getJSONObject("data");
@@ -378,6 +385,9 @@ public class FragmentBoardBicycle extends Fragment implements RadioBtnRefresh, V
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // 列表为空时显示整页的错误，否则只提示
                 if (mAdapter.getCount() == 0) {
                     rlNetErrorContent.setVisibility(View.VISIBLE);
