@@ -92,8 +92,13 @@ public class FragmentBoardTriathlon extends Fragment implements RadioBtnRefresh,
     private boolean isRefresh = false;
 
     /**
+     * Raised by refresh(). A response whose request was sent before the latest refresh is ignored.
+     */
+    private int mRequestGeneration;
+
+    /**
      * Keeps onBind from asking for the same page twice. It is set to false when a page request
-     * goes out and back to true when any response succeeds. A page with fewer than 20 rows sets it
+     * goes out and back to true when a current response succeeds. A page with fewer than 20 rows sets it
      * to false again.
      */
     private boolean hasNext = true;
@@ -511,6 +516,7 @@ public class FragmentBoardTriathlon extends Fragment implements RadioBtnRefresh,
         // This sets up the gender wheel. It uses currentWheelValue, so that must already be set
         // above.
         resetGenderAdapter(true);
+        invalidateGenderParam();
         wheel3.setViewAdapter(mWheelAdapterDate);
         wheel3.setCurrentItem(mWheelAdapterDate.getItemsCount() - 1);
     }
@@ -654,6 +660,7 @@ public class FragmentBoardTriathlon extends Fragment implements RadioBtnRefresh,
     private void refresh() {
         mPage_index = 1;
         isRefresh = true;
+        mRequestGeneration++;
         mAdapter.clear();
         mAdapter.notifyDataSetChanged();
         footerView.setVisibility(View.VISIBLE);
@@ -687,9 +694,13 @@ public class FragmentBoardTriathlon extends Fragment implements RadioBtnRefresh,
         map.put("category", String.valueOf(gender));
         map.put("rank_type", String.valueOf(rank_type));
         map.put("time_range", strTime);
+        final int generation = mRequestGeneration;
         new YetuClient().getRankBoardNew(new BasicHttpListener() {
             @Override
             public void onSuccess(JSONObject result) {
+                if (generation != mRequestGeneration) {
+                    return;
+                }
                 // Paging is allowed again here. A short page below turns it off again.
                 hasNext = true;
 
@@ -784,6 +795,9 @@ public class FragmentBoardTriathlon extends Fragment implements RadioBtnRefresh,
                 // The full-page error view is shown only when the list is empty. Otherwise a short
                 // message is shown. hasNext stays false after a failed page, so paging stops until
                 // the next refresh.
+                if (generation != mRequestGeneration) {
+                    return;
+                }
                 setNetErrorContentShow();
                 footerView.setVisibility(View.GONE);
                 isRefresh = false;
@@ -895,7 +909,7 @@ public class FragmentBoardTriathlon extends Fragment implements RadioBtnRefresh,
         if ("1".equals(myRank.getCeil_flag())) {
             imgMine.setShowBadge(false);
             tvImgName.setVisibility(View.VISIBLE);
-            int iNameLen = myRank.getName().length();
+            int iNameLen = myRank.getName() == null ? 0 : myRank.getName().length();
             if (iNameLen > 0)
                 tvImgName.setText(myRank.getName().substring(iNameLen - 1,
                         iNameLen));
@@ -1004,9 +1018,8 @@ public class FragmentBoardTriathlon extends Fragment implements RadioBtnRefresh,
                     case 0:
                     case 1:
                     case 2:
-                        // getCeil_flag() is called with no null check here, unlike onItemClick, so
-                        // a null value throws.
-                        if (myRank.getCeil_flag().equals("0")) {
+                        // As in onItemClick, a null getCeil_flag() is treated like "0".
+                        if (null == myRank.getCeil_flag() || "0".equals(myRank.getCeil_flag())) {
                             HashMap<String, String> maph = new HashMap<>();
                             maph.put("src", "排行");
                             MobclickAgent.onEvent(getActivity(), "my_otherUserProfile", maph);
