@@ -45,6 +45,8 @@ public class FragmentRuleBike extends Fragment {
     private ArrayWheelAdapter<String> firstAdapter;
     private ArrayWheelAdapter<String> secondAdapter;
     private ArrayWheelAdapter<String> thirdAdapter;//滚轴数据
+    private int thirdKey;
+    private boolean thirdListenersAdded;
     RelativeLayout progressBar;
 
     @Nullable
@@ -159,9 +161,13 @@ public class FragmentRuleBike extends Fragment {
         thirdAdapter.setTextTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         thirdWheel.setViewAdapter(thirdAdapter);
         thirdWheel.setCurrentItem(0);//滚轮默认选中值
-        // initThirdWheel runs again on every scroll of the first wheel, and each call adds another
-        // layout listener and another scroll listener. One scroll can then send several messages,
-        // each with the KEY captured when its listener was added.
+        // initThirdWheel runs again on every scroll of the first wheel. The listeners are added
+        // only once and send the KEY of the most recent call.
+        thirdKey = KEY;
+        if (thirdListenersAdded) {
+            return;
+        }
+        thirdListenersAdded = true;
         thirdWheel.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -176,7 +182,7 @@ public class FragmentRuleBike extends Fragment {
             @Override
             public void onScrollingFinished(AbstractWheel wheel) {
                 Message msg = new Message();
-                msg.what = KEY;
+                msg.what = thirdKey;
                 myHandler.sendMessage(msg);
             }
         });
@@ -213,10 +219,9 @@ public class FragmentRuleBike extends Fragment {
                         secendWheel.setVisibility(View.VISIBLE);
                     }
 
-                    // sex is forced to 1 (man) even though the rebuilt wheel shows index 0, which
-                    // is "team" for types 1–2. The URL and the wheel can therefore disagree until
-                    // the sex wheel is scrolled.
-                    sex = 1;
+                    // sex follows index 0 of the rebuilt wheel: "team" (3) for types 1–2, "man"
+                    // (1) for types 3–4.
+                    sex = type < 3 ? 3 : 1;
                     url = url_head + "type=" + type + "&level=" + level + "&sex=" + sex;//重新拼接URL
                     mWebView.loadUrl(url);
 
