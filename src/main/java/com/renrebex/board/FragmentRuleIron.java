@@ -200,8 +200,9 @@ public class FragmentRuleIron extends Fragment {
                         thirdWheel.setViewAdapter(thirdAdapter);
                         thirdWheel.setCurrentItem(0);
                     }
-                    // The URL always carries all three parameters, so the other two keep their
-                    // last values. Example: type=2&level=3&team=1.
+                    team = thirdWheel.getCurrentItem() + 1;
+                    // The URL always carries all three parameters; level keeps its last value and
+                    // team follows the reset third wheel. Example: type=2&level=3&team=1.
                     url = url_head + "type=" + type + "&level=" + level + "&team=" + team;
                     mWebView.loadUrl(url);
                     // Must come after the visibility change above, because the background it picks
