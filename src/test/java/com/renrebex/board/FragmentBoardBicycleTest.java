@@ -201,6 +201,19 @@ public class FragmentBoardBicycleTest {
     }
 
     @Test
+    public void anUnclaimedScoreWithoutANameShowsWithoutARank() {
+        server.answer("league", "128", "{\"result\":1,\"data\":{\"my_rank\":[],\"all_rank\":["
+                + "{\"user_id\":\"\",\"route_num\":\"1\",\"grade\":\"200\",\"ceil_flag\":\"1\",\"like_num\":\"0\",\"can_like\":\"1\"}]}}");
+        FragmentBoardBicycle board = open();
+        ListView list = board.getView().findViewById(R.id.plvBoard);
+        // 车队 -> 女
+        turnToLast(board.getView().findViewById(R.id.whvSecend));
+        RecordingServer.await(() -> bike().size() == 2 && rows(list) == 1);
+
+        assertEquals("- -", text(row(list, 0), R.id.tvRank));
+    }
+
+    @Test
     public void aFailedBoardReloadsAFullPageAsksTheNextAndALikedRowOpensItsLikers() {
         server.answer("league", "128", "{\"result\":0,\"msg\":\"网络不好\"}");
         FragmentBoardBicycle board = open();

@@ -338,7 +338,7 @@ public class BoardAdapter extends EventBaseAdapter<YetuRankBoardEntity.RankItem>
         if("1".equals(item.getCeil_flag())){
             holder.imgMine.setShowBadge(false);
             holder.tvImgName.setVisibility(View.VISIBLE);
-            int nameLen = name2.length();
+            int nameLen = name2 == null ? 0 : name2.length();
             if(nameLen > 0){
                 holder.tvImgName.setText(name2.substring(nameLen - 1,nameLen));
             }
