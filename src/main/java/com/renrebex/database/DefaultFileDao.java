@@ -51,16 +51,15 @@ public class DefaultFileDao implements IFileDao {
           fileInputStream = new FileInputStream(uri);
           break;
       }
-      // Each chunk is decoded with the platform charset on its own, so a multi-byte character
-      // split across a 1024-byte boundary can decode wrongly.
+      // All bytes are collected first and then decoded once with the platform charset.
       byte[] b = new byte[1024];
-      StringBuilder sb = new StringBuilder("");
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
       int len = 0;
       // Reading stops on -1 at end of stream.
       while ((len = fileInputStream.read(b)) > 0) {
-        sb.append(new String(b, 0, len));
+        bos.write(b, 0, len);
       }
-      return sb.toString();
+      return new String(bos.toByteArray());
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
