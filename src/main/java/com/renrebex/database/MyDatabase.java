@@ -170,9 +170,10 @@ public class MyDatabase extends OrmLiteSqliteOpenHelper {
   }
 
   private void updateTo32(SQLiteDatabase db) throws SQLException {
-    // SQLite accepts one column per ADD COLUMN, so this statement throws and the catch in
-    // onUpgrade drops and recreates all tables.
-    db.execSQL("ALTER TABLE Message ADD COLUMN integral TEXT, eventNum TEXT, realName TEXT");
+    // SQLite accepts one column per ADD COLUMN, so each column is added by its own statement.
+    db.execSQL("ALTER TABLE Message ADD COLUMN integral TEXT");
+    db.execSQL("ALTER TABLE Message ADD COLUMN eventNum TEXT");
+    db.execSQL("ALTER TABLE Message ADD COLUMN realName TEXT");
   }
 
   private void updateTo33(SQLiteDatabase db) throws SQLException {
@@ -181,7 +182,7 @@ public class MyDatabase extends OrmLiteSqliteOpenHelper {
 
   @Override
   public void onUpgrade(final SQLiteDatabase db, final ConnectionSource connectionSource, final int oldVersion, final int newVersion) {
-    // The upgrade runs on a new thread, so the database can be used before the schema work
+    // The upgrade runs on the calling thread, so the database is not used before the schema work
     // finishes.
     new Thread() {
       @Override public void run() {
@@ -216,7 +217,7 @@ public class MyDatabase extends OrmLiteSqliteOpenHelper {
           assureTableExists(connectionSource);
         }
       }
-    }.start();
+    }.run();
   }
 
   @Override public void close() {
@@ -324,8 +325,8 @@ public class MyDatabase extends OrmLiteSqliteOpenHelper {
 
   public void clear() {
     try {
-      // Uses the cached field directly, so this throws if getCacheDao has not been called since
-      // init.
+      // Goes through getCacheDao so the DAO is created when it has not been requested since init.
+      Dao<EntityChche, Integer> cacheDao = getCacheDao();
       List<EntityChche> cache = cacheDao.queryForAll();
       cacheDao.delete(cache);
     } catch (SQLException e) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.board.ActivityTeamBusiness;
@@ -136,6 +139,23 @@ public class ActivityMessageHomeTest {
         assertEquals("1", chat.getStringExtra("targettype"));
         // opening it marks the conversation read
         assertEquals(0, MyDatabase.getUserDao().queryForAll().get(0).getBadge());
+    }
+
+    /** An install still on database version 31 keeps its messages when the app upgrades the database. */
+    @Test
+    public void storedMessagesSurviveTheUpgradeFromVersion31() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE Message (id INTEGER PRIMARY KEY AUTOINCREMENT, messageContent VARCHAR)");
+        db.execSQL("INSERT INTO Message (messageContent) VALUES ('see you')");
+
+        new MyDatabase(app).onUpgrade(db, new AndroidConnectionSource(db), 31, 33);
+
+        Cursor kept = db.rawQuery("SELECT messageContent, integral, eventNum, realName, rankType FROM Message", null);
+        assertEquals(1, kept.getCount());
+        kept.moveToFirst();
+        assertEquals("see you", kept.getString(0));
+        kept.close();
+        db.close();
     }
 
     @Test
