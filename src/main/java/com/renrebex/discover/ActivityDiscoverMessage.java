@@ -98,6 +98,8 @@ public class ActivityDiscoverMessage extends ModelActivity {
                 date = jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressbar.setVisibility(View.GONE);
+                return;
             }
             progressbar.setVisibility(View.GONE);
             DiscoverInfo info = new Gson().fromJson(date.toString(),
