@@ -217,6 +217,7 @@ public class ActivityEventShareRound extends ModelActivity implements
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			loadingLayout.setVisibility(View.GONE);
+			refreshListView.onRefreshComplete();
 		}
 	};
 
@@ -252,10 +253,10 @@ public class ActivityEventShareRound extends ModelActivity implements
 		}
 		if (requestCode == 100) {
 			if (1 == resultCode) {
-				EventShareListEntity entity = entities.get(selectedPosition);
+				EventShareListEntity entity = entities.get(selectedPosition - 1);
 				entity.setComment_num(entity.getComment_num() + 1);
 			} else if (3 == resultCode) {
-				EventShareListEntity entity = entities.get(selectedPosition);
+				EventShareListEntity entity = entities.get(selectedPosition - 1);
 				entity.setComment_num(entity.getComment_num() + 1);
 				entity.setForward_flag(1);
 			}
