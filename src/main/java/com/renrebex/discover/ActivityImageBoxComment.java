@@ -116,6 +116,7 @@ public class ActivityImageBoxComment extends ModelActivity {
                 comment_total = jsonData.getString("comment_total");
             } catch (JSONException e) {
                 YetuLog.e(e);
+                return;
             }
 
             Gson gson = new Gson();
@@ -180,6 +181,8 @@ public class ActivityImageBoxComment extends ModelActivity {
                 comments = jsonData.getJSONArray("list");
             } catch (JSONException e) {
                 YetuLog.e(e);
+                ptrFrameLayout.refreshComplete();
+                return;
             }
             Gson gson = new Gson();
             ArrayList<EntityPhotoComments> dataSets = gson.fromJson(comments.toString(), new TypeToken<List<EntityPhotoComments>>() {
@@ -508,6 +511,7 @@ public class ActivityImageBoxComment extends ModelActivity {
             if (hotAdapter != null) {
                 hotAdapter.clearData();
             }
+            notifyDataSetChanged();
         }
 
         public void setAllNum(int num) {
@@ -1126,11 +1130,11 @@ public class ActivityImageBoxComment extends ModelActivity {
                                         dialog1.dismiss();
                                         break;
                                     case 1:
-                                        dialog1.dismiss();
+                                        dialog1.cancel();
                                         delPhotoComment();
                                         break;
                                     case 2:
-                                        dialog1.dismiss();
+                                        dialog1.cancel();
                                         break;
                                     default:
                                         break;
@@ -1166,7 +1170,7 @@ public class ActivityImageBoxComment extends ModelActivity {
                                         dialog2.dismiss();
                                         break;
                                     case 1:
-                                        dialog2.dismiss();
+                                        dialog2.cancel();
                                         break;
                                 }
                             }
