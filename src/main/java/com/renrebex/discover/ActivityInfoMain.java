@@ -220,12 +220,14 @@ public class ActivityInfoMain extends ModelActivity implements OnPageChangeListe
 
 		@Override
 		public void onSuccess(JSONObject jsonResult) {
-			// A response without a "data" array leaves the field as it was, and on the first call
-			// that is null when toString runs below.
+			// A response without a "data" array shows the reload button again and builds no tabs.
 			try {
 				data = jsonResult.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				reload.setVisibility(View.VISIBLE);
+				progressBar1.setVisibility(View.GONE);
+				return;
 			}
 			Gson gson = new Gson();
 			// The title list is replaced rather than appended to, so the adapter count and getItem
