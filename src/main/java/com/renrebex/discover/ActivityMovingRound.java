@@ -74,9 +74,18 @@ public class ActivityMovingRound extends ModelActivity implements OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moving_round);
 		initView();
+		if (savedInstanceState != null && savedInstanceState.getStringArrayList("picturePath") != null) {
+			picturePath = savedInstanceState.getStringArrayList("picturePath");
+		}
 		initTab();
 		initViewPager();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("picturePath", picturePath);
 	}
 
 	/*
@@ -195,8 +204,8 @@ public class ActivityMovingRound extends ModelActivity implements OnClickListene
 				String newsUrl_parsent = ImageUtil.savePicToSdcardParsent(bitmap, AppSettings.IMG_FILE_SD, getPhotoFileName(), 99).trim();
 					picturePath.set(0, newsUrl_parsent);
 			}
-			// Every path in picturePath is appended to the shared Bimp list, and picturePath is
-			// never cleared here, so earlier captures are added again.
+			// Every path in picturePath is appended to the shared Bimp list; picturePath holds
+			// only the latest capture.
 			Bimp.drr.addAll(picturePath); // 图片处理后的Ｐath添加到图片集合
 			Intent intent_refresh = new Intent(this, ActivityReportEventNewsNew.class);
 			intent_refresh.putExtra("from", "MovingRound");
@@ -253,6 +262,7 @@ public class ActivityMovingRound extends ModelActivity implements OnClickListene
 							// The output path is stored before the camera starts because the
 							// result intent is not read; onActivityResult reads the file from this
 							// list.
+							picturePath.clear();
 							picturePath.add(out.toString());
 							startActivityForResult(intent1, 1001);
 						} else {
