@@ -232,6 +232,7 @@ public class ActivityNewsComment extends ModelActivity {
     private void refresh() {
 
         pageIndex = 1;
+        isLoading = false;
         loadData();
     }
 
@@ -342,19 +343,23 @@ public class ActivityNewsComment extends ModelActivity {
     };
     int pageIndex = 1;
     boolean isLoading;
+    int loadSeq;
 
     /**
      * Loads the comment page given by pageIndex. Page 1 rebuilds the whole list, with head and
      * footer placeholders. Later pages only append comments before the footer.
      */
     public void loadData() {
-        // Guards against the footer bind and pull-to-refresh starting requests at the same time.
+        // Guards against repeated footer binds starting overlapping requests. refresh() clears it,
+        // and a response from an earlier request is ignored.
         // The flag is cleared on both success and failure.
         if (isLoading) return;
         isLoading = true;
+        final int seq = ++loadSeq;
         new YetuClient().getNewsComment(newsId, pageIndex, new BasicHttpListener() {
             @Override
             public void onSuccess(JSONObject object) {
+                if (seq != loadSeq) return;
                 isLoading = false;
                 ptrFrameLayout.refreshComplete();
                 List<EntityNewsComment> newsComments = new ArrayList<>();
@@ -366,10 +371,11 @@ public class ActivityNewsComment extends ModelActivity {
                     List<EntityNewsComment> commentEntity = new Gson().fromJson(commentJson, YetuUtils.getListTypeFromType(EntityNewsComment.class));
                     if (pageIndex == 1) {
                         // An empty first page shows the empty notice and returns before
-                        // pageIndex++, so pageIndex stays 1. The list that was on screen is left
-                        // as it was, because clearData() below is never reached.
+                        // pageIndex++, so pageIndex stays 1. The list that was on screen is
+                        // cleared here, because clearData() below is never reached.
                         if (commentEntity.size() == 0) {
 
+                            allAdapter.clearData();
                             nothing.setVisibility(View.VISIBLE);
                             return;
                         } else {
@@ -425,6 +431,7 @@ public class ActivityNewsComment extends ModelActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (seq != loadSeq) return;
                 isLoading = false;
                 ptrFrameLayout.refreshComplete();
                 // On failure the error view replaces the empty notice. showContent() hides both
@@ -510,9 +517,8 @@ public class ActivityNewsComment extends ModelActivity {
             // The placeholders are left out of the count: the head adds one and the footer adds
             // one. For example, with a head and allNum 3, mData holds head + 3 comments + footer =
             // 5, and 5 - 2 = 3. That count means every comment is loaded, so the footer is dropped
-            // and paging stops. The check needs an exact match, so a count that skips past allNum
-            // leaves the footer in place.
-            if (isOut&&mData.size() - (hasHead?2:1) == allNum) {
+            // and paging stops. A count past allNum, or an empty page, also ends paging.
+            if (isOut&&(list.size() == 0 || mData.size() - (hasHead?2:1) >= allNum)) {
                 hasMore = false;
                 mData.remove(mData.size() - 1);
             }
@@ -1032,7 +1038,7 @@ public class ActivityNewsComment extends ModelActivity {
                                         delComment();
                                         break;
                                     case 2://取消
-                                        dialog1.dismiss();
+                                        dialog1.cancel();
 
                                         break;
 
@@ -1040,8 +1046,8 @@ public class ActivityNewsComment extends ModelActivity {
                             }
                         })
                         .show();
-                // Dismissing by back or an outside tap clears the reply target, so the next send
-                // is a top-level comment.
+                // Cancelling by back, an outside tap or the cancel entry clears the reply target,
+                // so the next send is a top-level comment.
                 dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
@@ -1071,7 +1077,7 @@ public class ActivityNewsComment extends ModelActivity {
                                         break;
 
                                     case 1://取消
-                                        dialog2.dismiss();
+                                        dialog2.cancel();
                                         break;
 
                                 }
@@ -1122,7 +1128,7 @@ public class ActivityNewsComment extends ModelActivity {
                                         delComment();
                                         break;
                                     case 2://取消
-                                        dialog1.dismiss();
+                                        dialog1.cancel();
 
                                         break;
 
@@ -1159,7 +1165,7 @@ public class ActivityNewsComment extends ModelActivity {
                                         break;
 
                                     case 1://取消
-                                        dialog2.dismiss();
+                                        dialog2.cancel();
                                         break;
 
                                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -129,5 +130,31 @@ public class ActivityNewsCommentTest {
         assertEquals("删除", items.getAdapter().getItem(1).toString());
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
         assertEquals("c7", server.await("news", "205").params.optString("news_comment_id"));
+    }
+
+    /** 评论: one's own comment tapped and its menu left by 取消; the text sent next is a new comment, not a reply to it. */
+    @Test
+    public void afterCancellingTheMenuTheTextIsSentAsANewComment() {
+        YetuApplication.getCurrentUserAccount().setNickname("骑行者");
+        server.answer("news", "203", "{\"result\":\"1\",\"data\":{\"hot_comment_num\":\"0\",\"new_comment_num\":\"1\","
+                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"c7\",\"user_id\":\"u1\",\"nickname\":\"骑行者\","
+                + "\"content\":\"great race\",\"create_time\":\"1700000000\",\"like_num\":\"0\",\"like_flag\":\"0\","
+                + "\"self_flag\":\"1\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsComment.class);
+        intent.putExtra("com.renrebex.news_id", "n1");
+        controller = Robolectric.buildActivity(ActivityNewsComment.class, intent).setup();
+        controller.get().loadData();
+        final RecyclerView comments = controller.get().findViewById(R.id.rv_news_comment);
+        RecordingServer.await(() -> comments.getChildCount() > 0);
+        comments.getChildAt(0).performClick();
+
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) controller.get().findViewById(R.id.etReply)).setText("me too");
+        controller.get().findViewById(R.id.tvSendReply).performClick();
+        RecordingServer.await(() -> !server.of("news", "6").isEmpty() || !server.of("news", "204").isEmpty());
+        assertEquals(0, server.of("news", "204").size());
+        assertEquals("me too", server.of("news", "6").get(0).params.optString("content"));
     }
 }
