@@ -85,6 +85,11 @@ public class ActivityPhoneAdd extends ModelActivity{
 		new Thread(runnable).start();
 		EventBus.getDefault().register(this);
 	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	private ArrayList<MsgContact> getCellPhoneFriends() {
 		ArrayList<MsgContact> msgContacts = new ArrayList<MsgContact>();
 		ContentResolver resolver = this.getContentResolver();
@@ -103,7 +108,7 @@ public class ActivityPhoneAdd extends ModelActivity{
 			String contactId, displayName, phoneNumber;
 			while (cursor.moveToNext()) {
 				contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-				Cursor rawContactscursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts._ID + "=?", new String[] { contactId },
+				Cursor rawContactscursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + "=?", new String[] { contactId },
 						null);
 				String raw_id = "";
 				if (rawContactscursor.moveToFirst()) {
