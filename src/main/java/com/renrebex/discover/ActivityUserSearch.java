@@ -449,13 +449,14 @@ public class ActivityUserSearch extends ModelActivity implements View.OnClickLis
 	};
 
 	/**
-	 * A request is sent only when none is pending. isLoading is cleared in onSuccess. The keyword
-	 * is saved first so a later load-more reuses it.
+	 * A request is sent only when none is pending. isLoading is cleared in onSuccess and onFailure.
+	 * The keyword is saved first so a later load-more reuses it.
 	 */
 	private void getGllaryMessages(String keyword) {
 		this.keyword = keyword;
 		if (isLoading) return;
 		isLoading = true;
+		sentKeyword = keyword;
 		Map<Object, Object> params = new HashMap<Object, Object>();
 		params.put("page_index", pageIndex);
 		// Pages hold 20 users, and page_index starts at 1.
@@ -464,17 +465,24 @@ public class ActivityUserSearch extends ModelActivity implements View.OnClickLis
 		client.searchUser(msgListener, params);
 	}
 	String keyword;
+	String sentKeyword;
 	boolean isLoading;
 	private BasicHttpListener msgListener = new BasicHttpListener() {
 
 		@Override
 		public void onSuccess(JSONObject jo) {
 			isLoading = false;
+			if (!TextUtils.equals(sentKeyword, keyword)) {
+				pageIndex = 1;
+				getGllaryMessages(keyword);
+				return;
+			}
 			JSONArray datas = null;
 			try {
 				datas = jo.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Gson gson = new Gson();
 			List<MsgAddUserEntity> list = gson.fromJson(datas.toString(),
@@ -500,7 +508,11 @@ public class ActivityUserSearch extends ModelActivity implements View.OnClickLis
 		@Override
 		public void onFailure(int code, String message) {
 			super.onFailure(code, message);
-
+			isLoading = false;
+			if (!TextUtils.equals(sentKeyword, keyword)) {
+				pageIndex = 1;
+				getGllaryMessages(keyword);
+			}
 		}
 	};
 	/**

@@ -58,4 +58,30 @@ public class ActivityUserSearchTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("山野", ((TextView) row.findViewById(R.id.add_user_nickname)).getText().toString());
     }
+
+    /** A search the server fails does not stop the box: the next keyword is searched and found. */
+    @Test
+    public void afterAFailedSearchTheNextKeywordIsSearched() throws Exception {
+        RecordingServer server = new RecordingServer();
+        try {
+            server.answer("user", "201", "{\"result\":\"0\",\"data\":[]}");
+            ActivityAddNewFriends add = Robolectric.buildActivity(ActivityAddNewFriends.class).setup().get();
+            add.findViewById(R.id.btnInfoTwo).performClick();
+            ActivityUserSearch search = Robolectric.buildActivity(ActivityUserSearch.class,
+                    shadowOf(add).getNextStartedActivity()).setup().get();
+            EditText box = search.findViewById(R.id.searchBar);
+            box.setText("山");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            server.await("user", "201");
+            server.settle();
+
+            server.answer("user", "201", "{\"result\":\"1\",\"data\":[{\"user_id\":\"1002\",\"nickname\":\"山野\"}]}");
+            box.setText("山野");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            RecordingServer.await(() -> server.of("user", "201").size() == 2);
+            assertEquals("山野", server.of("user", "201").get(1).params.optString("keyword"));
+        } finally {
+            server.stop();
+        }
+    }
 }
