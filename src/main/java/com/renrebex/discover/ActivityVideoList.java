@@ -95,6 +95,7 @@ public class ActivityVideoList extends ModelActivity implements View.OnClickList
 		switch (v.getId()) {
 		// The close button behaves like the back key: it goes back one page if it can, otherwise
 		// it closes.
+		case R.id.left_button:
 		case R.id.close_button:
 			if (webView.canGoBack()) {
 				webView.goBack(); // goBack()表示返回WebView的上一页面
