@@ -190,6 +190,11 @@ public class ActivityVideoListNineVersion extends ModelActivity implements View.
 
         @Override
         public void onFailure(int errorCode, String errorMsg) {
+            footerView.setVisibility(View.GONE);
+            if (mPage_index > 1) {
+                mPage_index--;
+                hasNextVideo = true;
+            }
             rlNotingToShow.setVisibility(View.VISIBLE);
             tvNothingNotice.setText(getString(R.string.net_error_photo));
             YetuUtils.showCustomTip(errorMsg);
@@ -277,6 +282,7 @@ public class ActivityVideoListNineVersion extends ModelActivity implements View.
             if (true == hasNextVideo) {
                 if (position == listVideo.size() - 1) {
                     footerView.setVisibility(View.VISIBLE);
+                    hasNextVideo = false;
                     mPage_index++;
                     getEventVideoList();
                 }
