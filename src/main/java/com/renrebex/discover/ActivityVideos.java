@@ -22,11 +22,13 @@ public class ActivityVideos extends ModelActivity {
 
     public void initView() {
         setCenterTitle(0, getString(R.string.discover_video));
-        // Adds the fragment on every onCreate, so a recreated activity may hold an extra copy
-        // beside the restored one.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        FragmentNewsVideo fragmentNewsVideo = new FragmentNewsVideo();
-        transaction.add(R.id.videos_content, fragmentNewsVideo);
-        transaction.commit();
+        // Adds the fragment only when none is already present, so a recreated activity keeps
+        // the restored one.
+        if (getSupportFragmentManager().findFragmentById(R.id.videos_content) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentNewsVideo fragmentNewsVideo = new FragmentNewsVideo();
+            transaction.add(R.id.videos_content, fragmentNewsVideo);
+            transaction.commit();
+        }
     }
 }
