@@ -51,6 +51,9 @@ public class DymicTipService extends Service
         super.onDestroy();
         stopForeground(true);
         EventBus.getDefault().unregister(this);
+        handler2.removeCallbacks(looptask1);
+        handler1.removeCallbacks(looptask2);
+        handler1.getLooper().quit();
     }
 
     @Override
