@@ -486,12 +486,25 @@ public class FragmentDiscoverSelection extends Fragment implements RadioBtnRefre
         List<EntityMyNewFriends> data = adapter.getData();
         adapter.notifyItemRemoved(data.indexOf(event.obj));
         data.remove(event.obj);
-        // When the last recommended user is gone, two entries starting at index 9 are removed from
-        // the main list. This assumes the user tag and the user block sit at indexes 9 and 10.
+        // When the last recommended user is gone, the user tag and the user block are removed from
+        // the main list, wherever they sit.
         if (data.size() == 0) {
-            mAdapter.notifyItemRangeRemoved(9, 2);
-            mAdapter.getItems().remove(9);
-            mAdapter.getItems().remove(9);
+            removeUserBlock();
+        }
+    }
+
+    private void removeUserBlock() {
+        int blockIndex = -1;
+        for (int i = 0; i < mAdapter.getItems().size(); i++) {
+            if (mAdapter.getItems().get(i) instanceof EntitySelectionRecommendUser) {
+                blockIndex = i - 1;
+                break;
+            }
+        }
+        if (blockIndex >= 0) {
+            mAdapter.getItems().remove(blockIndex);
+            mAdapter.getItems().remove(blockIndex);
+            mAdapter.notifyItemRangeRemoved(blockIndex, 2);
         }
     }
 
@@ -522,14 +535,16 @@ public class FragmentDiscoverSelection extends Fragment implements RadioBtnRefre
             public void onSuccess(JSONObject jsonobj) {
                 RecommendUserCellAdapter adapter = (RecommendUserCellAdapter) event.adapter;
                 List<EntityMyNewFriends> data = adapter.getData();
-                adapter.notifyItemRemoved(data.indexOf(event.obj));
-                // indexOf is looked up again here because the list may have changed while the
-                // request was running.
-                data.remove(data.indexOf(event.obj));
+                // indexOf is looked up here because the list may have changed while the
+                // request was running. A user dismissed meanwhile is no longer in it.
+                int index = data.indexOf(event.obj);
+                if (index < 0) {
+                    return;
+                }
+                data.remove(index);
+                adapter.notifyItemRemoved(index);
                 if (data.size() == 0) {
-                    mAdapter.notifyItemRangeRemoved(9, 2);
-                    mAdapter.getItems().remove(9);
-                    mAdapter.getItems().remove(9);
+                    removeUserBlock();
                 }
                 HashMap<String, Object> event_location = new HashMap<String, Object>();
                 event_location.put("来源", "发现推荐用户");
