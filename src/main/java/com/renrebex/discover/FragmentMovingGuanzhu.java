@@ -127,6 +127,10 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
      */
     private boolean hasNext = true;
     /**
+     * true while a page triggered from binding the last row has not arrived yet
+     */
+    private boolean loadingMore = false;
+    /**
      * The page counter is only reported to analytics; the requests themselves page by create time.
      */
     private int loadIndex = 1;
@@ -226,7 +230,7 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
             EventShareListEntity entity = info.publishContent.convertToEventShareListEntity();
             publishingEntity.add(entity);
             mAdapter.add(0, entity);
-        } else if (info.state == 3) {
+        } else if (info.state == 3 && publishingEntity != null) {
             EventShareListEntity entity = null;
             for (EventShareListEntity path : publishingEntity) {
                 if (path.getLocalId() == info.id) {
@@ -248,6 +252,7 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
      * structure.
      */
     private void SetCache(String jsonObject) {
+        loadingMore = false;
         JSONObject jsonObject1 = null;
         try {
             jsonObject1 = new JSONObject(jsonObject);
@@ -575,6 +580,7 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
+            loadingMore = false;
 
             // With nothing shown, the full-screen error view appears; with items already shown,
             // the footer turns into a tap-to-retry text instead.
@@ -1158,14 +1164,14 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
                 // Paging is triggered from binding the last row: replay the next cached page if
                 // one is left, otherwise ask the server for items older than the last item's
                 // create time.
-                if (true == hasNext) {
+                if (true == hasNext && !loadingMore) {
                     if (position == mAdapter.getCount() - 1) {
+                        loadingMore = true;
 
                         if (cachePostion < cacheList
                                 .size() - 1) {
                             // Cached pages are shown with a 1 s delay so the footer spinner is
-                            // visible; while binding continues, each bind of the last row can
-                            // advance cachePostion again.
+                            // visible; further binds of the last row wait until the page is shown.
                             cachePostion++;
                             footerView
                                     .setVisibility(View.VISIBLE);
@@ -1245,7 +1251,7 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
                     YetuUtils.showTip(R.string.dynamic_publishing_wait);
                     return;
                 }
-                mPosition = holder.position;
+                mPosition = holder.position + 1;
                 etReply.setHint(R.string.pinglun);
                 clickPosition = holder.position;
                 Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);
@@ -1264,6 +1270,7 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
                 Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);
                 intent.putExtra("dynamic_id", "" + holder.entity.getDynamic_id());
                 intent.putExtra("src", "发现动态");
+                mPosition = holder.position + 1;
                 clickPosition = holder.position;
                 startActivityForResult(intent, 55);
             }
@@ -1280,8 +1287,8 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
     @Override
     public void onDestroy() {
 
-        // Must match the register in onCreateView; the EventBus subscription registered there is
-        // never removed here.
+        // Must match the register in onCreateView, including the EventBus subscription made there.
+        EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(myReceiver);
         super.onDestroy();
     }

@@ -224,6 +224,37 @@ public class FragmentMovingTuijianTest {
         assertEquals("d2", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("dynamic_id"));
     }
 
+    /** 发现 → 关注: 评论 of the first post opens it; the count coming back from it goes to that post. */
+    @Test
+    public void onTheFollowedFeedTheCommentCountFromTheFirstPostsDetailIsShownOnIt() {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + post("d2", "u2", "Tom", "morning ride", "1700000100") + ","
+                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\"]}");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tabDiscover).performClick();
+        final ListView[] feed = new ListView[1];
+        RecordingServer.await(() -> {
+            for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof FragmentMovingGuanzhu && f.getView() != null) {
+                        feed[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.listview_share_pre)).getRefreshableView();
+                    }
+                }
+            }
+            return feed[0] != null && feed[0].getAdapter().getCount() - feed[0].getHeaderViewsCount()
+                    - feed[0].getFooterViewsCount() == 2;
+        });
+        ListView list = feed[0];
+
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        first.findViewById(R.id.llComment).performClick();
+        Intent detail = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("d2", detail.getStringExtra("dynamic_id"));
+        shadowOf(main.get()).receiveResult(detail, 666, new Intent().putExtra("commentNum", "3"));
+        assertEquals(3, ((EventShareListEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getComment_num());
+    }
+
     @Test
     public void aPushedNoticeAboutMyPostsShowsTheBannerThatOpensTheNotices() {
         server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
