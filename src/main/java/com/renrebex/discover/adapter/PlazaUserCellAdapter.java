@@ -25,9 +25,9 @@ public class PlazaUserCellAdapter extends RecyclerView.Adapter<PlazaUserCellView
     public void setData(List<EntityMyNewFriends> data) {
         List<EntityMyNewFriends> oldData = this.data;
         this.data = data;
-        // The diff result is computed but never dispatched, so the adapter is not notified of the
+        // The diff result is dispatched so the adapter is notified of the
         // new data.
-        DiffUtil.calculateDiff(new UserDiffCallback(oldData, data));
+        DiffUtil.calculateDiff(new UserDiffCallback(oldData, data)).dispatchUpdatesTo(this);
     }
 
     public List<EntityMyNewFriends> getData() {
