@@ -22,6 +22,7 @@ public class RecommendUserCellAdapter  extends RecyclerView.Adapter<SelectionRec
         // The diff is computed against the previous list, which may be null; the callback treats a
         // null list as size 0.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new UserDiffCallback(temp, userList));
+        diffResult.dispatchUpdatesTo(this);
     }
 
     private static class UserDiffCallback extends DiffUtil.Callback {
