@@ -165,7 +165,7 @@ public class ActivityHomePageEntity implements Serializable {
 
 	}
 
-	public class Account {
+	public class Account implements Serializable {
 		public String source_type;
 
 		public String name;
@@ -189,10 +189,10 @@ public class ActivityHomePageEntity implements Serializable {
 	}
 
 	/**
-	 * Like Account, this inner class does not implement Serializable itself, so serializing an
+	 * Like Account, this inner class implements Serializable itself, so serializing an
 	 * entity with a non-null achieve list or social_account depends on it.
 	 */
-	public class Success {
+	public class Success implements Serializable {
 		public String achieve_type;
 
 		public String achieve_integral;
