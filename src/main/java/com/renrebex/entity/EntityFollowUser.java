@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Implements both Serializable and Parcelable; only the parcel path drops signature, vip_flag and
+ * Implements both Serializable and Parcelable; both paths carry signature, vip_flag and
  * is_self.
  */
 public class EntityFollowUser implements Serializable, Parcelable {
@@ -133,8 +133,8 @@ public class EntityFollowUser implements Serializable, Parcelable {
 	}
 
 	/**
-	 * Read order must match writeToParcel exactly: five strings, then an int, then a long.
-	 * Unparcelled objects have null signature, vip_flag and is_self.
+	 * Read order must match writeToParcel exactly: five strings, then an int, then a long,
+	 * then signature, vip_flag and is_self as strings.
 	 */
 	protected EntityFollowUser(Parcel in) {
 		friend_id = in.readString();
@@ -144,6 +144,9 @@ public class EntityFollowUser implements Serializable, Parcelable {
 		icon_url = in.readString();
 		attent_flag = in.readInt();
 		last_see_time = in.readLong();
+		signature = in.readString();
+		vip_flag = in.readString();
+		is_self = in.readString();
 	}
 
 	public static final Creator<EntityFollowUser> CREATOR = new Creator<EntityFollowUser>() {
@@ -176,5 +179,8 @@ public class EntityFollowUser implements Serializable, Parcelable {
 		dest.writeString(icon_url);
 		dest.writeInt(attent_flag);
 		dest.writeLong(last_see_time);
+		dest.writeString(signature);
+		dest.writeString(vip_flag);
+		dest.writeString(is_self);
 	}
 }
