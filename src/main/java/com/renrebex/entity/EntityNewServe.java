@@ -297,10 +297,10 @@ public class EntityNewServe implements Serializable {
 	}
 	
 	/**
-	 * Unlike its siblings this class is not Serializable, so serializing an EntityNewServe holding
-	 * a non-null favo_multi list throws NotSerializableException.
+	 * Like its siblings this class is Serializable, so an EntityNewServe holding a non-null
+	 * favo_multi list can be serialized.
 	 */
-	public class Favo_multi {
+	public class Favo_multi implements Serializable{
 		private String event_group_id;
 		private Mulit mulit;
 		
