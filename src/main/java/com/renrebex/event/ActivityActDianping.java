@@ -74,8 +74,8 @@ public class ActivityActDianping extends ModelActivity implements
 	Button btPublish;
 	
 	/**
-	 * Stops a second list request from starting while one is in flight; it is cleared only in the
-	 * success callback.
+	 * Stops a second list request from starting while one is in flight; it is cleared in the
+	 * success and failure callbacks.
 	 */
 	boolean isloading = false;
 	/**
@@ -269,6 +269,8 @@ public class ActivityActDianping extends ModelActivity implements
 		@Override
 		public void onFailure(int statusCode, String content) {
 			super.onFailure(statusCode, content);
+			isloading = false;
+			pullToRefreshListView.onRefreshComplete();
 		}
 	};
 
