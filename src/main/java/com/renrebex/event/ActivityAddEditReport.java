@@ -224,8 +224,8 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
                     // The gallery result is resolved to an absolute path; that path is uploaded
                     // and also stored as file_url, and the required-cert check reads file_url.
                     String f = GetImageUri.getImageAbsolutePath(ActivityAddEditReport.this, data.getData());
+                    currentSelectedPictureCert.setFile_url(f);
                     handleCertPicture(f);
-                    currentSelectedPictureCert.setFile_url(GetImageUri.getImageAbsolutePath(ActivityAddEditReport.this, data.getData()));
                 }
             } else if (requestCode == 101) {
                 // tempFile is null if the activity was recreated while the camera was open, and
@@ -270,9 +270,9 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
             return;
         if(action == 1){
             currentSelectedPictureCert.setLocalPath(data.getStringExtra("extraLocalPath"));
-            // Clearing the URLs makes the row and the submit step use the new local file and key
-            // instead of the old remote image.
-            currentSelectedPictureCert.setFile_url(null);
+            // Pointing file_url at the new local file and clearing the thumbnail makes the row and
+            // the submit step use the new local file and key instead of the old remote image.
+            currentSelectedPictureCert.setFile_url(data.getStringExtra("extraLocalPath"));
             currentSelectedPictureCert.setThumb_file_url(null);
             currentSelectedPictureCert.setKey(data.getStringExtra("extraKey"));
         }else if(action == 2){
