@@ -80,7 +80,9 @@ public class ActivityChooseAdditionBuy extends ModelActivity implements View.OnC
                 // Only entrants whose single-order status is "0", "1" or "6" may buy add-on
                 // services.
                 if (entityDetail.getGroups().get(i).getEntrants().get(j).getOrder_single_status().equals("0") || entityDetail.getGroups().get(i).getEntrants().get(j).getOrder_single_status().equals("1") || entityDetail.getGroups().get(i).getEntrants().get(j).getOrder_single_status().equals("6")) {
-                    entrants.add(entityDetail.getGroups().get(i).getEntrants().get(j));
+                    if (!hasEntrant(entityDetail.getGroups().get(i).getEntrants().get(j).getUser_entrant_id())) {
+                        entrants.add(entityDetail.getGroups().get(i).getEntrants().get(j));
+                    }
                 }
             }
         }
@@ -291,6 +293,15 @@ public class ActivityChooseAdditionBuy extends ModelActivity implements View.OnC
             serveList.get(i).setChoosePerson(temp);
         }
         tvSubmit.setEnabled(false);
+    }
+
+    private boolean hasEntrant(String userEntrantId) {
+        for (EntityMyApplyDetail.entrants entrant : entrants) {
+            if (entrant.getUser_entrant_id().equals(userEntrantId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

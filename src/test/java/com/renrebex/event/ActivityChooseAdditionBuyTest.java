@@ -95,4 +95,34 @@ public class ActivityChooseAdditionBuyTest {
         assertEquals("20", pay.getStringExtra("cost"));
         assertEquals("buy_buy", pay.getStringExtra("buy_buy"));
     }
+
+    @Test
+    public void anEntrantInTwoGroupsIsListedAndSentOnce() throws Exception {
+        String zhang = "{\"user_entrant_id\":\"501\",\"name\":\"张三\",\"order_single_status\":\"1\",\"opt_serves\":[]}";
+        EntityMyApplyDetail order = new Gson().fromJson("{\"order_id\":\"9001\",\"event_id\":\"7\","
+                + "\"contact_tel\":\"13800000000\",\"unit_flag\":\"0\",\"groups\":[{\"event_group_id\":\"12\","
+                + "\"entrants\":[" + zhang + "]},{\"event_group_id\":\"13\",\"entrants\":[" + zhang + "]}]}",
+                EntityMyApplyDetail.class);
+        ArrayList<EntityNewServe.Opt_serve> serves = new Gson().fromJson(
+                "[{\"event_opt_serve_id\":\"31\",\"name\":\"计时芯片\",\"price\":\"20\"}]",
+                new TypeToken<ArrayList<EntityNewServe.Opt_serve>>() { }.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChooseAdditionBuy.class);
+        intent.putExtra("entityDetail", order);
+        intent.putExtra("Opt_serve", serves);
+        intent.putExtra("event_opt_serve_arr", new ArrayList<EntityOrder.Event_opt_serve_arr>());
+        ActivityChooseAdditionBuy buy = Robolectric.buildActivity(ActivityChooseAdditionBuy.class, intent)
+                .setup().get();
+
+        ListView list = (ListView) buy.findViewById(R.id.lvChooseInsurance);
+        ListView persons = (ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.lvPersons);
+        assertEquals(1, persons.getAdapter().getCount());
+        persons.getAdapter().getView(0, null, persons).findViewById(R.id.rlChoose).performClick();
+        buy.findViewById(R.id.tvSubmit).performClick();
+        RecordingServer.await(() -> !server.of("event", "228").isEmpty());
+        JSONObject sent = server.of("event", "228").get(0).params;
+        assertEquals("1", new JSONArray(sent.getString("event_opt_serve_arr")).getJSONObject(0).getString("num"));
+        JSONArray entries = new JSONArray(sent.getString("entry_list"));
+        assertEquals(1, entries.length());
+        assertEquals("[\"12\",\"13\"]", entries.getJSONObject(0).getJSONArray("event_group").toString());
+    }
 }
