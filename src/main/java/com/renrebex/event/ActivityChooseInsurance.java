@@ -70,8 +70,8 @@ public class ActivityChooseInsurance extends ModelActivity implements OnClickLis
 		lvChooseInsurance = (InnerListView) findViewById(R.id.lvChooseInsurance);
 		rlAll = (RelativeLayout) findViewById(R.id.rlAll);
 		tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-		// With no plans the outer list gets no adapter, but getChooseCount() still calls
-		// ins_items.get(0) and throws on an empty list.
+		// With no plans the outer list gets no adapter, and getChooseCount() stores no
+		// count on any plan.
 		if(ins_items.size()>0){
 			insAdapter = new chooseInsuanceAdapter(context, ins_items);
 			lvChooseInsurance.setAdapter(insAdapter);
@@ -403,7 +403,9 @@ public class ActivityChooseInsurance extends ModelActivity implements OnClickLis
 				chooseCount++;
 			}
 		}
-		ins_items.get(0).setChooseCount(chooseCount);
+		if(ins_items.size()>0){
+			ins_items.get(0).setChooseCount(chooseCount);
+		}
 	}
 	
 	public class chooseInsuranceHolder {
