@@ -138,8 +138,10 @@ public class ActivityChooseInsuranceBuy extends ModelActivity implements View.On
 				chooseCount++;
 			}
 		}
-		// Only the first insurance item receives the count, and this throws if ins_items is empty.
-		ins_items.get(0).setChooseCount(chooseCount);
+		// Only the first insurance item receives the count, and nothing is set if ins_items is empty.
+		if (ins_items.size() > 0) {
+			ins_items.get(0).setChooseCount(chooseCount);
+		}
 	}
 	class chooseInsuanceAdapter extends BaseAdapter {
 
@@ -563,10 +565,10 @@ public class ActivityChooseInsuranceBuy extends ModelActivity implements View.On
 				data=jsonObject.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Gson gson=new Gson();
-			// If "data" was missing, data is still null, or holds the previous call's value,
-			// because this field lives on the shared listener.
+			// A response without "data" is dropped above, so data holds this call's value here.
 			EntityOrder orderDetails=gson.fromJson(data.toString(),EntityOrder.class);
 			if (!createNewOrder) {
 				Intent intent = new Intent();
@@ -606,6 +608,15 @@ public class ActivityChooseInsuranceBuy extends ModelActivity implements View.On
 		tvSubmit.setEnabled(false);
 	}
 
+	private boolean hasEntrant(String userEntrantId) {
+		for (EntityMyApplyDetail.entrants entrant : entrants) {
+			if (entrant.getUser_entrant_id().equals(userEntrantId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -636,21 +647,23 @@ public class ActivityChooseInsuranceBuy extends ModelActivity implements View.On
 					insJsonArray = jsonObject.getJSONArray("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					YetuUtils.showTip(R.string.load_faild_and_check_net_or_refresh);
+					return;
 				}
 				Gson gson = new Gson();
-				// If reading "data" threw above, insJsonArray is still null here and this call
-				// throws a NullPointerException; the catch only prints the trace.
+				// If reading "data" threw above, the handler has already returned.
 				listGroup = gson.fromJson(insJsonArray.toString(),
 						YetuUtils.getListTypeFromType(EntityEventInsurance.EntityInsGroup.class));
 				for (int j = 0; j < entityDetail.getGroups().size(); j++) {
 					for (int k = 0; k < entityDetail.getGroups().get(j).getEntrants().size(); k++) {
-						// An entrant is listed only if its order single status is "0", "1" or "6"
+						// An entrant is listed once, only if its order single status is "0", "1" or "6"
 						// and its user_entrant_id does not appear anywhere in the raw text of the
 						// insurance response. This is a substring test on the whole JSON text, so
 						// an id that happens to occur inside another value also excludes that
 						// entrant.
 						if ((entityDetail.getGroups().get(j).getEntrants().get(k).getOrder_single_status().equals("0") || entityDetail.getGroups().get(j).getEntrants().get(k).getOrder_single_status().equals("1") || entityDetail.getGroups().get(j).getEntrants().get(k).getOrder_single_status().equals("6"))
-										&& !insJsonArray.toString().contains(entityDetail.getGroups().get(j).getEntrants().get(k).getUser_entrant_id())) {
+										&& !insJsonArray.toString().contains(entityDetail.getGroups().get(j).getEntrants().get(k).getUser_entrant_id())
+										&& !hasEntrant(entityDetail.getGroups().get(j).getEntrants().get(k).getUser_entrant_id())) {
 							entrants.add(entityDetail.getGroups().get(j).getEntrants().get(k));
 						}
 					}

@@ -94,4 +94,32 @@ public class ActivityChooseInsuranceBuyTest {
         assertTrue(insured.toString(), insured.toString().contains("EA") && insured.toString().contains("501"));
         assertFalse(insured.toString().contains("502"));
     }
+
+    @Test
+    public void anEntrantInTwoGroupsIsListedAndInsuredOnce() throws Exception {
+        server.answer("event", "227", "{\"result\":\"1\",\"data\":[]}");
+        String zhang = entrant("501", "1", "13800000000", "1990-01-01");
+        EntityMyApplyDetail order = new Gson().fromJson("{\"order_id\":\"9001\",\"event_id\":\"7\",\"groups\":["
+                + "{\"event_group_id\":\"12\",\"entrants\":[" + zhang + "]},"
+                + "{\"event_group_id\":\"13\",\"entrants\":[" + zhang + "]}]}", EntityMyApplyDetail.class);
+        ArrayList<EntityNewServe.INS_item> insurances = new Gson().fromJson(
+                "[{\"case_name\":\"EA\",\"name\":\"赛事险\",\"unit_cost\":\"10\"}]",
+                new TypeToken<ArrayList<EntityNewServe.INS_item>>() { }.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChooseInsuranceBuy.class);
+        intent.putExtra("entityDetail", order);
+        intent.putExtra("INS_items", insurances);
+        ActivityChooseInsuranceBuy buy = Robolectric.buildActivity(ActivityChooseInsuranceBuy.class, intent)
+                .setup().get();
+        ListView list = (ListView) buy.findViewById(R.id.lvChooseInsurance);
+        RecordingServer.await(() -> list.getAdapter() != null);
+
+        ListView persons = (ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.lvPersons);
+        assertEquals(1, persons.getAdapter().getCount());
+        persons.getAdapter().getView(0, null, persons).findViewById(R.id.rlChoose).performClick();
+        buy.findViewById(R.id.tvSubmit).performClick();
+        RecordingServer.await(() -> !server.of("event", "228").isEmpty());
+        JSONArray entries = new JSONArray(server.of("event", "228").get(0).params.getString("entry_list"));
+        assertEquals(1, entries.length());
+        assertEquals("[\"12\",\"13\"]", entries.getJSONObject(0).getJSONArray("event_group").toString());
+    }
 }
