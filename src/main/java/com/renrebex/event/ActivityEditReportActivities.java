@@ -554,7 +554,7 @@ public class ActivityEditReportActivities extends ModelActivity implements View.
                 entity.setCert_num(etCardNO.getText().toString().trim());
                 entity.setCert_type(strDocumentType);
                 entity.setSex(StrSexType);
-                if(entity.getBirth()!=null){
+                if(entity.getBirth()==null){
                     entity.setBirth("1970-01-01");
                 }
                 entity.setTel(YetuUtils.splitPhone(etPhone.getText().toString().trim(),
