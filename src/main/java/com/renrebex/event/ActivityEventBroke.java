@@ -353,10 +353,8 @@ public class ActivityEventBroke extends ModelActivity implements View.OnClickLis
                 saveBmp=false;
             }
             if (saveBmp==true) {
-                // After a successful compression tempFile is switched to the original gallery
-                // path, so the later upload and re-encode in brokeEvent work on the picked file
-                // itself.
-                tempFile = new File(fileName);
+                // After a successful compression tempFile keeps pointing at the compressed copy,
+                // so the later upload and re-encode in brokeEvent leave the picked file untouched.
                 imageLoader.displayImage("file://" + fileName, brokeImg, new ImageLoaderCenterListener());
             }
         }else if (resultCode == RESULT_OK & requestCode == 101 & tempFile.exists()) {
@@ -481,9 +479,11 @@ public class ActivityEventBroke extends ModelActivity implements View.OnClickLis
                 data2 = data.getJSONObject("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                YetuUtils.showCustomTip(getResources().getString(R.string.get_edit_message_faild));
+                return;
             }
             Gson gson = new Gson();
-            // If the response has no "data" object, data2 stays null and this line throws.
+            // A response without a "data" object returns above, so data2 is set here.
             EventBrokeDetailEntity brokeDetailEntity = gson.fromJson(data2.toString(), EventBrokeDetailEntity.class);
             brokeName.setText(brokeDetailEntity.getName());
             brokeAddress.setText(brokeDetailEntity.getAddress());
@@ -555,10 +555,10 @@ public class ActivityEventBroke extends ModelActivity implements View.OnClickLis
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
         // Only the longer side is compared with its bound. For example, a 2000x1000 image gives be
-        // = (int)(2000/480) = 4. A square image matches neither branch and keeps be = 1.
+        // = (int)(2000/480) = 4. A square image is scaled by the height bound.
         if (newOpts.outWidth > newOpts.outHeight && newOpts.outWidth > w) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / w);
-        } else if (newOpts.outWidth < newOpts.outHeight && newOpts.outHeight > h) {// 如果高度高的话根据高度固定大小缩放
+        } else if (newOpts.outWidth <= newOpts.outHeight && newOpts.outHeight > h) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / h);
         }
         // The guard keeps inSampleSize at least 1.
