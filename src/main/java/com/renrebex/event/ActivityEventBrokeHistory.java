@@ -153,6 +153,7 @@ public class ActivityEventBrokeHistory extends ModelActivity implements
                 // the rows loaded so far.
                 page_index=1;
                 arrBrokeHistory.clear();
+                mListAdapter.notifyDataSetChanged();
                 getBrokeHistory(searchBar.getText().toString());
             }  
             @Override  
@@ -202,6 +203,7 @@ public class ActivityEventBrokeHistory extends ModelActivity implements
 			page_index=1;
 			searchBar.setText("");
 			arrBrokeHistory.clear();
+			mListAdapter.notifyDataSetChanged();
 			getBrokeHistory(searchBar.getText().toString());
 			break;
 		case R.id.confirmCancle:
@@ -231,6 +233,7 @@ public class ActivityEventBrokeHistory extends ModelActivity implements
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 			page_index=1;
 			arrBrokeHistory.clear();
+			mListAdapter.notifyDataSetChanged();
 			getBrokeHistory(searchBar.getText().toString());
 			break;
 
@@ -385,9 +388,9 @@ public class ActivityEventBrokeHistory extends ModelActivity implements
 				data = response.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
-			// If "data" was missing, data keeps the value from the last response, or is null on
-			// the first one, and that is what gets parsed here.
+			// If "data" was missing, nothing is parsed or appended for this response.
 			ArrayList<BrokeHistoryEntity> jsonArr = new Gson().fromJson(data.toString(),
                     new TypeToken<ArrayList<BrokeHistoryEntity>>(){}.getType());
 			@SuppressWarnings("unused")
