@@ -72,6 +72,8 @@ public class ActivityEventCalendar extends ModelActivity implements View.OnClick
     int index = 1;
     int pageSize = 10;
     boolean isRefresh = true;
+    // 最近一次列表请求的序号
+    int listRequestId;
     // 赛事类别 0:全部,1:自行车,2:铁三,3:跑步
     String type = "0";
     // 上次选中的类别
@@ -204,10 +206,14 @@ public class ActivityEventCalendar extends ModelActivity implements View.OnClick
         paramMap.put("calendar_time", selectMillis / 1000);
         paramMap.put("event_type", type);
         swipeRefreshLayout.setRefreshing(true);
+        final int requestId = ++listRequestId;
         YetuClient yetuClient = new YetuClient();
         yetuClient.getDateEventList(new BasicHttpListener() {
             @Override
             public void onSuccess(JSONObject response) {
+                if (requestId != listRequestId) {
+                    return;
+                }
 
                 // The spinner is hidden after a 250 ms delay.
                 new Handler().postDelayed(new Runnable() {
@@ -270,7 +276,8 @@ public class ActivityEventCalendar extends ModelActivity implements View.OnClick
             tvToday.setVisibility(View.GONE);
         }
         // 非选中事件切换所引起的月份改变,此处月份是按照当前NCalendar的日期所算的,isCalendarChanged用来解决选中隔月日期是NCalendar的日期,与TabLayout控制冲突问题
-        if (selectDay.getMonthOfYear() != dateTime.getMonthOfYear()) {
+        if (selectDay.getMonthOfYear() != dateTime.getMonthOfYear()
+                && tabMonth.getSelectedTabPosition() != dateTime.getMonthOfYear() - 1) {
             isCalendarChanged = true;
             tabMonth.getTabAt(dateTime.getMonthOfYear() - 1).select();
         }
