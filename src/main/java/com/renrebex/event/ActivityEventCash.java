@@ -72,14 +72,16 @@ public class ActivityEventCash extends ModelActivity{
 	private void initUI() {
 		rlNetErrorContent = (ViewGroup) findViewById(R.id.rlNetErrorContent);
 		// Retry hides the error view and shows the progress bar and bottom bar again before
-		// reloading. onFailure hides the bottom bar, so this restores it.
+		// reloading. onFailure hides the bottom bar, so this restores it unless the flag hides it.
 		rlNetErrorContent.findViewById(R.id.tvReloading).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				rlNetErrorContent.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
-				llBottom.setVisibility(View.VISIBLE);
+				if(!flag.equals("0") && !flag.equals("4")){
+					llBottom.setVisibility(View.VISIBLE);
+				}
 				getBouns();			
 			}
 		});
@@ -248,6 +250,8 @@ public class ActivityEventCash extends ModelActivity{
 			// A child_num of "0" means the group expands in place with an up/down arrow. Any other
 			// value makes the whole row open ActivityEventStageCash.
 			if(partItem.getChild_num().equals("0")){
+				convertView.setOnClickListener(null);
+				convertView.setClickable(false);
 				if(isExpanded){
 					holder.indicator.setImageResource(R.drawable.ic_godetail_up);
 					//如果没有奖金显示无奖金的hint
@@ -264,7 +268,7 @@ public class ActivityEventCash extends ModelActivity{
 			}else{
 				holder.indicator.setImageResource(R.drawable.ic_godetail);
 				// A recycled view can keep this click listener when it is later reused for a group
-				// whose child_num is "0", because that branch never clears it.
+				// whose child_num is "0", so that branch clears it.
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
