@@ -698,6 +698,11 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements
             // later compared by size against hasChooseFromRigistionTwo.
             for (int i = 0; i < part.size(); i++) {
                 mBooleans.add(false);
+                String registFlag = part.get(i).getEvent_regist_flag();
+                if (("2".equals(registFlag) || "3".equals(registFlag))
+                        && !hasChoose.contains(part.get(i).getEvent_group_id())) {
+                    hasChoose.add(part.get(i).getEvent_group_id());
+                }
                 if(part.get(i).getApply_unit_flag().equals("0")){
                     personParts.add(part.get(i).getEvent_group_id());
                 }else{
