@@ -3494,7 +3494,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			if(rlNothingToshow.getVisibility() == View.VISIBLE){
 				rlNothingToshow.setVisibility(View.GONE);
 			}
-		} else if(data.state == 3){
+		} else if(data.state == 3 && publishingEntity != null){
 			EventShareListEntity entityShouldDelete = null;
 			for(EventShareListEntity entityListItem : publishingEntity){
 				if (entityListItem.getLocalId() == data.id){
@@ -3687,6 +3687,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			// The path is recorded before the camera starts so that the 1001 result handler can
 			// find the file.
+			picturePath.clear();
 			picturePath.add(out.toString());
 			startActivityForResult(intent, 1001);
 		} else {
@@ -3788,6 +3789,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 				// there are more pages, the footer exists and no load is running.
 				if (true == hasNextShare && pos == mDynamicAdapter.getCount() - 1
 						&& footViewHodler != null && !isloading) {
+					isloading = true;
 					page_index_share++;
 					getShareList();
 				}
