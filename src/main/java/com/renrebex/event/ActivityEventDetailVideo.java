@@ -168,6 +168,7 @@ public class ActivityEventDetailVideo extends ModelActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 				rlNetErrorContent.setVisibility(View.GONE);
+				webView.setVisibility(View.VISIBLE);
 				getVideoDetail();
 			}
 		});
