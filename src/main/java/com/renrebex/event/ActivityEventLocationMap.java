@@ -167,7 +167,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
     public AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            if (aMapLocation != null && mapView != null) {
+            if (aMapLocation != null && mapView != null && aMapLocation.getErrorCode() == 0) {
                 // With no race address or coordinates there is nothing to navigate to, so
                 // hasLocation stays false even when the device fix succeeded, and the navigation
                 // button only shows a tip.
@@ -201,7 +201,9 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
                 }
 
                 //添加标记点
-                markers = (ArrayList<Marker>) aMap.addMarkers(markerOptionses, false);
+                if (markers == null) {
+                    markers = (ArrayList<Marker>) aMap.addMarkers(markerOptionses, false);
+                }
             } else {
                 YetuUtils.showCustomTip(R.string.get_location_failure, false);
                 hasLocation = false;
@@ -218,11 +220,13 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
             case R.id.imgLocation:  //我的位置
                 // From now on every location update recentres the camera on the device position.
                 isLocationClick = true;
-                // Before the first successful fix fromLat and fromLon are still 0.0, so this
-                // centres on latitude 0, longitude 0.
+                // Before the first successful fix fromLat and fromLon are still 0.0, so nothing
+                // is centred or marked until then.
+                if (!hasLocation) {
+                    break;
+                }
                 LatLng locationLatLng = new LatLng(fromLat, fromLon);
-                // If markers is still null, this queues one more option, which the next fix adds
-                // to the map along with the others.
+                // The markers already exist here, so this only moves the device marker.
                 addLocationMarker(locationLatLng);
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, 12));
                 break;
@@ -346,7 +350,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
 
         try {
             // 路线规划
-            String toMapUrl = "qqmap://map/routeplan?type=drive&from=" + fromAddress + "&fromcoord=" + fromLat + "," + fromLon + "&to=" + endAddress + "&tocoord=" + lat + "," + lon + "&policy=0&referer=exampleapp&debug=true";
+            String toMapUrl = "qqmap://map/routeplan?type=drive&from=" + Uri.encode(fromAddress) + "&fromcoord=" + fromLat + "," + fromLon + "&to=" + Uri.encode(endAddress) + "&tocoord=" + lat + "," + lon + "&policy=0&referer=exampleapp&debug=true";
 
             startActivity(Intent.getIntent(toMapUrl));
 
@@ -427,6 +431,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         //友盟统计添加页面
         MobclickAgent.onPageStart("赛事地点地图页面");
         MobclickAgent.onResume(this);
@@ -435,10 +440,17 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
 
         //友盟统计添加页面
         MobclickAgent.onPageEnd("赛事地点地图页面");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
