@@ -265,6 +265,18 @@ public class ActivityEventNewRegistion extends ModelActivity implements View.OnC
             if (list != null) {
                 chooseList.addAll(list);
             }
+            ArrayList<String> ids = new ArrayList<String>();
+            for (EntityReportPerson person : chooseList) {
+                ids.add(person.getUser_entrant_id());
+            }
+            for (int i = optServes.size() - 1; i >= 0; i--) {
+                EntityNewServe.Opt_serve serve = optServes.get(i);
+                serve.getChoosePerson().retainAll(ids);
+                serve.setCount(serve.getChoosePerson().size());
+                if (serve.getCount() == 0) {
+                    optServes.remove(i);
+                }
+            }
         } else if (requestCode == REQUEST_ADDITION && resultCode == RESULT_OK) {
             ArrayList<EntityReportPerson> list = (ArrayList<EntityReportPerson>) data.getSerializableExtra("ChooseList");
             if (list != null) {
