@@ -269,12 +269,13 @@ public class ActivityEventPartDetail extends ModelActivity {
             llAll.setVisibility(View.VISIBLE);
             JSONObject data = null;
             try {
-                // If "data" is missing, the exception is only printed and data stays null. The
-                // next line then throws a NullPointerException.
+                // If "data" is missing, the exception is printed and the reply is ignored, as on
+                // failure.
                 data = jsonObject.getJSONObject("data");
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             EventPartDetailEntity detailEntity = new Gson().fromJson(data.toString(), EventPartDetailEntity.class);
