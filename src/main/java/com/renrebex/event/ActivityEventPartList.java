@@ -105,9 +105,8 @@ public class ActivityEventPartList extends ModelActivity {
             public void onClick(View v) {
                 rlNetErrorContent.setVisibility(View.GONE);
                 progress.setVisibility(View.VISIBLE);
-                // Retry shows the bottom bar unconditionally, even when flag "0" or "4" hid it in
-                // initData.
-                llBottom.setVisibility(View.VISIBLE);
+                // Retry shows the bottom bar again unless flag "0" or "4" hid it in initData.
+                llBottom.setVisibility(("0".equals(flag) || "4".equals(flag)) ? View.GONE : View.VISIBLE);
                 getEventPartList();
             }
         });
@@ -178,10 +177,13 @@ public class ActivityEventPartList extends ModelActivity {
                 data = response.getJSONArray("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                rlNetErrorContent.setVisibility(View.VISIBLE);
+                llBottom.setVisibility(View.GONE);
+                progress.setVisibility(View.GONE);
+                return;
             }
             // The list is cleared before refilling, so a reload after an error replaces rows
-            // instead of appending. If "data" was missing, data keeps its earlier value or stays
-            // null, and then toString throws.
+            // instead of appending. A response without "data" shows the retry view instead.
             arrPartList.clear();
             Gson gson = new Gson();
             //json数组转换为java bean 的方法
