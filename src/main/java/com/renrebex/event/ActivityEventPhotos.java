@@ -278,8 +278,8 @@ public class ActivityEventPhotos extends ModelActivity {
 	}
 
 	/**
-	 * This listener is shared by both views. It only records the scroll state, which the adapters
-	 * read before loading images.
+	 * This listener is shared by both views. It records the scroll state, which the adapters
+	 * read before loading images, and rebinds both views when scrolling stops.
 	 */
 	android.widget.AbsListView.OnScrollListener onScrollListener = new android.widget.AbsListView.OnScrollListener() {
 
@@ -293,15 +293,17 @@ public class ActivityEventPhotos extends ModelActivity {
 			switch (scrollState) {
 			// 当不滚动时
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				isOnscroll = true;
+				isOnscroll = false;
+				listAdapter.notifyDataSetChanged();
+				gridAdapter.notifyDataSetChanged();
 				break;
 			// 正在滚动
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				isOnscroll = false;
+				isOnscroll = true;
 				break;
 			// 当惯性滑动
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				isOnscroll = false;
+				isOnscroll = true;
 				break;
 			}
 		}
@@ -329,6 +331,9 @@ public class ActivityEventPhotos extends ModelActivity {
 		}
 
 		public void onSuccess(JSONObject object) {
+			if (gridView == null) {
+				return;
+			}
 			YetuLog.d("result==============!!", object.toString());
 			rlGridFooter.setVisibility(View.GONE);
 			try {
@@ -389,6 +394,7 @@ public class ActivityEventPhotos extends ModelActivity {
 			firstButton.setEnabled(true);
 			listAdapter.notifyDataSetChanged();
 			gridAdapter.notifyDataSetChanged();
+			listview.onRefreshComplete();
 		}
 
 		public void onFailure(int errorCode, String errorMsg) {
@@ -399,6 +405,7 @@ public class ActivityEventPhotos extends ModelActivity {
 			// through doRefreshData sets the flag again.
 			clear2refresh = false;
 			rlNetErrorContent.setVisibility(View.VISIBLE);
+			listview.onRefreshComplete();
 		}
 	};
 
@@ -440,6 +447,7 @@ public class ActivityEventPhotos extends ModelActivity {
 			// The grid asks for the next page when its last item is bound. The page index moves
 			// forward before the request, so onSuccess appends page 2, 3 and so on.
 			if (true == hasNext && position == dataList.size() - 1) {// 如果将要显示的条目是最后一条加载下一页数据
+				hasNext = false;
 				page_index++;
 				getPhotos();
 			}
@@ -514,6 +522,7 @@ public class ActivityEventPhotos extends ModelActivity {
 			// shows its footer while loading.
 			if (true == hasNext && position == dataList.size() - 2) {
 				footerView.setVisibility(View.VISIBLE);
+				hasNext = false;
 				page_index++;
 				getPhotos();
 			}
