@@ -358,7 +358,7 @@ public class ActivityEventRegistion extends ModelActivity implements
 			return formValid;
 		}
 
-		if (birth.length() == 0) {
+		if (birth.length() == 0 || parseDateToTimestamp(birth) == null) {
 			// 出生日期
 			birthLayout.requestFocus();
 			birthEdit.setError(getResources().getString(R.string.monkeyinputbirthdate));
@@ -770,6 +770,7 @@ public class ActivityEventRegistion extends ModelActivity implements
 			now = formatter.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// This is the reverse of formatTimestamp: milliseconds are divided by 1000 to get the
 		// seconds value the server expects. Only the day survives the round trip.
