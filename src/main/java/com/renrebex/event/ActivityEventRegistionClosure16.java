@@ -29,9 +29,12 @@ class ActivityEventRegistionClosure16 extends BasicHttpListener {
             this.data = response.getJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
+            this.outerActivity.addTextWatchers();
+            this.outerActivity.loadingLayout.setVisibility(8);
+            return;
         }
 
-        // If "data" is missing, this.data stays null and toString() throws here.
+        // If "data" is missing, the method has already returned above and never reaches here.
         this.outerActivity.registorEntity = (new Gson()).fromJson(this.data.toString(), EventRegistorAlreadyEntity.class);
         // Has_info_flag "1" disables the identity fields (name, certificate, birth) so saved
         // details cannot be edited; a null flag throws.
@@ -45,8 +48,8 @@ class ActivityEventRegistionClosure16 extends BasicHttpListener {
         }
 
         this.outerActivity.photoPath = this.outerActivity.registorEntity.getPhoto();
-        // Only a photo path containing "http" hides the placeholder; a null photo throws here.
-        if (this.outerActivity.photoPath.contains("http")) {
+        // Only a photo path containing "http" hides the placeholder; a null photo keeps it.
+        if (this.outerActivity.photoPath != null && this.outerActivity.photoPath.contains("http")) {
             this.outerActivity.photoPlaceholder.setVisibility(8);
         }
 
@@ -74,7 +77,9 @@ class ActivityEventRegistionClosure16 extends BasicHttpListener {
         }
 
         this.outerActivity.birth = this.outerActivity.registorEntity.getBirth();
-        this.outerActivity.birthEdit.setText(this.outerActivity.formatTimestamp(this.outerActivity.birth));
+        if (this.outerActivity.birth != null) {
+            this.outerActivity.birthEdit.setText(this.outerActivity.formatTimestamp(this.outerActivity.birth));
+        }
         this.outerActivity.certType = this.outerActivity.registorEntity.getCert_type();
         this.outerActivity.permanent = this.outerActivity.registorEntity.getPermanent();
         this.outerActivity.address = this.outerActivity.registorEntity.getAddress();
@@ -197,9 +202,9 @@ class ActivityEventRegistionClosure16 extends BasicHttpListener {
             this.outerActivity.clearEmerTelView.setVisibility(LinearLayout.GONE);
         }
 
-        // With ||, a non-null birth always hides the icon and a null birth throws; the same holds
-        // for certType below.
-        if (this.outerActivity.birth != null || !this.outerActivity.birth.equals("")) {
+        // Only a non-null, non-empty birth hides the icon; certType below uses ||, so any
+        // non-null certType hides its icon and a null one throws.
+        if (this.outerActivity.birth != null && !this.outerActivity.birth.equals("")) {
             this.outerActivity.photoCameraIcon.setVisibility(LinearLayout.GONE);
         }
 

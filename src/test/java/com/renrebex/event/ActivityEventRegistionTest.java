@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -107,5 +108,21 @@ public class ActivityEventRegistionTest {
         assertNotNull("home phone may not be the mobile", homeTel.getError());
 
         assertTrue(server.of("event", "240").isEmpty());
+    }
+
+    @Test
+    public void savedDetailsWithoutPhotoOrBirthStillFillTheForm() {
+        server.answer("event", "225", "{\"result\":\"1\",\"data\":{\"has_info_flag\":\"0\",\"real_name\":\"张三\","
+                + "\"real_sex\":\"1\",\"cert_type\":\"1\",\"cert_num\":\"110101200001010011\",\"real_tel\":\"13800000000\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEventRegistion.class);
+        intent.putExtra("event_id", "7");
+        intent.putStringArrayListExtra("event_group_id_arr", new ArrayList<String>(Arrays.asList("12")));
+        ActivityEventRegistion activity = Robolectric.buildActivity(ActivityEventRegistion.class, intent).setup().get();
+
+        RecordingServer.await(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        assertEquals("张三", activity.realNameEdit.getText().toString());
+        assertEquals("", activity.birthEdit.getText().toString());
+        assertEquals("13800000000", activity.realTelEdit.getText().toString());
+        assertEquals(View.VISIBLE, activity.photoPlaceholder.getVisibility());
     }
 }
