@@ -286,7 +286,8 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 									Tools.toast(
 											activityContext,
 											"请选择" + styles.get(i).getName());
-									if (participantList.get(i).getA() == 0) {
+									if (i < participantList.size()
+											&& participantList.get(i).getA() == 0) {
 										flag = false;
 										Tools.toast(activityContext, "请选择"
 												+ styles.get(i).getName());
@@ -972,10 +973,11 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 			if (resultCode == 100) {
 				editedPerson = (EntityReportPerson) data
 						.getSerializableExtra("entity");
-				// The edited person goes back into the slot given by editIndex. The list size does
-				// not change, so the counts are not recalculated.
+				// The edited person goes back into the slot given by editIndex. The sex may have
+				// changed, so the counts are recalculated.
 				participantList.set(editIndex, editedPerson);
 				memberAdapter.notifyDataSetChanged();
+				refreshCounts();
 			}
 			break;
 		case 1:
