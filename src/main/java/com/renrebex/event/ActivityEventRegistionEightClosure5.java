@@ -41,10 +41,10 @@ class ActivityEventRegistionEightClosure5 extends BasicHttpListener {
         LogT.d("get:" + entityReportPersons);
 
         for (int i = 0; i < this.outerActivity.reportPersons.size(); ++i) {
-            // A substring match on the cached "haschoose" string; an id that is a substring of
-            // another stored id also matches, and an empty stored string matches nothing unless an
+            // A whole-id match on the cached "haschoose" string; an id that is only part of a longer
+            // stored id does not match, and an empty stored string matches nothing unless an
             // id is empty.
-            if (entityReportPersons.contains(this.outerActivity.reportPersons.get(i).getUser_entrant_id())) {
+            if (containsId(entityReportPersons, this.outerActivity.reportPersons.get(i).getUser_entrant_id())) {
                 EntityReportPerson person = this.outerActivity.reportPersons.get(i);
                 person.setChoose(true);
                 this.outerActivity.participantList.add(person);
@@ -73,6 +73,17 @@ class ActivityEventRegistionEightClosure5 extends BasicHttpListener {
     ActivityEventRegistionEightClosure5(ActivityEventRegistionEight activity) {
         super();
         this.outerActivity = activity;
+    }
+
+    private static boolean containsId(String stored, String id) {
+        for (int at = stored.indexOf(id); at >= 0; at = stored.indexOf(id, at + 1)) {
+            int end = at + id.length();
+            if ((at == 0 || !Character.isLetterOrDigit(stored.charAt(at - 1)))
+                    && (end == stored.length() || !Character.isLetterOrDigit(stored.charAt(end)))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static class ReportPersonListToken extends TypeToken<ArrayList<EntityReportPerson>> {
