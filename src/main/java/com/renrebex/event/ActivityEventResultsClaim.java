@@ -370,6 +370,9 @@ public class ActivityEventResultsClaim extends ModelActivity implements OnClickL
 					data = response.getJSONObject("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					addTextListener();
+					loadingProgressBar.setVisibility(View.GONE);
+					return;
 				}
 				Gson gson = new Gson();
 				detailEntity = gson.fromJson(data.toString(), EventScoreClaimDetailEntity.class);
