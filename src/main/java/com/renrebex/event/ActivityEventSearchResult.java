@@ -196,9 +196,9 @@ public class ActivityEventSearchResult extends ModelActivity implements AdapterV
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				jsonData = new JSONArray();
 			}
-			// If "data" is missing, jsonData keeps its value from the previous response, or stays
-			// null on the first one and toString throws here.
+			// If "data" is missing, jsonData is an empty array, so no events are added.
 			Gson gson = new Gson();
 			ArrayList<EventListEntity> arrayList = gson.fromJson(jsonData.toString(),
 					new TypeToken<List<EventListEntity>>() {
@@ -286,8 +286,8 @@ public class ActivityEventSearchResult extends ModelActivity implements AdapterV
 	private String getMS(String date) {
 		Long dateLong = Long.parseLong(date + "000");
 		Date current_time = new Date(dateLong);
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:30 and 02:30 both show as 02:30.
-		SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
+		// "HH" is the 24-hour clock, so 14:30 shows as 14:30.
+		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		return formatter.format(current_time);
 	}
 
