@@ -1105,7 +1105,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                 break;
             }
         }
-        if (dynamic_entity.getFile_url() == null) {
+        if (dynamic_entity == null || dynamic_entity.getFile_url() == null) {
 
         } else {
             if (isVideoDynamic()) {// 视频动态
@@ -1135,7 +1135,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
             FaceRelativeLayout.setVisibility(View.GONE);
             ll_facechoose.setVisibility(View.GONE);
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            onBackPressed();
         }
 
         return false;
@@ -1755,7 +1755,8 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
         // 图文混排
         public SpannableStringBuilder changeLinkNoCustom(SpannableString spannable, List<String> link) {
             // Each "[]" marker in the text is matched to the link at the same position in the
-            // list, in order. The span is attached and the two marker characters are removed.
+            // list, in order. The span covers the marker and its link, and the two marker
+            // characters are removed, so it covers the link.
             SpannableStringBuilder builder = new SpannableStringBuilder(spannable);
             if (link.size() == 0) {
                 return builder;
@@ -1764,7 +1765,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
             int indexhttp = 0;
             String tempString = spannable.toString();
             while (true) {
-                indexhttp = tempString.indexOf("[]", indexhttp) + 1;
+                indexhttp = tempString.indexOf("[]", indexhttp - 1) + 1;
                 String url = link.get(i);
                 IntentSpan mIntentSpan = new IntentSpan(new View.OnClickListener() {
 
@@ -1783,8 +1784,9 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                         }, 100);
                     }
                 });
-                builder.setSpan(mIntentSpan, indexhttp - 1, link.get(0).length() - 4, 0);
+                builder.setSpan(mIntentSpan, indexhttp - 1, indexhttp + 1 + url.length(), 0);
                 builder.delete(indexhttp - 1, indexhttp + 1);
+                tempString = builder.toString();
                 i++;
                 if (i == link.size()) {
                     break;
@@ -2018,6 +2020,9 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
         public void onFailure(int errorType, String errorMessage) {
             progressBar1.setVisibility(View.GONE);
             YetuUtils.showCustomTip(getResources().getString(R.string.str_activity_event_comment_faild) + errorMessage);
+            localNum--;
+            etReply.setText(news_comment_arrs.remove(localNum).getContent());
+            itemAdapter.notifyDataSetChanged();
             llSend.setVisibility(View.VISIBLE);
             ll_facechoose.setVisibility(View.GONE);
             mProgressbar.setVisibility(View.GONE);

@@ -110,6 +110,25 @@ public class ActivityEventShareItemDetailNewTest {
         assertEquals("me too", comment.getString("content"));
     }
 
+    @Test
+    public void aCommentThatFailsToSendLeavesNoCommentAndGivesItsTextBack() throws Exception {
+        ActivityEventShareItemDetailNew detail = open();
+        server.request(14);
+        server.answer("event", "0", "{\"result\":2,\"msg\":\"评论失败\"}");
+
+        detail.findViewById(R.id.tvComment).performClick();
+        EditText reply = (EditText) detail.findViewById(R.id.etReply);
+        reply.setText("me too");
+        detail.findViewById(R.id.tvSendReply).performClick();
+        server.request(0);
+        String failed = detail.getString(R.string.str_activity_event_comment_faild);
+        RecordingServer.await(() -> ShadowToast.getLatestToast() != null && ((TextView) ShadowToast.getLatestToast()
+                .getView()).getText().toString().startsWith(failed));
+        assertEquals(1, detail.news_comment_arrs.size());
+        assertEquals("厉害", detail.news_comment_arrs.get(0).getContent());
+        assertEquals("me too", reply.getText().toString());
+    }
+
     /** A moment of the stand-in's data opened as the feed opens it; its comment row with the text, once shown. */
     private static View commentRow(ActivityEventShareItemDetailNew detail, String text) {
         RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_comment);
