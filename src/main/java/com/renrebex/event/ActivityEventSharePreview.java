@@ -190,6 +190,11 @@ public class ActivityEventSharePreview extends ModelActivity implements
 
 	BasicHttpListener downLoadShareList = new BasicHttpListener() {
 
+		@Override
+		public void onFailure(int statusCode, String errorMsg) {
+			mPullToRefreshListView.onRefreshComplete();
+		}
+
 		private JSONArray jsonArray;
 
 		public void onSuccess(JSONObject response) {
@@ -201,6 +206,9 @@ public class ActivityEventSharePreview extends ModelActivity implements
 				jsonArray = response.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mPullToRefreshListView.onRefreshComplete();
+				mAdapter.notifyDataSetChanged();
+				return;
 			}
 
 			ArrayList<EventShareListEntity> list = gson.fromJson(
@@ -381,6 +389,7 @@ public class ActivityEventSharePreview extends ModelActivity implements
 					// With no comments yet, the comment button opens the comment editor directly.
 					// Otherwise it opens the detail screen, where the existing comments are shown.
 					if (comment_num > 0) {
+						mPosition = position + 1;
 						intent = new Intent(context,
 								ActivityEventShareItemDetailNew.class);
 						intent.putExtra("dynamic_id", "" + tempOne.getDynamic_id());
@@ -429,6 +438,7 @@ public class ActivityEventSharePreview extends ModelActivity implements
 			holder.gridviewPhoto.setOnTouchBlankPositionListener(new InnerGridView.OnTouchBlankPositionListener() {
 				@Override
 				public boolean onTouchBlankPosition() {
+					mPosition = position + 1;
 
 					Intent intent = new Intent(context,
 							ActivityEventShareItemDetailNew.class);
@@ -463,9 +473,10 @@ public class ActivityEventSharePreview extends ModelActivity implements
 		if (666 == resultCode && data != null) {
 			int flag = data.getIntExtra("flag", -1);
 			EventShareListEntity eventShareListEntity = null;
-			// mPosition comes in two numberings. onItemClick stores list positions, which are
-			// one-based, while the like and comment buttons store adapter indexes, which are
-			// zero-based. Here 0 is used as is and anything else is shifted down by one.
+			// mPosition comes in two numberings. onItemClick, the photo grid and the comment
+			// button's detail path store list positions, which are one-based, while the like
+			// button and the comment editor path store adapter indexes, which are zero-based.
+			// Here 0 is used as is and anything else is shifted down by one.
 			if (this.mPosition == 0) {
 				eventShareListEntity = newsList.get(mPosition);
 			} else {
