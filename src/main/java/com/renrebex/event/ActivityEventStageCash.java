@@ -323,11 +323,15 @@ public class ActivityEventStageCash extends ModelActivity {
 		@Override
 		public void onSuccess(JSONObject response) {
 			try {
-				// If "data" is missing, the exception is only logged and data keeps its previous
-				// value, null on the first response.
+				// If "data" is missing, the exception is logged and the error panel is shown
+				// instead of the list.
 				data = response.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				rlNetErrorContent.setVisibility(View.VISIBLE);
+				llBottom.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
+				return;
 			}
 
 			Gson g=new Gson(); 
