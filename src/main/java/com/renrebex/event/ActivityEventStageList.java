@@ -135,9 +135,10 @@ public class ActivityEventStageList extends ModelActivity implements AdapterView
 				data = response.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
-			// The list is cleared before parsing; if data is null, toString throws after the old
-			// rows are already gone.
+			// The list is cleared before parsing; a response without a data array leaves the old
+			// rows in place.
 			arrPartList.clear();
 			Gson g=new Gson(); 
 			ArrayList<EventPartListEntitiy> partData=g.fromJson(data.toString(),new TypeToken<ArrayList<EventPartListEntitiy>>(){}.getType());
