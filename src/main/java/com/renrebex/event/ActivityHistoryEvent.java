@@ -51,16 +51,15 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 	private ViewGroup rlNetErrorContent;
 	private ListView lvEventList;
 	/**
-	 * Static, so it outlives the activity; onCreate resets it to true so a new screen can page
-	 * again.
+	 * Per screen; onCreate sets it to true so a new screen can page.
 	 */
-	private static boolean hasNext = true;
+	private boolean hasNext = true;
 	private static  int[] location = new int[2];
 	/**
-	 * Static list shared with the static EventAdapter; it is replaced in onCreate, and both the
+	 * Per-screen list shared with the inner EventAdapter; it is created in onCreate, and both the
 	 * adapter and onItemClick read rows from it by position.
 	 */
-	private static ArrayList<EventListEntity.EventContent> mAllData;
+	private ArrayList<EventListEntity.EventContent> mAllData;
 	private  static int colorGray;
 	private  static  int colorGreen;
 	private EventAdapter mAdapter;
@@ -75,6 +74,7 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 	private String type;
 	private  boolean isFold = true;
 	private View footerView;
+	private boolean isLoading;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -151,6 +151,10 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 		mAdapter = new EventAdapter(new OnHistoryEventAdapterClickListener() {
 			@Override
 			public void onPullToLoad() {
+				if (isLoading) {
+					return;
+				}
+				isLoading = true;
 				footerView.setVisibility(View.VISIBLE);
 				mPage_index += 1;
 				getEventList();
@@ -198,6 +202,7 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 
 		@Override
 		public void onSuccess(JSONObject resultObject) {
+			isLoading = false;
 			try {
 				jsonData = resultObject.getJSONObject("data");
 				info = jsonData.getJSONObject("info");
@@ -215,6 +220,9 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 				}
 				} catch(JSONException e){
 					e.printStackTrace();
+					progress.setVisibility(View.GONE);
+					footerView.setVisibility(View.GONE);
+					return;
 				}
 			progress.setVisibility(View.GONE);
 			Gson mGson = new Gson();
@@ -261,6 +269,7 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 
 		@Override
 		public void onFailure(int errorNum, String errorMsg) {
+			isLoading = false;
 			footerView.setVisibility(View.GONE);
 			progress.setVisibility(View.GONE);
 			// A first-page failure shows the full error view with its reload button; later-page
@@ -268,6 +277,7 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 			if (mPage_index == 1) {
 				rlNetErrorContent.setVisibility(View.VISIBLE);
 			} else {
+				mPage_index -= 1;
 				YetuUtils.showCustomTip(R.string.load_faild_and_checkup_net);
 			}
 		}
@@ -351,7 +361,7 @@ public class ActivityHistoryEvent extends ModelActivity implements AdapterView.O
 		View divider;
 	}
 
-	public static class EventAdapter extends BaseAdapter {
+	public class EventAdapter extends BaseAdapter {
 		ViewHolder holder;
 		OnHistoryEventAdapterClickListener onHistoryEventAdapterClickListener;
 
