@@ -152,6 +152,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
     private PhoneNumberFormat formater;
     private boolean isFirst;
     private EntityReportPerson personChange;
+    private String initChangeStr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +183,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
         // Remembers that the person was already marked as the account holder when the screen
         // opened. Switching that flag off then goes through a confirmation dialog in the toggle
         // handler.
-        if(entity!=null&&entity.getSelf_flag().equals("1")){
+        if(entity!=null&&"1".equals(entity.getSelf_flag())){
             isFirst = true;
         }
         // Only event registrations read per-event option styles. Each style whose name matches a
@@ -237,7 +238,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
                     , getString(R.string.str_s), getString(R.string.str_m), getString(R.string.str_l), getString(R.string.str_xl)
                     , getString(R.string.str_2xl), getString(R.string.str_3xl), getString(R.string.str_4xl),getString(R.string.str_5xl)};
         }
-        if (event.equals("event") && isNeedSize) {
+        if (event.equals("event") && isNeedBlood) {
             itemsBlood = booldsizeName.toArray(new String[booldsizeName.size()]);
         }else {
             itemsBlood = new String[]{getString(R.string.str_boolean_type_a), getString(R.string.str_boolean_type_b),
@@ -677,8 +678,8 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
      */
     @SuppressLint("SetTextI18n")
     public void bindData() {
-        email_check = entity.getEmail_check();
-        region_check = entity.getRegion_check();
+        email_check = entity.getEmail_check() == null ? email_check : entity.getEmail_check();
+        region_check = entity.getRegion_check() == null ? region_check : entity.getRegion_check();
         province = entity.getProvince() == null?"":entity.getProvince();
         city = entity.getCity() == null?"":entity.getCity();
         area = entity.getArea() == null?"":entity.getArea();
@@ -695,7 +696,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
         tvBirthday.setText(entity.getBirth());
         // A stored shoe size that is not among this event's options is cleared, so the user has to
         // pick again.
-        if (isNeedShoes&&!shoessizeName.contains(entity.getShoes().replace("码",""))) {
+        if (isNeedShoes&&(entity.getShoes()==null||!shoessizeName.contains(entity.getShoes().replace("码","")))) {
             shoes = "";
             mTvShoesSize.setHint(getString(R.string.str_activity_ofmy_choose));
         }else{
@@ -1188,7 +1189,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
         int month;
         int day;
         Calendar c = Calendar.getInstance();
-        if (!getString(R.string.str_activity_ofmy_choose).equals(tvBirthday.getText())) {
+        if (!getString(R.string.str_activity_login_choose).equals(tvBirthday.getText().toString())) {
             year = Integer.parseInt(tvBirthday.getText().toString().split("\\-")[0]);
             month = Integer.parseInt(tvBirthday.getText().toString().split("\\-")[1]) - 1;
             day = Integer.parseInt(tvBirthday.getText().toString().split("\\-")[2]);
@@ -1748,16 +1749,17 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
         personChange.setCity(city);
         personChange.setArea(area);
         personChange.setAddress(address);
+        initChangeStr = new Gson().toJson(personChange);
     }
 
     /**
-     * Compares toString of the baseline with the current form. It returns true when nothing
-     * changed, and false on any exception, which leads to the confirmation dialog. The baseline
-     * object is overwritten by each call.
+     * Compares the JSON of the baseline with the current form. It returns true when nothing
+     * changed, and false on any exception, which leads to the confirmation dialog. The compared
+     * object is overwritten by each call, while the baseline string stays as saved.
      */
     public boolean checkChange(){
         try{
-            String localStr =  personChange.toString();
+            String localStr =  initChangeStr;
             personChange.setName(etName.getText().toString().trim());
             personChange.setCert_type(strDocumentType);
             personChange.setCert_num(etCardNO.getText().toString().trim().replace(" ", ""));
@@ -1775,7 +1777,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
             personChange.setArea(area);
             personChange.setAddress(address);
 
-            return localStr.equals(personChange.toString());
+            return localStr.equals(new Gson().toJson(personChange));
 
         }catch (Exception e){
             e.printStackTrace();

@@ -1,7 +1,9 @@
 package com.renrebex.teamapply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.renrebex.event.ActivityEventNewRegistion;
 import com.renrebex.message.RecordingServer;
 import com.renrebex.network.YetuUrl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.YetuServer;
 
@@ -54,7 +58,40 @@ public class ActivityChoosePersonTest {
 
     @Test
     public void aSavedEntrantsRowOpensTheEntrantToEdit() {
-        // as the mine tab opens it
+        assertEquals("李小骑", ((EditText) editLiXiaoQi().findViewById(R.id.etName)).getText().toString());
+    }
+
+    @Test
+    public void backAfterAnEditAsksBeforeTheEditIsLost() throws Exception {
+        ActivityAddPerson edit = loaded(editLiXiaoQi());
+        edit.onBackPressed();
+        assertTrue("back without an edit closes", edit.isFinishing());
+
+        edit = loaded(editLiXiaoQi());
+        ((EditText) edit.findViewById(R.id.etName)).setText("李小小骑");
+        edit.onBackPressed();
+        assertFalse("back after an edit asks first", edit.isFinishing());
+        ShadowDialog.getLatestDialog().cancel();
+        edit.onBackPressed();
+        assertFalse("and asks again once the question was cancelled", edit.isFinishing());
+    }
+
+    /** The entrant's screen once its detail came and was bound (its loading dialog is then let go). */
+    private static ActivityAddPerson loaded(ActivityAddPerson edit) throws Exception {
+        Field loading = ActivityAddPerson.class.getDeclaredField("mProgressDialog");
+        loading.setAccessible(true);
+        RecordingServer.await(() -> {
+            try {
+                return loading.get(edit) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return edit;
+    }
+
+    /** 我的 → 常用报名人, as the mine tab opens it, and the row of 李小骑 tapped. */
+    private static ActivityAddPerson editLiXiaoQi() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChoosePerson.class);
         intent.putExtra("tabFive", "tabFive");
         intent.putExtra("eventType", "tabFive");
@@ -72,9 +109,8 @@ public class ActivityChoosePersonTest {
         });
 
         row[0].findViewById(R.id.rlAll).performClick();
-        ActivityAddPerson edit = Robolectric.buildActivity(ActivityAddPerson.class,
+        return Robolectric.buildActivity(ActivityAddPerson.class,
                 shadowOf(people).getNextStartedActivity()).setup().get();
-        assertEquals("李小骑", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
     }
 
     @Test
