@@ -160,6 +160,9 @@ public class ActivityOnlineEventWeb extends ModelActivity implements View.OnClic
                         startActivity(intent);
                     }
                 }
+                if (url.startsWith("wildtoh5://bridge")) {
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
