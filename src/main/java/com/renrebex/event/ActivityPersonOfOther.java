@@ -566,8 +566,9 @@ public class ActivityPersonOfOther extends ModelActivity implements View.OnClick
     }
 
     /**
-     * Loads every certificate type. Without an entity, all of them can be chosen. With an entity,
-     * its cert_list is added to the rows and every type not already in a row can be chosen.
+     * Loads every certificate type. Without an entity, every type not already in a row can be
+     * chosen. With an entity, its cert_list is added to the rows when no pic_info rows were passed,
+     * and every type not already in a row can be chosen.
      * selectableEntityList is filled only once. The loading views are closed on both success and
      * failure.
      */
@@ -591,7 +592,7 @@ public class ActivityPersonOfOther extends ModelActivity implements View.OnClick
                                 selectableEntityList.clear();
                             }
 
-                            if (certFilesList != null) {
+                            if (certFilesList != null && (infos == null || infos.isEmpty())) {
                                 mAdapter.infos.addAll(certFilesList);
                             }
                             for (EntityReportPerson.CertFiles f : sourceEntityList) {
@@ -603,7 +604,10 @@ public class ActivityPersonOfOther extends ModelActivity implements View.OnClick
                         }
                     } else {
                         selectableEntityList = new ArrayList<>(sourceEntityList.size());
-                        selectableEntityList.addAll(sourceEntityList);
+                        for (EntityReportPerson.CertFiles f : sourceEntityList) {
+                            if (!mAdapter.infos.contains(f))
+                                selectableEntityList.add(f);
+                        }
                     }
 
                     mAdapter.notifyDataSetChanged();
