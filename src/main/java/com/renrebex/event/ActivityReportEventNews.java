@@ -449,11 +449,14 @@ public class ActivityReportEventNews extends ModelActivity implements
 			helper.init(getApplicationContext());
 
 			List<ImageBucket> dataList = helper.getImagesBucketList(false);
+			if (dataList == null || dataList.isEmpty()) {
+				break;
+			}
 
 			Intent aintent = new Intent(this,
 					ActivitySelectPicTwo.class);
-			// Only the first image bucket is passed to the picker; an empty bucket list makes
-			// get(0) throw.
+			// Only the first image bucket is passed to the picker; an empty bucket list opens
+			// nothing.
 			aintent.putExtra("key",
 					(Serializable) dataList.get(0).imageList);
 			aintent.putExtra("state", 0);
@@ -495,11 +498,22 @@ public class ActivityReportEventNews extends ModelActivity implements
 		case R.id.albums_image:
 
 			dismissPopup();
+			if (Bimp.bmp.size() + 1 >= 10) {
+				Toast.makeText(
+						context,
+						getResources().getString(
+								R.string.max_select_pic_size),
+						0).show();
+				return;
+			}
 
 			AlbumHelper helper2 = AlbumHelper.getHelper();
 			helper2.init(getApplicationContext());
 
 			List<ImageBucket> dataList2 = helper2.getImagesBucketList(false);
+			if (dataList2 == null || dataList2.isEmpty()) {
+				break;
+			}
 
 			Intent intent2 = new Intent(this, ActivitySelectPicTwo.class);
 			
@@ -576,6 +590,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 	        	} else {
 	                        holder = (ViewHolder) convertView.getTag();
 	        	}
+	        	holder.image.setVisibility(View.VISIBLE);
 	 
         		// The trailing add tile; at position 9 the selection is full and the tile is
         		// hidden.
