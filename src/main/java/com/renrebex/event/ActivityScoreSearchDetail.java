@@ -445,7 +445,10 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // content stays null if data is missing, because the JSONException is only printed.
+            // content stays null if data is missing; the task then returns null.
+            if (content == null) {
+                return null;
+            }
             entitiyTiesanTeamScore = new Gson().fromJson(content.toString(), EntitiyTiesanTeamScore.class);
             return entitiyTiesanTeamScore;
         }
@@ -460,6 +463,13 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
             // Triathlon results keep the scoreType from the intent. "0" needs a non-empty
             // individual list, while "1" and "2" both need a non-empty team list. Anything else,
             // including an unknown type, falls through to the empty-result view.
+            if (entity == null) {
+                tvRightFirst.setVisibility(View.GONE);
+                btSearch.setVisibility(View.GONE);
+                showNothing(null);
+                progress.setVisibility(View.GONE);
+                return;
+            }
             if (scoreType.equals("0")&&entity.getScore()!=null&&entity.getScore().size()>0) {
                 showSinge();
                 showDate();
@@ -496,6 +506,9 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
             }
             // The parsed entity is stored in tempEntity as well as returned, because the adapter
             // and onClick read the field rather than the task result.
+            if (content == null) {
+                return null;
+            }
             tempEntity = new Gson().fromJson(content.toString(), EntityScoreTeamOrSingle.class);
             return tempEntity;
         }
@@ -511,6 +524,13 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
             // "team" or "single" is not handled here. The branch also rewrites scoreType from what
             // the server returned, overriding the intent value: both lists give "2" (or "0" when
             // isTiesan), single only gives "0", team only gives "1".
+            if (entity == null) {
+                tvRightFirst.setVisibility(View.GONE);
+                btSearch.setVisibility(View.GONE);
+                showNothing(null);
+                progress.setVisibility(View.GONE);
+                return;
+            }
             if (entity.getTeam().size()>0&&entity.getSingle().size()>0) {
                 if(isTiesan){
                     scoreType = "0";
