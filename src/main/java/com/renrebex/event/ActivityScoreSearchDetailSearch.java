@@ -586,6 +586,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                             holder.claim.setText(R.string.str_activity_ofmy_rsults_to_claim2);
                             holder.name.setEnabled(false);
                             holder.claim.setEnabled(true);
+                            holder.llAll.setEnabled(true);
                             holder.teamName.setText("未认领");
                             holder.llAll.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -610,6 +611,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                             holder.claim.setText(R.string.str_activity_ofmy_rsults_to_claim2);
                             holder.name.setEnabled(false);
                             holder.claim.setEnabled(true);
+                            holder.llAll.setEnabled(true);
                             holder.teamName.setText("未认领");
                             holder.llAll.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -624,7 +626,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                             holder.claim.setVisibility(View.VISIBLE);
                             holder.name.setEnabled(false);
                             holder.claim.setEnabled(true);
-                            holder.llAll.setEnabled(false);
+                            holder.llAll.setEnabled(true);
                             holder.teamName.setText("未认领");
                             holder.llAll.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -673,6 +675,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                             holder.claim.setVisibility(View.GONE);
                             holder.name.setEnabled(false);
                             holder.claim.setEnabled(false);
+                            holder.llAll.setEnabled(true);
                             holder.teamName.setText("未认领");
                             holder.llAll.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -871,6 +874,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                             holder.claim.setText(R.string.str_activity_ofmy_rsults_to_claim2);
                             holder.name.setEnabled(false);
                             holder.claim.setEnabled(true);
+                            holder.llAll.setEnabled(true);
                             holder.teamName.setText("未认领");
                             holder.llAll.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -893,6 +897,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                             holder.name.setText(name);
                             holder.claim.setText(R.string.str_activity_ofmy_rsults_to_claim2);
                             holder.claim.setVisibility(View.VISIBLE);
+                            holder.llAll.setEnabled(true);
                             holder.name.setEnabled(false);
                             holder.claim.setEnabled(true);
                             holder.teamName.setText("未认领");
@@ -909,7 +914,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                             holder.claim.setVisibility(View.VISIBLE);
                             holder.name.setEnabled(false);
                             holder.claim.setEnabled(true);
-                            holder.llAll.setEnabled(false);
+                            holder.llAll.setEnabled(true);
                             holder.teamName.setText("未认领");
                             holder.llAll.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -953,6 +958,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                             holder.claim.setVisibility(View.GONE);
                             holder.name.setEnabled(false);
                             holder.claim.setEnabled(false);
+                            holder.llAll.setEnabled(true);
                             holder.teamName.setText("未认领");
                             holder.llAll.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1137,22 +1143,32 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
                     EntityScoreTeamOrSingle.Sub_scores sub_scores4 = sub_scores.get(3);
                     EntityScoreTeamOrSingle.Sub_scores sub_scores5 = sub_scores.get(4);
 
-                    // An empty value does not overwrite the value cell, so the cell keeps whatever
-                    // text it already had.
+                    // An empty value clears the value cell, so a reused cell never keeps an
+                    // earlier row's text.
                     if (!sub_scores1.getValue().isEmpty()) {
                         holder.tvValue1.setText(sub_scores1.getValue());
+                    } else {
+                        holder.tvValue1.setText("");
                     }
                     if (!sub_scores2.getValue().isEmpty()) {
                         holder.tvValue2.setText(sub_scores2.getValue());
+                    } else {
+                        holder.tvValue2.setText("");
                     }
                     if (!sub_scores3.getValue().isEmpty()) {
                         holder.tvValue3.setText(sub_scores3.getValue());
+                    } else {
+                        holder.tvValue3.setText("");
                     }
                     if (!sub_scores4.getValue().isEmpty()) {
                         holder.tvValue4.setText(sub_scores4.getValue());
+                    } else {
+                        holder.tvValue4.setText("");
                     }
                     if (!sub_scores5.getValue().isEmpty()) {
                         holder.tvValue5.setText(sub_scores5.getValue());
+                    } else {
+                        holder.tvValue5.setText("");
                     }
 
                     holder.tvName1.setText(sub_scores1.getName());
