@@ -124,6 +124,9 @@ public class ActivityScoreStageList extends ModelActivity implements AdapterView
                 data = response.getJSONArray("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress.setVisibility(View.GONE);
+                rlNetErrorContent.setVisibility(View.VISIBLE);
+                return;
             }
             // Clearing first keeps a reload from the retry button from appending to the earlier
             // result.
