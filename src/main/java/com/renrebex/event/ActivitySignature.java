@@ -67,7 +67,7 @@ public class ActivitySignature extends AppCompatActivity implements View.OnClick
         if (requestCode == 1) {
             // Only the first result is read, and it belongs to the first permission requested,
             // READ_EXTERNAL_STORAGE.
-            int writeExternalStorage = grantResults[0];
+            int writeExternalStorage = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -199,6 +199,7 @@ public class ActivitySignature extends AppCompatActivity implements View.OnClick
         public void onHttpFailure(int resultNo, String mes) {
             // -3 means the network is unavailable and shows its own tip. Every other code shows
             // the message text.
+            dialog.dismiss();
             if (resultNo == -3) {
                 YetuUtils.showTip(R.string.network_invalid);
             } else {
