@@ -585,7 +585,7 @@ public class ActivitySponsor extends AppCompatActivity implements View.OnClickLi
                 intent.putExtra("need_what_type", 1);
                 ArrayList<UserPhotoDataEntity.PhotoData> datas = new ArrayList<>();
                 UserPhotoDataEntity.PhotoData data = new UserPhotoDataEntity.PhotoData();
-                data.setImage_url("head_person_cycle");
+                data.setImage_url(TextUtils.isEmpty(sponsorEntity.getLogo()) ? "head_person_cycle" : sponsorEntity.getLogo());
                 datas.add(data);
                 bundle1.putSerializable("photo_detail", datas);
                 intent.putExtras(bundle1);
