@@ -1,6 +1,7 @@
 package com.renrebex.event;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -120,6 +121,13 @@ public class ActivitySponsorList extends ModelActivity {
             // This returns the prebuilt instances instead of creating new ones, so the refresh
             // call above reaches the same fragment object.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
