@@ -173,6 +173,9 @@ public class ActivityWhereTheEvent extends ModelActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < 1 || position > eventRecommendList.size()) {
+					return;
+				}
 				EntityEventRecommend result = new EntityEventRecommend();
 				// The list view has a header added by the pull-to-refresh wrapper, so adapter row
 				// N arrives here as position N+1; subtracting one maps back to eventRecommendList.
@@ -668,8 +671,8 @@ public class ActivityWhereTheEvent extends ModelActivity implements
 			}
 
 			// Reaching the last row while hasNext is set starts loading the next page, so
-			// scrolling to the bottom pages in without a pull gesture. Each rebind of that row can
-			// fire another request, because nothing here marks a page as in flight.
+			// scrolling to the bottom pages in without a pull gesture. hasNext is cleared once a
+			// request is sent, so rebinding that row does not fire another until the reply arrives.
 			if (hasNext
 					&& eventRecommendList.size() - 2 < position) {
 				rlNothingContent
@@ -679,6 +682,7 @@ public class ActivityWhereTheEvent extends ModelActivity implements
 					mPage_index++;
 					needClear = false;
 					eventRecommendFirst();
+					hasNext = false;
 				}
 
 				if (hasNext
@@ -688,6 +692,7 @@ public class ActivityWhereTheEvent extends ModelActivity implements
 					mPage_index++;
 					needClear = false;
 					eventRecommendSecond();
+					hasNext = false;
 				}
 			}
 			
