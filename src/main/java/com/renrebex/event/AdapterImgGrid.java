@@ -103,6 +103,7 @@ public class AdapterImgGrid extends BaseAdapter {
         if (item.isVideo()) {
             YetuApplication.imageLoader.displayImage("file://" + item.getVideoPath(), holder.iv,
                     YetuApplication.optionsEvent, new ImageLoaderCenterListener());
+            holder.path = null;
             // getTime() is milliseconds parsed as a long; the label assumes under a minute, so
             // 65000 ms shows "00:65" rather than minutes.
             if (Long.valueOf(item.getTime()) / 1000 >= 10) {
@@ -114,10 +115,13 @@ public class AdapterImgGrid extends BaseAdapter {
         } else {
             holder.selected.setVisibility(View.VISIBLE);
             holder.tv_video_time.setText("");
-            if (isSelect)
-                YetuApplication.imageLoader.displayImage("file://" + item.getImagePath(), holder.iv,
+            String uri = "file://" + item.getImagePath();
+            if (isSelect || !uri.equals(holder.path)) {
+                YetuApplication.imageLoader.displayImage(uri, holder.iv,
                         YetuApplication.optionsEvent,
                         new ImageLoaderCenterListener());
+                holder.path = uri;
+            }
             holder.selected.setText(item.getPos().equals("0") ? "" : item.getPos());
             if (item.isSelected()) {
                 holder.selected.setBackground(act.getResources().getDrawable(R.drawable.shape_cirlce_green));
@@ -237,8 +241,8 @@ public class AdapterImgGrid extends BaseAdapter {
                 selectTotal++;
             }
         }
-        // After the first refresh, image cells no longer call displayImage, so recycled views keep
-        // whatever bitmap they last showed.
+        // After the first refresh, image cells call displayImage only when the cell's image path
+        // differs from the one it last loaded.
         isSelect = false;
         super.notifyDataSetChanged();
 
@@ -344,6 +348,7 @@ public class AdapterImgGrid extends BaseAdapter {
         private TextView selected;
         private TextView tv_video_time;
         private LinearLayout lay_select;
+        private String path;
     }
 
     public interface TextCallback {
