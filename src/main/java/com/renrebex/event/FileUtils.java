@@ -63,7 +63,7 @@ public class FileUtils {
 		File[] files = new File(path).listFiles();
 		if (files != null) {
 			for (File file : files) {
-				if (file.isFile() && file.getName().startsWith(pinyin)) {
+				if (file.isFile() && (file.getName().equals(pinyin) || file.getName().startsWith(pinyin + "."))) {
 					file.delete();
 				}
 			}
