@@ -36,10 +36,19 @@ public class FragmentEventBanner extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (imgPath == null && savedInstanceState != null) {
+			imgPath = savedInstanceState.getString("imgPath");
+		}
 		View view = inflater.inflate(R.layout.fragment_event_banner, null);
 		ImageView imgBanner = (ImageView) view.findViewById(R.id.imgEventBanner);
 		ImageLoader.getInstance().displayImage(imgPath, imgBanner,
 				YetuApplication.optionsEvent, new ImageLoaderCenterListener());
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imgPath", imgPath);
 	}
 }
