@@ -70,27 +70,29 @@ public class FragmentEventBike extends Fragment implements View.OnClickListener,
     	rlHistory.setOnClickListener(this);
     	
     	list= new ArrayList<Fragment>();
-    	// A child is added to list only when it is newly created here. If initUI runs again while
-    	// fNew and fHistory are still set, list stays empty and showFragment(0) throws.
+    	// Both children always go into list; a child is added to the manager only when it is not
+    	// added yet, so a rebuilt view reuses the existing children.
     	if(fNew==null){
     		fNew=new FragmentEventListContent();
     		// The first argument is 5 for newest and 3 for history; the other arguments are the
     		// same for both. The last argument is a distinct tag per child.
     		fNew.setParams(5, "8", "1", "1","", "FragmentEventListNew");
-    		list.add(fNew);
     	}
     	if(fHistory==null){
     		fHistory=new FragmentEventListContent();
     		fHistory.setParams(3, "8", "1", "1","", "FragmentEventListHistory");
-    		list.add(fHistory);
     	}
+    	list.add(fNew);
+    	list.add(fHistory);
     	
     	// Children go into the child fragment manager, so they live and die with this fragment's
     	// view container, flContentBike.
     	fm=getChildFragmentManager();
     	ft=fm.beginTransaction();
     	for(Fragment f:list){
-    		ft.add(R.id.flContentBike, f);
+    		if(!f.isAdded()){
+    			ft.add(R.id.flContentBike, f);
+    		}
     	}
     	ft.commit();
     	// Called without changing the tab styles, so the starting colors and underlines must come
