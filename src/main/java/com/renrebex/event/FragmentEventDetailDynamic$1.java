@@ -32,6 +32,7 @@ class FragmentEventDetailDynamic$1 extends BasicHttpListener
   public void onFailure(int errorNo, String strMsg)
   {
     this.fragment.rlLoading.setVisibility(8);
+    this.fragment.pullRefreshListView.onRefreshComplete();
   }
 
   @Override
@@ -50,13 +51,17 @@ class FragmentEventDetailDynamic$1 extends BasicHttpListener
     try
     {
       this.dataObject = response.getJSONObject("data");
-      // On a JSON error listArray keeps its previous value and is null on the first call, so
-      // toString below would throw.
+      // On a JSON error the page is abandoned, so a previous or missing listArray is never
+      // parsed below.
       this.listArray = this.dataObject.getJSONArray("list");
     }
     catch (JSONException e)
     {
       e.printStackTrace();
+      if (this.fragment.adapter != null)
+        this.fragment.adapter.notifyDataSetChanged();
+      this.fragment.pullRefreshListView.onRefreshComplete();
+      return;
     }
     ArrayList newEntities = (ArrayList)new Gson().fromJson(this.listArray.toString(), new DynamicListTypeToken(this).getType());
     int nums = newEntities.size();
