@@ -103,8 +103,10 @@ public class FragmentEventDetailVideo extends Fragment implements View.OnClickLi
 			}else
 				hasMore =true;
 			
-			// New items are appended and never replace old ones, so loading again while the
-			// fragment is shown adds the same page a second time.
+			// The first page replaces the current items; later pages are appended.
+			if(pageIndex == 1){
+				videos.clear();
+			}
 			videos.addAll(addedVideos);
 			adapter.notifyDataSetChanged();
 			
