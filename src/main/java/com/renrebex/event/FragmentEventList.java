@@ -89,6 +89,7 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 
 	private boolean isDragging; // 记录banner是否在拖动
 	private boolean hasNext = true; // 是否还有下是一页
+	private boolean isLoadingMore; // 下一页请求是否仍在进行
 
 	private RelativeLayout rlSmallLoading;
 	private RelativeLayout rlNothingContent;
@@ -490,6 +491,7 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 		// isFirstRun is cleared by the first tick and set again in onResume, so repeated banner
 		// loads do not stack extra loops on the handler.
 		if (isFirstRun) {
+			mHandler.removeCallbacks(banneRunnable);
 			mHandler.post(banneRunnable);
 		}
 	}
@@ -556,6 +558,7 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 
 				bannerEntities.clear();
 				bannerEntities.addAll(mList);
+				pagerAdapter.notifyDataSetChanged();
 
 				// Keeps the banner header from being added again on every refresh.
 				if (reallListView.getHeaderViewsCount() < 2) {
@@ -606,6 +609,7 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 			}
 
 			public void onSuccess(JSONObject jsonObject) {
+				isLoadingMore = false;
 				rlSmallLoading.setVisibility(View.GONE);
 				mPullToRefreshListView.onRefreshComplete();
 
@@ -656,6 +660,8 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 				if ((pageIndex == 1) && (count == 0)) {
 					rlNothingContent.setVisibility(View.VISIBLE);
 					rlNothingContent.setEnabled(false);
+				} else {
+					rlNothingContent.setVisibility(View.GONE);
 				}
 
 				if (pageIndex > 1 && count != 10) {
@@ -730,16 +736,16 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 		// The dots are hidden only while the first one is still visible, so this runs once.
 		if (dotArrayList.get(0).getVisibility() != View.GONE) {
 
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < size && i < 4; i++) {
 
 				dotArrayList.get(i).setVisibility(View.GONE);
 			}
 
 		}
 
-		// Only the first size dots are recolored, with the current banner in green; dotArrayList
-		// lists the four dots twice, so indexes 0 to 7 can be looked up.
-		for (int j = 0; j < size; j++) {
+		// Only the first size dots, at most the four real ones, are recolored, with the current
+		// banner in green.
+		for (int j = 0; j < size && j < 4; j++) {
 			if (j == startP) {
 
 				dotArrayList.get(j).setImageResource(R.drawable.dot_green);
@@ -1007,9 +1013,10 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 			// Reaching the last row while more pages exist fetches the next page, so scrolling to
 			// the end drives paging. pageIndex is raised before the request goes out, because the
 			// request reads it.
-			if ((true == hasNext && (position == mAllData.size() - 1))) {
+			if ((true == hasNext && !isLoadingMore && (position == mAllData.size() - 1))) {
 
 				footerView.setVisibility(View.VISIBLE);
+				isLoadingMore = true;
 				pageIndex++;
 				getEventList(status);
 			}
@@ -1065,8 +1072,8 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 
 		Date date = new Date(time);
 
-		// "hh" is the 12-hour clock, with no AM/PM marker.
-		SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+		// "HH" is the 24-hour clock, so afternoon times are not shown as morning ones.
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 		return format.format(date);
 	}
 
@@ -1104,8 +1111,11 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 			Intent intent = new Intent(getActivity(),
 					ActivityEventDetailMain.class);
 
-			int page = (Integer) (reallListView.getAdapter()
+			Integer page = (Integer) (reallListView.getAdapter()
 					.getItem(position));
+			if (page == null) {
+				return;
+			}
 			intent.putExtra("src", "赛事列表");
 			intent.putExtra("event_id", mAllData.get(page).getEvent_id());
 
