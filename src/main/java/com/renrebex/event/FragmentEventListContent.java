@@ -1277,6 +1277,12 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 		// are written.
 		for (int i = 0; i < eventContents.size(); i++) {
 			int j = startIndex + i;
+			String date = eventContents.get(i).getEvent_begin_time();
+			String prevDate = j > 0 ? this.itemDates.get(j - 1) : null;
+			if (date != null && (prevDate == null
+					|| !TextUtils.equals(DataUtils.getMD(date), DataUtils.getMD(prevDate)))) {
+				this.timeTag.put(j, date);
+			}
 			if (this.timeTag.containsKey(j)) {
 				this.lastDatePositon = j;
 			}
