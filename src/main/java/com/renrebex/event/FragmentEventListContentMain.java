@@ -694,7 +694,10 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
         client.getBannerList(new BasicHttpListener() {
             @Override
             public void onSuccess(JSONObject response) {
-                // Uses getActivity without a null check, unlike onFailure.
+                // Skips caching and display once the fragment is detached, like onFailure.
+                if (getActivity() == null) {
+                    return;
+                }
                 SharedPreferences sp = getActivity().getSharedPreferences("event_bike_new", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("result", response.toString());
@@ -754,8 +757,9 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                     jsonArray = result.getJSONArray("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // If "data" is missing, jsonArray is still null here and toString throws.
+                // A response without "data" has already returned above.
                 sponsorEntities = new Gson().fromJson(jsonArray.toString(), YetuUtils.getListTypeFromType(SponsorEntity.class));
                 if (sponsorEntities == null) {
                     sponsorEntities = new ArrayList<SponsorEntity>();
@@ -917,8 +921,9 @@ public class FragmentEventListContentMain extends LazyFragment implements View.O
                     jsonArray = response.getJSONArray("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // A response without "data" leaves jsonArray null, and this line throws.
+                // A response without "data" has already returned above.
                 ArrayList<EventListEntity> entityArrayList = new Gson().fromJson(jsonArray.toString(), YetuUtils.getListTypeFromType(EventListEntity.class));
                 ArrayList<EventListEntity.EventContent> tempList = new ArrayList<>();
                 if (entityArrayList == null || entityArrayList.size() == 0) {
