@@ -203,9 +203,8 @@ public class FragmentEventListHistoryBike extends Fragment implements
 				R.layout.listview_banner_item, null);
 		bannerPager = (ChildViewPager) bannerHeader
 				.findViewById(R.id.viewpager);
-		// Each dot is added twice, so index i and i+4 point to the same view. Up to eight banners
-		// can be indexed without going out of range, and banners 5 to 8 light the same dots as 1
-		// to 4.
+		// Each dot is added twice, so index i and i+4 point to the same view. updateBannerIndicator
+		// styles only the first four entries, so banners past the fourth have no dot of their own.
 		ImageView iv1 = (ImageView) bannerHeader.findViewById(R.id.dot1);
 		ImageView iv2 = (ImageView) bannerHeader.findViewById(R.id.dot2);
 		ImageView iv3 = (ImageView) bannerHeader.findViewById(R.id.dot3);
@@ -294,10 +293,10 @@ public class FragmentEventListHistoryBike extends Fragment implements
 			obj = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
-			// An unparseable result leaves obj null, and this line then throws
-			// NullPointerException, which the JSONException catch does not handle.
+			// An unparseable result has already returned above, so obj is set here.
 			list = obj.getJSONArray("data");
 			if (list.length() == 0 && events.size() == 0) {
 				loadMoreView.setVisibility(View.GONE);
@@ -307,6 +306,7 @@ public class FragmentEventListHistoryBike extends Fragment implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		if (clear2refresh) {
@@ -331,6 +331,8 @@ public class FragmentEventListHistoryBike extends Fragment implements
 
 			emptyLayout.setVisibility(View.VISIBLE);
 			emptyLayout.setEnabled(false);
+		} else {
+			emptyLayout.setVisibility(View.GONE);
 		}
 		// A page counts as full only when the total across all its groups is exactly 10, the
 		// requested page_size. Any other total ends paging.
@@ -367,11 +369,13 @@ public class FragmentEventListHistoryBike extends Fragment implements
 			obj = new JSONObject(jsonString);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			array = obj.getJSONArray("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		Type type = new BannerListType(this).getType();
@@ -380,6 +384,7 @@ public class FragmentEventListHistoryBike extends Fragment implements
 
 		banners.clear();
 		banners.addAll(rawBanners);
+		bannerAdapter.notifyDataSetChanged();
 
 		// A header count below 2 is read as the banner header being absent. The pull-to-refresh
 		// view may add a header of its own.
@@ -445,8 +450,8 @@ public class FragmentEventListHistoryBike extends Fragment implements
 	final String formatTime(String timeStampString) {
 		Long timestamp = Long.parseLong(timeStampString + "000");
 		Date date = new Date(timestamp);
-		// "hh" is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both show as 01:05.
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+		// "HH" is a 24-hour clock, so 13:05 shows as 13:05.
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		return sdf.format(date);
 	}
 
@@ -527,12 +532,15 @@ public class FragmentEventListHistoryBike extends Fragment implements
 			long id) {
 
 		Log.d("evt", position + "=" + events.size());
-		// Positions below events.size() + 2 are treated as items. The adapter's getItem must
-		// return an Integer index into events.
-		if (position < events.size() + 2) {
+		// Positions below events.size() plus the header count are treated as items. The adapter's
+		// getItem must return an Integer index into events.
+		if (position < events.size() + listView.getHeaderViewsCount()) {
 			Intent intent = new Intent(getActivity(), ActivityEventDetailMain.class);
 			Integer realItem = (Integer) listView.getAdapter().getItem(
 					position);
+			if (realItem == null) {
+				return;
+			}
 			intent.putExtra("event_id", events.get(realItem).getEvent_id());
 			startActivity(intent);
 
@@ -588,11 +596,11 @@ public class FragmentEventListHistoryBike extends Fragment implements
 		// Only the first size dots are updated.
 		int position = bannerPager.getCurrentItem() % size;
 		if (bannerDots.get(0).getVisibility() != View.VISIBLE) {
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < size && i < 4; i++) {
 				bannerDots.get(i).setVisibility(View.VISIBLE);
 			}
 		}
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < size && i < 4; i++) {
 			if (i == position) {
 				bannerDots.get(i).setImageResource(R.drawable.dot_focused);
 			} else {
