@@ -196,9 +196,8 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 		ImageView ivInnerRight = (ImageView) bannerHeader
 				.findViewById(R.id.iv_fragment_event_list_indicator_inner_right);
 		bannerName = (TextView) bannerHeader.findViewById(R.id.tv_group_name);
-		// Eight entries reuse the same four views twice, so updateIndicators can index up to 8
-		// banners. Banners 5 to 8 restyle the same views as banners 1 to 4. More than 8 banners
-		// would go past the end of this list.
+		// Eight entries reuse the same four views twice. updateIndicators styles only the first
+		// four entries, so banners past the fourth have no indicator of their own.
 		indicators = new ArrayList<ImageView>();
 		indicators.add(ivLeft);
 		indicators.add(ivRight);
@@ -305,6 +304,9 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 		if (position < eventContents.size()+2) {
 			Intent eventDetailActivity = new Intent(getActivity(), ActivityEventDetailMain.class);
 			Integer i = (Integer) listView.getAdapter().getItem(position);
+			if (i == null) {
+				return;
+			}
 			eventDetailActivity.putExtra("event_id", eventContents.get(i).getEvent_id());
 			startActivity(eventDetailActivity);
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -406,17 +408,20 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 			jsonObject = new JSONObject(jsonStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			bannerArray = jsonObject.getJSONArray("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		Gson gson = new Gson();
 		ArrayList<EventBannerEntity> tempBanners = gson.fromJson(bannerArray.toString(),
 				new BannerListType(this).getType());
 		banners.clear();
 		banners.addAll(tempBanners);
+		bannerAdapter.notifyDataSetChanged();
 		// This keeps the banner header from being added again on each banner reload. The threshold
 		// of 2 counts a header already attached to the list besides the banner one.
 		if (listView.getHeaderViewsCount() < 2)
@@ -442,11 +447,12 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 		// The pager position can be any multiple-offset value, so it is reduced modulo the banner
 		// count to index banners and indicators.
 		int currentPos = bannerPager.getCurrentItem() % bannerSize;
+		int indicatorCount = Math.min(bannerSize, 4);
 		if (indicators.get(0).getVisibility() != View.VISIBLE)
-			for (int i = 0; i < bannerSize; i++) {
+			for (int i = 0; i < indicatorCount; i++) {
 				indicators.get(i).setVisibility(View.VISIBLE);
 			}
-		for (int i = 0; i < bannerSize; i++) {
+		for (int i = 0; i < indicatorCount; i++) {
 			if (i == currentPos) {
 				indicators.get(i).setImageResource(R.drawable.indicator_f);
 			} else {
@@ -492,6 +498,7 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 			jsonObject = new JSONObject(jsonStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			jsonArray = jsonObject.getJSONArray("data");
@@ -503,6 +510,7 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		// A pull-to-refresh replaces the data, so all three lists are cleared together. Otherwise
 		// itemOffsets would no longer match eventContents.
@@ -527,6 +535,8 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 		if (itemCount == 0 && events.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setEnabled(false);
+		} else {
+			emptyView.setVisibility(View.GONE);
 		}
 		// The page size requested in loadEvents is 10. A full page means more may follow, and
 		// anything shorter ends paging and hides the loading footer.
@@ -567,9 +577,8 @@ public class FragmentEventListHistoryTiesan extends Fragment implements OnPageCh
 	final String formatTime(String time) {
 		Long timeStr = Long.parseLong(time + "000");
 		Date date = new Date(timeStr);
-		// "hh" is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both format as
-		// "01:05".
-		SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+		// "HH" is the 24-hour clock, so 13:05 formats as "13:05".
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 		String dateStr = format.format(date);
 		return dateStr;
 	}
