@@ -118,8 +118,8 @@ public class FragmentEventListNewestBike extends Fragment implements
 		ImageView dotThree = (ImageView) bannerHeader.findViewById(R.id.dotthree);
 		ImageView dotFour = (ImageView) bannerHeader.findViewById(R.id.dotfour);
 		bannerTitle = (TextView) bannerHeader.findViewById(R.id.eventNameTextView);
-		// Each dot view is added twice, so indexes 4 to 7 reuse the first four views; with more
-		// than four banners the same view is set twice and the later setting wins.
+		// Each dot view is added twice, so indexes 4 to 7 reuse the first four views; updateDots
+		// sets only the first four, so banners past the fourth have no dot of their own.
 		dots = new ArrayList<ImageView>();
 		dots.add(dotOne);
 		dots.add(dotTwo);
@@ -222,6 +222,7 @@ public class FragmentEventListNewestBike extends Fragment implements
 			jsonObject = new JSONObject(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		JSONArray dataArray = null;
@@ -229,6 +230,7 @@ public class FragmentEventListNewestBike extends Fragment implements
 			dataArray = jsonObject.getJSONArray("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		Gson gson = new Gson();
 		Type type = new BannerListTypeToken(
@@ -237,6 +239,7 @@ public class FragmentEventListNewestBike extends Fragment implements
 				dataArray.toString(), type);
 		banners.clear();
 		banners.addAll(tempList);
+		bannerPagerAdapter.notifyDataSetChanged();
 		// The pull-to-refresh view already counts as one header, so fewer than two means the
 		// banner header is not attached yet; this keeps repeated banner responses from adding it
 		// twice.
@@ -259,7 +262,6 @@ public class FragmentEventListNewestBike extends Fragment implements
 			eventListView.removeHeaderView(bannerHeader);
 		}
 		updateDots();
-		bannerPagerAdapter.notifyDataSetChanged();
 		scheduleAutoScroll();
 	}
 
@@ -380,6 +382,9 @@ public class FragmentEventListNewestBike extends Fragment implements
 			Intent intent = new Intent(getActivity(), ActivityEventDetailMain.class);
 			Integer sectionStart = (Integer) eventListView.getAdapter()
 					.getItem(position);
+			if (sectionStart == null) {
+				return;
+			}
 
 			intent.putExtra("event_id", eventContents.get(sectionStart)
 					.getEvent_id());
@@ -471,6 +476,7 @@ public class FragmentEventListNewestBike extends Fragment implements
 			jsonObject = new JSONObject(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		JSONArray dataArray = null;
@@ -484,6 +490,7 @@ public class FragmentEventListNewestBike extends Fragment implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Old pages are cleared only after a response arrives, so a refresh keeps showing the old
@@ -512,6 +519,8 @@ public class FragmentEventListNewestBike extends Fragment implements
 
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setEnabled(false);
+		} else {
+			emptyView.setVisibility(View.GONE);
 		}
 
 		// A full page is exactly 10 events, matching page_size in requestEvents; any other count,
@@ -557,8 +566,8 @@ public class FragmentEventListNewestBike extends Fragment implements
 	final String formatTime(String timeStamp) {
 		Long timSp = Long.parseLong(timeStamp + "000");
 		Date date = new Date(timSp);
-		// hh is the 12-hour clock with no AM/PM marker, so 14:05 formats as 02:05.
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+		// HH is the 24-hour clock, so 14:05 formats as 14:05.
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		String time = sdf.format(date);
 		return time;
 	}
@@ -599,11 +608,11 @@ public class FragmentEventListNewestBike extends Fragment implements
 		// Dots are revealed only once, after the first non-empty banner list; dots beyond the
 		// current size keep whatever visibility they already had.
 		if (dots.get(0).getVisibility() != View.VISIBLE) {
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < size && i < 4; i++) {
 				dots.get(i).setVisibility(View.VISIBLE);
 			}
 		}
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < size && i < 4; i++) {
 			if (i == currIndex) {
 				dots.get(i).setImageResource(R.drawable.page_one);
 			} else {
