@@ -164,8 +164,7 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 		indicators.add(indicator3);
 		indicators.add(indicator4);
 		// The four indicators are added twice so the list has eight entries; updateIndicators
-		// indexes it by banner count, so at most eight banners get an indicator before get(i)
-		// throws.
+		// styles only the first four, so banners past the fourth have no indicator of their own.
 		indicators.add(indicator1);
 		indicators.add(indicator2);
 		indicators.add(indicator3);
@@ -231,7 +230,7 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 
 	/**
 	 * Expects a JSON object with a "data" array; if parsing fails the stack trace is printed and
-	 * the later calls then throw a NullPointerException.
+	 * the banners are left as they were.
 	 */
 	void showBanners(String result) {
 		JSONObject jsonObject = null;
@@ -239,12 +238,14 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 			jsonObject = new JSONObject(result);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		JSONArray data = null;
 		try {
 			data = jsonObject.getJSONArray("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		Gson gson = new Gson();
 		ArrayList<EventBannerEntity> temp = gson.fromJson(data.toString(),
@@ -252,6 +253,7 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 
 		banners.clear();
 		banners.addAll(temp);
+		bannerAdapter.notifyDataSetChanged();
 
 		// The pull-to-refresh list may already hold its own header, so fewer than 2 is taken to
 		// mean the banner header is not yet present.
@@ -303,6 +305,7 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 			jsonObject = new JSONObject(result);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		JSONArray data = null;
 		try {
@@ -315,6 +318,7 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 			}
 		} catch (JSONException e4) {
 			e4.printStackTrace();
+			return;
 		}
 
 		if (clear2refresh) {
@@ -341,6 +345,8 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 		if (size == 0 && eventLists.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
 			emptyLayout.setEnabled(false);
+		} else {
+			emptyLayout.setVisibility(View.GONE);
 		}
 
 		// A page of exactly 10 items, the requested page_size, is taken to mean more may exist;
@@ -399,8 +405,8 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 	final String formatTime(String date) {
 		Long longDate = Long.parseLong(date + "000");
 		Date d = new Date(longDate);
-		// "hh" is a 12-hour clock without an AM/PM marker, so 14:05 shows as 02:05.
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+		// "HH" is a 24-hour clock, so 14:05 shows as 14:05.
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		return sdf.format(d);
 	}
 
@@ -491,11 +497,11 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 		// item 203 with 4 banners is banner 3.
 		int current = bannerPager.getCurrentItem() % L;
 		if (indicators.get(0).getVisibility() != View.VISIBLE) {
-			for (int i = 0; i < L; i++) {
+			for (int i = 0; i < L && i < 4; i++) {
 				indicators.get(i).setVisibility(View.VISIBLE);
 			}
 		}
-		for (int i = 0; i < L; i++) {
+		for (int i = 0; i < L && i < 4; i++) {
 			if (i == current) {
 				indicators.get(i).setImageResource(
 						R.drawable.banner_indicator_focused);
@@ -519,6 +525,9 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 					ActivityEventDetailMain.class);
 			// The adapter returns an index into eventContents for a row, not the event itself.
 			Integer pos = (Integer) listView.getAdapter().getItem(position);
+			if (pos == null) {
+				return;
+			}
 			intent.putExtra("event_id", eventContents.get(pos).getEvent_id());
 			startActivity(intent);
 
