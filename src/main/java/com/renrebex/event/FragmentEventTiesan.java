@@ -76,27 +76,28 @@ public class FragmentEventTiesan extends Fragment implements View.OnClickListene
     	rlHistory.setOnClickListener(this);
     	
     	list= new ArrayList<Fragment>();
-    	// Children are added only when newly created. After a second initUI on the same shared
-    	// instance, list stays empty and showFragment(0) throws.
+    	// Children are created only once; the list is filled with them on every initUI.
     	if(fNew==null){
     		fNew=new FragmentEventListContent();
     		// The fourth argument, "2", is what separates these children from the bike ones ("1").
     		// The tags are distinct for the triathlon lists.
     		fNew.setParams(5, "8", "1", "2","", "FragmentEventListNewTiesan");
-    		list.add(fNew);
     	}
+    	list.add(fNew);
     	if(fHistory==null){
     		fHistory=new FragmentEventListContent();
     		fHistory.setParams(3, "8", "1", "2","", "FragmentEventListHistoryTiesan");
-    		list.add(fHistory);
     	}
+    	list.add(fHistory);
     	
     	// Children are added to the child manager inside flContentTiesan, with index 0 for newest
     	// and 1 for history.
     	fm=getChildFragmentManager();
     	FragmentTransaction ft=fm.beginTransaction();
     	for(Fragment f:list){
-    		ft.add(R.id.flContentTiesan, f);
+    		if(!f.isAdded()){
+    			ft.add(R.id.flContentTiesan, f);
+    		}
     	}
     	ft.commit();
     	showFragment(0);
