@@ -117,8 +117,8 @@ public class FragmentSearchNews extends YetuListFragment<EntitySearchAll.News.In
 			public void onBindItemView(YetuListFragmentController<EntitySearchAll.News.Info> controller, View view, EntitySearchAll.News.Info data, int position) {
 
 				ViewHolder holder = (ViewHolder) view.getTag();
-				// Only the first image is shown. An item with an empty image list throws here.
-				ImageLoader.getInstance().displayImage(data.getImages().get(0), holder.iv_pic, YetuApplication.optionsVideo);
+				// Only the first image is shown. An item with an empty image list gets no image URI.
+				ImageLoader.getInstance().displayImage(data.getImages().isEmpty() ? null : data.getImages().get(0), holder.iv_pic, YetuApplication.optionsVideo);
 				holder.tv_content.setText(data.getTitle());
 				// The watch value is shown as the item's count.
 				holder.tv_count_comment.setText(data.getWatch());
