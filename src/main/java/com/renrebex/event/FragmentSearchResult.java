@@ -223,6 +223,37 @@ public class FragmentSearchResult extends Fragment implements SearchItemClick,Fr
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Restored pages come back from the fragment manager without getItem, so the fields
+			// and listeners are taken from whatever instance the pager actually shows.
+			Object item = super.instantiateItem(container, position);
+			if (position == 0 && item instanceof FragmentSearchAll) {
+				fragmentSearchAll = (FragmentSearchAll) item;
+				fragmentSearchAll.setSearchItemClickListener(FragmentSearchResult.this);
+				fragmentSearchAll.setSearchMoreClickListener(FragmentSearchResult.this);
+			} else if (position == 1 && item instanceof FragmentEventListContent) {
+				fragmentSearchEvent = (FragmentEventListContent) item;
+				fragmentSearchEvent.setSearchItemClickListener(FragmentSearchResult.this);
+			} else if (position == 2 && item instanceof FragmentSearchUser) {
+				fragmentSearchUser = (FragmentSearchUser) item;
+				fragmentSearchUser.setSearchItemClickListener(FragmentSearchResult.this);
+			} else if (position == 3 && item instanceof FragmentSearchTeamClub) {
+				fragmentSearchTeam = (FragmentSearchTeamClub) item;
+				fragmentSearchTeam.setSearchItemClickListener(FragmentSearchResult.this);
+			} else if (position == 4 && item instanceof FragmentSearchTeamClub) {
+				fragmentSearchClub = (FragmentSearchTeamClub) item;
+				fragmentSearchClub.setSearchItemClickListener(FragmentSearchResult.this);
+			} else if (position == 5 && item instanceof FragmentSearchNews) {
+				fragmentSearchNews = (FragmentSearchNews) item;
+				fragmentSearchNews.setSearchItemClickListener(FragmentSearchResult.this);
+			} else if (position == 6 && item instanceof FragmentSearchVideo) {
+				fragmentSearchVideo = (FragmentSearchVideo) item;
+				fragmentSearchVideo.setSearchItemClickListener(FragmentSearchResult.this);
+			}
+			return item;
+		}
+
+		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			super.destroyItem(container, position, object);
 		}
