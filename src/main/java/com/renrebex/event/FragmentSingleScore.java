@@ -248,6 +248,7 @@ public class FragmentSingleScore extends Fragment {
                 // text for each state.
                 holder.claim.setVisibility(View.VISIBLE);
                 holder.name.setEnabled(false);
+                holder.llAll.setEnabled(true);
             holder.claim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -322,7 +323,7 @@ public class FragmentSingleScore extends Fragment {
                         holder.claim.setText(R.string.str_activity_ofmy_rsults_to_claim2);
                         holder.name.setEnabled(false);
                         holder.claim.setEnabled(true);
-                        holder.llAll.setEnabled(false);
+                        holder.llAll.setEnabled(true);
                         holder.teamName.setText("未认领");
                         holder.llAll.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -445,36 +446,45 @@ public class FragmentSingleScore extends Fragment {
             } else {
                 holder = (detailHolder) convertView.getTag();
             }
-            // The detail layout has five fixed slots. A non-empty list is assumed to hold at least
-            // five entries; fewer throws on the get calls. Empty values leave the slot's previous
-            // text, which may come from a recycled row.
+            // The detail layout has five fixed slots. Slots past the end of a shorter list and
+            // empty values clear the slot's text.
             List<EntityScoreTeamOrSingle.Sub_scores> sub_scores = single.get(groupPosition).getSub_scores();
             if (sub_scores.size()>0) {
                 EntityScoreTeamOrSingle.Sub_scores sub_scores1 = sub_scores.get(0);
-                EntityScoreTeamOrSingle.Sub_scores sub_scores2 = sub_scores.get(1);
-                EntityScoreTeamOrSingle.Sub_scores sub_scores3 = sub_scores.get(2);
-                EntityScoreTeamOrSingle.Sub_scores sub_scores4 = sub_scores.get(3);
-                EntityScoreTeamOrSingle.Sub_scores sub_scores5 = sub_scores.get(4);
+                EntityScoreTeamOrSingle.Sub_scores sub_scores2 = sub_scores.size() > 1 ? sub_scores.get(1) : null;
+                EntityScoreTeamOrSingle.Sub_scores sub_scores3 = sub_scores.size() > 2 ? sub_scores.get(2) : null;
+                EntityScoreTeamOrSingle.Sub_scores sub_scores4 = sub_scores.size() > 3 ? sub_scores.get(3) : null;
+                EntityScoreTeamOrSingle.Sub_scores sub_scores5 = sub_scores.size() > 4 ? sub_scores.get(4) : null;
                 if (!sub_scores1.getValue().isEmpty()) {
                     holder.tvValue1.setText(sub_scores1.getValue());
+                } else {
+                    holder.tvValue1.setText("");
                 }
-                if (!sub_scores2.getValue().isEmpty()) {
+                if (sub_scores2 != null && !sub_scores2.getValue().isEmpty()) {
                     holder.tvValue2.setText(sub_scores2.getValue());
+                } else {
+                    holder.tvValue2.setText("");
                 }
-                if (!sub_scores3.getValue().isEmpty()) {
+                if (sub_scores3 != null && !sub_scores3.getValue().isEmpty()) {
                     holder.tvValue3.setText(sub_scores3.getValue());
+                } else {
+                    holder.tvValue3.setText("");
                 }
-                if (!sub_scores4.getValue().isEmpty()) {
+                if (sub_scores4 != null && !sub_scores4.getValue().isEmpty()) {
                     holder.tvValue4.setText(sub_scores4.getValue());
+                } else {
+                    holder.tvValue4.setText("");
                 }
-                if (!sub_scores5.getValue().isEmpty()) {
+                if (sub_scores5 != null && !sub_scores5.getValue().isEmpty()) {
                     holder.tvValue5.setText(sub_scores5.getValue());
+                } else {
+                    holder.tvValue5.setText("");
                 }
                 holder.tvName1.setText(sub_scores1.getName());
-                holder.tvName2.setText(sub_scores2.getName());
-                holder.tvName3.setText(sub_scores3.getName());
-                holder.tvName4.setText(sub_scores4.getName());
-                holder.tvName5.setText(sub_scores5.getName());
+                holder.tvName2.setText(sub_scores2 != null ? sub_scores2.getName() : "");
+                holder.tvName3.setText(sub_scores3 != null ? sub_scores3.getName() : "");
+                holder.tvName4.setText(sub_scores4 != null ? sub_scores4.getName() : "");
+                holder.tvName5.setText(sub_scores5 != null ? sub_scores5.getName() : "");
             }
             return convertView;
         }
