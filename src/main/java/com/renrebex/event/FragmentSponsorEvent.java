@@ -65,7 +65,7 @@ public class FragmentSponsorEvent extends Fragment {
     Dialog mDialog;
 
     // adapter
-    public static AdapterEvent mAdapter;
+    public AdapterEvent mAdapter;
     private ViewGroup rlNetErrorContent;
     private SponsorEntity sponsorEntity;
     private int [] location = new int[2];
@@ -77,7 +77,9 @@ public class FragmentSponsorEvent extends Fragment {
         final View root = inflater.inflate(R.layout.fragment_collect_events_new, container, false);
         // Registration here is balanced by the unregister in onDestroy; registering again before
         // that on the same instance would throw from EventBus.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(root);
         initData();
         initPullToRefresn(root);
@@ -119,8 +121,7 @@ public class FragmentSponsorEvent extends Fragment {
 
     private void initPullToRefresn(View root) {
         lv_events = (RecyclerView) root.findViewById(R.id.lv_events);
-        // The assignment replaces the shared static adapter, which then refers to the most
-        // recently created fragment.
+        // The assignment replaces this fragment's adapter with a new one for the new view.
         mAdapter = new FragmentSponsorEvent.AdapterEvent(0, null);
         View view = ((Activity)context).getLayoutInflater().inflate(R.layout.item_pull_down,null,false);
         mAdapter.setLoadingView(view);
@@ -261,7 +262,7 @@ public class FragmentSponsorEvent extends Fragment {
     /**
      * 收藏活动改变
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void collectChange(CollectEventBus event) {
         // The item position comes from the event and is applied to this adapter directly, so it
         // must index this adapter's current data.
@@ -546,9 +547,8 @@ public class FragmentSponsorEvent extends Fragment {
         // becomes 1500000000000 ms; a null or non-numeric time throws NumberFormatException.
         Long total = Long.parseLong(time + "000");// *1000 是转换成毫秒
         Date date = new Date(total);
-        // "hh" is the 12-hour clock with no AM/PM marker, so 09:30 and 21:30 both render as
-        // "09:30".
-        return new SimpleDateFormat("hh:mm").format(date);
+        // "HH" is the 24-hour clock, so 09:30 and 21:30 render differently.
+        return new SimpleDateFormat("HH:mm").format(date);
     }
 
     public void setType(int type) {
