@@ -187,11 +187,11 @@ public class FragmentSponsorList extends LazyFragment {
             try {
                 data = response.getJSONArray("data");
             } catch (JSONException e) {
-                // A missing "data" array on page 1 hides the whole fragment view, and the check
-                // just below then shows the empty state inside that hidden view.
+                // A missing "data" array on page 1 clears the list, and the check just below then
+                // shows the empty state.
                 if (view != null) {
                     if (page_index == 1) {
-                        view.setVisibility(View.GONE);
+                        applyAdapter.setNewData(new ArrayList<SponsorEntity>());
                     }
 
                 }
@@ -225,6 +225,8 @@ public class FragmentSponsorList extends LazyFragment {
                 // switched off below.
                 lastSize = 0;
             } else {
+                mRlNothingContent.setVisibility(View.GONE);
+                mRlNetErrorContent.setVisibility(View.GONE);
                 lastSize = newDatas.size();
                 if (page_index > 1) {
                     applyAdapter.addData(newDatas);
@@ -249,6 +251,11 @@ public class FragmentSponsorList extends LazyFragment {
         @Override
         public void onFailure(int errorType, String errorMessage) {
             mProgressBar1.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (page_index > 1) {
+                page_index--;
+                applyAdapter.notifyDataChangedAfterLoadMore(false);
+            }
             mRlNetErrorContent.setVisibility(View.VISIBLE);
         }
     };
