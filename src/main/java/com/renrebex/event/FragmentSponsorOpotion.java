@@ -170,9 +170,9 @@ public class FragmentSponsorOpotion extends Fragment implements View.OnClickList
             }
             homeAdapter.notifyDataSetChanged();
 
-            // Only checks the latest page. An empty page after page 1 would still show the empty
-            // state over existing rows.
-            if (data.size() == 0) {
+            // Checks the whole list, so an empty page after page 1 leaves existing rows without the
+            // empty state.
+            if (homeAdapter.getData().size() == 0) {
                 llNothingContent.setVisibility(View.VISIBLE);
                 // targetId must be non-null here, otherwise this throws.
                 if (targetId.equals(YetuApplication.getCurrentUserAccount().getUseId())) {
