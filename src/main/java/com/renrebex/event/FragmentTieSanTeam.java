@@ -596,18 +596,18 @@ public class FragmentTieSanTeam extends Fragment {
                         holder.llThree.setVisibility(View.GONE);
                     }
                 } else if (score_type.equals("2") || score_type.equals("0")) {
-                    // This path reads indexes 0 to 4 without a size check. Any list with 1 to 4
-                    // entries throws IndexOutOfBoundsException.
+                    // This path fills up to five rows. Rows past the end of a shorter list are
+                    // left blank.
                     holder.tvName1.setText(sub_scores.get(0).getName());
-                    holder.tvName2.setText(sub_scores.get(1).getName());
-                    holder.tvName3.setText(sub_scores.get(2).getName());
-                    holder.tvName4.setText(sub_scores.get(3).getName());
-                    holder.tvName5.setText(sub_scores.get(4).getName());
+                    holder.tvName2.setText(sub_scores.size() > 1 ? sub_scores.get(1).getName() : "");
+                    holder.tvName3.setText(sub_scores.size() > 2 ? sub_scores.get(2).getName() : "");
+                    holder.tvName4.setText(sub_scores.size() > 3 ? sub_scores.get(3).getName() : "");
+                    holder.tvName5.setText(sub_scores.size() > 4 ? sub_scores.get(4).getName() : "");
                     holder.tvValue1.setText(sub_scores.get(0).getValue());
-                    holder.tvValue2.setText(sub_scores.get(1).getValue());
-                    holder.tvValue3.setText(sub_scores.get(2).getValue());
-                    holder.tvValue4.setText(sub_scores.get(3).getValue());
-                    holder.tvValue5.setText(sub_scores.get(4).getValue());
+                    holder.tvValue2.setText(sub_scores.size() > 1 ? sub_scores.get(1).getValue() : "");
+                    holder.tvValue3.setText(sub_scores.size() > 2 ? sub_scores.get(2).getValue() : "");
+                    holder.tvValue4.setText(sub_scores.size() > 3 ? sub_scores.get(3).getValue() : "");
+                    holder.tvValue5.setText(sub_scores.size() > 4 ? sub_scores.get(4).getValue() : "");
                 }
             }
             return convertView;

@@ -181,6 +181,25 @@ public class ActivityScoreSearchDetailTest {
         assertEquals(View.VISIBLE, second.getVisibility());
     }
 
+    /** 铁三 → 成绩查询: a result with only two splits opens its breakdown with the other rows blank. */
+    @Test
+    public void aTriathlonResultWithFewerSplitsOpensItsBreakdown() throws Exception {
+        server.answer("event", "3", "{\"result\":1,\"data\":{\"cert_status\":3,\"score_state\":\"\",\"score\":["
+                + "{\"rank\":\"1\",\"name\":\"王五\",\"num\":\"101\",\"score\":\"02:10:00\",\"integral\":\"5\","
+                + "\"claim_flag_new\":\"0\",\"league\":\"\",\"sub_scores\":["
+                + "{\"name\":\"游泳\",\"value\":\"00:30:00\"},{\"name\":\"骑行\",\"value\":\"01:40:00\"}]}]}}");
+        Intent intent = ActivityScoreSearchDetail.createIntent("41", null, "2", "铁人三项赛", "0", "2");
+        ActivityScoreSearchDetail results = Robolectric.buildActivity(ActivityScoreSearchDetail.class, intent)
+                .setup().get();
+        server.request(3);
+        ExpandableListView list = (ExpandableListView) results.findViewById(R.id.listScore);
+        View breakdown = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+
+        assertEquals("骑行", ((TextView) breakdown.findViewById(R.id.tvName2)).getText().toString());
+        assertEquals("01:40:00", ((TextView) breakdown.findViewById(R.id.tvValue2)).getText().toString());
+        assertEquals("", ((TextView) breakdown.findViewById(R.id.tvName3)).getText().toString());
+    }
+
     /** The claim button of the first result of a category without stages. */
     private static View firstClaimButton() throws Exception {
         Intent intent = ActivityScoreSearchDetail.createIntent("31", null, "1", "环湖骑行赛", "0", "2");
