@@ -54,9 +54,9 @@ public class EventDetailReportAdapter extends EventBaseAdapter<EntityEventDetail
 	@Override
 	public View onCreateView(int position, ViewGroup parent, int itemViewType) {
 		int resId = R.layout.item_event_detail_report;
-		// The layout is chosen by position, not view type: only position 0 inflates the report
-		// layout and every other position inflates the video layout.
-		if (position != 0) {
+		// The layout is chosen by view type: view type 1 inflates the video layout and every other
+		// view type inflates the report layout.
+		if (getItemViewType(position) == 1) {
 			resId = R.layout.item_event_detail_video;
 		}
 		View view = LayoutInflater.from(mContext).inflate(resId, parent, false);
