@@ -366,7 +366,7 @@ public class EventShareItemAdapter extends BaseQuickAdapter<EventShareListEntity
                     selectPicPopupWindow.selectCopyText(mContext, tvReplyCmm.getText().toString());
                     selectPicPopupWindow.showAsDropDown(tvReplyCmm, eventX, eventY);
                     tvReplyCmm.setBackgroundResource(R.color.transparent);
-                    return false;
+                    return true;
                 }
             });
             tvReply.setOnTouchListener(new View.OnTouchListener() {
