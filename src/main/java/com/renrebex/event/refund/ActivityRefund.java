@@ -395,6 +395,7 @@ public class ActivityRefund extends ModelActivity implements View.OnClickListene
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             holder.tv.setText(mDatas.get(position).getName());
+            holder.imgChoose.setBackgroundResource(mDatas.get(position).isCheck() ? R.drawable.icon_check_p : R.drawable.icon_check_t);
             // The listener is attached at bind time; a holder never bound has a null callBack and
             // ignores taps.
             holder.callBack = refundListener;
