@@ -65,6 +65,7 @@ public class ActivityRefundDetail extends ModelActivity implements View.OnClickL
     private String flag;
     private Dialog mDialog;
     private Handler handler;
+    private Thread timeThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,10 +168,11 @@ public class ActivityRefundDetail extends ModelActivity implements View.OnClickL
                                     super.handleMessage(msg);
                                 }
                             };
-                            // Each time a failed, non-reject refund loads, another thread is
-                            // started that loops until the process dies; reloading starts one
-                            // more.
-                            new Thread(new TimeThread()).start();
+                            // Each time a failed, non-reject refund loads, the previous tick
+                            // thread is interrupted and a new one is started.
+                            if (timeThread!=null) timeThread.interrupt();
+                            timeThread=new Thread(new TimeThread());
+                            timeThread.start();
                         }
                         tvRevokeRefund.setBackgroundResource(R.drawable.selector_report_bg_corner);
                      }
@@ -333,8 +335,8 @@ public class ActivityRefundDetail extends ModelActivity implements View.OnClickL
     public class TimeThread implements Runnable {
         @Override
         public void run() {
-            // Loops forever; an interrupt is caught and the loop keeps going, so the thread never
-            // ends on its own. Messages go to whichever handler the field holds at send time.
+            // Loops until interrupted; an interrupt ends the thread. Messages go to whichever
+            // handler the field holds at send time.
             do {
                 try {
                     Thread.sleep(1000);
@@ -343,6 +345,7 @@ public class ActivityRefundDetail extends ModelActivity implements View.OnClickL
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
@@ -350,9 +353,12 @@ public class ActivityRefundDetail extends ModelActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (timeThread!=null){
+            timeThread.interrupt();
+        }
         if (handler!=null){
             // Drops queued tick messages so no queued tick reaches the views after the activity is
-            // gone; the sending thread keeps running.
+            // gone; the sending thread has been interrupted above.
             handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
