@@ -69,6 +69,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
     private SelectPicPopupWindow menuWindow; // 自定义的弹出框类
     private ImageView imgLoading;
     private MedalEntity entity;
+    private ScreenShotListenManager manager;
     ArrayList<UserPhotoDataEntity.PhotoData> arrPhotoList;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -88,7 +89,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
     }
 
     private void screenShot_Permission_Listener() {
-        ScreenShotListenManager manager = ScreenShotListenManager.newInstance(this);
+        manager = ScreenShotListenManager.newInstance(this);
 
         // Request code 90 ties this check to the branch in onRequestPermissionsResult; keep the
         // two values equal.
@@ -366,6 +367,9 @@ public class ActivityFinishGameH5 extends ModelActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (manager != null) {
+            manager.stopListen();
+        }
         // Both clients are detached before destroy(), so no WebView callbacks reach this activity
         // after it is destroyed.
         webView.destroyDrawingCache();
