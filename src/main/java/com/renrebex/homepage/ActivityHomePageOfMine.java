@@ -744,8 +744,9 @@ public class ActivityHomePageOfMine extends AppCompatActivity implements View.On
                 menuWindow.dismiss();
                 break;
             case R.id.tvAddFriend:
-                // A blocking wait dialog is shown here. addMember dismisses it in both callbacks,
-                // but returns early without dismissing it when mFriendInfo is null.
+                // A blocking wait dialog is shown here. addMember dismisses it in both callbacks.
+                // Before the profile has loaded (mFriendInfo null) the tap does nothing.
+                if (mFriendInfo == null) return;
                 addFriendDialog = CustomDialog.createLoadingDialog(this, getString(R.string.waiting), false);
                 addFriendDialog.show();
                 addMember();
@@ -800,6 +801,7 @@ public class ActivityHomePageOfMine extends AppCompatActivity implements View.On
             case R.id.tvDynamicNotice:
                 // Selects the dynamic tab by title. If that tab is absent, the first tab is
                 // selected. tabLayout is null until the first load has built the tabs.
+                if (tabLayout == null) return;
                 int tabPosition = 0;
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i).equals("动态")) {

@@ -96,6 +96,20 @@ public class ActivityHomePageOfMineTest {
         assertEquals("相互关注", follow.getText().toString());
     }
 
+    @Test
+    public void beforeThePageHasLoadedAFollowAndTheMomentsCountDoNothing() throws Exception {
+        server.answer("user", "82", "{\"result\":\"0\",\"msg\":\"网络不好\"}");
+        ActivityHomePageOfMine activity = open("u2");
+        server.settle();
+
+        activity.findViewById(R.id.tvAddFriend).performClick();
+        activity.findViewById(R.id.tvDynamicNotice).performClick();
+        // no wait dialog is left over the page, and no follow is sent for a profile not known yet
+        android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting == null || !waiting.isShowing());
+        assertTrue(server.of("user", "41").isEmpty());
+    }
+
     /** Opens the page's tab of this title, as tapping it does; the page's adapter holds its fragment. */
     static ActivityHomePageOfMine.InfoAdapter tab(ActivityHomePageOfMine activity, String title) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
