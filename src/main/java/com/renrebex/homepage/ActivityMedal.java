@@ -43,8 +43,8 @@ public class ActivityMedal extends ModelActivity {
         FragmentMedal f = new FragmentMedal();
         f.setHandler(handler);
         f.setArguments(b);
-        // A new transaction is always empty here, so the add branch is the one that runs.
-        if(fts.isEmpty()){
+        // Add when the container is empty; otherwise replace the restored fragment so the new one gets the handler.
+        if(getSupportFragmentManager().findFragmentById(R.id.rlContainer) == null){
             fts.add(R.id.rlContainer, f).commit();
         }else{
             fts.replace(R.id.rlContainer, f).commit();
