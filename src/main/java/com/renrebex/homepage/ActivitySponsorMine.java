@@ -25,8 +25,13 @@ public class ActivitySponsorMine extends ModelActivity {
         setContentView(R.layout.activity_success);
         setCenterTitle(0, getString(R.string.my_sponsor));
         setFirstTitle(0, getString(R.string.back));
-        fragment = FragmentSponsorList.newInstance(null, "ActivitySponsorMine");
-        getSupportFragmentManager().beginTransaction().add(R.id.rlContainer, fragment).commit();
+        if (savedInstanceState != null) {
+            fragment = (FragmentSponsorList) getSupportFragmentManager().findFragmentById(R.id.rlContainer);
+        }
+        if (fragment == null) {
+            fragment = FragmentSponsorList.newInstance(null, "ActivitySponsorMine");
+            getSupportFragmentManager().beginTransaction().add(R.id.rlContainer, fragment).commit();
+        }
     }
 
     @Subscribe
