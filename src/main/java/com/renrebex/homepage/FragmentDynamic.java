@@ -187,11 +187,13 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
 
     /**
      * Sets up the list, the active-item calculator for video autoplay, and the "Refresh" broadcast
-     * receiver. getShareList also runs before the network/cache choice below. Its isLoading guard
-     * makes the second call on the network branch return early while the first is still pending.
+     * receiver. getShareList also runs before the network/cache choice below, except on the
+     * viewer's own page while offline. Its isLoading guard makes the second call on the network
+     * branch return early while the first is still pending.
      */
     private void initData() {
-        getShareList();
+        if (!isMy || YetuUtils.networkAvailable())
+            getShareList();
         mRecyclerView.setLayoutManager(layoutManager);
         dynamicAdapter = new HomeDynamicAdapter(getContext());
         dynamicAdapter.setShowAttention(false);
@@ -263,6 +265,8 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
             public void onSuccess(JSONObject jsonObject) {
                 progess.setVisibility(View.GONE);
                 List<EventShareListEntity> parseList = parseData(jsonObject.toString());
+                if (parseList == null)
+                    parseList = new ArrayList<>();
                 int totalNum = 0;
                 // An empty page 1 shows the "nothing here" view. An empty later page just means
                 // the end was reached.
@@ -442,7 +446,9 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
                         // when online. Its page-1 result replaces the cached items and sets
                         // mCachePosition to -1.
                         if (mCachePosition == 0 && YetuUtils.networkAvailable()) {
+                            isLoading = false;
                             getShareList();
+                            return;
                         }
                         mCachePosition++;
                     }
@@ -783,7 +789,14 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
                 if (entity.getFile_type().equals("1")) {
                     holder.rlVideo.setVisibility(View.GONE);
                     AdapterUserShareImageGridItem mAdapter = new AdapterUserShareImageGridItem(mContext, entity.getFile_url());
-                    mAdapter.setOnBlankClickListener(this);
+                    mAdapter.setOnBlankClickListener(new AdapterUserShareImageGridItem.onBlankClickListener() {
+                        @Override
+                        public void onBlankClick() {
+                            Intent intent = new Intent(getContext(), ActivityEventShareItemDetailNew.class);
+                            intent.putExtra("dynamic_id", "" + holder.entity.getDynamic_id());
+                            startActivityForResult(intent, 55);
+                        }
+                    });
                     if (entity.getFile_url().size() == 0) {
                         holder.gridviewPhoto.setVisibility(View.GONE);
                     } else {
@@ -1033,8 +1046,9 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * Each "[]" marker gets a span for the next URL, and then the two marker characters are
-         * deleted. The next search starts from the shifted index.
+         * Each "[]" marker gets a span over itself and the next URL, and then the two marker
+         * characters are deleted, so the span covers the URL. Markers are found in the unchanged
+         * text, so each is shifted back by the two characters deleted per earlier marker.
          */
         public SpannableStringBuilder changeLinkNoCustom(final SpannableString spannableString, final List<String> list) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannableString);
@@ -1062,8 +1076,8 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
                         }, 100);
                     }
                 });
-                spannableStringBuilder.setSpan(intentSpan, i - 1, list.get(0).length() - 4, 0);
-                spannableStringBuilder.delete(i - 1, (i + 1));
+                spannableStringBuilder.setSpan(intentSpan, i - 1 - 2 * urlIndex, i + 1 - 2 * urlIndex + url.length(), 0);
+                spannableStringBuilder.delete(i - 1 - 2 * urlIndex, (i + 1 - 2 * urlIndex));
                 urlIndex++;
                 if (urlIndex == list.size()) {
                     isOver = true;
@@ -1268,9 +1282,9 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
                 }
                 if (id == R.id.imgUserIcon || id == R.id.tvUserName) {
                     Intent intent = new Intent(getContext(), ActivityHomePageOfMine.class);
-                    // Own posts are recognised by nickname, and then the viewer's own id is passed
+                    // Own posts are recognised by user id, and then the viewer's own id is passed
                     // as the target.
-                    if (entity.getNickname().equals(YetuApplication.getCurrentUserAccount().getNickname())) {
+                    if (TextUtils.equals(entity.getUser_id(), YetuApplication.getCurrentUserAccount().getUseId())) {
                         intent.putExtra("targetId", YetuApplication.getCurrentUserAccount().getUseId());
                     } else {
                         intent.putExtra("targetId", entity.getUser_id());
@@ -1721,6 +1735,7 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
                 uri = Uri.fromFile(out);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            picturePath.clear();
             picturePath.add(out.toString());
             startActivityForResult(intent, 1001);
         } else {
@@ -1746,7 +1761,9 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
         if (requestCode == 1051) {
             takePhoto();
         } else if (requestCode == 1052) {
-            VideoUtil.getQupaiServiceImpl().showRecordPage(getActivity(), 1002);
+            pathUrl = Environment.getExternalStorageDirectory()
+                    + "/yetu_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".mp4";
+            VideoUtil.showRecordPage(pathUrl, FragmentDynamic.this, 1002);
         } else if (requestCode == 1053) {
             publishNewsDialog();
         }
@@ -1807,8 +1824,9 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
             }
 
         }
-        // Result 998 from the detail screen reloads the current page.
+        // Result 998 from the detail screen reloads the list from the first page.
         if (requestCode == 55 && resultCode == 998) {
+            page_index_share = 1;
             getShareList();
         }
 
