@@ -134,8 +134,8 @@ public class FragmentEquipment extends Fragment implements View.OnClickListener 
                 progess.setVisibility(View.GONE);
                 String strEquipment = "";
                 try {
-                    // On a missing "data" key the string stays empty and gson returns null, so the
-                    // addAll below would throw.
+                    // On a missing "data" key the string stays empty and gson returns null, so
+                    // nothing is added below.
                     strEquipment = httpResponse.getString("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,7 +146,9 @@ public class FragmentEquipment extends Fragment implements View.OnClickListener 
                 ArrayList<EntityPersonalEquipment> myEquipmentList2 = gson.fromJson(strEquipment, type2);
                 // Adds into the same list the adapter holds, so notifyDataSetChanged below is
                 // enough to redraw.
-                myEquipmentList.addAll(myEquipmentList2);
+                if (myEquipmentList2 != null) {
+                    myEquipmentList.addAll(myEquipmentList2);
+                }
                 if (myEquipmentList.size() == 0) {
                     llNothingContent.setVisibility(View.VISIBLE);
                 } else {
@@ -280,7 +282,7 @@ public class FragmentEquipment extends Fragment implements View.OnClickListener 
                                                             // Retired entry moves to the end of the list.
                                                             homeAdapter.remove(position);
                                                             myEquipmentList.add(copy);
-                                                            YetuUtils.showTip(getString(R.string.str_retried));
+                                                            YetuUtils.showTip(mRecyclerView.getContext().getString(R.string.str_retried));
                                                         }
                                                         // Full redraw after the reorder, since the list was
                                                         // changed both through the adapter and directly.
@@ -292,7 +294,7 @@ public class FragmentEquipment extends Fragment implements View.OnClickListener 
                                                         // Failure text depends on the entry's current flag,
                                                         // not on which action was requested.
                                                         if (myEquipmentList.get(position).getComeback_flag().equals("1")) {
-                                                            YetuUtils.showTip(getString(R.string.str_retried));
+                                                            YetuUtils.showTip(mRecyclerView.getContext().getString(R.string.str_retried));
                                                         } else {
                                                             YetuUtils.showTip(errorMessage);
                                                         }
@@ -334,14 +336,14 @@ public class FragmentEquipment extends Fragment implements View.OnClickListener 
                                                             llNothingContent.setVisibility(View.VISIBLE);
                                                         }
 
-                                                        YetuUtils.showTip(getString(R.string.deleted));
+                                                        YetuUtils.showTip(mRecyclerView.getContext().getString(R.string.deleted));
 
                                                     }
 
                                                     @Override
                                                     public void onFailure(int statusCode, String errorMessage) {
 
-                                                        YetuUtils.showTip(getString(R.string.delete_failure));
+                                                        YetuUtils.showTip(mRecyclerView.getContext().getString(R.string.delete_failure));
 
                                                     }
                                                 }, objectObjectHashMap);
@@ -357,9 +359,9 @@ public class FragmentEquipment extends Fragment implements View.OnClickListener 
                     }
                 });
 
-                // Returning false leaves the event unconsumed, so the item click may fire after
+                // Returning true consumes the event, so the item click does not fire after
                 // the menu opens.
-                return false;
+                return true;
             }
         });
 
