@@ -36,12 +36,12 @@ class FragmentHomePage$1 extends BasicHttpListener {
 	@Override
 	public void onSuccess(final JSONObject response) {
 		try {
-			// If "data" is missing, responseData keeps any earlier value, or stays null. Gson
-			// returns null for null input, and the next line then throws.
+			// If "data" is missing, getString throws and this response is not used.
 			this.responseData = response.getString("data");
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		this.fragment.entity = new Gson().fromJson(this.responseData, ActivityHomePageEntity.class);
 		// The result of this comparison is discarded. The line only throws when user_id is null.
