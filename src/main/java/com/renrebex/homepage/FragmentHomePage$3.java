@@ -36,8 +36,8 @@ class FragmentHomePage$3 extends BasicHttpListener {
 
 	@Override
 	public void onSuccess(final JSONObject response) {
-		// If "data" is missing, result stays an empty string. Gson returns null for that, and the
-		// loop then throws.
+		// If "data" is missing, result stays an empty string. Gson returns null for that, which is
+		// treated as an empty list.
 		String result = "";
 		try {
 			result = response.getString("data");
@@ -48,6 +48,9 @@ class FragmentHomePage$3 extends BasicHttpListener {
 		List<RuteHistory> ruteHistoryList = new ArrayList<RuteHistory>();
 		ruteHistoryList = new Gson().fromJson(result, new TypeToken<List<RuteHistory>>() {
 		}.getType());
+		if (ruteHistoryList == null) {
+			ruteHistoryList = new ArrayList<RuteHistory>();
+		}
 		// The shared static list is refilled in place rather than replaced, so other holders of
 		// the reference see the new routes.
 		FragmentHomePage.ruteHistoryListTest.clear();
