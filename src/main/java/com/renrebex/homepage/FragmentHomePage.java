@@ -356,8 +356,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 				break;
 			
 			case R.id.ll_achivements : 	/** 成就点击 */
-				// entity stays null until the detail response arrives. Only this case guards
-				// against that, so the other cases throw if tapped too early.
+				// entity stays null until the detail response arrives. The cases that read it
+				// check for null, so a tap before then does nothing.
 				if(entity != null) {
 					/** 点击进入用户成就列表，传递用户数据 */
 					Intent intent = new Intent(activity, ActivityMySuccess.class);
@@ -374,6 +374,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("src", "个人主页");
 				MobclickAgent.onEvent(activity, "track_trackList", map);
+				if(entity == null) break;
 				Intent intent2 = new Intent(activity, ActivityHistoryTravelRiding.class);
 				if(entity.getFriend_flag().equals("2")) {
 					intent2.putExtra("fromWhere", "me");
@@ -386,6 +387,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 				break;
 				
 			case R.id.ll_connected:
+				if(entity == null) break;
 				Intent pIntent = new Intent(getActivity(), ActivityUserAssociation.class);
 				pIntent.putExtra("userId", entity.getUser_id());
 				startActivity(pIntent);
