@@ -148,6 +148,9 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 
 	}
 
+	public FragmentMovingTest() {
+	}
+
 	private OnClickListener createEntityClickListener(
 			final EventShareListEntity entity) {
 		return new OnClickListener() {
@@ -427,6 +430,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 					entities.remove(dialogPosition);
 					listContainer.removeViewAt(dialogPosition);
 					setMovingCount("" + entities.size());
+					renderMovingList();
 				} else {
 					YetuLog.d("shanchu error");
 				}
@@ -727,22 +731,23 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
-			// The "data" array is turned into entities with Gson. If "data" was missing, jsonArray
-			// keeps its value from the previous response, or stays null on the first one.
+			// The "data" array is turned into entities with Gson. A response without "data" is
+			// dropped above.
 			ArrayList<EventShareListEntity> pageEntities = new Gson().fromJson(
 					jsonArray.toString(),
 					new TypeToken<ArrayList<EventShareListEntity>>() {
 					}.getType());
 
 			int resultSize = pageEntities.size();
-			// An empty first page switches to the empty view. Otherwise the total count shown in
-			// the header is taken from the first entity of the page, not from the list size.
+			// An empty first page switches to the empty view. For a non-empty page the total count
+			// shown in the header is taken from the first entity of the page, not from the list size.
 			if (resultSize == 0 && pageIndex == 1) {
 				emptyView.setVisibility(View.VISIBLE);
 				listContainer.setVisibility(View.GONE);
-			} else {
+			} else if (resultSize > 0) {
 				EventShareListEntity listEntity = pageEntities.get(0);
 
 				setMovingCount(listEntity.getUser_news_num());
@@ -792,6 +797,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 
 		@Override
 		public void onSuccess(JSONObject result) {
+			loadingLayout.setVisibility(View.GONE);
 			try {
 				String status = result.getString("status");
 				YetuLog.d("#################" + status);
@@ -809,6 +815,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 		@Override
 		public void onFailure(int statusCode, String error_msg) {
 			YetuLog.d("commit failure!");
+			loadingLayout.setVisibility(View.GONE);
 		}
 
 		@Override
@@ -857,6 +864,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 			entity.setComment_num(Integer.valueOf(data
 					.getStringExtra("commentNum")));
 			listContainer.invalidate();
+			renderMovingList();
 		}
 		// For request 100, result 1 means one comment was added. Result 3 means a comment was
 		// added and the item was also forwarded.
@@ -871,6 +879,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 				entity.setForward_flag(1);
 			}
 			listContainer.invalidate();
+			renderMovingList();
 		}
 	}
 
@@ -1075,6 +1084,7 @@ public class FragmentMovingTest extends Fragment implements OnClickListener, OnI
 				entities.get(likedPosition).getLike_member()
 						.remove(likedMemberPosition);
 				listContainer.invalidate();
+				renderMovingList();
 				ActivityPraiseUser.state = 0;
 			}
 		}
