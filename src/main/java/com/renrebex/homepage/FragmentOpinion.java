@@ -274,6 +274,8 @@ public class FragmentOpinion extends Fragment implements View.OnClickListener  {
                 if (targetId.equals((YetuApplication.getCurrentUserAccount().getUseId()))){
                     btnGo.setVisibility(View.VISIBLE);
                 }
+            } else {
+                llNothingContent.setVisibility(View.GONE);
             }
         }
 
