@@ -63,7 +63,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
     private View view;
     private DBHelperThree db;
 
-    private static String userId;
+    private String userId;
     private boolean isMyTrack;
 
     private TextView tvDistance, tvTimes, tvTotalTime;
@@ -136,6 +136,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
 
         listview = (RecyclerView) view.findViewById(R.id.expandListView);
         mAdapter = new TrackAdapter(getContext());
+        mAdapter.userId = userId;
         listview.setLayoutManager(new CorrectLinearLayoutManager(getContext()));
         listview.setAdapter(mAdapter);
     }
@@ -362,7 +363,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
                         bindListData(entity.result);
 
                         bindTotalData(mEntity);
-                    } else {
+                    } else if (entity.result != null) {
                         Collections.sort(entity.result);
 
                         statisticsMonth(entity.result);
@@ -558,6 +559,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
         public final ImageView ivUploadHint;
         public final TextView tvDistance, labelDistance;
         public final TextView tvSpeed, tvDuration, tvOnlineTrack;
+        private String userId;
         public final View divider;
 
         public TrackChildViewHolder(View itemView) {
@@ -612,6 +614,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
     static class TrackAdapter extends ExpandableRecyclerAdapter<TrackTotalEntity.TrackListMonthItem, TrackTotalEntity.TrackListItem, TrackGroupViewHolder, TrackChildViewHolder> {
         private Typeface distanceTypeface;
         private String[] monthName;
+        private String userId;
         private Context context;
 
         public TrackAdapter(Context context) {
@@ -639,6 +642,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
         @Override
         public TrackChildViewHolder onCreateChildViewHolder(@NonNull ViewGroup viewGroup, int i) {
             TrackChildViewHolder holder = new TrackChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_child_track, viewGroup, false));
+            holder.userId = userId;
             if (distanceTypeface != null) {
                 holder.tvDistance.setTypeface(distanceTypeface);
                 holder.labelDistance.setTypeface(distanceTypeface);
