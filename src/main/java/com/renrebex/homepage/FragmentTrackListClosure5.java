@@ -54,7 +54,7 @@ class FragmentTrackListClosure5 extends BasicHttpListener {
                 trackList.mEntity.count = String.valueOf(count - 1);
             }
             if (trackList.mEntity != null && YetuUtils.isNumber(trackList.mEntity.totalTime)) {
-                int totalTime = Integer.parseInt(trackList.mEntity.totalTime);
+                float totalTime = Float.parseFloat(trackList.mEntity.totalTime);
                 trackList.mEntity.totalTime = String.valueOf(totalTime - time);
             }
             // Redraws the summary header from the updated entity.
@@ -90,7 +90,7 @@ class FragmentTrackListClosure5 extends BasicHttpListener {
                 trackList.mEntity.total = String.valueOf(total - distance);
             }
             if (trackList.mEntity != null && YetuUtils.isNumber(trackList.mEntity.totalTime)) {
-                int totalTime = Integer.parseInt(trackList.mEntity.totalTime);
+                float totalTime = Float.parseFloat(trackList.mEntity.totalTime);
                 trackList.mEntity.totalTime = String.valueOf(totalTime - time);
             }
             if (trackList.mEntity != null && YetuUtils.isDigit(trackList.mEntity.count)) {
