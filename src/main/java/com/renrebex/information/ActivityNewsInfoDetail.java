@@ -293,7 +293,7 @@ public class ActivityNewsInfoDetail extends ModelActivity implements OnClickList
         }
 
         if(Build.VERSION.SDK_INT >= 21){
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webViewClient = new MyWebViewClient(webView, this);
         webViewClient.enableLogging();
@@ -814,10 +814,10 @@ public class ActivityNewsInfoDetail extends ModelActivity implements OnClickList
                 break;
             /*发表评论的时候*/
             case R.id.tvSendReply:
-                loadingPrograss.setVisibility(View.VISIBLE);
 
 
                 if (!etReply.getText().toString().trim().equals("")) {
+                    loadingPrograss.setVisibility(View.VISIBLE);
                     sendComment();
                 } else {
                     hideKeyBoard();
