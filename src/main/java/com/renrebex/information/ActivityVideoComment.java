@@ -339,11 +339,18 @@ public class ActivityVideoComment extends ModelActivity {
             return;
         }
         isLoading = true;
+        final int requestedPage = pageIndex;
         new YetuClient().getVideoComment(newsId, pageIndex, new BasicHttpListener() {
             @Override
             public void onSuccess(JSONObject response) {
-                // isLoading is cleared only here on success. onFailure never clears it, so after
-                // one failed request every later loadData call returns early.
+                // A reply for a page other than the current one (a refresh came in meanwhile) is
+                // dropped and the current page is requested instead.
+                if (requestedPage != pageIndex) {
+                    isLoading = false;
+                    loadData();
+                    return;
+                }
+                // isLoading is cleared here on success and also in onFailure.
                 isLoading = false;
                 ptrFrameLayout.refreshComplete();
                 List<EntityNewsComment> newCmmList = new ArrayList<>();
@@ -354,10 +361,11 @@ public class ActivityVideoComment extends ModelActivity {
                     String str = entity.getJSONArray("new_comment").toString();
                     List<EntityNewsComment> pageList = new Gson().fromJson(str, YetuUtils.getListTypeFromType(EntityNewsComment.class));
                     // On the first page an empty result shows the empty view and returns early.
-                    // That return also skips pageIndex++ and leaves the adapter's old rows in
-                    // place.
+                    // That return also skips pageIndex++; the adapter's old rows are cleared
+                    // first.
                     if (pageIndex == 1) {
                         if(pageList.size() == 0){
+                            allAdapter.clearData();
                             nothing.setVisibility(View.VISIBLE);
                             return;
                         }else{
@@ -402,6 +410,8 @@ public class ActivityVideoComment extends ModelActivity {
             @Override
             public void onFailure(int errorNo, String errorMsg) {
                 super.onFailure(errorNo, errorMsg);
+                isLoading = false;
+                ptrFrameLayout.refreshComplete();
                 nothing.setVisibility(View.GONE);
                 netError.setVisibility(View.VISIBLE);
                 Log.e("error,errmsg", errorNo + " " + errorMsg);
@@ -473,9 +483,9 @@ public class ActivityVideoComment extends ModelActivity {
             }
             // The paging-done check subtracts the placeholders: 2 when a head placeholder is
             // present, else 1 for the footer. With a head and allNum 12, the list size reaches 14
-            // on the final page, so hasMore turns false and the footer element is removed. The
-            // comparison is exact equality, so a count that skips past allNum never ends paging.
-            if (isOut && (mData.size() - (hasHead ? 2 : 1)) == allNum) {//加载最后一页，去掉footer
+            // on the final page, so hasMore turns false and the footer element is removed. Paging
+            // also ends when the count passes allNum or a later page comes back empty.
+            if (isOut && (cmms.isEmpty() || (mData.size() - (hasHead ? 2 : 1)) >= allNum)) {//加载最后一页，去掉footer
                 hasMore = false;
                 mData.remove(mData.size() - 1);
             }
@@ -921,7 +931,7 @@ public class ActivityVideoComment extends ModelActivity {
                                         delComment();
                                         break;
                                     case 2:
-                                        dialog1.dismiss();
+                                        dialog1.cancel();
                                         break;
                                 }
                             }
@@ -956,7 +966,7 @@ public class ActivityVideoComment extends ModelActivity {
                                         dialog2.dismiss();
                                         break;
                                     case 1:
-                                        dialog2.dismiss();
+                                        dialog2.cancel();
                                         break;
                                 }
                             }
@@ -1003,7 +1013,7 @@ public class ActivityVideoComment extends ModelActivity {
                                         delComment();
                                         break;
                                     case 2:
-                                        dialog1.dismiss();
+                                        dialog1.cancel();
                                         break;
                                 }
                             }
@@ -1036,7 +1046,7 @@ public class ActivityVideoComment extends ModelActivity {
                                         dialog2.dismiss();
                                         break;
                                     case 1:
-                                        dialog2.dismiss();
+                                        dialog2.cancel();
                                         break;
                                 }
                             }
