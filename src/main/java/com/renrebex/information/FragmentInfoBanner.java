@@ -43,6 +43,9 @@ public class FragmentInfoBanner extends Fragment {
 							 Bundle savedInstanceState) {
 		// The list is created and never used.
 		new ArrayList<>();
+		if (imgPath == null && savedInstanceState != null) {
+			imgPath = savedInstanceState.getString("imgPath");
+		}
 		loader = ImageLoader.getInstance();
 		// Inflated without a parent, so layout parameters from the root of the layout file are not
 		// applied.
@@ -52,6 +55,12 @@ public class FragmentInfoBanner extends Fragment {
 		loader.displayImage(imgPath, imgBanner,
 				YetuApplication.optionsEvent, new ImageLoaderCenterListener());
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imgPath", imgPath);
 	}
 
 }
