@@ -254,13 +254,15 @@ public class FragmentInfoBike extends Fragment
     }
     try
     {
-      localJSONObject1 = localJSONObject2.getJSONObject("data");
+      localJSONObject1 = localJSONObject2 == null ? null : localJSONObject2.getJSONObject("data");
     }
     catch (JSONException localJSONException2)
     {
       localJSONException2.printStackTrace();
     }
     // Depends on the "data" object having been parsed above.
+    if (localJSONObject1 == null)
+      return;
     NewsInfoListEntity localNewsInfoListEntity = (NewsInfoListEntity)new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class);
     if (localNewsInfoListEntity.getRecommend().size() > 0)
       this.viewPager.setVisibility(0);
@@ -301,11 +303,17 @@ public class FragmentInfoBike extends Fragment
     }
     try
     {
-      localJSONObject1 = localJSONObject2.getJSONObject("data");
+      localJSONObject1 = localJSONObject2 == null ? null : localJSONObject2.getJSONObject("data");
     }
     catch (JSONException localJSONException2)
     {
       localJSONException2.printStackTrace();
+    }
+    if (localJSONObject1 == null)
+    {
+      this.refreshing = Boolean.valueOf(false);
+      this.refreshList.onRefreshComplete();
+      return;
     }
     // Must be checked before the flag is reset on the next line.
     if (this.refreshing)
@@ -360,10 +368,10 @@ public class FragmentInfoBike extends Fragment
       int j = this.viewPager.getCurrentItem() % i;
       if (((ImageView)this.dotViews.get(0)).getVisibility() != 0)
       {
-        for (int k = 0; k < i; k++)
+        for (int k = 0; k < i && k < this.dotViews.size(); k++)
           ((ImageView)this.dotViews.get(k)).setVisibility(0);
       }
-      for (int m = 0; m < i; m++)
+      for (int m = 0; m < i && m < this.dotViews.size(); m++)
       {
         if (m == j)
           ((ImageView)this.dotViews.get(m)).setImageResource(2130837701);
@@ -422,7 +430,7 @@ public class FragmentInfoBike extends Fragment
   {
     // Position 1 is skipped, and news rows map to newsList at position - 2 because header rows
     // come first.
-    if (paramInt != 1)
+    if (paramInt != 1 && paramInt - 2 < this.newsList.size())
     {
       Intent localIntent = new Intent(getActivity(), ActivityNewsInfoDetail.class);
       localIntent.putExtra("newsType", "" + this.category);
@@ -544,6 +552,7 @@ public class FragmentInfoBike extends Fragment
       ((TextView)convertView.findViewById(R.id.newsViewNum)).setText(fragment.formatCount(Integer.parseInt(news.getWatch())));
       if (fragment.hasMore && position == fragment.newsList.size() - 1)
       {
+        fragment.hasMore = false;
         if (fragment.pageIndex < fragment.cacheList.size() - 1)
         {
           fragment.pageIndex++;
