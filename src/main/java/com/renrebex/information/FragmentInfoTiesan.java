@@ -105,6 +105,7 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 	protected boolean refresh = false;
 
 	boolean hasMore = false;
+	boolean isLoadingMore = false;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	boolean hasLoadedOnce = false;
@@ -254,8 +255,10 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 		// right after, so only the first response after a refresh clears the list.
 		if(isRefreshing){
 			newsList.clear();
+			cacheList.clear();
 		}
 		isRefreshing = false;
+		isLoadingMore = false;
 		Gson gson = new Gson();
 		NewsInfoListEntity newsdata = gson.fromJson(dataObject.toString(), NewsInfoListEntity.class);
 		ArrayList<NewsList> newList = newsdata.getList();
@@ -286,6 +289,7 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 		@Override
 		public void onFailure(int statusCode, String exceptionMessage) {
 			isRefreshing = false;
+			isLoadingMore = false;
 			// With nothing shown yet, the full-screen error view appears. Otherwise the rows stay
 			// visible and the footer switches from loading to retry.
 			if(newsList.size() == 0){
@@ -403,7 +407,7 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is taken by the pull-to-refresh list's own header and position 1 by the
 		// banner header, so news rows start at position 2.
-		if (position == 1) {
+		if (position < 2 || position - 2 >= newsList.size()) {
 			return;
 		}
 		Intent intent = new Intent(getActivity(), ActivityNewsInfoDetail.class);
@@ -448,14 +452,15 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 		// Banner pages are virtual and wrap around, so the real item is the page index modulo the
 		// list size; with 4 items, page 199 maps to item 3.
 		int activeIndex = viewPager.getCurrentItem() % size;
-		// Only four indicator views exist, so this loop and the one below need at most four
-		// recommended items.
+		// Only four indicator views exist, so this loop and the one below stop at the fourth
+		// recommended item.
+		int indicatorCount = Math.min(size, indicatorViews.size());
 		if (indicatorViews.get(0).getVisibility() != View.VISIBLE) {
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < indicatorCount; i++) {
 				indicatorViews.get(i).setVisibility(View.VISIBLE);
 			}
 		}
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < indicatorCount; i++) {
 			if (i == activeIndex) {
 				indicatorViews.get(i).setImageResource(R.drawable.news_info_feature_indicator_active);
 			} else {
@@ -575,7 +580,8 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 							fragment.handleNewsData(fragment.cacheList.get(fragment.pageNumber).getJsonObject());
 						}
 					});
-				} else {
+				} else if (!fragment.isLoadingMore) {
+					fragment.isLoadingMore = true;
 					fragment.requestNews("", news.getSource_time());
 				}
 			}
