@@ -65,6 +65,7 @@ public class FragmentInfoVideo extends Fragment implements RadioBtnRefresh {
     private Context context;
     private List<EntityChche> cacheList = new ArrayList<EntityChche>();
     private int cachePostion = 0;
+    private boolean loadingNext = false;
     private RelativeLayout rlNothingContent;
     private TextView tvNothingNotice;
 
@@ -236,6 +237,7 @@ public class FragmentInfoVideo extends Fragment implements RadioBtnRefresh {
         // refresh still completes.
         ArrayList<EntityEventDetailVideo> mList2 = new Gson().fromJson(mArray.toString(), new TypeToken<ArrayList<EntityEventDetailVideo>>(){}.getType());
         listVideo.addAll(mList2);
+        loadingNext = false;
         // A page shorter than page_size (20) means the server has no older items, so paging stops
         // and the footer spinner is hidden. An empty or unparsable response counts as a short
         // page.
@@ -280,6 +282,7 @@ public class FragmentInfoVideo extends Fragment implements RadioBtnRefresh {
                     lvInfoVideo.onRefreshComplete();
                 }
             }, 500);
+            loadingNext = false;
             // Failure with nothing loaded shows the full-screen error; otherwise the list is kept
             // and the footer switches to a tap-to-retry text.
             if(listVideo.size() == 0)
@@ -333,6 +336,8 @@ public class FragmentInfoVideo extends Fragment implements RadioBtnRefresh {
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             listVideo.clear();
+            cacheList.clear();
+            cachePostion = 0;
             mAdapter.notifyDataSetChanged();
         }
 
@@ -457,18 +462,20 @@ public class FragmentInfoVideo extends Fragment implements RadioBtnRefresh {
             holder.tvWatchNum.setText(watchNum);
             // Reaching the last row while more pages may exist triggers the next page. Cached
             // pages are used up first, then the server is asked for rows older than the last item.
-            if(true == hasNext ){
+            if(true == hasNext && !loadingNext){
                 if(position == listVideo.size() - 1) {
-                    // cachePostion only moves forward, so each cached page is appended once. Only
-                    // a new fragment, which reloads the cache from the start, resets it.
+                    loadingNext = true;
+                    // cachePostion only moves forward, so each cached page is appended once. A
+                    // refresh that replaces the list clears the cached pages and resets it.
                     if (cachePostion < cacheList.size() - 1) {
                         cachePostion++;
+                        final String cacheJson = cacheList.get(cachePostion).getJsonObject();
                         footerView.setVisibility(View.VISIBLE);
                         //继续读取下一页缓存
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setVideo(cacheList.get(cachePostion).getJsonObject());
+                                setVideo(cacheJson);
                             }
                         },1000);
                     } else {
