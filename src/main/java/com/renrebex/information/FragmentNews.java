@@ -193,14 +193,14 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
             // The pager's current item can be far past the list size, so it is folded into range;
             // with 3 items and page 5556 the selected dot is 0.
             int position = childViewPager.getCurrentItem() % (count);
-            // Only four dot views exist, so more than four recommended items would index past the
-            // dot list.
+            // Only four dot views exist, so the dots cover at most the first four recommended
+            // items.
             if (dotArrayList.get(0).getVisibility() != View.VISIBLE)
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < Math.min(count, dotArrayList.size()); i++) {
                     dotArrayList.get(i).setVisibility(View.VISIBLE);
                 }
 
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < Math.min(count, dotArrayList.size()); i++) {
                 if (i == position)
                     dotArrayList.get(i).setImageResource(R.drawable.dot_green);
                 else
@@ -251,11 +251,10 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
                                                        data = response.getJSONObject("data");
                                                    } catch (JSONException e) {
                                                        e.printStackTrace();
+                                                       return;
                                                    }
-                                                   // If the response has no "data" object the exception
-                                                   // is only printed and data stays null or keeps the
-                                                   // previous response's value, so this line depends on
-                                                   // the request having succeeded earlier.
+                                                   // A response without a "data" object returns from the
+                                                   // catch, so data here holds this response's value.
                                                    NewsInfoListEntity resultEntity = new Gson().fromJson(data.toString(),
                                                            NewsInfoListEntity.class);
                                                    // The banner is hidden in initBanner until at least
@@ -302,6 +301,8 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
     }
 
     void autoRun() {
+        if (getView() == null)
+            return;
         mHandler.postDelayed(myRunnerAble, 3000);
     }
 
@@ -361,6 +362,10 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
                                                               data = response.getJSONObject("data");
                                                           } catch (JSONException e) {
                                                               e.printStackTrace();
+                                                              clear2refresh = false;
+                                                              loadingPrograss.setVisibility(View.GONE);
+                                                              mPullToRefreshListView.onRefreshComplete();
+                                                              return;
                                                           }
                                                           mPullToRefreshListView.onRefreshComplete();
                                                           loadingPrograss.setVisibility(View.GONE);
