@@ -127,6 +127,7 @@ public class FragmentNewsEvent extends YetuListFragment<NewsList> implements Rad
             public void onClick(BannerView bannerView, int position) {
                 // Type 2 banner entries open the event detail by event_id. All other types open
                 // the news detail screen.
+                position = position % mBannerAdapter.bannerEntities.size();
                 if (mBannerAdapter.bannerEntities.get(position).getType() == 2) {
                     Intent videoIntent = new Intent(getActivity(), ActivityEventDetailMain.class);
                     videoIntent.putExtra("event_id", mBannerAdapter.bannerEntities.get(position).getEvent_id());
