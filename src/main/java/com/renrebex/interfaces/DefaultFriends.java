@@ -23,6 +23,7 @@ public class DefaultFriends {
 	public DefaultFriends(Context context,int addTopNumber){
 		this.addTopNumber = addTopNumber;
 		index = new DefaultPinyinIndex();
+		friendList = new ArrayList<MsgUserEntity>();
 	}
 	
 	@SuppressLint("DefaultLocale")
