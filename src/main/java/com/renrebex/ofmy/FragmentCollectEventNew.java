@@ -341,9 +341,8 @@ public class FragmentCollectEventNew extends Fragment {
     private String getMS(String time) {
         Long timestamp = Long.parseLong(time + "000");
         Date date = new Date(timestamp);
-        // "hh" is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both render as
-        // "01:05".
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+        // "HH" is the 24-hour clock, so 13:05 renders as "13:05".
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         return sdf.format(date);
     }
 
