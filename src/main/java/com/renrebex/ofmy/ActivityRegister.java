@@ -543,10 +543,10 @@ public class ActivityRegister extends ModelActivity implements
 
     private String getMS(String timestamp)
     {
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:30 shows as 02:30.
+        // "HH" is the 24-hour clock, so 14:30 shows as 14:30.
         Long times = Long.parseLong(timestamp + "000");
         Date date = new Date(times);
-        return new SimpleDateFormat("hh:mm").format(date);
+        return new SimpleDateFormat("HH:mm").format(date);
     }
 
     @Override
