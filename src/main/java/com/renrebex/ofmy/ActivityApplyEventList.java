@@ -397,8 +397,8 @@ public class ActivityApplyEventList extends ModelActivity implements AdapterView
     private String getMS(String data){
         Long time = Long.parseLong(data+"000");   //服务器发过来的  秒
         Date date = new Date(time);
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 is shown as 02:05.
-        DateFormat sdf = new SimpleDateFormat("hh:mm");
+        // "HH" is the 24-hour clock, so 14:05 is shown as 14:05.
+        DateFormat sdf = new SimpleDateFormat("HH:mm");
         return sdf.format(date);
     }
 
