@@ -987,8 +987,8 @@ public class FragmentSearchAll extends YetuListFragment<Object> {
             }
             EntitySearchAll.News.Info listdata = (EntitySearchAll.News.Info) infos.get(position);
 
-            // Only the first image is used. A news item with an empty images list throws here.
-            String imageUrl = listdata.getImages().get(0);
+            // Only the first image is used. A news item with an empty images list gets no image URI.
+            String imageUrl = listdata.getImages().isEmpty() ? null : listdata.getImages().get(0);
             ImageLoader.getInstance().displayImage(imageUrl, viewHolder.iv_pic, YetuApplication.optionsVideo);
             viewHolder.tv_content.setText(listdata.getTitle());
             viewHolder.tv_count_comment.setText(listdata.getWatch());
