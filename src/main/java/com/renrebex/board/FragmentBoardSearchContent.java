@@ -247,9 +247,9 @@ public class FragmentBoardSearchContent extends YetuListFragment<YetuRankBoardEn
             case 1:
             case 2:
                 YetuRankBoardEntity.RankItem item = controller.getItem(position);
-                // ceil_flag "0" opens the user's home page and "1" opens score claiming. Any other
-                // value does nothing.
-                if (item.getCeil_flag().equals("0")) { // 跳转用户主页
+                // ceil_flag "0" or none opens the user's home page and "1" opens score claiming.
+                // Any other value does nothing.
+                if (null == item.getCeil_flag() || "0".equals(item.getCeil_flag())) { // 跳转用户主页
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("src", "排行");
                     MobclickAgent.onEvent(getActivity(), "my_otherUserProfile", map);// 点击其他用户的icon
