@@ -19,6 +19,7 @@ import com.renrebex.applications.ModelActivity;
 import com.renrebex.appliction.R;
 import com.renrebex.utils.LogT;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -109,16 +110,16 @@ public class ActivityUserSelectProvince extends ModelActivity implements
      * */
     private void initProvince() {
         try {
-            StringBuffer jsonString = new StringBuffer();
+            ByteArrayOutputStream jsonString = new ByteArrayOutputStream();
             AssetManager assetMan = getAssets();
             InputStream instream = assetMan.open("city.json");
             int ch;
             byte[] buffer = new byte[1024];
             while ((ch = instream.read(buffer)) != -1) {
-                jsonString.append(new String(buffer, 0, ch, "utf-8"));
+                jsonString.write(buffer, 0, ch);
             }
             instream.close();
-            mJsonObj = new JSONObject(jsonString.toString());
+            mJsonObj = new JSONObject(jsonString.toString("utf-8"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
