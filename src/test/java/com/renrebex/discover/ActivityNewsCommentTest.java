@@ -52,19 +52,23 @@ public class ActivityNewsCommentTest {
         server.stop();
     }
 
-    @Test
-    public void theCommentsOfAnArticleAreListedAndANewCommentIsSent() {
+    /** 评论 of article n1 with its one comment, as the article screen opens it. */
+    private RecyclerView openComments(String commentId, String userId, String nickname, String selfFlag) {
         server.answer("news", "203", "{\"result\":\"1\",\"data\":{\"hot_comment_num\":\"0\",\"new_comment_num\":\"1\","
-                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"c1\",\"user_id\":\"u2\",\"nickname\":\"Tom\","
-                + "\"content\":\"great race\",\"create_time\":\"1700000000\",\"like_num\":\"0\",\"like_flag\":\"0\","
-                + "\"self_flag\":\"0\"}]}}");
-        // as the article screen opens it
+                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"" + commentId + "\",\"user_id\":\"" + userId
+                + "\",\"nickname\":\"" + nickname + "\",\"content\":\"great race\",\"create_time\":\"1700000000\","
+                + "\"like_num\":\"0\",\"like_flag\":\"0\",\"self_flag\":\"" + selfFlag + "\"}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsComment.class);
         intent.putExtra("com.renrebex.news_id", "n1");
         controller = Robolectric.buildActivity(ActivityNewsComment.class, intent).setup();
         // what the pull-down header's first refresh runs (its scroll animation is left out here)
         controller.get().loadData();
-        final RecyclerView comments = controller.get().findViewById(R.id.rv_news_comment);
+        return controller.get().findViewById(R.id.rv_news_comment);
+    }
+
+    @Test
+    public void theCommentsOfAnArticleAreListedAndANewCommentIsSent() {
+        final RecyclerView comments = openComments("c1", "u2", "Tom", "0");
         RecordingServer.await(() -> comments.getAdapter().getItemCount() > 0);
 
         assertEquals("n1", server.of("news", "203").get(0).params.optString("news_id"));
@@ -81,15 +85,7 @@ public class ActivityNewsCommentTest {
     /** 资讯 → article → 评论: a comment nobody liked yet is liked; its count goes from 0 to 1. */
     @Test
     public void aCommentWithoutLikesIsLiked() {
-        server.answer("news", "203", "{\"result\":\"1\",\"data\":{\"hot_comment_num\":\"0\",\"new_comment_num\":\"1\","
-                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"c1\",\"user_id\":\"u2\",\"nickname\":\"Tom\","
-                + "\"content\":\"great race\",\"create_time\":\"1700000000\",\"like_num\":\"0\",\"like_flag\":\"0\","
-                + "\"self_flag\":\"0\"}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsComment.class);
-        intent.putExtra("com.renrebex.news_id", "n1");
-        controller = Robolectric.buildActivity(ActivityNewsComment.class, intent).setup();
-        controller.get().loadData();
-        final RecyclerView comments = controller.get().findViewById(R.id.rv_news_comment);
+        final RecyclerView comments = openComments("c1", "u2", "Tom", "0");
         RecordingServer.await(() -> comments.getAdapter().getItemCount() > 0 && comments.getChildCount() > 0);
 
         // frames held: the like's animation would move the clock on to the header's first pull-down
@@ -106,10 +102,6 @@ public class ActivityNewsCommentTest {
     public void afterLoginOnesOwnCommentOffersDelete() throws Exception {
         server.answer("user", "0", "{\"result\":1,\"data\":{\"user_id\":\"1001\",\"first_login\":\"0\"}}");
         server.answer("user", "20", "{\"result\":1,\"data\":{\"user_id\":\"1001\",\"nickname\":\"骑行者\"}}");
-        server.answer("news", "203", "{\"result\":\"1\",\"data\":{\"hot_comment_num\":\"0\",\"new_comment_num\":\"1\","
-                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"c7\",\"user_id\":\"1001\",\"nickname\":\"骑行者\","
-                + "\"content\":\"great race\",\"create_time\":\"1700000000\",\"like_num\":\"0\",\"like_flag\":\"0\","
-                + "\"self_flag\":\"1\"}]}}");
         ActivityLoginNews2 login = Robolectric.buildActivity(ActivityLoginNews2.class).setup().get();
         ((Login_Edit_Phone_View) login.findViewById(R.id.lay_phone)).setPhoneText("138 0013 8000");
         ((Login_Edit_Psd_View) login.findViewById(R.id.lay_psd)).getmEtPwd().setText("123456");
@@ -118,11 +110,7 @@ public class ActivityNewsCommentTest {
         RecordingServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         server.settle();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsComment.class);
-        intent.putExtra("com.renrebex.news_id", "n1");
-        controller = Robolectric.buildActivity(ActivityNewsComment.class, intent).setup();
-        controller.get().loadData();
-        final RecyclerView comments = controller.get().findViewById(R.id.rv_news_comment);
+        final RecyclerView comments = openComments("c7", "1001", "骑行者", "1");
         RecordingServer.await(() -> comments.getChildCount() > 0);
         comments.getChildAt(0).performClick();
 
@@ -136,15 +124,7 @@ public class ActivityNewsCommentTest {
     @Test
     public void afterCancellingTheMenuTheTextIsSentAsANewComment() {
         YetuApplication.getCurrentUserAccount().setNickname("骑行者");
-        server.answer("news", "203", "{\"result\":\"1\",\"data\":{\"hot_comment_num\":\"0\",\"new_comment_num\":\"1\","
-                + "\"hot_comment\":[],\"new_comment\":[{\"comment_id\":\"c7\",\"user_id\":\"u1\",\"nickname\":\"骑行者\","
-                + "\"content\":\"great race\",\"create_time\":\"1700000000\",\"like_num\":\"0\",\"like_flag\":\"0\","
-                + "\"self_flag\":\"1\"}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNewsComment.class);
-        intent.putExtra("com.renrebex.news_id", "n1");
-        controller = Robolectric.buildActivity(ActivityNewsComment.class, intent).setup();
-        controller.get().loadData();
-        final RecyclerView comments = controller.get().findViewById(R.id.rv_news_comment);
+        final RecyclerView comments = openComments("c7", "u1", "骑行者", "1");
         RecordingServer.await(() -> comments.getChildCount() > 0);
         comments.getChildAt(0).performClick();
 

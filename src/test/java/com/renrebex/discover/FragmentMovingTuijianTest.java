@@ -47,6 +47,7 @@ public class FragmentMovingTuijianTest {
 
     private RecordingServer server;
     private ActivityController<ActivityMovingRound> controller;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void signIn() throws Exception {
@@ -84,6 +85,28 @@ public class FragmentMovingTuijianTest {
         }
         assertNotNull(tuijian);
         return ((PullToRefreshListView) tuijian.getView().findViewById(R.id.listview_share_pre)).getRefreshableView();
+    }
+
+    /** 发现 on the main screen, once the list of the given feed shows the first post and Ann's. */
+    private ListView openDiscover(Class<? extends Fragment> feedClass, String firstPost) {
+        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
+                + firstPost + "," + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\"]}");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tabDiscover).performClick();
+        final ListView[] feed = new ListView[1];
+        RecordingServer.await(() -> {
+            for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (feedClass.isInstance(f) && f.getView() != null) {
+                        feed[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.listview_share_pre)).getRefreshableView();
+                    }
+                }
+            }
+            return feed[0] != null && feed[0].getAdapter().getCount() - feed[0].getHeaderViewsCount()
+                    - feed[0].getFooterViewsCount() == 2;
+        });
+        return feed[0];
     }
 
     @Test
@@ -175,26 +198,7 @@ public class FragmentMovingTuijianTest {
 
     @Test
     public void aPostDeletedOnItsDetailLeavesTheList() {
-        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
-                + post("d2", "u1", "Me", "morning ride", "1700000100") + ","
-                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
-        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\"]}");
-        // 发现 on the main screen
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.tabDiscover).performClick();
-        final ListView[] feed = new ListView[1];
-        RecordingServer.await(() -> {
-            for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
-                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                    if (f instanceof FragmentMovingTuijian && f.getView() != null) {
-                        feed[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.listview_share_pre)).getRefreshableView();
-                    }
-                }
-            }
-            return feed[0] != null && feed[0].getAdapter().getCount() - feed[0].getHeaderViewsCount()
-                    - feed[0].getFooterViewsCount() == 2;
-        });
-        ListView list = feed[0];
+        ListView list = openDiscover(FragmentMovingTuijian.class, post("d2", "u1", "Me", "morning ride", "1700000100"));
 
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Intent detail = shadowOf(main.get()).getNextStartedActivity();
@@ -227,25 +231,7 @@ public class FragmentMovingTuijianTest {
     /** 发现 → 关注: 评论 of the first post opens it; the count coming back from it goes to that post. */
     @Test
     public void onTheFollowedFeedTheCommentCountFromTheFirstPostsDetailIsShownOnIt() {
-        server.answer("event", "202", "{\"result\":\"1\",\"data\":{\"list\":["
-                + post("d2", "u2", "Tom", "morning ride", "1700000100") + ","
-                + post("d1", "u3", "Ann", "hills", "1700000000") + "]}}");
-        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\"]}");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.tabDiscover).performClick();
-        final ListView[] feed = new ListView[1];
-        RecordingServer.await(() -> {
-            for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
-                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                    if (f instanceof FragmentMovingGuanzhu && f.getView() != null) {
-                        feed[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.listview_share_pre)).getRefreshableView();
-                    }
-                }
-            }
-            return feed[0] != null && feed[0].getAdapter().getCount() - feed[0].getHeaderViewsCount()
-                    - feed[0].getFooterViewsCount() == 2;
-        });
-        ListView list = feed[0];
+        ListView list = openDiscover(FragmentMovingGuanzhu.class, post("d2", "u2", "Tom", "morning ride", "1700000100"));
 
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         first.findViewById(R.id.llComment).performClick();

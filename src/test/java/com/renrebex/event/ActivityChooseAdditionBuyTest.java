@@ -52,13 +52,11 @@ public class ActivityChooseAdditionBuyTest {
         server.stop();
     }
 
-    @Test
-    public void aTickedServiceIsSentWithItsEntrantAndItsCostGoesToPayment() throws Exception {
-        server.answer("event", "228", "{\"result\":\"1\",\"data\":{\"order_id\":\"9101\",\"final_cost\":\"20\"}}");
+    /** The service 计时芯片 offered for order 9001 with the given groups. */
+    private ActivityChooseAdditionBuy openServices(String groups) {
         EntityMyApplyDetail order = new Gson().fromJson("{\"order_id\":\"9001\",\"event_id\":\"7\","
-                + "\"contact_tel\":\"13800000000\",\"unit_flag\":\"0\",\"groups\":[{\"event_group_id\":\"12\","
-                + "\"entrants\":[{\"user_entrant_id\":\"501\",\"name\":\"张三\",\"order_single_status\":\"1\","
-                + "\"opt_serves\":[]}]}]}", EntityMyApplyDetail.class);
+                + "\"contact_tel\":\"13800000000\",\"unit_flag\":\"0\",\"groups\":[" + groups + "]}",
+                EntityMyApplyDetail.class);
         ArrayList<EntityNewServe.Opt_serve> serves = new Gson().fromJson(
                 "[{\"event_opt_serve_id\":\"31\",\"name\":\"计时芯片\",\"price\":\"20\"}]",
                 new TypeToken<ArrayList<EntityNewServe.Opt_serve>>() { }.getType());
@@ -68,6 +66,15 @@ public class ActivityChooseAdditionBuyTest {
         intent.putExtra("event_opt_serve_arr", new ArrayList<EntityOrder.Event_opt_serve_arr>());
         ActivityChooseAdditionBuy buy = Robolectric.buildActivity(ActivityChooseAdditionBuy.class, intent)
                 .setup().get();
+        return buy;
+    }
+
+    @Test
+    public void aTickedServiceIsSentWithItsEntrantAndItsCostGoesToPayment() throws Exception {
+        server.answer("event", "228", "{\"result\":\"1\",\"data\":{\"order_id\":\"9101\",\"final_cost\":\"20\"}}");
+        ActivityChooseAdditionBuy buy = openServices("{\"event_group_id\":\"12\","
+                + "\"entrants\":[{\"user_entrant_id\":\"501\",\"name\":\"张三\",\"order_single_status\":\"1\","
+                + "\"opt_serves\":[]}]}");
 
         ListView list = (ListView) buy.findViewById(R.id.lvChooseInsurance);
         View row = list.getAdapter().getView(0, null, list);
@@ -99,19 +106,8 @@ public class ActivityChooseAdditionBuyTest {
     @Test
     public void anEntrantInTwoGroupsIsListedAndSentOnce() throws Exception {
         String zhang = "{\"user_entrant_id\":\"501\",\"name\":\"张三\",\"order_single_status\":\"1\",\"opt_serves\":[]}";
-        EntityMyApplyDetail order = new Gson().fromJson("{\"order_id\":\"9001\",\"event_id\":\"7\","
-                + "\"contact_tel\":\"13800000000\",\"unit_flag\":\"0\",\"groups\":[{\"event_group_id\":\"12\","
-                + "\"entrants\":[" + zhang + "]},{\"event_group_id\":\"13\",\"entrants\":[" + zhang + "]}]}",
-                EntityMyApplyDetail.class);
-        ArrayList<EntityNewServe.Opt_serve> serves = new Gson().fromJson(
-                "[{\"event_opt_serve_id\":\"31\",\"name\":\"计时芯片\",\"price\":\"20\"}]",
-                new TypeToken<ArrayList<EntityNewServe.Opt_serve>>() { }.getType());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChooseAdditionBuy.class);
-        intent.putExtra("entityDetail", order);
-        intent.putExtra("Opt_serve", serves);
-        intent.putExtra("event_opt_serve_arr", new ArrayList<EntityOrder.Event_opt_serve_arr>());
-        ActivityChooseAdditionBuy buy = Robolectric.buildActivity(ActivityChooseAdditionBuy.class, intent)
-                .setup().get();
+        ActivityChooseAdditionBuy buy = openServices("{\"event_group_id\":\"12\","
+                + "\"entrants\":[" + zhang + "]},{\"event_group_id\":\"13\",\"entrants\":[" + zhang + "]}");
 
         ListView list = (ListView) buy.findViewById(R.id.lvChooseInsurance);
         ListView persons = (ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.lvPersons);

@@ -55,13 +55,11 @@ public class ActivityChooseInsuranceBuyTest {
                 + "\"cert_type\":\"" + certType + "\",\"tel\":\"" + tel + "\",\"birth\":\"" + birth + "\"}";
     }
 
-    @Test
-    public void onlyEntrantsTheInsuranceAcceptsCanBeInsured() throws Exception {
+    /** The insurance EA offered for order 9001 with the given groups, once its list is filled. */
+    private ActivityChooseInsuranceBuy openInsurances(String groups) throws Exception {
         server.answer("event", "227", "{\"result\":\"1\",\"data\":[]}");
         EntityMyApplyDetail order = new Gson().fromJson("{\"order_id\":\"9001\",\"event_id\":\"7\",\"groups\":["
-                + "{\"event_group_id\":\"12\",\"entrants\":[" + entrant("501", "1", "13800000000", "1990-01-01") + ","
-                + entrant("502", "4", "13800000001", "1990-01-01") + "," + entrant("503", "1", "+1-5551234", "1990-01-01")
-                + "," + entrant("504", "1", "13800000002", "1930-01-01") + "]}]}", EntityMyApplyDetail.class);
+                + groups + "]}", EntityMyApplyDetail.class);
         ArrayList<EntityNewServe.INS_item> insurances = new Gson().fromJson(
                 "[{\"case_name\":\"EA\",\"name\":\"赛事险\",\"unit_cost\":\"10\"}]",
                 new TypeToken<ArrayList<EntityNewServe.INS_item>>() { }.getType());
@@ -72,6 +70,16 @@ public class ActivityChooseInsuranceBuyTest {
                 .setup().get();
         ListView list = (ListView) buy.findViewById(R.id.lvChooseInsurance);
         RecordingServer.await(() -> list.getAdapter() != null);
+        return buy;
+    }
+
+    @Test
+    public void onlyEntrantsTheInsuranceAcceptsCanBeInsured() throws Exception {
+        ActivityChooseInsuranceBuy buy = openInsurances("{\"event_group_id\":\"12\",\"entrants\":["
+                + entrant("501", "1", "13800000000", "1990-01-01") + "," + entrant("502", "4", "13800000001", "1990-01-01")
+                + "," + entrant("503", "1", "+1-5551234", "1990-01-01") + ","
+                + entrant("504", "1", "13800000002", "1930-01-01") + "]}");
+        ListView list = (ListView) buy.findViewById(R.id.lvChooseInsurance);
 
         ListView persons = (ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.lvPersons);
         String[] reasons = {null, "不支持用港澳通行证投保", "不支持非中国大陆地区手机号投保", "年龄不符合投保要求"};
@@ -97,21 +105,10 @@ public class ActivityChooseInsuranceBuyTest {
 
     @Test
     public void anEntrantInTwoGroupsIsListedAndInsuredOnce() throws Exception {
-        server.answer("event", "227", "{\"result\":\"1\",\"data\":[]}");
         String zhang = entrant("501", "1", "13800000000", "1990-01-01");
-        EntityMyApplyDetail order = new Gson().fromJson("{\"order_id\":\"9001\",\"event_id\":\"7\",\"groups\":["
-                + "{\"event_group_id\":\"12\",\"entrants\":[" + zhang + "]},"
-                + "{\"event_group_id\":\"13\",\"entrants\":[" + zhang + "]}]}", EntityMyApplyDetail.class);
-        ArrayList<EntityNewServe.INS_item> insurances = new Gson().fromJson(
-                "[{\"case_name\":\"EA\",\"name\":\"赛事险\",\"unit_cost\":\"10\"}]",
-                new TypeToken<ArrayList<EntityNewServe.INS_item>>() { }.getType());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChooseInsuranceBuy.class);
-        intent.putExtra("entityDetail", order);
-        intent.putExtra("INS_items", insurances);
-        ActivityChooseInsuranceBuy buy = Robolectric.buildActivity(ActivityChooseInsuranceBuy.class, intent)
-                .setup().get();
+        ActivityChooseInsuranceBuy buy = openInsurances("{\"event_group_id\":\"12\",\"entrants\":[" + zhang + "]},"
+                + "{\"event_group_id\":\"13\",\"entrants\":[" + zhang + "]}");
         ListView list = (ListView) buy.findViewById(R.id.lvChooseInsurance);
-        RecordingServer.await(() -> list.getAdapter() != null);
 
         ListView persons = (ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.lvPersons);
         assertEquals(1, persons.getAdapter().getCount());
