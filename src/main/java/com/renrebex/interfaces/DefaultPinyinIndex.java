@@ -44,10 +44,10 @@ public class DefaultPinyinIndex implements IPinyinIndex{
 	{
 		int curIndex = 0;//副标
 		int total = 0; //总计
-		int row = 0; //组
+		int row = -1; //组
 		
-		// Finds the bucket holding the global index; an index past the end leaves row at 0 with a
-		// negative local index, which returns false.
+		// Finds the bucket holding the global index; an index past the end leaves row at -1, and a
+		// negative index gives a negative local index, both of which return false.
 		for(int i =0; i<27; i++)
 		{
 			total += lstPinYin.get(i).size();
@@ -60,7 +60,7 @@ public class DefaultPinyinIndex implements IPinyinIndex{
 		}
 		
 		index -= curIndex;
-		if(index >= 0)
+		if(row >= 0 && index >= 0)
 		{
 			lstPinYin.get(row).remove(index);
 			return true;
@@ -127,7 +127,7 @@ public class DefaultPinyinIndex implements IPinyinIndex{
 	public String queryString(int index){
 		int curIndex = 0;//副标
 		int total = 0; //总计
-		int row = 0; //组
+		int row = -1; //组
 		
 		for(int i =0; i<27; i++)
 		{
@@ -141,7 +141,7 @@ public class DefaultPinyinIndex implements IPinyinIndex{
 		}
 		
 		index -= curIndex;
-		if(index >= 0)
+		if(row >= 0 && index >= 0)
 		{
 			return this.lstPinYin.get(row).search(index);
 		}
