@@ -351,7 +351,7 @@ public class ActivityHistoryDetail extends ModelActivity implements View.OnClick
 		map.put("route_end_lat", history.getRoute_end_lat());
 		map.put("route_end_address", history.getRoute_end_address());
 		map.put("route_distance", Tools.roundDecimal(
-				Float.valueOf(distanceView.getText().toString()).floatValue() / 3.6, 3));
+				Float.valueOf(distanceView.getText().toString()).floatValue(), 3));
 
 		map.put("route_remark", history.getRoute_remark());
 		Gson gson = new Gson(); 

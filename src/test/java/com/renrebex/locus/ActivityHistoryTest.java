@@ -3,15 +3,20 @@ package com.renrebex.locus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcelable;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.RuteHistory;
+import com.renrebex.message.RecordingServer;
 import com.renrebex.widge.ScrollViewPager;
 
 import org.junit.Test;
@@ -19,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /**
  * Job 17: the local ride history, opened from the track home. It sums the stored rides, lists them
@@ -70,5 +78,29 @@ public class ActivityHistoryTest {
 		history.findViewById(R.id.tab_bottom_foot_btn).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(1, shown(pager).getAdapter().getCount());
+	}
+
+	/** A ride uploaded from its detail, named in the upload dialog, sends its distance as shown. */
+	@Test
+	public void aRideUploadedFromItsDetailSendsItsDistanceAsShown() throws Exception {
+		YetuApplication.getCurrentUserAccount().setUseId("1001");
+		RecordingServer server = new RecordingServer();
+		try {
+			RuteHistory ride = new RuteHistory();
+			ride.setRoute_id("7");
+			ride.setRoute_distance(12.5);
+			ride.setRoute_image_url(File.createTempFile("ride", ".png").getPath());
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityHistoryDetail.class).putExtra("rHistory", (Parcelable) ride);
+			ActivityHistoryDetail detail = Robolectric.buildActivity(ActivityHistoryDetail.class, intent).setup().get();
+			TextView distance = (TextView) detail.findViewById(R.id.shortway);
+			ActivityTrackingVersionThreeTest.await(() -> "12.5".equals(distance.getText().toString()));
+			detail.findViewById(R.id.remark_edit_iv).performClick();
+			Dialog name = ShadowDialog.getLatestDialog();
+			((EditText) name.findViewById(R.id.route_name_edit)).setText("环湖");
+			name.findViewById(R.id.top_send).performClick();
+			assertEquals("12.5", server.await("route", "2").params.optString("route_distance"));
+		} finally {
+			server.stop();
+		}
 	}
 }
