@@ -45,7 +45,7 @@ public class ActivityInitLocus extends ModelActivity implements
 	private Boolean routeValid = true;
 	private Boolean goOutValid = true;
 	// 轨迹路线功能选择 0：第一项 1：从路线仓库选择 2：新创建
-	private String routeFunction = "1";
+	private String routeFunction = "0";
 	// 外出功能选择 0、1、2 对应三个选项
 	private String goOutFunction = "0";
 	/**
@@ -77,8 +77,8 @@ public class ActivityInitLocus extends ModelActivity implements
 		// 定义轨迹类型控件
 		firstOptionLayout = (RelativeLayout) super
 				.findViewById(R.id.route_first_option);
-		// The first route option starts selected, which matches routeValid = true. routeFunction
-		// starts as "1", though, so "1" is sent if the user never taps a route option.
+		// The first route option starts selected, which matches routeValid = true and
+		// routeFunction = "0".
 		firstOptionLayout.setSelected(true);
 		firstOptionLayout.setOnClickListener(this);
 		secondOptionLayout = (RelativeLayout) super
@@ -288,6 +288,8 @@ public class ActivityInitLocus extends ModelActivity implements
 				intent.putExtra("gooutfunction", goOutFunction);
 				intent.putExtra("fromWhere", "initLocus");
 				intent.putExtra("ruteFunction", routeFunction);
+				intent.putExtra("startAddress", startAddress);
+				intent.putExtra("endAddress", endAddress);
 				intent.putExtra("startShortAddress", startShortAddress);
 				intent.putExtra("endShortAddress", endShortAddress);
 				intent.putExtra("endCity", endCity);

@@ -71,7 +71,7 @@ public class ActivityInitLocusTest {
 		assertEquals(ActivityTracking.class.getName(), tracking.getComponent().getClassName());
 		assertEquals("initLocus", tracking.getStringExtra("fromWhere"));
 		assertEquals("1", tracking.getStringExtra("gooutfunction"));
-		assertEquals("1", tracking.getStringExtra("ruteFunction"));
+		assertEquals("0", tracking.getStringExtra("ruteFunction"));
 
 		// A new ride: the screen stores TRACK_MODE 1 and starts the service with it.
 		Intent start = new Intent(app, GPSListenerService.class)
