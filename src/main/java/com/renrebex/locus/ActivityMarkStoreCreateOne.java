@@ -62,7 +62,7 @@ public class ActivityMarkStoreCreateOne extends ModelActivity implements View.On
 	private static File PHOTO_DIR = new File(AppSettings.IMG_FILE_SD);// 得到存放图片的地址
 	private ImageView imgPic, imgAddPic, imgDel;
 	@SuppressWarnings("unused")
-	private boolean saveMarkError = true;
+	private boolean saveMarkError = false;
 	private File tempFile;
 	private String picName;
 	private SelectPicPopupWindow menuWindow;
@@ -239,7 +239,7 @@ public class ActivityMarkStoreCreateOne extends ModelActivity implements View.On
 			saveMarkError = true;
 		}finally{
 			dialog.dismiss();
-			if(saveMarkError){
+			if(!saveMarkError){
 				YetuUtils.showCustomTip(R.string.save_point_success);
 				finish();
 			}
