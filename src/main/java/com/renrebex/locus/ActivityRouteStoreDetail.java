@@ -108,8 +108,8 @@ public class ActivityRouteStoreDetail extends ModelActivity{
 
 	
 	/**
-	 * Type "5" requests a download through the same endpoint and the same listener, so a
-	 * successful download also refreshes the detail fields.
+	 * Type "5" requests a download through the same endpoint and reports the result through
+	 * the download listener.
 	 */
 	private void downLoadRoute() {
 		HashMap<Object, Object> params = new HashMap<Object ,Object>();
@@ -117,7 +117,7 @@ public class ActivityRouteStoreDetail extends ModelActivity{
 		params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
 		params.put("route_id", routeID);
 		YetuClient yetuClient = new YetuClient();
-		yetuClient.downLoadRouteDetail(downLoadRuteStoreListen, params);
+		yetuClient.downLoadRouteDetail(downLoadRuteListen, params);
 	} 
 
 	BasicHttpListener downLoadRuteStoreListen = new BasicHttpListener() {

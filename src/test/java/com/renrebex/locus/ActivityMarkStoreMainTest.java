@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +72,18 @@ public class ActivityMarkStoreMainTest {
 		assertEquals(ActivityRouteStoreDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("77", detail.getStringExtra("routeID"));
 		assertEquals(1, detail.getIntExtra("needDownLoad", 0));
+	}
+
+	/** Job 18: downloading a route book from its detail hides the download row once the server answers. */
+	@Test
+	public void aRouteBookDownloadedFromItsDetailHidesTheRow() throws Exception {
+		Intent intent = new Intent(app, ActivityRouteStoreDetail.class).putExtra("routeID", "77").putExtra("needDownLoad", 1);
+		ActivityRouteStoreDetail detail = Robolectric.buildActivity(ActivityRouteStoreDetail.class, intent).setup().get();
+		View row = detail.findViewById(R.id.rlDownLoad);
+		row.performClick();
+		assertEquals("77", server.await("route", "5").params.optString("route_id"));
+		server.settle();
+		assertEquals(View.INVISIBLE, row.getVisibility());
 	}
 
 	/** Job 19: a mark kept here and the server's marks of the route being made are listed. */
