@@ -119,6 +119,9 @@ public class ActivityRouteStoreSearchResult extends ModelActivity implements Ada
 		@Override
 		public void onFailure(int code, String msg) {
 			loadingDialog.dismiss();
+			if (pageNum > 1) {
+				pageNum -= 1;
+			}
 			YetuUtils.dialogTip(context, getString(R.string.network_request_loading), msg, getString(R.string.confirm));
 		}
 	};
@@ -138,8 +141,8 @@ public class ActivityRouteStoreSearchResult extends ModelActivity implements Ada
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position == ruteHistoryList.size()) {
-			// pageNum is bumped before the request and never rolled back, so a failed request
-			// skips that page on the next click.
+			// pageNum is bumped before the request and rolled back in onFailure, so a failed
+			// page is requested again on the next click.
 			pageNum += 1; //page_num递增
 			//点击底部视图加载下一页
 			requestRouteList();

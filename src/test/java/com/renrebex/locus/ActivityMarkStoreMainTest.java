@@ -86,6 +86,25 @@ public class ActivityMarkStoreMainTest {
 		assertEquals(View.INVISIBLE, row.getVisibility());
 	}
 
+	/** Job 18: a page of found route books that failed to load is asked for again, not skipped. */
+	@Test
+	public void aFailedPageOfFoundRouteBooksIsAskedForAgain() throws Exception {
+		server.reset();
+		StringBuilder page = new StringBuilder("{\"result\":\"1\",\"data\":[");
+		for (int i = 0; i < 10; i++) {
+			page.append(i == 0 ? "" : ",").append("{\"route_id\":\"").append(i).append("\"}");
+		}
+		server.reply(page + "]}").reply("{\"result\":\"0\",\"msg\":\"忙\"}");
+		Intent intent = new Intent(app, ActivityRouteStoreSearchResult.class).putExtra("key", "湖");
+		ActivityRouteStoreSearchResult found = Robolectric.buildActivity(ActivityRouteStoreSearchResult.class, intent).setup().get();
+		ListView list = (ListView) found.findViewById(R.id.listView_route_storeSearch_result);
+		server.awaitRequest(1);
+		list.performItemClick(null, 10, 0);
+		server.awaitRequest(2);
+		list.performItemClick(null, 10, 0);
+		assertEquals("2", server.awaitRequest(3).params.optString("page_num"));
+	}
+
 	/** Job 19: a mark kept here and the server's marks of the route being made are listed. */
 	@Test
 	public void keptMarksAndTheRoutesMarksAreListed() throws Exception {
