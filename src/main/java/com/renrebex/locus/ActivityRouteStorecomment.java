@@ -94,12 +94,12 @@ public class ActivityRouteStorecomment extends ModelActivity implements
 		public void onSuccess(JSONObject data) {
 
 			try {
-				// If "data" is missing the exception is only printed, jsonObject stays null or
-				// keeps the previous response, and the toString call below then throws or reuses
-				// stale data.
+				// If "data" is missing the response is ignored, so neither a null nor the
+				// previous response is parsed below.
 				jsonObject = data.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Gson gsonAll = new Gson();
 			CommentOfAllEntity all = gsonAll.fromJson(jsonObject.toString(),
