@@ -248,6 +248,11 @@ public class ActivityRuteStorePre extends ModelActivity implements
             case 2:
                 routeTime = new Double(distance)/40.0*3.6;
                 break;
+            case 3:
+                if (routeLine != null) {
+                    routeTime = routeLine.getDuration();
+                }
+                break;
         }
         map.put("route_time", routeTime);// 时间(s)
         map.put("route_distance", distance);// 线路的距离 单位m

@@ -9,6 +9,7 @@ public class RouteLine<T extends RouteStep> {
     private RouteNode starting;
     private RouteNode terminal;
     private List<T> steps = new ArrayList<T>();
+    private int duration;
 
     public RouteNode getStarting() {
         return starting;
@@ -32,5 +33,9 @@ public class RouteLine<T extends RouteStep> {
 
     public void setSteps(List<T> steps) {
         this.steps = steps;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 }
