@@ -19,7 +19,7 @@ class ActivitySelectorTypeFromRouteStore$1 extends BasicHttpListener {
 
     /**
      * Replaces the whole shared list with the server's data array. A missing "data" key leaves an
-     * empty string, which Gson turns into null, and addAll(null) then throws.
+     * empty string, which Gson turns into null, and the shared list is then left empty.
      */
     @Override
     public void onSuccess(JSONObject json) {
@@ -33,7 +33,9 @@ class ActivitySelectorTypeFromRouteStore$1 extends BasicHttpListener {
         // The empty list made just above is thrown away at once.
         historyList = new Gson().fromJson(data, new RuteHistoryListType(this).getType());
         ActivitySelectorTypeFromRouteStore.RuteHistoryList.clear();
-        ActivitySelectorTypeFromRouteStore.RuteHistoryList.addAll(historyList);
+        if (historyList != null) {
+            ActivitySelectorTypeFromRouteStore.RuteHistoryList.addAll(historyList);
+        }
         this.activity.adapter.notifyDataSetChanged();
     }
 
