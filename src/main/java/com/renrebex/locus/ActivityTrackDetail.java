@@ -1252,13 +1252,12 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                 modList.add(mod5);
                 modList.add(mod6);
                 modList.add(mod7);
-                // temp ends at the number of zero remainders minus one, and setXAlis uses it as a
-                // case index. For 20 (divisible by 4 and 5), temp is 1, so fifths are used. For 12
-                // (divisible by 4 and 6), temp is also 1, so fifths are used and 12 / 5 truncates
-                // to 2.
-                for (int mod : modList) {
-                    if (mod == 0) {
-                        temp++;
+                // temp ends at the index of the last of 4, 5, 6 and 7 that divides kmInt, and
+                // setXAlis uses it as a case index. For 20 (divisible by 4 and 5), temp is 1, so
+                // fifths are used. For 12 (divisible by 4 and 6), temp is 2, so sixths are used.
+                for (int j = 0; j < modList.size(); j++) {
+                    if (modList.get(j) == 0) {
+                        temp = j;
                     }
                 }
                 setXAlis(temp, kmInt);
@@ -2699,9 +2698,9 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
     @SuppressLint("RestrictedApi")
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // This runs for both key down and key up, so the discard dialog can be shown twice.
-            if (fromWhere.equals("save") && !hasUpload) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            // This runs only on key up, so the discard dialog is shown once.
+            if ("save".equals(fromWhere) && !hasUpload) {
                 delTrack();
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,6 +88,28 @@ public class ActivityTrackDetailTest {
 		assertEquals(ROUTE + ".gpx", upload.params.optString("route_file"));
 		assertEquals(ROUTE, upload.params.optString("route_app_id"));
 		assertEquals("1", db.querySummaryByRouteID(ROUTE).getEnable());
+	}
+
+	/** A 12 km ride kept here, opened as my track list opens it: its axis counts in sixths and back closes it. */
+	@Test
+	public void aKeptRideOpenedFromMyTracksShowsItsAxisAndClosesOnBack() throws Exception {
+		String route = "1001201612141300";
+		TrackInfosThree track = new TrackInfosThree();
+		track.s.setRoute_id(route);
+		for (int i = 0; i < 4; i++) {
+			track.addPntAndUpdateSummary(new TrackInfosThree.Pnt(route, 116.4, 39.9 + i * 0.01 / 111.2, 1481716200 + i, 50, 5f, 0, "0"));
+		}
+		track.s.setRoute_distance("12000");
+		new DBHelperThree(app).insertSummary(track.s);
+		TrackUtil.writeGPX(track.getPnts(), new FileOutputStream(TrackUtil.initGPXFile(route + ".gpx")));
+
+		Intent intent = new Intent(app, ActivityTrackDetail.class).putExtra("route_id", route).putExtra("isMyRoute", true);
+		ActivityTrackDetail detail = Robolectric.buildActivity(ActivityTrackDetail.class, intent).setup().get();
+		assertEquals("10.0", ((TextView) detail.findViewById(R.id.tvSSix)).getText().toString());
+		assertEquals("12.0", ((TextView) detail.findViewById(R.id.tvSSeven)).getText().toString());
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
