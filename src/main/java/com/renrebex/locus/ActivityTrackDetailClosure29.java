@@ -1,6 +1,7 @@
 package com.renrebex.locus;
 
 import android.app.Dialog;
+import android.widget.Toast;
 
 import com.renrebex.appliction.R;
 import com.renrebex.network.BasicHttpListener;
@@ -27,8 +28,8 @@ class ActivityTrackDetailClosure29 extends BasicHttpListener {
     public void onFailure(int errorNo, String strMsg) {
         super.onFailure(errorNo, strMsg);
         progressDialog.dismiss();
-        // Shows the same delete_success tip as onSuccess but leaves the detail screen open.
-        YetuUtils.showTip(R.string.delete_success);
+        // Shows the failure message and leaves the detail screen open.
+        Toast.makeText(trackDetail, strMsg, Toast.LENGTH_SHORT).show();
     }
 
 }
