@@ -99,8 +99,7 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 		initIndicators();
 		getMainBanner();
 		handler = new Handler();
-		// Starts a self-rescheduling 3 s tick; nothing in this class removes its callbacks, so it
-		// keeps firing after the screen closes.
+		// Starts a self-rescheduling 3 s tick; its callbacks are removed in onDestroy.
 		startAutoScroll();
 	}
 
@@ -118,6 +117,7 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 	}
 
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -233,7 +233,7 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 		// Indicators are kept for a single banner unchanged; with 2 to 4 banners the one at
 		// truePos is highlighted, e.g. position 50001 with 3 banners marks indicator 0.
 		if (size > 1) {
-			for (int i = 0;i < size;i++) {
+			for (int i = 0;i < size && i < indicators.size();i++) {
 				if (truePos == i) {
 					indicators.get(i).setImageResource(R.drawable.indicator_current);
 				}else {
@@ -295,8 +295,8 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 			// Starts near the middle so the user can swipe both ways; 49999 with 4 banners shows
 			// banner 3, not banner 0.
 			bannerPager.setCurrentItem(49999);
-			// Only four indicator views exist, so more than four banners would throw here.
-			for (int i = 0; i < banners.size() ; i++) {
+			// Only four indicator views exist, so banners beyond the fourth get no indicator.
+			for (int i = 0; i < banners.size() && i < indicators.size() ; i++) {
 				indicators.get(i).setVisibility(View.VISIBLE);
 			}
 		}
