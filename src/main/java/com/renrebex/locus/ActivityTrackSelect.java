@@ -75,8 +75,11 @@ public class ActivityTrackSelect extends ModelActivity implements View.OnClickLi
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         // The "selectIndex" extra must hold a number string of 0 or 1; if it is missing,
-        // Integer.valueOf below throws and the activity fails to start.
-        selectIndex = intent.getStringExtra("selectIndex");
+        // the default of 0 is kept and the riding tab is shown.
+        String extraIndex = intent.getStringExtra("selectIndex");
+        if (extraIndex != null) {
+            selectIndex = extraIndex;
+        }
 
         rlTop = (RelativeLayout) findViewById(R.id.rlTop);
         tvBack = (TextView) findViewById(R.id.tvBack);
