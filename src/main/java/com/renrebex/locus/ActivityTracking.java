@@ -242,6 +242,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	private String trackIdStr = "1";
 
 	private int retryCount = 0;
+	private boolean startLocated = false;
 	private LocationClient startClient = null;
 	private int locationCount = 0;
 	private float distSum = 0;
@@ -378,8 +379,9 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 		saveDialog = new Dialog(this, 2131165197);
 		saveDialog.setContentView(2130903266);
 		timeText = (TextView) saveDialog.findViewById(2131035470);
-		// getLastPnt may return null, and this line then throws.
-		timeText.setText("" + trackInfos.getLastPnt().getTime());
+		// The time stays empty while no track point exists yet.
+		TrackInfos.Pnt lastPnt = trackInfos != null ? trackInfos.getLastPnt() : null;
+		timeText.setText(lastPnt != null ? "" + lastPnt.getTime() : "");
 		nameEdit = (EditText) saveDialog.findViewById(2131035471);
 		confirmButton = (TextView) saveDialog.findViewById(2131035472);
 		confirmButton.setOnClickListener(this);
@@ -550,8 +552,11 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	 * consistent with saveLocation.
 	 */
 	final synchronized void updateLocation() {
-		startCity = currentBdLocation.getCity();
-		startAddress = currentBdLocation.getAddrStr();
+		if (!startLocated) {
+			startLocated = true;
+			startCity = currentBdLocation.getCity();
+			startAddress = currentBdLocation.getAddrStr();
+		}
 		locLongitude = currentBdLocation.getLongitude();
 		locLatitude = currentBdLocation.getLatitude();
 		endLatLng = new LatLng(locLatitude, locLongitude);
@@ -576,6 +581,9 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	final void redrawTrack() {
 		if (trackInfos != null) {
 			mMap.clear();
+			if (routeOverlay != null) {
+				routeOverlay.addToMap();
+			}
 			// 显示当前跑步数据
 			showSummary();
 			
@@ -622,9 +630,11 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 			} catch (Exception e) {
 				System.out.print(e.toString());
 			}
-			// clear() removes every overlay, including route overlays, before the markers and line
-			// are redrawn.
+			// clear() removes every overlay before the route, markers and line are redrawn.
 			mMap.clear();
+			if (routeOverlay != null) {
+				routeOverlay.addToMap();
+			}
 			try {
 				drawStartMarker();
 			} catch (Exception e) {
@@ -1518,9 +1528,9 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	        outer.mGeofenceClient.addBDGeofence(bdgeofence, outer.addGeofenceListener);
 
 	        java.util.List list = new ArrayList();
-	        // Requests removal of id itemCount after the increment, which is the id the next fix will
-	        // add, not the one just added.
-	        list.add(String.valueOf(outer.itemCount));
+	        // Requests removal of the fence added by the previous fix, id itemCount - 2 after the
+	        // increment.
+	        list.add(String.valueOf(outer.itemCount - 2));
 	        outer.mGeofenceClient.removeBDGeofences(list, new RemoveFenceListener(outer));
 
 	        // Frames both current and end points only when distanceStr exceeds 0.2; a non-numeric
