@@ -113,9 +113,8 @@ public class AdapterMarkStoreCreate extends BaseAdapter
 
 		creatViewHolder.tvPsContext.setText(markStoreList.get(position)
 				.getRemark());
-		// The upload control starts hidden; only INVISIBLE is set below, so as written it never
-		// becomes VISIBLE.
-		creatViewHolder.tvComments.setVisibility(View.GONE);
+		// The upload control starts visible; it is set INVISIBLE below where it must stay hidden.
+		creatViewHolder.tvComments.setVisibility(View.VISIBLE);
 		// Marks whose create_time is already in the uploaded set keep the control hidden, so they
 		// cannot be sent twice.
 		if (YetuMarkStoreSpManager.checkUpData(markCreateTime + ""))
@@ -246,14 +245,16 @@ public class AdapterMarkStoreCreate extends BaseAdapter
 
 			try
 			{
-				// Looks up by route_id, not by mark id, and updates only the first match; other
-				// marks on the same route keep their old id.
+				// Looks up by route_id and the local mark id, so only the uploaded mark gets the
+				// new id.
 				PreparedQuery<MarkStoreList> queryBuilder = MyDatabase
 						.getMarkStoreListDao()
 						.queryBuilder()
 						.where()
 						.eq("route_id",
-								route_id).prepare();
+								route_id).and()
+						.eq("mark_id", AdapterMarkStoreCreate.this.mark_id)
+						.prepare();
 
 				List<MarkStoreList> localdatas = MyDatabase
 						.getMarkStoreListDao().query(queryBuilder);
@@ -262,7 +263,8 @@ public class AdapterMarkStoreCreate extends BaseAdapter
 					MarkStoreList markStore = localdatas.get(0);
 					// Integer.valueOf throws NumberFormatException for a non-numeric id, and that
 					// exception is not caught here.
-					markStore.setMark_id(Integer.valueOf(mark_id));
+					markStore.setMark_id(Integer.valueOf(mark_id.replace("[", "")
+							.replace("]", "")));
 					MyDatabase.getMarkStoreListDao().update(markStore);
 				}
 			}

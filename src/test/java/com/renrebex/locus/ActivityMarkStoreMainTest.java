@@ -133,4 +133,34 @@ public class ActivityMarkStoreMainTest {
 		assertEquals(5, detail.getIntExtra("markID", 0));
 		assertEquals("观景", detail.getStringExtra("ps"));
 	}
+
+	/** Job 19: a mark kept here shows its upload button, and its upload gives it the server's id. */
+	@Test
+	public void aKeptMarkIsUploadedAndTakesTheServersId() throws Exception {
+		MyDatabase.getMarkStoreListDao().delete(MyDatabase.getMarkStoreListDao().queryForAll());
+		java.io.File photo = new java.io.File(app.getCacheDir(), "mark1700000001.jpg");
+		java.nio.file.Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		MarkStoreList kept = new MarkStoreList();
+		kept.setMark_id(1700000001);
+		kept.setRoute_id("1700000001");
+		kept.setCreate_time(1700000001);
+		kept.setAddress("山顶");
+		kept.setImage_url(photo.getAbsolutePath());
+		kept.setLat("30.1");
+		kept.setLng("120.1");
+		MyDatabase.getMarkStoreListDao().create(kept);
+		server.answer("mark", "2", "{\"result\":\"1\",\"data\":{\"mark_id\":\"[42]\"}}");
+
+		ActivityMarkStoreMain screen = open();
+		screen.findViewById(R.id.tab_places_ruterstore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView marks = (ListView) screen.findViewById(R.id.lvMark);
+		ActivityTrackingVersionThreeTest.await(() -> marks.getAdapter() != null && marks.getAdapter().getCount() == 1);
+		View upload = marks.getAdapter().getView(0, null, marks).findViewById(R.id.tvComments);
+		assertEquals(View.VISIBLE, upload.getVisibility());
+
+		upload.performClick();
+		assertEquals("ad1700000001", server.await("mark", "2").params.optString("mark_appli_id"));
+		ActivityTrackingVersionThreeTest.await(() -> MyDatabase.getMarkStoreListDao().queryForAll().get(0).getMark_id() == 42);
+	}
 }
