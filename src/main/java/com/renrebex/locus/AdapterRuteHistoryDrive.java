@@ -86,8 +86,8 @@ public class AdapterRuteHistoryDrive extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-        // Overwritten on every row drawn, so it holds the position of the most recently drawn row,
-        // not necessarily the row whose button was tapped.
+        // Overwritten on every row drawn; the upload button sets it to its own row before the
+        // upload reads it.
         mPosition = position;
         ViewHolder viewHolder = null;
 		if (view == null) {
@@ -137,12 +137,16 @@ public class AdapterRuteHistoryDrive extends BaseAdapter {
 				.getRoute_time()) + "");
 		viewHolder.tvKmContent.setText(ruteHistory.getRoute_distance() + "");
 		YetuLog.d("AdapterruteHistory's img url=========" + ruteHistory.getRoute_image_url());
-		// The image path must be non-null. An empty path skips loading, so a recycled row keeps
-		// its old image.
+		// The image path must be non-null. An empty path clears the image, so a recycled row does
+		// not keep its old one.
 		if (!ruteHistory.getRoute_image_url().equals("")) {
 			ImageLoader.getInstance().displayImage("file://"+ruteHistory.getRoute_image_url(), viewHolder.imgIcon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgIcon);
+			viewHolder.imgIcon.setImageDrawable(null);
 		}
 		viewHolder.tvUpdate.setOnClickListener(new DriveRouteUpdateClickListener(AdapterRuteHistoryDrive.this));
+		viewHolder.tvUpdate.setTag(position);
 		// Reset to visible before the check because rows are recycled from other routes.
 		viewHolder.tvUpdate.setVisibility(View.VISIBLE);
 		if (ActivityHistoryDetail.isUpdateAlready(mContext,ruteHistory)){
@@ -254,6 +258,7 @@ public class AdapterRuteHistoryDrive extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
+			adapter.mPosition = (Integer) v.getTag();
 			adapter.upHistoryData();
 		}
 	}
