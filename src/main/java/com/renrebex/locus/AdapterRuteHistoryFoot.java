@@ -85,8 +85,8 @@ public class AdapterRuteHistoryFoot extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-        // Updated on every row drawn, so it holds the last drawn position, not necessarily the row
-        // whose button was tapped.
+        // Updated on every row drawn; the upload button sets it to its own row before the upload
+        // reads it.
         mPosition = position;
         ViewHolder viewHolder = null;
 		if (view == null) {
@@ -133,12 +133,16 @@ public class AdapterRuteHistoryFoot extends BaseAdapter {
 				.getRoute_time()) + "");
 		viewHolder.tvKmContent.setText(ruteHistory.getRoute_distance() + "");
 		YetuLog.d("AdapterruteHistory's img url=========" + ruteHistory.getRoute_image_url());
-		// The image path must be non-null. An empty path skips loading, so a recycled row keeps
-		// its previous image.
+		// The image path must be non-null. An empty path clears the image, so a recycled row does
+		// not keep its previous one.
 		if (!ruteHistory.getRoute_image_url().equals("")) {
 			ImageLoader.getInstance().displayImage("file://"+ruteHistory.getRoute_image_url(), viewHolder.imgIcon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgIcon);
+			viewHolder.imgIcon.setImageDrawable(null);
 		}
 
+		viewHolder.tvUpdate.setTag(position);
 		viewHolder.tvUpdate.setOnClickListener(new FootRouteUpdateClickListener(AdapterRuteHistoryFoot.this));
 		// Visibility is reset first since recycled rows may come from already uploaded routes.
 		viewHolder.tvUpdate.setVisibility(View.VISIBLE);
@@ -250,6 +254,7 @@ public class AdapterRuteHistoryFoot extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
+			adapter.mPosition = (Integer) v.getTag();
 			adapter.upHistoryData();
 		}
 	}

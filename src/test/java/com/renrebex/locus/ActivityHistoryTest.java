@@ -36,9 +36,13 @@ import java.io.File;
 public class ActivityHistoryTest {
 
 	private static void ride(String title, int type, double km, int millis) throws Exception {
+		ride(title, "" + type, type, km, millis);
+	}
+
+	private static void ride(String title, String id, int type, double km, int millis) throws Exception {
 		RuteHistory ride = new RuteHistory();
 		ride.setTitle(title);
-		ride.setRoute_id("" + type);
+		ride.setRoute_id(id);
 		ride.setMovement_type(type);
 		ride.setRoute_distance(km);
 		ride.setRoute_time(millis);
@@ -99,6 +103,30 @@ public class ActivityHistoryTest {
 			((EditText) name.findViewById(R.id.route_name_edit)).setText("环湖");
 			name.findViewById(R.id.top_send).performClick();
 			assertEquals("12.5", server.await("route", "2").params.optString("route_distance"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A walk's upload button sends that walk, though the rows after it were drawn later. */
+	@Test
+	public void theUploadButtonOfARowSendsThatRide() throws Exception {
+		MyDatabase.getRuteHistoryDao().delete(MyDatabase.getRuteHistoryDao().queryForAll());
+		ride("早徒步", "11", 1, 3.25, 1800000);
+		ride("晚徒步", "12", 1, 4.5, 2400000);
+		RecordingServer server = new RecordingServer();
+		try {
+			ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class,
+					new Intent(RuntimeEnvironment.getApplication(), ActivityHistory.class)).setup().get();
+			ScrollViewPager pager = (ScrollViewPager) history.findViewById(R.id.viewpager);
+			history.findViewById(R.id.tab_bottom_foot_btn).performClick();
+			ListView foot = shown(pager);
+			android.view.View first = foot.getAdapter().getView(0, null, foot);
+			foot.getAdapter().getView(1, null, foot);
+
+			first.findViewById(R.id.tv_rutehissorylist_update).performClick();
+			assertEquals(AdapterRuteHistoryFoot.RuteHistoryList.get(0).getRoute_id(),
+					server.await("route", "2").params.optString("route_appli_id"));
 		} finally {
 			server.stop();
 		}
