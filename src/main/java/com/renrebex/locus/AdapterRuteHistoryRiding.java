@@ -121,6 +121,9 @@ public class AdapterRuteHistoryRiding extends BaseAdapter {
                     "file://" + item.getRoute_image_url(), viewHolder.imgIcon,
                     YetuApplication.options, new ImageLoaderCenterListener());
 
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgIcon);
+            viewHolder.imgIcon.setImageDrawable(null);
         }
         return convertView;
     }
