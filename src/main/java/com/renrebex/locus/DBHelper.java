@@ -377,7 +377,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public synchronized void delTrackSummJson(String id) {
 
-        db.delete("table_track_summary", "record_id = ?",
+        db.delete("table_track_summary", "_id = ?",
                 new String[]{id});
     }
 
@@ -486,7 +486,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + "distance FROM table_track_summary";
         Cursor cursor = db.rawQuery(sql, null);
         long durationSum = 0;
-        long distanceSum = 0;
+        double distanceSum = 0;
 
         while (cursor.moveToNext()) {
             long startTime = cursor
@@ -499,9 +499,8 @@ public class DBHelper extends SQLiteOpenHelper {
             // seconds per track. For example, 3,600,500 ms becomes 3600. If a column is empty or
             // non-numeric, getLong returns 0 and that track adds a nonsense span.
             durationSum += (endTime - startTime) / 1000L;
-            // Each track's distance is divided by 1000 and the double result is added to a long,
-            // so the compound assignment truncates the running sum each time. For example, 1500
-            // then 2700 gives 1 then 3, not 4.2.
+            // Each track's distance is divided by 1000 and the double result is added to a double
+            // running sum. For example, 1500 then 2700 gives 1.5 then 4.2.
             distanceSum += (distance / 1000L);
         }
         cursor.close();
