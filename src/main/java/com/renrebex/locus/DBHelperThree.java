@@ -40,6 +40,7 @@ public class DBHelperThree extends SQLiteOpenHelper{
 	public DBHelperThree(Context context) {
 		// Schema version 7. Raising this number is what makes onUpgrade run on existing installs.
 		super(context, "yetutrack.db", null, 7);
+		db.execSQL("CREATE TABLE IF NOT EXISTS table_json_cache ( func TEXT UNIQUE, json TEXT ); ");
 	}
 
 	@Override
@@ -578,7 +579,7 @@ public class DBHelperThree extends SQLiteOpenHelper{
 	}
 
 	public synchronized void delTrackSummJson(String id) {
-		db.delete("table_track_summary", "record_id = ?",
+		db.delete("table_track_summary", "route_app_id = ?",
 				new String[] { id });
 	}
 
@@ -743,7 +744,7 @@ public class DBHelperThree extends SQLiteOpenHelper{
 		// Sums over all summary rows, including those with enable 0.
 		Cursor cursor = db.rawQuery("SELECT start_time, end_time,route_distance FROM table_track_summary", null);
 		long durationSum = 0;
-		long distanceSum = 0;
+		double distanceSum = 0;
 
 		while (cursor.moveToNext()) {
 			long startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
@@ -754,8 +755,8 @@ public class DBHelperThree extends SQLiteOpenHelper{
 			// 1,000,000 and end 4,600,000 add 3600. Integer division drops any leftover
 			// milliseconds per ride.
 			durationSum += ((endTime - startTime) / 1000);
-			// Distance is divided by 1000 per ride, so 12500 gives 12.5. Compound assignment to a
-			// long narrows each running total, which stores 12.
+			// Distance is divided by 1000 per ride, so 12500 gives 12.5. The running total is a
+			// double, so the fraction is kept.
 			distanceSum += (distance / 1000);
 		}
 		cursor.close();
@@ -836,8 +837,6 @@ public class DBHelperThree extends SQLiteOpenHelper{
 		Cursor cursor = db.rawQuery(
 				"SELECT * FROM table_json_cache WHERE func =?", new String[] { function });
 		if (cursor.getCount() > 0) {
-			db.endTransaction();
-			db.close();
 			cursor.close();
 			return true;
 		} else {
