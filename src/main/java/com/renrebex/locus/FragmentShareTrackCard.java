@@ -122,8 +122,10 @@ public class FragmentShareTrackCard extends Fragment implements GeocodeSearch.On
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
-        // The result and rCode are not checked, so a failed lookup that returns a null address
-        // throws here.
+        // The rCode is not checked. A lookup that returns no address leaves the text unset.
+        if (result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         mLocTv.setText(result.getRegeocodeAddress().getCity());
     }
 
