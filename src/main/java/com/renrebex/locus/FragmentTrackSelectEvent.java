@@ -164,9 +164,9 @@ public class FragmentTrackSelectEvent extends Fragment implements View.OnClickLi
     private void setDetail(int position) {
         // Seconds until the event starts, from the server's begin time in epoch seconds; status
         // "3" counts down with this value.
-        long countdown = Long.valueOf(eventList.get(position).getEvent_begin_time()) - System.currentTimeMillis() / 1000l - System.currentTimeMillis() % 1000l;
+        long countdown = Long.valueOf(eventList.get(position).getEvent_begin_time()) - System.currentTimeMillis() / 1000l;
         // Seconds until registration closes; status "4" counts down with this value.
-        long applyEndCountDown = Long.valueOf(eventList.get(position).getApply_end_time()) - System.currentTimeMillis() / 1000l - System.currentTimeMillis() % 1000l;
+        long applyEndCountDown = Long.valueOf(eventList.get(position).getApply_end_time()) - System.currentTimeMillis() / 1000l;
         String stageDis = "";
         // Builds the distance label from every group distance, each rounded to one decimal and
         // suffixed "KM", joined with "/". For example "50" and "100.26" give "50.0KM/100.3KM". An
@@ -291,6 +291,8 @@ public class FragmentTrackSelectEvent extends Fragment implements View.OnClickLi
                     } else {
                         // Refreshes the detail area for the page that is already selected.
                         // onPageSelected does not fire when the data is first loaded.
+                        currentPosition = Math.min(currentPosition, eventList.size() - 1);
+                        mViewPager.setCurrentItem(currentPosition, false);
                         setDetail(currentPosition);
                     }
                 } catch (JSONException e) {
