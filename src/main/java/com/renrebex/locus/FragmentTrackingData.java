@@ -825,11 +825,12 @@ public class FragmentTrackingData extends Fragment implements View.OnClickListen
 	 * 
 	 */
 	private void openGPSThread() {
+		hasOpenInitGPSDialog = true;
 		new Thread(new Runnable() {
 			public void run() {
 				// The worker does nothing unless the flag is already true. Both close helpers and
-				// the failure dialog set it to false, and no shown code sets it to true before
-				// this check, apart from openGPS, which runs inside the check.
+				// the failure dialog set it to false; openGPSThread sets it to true just before
+				// starting this worker.
 				if (hasOpenInitGPSDialog) {
 					Message msg;
 					try {
@@ -1443,9 +1444,10 @@ public class FragmentTrackingData extends Fragment implements View.OnClickListen
 	};
 
 	private void timeThread(int action) {
-		// Every call starts a new thread and keeps no reference to the earlier ones. Repeated
-		// calls from initData on each resume, start and pause stack up threads that all send
-		// messages to the same handler.
+		// A new thread is started only when the previous one has ended; a running thread
+		// already reads ACTION and trackingState on each pass.
+		if (mTimeThread != null && mTimeThread.isAlive())
+			return;
 		mTimeThread = new Thread(mTimeRunnable);
 		mTimeThread.start();
 	}
