@@ -81,9 +81,11 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
     }
 
     private void initView(View view){
-        // Registration happens here, once per view creation, and is undone only in onDestroy. A
-        // second onCreateView on the same instance would register again.
-        EventBus.getDefault().register(this);
+        // Registration happens here, on the first view creation, and is undone only in onDestroy. A
+        // second onCreateView on the same instance keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rlPopOne = (RelativeLayout)view.findViewById(R.id.rlPopOne);
         rlPopOneBottom = (RelativeLayout)view.findViewById(R.id.rlPopOneBottom);
         imgTip = (ImageView)view.findViewById(R.id.imgTip);
@@ -169,7 +171,7 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
         // The divider is the kilometre interval between full announcements. For example, "5"
         // announces at 5, 10, 15 km.
         if("".equals(settingSoundDivider)){
-            settingSoundDivider = "0";
+            settingSoundDivider = "1";
         }
     }
 
@@ -283,10 +285,11 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
             final double dis = Double.valueOf(entity.getDistance())/1000;//dis的单位是km
             // Truncates toward zero, so 2.99 km counts as kilometre 2.
             final int intDis = new Double(dis).intValue();
-            // The first new whole kilometre seeds lastRidTime only if it is still empty. Later
-            // marks update it in the speed branch.
+            // The first new whole kilometre seeds lastRidTime only if it is still empty. Kilometres
+            // that are not announced also move it (a divider of "0", voice off, announces none), and
+            // announced marks update it in the speed branch.
             if(!distanceList.contains(String.valueOf(intDis)) && dis>=intDis && intDis>=1){
-                if("".equals(lastridTime)){
+                if("".equals(lastridTime) || !"0".equals(settingSoundDivider) && intDis%Integer.valueOf(settingSoundDivider)!=0){
                     AppSettings.getInstance().putString(getContext(),"lastRidTime",""+entity.getRidTime());//单位是秒
                 }
             }
@@ -305,10 +308,11 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
                         _onLineTotalDistance = strOnLineTotalDistance;
                     }
                     String _eventEndTime = eventEndTime;
-                    // Online event: the total distance is reached (remaining <= 0) and the event
-                    // end time, in epoch seconds, has not passed. The finish prompt replaces the
-                    // normal announcement, and the finish time and ride time are saved.
-                    if(isOnlineTrack.equals("yes") && (Integer.valueOf(_onLineTotalDistance)-intDis)<=0 && (System.currentTimeMillis()/1000)<Long.valueOf(_eventEndTime)){
+                    // Online event: the total distance is reached (remaining <= 0), the event
+                    // end time, in epoch seconds, has not passed and no finish is saved yet ("0"
+                    // since the start). The finish prompt replaces the normal announcement, and
+                    // the finish time and ride time are saved.
+                    if("0".equals(TrackSettings.getString(getContext(),TrackSettings.ONLINE_EVENT_END_TIME)) && isOnlineTrack.equals("yes") && (Integer.valueOf(_onLineTotalDistance)-intDis)<=0 && (System.currentTimeMillis()/1000)<Long.valueOf(_eventEndTime)){
                         playSoundResoure(R.raw.prompt);//“提示”
                         // Each new clip releases the previous player, so clips are spaced by
                         // delays. These numbers are in milliseconds and are tuned to clip lengths.
@@ -465,7 +469,7 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
                         _onLineTotalDistance = strOnLineTotalDistance;
                     }
                     String _eventEndTime = eventEndTime;
-                    if(isOnlineTrack.equals("yes") && (Integer.valueOf(_onLineTotalDistance)-intDis)<=0 && (System.currentTimeMillis()/1000)<Long.valueOf(_eventEndTime)){
+                    if("0".equals(TrackSettings.getString(getContext(),TrackSettings.ONLINE_EVENT_END_TIME)) && isOnlineTrack.equals("yes") && (Integer.valueOf(_onLineTotalDistance)-intDis)<=0 && (System.currentTimeMillis()/1000)<Long.valueOf(_eventEndTime)){
                         TrackSettings.putString(getContext(),TrackSettings.ONLINE_EVENT_END_TIME,""+System.currentTimeMillis()/1000);
                         TrackSettings.putString(getContext(),TrackSettings.ONLINE_EVENT_RID_TIME,""+entity.getRidTime());
                     }

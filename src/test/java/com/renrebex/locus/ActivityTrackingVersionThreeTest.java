@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
+import com.renrebex.entity.EntityTrackData;
 import com.renrebex.locus.util.TrackUtil;
 import com.renrebex.message.RecordingServer;
 
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -229,5 +231,33 @@ public class ActivityTrackingVersionThreeTest {
 		publish.performClick();
 		assertEquals(com.renrebex.event.ActivityReportEventNewsNew.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(server.of("route", "122").isEmpty());
+	}
+
+	/**
+	 * An online ride of 1 km: its finish is the time the kilometre was reached, kept while the rider
+	 * rides on, also after leaving the recorder and coming back to it.
+	 */
+	@Test
+	public void anOnlineRidesFinishIsSavedWhenItsDistanceIsReached() throws Exception {
+		TrackSettings.putString(app, TrackSettings.IS_ONLINE_TRACK, "yes");
+		TrackSettings.putString(app, TrackSettings.ONLINE_TRACK_DISTANCE, "1");
+		TrackSettings.putString(app, TrackSettings.EVENT_END_TIME, "" + (System.currentTimeMillis() / 1000 + 86400));
+		TrackSettings.putString(app, TrackSettings.ONLINE_EVENT_END_TIME, "0");
+		TrackSettings.putString(app, TrackSettings.ONLINE_EVENT_RID_TIME, "0");
+		ActivityController<ActivityTrackingVersionThree> screen =
+				Robolectric.buildActivity(ActivityTrackingVersionThree.class).setup();
+		EntityTrackData reached = new EntityTrackData();
+		reached.setDistance("1000");
+		reached.setRidTime(300L);
+		EventBus.getDefault().post(reached);
+		assertEquals("300", TrackSettings.getString(app, TrackSettings.ONLINE_EVENT_RID_TIME));
+
+		screen.pause().stop().destroy();
+		Robolectric.buildActivity(ActivityTrackingVersionThree.class).setup();
+		EntityTrackData further = new EntityTrackData();
+		further.setDistance("2000");
+		further.setRidTime(600L);
+		EventBus.getDefault().post(further);
+		assertEquals("300", TrackSettings.getString(app, TrackSettings.ONLINE_EVENT_RID_TIME));
 	}
 }
