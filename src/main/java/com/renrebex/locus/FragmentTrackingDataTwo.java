@@ -59,8 +59,8 @@ public class FragmentTrackingDataTwo extends Fragment implements View.OnClickLis
     }
 
     private void initView(View view) {
-        // Registering here while unregistering only in onDestroy means a second onCreateView on
-        // the same instance registers again, which EventBus rejects with an exception.
+        // Registered here for each new view and unregistered in onDestroyView, so a second
+        // onCreateView on the same instance registers cleanly.
         EventBus.getDefault().register(this);
         tvAvgSpeed = (TextView) view.findViewById(R.id.tvAvgSpeed);
         tvAvgSpeedTip = (TextView) view.findViewById(R.id.tvAvgSpeedTip);
@@ -340,15 +340,17 @@ public class FragmentTrackingDataTwo extends Fragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistered only here, so events can still reach this fragment after its view is
-        // destroyed, while the view fields still hold the old views.
-        EventBus.getDefault().unregister(this);
+        // Normally already unregistered in onDestroyView; this only covers a registration left over.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
