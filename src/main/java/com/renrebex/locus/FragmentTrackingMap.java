@@ -217,7 +217,7 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 	public ImageView imgLocation;
 	private ImageView imgGoData;
 	private static Handler mHandler = null;
-	private static Handler mTimeHandler = null;
+	private static volatile Handler mTimeHandler = null;
 	private String fromWhere = "";
 
 	@Override
@@ -501,8 +501,8 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 	 */
 	private void paintStartMark() {
 		TrackInfos.Pnt pnt = info.getFirstPnt();
-		YetuLog.d("FragmentTracingMap printStartMark:====",pnt.lat+"~~~"+pnt.lon);
 		if (pnt != null) {
+			YetuLog.d("FragmentTracingMap printStartMark:====",pnt.lat+"~~~"+pnt.lon);
 			LatLng a = new LatLng(pnt.lat, pnt.lon);
 			icStart = BitmapDescriptorFactory.fromResource(R.drawable.ic_start);
 			OverlayOptions ooC = new MarkerOptions().position(a).icon(icStart).perspective(true).anchor(0.5f, 0.5f)
@@ -882,23 +882,27 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * Each thread checks only the action it was started with. A thread started with TIME_PLUS
-	 * sends TIME_PLUS every 5000 ms to whatever mTimeHandler holds at that moment.
+	 * Each thread checks the action it was started with. A thread started with TIME_PLUS sends
+	 * TIME_PLUS every 5000 ms to the handler it started with, and ends once mTimeHandler changes.
 	 */
 	private void timeThread(final int action) {
+		final Handler handler = mTimeHandler;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				while (true) {
-					if (action == TIME_CANCEL) {
+					if (action == TIME_CANCEL || mTimeHandler != handler) {
 						break;
 					}
 					try {
 						Thread.sleep(5000);
+						if (mTimeHandler != handler) {
+							break;
+						}
 						Message msg = new Message();
 						msg.what = TIME_PLUS;
-						mTimeHandler.sendMessage(msg);
+						handler.sendMessage(msg);
 					} catch (Exception e) {
 					}
 				}
@@ -1254,10 +1258,13 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 
 
 	/**
-	 * Acts only once dbLocation is set and the service is bound. The location then comes from the
+	 * Acts only once the service is bound and dbLocation is set. The location comes from the
 	 * service, not from this fragment's client.
 	 */
 	private void updateMyLoc() {
+		if (dbLocation == null && mService != null) {
+			dbLocation = mService.getMyLoc();
+		}
 		if (dbLocation != null) {
 			if (mService != null) {
 				dbLocation = mService.getMyLoc();
@@ -1685,6 +1692,10 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onDestroyView() {
+		if (mTimeHandler != null) {
+			mTimeHandler.removeCallbacksAndMessages(null);
+			mTimeHandler = null;
+		}
 		super.onDestroyView();
 	}
 
