@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Bundle;
@@ -243,8 +244,11 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 
 	public static synchronized List<LatLng> getPointList() {
 
-		List<Pnt> list = TrackInfos_2.p;
 		List<LatLng> retList = new ArrayList<LatLng>();
+		if (TrackInfos_2 == null) {
+			return retList;
+		}
+		List<Pnt> list = TrackInfos_2.p;
 		int length = list.size();
 		for (int i = 0; i < length; i++) {
 			retList.add(Pnt.toGeoPointMine(list.get(i)));
@@ -352,7 +356,8 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 		if (mLocationClient != null)
 			mLocationClient.stop();
 		stopGPS();
-		// Clearing the static track means the static getters throw if called after destroy.
+		// Clearing the static track means the static getters other than getPointList, which then
+		// answers an empty list, throw if called after destroy.
 		TrackInfos_2 = null;
 		System.out.println("service onDestroy()");
 	}
@@ -402,9 +407,14 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 	private synchronized void initLocalGPSData() {
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// The GPS provider is looked up directly; getProvider returns null on a device without
-		// one, and getName would then throw.
-		currentProvider = locationManager.getProvider(
-				LocationManager.GPS_PROVIDER).getName();
+		// one, and then no GPS updates are requested.
+		LocationProvider gpsProvider = locationManager.getProvider(
+				LocationManager.GPS_PROVIDER);
+		if (gpsProvider == null) {
+			currentProvider = null;
+			return;
+		}
+		currentProvider = gpsProvider.getName();
 
 		// Only the coarse permission is checked before requesting updates on the GPS provider.
 		int permissionCheck = ContextCompat.checkSelfPermission(this,
@@ -662,7 +672,7 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 				int permissionCheck = ContextCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_COARSE_LOCATION);
 
-				if (permissionCheck == PackageManager.PERMISSION_GRANTED)
+				if (permissionCheck == PackageManager.PERMISSION_GRANTED && currentProvider != null)
 
 				{
 					this.location = locationManager
