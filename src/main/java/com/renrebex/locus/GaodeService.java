@@ -68,6 +68,7 @@ public class GaodeService extends Service implements AMapLocationListener {
     int state = STOPPED;
     private volatile long zeroCount = 0, noZeroCount = 0;
     private static int gpsCount = 0;
+    private boolean destroyed = false;
 
 
     private static ArrayList<Integer> distanceList = new ArrayList<>();
@@ -82,8 +83,11 @@ public class GaodeService extends Service implements AMapLocationListener {
      * internal list.
      */
     public static synchronized List<LatLng> getPointList() {
-        List<TrackInfosThree.Pnt> pnts = trackInfos.p;
         List<LatLng> myList = new ArrayList<LatLng>();
+        if (trackInfos == null) {
+            return myList;
+        }
+        List<TrackInfosThree.Pnt> pnts = trackInfos.p;
         for (int i = 0; i < pnts.size(); i++) {
             myList.add(TrackInfosThree.Pnt.toGeoPointMine(pnts.get(i)));
         }
@@ -163,6 +167,8 @@ public class GaodeService extends Service implements AMapLocationListener {
                     case 1:// 1 开始骑行
                         AppSettings.getInstance().putString(getApplicationContext(), "lastRidTime", "");
                         TrackSettings.putInt(getApplicationContext(), TrackSettings.IS_FIRST_TRACKING, 0);
+                        distanceList.clear();
+                        ridTimeList.clear();
                         long now = System.currentTimeMillis() / 1000;
                         long nowTime = System.currentTimeMillis();
                         trackInfos1.s.setStart_time(now + "");
@@ -205,6 +211,9 @@ public class GaodeService extends Service implements AMapLocationListener {
             @Override
             protected void onPostExecute(TrackInfosThree o) {
                 super.onPostExecute(o);
+                if (destroyed) {
+                    return;
+                }
                 state = TRACKING;
                 trackInfos = o;
                 if (trackMode == 2) {
@@ -243,6 +252,7 @@ public class GaodeService extends Service implements AMapLocationListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // The shared static track is cleared when the service is destroyed, so getData and
         // getPointList can then see null.
         trackInfos = null;
@@ -549,9 +559,9 @@ public class GaodeService extends Service implements AMapLocationListener {
                 }
 
                 TrackInfosThree.Pnt nera = new TrackInfosThree.Pnt(trackInfos.s.getRoute_id(), location.getLongitude(), location.getLatitude(), System.currentTimeMillis() / 1000, height, speed, lastLocationSlope, pointDistance);//加入组装轨迹点
-                // With more than two points, the new point's distance is measured from the
-                // second-to-last stored point, not from the last one.
-                if (trackInfos.p.size() > 2) {
+                // With more than two points, outside a resumed ride, the new point's distance is
+                // measured from the second-to-last stored point, not from the last one.
+                if (trackInfos.p.size() > 2 && stateTrack != 2) {
                     nera.setDistance(TrackInfosThree.distance(trackInfos.p.get(trackInfos.p.size() - 2), nera) + "");
                 }
 
