@@ -498,7 +498,7 @@ public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator
 
 	/**
 	 * Scales degrees by 1e6 and truncates to int before building LatLng. For example, 39.9042
-	 * becomes 39904200, so the LatLng and the values passed on are microdegrees, not degrees.
+	 * becomes 39904200, which is divided back to degrees when the LatLng is built.
 	 */
 	public static synchronized double distaceSelf(com.renrebex.locus.TrackInfos.Pnt p1, com.renrebex.locus.TrackInfos.Pnt p2) {
 		int lat1 = (int) (p1.lat * 1000000);
@@ -506,8 +506,8 @@ public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator
 		int lat2 = (int) (p2.lat * 1000000);
 		int lng2 = (int) (p2.lon * 1000000);
 
-		LatLng ll1 = new LatLng(lat1 , lng1);
-		LatLng ll2 = new LatLng(lat2 , lng2);
+		LatLng ll1 = new LatLng(lat1 / 1000000.0, lng1 / 1000000.0);
+		LatLng ll2 = new LatLng(lat2 / 1000000.0, lng2 / 1000000.0);
 
 		CalTwoPointDistance distance   = new CalTwoPointDistance();
 
@@ -792,11 +792,11 @@ public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator
 		}
 
 		/**
-		 * Passes microdegree integers, not degrees. For example, a lat of 31.2 gives 31200000.
+		 * Passes the mark's latitude and longitude in degrees.
 		 */
 		public static LatLng toGeoPoint(Mark m){
-			LatLng g = new LatLng((int) (m.lat * 1000000),
-					(int) (m.lon * 1000000));
+			LatLng g = new LatLng(m.lat,
+					m.lon);
 			return g;
 		}
 
