@@ -112,10 +112,10 @@ public class TrackInfosThree {
 			// rid_time in hours; 60 is passed as the fixed third argument. When rid_time is "0"
 			// the speed divides by zero and yields Infinity or NaN rather than throwing.
 			s.setKcal(Tools.calculateCalorieThree(Double.valueOf(s.getRoute_distance())/Double.valueOf(s.getRid_time())*3.6, 60, Float.valueOf(s.getRid_time())/3600)+"");
-			// route_distance holds a String of a double such as "12.5", which Integer.valueOf
-			// rejects. The exception is swallowed and the point keeps its previous distance.
+			// route_distance holds a String of a double such as "12.5"; the point records it
+			// truncated to whole metres.
 			try {
-				pnt.setDistance(Integer.valueOf(s.getRoute_distance())+"");
+				pnt.setDistance(Double.valueOf(s.getRoute_distance()).intValue()+"");
 			} catch (Exception e) {
 			}
 			s.setAvg_speed(Double.valueOf(s.getRoute_distance())/Double.valueOf(s.getRid_time())+"");
@@ -127,19 +127,18 @@ public class TrackInfosThree {
 			if(pnt.getSpeed() < Float.valueOf(s.getSlow_speed())){
 				s.setSlow_speed(pnt.speed+"");
 			}
-			// Max and min level and slope are updated by comparing against the previous point
-			// only, not against the stored extremes, so they record the latest rise or fall rather
-			// than a running maximum or minimum.
-			if(pnt.getLevel() > lastPnt.getLevel()) {
+			// Max and min level and slope are updated by comparing against the stored extremes,
+			// so they hold a running maximum and minimum.
+			if(pnt.getLevel() > Double.valueOf(s.getMax_level())) {
 				s.setMax_level(String.valueOf(pnt.getLevel()));
 			}
-			if(pnt.getLevel() < lastPnt.getLevel()) {
+			if(pnt.getLevel() < Double.valueOf(s.getMin_level())) {
 				s.setMin_level(String.valueOf(pnt.getLevel()));
 			}
-			if(pnt.getSlope() > lastPnt.getSlope()) {
+			if(pnt.getSlope() > Float.valueOf(s.getMax_slope())) {
 				s.setMax_slope(String.valueOf(pnt.getSlope()));
 			}
-			if(pnt.getSlope() < lastPnt.getSlope()){
+			if(pnt.getSlope() < Float.valueOf(s.getMin_slope())){
 				s.setMin_slope(String.valueOf(pnt.getSlope()));
 			}
 
@@ -335,9 +334,8 @@ public class TrackInfosThree {
 		}
 
 		public static LatLng toGeoPoint(Mark m) {
-			// Coordinates are scaled by 1E6 and truncated to int before being passed as degrees to
-			// LatLng, unlike Pnt.toGeoPointMine.
-			return new LatLng((int) (m.lat * 1E6), (int) (m.lon * 1E6));
+			// Coordinates are passed as degrees to LatLng, like Pnt.toGeoPointMine.
+			return new LatLng(m.lat, m.lon);
 		}
 
 		@Override
