@@ -142,7 +142,7 @@ public class ActivityOffLineMap extends ModelActivity implements
 			// Provinces with exactly one city are regrouped by matching their name. Any
 			// single-city province whose name is unmatched falls into the municipality group.
 			if (province.getCityList().size() != 1) {
-				provinceList.add(i + 3, province);
+				provinceList.add(province);
 			} else {
 				String name = province.getProvinceName();
 				if (name.contains("香港")) {
