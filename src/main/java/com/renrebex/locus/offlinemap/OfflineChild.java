@@ -380,8 +380,8 @@ public class OfflineChild implements View.OnClickListener, View.OnLongClickListe
     }
 
     /**
-     * Assumes a city is set, since mMapCity is not checked for null here. Returning false lets the
-     * long press also reach other handlers.
+     * Assumes a city is set, since mMapCity is not checked for null here. The long press is
+     * consumed whenever a dialog is shown, so the click does not also fire.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -390,6 +390,6 @@ public class OfflineChild implements View.OnClickListener, View.OnLongClickListe
         } else if (mMapCity.getState() != 6) {
             showDeleteDialog(mMapCity.getCity());
         }
-        return false;
+        return mMapCity.getState() != 6;
     }
 }
