@@ -359,8 +359,8 @@ public class ActivityAddInfo extends ModelActivity implements View.OnClickListen
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// The storage result is checked for empty arrays. The camera branch below reads
-		// grantResults[0] directly and assumes at least one result.
+		// The storage result is checked for empty arrays. The camera branch below also checks
+		// for at least one result before reading grantResults[0].
 		if(requestCode == REQUEST_PERMISSION_STORAGE){
 			if(grantResults != null && grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				publishNewsDialog();
@@ -368,7 +368,7 @@ public class ActivityAddInfo extends ModelActivity implements View.OnClickListen
 
 			return;
 		}
-		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			// Permission Granted
 			switch (requestCode) {
 				default:
@@ -555,6 +555,9 @@ public class ActivityAddInfo extends ModelActivity implements View.OnClickListen
 			// This re-encodes the picked image as JPEG at quality 100 into tempFile, so the crop
 			// screen always gets a file it owns.
 			Bitmap mBitmap = BitmapFactory.decodeFile(path);
+			if (mBitmap == null) {
+				return;
+			}
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();// 创建一个位图数组流
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 将位图信息压缩到位图数组流中输出
 			try {
@@ -641,6 +644,10 @@ public class ActivityAddInfo extends ModelActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
 		mlocationClient = null;
 	}
 
