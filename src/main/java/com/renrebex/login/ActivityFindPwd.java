@@ -329,6 +329,7 @@ public class ActivityFindPwd extends ModelActivity implements View.OnClickListen
         }
 
         public void onFailure(int responseCode, String failMsg) {
+            dialog.dismiss();
             super.onFailure(responseCode, failMsg);
         }
 

@@ -1,6 +1,7 @@
 package com.renrebex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFindPwdTest {
@@ -72,5 +74,15 @@ public class ActivityFindPwdTest {
         server.awaitRequest(1);
         assertEquals(1, server.requests.size());
         assertEquals(findPwd.getString(R.string.no_login_and_go_login), Tips.latest());
+    }
+
+    @Test
+    public void aLoginFailingAfterTheResetClosesTheLoadingDialog() throws Exception {
+        server.reply("{\"result\":1}").reply("{\"result\":2,\"msg\":\"登录失败\"}");
+        ((Login_Edit_Code_View) findPwd.findViewById(R.id.lay_code)).getmEtCode().setText("123456");
+        ((Login_Edit_Psd_View) findPwd.findViewById(R.id.lay_psd)).getmEtPwd().setText("newpass1");
+        findPwd.findViewById(R.id.tvLogin).performClick();
+        assertEquals("0", server.awaitRequest(2).params.getString("type"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
