@@ -179,6 +179,7 @@ public class ActivityLogin extends ModelActivity implements Handler.Callback,
 
 			Code code;
 			code = new Code();
+			username = etTel.getText().toString();
 			dialog = CustomDialog.createLoadingDialog(ActivityLogin.this,
 					getString(R.string.log_ing), false);
 			dialog.show();
@@ -256,6 +257,7 @@ public class ActivityLogin extends ModelActivity implements Handler.Callback,
 
 		@Override
 		public void onFailure(int httpStatusCode,String errorInfo) {
+			btnSetting(true);
 			dialog.dismiss();
 			YetuUtils.dialogTip(context, getString(R.string.log_failure),errorInfo, getString(R.string.ok));
 		}
