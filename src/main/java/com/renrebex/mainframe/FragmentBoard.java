@@ -90,6 +90,14 @@ public class FragmentBoard extends Fragment implements RadioBtnRefresh{
         mBicycleFragment.setFragmentBoard(this);
         mTriathlonFragment.setFragmentBoard(this);
         fm = getFragmentManager();
+        if (!fragments.isEmpty()) {
+            FragmentTransaction oldFt = fm.beginTransaction();
+            for (Fragment f : fragments) {
+                oldFt.remove(f);
+            }
+            oldFt.commit();
+            fragments.clear();
+        }
         fragments.add(mBicycleFragment);
         fragments.add(mTriathlonFragment);
 
