@@ -485,21 +485,21 @@ public class FragmentDiscover extends Fragment implements View.OnClickListener, 
      */
     private void RefreshDiscover() {
         // A section is flagged as new when the server timestamp differs from the one saved on the
-        // last click; the default "0" flags everything the first time. This assumes new_news,
-        // new_video, new_activity and new_dynamic are all present in the response.
-        if (!sharedPreferences.getString("news_time", "0").equals(new_news.getTimestamp())) {
+        // last click; the default "0" flags everything the first time. Sections missing from the
+        // response are skipped.
+        if (new_news != null && !sharedPreferences.getString("news_time", "0").equals(new_news.getTimestamp())) {
             tvSuccessContent.setVisibility(View.VISIBLE);
             tvSuccessTipRed.setVisibility(View.VISIBLE);
             // Shows at most 6 characters followed by "...". For example, "abcdefgh" becomes
             // "abcdef..." and "abc" becomes "abc...".
             tvSuccessContent.setText(new_news.getTitle().substring(0, Math.min(6, new_news.getTitle().length())) + "...");
         }
-        if (!sharedPreferences.getString("video_time", "0").equals(new_video.getTimestamp())) {
+        if (new_video != null && !sharedPreferences.getString("video_time", "0").equals(new_video.getTimestamp())) {
             tvShipin.setVisibility(View.VISIBLE);
             tvVideoTip.setVisibility(View.VISIBLE);
             tvShipin.setText(new_video.getTitle().substring(0, Math.min(6, new_video.getTitle().length())) + "...");
         }
-        if (!sharedPreferences.getString("activity_time", "0").equals(new_activity.getTimestamp())) {
+        if (new_activity != null && !sharedPreferences.getString("activity_time", "0").equals(new_activity.getTimestamp())) {
             tvActivity.setText(new_activity.getTitle().substring(0, Math.min(6, new_activity.getTitle().length())) + "...");
             new11.setVisibility(View.VISIBLE);
             tvActivity.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class FragmentDiscover extends Fragment implements View.OnClickListener, 
         // The nearby-team count is placed between two localized string fragments.
         tv_team.setText(getString(R.string.nearby1) + near_league + getString(R.string.nearby2));
 
-        if (!sharedPreferences.getString("dynamic_time", "0").equals(new_dynamic.getTimestamp())) {
+        if (new_dynamic != null && !sharedPreferences.getString("dynamic_time", "0").equals(new_dynamic.getTimestamp())) {
             String cur_num = new_dynamic.getCur_num();
             String cur_num_ago = sharedPreferences.getString("cur_num", "0");
             int cha = Integer.parseInt(cur_num) - Integer.parseInt(cur_num_ago);
