@@ -134,13 +134,14 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // After recreation, the child manager restores the page fragments. Looking them up by
-        // class-name tag rebinds the cached fields, so the adapter's getItem does not build second
-        // copies.
+        // After recreation, the child manager restores the page fragments. Looking them up by the
+        // tags the pager adapter gives its pages rebinds the cached fields, so the adapter's getItem
+        // does not build second copies.
         if (null != savedInstanceState && null != fm) {
-            fragmentBoard = (FragmentBoard) fm.findFragmentByTag(FragmentBoard.class.getName());
-            fragmentMovingTuijian = (FragmentMovingTuijian) fm.findFragmentByTag(FragmentMovingTuijian.class.getName());
-            fragmentMovingGuanzhu = (FragmentMovingGuanzhu) fm.findFragmentByTag(FragmentMovingGuanzhu.class.getName());
+            String pageTag = "android:switcher:" + mViewPager.getId() + ":";
+            fragmentBoard = (FragmentBoard) fm.findFragmentByTag(pageTag + 0);
+            fragmentMovingTuijian = (FragmentMovingTuijian) fm.findFragmentByTag(pageTag + 1);
+            fragmentMovingGuanzhu = (FragmentMovingGuanzhu) fm.findFragmentByTag(pageTag + 2);
         }
     }
 
@@ -212,6 +213,7 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
                 system = data.getJSONArray("system");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             Gson gson = new Gson();
             ArrayList<EntitySystems> oList = gson.fromJson(system.toString(),
@@ -458,6 +460,7 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
         }
         i.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         // Recorded before launching so that onActivityResult(101) can find the file at index 0.
+        picturePath.clear();
         picturePath.add(tempFile.toString());
         startActivityForResult(i, 101);
     }
@@ -728,6 +731,7 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
                 jsonstr = data.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             Gson gson = new Gson();
             DiscoverInfo discoverinfo = gson.fromJson(jsonstr.toString(),
@@ -744,7 +748,9 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
             } else {
                 intent.putExtra("dynamicUrl", "");
             }
-            getActivity().sendBroadcast(intent);
+            if (getActivity() != null) {
+                getActivity().sendBroadcast(intent);
+            }
         }
     };
 
