@@ -142,6 +142,9 @@ public class FragmentEvent extends Fragment implements AdapterView.OnItemClickLi
 				dataArray = t.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				refreshList.onRefreshComplete();
+				adapter.notifyDataSetChanged();
+				return;
 			}
 			Gson g = new Gson();
 			ArrayList<EventShareListEntity> tempList = g.fromJson(dataArray.toString(),new TypeToken<ArrayList<EventShareListEntity>>(){}.getType());
@@ -174,6 +177,8 @@ public class FragmentEvent extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void onFailure(int error_code, String msg) {
 			loadingLayout.setVisibility(View.GONE);
+			refresh = false;
+			refreshList.onRefreshComplete();
 		}
 	};
 	
