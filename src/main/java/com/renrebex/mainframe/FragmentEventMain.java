@@ -43,6 +43,7 @@ public class FragmentEventMain extends Fragment  implements RadioBtnRefresh{
 		titleView = (TextView) parent.findViewById(R.id.main_title);
 		viewPager = (ViewPager) parent.findViewById(R.id.myviewpager);
 		indicator = (ViewPagerIndicator) parent.findViewById(R.id.myviewpagerindicator);
+		titles.clear();
 		titles.add(getString(R.string.str_title_bike_events));
 		titles.add(getString(R.string.tie_san_match));
 		indicator.setDatas(titles, "event");
@@ -51,6 +52,7 @@ public class FragmentEventMain extends Fragment  implements RadioBtnRefresh{
 		
 		FragmentEventBike bike = new FragmentEventBike();
 		FragmentEventTiesan tiesan = new FragmentEventTiesan();
+		fragments.clear();
 		fragments.add(bike);
 		fragments.add(tiesan);
 		pageAdapter = new MyPageAdapter(getChildFragmentManager(),fragments);
