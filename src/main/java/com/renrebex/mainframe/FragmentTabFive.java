@@ -265,10 +265,11 @@ public class FragmentTabFive extends Fragment implements View.OnClickListener,
 	}
 
 	private void initUI(View view) {
-		// This registration is paired with unregister in onDestroy, not onDestroyView. initUI must
-		// run only once per instance, because EventBus rejects a second registration of the same
-		// subscriber.
-		EventBus.getDefault().register(this);
+		// This registration is paired with unregister in onDestroy, not onDestroyView. initUI may
+		// run again when the view is recreated, so the subscriber is registered only once.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		imageUrl = "http://www.sportsapp.example/images/logo2.png";
 		btnInfoOne = view.findViewById(R.id.btnInfoOne);
 		btnInfoOne.setOnClickListener(this);
@@ -922,12 +923,11 @@ public class FragmentTabFive extends Fragment implements View.OnClickListener,
 				AppSettings.getInstance().putString(context, "tiesan_click",
 						"1");
 			}
-			// This compares strings with != by reference, so an empty string returned by the
-			// parser usually does not count as "". The else-if therefore catches almost every
-			// value not handled by the first branch.
+			// An empty or null id is no club: like "0" it opens the create screen, not the club
+			// home.
 			if (!"0".equals(homeEntity.getTriathlon_id())
 					&& homeEntity.getTriathlon_id() != null
-					&& homeEntity.getTriathlon_id() != "") {
+					&& !TextUtils.isEmpty(homeEntity.getTriathlon_id())) {
 
 				// 跳转到铁三俱乐部界面。有俱乐部的情况
 				Intent intentTeam = new Intent(getActivity(),
@@ -938,7 +938,7 @@ public class FragmentTabFive extends Fragment implements View.OnClickListener,
 				startActivityForResult(intentTeam, 1009);
 			} else if (("0".equals(homeEntity.getTriathlon_id()) && homeEntity
 					.getTriathlon_id() != null)
-					|| homeEntity.getTriathlon_id() != "") {
+					|| TextUtils.isEmpty(homeEntity.getTriathlon_id())) {
 				// 跳转到铁三俱乐部创建界面，其实说就是没有铁三俱乐部的情况下一律默认跳转到铁三俱乐部的创建界面
 				Intent intentTeam = new Intent(getActivity(),
 						ActivityTriathlonNoCreate.class);
