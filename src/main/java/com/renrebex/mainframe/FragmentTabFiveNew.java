@@ -223,12 +223,14 @@ public class FragmentTabFiveNew extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Registers this fragment with EventBus. onDestroy unregisters it, so initView must run only
-     * once per instance.
+     * Registers this fragment with EventBus unless it is already registered. onDestroy
+     * unregisters it.
      */
     private void initView(@NonNull View view) {
         // 注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mBtnInfoOne = (ImageView) view.findViewById(R.id.btnInfoOne);
         mTvMessage = (TextView) view.findViewById(R.id.tvMessage);
@@ -517,7 +519,7 @@ public class FragmentTabFiveNew extends Fragment implements View.OnClickListener
                     // A triathlon id other than "0" and non-empty opens the triathlon home. The
                     // next branch covers the remaining cases that lead to the "not created"
                     // screen.
-                    if (!"0".equals(homeEntity.getTriathlon_id()) && (homeEntity.getTriathlon_id() != null && homeEntity.getTriathlon_id() != "")) {
+                    if (!"0".equals(homeEntity.getTriathlon_id()) && (homeEntity.getTriathlon_id() != null && !"".equals(homeEntity.getTriathlon_id()))) {
                         Intent intentTiesanHome = new Intent(getActivity(), ActivityTiesanHome.class);
                         intentTiesanHome.putExtra("league_id", homeEntity.getTriathlon_id());
                         intentTiesanHome.putExtra("zgsrc", "铁三俱乐部");
@@ -999,7 +1001,7 @@ public class FragmentTabFiveNew extends Fragment implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 90 matches the storage permission check in the track row. When permission
         // is denied, the track list is simply not opened, and this shows the tip instead.
-        if (requestCode == 90 && (grantResults == null || grantResults[0] != PackageManager.PERMISSION_GRANTED)) { // 权限请求失败
+        if (requestCode == 90 && (grantResults == null || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) { // 权限请求失败
             YetuUtils.showTip(R.string.no_storage_permission_track);
         }
     }
