@@ -86,6 +86,7 @@ public class FragmentTabOne extends Fragment implements OnPageChangeListener,Vie
 				dataArray = t.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Gson gson = new Gson();
 			ArrayList<MainBannerEntity> tempBanners = gson.fromJson(dataArray.toString(),new TypeToken<ArrayList<MainBannerEntity>>(){}.getType());
@@ -95,9 +96,8 @@ public class FragmentTabOne extends Fragment implements OnPageChangeListener,Vie
 			// Starting near the middle of the 99999 virtual pages leaves room to scroll back, e.g.
 			// 49999 % 4 = 3.
 			bannerPager.setCurrentItem(49999);
-			// Only four dots exist, so more than four banners would run past the end of
-			// indicatorDots.
-			for(int i = 0; i< banners.size() ;i++){
+			// Only four dots exist, so at most the first four banners get a visible dot.
+			for(int i = 0; i< banners.size() && i < indicatorDots.size() ;i++){
 				indicatorDots.get(i).setVisibility(View.VISIBLE);
 			}
 		}
@@ -283,6 +283,7 @@ public class FragmentTabOne extends Fragment implements OnPageChangeListener,Vie
 
 	@Override
 	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 	}
 
@@ -319,7 +320,7 @@ public class FragmentTabOne extends Fragment implements OnPageChangeListener,Vie
 		// Maps the virtual page to a dot; with no banners this divides by zero.
 		int index = arg0 % size;
 		if (size > 1) {
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < size && i < indicatorDots.size(); i++) {
 				if (index == i) {
 					indicatorDots.get(i).setImageResource(R.drawable.circle_view_focused_icon);
 				} else {
