@@ -159,11 +159,13 @@ public class FragmentTabThree extends Fragment implements OnClickListener, OnPag
 		@Override
 		public void onSuccess(JSONObject response) {
 			try {
-				// If "data" is missing, the error is only printed and data stays null, so toString
-				// below throws.
+				// If "data" is missing, the error is printed and the reload button is shown instead.
 				data = response.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				reload.setVisibility(View.VISIBLE);
+				progressBar1.setVisibility(View.GONE);
+				return;
 			}
 			// This replaces the whole title list, but createTab only appends. Calling reload after
 			// a success adds duplicate tabs beside the old ones.
