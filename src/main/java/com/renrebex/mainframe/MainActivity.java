@@ -53,7 +53,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		tvSport = (TextView) findViewById(R.id.tvSport);
 		tvWode = (TextView) findViewById(R.id.tvWode);
 		// 从消息通知进入时显示"我的"（消息入口在"我的"里）
-		showTab("pushService".equals(getIntent().getStringExtra("fromWhere")) ? TAB_MINE : TAB_INFO);
+		int tab = "pushService".equals(getIntent().getStringExtra("fromWhere")) ? TAB_MINE : TAB_INFO;
+		showTab(savedInstanceState != null ? savedInstanceState.getInt("currentTab", tab) : tab);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentTab", currentTab);
 	}
 
 	@Override
@@ -102,10 +109,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		if (currentTab >= 0) {
-			Fragment current = fm.findFragmentByTag(tag(currentTab));
-			if (current != null) {
-				ft.hide(current);
+		for (int i = 0; i < tabs.length; i++) {
+			Fragment other = fm.findFragmentByTag(tag(i));
+			if (i != index && other != null) {
+				ft.hide(other);
 			}
 		}
 		Fragment fragment = fm.findFragmentByTag(tag(index));

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -136,5 +137,20 @@ public class MainActivityTest {
         assertEquals(RootActivity.class.getName(), exit.getComponent().getClassName());
         assertEquals(RootActivity.DISPATCHER_EXIT, exit.getIntExtra(RootActivity.DISPATCHER, -1));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnlyTheTabItWasOn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tabEvent).performClick();
+        shown(controller.get());
+        MainActivity main = controller.recreate().get();
+        int visible = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            visible += f.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, visible);
+        assertTrue(shown(main) instanceof FragmentEventNew);
+        assertTrue(main.findViewById(R.id.tabEvent).isSelected());
     }
 }
