@@ -176,7 +176,9 @@ public class ActivityAddFriends extends ModelActivity implements Handler.Callbac
 				} else {
 					search_clear.setVisibility(View.INVISIBLE);
 				}
-				mAdapter.getFilter().filter(editable);
+				if (mAdapter != null) {
+					mAdapter.getFilter().filter(editable);
+				}
 			}
 
 			@Override
@@ -286,6 +288,7 @@ public class ActivityAddFriends extends ModelActivity implements Handler.Callbac
 			buildDialog = CustomDialog.createLoadingDialog(
 					ActivityAddFriends.this,
 					getString(R.string.create_teams_ing), false);
+			buildDialog.show();
 			// Gson turns the id list into the JSON text the server expects as a single parameter.
 			String member_list = new Gson().toJson(ids);
 			params.put("member_list", member_list);
@@ -386,6 +389,8 @@ public class ActivityAddFriends extends ModelActivity implements Handler.Callbac
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			YetuUtils.showCustomTip(strMsg, false);
+			pregressbar.setVisibility(View.GONE);
+			rlProgress.setVisibility(View.GONE);
 		}
 
 		@Override
@@ -544,13 +549,13 @@ public class ActivityAddFriends extends ModelActivity implements Handler.Callbac
 					MsgUserEntity friend = tempListFriends
 							.get(childPosition - 1);
 					String prevPY = "";
-					String nickname2 = friendsEntity.getNickname();
+					String nickname2 = friend.getNickname();
 					if (nickname2 != null && nickname2.trim() != "") {
 						try {
 							prevPY = UserContactListAdapter
 									.converterToFirstSpell(friend.getNickname())
 									.substring(0, 1);
-						} catch (BadHanyuPinyinOutputFormatCombination e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
