@@ -113,11 +113,14 @@ public class ActivityClubCreate extends ModelActivity implements
 				} else if (!isEmptyCustom(clubNmae)) {
 					// 不是空格
 					if (clubNmae.trim().length() >= 2
-							&& tvClubAddress.getText().length() >= 2) {
+							&& tvClubAddress.getText().length() >= 2
+							&& !tvClubAddress.getText().toString().equals(getString(
+									R.string.activity_create_team_select_city))) {
 						// 车队地点非空 车队名称不能小于两个字符
 						btnNextStep.setBackgroundResource(R.drawable.selector_bg_green);
 						// The button is enabled only when the trimmed name has at least 2
-						// characters and the address text has at least 2 characters.
+						// characters and the address text has at least 2 characters and is not
+						// the select-city prompt.
 						btnNextStep.setPadding(left, top, right, bottom);
 						btnNextStep.setEnabled(true);
 					} else {
