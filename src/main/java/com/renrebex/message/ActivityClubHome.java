@@ -773,6 +773,9 @@ public class ActivityClubHome extends ModelActivity implements View.OnClickListe
 
 	/* toggle notification status */
 	private void toggleNotice() {
+		if (club == null) {
+			return;
+		}
 		// Shows the target state at once, before the request returns. On success, updateNoticeIcon
 		// redraws the icon from the flipped flag, so both paths end on the same image.
 		if (club != null && club.getNotice_flag() == 0) {
@@ -962,7 +965,7 @@ public class ActivityClubHome extends ModelActivity implements View.OnClickListe
 					// The span covers indexes 0 to 5, which are exactly the five characters of the
 					// "车队简介：" label. Only the label is coloured, not the introduction text.
 					string.setSpan(colorSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					announcementText.setText(string);
+					introductionText.setText(string);
 					
 					String province = data.getStringExtra("province");
 					String city = data.getStringExtra("city");
