@@ -317,12 +317,13 @@ public class ActivityClubSummary extends ModelActivity implements View.OnClickLi
 			tvClubCity.setText(province + " " + city);
 		}
 		// For a gallery pick, the chosen image is re-encoded as JPEG quality 100 into tempFile,
-		// and that copy is sent to the cropper under request 103. The bitmap is used without a
-		// null check.
+		// and that copy is sent to the cropper under request 103. A pick that cannot be decoded
+		// is ignored.
 		if (requestCode == 100
 				& data != null) {
 			Bitmap bitmap = BitmapFactory.decodeFile(GetImageUri
 					.getImageAbsolutePath(this, data.getData()));
+			if (bitmap == null) return;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			try {
