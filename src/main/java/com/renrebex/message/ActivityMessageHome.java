@@ -263,8 +263,9 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
 
     private void deleteChat(int position) {
         if (users == null) return;
-        if (users.size() <= position) return;
-        User user = users.get(position);
+        if (passList.size() <= position) return;
+        User user = findUserById(passList.get(position).getMessageFrom());
+        if (user == null) return;
         if (user.getNickName().equals("野途小秘书") || user.getUserId().equals("Sowmis")) {
             Tools.toast(context, "系统消息不能删除");
             return;
@@ -295,8 +296,15 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
             e.printStackTrace();
         }
         passList.remove(position);
-        users.remove(position);
+        users.remove(user);
         adapter.notifyDataSetChanged();
+    }
+
+    private User findUserById(String userId) {
+        for (User u : users) {
+            if (u.getUserId().equals(userId)) return u;
+        }
+        return null;
     }
 
     private void initData() {
@@ -590,7 +598,6 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
         protected String doInBackground(Integer... params) {
             try {
                 initData();
-                passList.clear();
                 for (int i = 0; i < tempList.size(); i++) {
                     if (tempList.get(i).getNickName().equals("野途小秘书")) {
                         Message temp = tempList.get(i);
@@ -598,9 +605,8 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
                         tempList.add(0, temp);
                     }
                 }
-                passList.addAll(tempList);
-                for (int j = 0; j < passList.size(); j++) {
-                    if (passList.get(j).getNickName().equals("野途小秘书")) {
+                for (int j = 0; j < tempList.size(); j++) {
+                    if (tempList.get(j).getNickName().equals("野途小秘书")) {
                         hasSert = true;
                         publishProgress();
                     }
@@ -627,6 +633,8 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(String s) {
 
+            passList.clear();
+            passList.addAll(tempList);
             getOrderAndGllaryMsg();
             if (hasSert) {
                 llSerct.setVisibility(View.GONE);
@@ -703,13 +711,13 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
         if (message.getMessageSource() == 1 || message.getMessageSource() == 0) {
             intent1.putExtra("user_id", message.getMessageFrom());
             intent1.putExtra("fromWhere", "message");
-            intent1.putExtra("icon", users.get(position).getUserHead());
+            intent1.putExtra("icon", message.getMessageIcon());
             intent1.putExtra("nikeName", message.getNickName());
             intent1.putExtra("vip_flag", message.getVip_flag());
             intent1.putExtra("targettype", "1");
             intent1.putExtra("zgsrc", "消息中心");//用于消息跳转，消息统计
             //消息未读清零
-            User user = users.get(position);
+            User user = findUserById(message.getMessageFrom());
             user.setBadge(0);
             try {
                 MyDatabase.getUserDao().update(user);
@@ -729,7 +737,7 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
             intent1.putExtra("targettype", "2");
             startActivity(intent1);
             //消息未读清零
-            User user = users.get(position);
+            User user = findUserById(message.getMessageFrom());
             user.setBadge(0);
             try {
                 MyDatabase.getUserDao().update(user);
@@ -808,7 +816,11 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
                     rlTiesanApplyMsg.setVisibility(View.VISIBLE);
                     tvTiesanApplyCount.setText(sys.getMsg_num());
                     tvTiesanApplyContent.setText(sys.getContent());
-                    tvTiesanApplyTime.setText(YeTuTimeFormater.getTimeString(Long.parseLong(sys.getCreate_time())));
+                    try {
+                        tvTiesanApplyTime.setText(YeTuTimeFormater.getTimeString(Long.parseLong(sys.getCreate_time())));
+                    } catch (Exception e) {
+                        tvTiesanApplyTime.setText(null);
+                    }
                     if (sys.getMsg_num() != null && !"0".equals(sys.getMsg_num())) {
                         tvTiesanApplyCount.setVisibility(View.VISIBLE);
                     } else {
@@ -817,10 +829,13 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
                 } else if (sys.getSys_id().equals("109")) {
                     tvFollowApplyCount.setText(sys.getMsg_num());
                     tvFollowApplyContent.setText(sys.getContent());
-                    tvFollowApplyTime.setText(YeTuTimeFormater.getTimeString(Long.parseLong(sys.getCreate_time())));
+                    try {
+                        tvFollowApplyTime.setText(YeTuTimeFormater.getTimeString(Long.parseLong(sys.getCreate_time())));
+                    } catch (Exception e) {
+                        tvFollowApplyTime.setText(null);
+                    }
                     if (sys.getMsg_num() != null && !"0".equals(sys.getMsg_num())) {
                         tvFollowApplyTime.setVisibility(View.VISIBLE);
-                        tvFollowApplyTime.setText(YeTuTimeFormater.getTimeString(Long.parseLong(sys.getCreate_time())));
                         tvFollowApplyCount.setVisibility(View.VISIBLE);
                     } else {
                         tvFollowApplyContent.setText(getString(R.string.str_activity_ofmy_my_none_new_fans));

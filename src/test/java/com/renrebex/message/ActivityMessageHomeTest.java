@@ -213,6 +213,22 @@ public class ActivityMessageHomeTest {
     }
 
     @Test
+    public void deletingAConversationDeletesItsOwnContactThoughANewerContactHasNoMessages() throws Exception {
+        conversationWith("u2", "Tom", 0, "see you");
+        conversationWith("u3", "Ann", 0);
+        User ann = MyDatabase.getUserDao().queryForAll().get(1);
+        ann.setTime("1800000000");
+        MyDatabase.getUserDao().update(ann);
+        ActivityMessageHome home = open("0");
+        final ListView list = home.findViewById(R.id.chatList_listView);
+        RecordingServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        delete(list, 0);
+        assertEquals(1, MyDatabase.getUserDao().countOf());
+        assertEquals("u3", MyDatabase.getUserDao().queryForAll().get(0).getUserId());
+    }
+
+    @Test
     public void aLeaderAgreesToAJoinRequestFromThePendingMatters() throws Exception {
         server.answer("league", "214", "{\"result\":1,\"data\":[{\"message_id\":\"9\",\"league_id\":\"1\","
                 + "\"user_id\":\"u3\",\"name\":\"老王\",\"content\":\"想一起骑\",\"sub_content\":\"申请加入京郊骑行队\","
