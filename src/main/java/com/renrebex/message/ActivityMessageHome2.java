@@ -69,6 +69,7 @@ import org.json.JSONObject;
 public class ActivityMessageHome2 extends ModelActivity implements View.OnClickListener,
         AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener, Handler.Callback {
     private List<User> users = new ArrayList<User>();
+    private List<User> tempUsers = new ArrayList<User>();
     private List<Message> msgList = new ArrayList<Message>();
     private List<Message> passList = new ArrayList<Message>();
     private List<Message> searchList = new ArrayList<Message>();
@@ -255,8 +256,10 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                     case 0:
-                        // delete
-                        User user = users.get(position);
+                        // delete; position indexes the list the adapter shows (searchList while
+                        // searching)
+                        Message chat = (Message) adapter.getItem(position);
+                        User user = findUser(chat.getMessageFrom());
                         // The secretary conversation, matched by nick name or by the "Sowmis" id,
                         // is refused deletion, and nothing is removed.
                         if (user.getNickName().equals("野途小秘书") || user.getUserId().equals("Sowmis")) {
@@ -289,10 +292,11 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
-                        // Removes the same position from passList and users. This keeps the two
-                        // lists parallel only while every user has at least one message.
-                        passList.remove(position);
-                        users.remove(position);
+                        // Removes the entry from passList and searchList and the matching user
+                        // from users.
+                        passList.remove(chat);
+                        searchList.remove(chat);
+                        users.remove(user);
                         adapter.notifyDataSetChanged();
                         break;
                 }
@@ -355,16 +359,16 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
             QueryBuilder<User, Integer> queryBuilder = MyDatabase.getUserDao().queryBuilder().orderBy("time", false);
             queryBuilder
                     .where().eq("belongTo", YetuApplication.getCurrentUserAccount().getUseId());
-            users = queryBuilder.query();
+            tempUsers = queryBuilder.query();
 
             // Removes the secretary user and reinserts it at index 0 while the loop is running.
             // Entries before index i shift right by one, so the next index checks the element that
             // followed the match.
-            for (int i = 0; i < users.size(); i++) {
-                if (users.get(i).getNickName().equals("野途小秘书")) {
-                    User user2 = users.get(i);
-                    users.remove(i);
-                    users.add(0, user2);
+            for (int i = 0; i < tempUsers.size(); i++) {
+                if (tempUsers.get(i).getNickName().equals("野途小秘书")) {
+                    User user2 = tempUsers.get(i);
+                    tempUsers.remove(i);
+                    tempUsers.add(0, user2);
                 }
             }
         } catch (SQLException e) {
@@ -372,13 +376,13 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
         }
 
         // The users list and the tempList built from it must stay in the same order. onItemClick
-        // and the swipe delete index users by the position in passList.
-        int num = users.size();
+        // and the swipe delete find the user by the peer id of the passList entry.
+        int num = tempUsers.size();
         for (int i = 0; i < num; i++) {
             User user = null;
 
             try {
-                user = users.get(i);
+                user = tempUsers.get(i);
                 String userId = user.getUserId();
                 Message message = null;
                 String myId = user.getUserId();
@@ -562,14 +566,18 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
     }
 
     /**
-     * The receiver is unregistered before the result is built, so no broadcast reaches views that
-     * are being torn down.
+     * The receiver is unregistered here, so no broadcast reaches views that are being torn down.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+    }
+
+    @Override
+    public void finish() {
         goBack();
+        super.finish();
     }
 
     @Override
@@ -652,8 +660,9 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
             e.printStackTrace();
         }
         Intent intent = new Intent();
-        intent.putExtra("msgCount", (new_ads_num + new_sina_ads_num + badgeCount));
-        intent.putExtra("wodeCount", (new_ads_num + new_sina_ads_num + badgeCount));
+        String total = String.valueOf(countOf(new_ads_num) + countOf(new_sina_ads_num) + badgeCount);
+        intent.putExtra("msgCount", total);
+        intent.putExtra("wodeCount", total);
         setResult(16, intent);
     }
 
@@ -678,6 +687,19 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
         return false;
     }
 
+    private int countOf(String value) {
+        return value == null || value.equals("") ? 0 : Integer.valueOf(value);
+    }
+
+    private User findUser(String userId) {
+        for (User u : users) {
+            if (u.getUserId().equals(userId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     private int dp2px(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources()
                 .getDisplayMetrics());
@@ -691,17 +713,18 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(context, ChatActivity.class);
-        Message m = passList.get(position);
+        List<Message> shown = edtSearchBar.getText().length() == 0 ? passList : searchList;
+        Message m = shown.get(position);
+        User u = findUser(m.getMessageFrom());
         if (m.getMessageSource() == 1) {
             intent.putExtra("user_id", m.getMessageFrom());
             intent.putExtra("fromWhere", "message");
-            intent.putExtra("icon", users.get(position).getUserHead());
+            intent.putExtra("icon", u.getUserHead());
             intent.putExtra("nikeName", m.getNickName());
             intent.putExtra("vip_flag", m.getVip_flag());
             intent.putExtra("targettype", "1");
             startActivity(intent);
 
-            User u = users.get(position);
             u.setBadge(0);
 
             try {
@@ -718,7 +741,6 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
             intent.putExtra("targettype", "2");
             startActivity(intent);
 
-            User u = users.get(position);
             u.setBadge(0);
             try {
                 MyDatabase.getUserDao().update(u);
@@ -892,10 +914,8 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
                 initData();
 
                 Message arg = null;
-                // passList is the list the adapter is bound to. It is cleared here and refilled
-                // from tempList, so the adapter shows an empty list until onPostExecute redraws
-                // it.
-                passList.clear();
+                // passList is the list the adapter is bound to. It is refilled from tempList in
+                // onPostExecute, on the UI thread.
 
                 // move the secretary conversation to the top
                 for (int i = 0; i < tempList.size(); i++) {
@@ -906,12 +926,11 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
                     }
                 }
 
-                passList.addAll(tempList);
                 // Each match sends an empty progress update. onProgressUpdate treats an empty
                 // value array as "hide the separate secretary row", because that conversation
                 // already appears in the list.
-                for (int i = 0; i < passList.size(); i++) {
-                    if (passList.get(i).getNickName().equals("野途小秘书")) {
+                for (int i = 0; i < tempList.size(); i++) {
+                    if (tempList.get(i).getNickName().equals("野途小秘书")) {
                         // an empty progress update hides the separate secretary entry
                         publishProgress();
                     }
@@ -980,6 +999,9 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(String result) {
+            users = tempUsers;
+            passList.clear();
+            passList.addAll(tempList);
             adapter.notifyDataSetChanged();
             // Scrolls the outer ScrollView back to the top after each refresh, so the header rows
             // stay in view.
