@@ -82,6 +82,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 	private List<Message> passList = new ArrayList<Message>();
 	private List<Message> searchList = new ArrayList<Message>();//搜索消息列表
 	private List<Message> tempList = new ArrayList<Message>();
+	private List<User> loadedUsers = new ArrayList<User>();
 	private ChatListViewAdapter adapter;
 	private View imgThree;
 	private Context context;
@@ -301,6 +302,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 		// Runs on the AsyncTask's background thread, so it touches no views.
 		String userId = YetuApplication.getCurrentUserAccount().getUseId();
 		tempList.clear();
+		List<User> users = new ArrayList<User>();
 		try {
 			QueryBuilder<User, Integer> queryUserBuilder = MyDatabase.getUserDao().queryBuilder();
 			// Contacts come newest first. The loop then moves the contact with the secretary
@@ -362,7 +364,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 				e.printStackTrace();
 			}
 		}
-
+		loadedUsers = users;
 	}
 	/**
 	 * 设置图库消息入口和订单消息入口
@@ -412,7 +414,10 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 				startActivity(intent);
 			}
 		});
-		rlAll.setVisibility(View.GONE);
+		if (edtSearchBar.length() == 0)
+		{
+			rlAll.setVisibility(View.GONE);
+		}
 		rlOrderMsg.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -593,12 +598,13 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 
 	/**
 	 * 删除一个聊天
-	 * @param position 要删除的聊天在用户列表中的位置
+	 * @param position 要删除的聊天在所显示列表中的位置
 	 */
 	private void deleteChat(int position) {
-		// position indexes users and passList in step. Both are removed together at the end to
-		// keep them aligned.
-		User user = users.get(position);
+		// position indexes the list the adapter shows (passList before any search, searchList
+		// after). The chat and its contact are removed from every list at the end.
+		Message chat = (Message) adapter.getItem(position);
+		User user = findUser(chat.getMessageFrom());
 		// The secretary conversation can never be deleted.
 		if (user.getNickName().equals("野途小秘书") || user.getUserId().equals("Sowmis")) {
 			Tools.toast(context, "系统消息不能删除");
@@ -629,12 +635,24 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 		}
 
 		//删除chatList
-		passList.remove(position);
-		users.remove(position);
+		passList.remove(chat);
+		searchList.remove(chat);
+		users.remove(user);
 		adapter.notifyDataSetChanged();
 			}
 
+	private User findUser(String userId) {
+		for (User u : users) {
+			if (u.getUserId().equals(userId)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
 	public class InitDataAsyncTask extends AsyncTask<Integer, Message, String> {
+		private List<Message> loadedChats;
+
 		@Override
 		protected void onPreExecute() {
 		}
@@ -647,7 +665,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 
 				// Rebuilt from scratch on each run, so running the task twice does not duplicate
 				// rows.
-				passList.clear();
+				List<Message> passList = new ArrayList<Message>();
 
 				//遍历集合，将里面的野途秘书移除
 				for(int i=0;i<tempList.size();i++){
@@ -666,6 +684,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 						publishProgress();
 					}
 				}
+				loadedChats = passList;
 				// message2 is set only after the network reply. Until then the gallery entry is
 				// built from cached preferences.
 				if (message2 != null)
@@ -715,18 +734,27 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 		@Override
 		protected void onProgressUpdate(Message... progress) {
 			super.onProgressUpdate(progress);
-			// Only the empty publish acts here. Messages passed with a publish are ignored.
+			// The empty publish hides the secretary row. A published message sets up the head entries.
 			if (progress == null || progress.length == 0)
 			{
 				llSerct.setVisibility(View.GONE);
 				imgThree.setVisibility(View.GONE);
 			}
+			else
+			{
+				addHeadView(progress[0]);
+			}
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Runs on the UI thread after the lists were refilled in the background, then returns
+			// Runs on the UI thread, refills the lists from the background results, then returns
 			// to the top of the list.
+			if (loadedChats != null) {
+				passList.clear();
+				passList.addAll(loadedChats);
+				users = loadedUsers;
+			}
 			adapter.notifyDataSetChanged();
 			srcMsgHome.scrollTo(0,0);
 		}
@@ -736,20 +764,21 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		Intent intent = new Intent(context, ChatActivity.class);
-		// position indexes searchList, which backs the adapter bound while typing.
-		Message message = searchList.get(position);
+		// position indexes the list the adapter shows: passList before any search, searchList
+		// after.
+		Message message = (Message) adapter.getItem(position);
 		// Sources 0 and 1 open a personal chat with target type "1". Sources 2 to 4 open a team
 		// chat with target type "2".
 		if(message.getMessageSource()==1||message.getMessageSource()==0){	//个人消息
 			intent.putExtra("user_id",message.getMessageFrom());
 			intent.putExtra("fromWhere","message");
-			intent.putExtra("icon", users.get(position).getUserHead());//用户头像
+			intent.putExtra("icon", message.getMessageIcon());//用户头像
 			intent.putExtra("nikeName",message.getNickName());//用户昵称
 			intent.putExtra("vip_flag", message.getVip_flag());//用户vip信息
 			intent.putExtra("targettype", "1");
 			intent.putExtra("zgsrc", "消息中心");
 			startActivity(intent);
-			User user = users.get(position);
+			User user = findUser(message.getMessageFrom());
 			// Clearing the badge and saving it resets the unread count for that contact.
 			user.setBadge(0);
 			try {
@@ -765,7 +794,7 @@ public class ActivityMessageHomeSearch extends ModelActivity implements View.OnC
 			intent.putExtra("memberNum",message.getLeague_member_num());//车队总人数
 			intent.putExtra("targettype", "2");
 			startActivity(intent);
-			User user = users.get(position);
+			User user = findUser(message.getMessageFrom());
 			user.setBadge(0);
 			try {
 				MyDatabase.getUserDao().update(user);

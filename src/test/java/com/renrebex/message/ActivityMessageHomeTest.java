@@ -229,6 +229,29 @@ public class ActivityMessageHomeTest {
     }
 
     @Test
+    public void aConversationFoundBySearchIsTheOneDeleted() throws Exception {
+        conversationWith("u2", "Tom", 0, "see you");
+        conversationWith("u3", "Ann", 0, "hello");
+        User ann = MyDatabase.getUserDao().queryForAll().get(1);
+        ann.setTime("1800000000");
+        MyDatabase.getUserDao().update(ann);
+        ActivityController<ActivityMessageHomeSearch> search = Robolectric.buildActivity(ActivityMessageHomeSearch.class).setup();
+        try {
+            final ListView list = search.get().findViewById(R.id.chatList_listView);
+            RecordingServer.await(() -> list.getAdapter().getCount() == 2);
+            ((TextView) search.get().findViewById(R.id.searchBar)).setText("Tom");
+            assertEquals(1, list.getAdapter().getCount());
+
+            delete(list, 0);
+            assertEquals(1, MyDatabase.getUserDao().countOf());
+            assertEquals("u3", MyDatabase.getUserDao().queryForAll().get(0).getUserId());
+            assertEquals(0, list.getAdapter().getCount());
+        } finally {
+            search.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void aLeaderAgreesToAJoinRequestFromThePendingMatters() throws Exception {
         server.answer("league", "214", "{\"result\":1,\"data\":[{\"message_id\":\"9\",\"league_id\":\"1\","
                 + "\"user_id\":\"u3\",\"name\":\"老王\",\"content\":\"想一起骑\",\"sub_content\":\"申请加入京郊骑行队\","
