@@ -59,8 +59,8 @@ public class AddFromPhoneActivity extends BaseLoadActivity implements
 	private TextView btnInfoTow;
 	private TextView txtFirst;
 	private TextView txtCenter;
-	private ArrayList<String> friendLists;
-	private ArrayList<String> registLists;
+	private ArrayList<String> friendLists = new ArrayList<String>();
+	private ArrayList<String> registLists = new ArrayList<String>();
 	private PinyinIndex pingyin;
 
 	private EditText search_et;
@@ -133,7 +133,7 @@ public class AddFromPhoneActivity extends BaseLoadActivity implements
 				e.printStackTrace();
 			}
 			// Message 1 is sent even if parsing failed. In that case friendLists or registLists
-			// may still be null, and the adapter's contains calls would then fail.
+			// may stay empty.
 			Message msg = handler.obtainMessage();
 			msg.what = 1;
 			handler.sendMessage(msg);
@@ -249,7 +249,7 @@ public class AddFromPhoneActivity extends BaseLoadActivity implements
 	}
 
 	/**
-	 * Walks every contact, then its raw contact, then that raw contact's phone rows. It adds one
+	 * Walks every contact, checks it has a raw contact, then reads the contact's phone rows. It adds one
 	 * MsgContact per phone number, so a person with two numbers appears twice.
 	 */
 	private ArrayList<MsgContact> getCellPhoneFriends() {
@@ -278,17 +278,17 @@ public class AddFromPhoneActivity extends BaseLoadActivity implements
 			while (cursor.moveToNext()) {
 				id = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
-				// Looks up a raw contact whose _ID equals the contact _ID. If none matches, id
+				// Looks up a raw contact whose CONTACT_ID equals the contact _ID. If none matches, id
 				// becomes "" and the phone query below finds no rows.
 				Cursor rawCursor = resover.query(
 						ContactsContract.RawContacts.CONTENT_URI, null,
-						ContactsContract.RawContacts._ID + "=?",
+						ContactsContract.RawContacts.CONTACT_ID + "=?",
 						new String[] { id }, null);
 				String contactId = "";
 
 				if (rawCursor.moveToFirst()) {
 					contactId = rawCursor.getString(rawCursor
-							.getColumnIndex(ContactsContract.RawContacts._ID));
+							.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID));
 
 				}
 				rawCursor.close();
@@ -298,11 +298,11 @@ public class AddFromPhoneActivity extends BaseLoadActivity implements
 				if (Integer
 						.parseInt(cursor.getString(cursor
 								.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
-					// 根据原始联系人id 查询电话
+					// 根据联系人id 查询电话
 					Cursor cur = resover
 							.query(Phone.CONTENT_URI,
 									null,
-									ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID
+									ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 											+ "=?", new String[] { id }, null);
 					while (cur.moveToNext()) {
 						String phoneNumber = cur.getString(cur
@@ -418,10 +418,9 @@ public class AddFromPhoneActivity extends BaseLoadActivity implements
 			viewHolder.name.setText(item.getName());
 			final String phone = item.getTel().replaceAll(" ", "");// 去掉空格
 			viewHolder.number.setText(phone);
-			// Rows are recycled, so the invite visibility is reset every time. btn_add visibility
-			// is only ever set to VISIBLE here, or to GONE by a click, so a recycled row keeps
-			// whatever it last had.
+			// Rows are recycled, so the invite and btn_add visibility are reset every time.
 			viewHolder.invite.setVisibility(View.VISIBLE);
+			viewHolder.btn_add.setVisibility(View.GONE);
 			if (friendLists.contains(phone)) {
 				viewHolder.invite.setVisibility(View.GONE);
 			} else {
