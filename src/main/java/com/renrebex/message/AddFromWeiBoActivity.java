@@ -248,6 +248,8 @@ public class AddFromWeiBoActivity extends BaseLoadActivity implements
 
 		@Override
 		public void onSuccess(JSONObject data) {
+			friendLists = null;
+			registLists = null;
 			try {
 				JSONObject object = data.getJSONObject("data");
 				JSONArray friend_list = object.getJSONArray("friend_list");
@@ -261,9 +263,8 @@ public class AddFromWeiBoActivity extends BaseLoadActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// If either array failed to parse, friendLists or registLists is null and this loop
-			// throws. If neither array has ever been parsed, the fields hold no values from an
-			// earlier page.
+			// Both are reset for each page: if either array failed to parse, it is null and this
+			// loop throws into onFailure, rather than reusing an earlier page's values.
 			for (int i = 0; i < tempList.size(); i++) {
 				MsgWeiboEntity mwe = tempList.get(i);
 				for (int j = 0; j < friendLists.length; j++) {
@@ -499,10 +500,11 @@ public class AddFromWeiBoActivity extends BaseLoadActivity implements
 				String simpleName = namesInvent.get(i);
 				sb.append("@" + simpleName);
 				// Once the buffer passes 140 characters, it is sent without the name just
-				// appended, and that name starts the next buffer. Each comment therefore carries
-				// at most one name beyond the limit.
+				// appended, and that name starts the next buffer. Each comment therefore stays
+				// within the limit.
 				if (sb.length() > 140) {
-					new CommentAysnc().execute(new String(sb));
+					new CommentAysnc().execute(sb.substring(0,
+							sb.length() - simpleName.length() - 1));
 					sb = new StringBuffer();
 					sb.append("@" + simpleName);
 				}
@@ -683,6 +685,7 @@ public class AddFromWeiBoActivity extends BaseLoadActivity implements
 			}
 			if (groupPosition == 0) {
 				final MsgWeiboEntity msgWeiboEntity = mList1.get(childPosition);
+				holder.llItem.setOnClickListener(null);
 				imageLoader.displayImage(msgWeiboEntity.getIcon_url(),
 						holder.headIcon, YetuApplication.optionsBoard);
 				holder.name.setText(msgWeiboEntity.getName());
@@ -707,6 +710,7 @@ public class AddFromWeiBoActivity extends BaseLoadActivity implements
 				});
 			} else if (1 == groupPosition) {
 				final MsgWeiboEntity msgWeiboEntity = mList2.get(childPosition);
+				holder.llItem.setOnClickListener(null);
 				imageLoader.displayImage(msgWeiboEntity.getIcon_url(),
 						holder.headIcon, YetuApplication.optionsBoard);
 				holder.name.setText(msgWeiboEntity.getName());
