@@ -60,7 +60,9 @@ import com.renrebex.widge.ImageLoaderCenterListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -81,6 +83,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
 
     private static ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
+
+    private Set<Long> mCancelAlertShown = new HashSet<Long>();
 
     public ChatMessageAdapter(Context context, List<Message> coll) {
         this.coll = coll;
@@ -104,7 +108,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
@@ -114,6 +118,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         // current user uses the incoming layout; anything else uses the outgoing one.
         Message entity = coll.get(coll.size() - position - 1);
         String uid = YetuApplication.getCurrentUserAccount().getUseId();
+        if ((entity.getMessageTo()).equals(uid) && isAssistantMsg(entity)) {
+            return IMsgViewType.IMVT_ASSISTANT_MSG;
+        }
         return (entity.getMessageTo()).equals(uid) ? IMsgViewType.IMVT_COM_MSG : IMsgViewType.IMVT_TO_MSG;
     }
 
@@ -138,6 +145,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         View convertView = null;
         switch (getItemViewType(position)) {
+            case IMsgViewType.IMVT_ASSISTANT_MSG:
             case IMsgViewType.IMVT_COM_MSG:
 
                 // 会话小秘书单独处理
@@ -301,6 +309,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             });
         } else {
             viewHolder.rlIcon.setVisibility(View.GONE);
+            viewHolder.tvIconTitle.setVisibility(View.VISIBLE);
         }
 
         final String type = entity.getFoward_type();
@@ -380,10 +389,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                         viewHolder.flShowDetail.setVisibility(View.VISIBLE);
                         break;
 
-                    // This alert is raised from inside getView, so it appears every time the row
-                    // is bound, including on scrolling back to it.
+                    // This alert is raised from inside getView, so it appears only the first time
+                    // each message is bound.
                     case 32:    // 分享被取消
                         // 分享取消提示
+                        if (!mCancelAlertShown.add((long) entity.getId())) {
+                            break;
+                        }
                         YetuDialog.showAlert2(context,
                                 context.getString(R.string.share_canceled_one),
                                 context.getString(R.string.share_canceled_to), new MaterialDialog.SingleButtonCallback() {
@@ -720,7 +732,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         R.id.ibtn_failure:
                     onBtnFailureClick(msg, holder);
                     break;
-                case R.id.imgHeard:
+                case R.id.iv_userhead:
                     onImgHeadClick(msg, holder.imgHeard);
                     break;
                 case R.id.imgIcon:
@@ -915,9 +927,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         }).show();
 
-        // Returns false even though the dialog has been shown, so the long press is reported as
-        // not consumed.
-        return false;
+        // The dialog has been shown, so the long press is reported as consumed.
+        return true;
     }
 
     /**
@@ -935,7 +946,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (which == 0) { // 保存图片
                     String messageFile = msg.getMessageFile();// 图片的路径
                     if (msg.getMessageType() == 1) {
-                        if (!messageFile.contains("http://")) {
+                        if (!messageFile.contains("http://") && !messageFile.contains("https://")) {
                             messageFile = "file://" + messageFile;
                         }
                         YetuUtils.saveImageSystem(context, messageFile);
@@ -949,7 +960,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         }).show();
 
-        return false;
+        return true;
     }
 
 
@@ -960,10 +971,11 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private void deleteMessage(final Message message) {
 
-        // The database delete runs off the UI thread, but coll is also modified on that thread
-        // while the adapter reads it on the UI thread. publishProgress in finally makes the list
+        // The database delete runs off the UI thread, and coll is modified on the UI thread in
+        // onProgressUpdate. publishProgress in finally makes the list
         // refresh even when the delete fails.
         AsyncTask<Message, Void, Void> task = new AsyncTask<Message, Void, Void>() {
+            private boolean deleted;
             @Override
             protected Void doInBackground(Message... params) {
                 boolean isValid = params != null && params.length != 0;
@@ -977,22 +989,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                 try {
                     messageDao.delete(msg);
-
-                    // 列表中删除
-                    int index = coll.indexOf(msg);
-
-                    // Both branches remove the same index, so the last-item check doesn't change
-                    // the result. If the message isn't in coll, indexOf returns -1 and remove
-                    // throws.
-                    if (index == coll.size() - 1) {
-                        if (YetuApplication.getCurrentUserAccount().getUseId() == null) {
-                            coll.remove(index);
-                            return null;
-                        }
-                    }
-
-                    coll.remove(index);
-
+                    deleted = true;
 
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -1008,6 +1005,23 @@ public class ChatMessageAdapter extends BaseAdapter {
             @Override
             protected void onProgressUpdate(Void... values) {
                 super.onProgressUpdate(values);
+                if (deleted) {
+                    // 列表中删除
+                    int index = coll.indexOf(message);
+
+                    // Both branches remove the same index, so the last-item check doesn't change
+                    // the result. If the message isn't in coll, indexOf returns -1 and remove
+                    // throws.
+                    if (index == coll.size() - 1) {
+                        if (YetuApplication.getCurrentUserAccount().getUseId() == null) {
+                            coll.remove(index);
+                            notifyDataSetChanged();
+                            return;
+                        }
+                    }
+
+                    coll.remove(index);
+                }
                 notifyDataSetChanged();
             }
 
@@ -1033,7 +1047,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             UserPhotoDataEntity.PhotoData data = new UserPhotoDataEntity.PhotoData();
             // The "image" + URL key must match the transition name set in getView so the
             // shared-element animation lines up.
-            if (messageFile.contains("http://")) {
+            if (messageFile.contains("http://") || messageFile.contains("https://")) {
                 data.setImage_url(messageFile);
             } else {
                 data.setImage_url("file://" + messageFile);
@@ -1112,7 +1126,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         intent.putExtra("need_what_type", 1);
         ArrayList<UserPhotoDataEntity.PhotoData> images = new ArrayList<UserPhotoDataEntity.PhotoData>();
         UserPhotoDataEntity.PhotoData data = new UserPhotoDataEntity.PhotoData();
-        if (icon.contains("http://")) {
+        if (icon.contains("http://") || icon.contains("https://")) {
             data.setImage_url(icon);
         } else {
             icon = "file://" + icon;
@@ -1193,6 +1207,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     public interface IMsgViewType {
         int IMVT_COM_MSG = 0;
         int IMVT_TO_MSG = 1;
+        int IMVT_ASSISTANT_MSG = 2;
     }
 
 
