@@ -360,11 +360,15 @@ public class PushService extends Service {
 				connection.sendKeepAlive();
 			}
 		} catch (MqttException e) {
-			// A failed ping drops the connection and any pending reconnect alarm.
+			// A failed ping drops the connection and schedules a fresh reconnect.
 			logMessage("MqttException: " + (e.getMessage() != null ? e.getMessage() : "NULL"), e);
 			connection.disconnect();
 			connection = null;
 			cancelReconnect();
+			setStarted(false);
+			if (isNetworkAvailable()) {
+				scheduleReconnect(startTime);
+			}
 		}
 	}
 
@@ -466,11 +470,9 @@ public class PushService extends Service {
 		logStatus("Service destroyed (started=" + started + ")");
 		if (started) {
 			stopConnection();
-		} else {
-			startConnection();
 		}
 		try {
-			// Closed last, because stopConnection and startConnection above may still log.
+			// Closed last, because stopConnection above may still log.
 			if (connectionLog != null)
 				connectionLog.close();
 		} catch (IOException ex) {
@@ -492,38 +494,33 @@ public class PushService extends Service {
 		} else {
 			String action = null;
 			// 1
-			action = intent.getExtras().getString(
-					PushService.ACTION_STOP, "0");
-			if (action.equals(PushService.ACTION_STOP)) {
+			action = intent.getAction();
+			if (PushService.ACTION_STOP.equals(action)
+					|| PushService.ACTION_STOP.equals(intent.getStringExtra(PushService.ACTION_STOP))) {
 				stopConnection();
 				stopSelf();
 				return START_STICKY;
 			}
 			// 2
-			action = intent.getExtras().getString(
-					PushService.ACTION_START, "0");
-			if (action.equals(PushService.ACTION_START)) {
+			if (PushService.ACTION_START.equals(action)
+					|| PushService.ACTION_START.equals(intent.getStringExtra(PushService.ACTION_START))) {
 				startConnection();
 				return START_STICKY;
 			}
 			// 3
-			action = intent.getExtras().getString(
-					ackCode, "0");
-			if (action.equals(ackCode)) {
+			if (ackCode.equals(intent.getStringExtra(ackCode))) {
 				startConnection();
 				return START_STICKY;
 			}
 			// 4
-			action = intent.getExtras().getString(
-					PushService.ACTION_KEEPALIVE,"0");
-			if (action.equals(PushService.ACTION_KEEPALIVE)) {
+			if (PushService.ACTION_KEEPALIVE.equals(action)
+					|| PushService.ACTION_KEEPALIVE.equals(intent.getStringExtra(PushService.ACTION_KEEPALIVE))) {
 				keepAlive();
 				return START_STICKY;
 			}
 			// 5
-			action = intent.getExtras().getString(
-					PushService.ACTION_RECONNECT, "0");
-			if (action.equals(PushService.ACTION_RECONNECT)) {
+			if (PushService.ACTION_RECONNECT.equals(action)
+					|| PushService.ACTION_RECONNECT.equals(intent.getStringExtra(PushService.ACTION_RECONNECT))) {
 				if (isNetworkAvailable()) {
 					reconnect();
 				}

@@ -1,6 +1,7 @@
 package com.renrebex.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -465,6 +466,14 @@ public class ActivityMessageHomeTest {
     }
 
     @Test
+    public void thePushServiceStopsOnItsOwnStopIntent() {
+        PushService.actionStop(app);
+        Intent stop = shadowOf(app).getNextStartedService();
+        PushService service = Robolectric.buildService(PushService.class, stop).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void aMessagePushedThroughTheAppsOwnPushServiceIsFetchedStoredAndListed() throws Exception {
         server.answer("message", "4", "{\"result\":\"1\",\"data\":[{\"id\":\"m1\"}]}");
         server.answer("message", "0", "{\"result\":\"1\",\"data\":{\"type\":1,\"name\":\"Tom\",\"user_id\":\"u2\","
@@ -490,7 +499,6 @@ public class ActivityMessageHomeTest {
             assertEquals("see you at eight", ((TextView) row.findViewById(R.id.frgment_content)).getText().toString());
             assertEquals(1, MyDatabase.getUserDao().queryForAll().get(0).getBadge());
         } finally {
-            // closed first: a service whose connection was lost connects again as it is destroyed
             broker.socket.close();
             push.destroy();
             System.clearProperty("yetu.push.host");
