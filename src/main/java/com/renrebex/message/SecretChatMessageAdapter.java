@@ -193,7 +193,7 @@ public class SecretChatMessageAdapter extends BaseAdapter {
 					intent.putExtra("need_what_type", 1);
 					ArrayList<UserPhotoDataEntity.PhotoData> list = new ArrayList<UserPhotoDataEntity.PhotoData>();
 					UserPhotoDataEntity.PhotoData photoData = new UserPhotoDataEntity.PhotoData();
-					if(filePath.contains("http://")){
+					if(filePath.contains("http://")||filePath.contains("https://")){
 						photoData.setImage_url(filePath);
 					}else{
 						photoData.setImage_url("file://"+filePath);
@@ -219,7 +219,7 @@ public class SecretChatMessageAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						String filePath = entity.getMessageFile();
 						if(entity.getMessageType()==1){
-							if(!filePath.contains("http://")){
+							if(!filePath.contains("http://")&&!filePath.contains("https://")){
 
 								filePath = "file://"+filePath ;
 							}
@@ -229,16 +229,19 @@ public class SecretChatMessageAdapter extends BaseAdapter {
 					}
 				});
 				builder.show();
-				// Returning false leaves the long press unconsumed, so a click may also fire after
-				// the dialog opens.
-				return false;
+				// Returning true consumes the long press, so no click fires after the dialog
+				// opens.
+				return true;
 			}
 		});
-		// Replaces the voice-play click listener set above, because a view holds only one click
-		// listener; tapping a voice row therefore does not call recorderPlay.
+		// Replaces the click listener set above, because a view holds only one click
+		// listener; voice playback is therefore handled here as well.
 		viewHolder.tvContent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(entity.getMessageType()==2){
+					recorderPlay(entity.getMessageFile());
+				}
 				if(entity.getFoward_type()!=null&&!entity.getFoward_type().equals("3")&&!entity.getFoward_type().equals("4")){
 				}
 			}
@@ -258,10 +261,10 @@ public class SecretChatMessageAdapter extends BaseAdapter {
 					}
 				});
 				builder.show();
-				return false;
+				return true;
 			}
 		});
-		if(userIcon != null && userIcon.contains("http://")){
+		if(userIcon != null && (userIcon.contains("http://") || userIcon.contains("https://"))){
 			imageLoader.displayImage(userIcon, viewHolder.imgHeard,  YetuApplication.optionsBoard);
 		}else{
 			imageLoader.displayImage(YetuApplication.heardIconFile, viewHolder.imgHeard,  YetuApplication.optionsBoard);
@@ -274,9 +277,8 @@ public class SecretChatMessageAdapter extends BaseAdapter {
 				intent.putExtra("need_what_type", 1);
 				ArrayList<UserPhotoDataEntity.PhotoData> list = new ArrayList<UserPhotoDataEntity.PhotoData>();
 				UserPhotoDataEntity.PhotoData photoData = new UserPhotoDataEntity.PhotoData();
-				// userIcon may be null here, since the header display above allows for null; a tap
-				// then throws.
-				if(userIcon.contains("http://")){
+				// userIcon may be null here, since the header display above allows for null.
+				if(userIcon != null && (userIcon.contains("http://") || userIcon.contains("https://"))){
 
 					photoData.setImage_url(userIcon);
 				}else{
