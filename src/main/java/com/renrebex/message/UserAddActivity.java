@@ -121,10 +121,10 @@ public class UserAddActivity extends BaseLoadActivity implements View.OnClickLis
                 if (!search_et.getText().toString().equals("")
                         && search_et.getText().toString() != null) {
                     search_clear.setVisibility(View.VISIBLE);
-                    adapter.setIsSearch(true);
+                    if (adapter != null) adapter.setIsSearch(true);
                     getDataBySearch(map);
                 } else {
-                    adapter.setIsSearch(false);
+                    if (adapter != null) adapter.setIsSearch(false);
                     search_clear.setVisibility(View.INVISIBLE);
                     getData();
                 }
@@ -232,7 +232,7 @@ public class UserAddActivity extends BaseLoadActivity implements View.OnClickLis
                 break;
             // 搜索
             case R.id.msg_search_tv:
-                adapter.setIsSearch(true);
+                if (adapter != null) adapter.setIsSearch(true);
                 getDataBySearch(map);
                 break;
         }

@@ -69,4 +69,19 @@ public class UserAddActivityTest {
         assertEquals("Carl", server.of("league", "13").get(0).params.optString("keyword"));
         assertEquals("Carl", firstName(list));
     }
+
+    @Test
+    public void aSearchTypedWhenTheRecommendationsFailedIsStillSent() {
+        server.answer("league", "10", "{\"result\":\"0\",\"msg\":\"busy\"}");
+        server.answer("league", "13", users("Carl"));
+        controller = Robolectric.buildActivity(UserAddActivity.class).setup();
+        RecordingServer.await(() -> !server.of("league", "10").isEmpty());
+
+        ((EditText) controller.get().findViewById(R.id.msg_search_et)).setText("Carl");
+        final ListView list = ((PullToRefreshListView) controller.get().findViewById(R.id.add_friend_ptrlistview))
+                .getRefreshableView();
+        RecordingServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+        assertEquals("Carl", server.of("league", "13").get(0).params.optString("keyword"));
+        assertEquals("Carl", firstName(list));
+    }
 }
