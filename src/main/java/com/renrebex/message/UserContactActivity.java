@@ -307,13 +307,14 @@ public class UserContactActivity extends BaseLoadActivity implements
 
 		public void onFailure(int errorCode, String strMsg) {
 			YetuUtils.showCustomTip(strMsg, false);
+			progressBar1.setVisibility(View.GONE);
 		};
 	};
 
 	@Override
 	protected void onResume() {
 		// Data is reloaded on every resume, so returning from chat or search refreshes the
-		// contacts. The progress bar is hidden only in onSuccess; onFailure leaves it showing.
+		// contacts. The progress bar is hidden in both onSuccess and onFailure.
 		progressBar1.setVisibility(View.VISIBLE);
 		initData();
 		MobclickAgent.onPageStart("好友通讯录页面"); // 统计页面

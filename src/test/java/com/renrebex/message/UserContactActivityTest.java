@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.renrebex.applications.YetuApplication;
@@ -70,5 +71,13 @@ public class UserContactActivityTest {
         assertEquals("u2", friend.getStringExtra("user_id"));
         assertEquals("Amy", friend.getStringExtra("nikeName"));
         assertEquals("1", friend.getStringExtra("targettype"));
+    }
+
+    @Test
+    public void aFailedLoadHidesTheProgress() {
+        server.answer("league", "0", "{\"result\":\"0\",\"msg\":\"busy\"}");
+        controller = Robolectric.buildActivity(UserContactActivity.class).setup();
+        View progress = controller.get().findViewById(R.id.progressBar1);
+        RecordingServer.await(() -> !server.of("league", "0").isEmpty() && progress.getVisibility() == View.GONE);
     }
 }
