@@ -220,8 +220,11 @@ public class UserContactSearchActivity extends BaseLoadActivity implements View.
 		StringBuilder pybf = new StringBuilder();
 		for (int i = 0; i < chinese.length(); i++) {
 			String temp = chinese.substring(i, i + 1);
-			if (temp.getBytes().length >= 2 && temp == null) {
-				temp = "unknown";
+			if (temp.getBytes().length >= 2) {
+				String[] py = PinyinHelper.toHanyuPinyinStringArray(temp.charAt(0));
+				if (py != null && py.length > 0) {
+					temp = py[0].replaceAll("\\d", "");
+				}
 			}
 			pybf.append(temp);
 		}

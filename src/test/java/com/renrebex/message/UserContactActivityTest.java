@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.renrebex.applications.YetuApplication;
+import com.google.gson.Gson;
 import com.renrebex.appliction.R;
+import com.renrebex.entity.MsgUserEntity;
+import com.renrebex.entity.UserAssociationEntity;
+import com.renrebex.utils.BitmapHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserContactActivityTest {
@@ -79,5 +89,23 @@ public class UserContactActivityTest {
         controller = Robolectric.buildActivity(UserContactActivity.class).setup();
         View progress = controller.get().findViewById(R.id.progressBar1);
         RecordingServer.await(() -> !server.of("league", "0").isEmpty() && progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theSearchFindsAFriendByThePinyinOfTheName() {
+        // as the contacts screen opens it: with its friends and clubs and a picture of itself behind
+        BitmapHelper.tmpSoftBitmap = new SoftReference<>(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        MsgUserEntity wang = new Gson().fromJson("{\"user_id\":\"u5\",\"nickname\":\"王五\"}", MsgUserEntity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserContactSearchActivity.class)
+                .putExtra("friendsList", new ArrayList<>(Collections.singletonList(wang)))
+                .putExtra("leagueList", new ArrayList<UserAssociationEntity>());
+        ActivityController<UserContactSearchActivity> search = Robolectric.buildActivity(UserContactSearchActivity.class, intent).setup();
+        try {
+            ((EditText) search.get().findViewById(R.id.editText)).setText("wang");
+            ExpandableListView list = search.get().findViewById(R.id.user_search_list);
+            assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+        } finally {
+            search.pause().stop().destroy();
+        }
     }
 }
