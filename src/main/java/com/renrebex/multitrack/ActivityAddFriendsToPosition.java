@@ -148,9 +148,8 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 		// When the keyword is empty frendsList is the same object as friends, so this sort also
 		// reorders friends.
 		Collections.sort(frendsList, new PinyinComparator1());
-		// The adapter is built from the full friends list, not frendsList, so the sort above only
-		// reorders friends in place when the keyword is empty.
-		adapter = new FriendsExpandableAdapter(this, this, friends, shetuanList);
+		// The adapter is built from frendsList, so only the friends matching the keyword are shown.
+		adapter = new FriendsExpandableAdapter(this, this, frendsList, shetuanList);
 		friendsListView.setAdapter(adapter);
 		friendsListView.setOnItemClickListener(this);
 
@@ -184,10 +183,12 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 			userArray.add(frendsListSelect.get(i).getUser_id());
 		}
 		Gson gson = new Gson();
-		// The button is already disabled and set to "sending" before this check, and nothing here
-		// re-enables it when no friend is selected.
+		// The button is already disabled and set to "sending" before this check, so it is restored
+		// when no friend is selected.
 		if (frendsListSelect.size() == 0) {
-			Toast.makeText(context, R.string.null_user, Toast.LENGTH_LONG);
+			Toast.makeText(context, R.string.null_user, Toast.LENGTH_LONG).show();
+			confirmButton.setText(getString(R.string.submit) + "(" + selectedCount + ")");
+			confirmButton.setEnabled(true);
 		} else if (frendsListSelect.size() > 0) {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			// Selected user ids are sent as one JSON array string, e.g. ids "12" and "34" become
@@ -237,7 +238,9 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 		}
 		Gson gson = new Gson();
 		if (frendsListSelect.size() == 0) {
-			Toast.makeText(context, R.string.null_user, Toast.LENGTH_LONG);
+			Toast.makeText(context, R.string.null_user, Toast.LENGTH_LONG).show();
+			confirmButton.setText(getString(R.string.submit) + "(" + selectedCount + ")");
+			confirmButton.setEnabled(true);
 		} else if (frendsListSelect.size() > 0) {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("target_list", gson.toJson(userArray));
@@ -264,7 +267,7 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 	}
 
 	/**
-	 * 逐字符拼接字符串后返回
+	 * 逐字符拼接字符串后返回，多字节字符取其拼音（无声调）
 	 * 
 	 * @param str
 	 * @return
@@ -277,11 +280,8 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 			tempStr = str.substring(i, i + 1);
 			// 判断是否是多字节字符
 			if ((tempStr.getBytes()).length >= 2) {
-				if (tempStr != null) {
-					memberItemShow.append(tempStr);
-				} else {
-					memberItemShow.append("unknown");
-				}
+				String[] py = PinyinHelper.toHanyuPinyinStringArray(tempStr.charAt(0));
+				memberItemShow.append(py != null && py.length > 0 ? py[0].replaceAll("\\d", "") : tempStr);
 			} else {
 				memberItemShow.append(tempStr);
 			}
@@ -363,6 +363,7 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 		public void onFailure(int httpCode, String error) {
 			Toast.makeText(context, R.string.friends_invite_success,
 					Toast.LENGTH_LONG);
+			confirmButton.setEnabled(true);
 			if (YetuApplication.DEBUG) {
 				Toast.makeText(ActivityAddFriendsToPosition.this, error,
 						Toast.LENGTH_LONG).show();
@@ -409,7 +410,8 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 		@Override
 		public void onFailure(int httpCode, String error) {
 			Toast.makeText(context, R.string.position_created_failed,
-					Toast.LENGTH_LONG);
+					Toast.LENGTH_LONG).show();
+			confirmButton.setEnabled(true);
 			if (YetuApplication.DEBUG) {
 				Toast.makeText(ActivityAddFriendsToPosition.this, error,
 						Toast.LENGTH_LONG).show();
