@@ -56,10 +56,10 @@ public class ActivityMultiStartPosition extends ModelActivity implements View.On
 
 	/**
 	 * "0", "1" and "2" match the no-route, select-route and create-route options, and the go-out
-	 * options 0 to 2. The default routeFunction is "1" even though the no-route option starts out
+	 * options 0 to 2. The default routeFunction is "0" because the no-route option starts out
 	 * selected.
 	 */
-	private String routeFunction = "1", goOutFunction = "0";
+	private String routeFunction = "0", goOutFunction = "0";
 	
 	private double latitude =0;
 	private double longitude =0;
@@ -424,6 +424,9 @@ public class ActivityMultiStartPosition extends ModelActivity implements View.On
 				mIntent.putExtra("groupId", groupId);
 				
 				mIntent.putExtra("ruteFunction", routeFunction);
+				
+				mIntent.putExtra("startAddress", startAdd);
+				mIntent.putExtra("endAddress", endAdd);
 				
 				mIntent.putExtra("startShortAddress", startShortAddress);
 				mIntent.putExtra("endShortAddress", endShortAddress);

@@ -59,4 +59,21 @@ public class ActivityMultiStartGroupTest {
 		assertEquals("3", members.getStringExtra("groupNamber"));
 		assertEquals("周末骑", members.getStringExtra("groupName"));
 	}
+
+	@Test
+	public void theChosenStoredRouteGoesToTheGroupRide() {
+		ActivityMultiStartPosition start = Robolectric.buildActivity(ActivityMultiStartPosition.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityMultiStartPosition.class)
+						.putExtra("groupId", "31")).setup().get();
+		start.findViewById(R.id.select_route_option).performClick();
+		Intent picker = shadowOf(start).getNextStartedActivity();
+		shadowOf(start).receiveResult(picker, 101, new Intent().putExtra("startAdd", "北京天安门")
+				.putExtra("endAdd", "北京香山").putExtra("id", "香山线"));
+		start.findViewById(R.id.start_tracking).performClick();
+		Intent ride = shadowOf(start).getNextStartedActivity();
+		assertEquals(ActivityMultiTracking.class.getName(), ride.getComponent().getClassName());
+		assertEquals("1", ride.getStringExtra("ruteFunction"));
+		assertEquals("北京天安门", ride.getStringExtra("startAddress"));
+		assertEquals("北京香山", ride.getStringExtra("endAddress"));
+	}
 }
