@@ -448,7 +448,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 
 			currentLocation = trackingService.getMyLoc();
 			MyLocationData locData = new MyLocationData.Builder().accuracy(currentLocation.getRadius())
-					.direction(myDirection).latitude(currentLocation.getLatitude())
+					.direction(pendingIndex).latitude(currentLocation.getLatitude())
 					.longitude(currentLocation.getLongitude()).build();
 			baiduMap.setMyLocationData(locData);
 			currentLatLng = new LatLng(currentLocation.getLatitude(), currentLocation
@@ -499,7 +499,9 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 		finishDialog = new Dialog(this, R.style.dialog);
 		finishDialog.setContentView(R.layout.finish_dialog);
 		finishTimeView = (TextView) finishDialog.findViewById(R.id.finish_time);
-		finishTimeView.setText(trackInfos.getLastPnt().getTime() + "");
+		if (trackInfos != null && trackInfos.getLastPnt() != null) {
+			finishTimeView.setText(trackInfos.getLastPnt().getTime() + "");
+		}
 
 		finishNoteInput = (EditText) finishDialog.findViewById(R.id.input);
 		finishConfirmView = (TextView) finishDialog.findViewById(R.id.dialog_cancel);
@@ -1188,6 +1190,9 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 				}
 				break;
 			case R.id.mark_store:
+				if (trackInfos == null) {
+					break;
+				}
 				Intent intent = new Intent(this, ActivityMarkStoreCreateOne.class);
 				intent.putExtra("appId", trackInfos.id);
 				startActivity(intent);
@@ -1264,6 +1269,17 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		if (refreshHandler instanceof TrackingHandler && ((TrackingHandler) refreshHandler).activity == this) {
+			refreshHandler.removeCallbacksAndMessages(null);
+		}
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		if (orientationListener != null) {
+			orientationListener.stop();
+		}
+		unbindGpsService();
+		unbindPushService();
 		super.onDestroy();
 	}
 
