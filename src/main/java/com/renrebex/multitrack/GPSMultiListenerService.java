@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -186,14 +187,16 @@ public class GPSMultiListenerService extends Service implements LocationListener
         // A missing Baidu fix or missing GPS fix falls back to the last known GPS location and
         // reports OFF_BAD to the client.
         if (lastLocation == null || location == null) {
-            lastLocation = locationManager.getLastKnownLocation(providerName);
+            lastLocation = providerName == null ? null : locationManager.getLastKnownLocation(providerName);
             sendMessage(OFF_BAD);
         }
         receivedLocation = location;
         locationCount++;
         YetuApplication.getInstance();
 		// receivedLocation may be null here when the Baidu callback passes null.
-		Log.e(TAG+"=========", "定位精度=======" +receivedLocation.getRadius());
+		if (receivedLocation != null) {
+			Log.e(TAG+"=========", "定位精度=======" +receivedLocation.getRadius());
+		}
         new LocationReportTask(this).execute();
     }
 
@@ -204,7 +207,12 @@ public class GPSMultiListenerService extends Service implements LocationListener
     private void initGpsLocation() {
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-        providerName = locationManager.getProvider(LocationManager.GPS_PROVIDER).getName();
+        // getProvider returns null on a device without GPS; then no GPS updates are requested.
+        LocationProvider gpsProvider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
+        if (gpsProvider == null) {
+            return;
+        }
+        providerName = gpsProvider.getName();
 
         lastLocation = locationManager.getLastKnownLocation(providerName);
 
