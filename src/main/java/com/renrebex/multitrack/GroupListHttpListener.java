@@ -12,6 +12,8 @@ import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Receives the full group list for ActivityMultiStartGroup and rebuilds its adapter from scratch
  * on each success.
@@ -34,13 +36,16 @@ class GroupListHttpListener extends BasicHttpListener {
 
 		String content = response.toString();
 		
-		// If the JSON has no group list, getGrouplist may return null, and the size checks below
-		// would then throw.
+		// If the JSON has no group list, getGrouplist may return null, and an empty list is used
+		// instead.
 		MyGroupListEntityWrap groupListWrapper = new Gson().fromJson(content,
 				MyGroupListEntityWrap.class);
 
 		// The list is replaced, not merged, so the newest response always wins.
 		activity.groupList = groupListWrapper.getGrouplist();
+		if (activity.groupList == null) {
+			activity.groupList = new ArrayList<>();
+		}
 		
 		if(YetuApplication.DEBUG) {
 			Log.d("groupListWrapper: "+ groupListWrapper, "混淆XXXXXXXXX");

@@ -61,6 +61,16 @@ public class ActivityMultiStartGroupTest {
 	}
 
 	@Test
+	public void aReplyWithoutGroupsListsNone() throws Exception {
+		server.answer("group", "0", "{\"result\":\"1\"}");
+		ActivityMultiStartGroup screen = Robolectric.buildActivity(ActivityMultiStartGroup.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityMultiStartGroup.class)).setup().get();
+		ListView groups = (ListView) screen.findViewById(R.id.group_position_listview);
+		ActivityTrackingVersionThreeTest.await(() -> groups.getAdapter() != null);
+		assertEquals(0, groups.getAdapter().getCount());
+	}
+
+	@Test
 	public void theChosenStoredRouteGoesToTheGroupRide() {
 		ActivityMultiStartPosition start = Robolectric.buildActivity(ActivityMultiStartPosition.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActivityMultiStartPosition.class)
