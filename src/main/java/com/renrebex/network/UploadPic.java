@@ -110,10 +110,13 @@ public class UploadPic {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // Unlike ParseHttpRetrunHandler, a body that is not JSON reports
-                                // success with "" rather than failure. HTTP error statuses also
-                                // arrive here as success.
-                                listener.onHttpSuccess("");
+                                // A body that is not JSON is reported as a failure. HTTP error
+                                // statuses also arrive here as success.
+                                try {
+                                    listener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, new IOException(e));
+                                } catch (Exception e1) {
+                                    YetuLog.e(e1);
+                                }
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
                             }
                         }
