@@ -178,7 +178,7 @@ public class ActivityAboutYetu extends ModelActivity {
             for (int i = 0; i < count; i++) {
                 Message msg = new Message();
                 User user = new User();
-                int type = msg.getMessageType();
+                int type = mbud.getData().getMsg_list().get(i).getType();
                 if (type != 3 && type != 4) {
                     msg.setNickName(mbud.getData().getName());
                     msg.setMessageSource(mbud.getData().getType());
