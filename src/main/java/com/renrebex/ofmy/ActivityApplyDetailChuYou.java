@@ -460,6 +460,9 @@ public class ActivityApplyDetailChuYou extends ModelActivity implements View.OnC
             }
             // When the timer ends the order is reloaded, so the server's new status replaces the
             // countdown. The field is nulled so onDestroy does not cancel a finished timer.
+            if (countDown != null) {
+                countDown.cancel();
+            }
             countDown = new CountDownTimer(timeDiff, 1000) {
                 @Override
                 public void onFinish() {
@@ -537,6 +540,7 @@ public class ActivityApplyDetailChuYou extends ModelActivity implements View.OnC
      * The entries here and the checks in onSelection must change together.
      */
     private void selectContactAssistant() {
+        if (orderEntity == null) return;
         String name;
         if ((orderEntity.getContact_name() == null || orderEntity.getContact_name().length() == 0)) {
             name = getString(R.string.contact_organizer);

@@ -2,6 +2,7 @@ package com.renrebex.ofmy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,6 +92,18 @@ public class ActivityApplyDetailChuYouTest {
         ListView entrants = detail.findViewById(R.id.lv_register_person);
         View entrant = entrants.getAdapter().getView(0, null, entrants);
         assertEquals("李小骑", ((TextView) entrant.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** An order that did not load (加载失败): the message button of the title bar is tapped, and the screen stays. */
+    @Test
+    public void theMessageButtonOfAnOrderThatDidNotLoadLeavesTheScreenUp() {
+        ActivityApplyDetailChuYou detail = Robolectric.buildActivity(ActivityApplyDetailChuYou.class,
+                ActivityApplyDetailChuYou.createIntent("999")).setup().get();
+        RecordingServer.await(() -> detail.findViewById(R.id.rlNetErrorContent).isShown());
+
+        detail.findViewById(R.id.btnInfoOne).performClick();
+
+        assertTrue(detail.findViewById(R.id.tvReloading).isShown());
     }
 
     @Test
