@@ -667,6 +667,9 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
         setOrderStatusIndicator(entityDetail.getOrder_status(), Integer.valueOf(entityDetail.getAudit_flag()), entityDetail.getPay_mode());
 
         // 待支付订单倒计时
+        if (mc != null) {
+            mc.cancel();
+        }
         if (entityDetail.getOrder_status() == 0) {
             // valid_end_time is read as seconds left; for example, 900 counts down 900 000 ms in 1
             // s ticks. When it ends the step bar drops to the cancelled state and the order is
@@ -677,6 +680,9 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
 
         // The event countdown only runs for the statuses listed here, and only when both times are
         // given; times are Unix seconds, scaled to milliseconds before being compared with now.
+        if (eventCountDown != null) {
+            eventCountDown.cancel();
+        }
         if (!TextUtils.isEmpty(entityDetail.getEvent_begin_time())
                 && !TextUtils.isEmpty(entityDetail.getEvent_end_time())
                 && (entityDetail.getOrder_status() == 2 || entityDetail.getOrder_status() == 5
@@ -1686,6 +1692,7 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
      */
     private void selectContactAssistant() {
         final ArrayList<String> strings = new ArrayList<>();
+        final ArrayList<Integer> organizerIndexes = new ArrayList<>();
         if (entityDetail.getContact() != null) {
             if (entityDetail.getContact().getOrganizer_flag() != null) {
                 if (entityDetail.getContact().getOrganizer_flag().equals("1")) {//有信息
@@ -1693,8 +1700,10 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
                         String info = entityDetail.getContact().getOrganizer().get(i).getInfo();
                         if (info.contains("电话") && !TextUtils.isEmpty(entityDetail.getContact().getOrganizer().get(i).getContact())) {
                             strings.add(getString(R.string.contact_organizer) + "「" + entityDetail.getContact().getOrganizer().get(i).getName() + "」");
+                            organizerIndexes.add(i);
                         } else if (info.contains("邮箱") && !TextUtils.isEmpty(entityDetail.getContact().getOrganizer().get(i).getContact())) {
                             strings.add(getString(R.string.authentication_email) + "「" + entityDetail.getContact().getOrganizer().get(i).getContact() + "」");
+                            organizerIndexes.add(i);
                         }
                     }
                     strings.add(getString(R.string.str_yetu_secretary));
@@ -1713,13 +1722,12 @@ public class ActivityApplyDetailNew extends ModelActivity implements View.OnClic
                             StatisticsTrackUtil.track(ActivityApplyDetailNew.this, "联系主办方", map);
                             StatisticsTrackUtil.track(ActivityApplyDetailNew.this, "邮箱", map);
                             StatisticsTrackUtil.trackMob(ActivityApplyDetailNew.this, "contactOrg", map);
-                            // The tapped position is used as the index into the organizer list, so
-                            // it matches the right organizer only while every organizer adds
-                            // exactly one entry before the secretary entry.
+                            // The tapped position is mapped to the organizer that added that
+                            // entry, so organizers without an entry are skipped.
                             if (strings.get(position).contains(getString(R.string.contact_organizer))) {
-                                startDialOrganizer(entityDetail.getContact().getOrganizer().get(position).getContact());
+                                startDialOrganizer(entityDetail.getContact().getOrganizer().get(organizerIndexes.get(position)).getContact());
                             } else if (strings.get(position).contains(getString(R.string.authentication_email))) {
-                                YetuUtils.toEmailApp(ActivityApplyDetailNew.this, entityDetail.getContact().getOrganizer().get(position).getContact());
+                                YetuUtils.toEmailApp(ActivityApplyDetailNew.this, entityDetail.getContact().getOrganizer().get(organizerIndexes.get(position)).getContact());
                             } else {
                                 startAssistant();//打开小秘书
                             }
