@@ -66,6 +66,7 @@ public class ActivityApplyEventList extends ModelActivity implements AdapterView
     private TextView tvNothingNotice;// 如果没有数据，界面显示
     private PullToRefreshListView mPullToRefreshListView;
     private boolean hasNext = true;//默认肯定有下一页
+    private boolean loadingNext = false;//下一页请求进行中
     private SelectPicPopupWindow menuWindow;
     private Context context;
     Handler mHandler;
@@ -351,7 +352,8 @@ public class ActivityApplyEventList extends ModelActivity implements AdapterView
             });
 
             // 滑到倒数第二项时加载下一页
-            if ((true == hasNext) && (position == mAllData.size() - 2)) {
+            if ((true == hasNext) && !loadingNext && (position == mAllData.size() - 2)) {
+                loadingNext = true;
                 footerView.setVisibility(View.VISIBLE);
                 pageIndex = pageIndex + 1;
                 getApplyEventList();
@@ -445,6 +447,7 @@ public class ActivityApplyEventList extends ModelActivity implements AdapterView
          */
         @Override
         public void onSuccess(JSONObject result) {
+            loadingNext = false;
             loadingProgress.setVisibility(View.GONE);
             mPullToRefreshListView.onRefreshComplete();
             try {
@@ -486,11 +489,12 @@ public class ActivityApplyEventList extends ModelActivity implements AdapterView
                 footerView.setVisibility(View.GONE);
                 hasNext = false;
             }
-            // An empty first page shows the placeholder. Nothing here hides it again once later
-            // data arrives.
+            // An empty first page shows the placeholder. It is hidden again once data arrives.
             if (pageIndex == 1 && count == 0) {
                 rlNothingContent.setVisibility(View.VISIBLE);
                 rlNothingContent.setEnabled(false);
+            } else if (count > 0) {
+                rlNothingContent.setVisibility(View.GONE);
             }
             // With 10 as the page size, a later page holding fewer than 10 items is taken as the
             // last page, and the no-more-data toast is shown. An exactly full last page still sets
@@ -516,6 +520,7 @@ public class ActivityApplyEventList extends ModelActivity implements AdapterView
 
         @Override
         public void onFailure(int errCode, String errMsg) {
+            loadingNext = false;
             footerView.setVisibility(View.GONE);
             Handler handler = new Handler();
             // Completing the refresh after a short delay lets the pull animation finish when a
