@@ -366,8 +366,12 @@ public class ActivityAuthentication extends ModelActivity implements
 						if (tel.contains(" ")) {
 							// "tel" is stored as "<area> <number>"; this relies on exactly one
 							// space. For a non-86 area the email is filled too. The areaCode field
-							// itself is not updated here.
+							// and the phone format follow the stored area.
 							String[] phone = tel.split(" ");
+							areaCode = phone[0];
+							mWatcher.isChinaArea = "86".equals(areaCode);
+							etPhone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+									areaCode.equals("86") ? 13 : 50) });
 							tvPhonePrefix.setText("+" + phone[0]);
 							etPhone.setText(phone[1]);
 							if (!"86".equals(phone[0])) {
@@ -392,6 +396,7 @@ public class ActivityAuthentication extends ModelActivity implements
 						}
 						// 判断证件类型
 						if (1 == certType) {
+							etIdard.removeTextChangedListener(mCardWatcher);
 							etIdard.addTextChangedListener(mCardWatcher);
 							etIdard.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 									20) });
@@ -837,6 +842,7 @@ public class ActivityAuthentication extends ModelActivity implements
 							// The text is cleared before the watcher and filters change so old
 							// input does not carry over between types.
 							etIdard.setText("");
+							etIdard.removeTextChangedListener(mCardWatcher);
 							mCardWatcher = new IDCardFormat(etIdard);
 							etIdard.addTextChangedListener(mCardWatcher);
 							// 设置字符输入长度
@@ -977,12 +983,17 @@ public class ActivityAuthentication extends ModelActivity implements
 				options.inSampleSize = 2;
 				// 直接采样2倍
 				Bitmap bit = BitmapFactory.decodeFile(filePath, options);
+				if (bit == null) {
+					YetuUtils.showCustomTip(R.string.event_can_not_use_choose_other);
+					return;
+				}
 				FileOutputStream fos = new FileOutputStream(filePath);
 				bit.compress(Bitmap.CompressFormat.JPEG, 50, fos);// 压缩图片
 				fos.close();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				YetuUtils.showCustomTip(R.string.event_can_not_use_choose_other);
+				return;
 			}
 
 			isSizeOk = new File(filePath).length() <= certFrontPhotoMaxSize

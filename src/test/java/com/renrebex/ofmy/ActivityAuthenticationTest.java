@@ -78,6 +78,24 @@ public class ActivityAuthenticationTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A last submission with a Hong Kong number is filled in with its area and sent again with its email. */
+    @Test
+    public void aLastSubmissionWithANumberOfAnotherAreaIsSubmittedAgainWithItsEmail() {
+        server.answer("user", "212", "{\"result\":1,\"data\":{\"cn_name\":\"王五\",\"en_first_name\":\"\",\"en_last_name\":\"\","
+                + "\"tel\":\"852 61234567\",\"email\":\"wang@example.com\",\"cert_type\":\"2\",\"cert_num\":\"E1234567\","
+                + "\"cert_file\":\"\",\"cert_file_key\":\"cert-key-1\",\"sex\":\"1\",\"birth\":\"631152000\"}}");
+        ActivityAuthentication activity = Robolectric.buildActivity(ActivityAuthentication.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAuthentication.class)).setup().get();
+        TextView birthday = activity.findViewById(R.id.tv_birthday);
+        RecordingServer.await(() -> birthday.getText().length() > 0);
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        RecordingServer.Request submit = server.await("user", "210");
+        assertEquals("852 61234567", submit.params.optString("tel"));
+        assertEquals("wang@example.com", submit.params.optString("email"));
+    }
+
     /** 设置 → 实名认证: an ID number whose sex digit is odd (3) is a man's, sent as sex "1" as the screen shows 男. */
     @Test
     public void anIdNumberWithAnOddSexDigitIsSentAsAMan() {
