@@ -63,6 +63,7 @@ public class ActivityAuthenticationNoSuccess extends ModelActivity implements Vi
         progressLoading = (YetuProgressBar) findViewById(R.id.progressBar1);
         rlNetErrorContent=findViewById(R.id.rlNetErrorContent);
         tvReloading =rlNetErrorContent.findViewById(R.id.tvReloading);
+        tvReloading.setOnClickListener(this);
         btnReAuth.setOnClickListener(this);
     }
 
