@@ -150,7 +150,7 @@ public class ActivityAuthenticationSuccess extends ModelActivity implements View
                         if (info.content.length() == 11) {
                             holder.tvValue.setText(info.content.replaceAll(info.content.substring(3, info.content.length() - 4),
                                     "****"));
-                        } else {
+                        } else if (info.content.length() >= 4) {
                             // For other lengths, the first two and last two characters are kept
                             // and the middle is replaced by stars.
                             String star = "";
