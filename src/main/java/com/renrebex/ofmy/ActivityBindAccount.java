@@ -157,6 +157,9 @@ public class ActivityBindAccount extends ModelActivity implements View.OnClickLi
         // number under "data", which is masked before it is shown.
         if (requestCode == 101) {// 绑定手机号码
             if (resultCode == RESULT_OK) {
+                if (bindAccountInfos == null) {
+                    bindAccountInfos = new SparseArray<>(5);
+                }
                 BindAccountInfo info = bindAccountInfos.get(1);
                 if (info == null) {
                     // Covers a result that arrives before the row exists. The constructor marks
@@ -458,9 +461,12 @@ public class ActivityBindAccount extends ModelActivity implements View.OnClickLi
             public void onSuccess(JSONObject response) {
                 progressDialog.dismiss();
                 try {
-                    // Once a new account is added, no platform is the only bound one any more, so
-                    // the guard is cleared without a full recount.
-                    onlyBindPlatform = -1;
+                    // Once an account on another platform is added, no platform is the only bound
+                    // one any more, so the guard is cleared without a full recount. Changing the
+                    // account on the sole bound platform keeps the guard.
+                    if (onlyBindPlatform != platformType) {
+                        onlyBindPlatform = -1;
+                    }
                     BindAccountInfo info = bindAccountInfos.get(platformType);
                     if (info != null) {
                         info.isBind = true;

@@ -98,6 +98,27 @@ public class ActivityBindAccountTest {
     }
 
     @Test
+    public void theOnlyBoundAccountChangedForAnotherOfItsPlatformStillCannotBeRemoved() {
+        server.answer("user", "207", "{\"result\":1,\"data\":{\"wechat\":\"骑行者\"}}");
+        ShareSDK.feedIdentity(Wechat.NAME, "wx-open-2", "新微信", null, "t", null, null);
+        ActivityBindAccount activity = openFromSettings();
+        RecordingServer.await(() -> text(activity, R.id.tv_wechat).equals("骑行者"));
+        activity.findViewById(R.id.container_bind_wechat).performClick();
+        MaterialDialog change = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecordingServer.await(() -> change.getListView().getChildCount() > 1);
+        shadowOf(change.getListView()).performItemClick(0);
+        server.await("user", "205");
+        RecordingServer.await(() -> text(activity, R.id.tv_wechat).equals("新微信"));
+
+        activity.findViewById(R.id.container_bind_wechat).performClick();
+        MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecordingServer.await(() -> list.getListView().getChildCount() > 1);
+        shadowOf(list.getListView()).performItemClick(1);
+
+        assertEquals(activity.getString(R.string.unbind_account_failure_only_this_account_bind), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bindingWechatSendsTheAuthorizedIdentity() {
         server.answer("user", "207", "{\"result\":1,\"data\":{\"tel\":\"13812345678\"}}");
         ShareSDK.feedIdentity(Wechat.NAME, "wx-open-1", "微信用户", null, "t", null, null);
