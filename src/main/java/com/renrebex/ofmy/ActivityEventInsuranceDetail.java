@@ -64,11 +64,14 @@ public class ActivityEventInsuranceDetail extends ModelActivity {
         btnSave = getFirstButton(R.color.green,
                 getString(R.string.Insurance_title), 0);
 
-        // The dialog reads the first group's service phone, so tapping before the data loads or
-        // with an empty list throws.
+        // The dialog reads the first group's service phone, so taps before the data loads or
+        // with an empty list are ignored.
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (listGroup == null || listGroup.isEmpty()) {
+                    return;
+                }
                 YetuDialog.showBasicDialog(ActivityEventInsuranceDetail.this,
                         getString(R.string.Insurance_title), getString(R.string.Insurance_content_one) + listGroup.get(0).getService_tel() +
                                 getString(R.string.Insurance_content_two), "立即拨打", "知道了",
