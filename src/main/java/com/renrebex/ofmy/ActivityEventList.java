@@ -116,8 +116,10 @@ public class ActivityEventList extends ModelActivity implements OnClickListener 
 
 				if (eventList.size() == 0) {
 
+					lvEvent.setAdapter(null);
 					rlNothingContent.setVisibility(View.VISIBLE);
 				} else {
+					rlNothingContent.setVisibility(View.GONE);
 					// Each load builds a new adapter rather than updating the old one, so the list
 					// is replaced wholesale after every refresh.
 					eventListAdapter = new EventListAdapter(context, eventList);
