@@ -120,12 +120,13 @@ public class ActivityFAQNew extends ModelActivity implements View.OnClickListene
     class HelloWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // The rule page is matched by substring on the URL. The call still returns the default
-            // result, so the WebView may also try to load the custom scheme.
+            // The rule page is matched by substring on the URL and handled here; other URLs
+            // return the default result.
             if (url.contains("wildtoh5://bridgeIntegralRule?comefrom=kefu_integral")) {
                 StatisticsTrackUtil.simpleTrack(ActivityFAQNew.this, "我的-客服-积分规则");
                 StatisticsTrackUtil.simpleTrackMob(ActivityFAQNew.this, "my_setting_scoreRule");
                 startActivity(new Intent(ActivityFAQNew.this, ActivityRule.class));
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
