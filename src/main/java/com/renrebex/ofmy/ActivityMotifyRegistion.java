@@ -522,7 +522,7 @@ public class ActivityMotifyRegistion extends ModelActivity implements View.OnCli
                 String emer_relation = myRegistionDocumentEntity.getEmer_relation().toString();
                 strSex = myRegistionDocumentEntity.getReal_sex();
 
-                if ((myRegistionDocumentEntity.getCert_type() != null) && (myRegistionDocumentEntity.getCert_type() != "")) {
+                if ((myRegistionDocumentEntity.getCert_type() != null) && (!myRegistionDocumentEntity.getCert_type().isEmpty())) {
                     // Codes 1 to 5 select a label. Any other number falls back to the ID card
                     // label and resets the code to "1", so only a known type is ever submitted.
                     int type = Integer.valueOf(myRegistionDocumentEntity.getCert_type());
@@ -912,6 +912,7 @@ public class ActivityMotifyRegistion extends ModelActivity implements View.OnCli
     private boolean checkImformation() {
         // Values are re-read from the views here rather than trusted from the watchers, because
         // not every field has a watcher feeding its field.
+        isCheckGO = false;
         strName = etName.getText().toString().trim();
         strBirthday = tvBirthday.getText().toString().trim();
         strDocumentNO = etDocumentNO.getText().toString().trim();
@@ -928,7 +929,7 @@ public class ActivityMotifyRegistion extends ModelActivity implements View.OnCli
         // An empty name gets its own message, separate from the length message below.
         if (strName.isEmpty()) {
             // 取得Spannable
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColor(R.color.black));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.black));
             SpannableStringBuilder spannableBuilder = new SpannableStringBuilder("\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
             // 设置ForegroundColorSpan
             spannableBuilder.setSpan(colorSpan, 0, 6, 0);

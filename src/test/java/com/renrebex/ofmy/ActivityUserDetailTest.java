@@ -145,6 +145,27 @@ public class ActivityUserDetailTest {
         }
     }
 
+    /** 报名资料 saved but refused by the server: with the emergency phone then cleared, 保存 sends nothing more. */
+    @Test
+    public void aDocumentLeftInvalidAfterAFailedSaveIsNotSentAgain() throws Exception {
+        server.answer("event", "239", "{\"result\":1,\"data\":{\"real_name\":\"李骑\",\"cert_type\":\"1\",\"cert_num\":\"110101199001011234\","
+                + "\"birth\":\"631152000\",\"real_sex\":\"0\",\"permanent\":\"北京市怀柔区\",\"address\":\"北京市朝阳区\",\"real_tel\":\"13800138000\","
+                + "\"email\":\"li@example.com\",\"home_tel\":\"01061620501\",\"club_name\":\"\",\"club_tel\":\"\",\"emer_contact\":\"李母\","
+                + "\"emer_tel\":\"13900139000\",\"emer_relation\":\"1\",\"has_info_flag\":\"1\",\"photo\":\"\",\"event_id\":\"101\",\"event_group_id_arr\":[\"10101\"]}}")
+                .answer("event", "28", "{\"result\":\"0\",\"msg\":\"服务器忙\"}");
+        ActivityMotifyRegistion document = Robolectric.buildActivity(ActivityMotifyRegistion.class).setup().get();
+        RecordingServer.await(() -> text(document, R.id.etName).equals("李骑"));
+        document.findViewById(R.id.btnOK).performClick();
+        server.await("event", "28");
+        server.settle();
+
+        ((EditText) document.findViewById(R.id.etEmergencyContactPhone)).setText("");
+        document.findViewById(R.id.btnOK).performClick();
+        server.settle();
+
+        assertEquals(1, server.of("event", "28").size());
+    }
+
     /** 设置 -> 修改资料, as the user opens it. */
     private static ActivityUserDetail openProfileFromSettings() {
         ActivitySetting settings = ActivitySettingTest.openSettings();
