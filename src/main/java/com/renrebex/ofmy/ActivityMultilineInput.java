@@ -192,7 +192,7 @@ public class ActivityMultilineInput extends ModelActivity implements View.OnClic
             parameters.put(paramKey, content);
             // onSuccess and onHttpSuccess both dismiss, set the result and finish, so the same
             // outcome follows whichever one the listener fires.
-            new ParseHttpRetrunHandler("user", true, new HashMap(), parameters, new BasicHttpListener() {
+            new ParseHttpRetrunHandler(portName, true, new HashMap(), parameters, new BasicHttpListener() {
                 @Override
                 public void onSuccess(JSONObject jsonObjectData) {
                     progressDialog.dismiss();
