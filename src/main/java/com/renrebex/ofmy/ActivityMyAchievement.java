@@ -179,7 +179,9 @@ public class ActivityMyAchievement extends ModelActivity implements View.OnClick
                 share_url = arrBoardUser.get(0).getShare_url();
                 // The share text in onClick uses this nickname. It stays null until the first
                 // successful load, so a share before then formats a null name.
-                user_name = arrBoardUser.get(0).getInfo().get(0).getNickname();
+                if (!arrBoardUser.get(0).getInfo().isEmpty()) {
+                    user_name = arrBoardUser.get(0).getInfo().get(0).getNickname();
+                }
                 // The list is cleared and refilled in place rather than replaced, because
                 // BoardAdapter reads arrEventInfo directly and would not see a new list object.
                 arrEventInfo.clear();
