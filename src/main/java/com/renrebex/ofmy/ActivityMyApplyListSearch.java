@@ -71,6 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,6 +86,8 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
     private SelectPicPopupWindow cancel_indent;
     private static ImageLoader loader;
     private static boolean hasNext = true;
+    private static boolean loadingPage = false;
+    private static final HashSet<String> reloadedEndedOrders = new HashSet<String>();
     protected static boolean clear2refresh = false;
     private YetuProgressBar preLoading;
     private ViewGroup rlNetErrorContent;
@@ -126,6 +129,8 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
         // These flags are static and outlive a previous instance, so they are reset here. hasNext
         // starts false, so no page is requested by scrolling until a search sets it to true.
         hasNext = false;
+        loadingPage = false;
+        reloadedEndedOrders.clear();
         clear2refresh = false;
         orderPosition = 0;
     }
@@ -187,6 +192,9 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
                 // The list position counts header views, so they are subtracted before indexing
                 // orderList.
                 position = position - reallListView.getHeaderViewsCount();
+                if (position >= orderList.size()) {
+                    return;
+                }
                 EntityMyApplyOrderList orderInfo = orderList.get(position);
 
                 // Level "9" opens the detail screen with request code 2; other offline orders use
@@ -596,17 +604,24 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
         @Override
         public void onSuccess(JSONObject response) {
             YetuUtils.showCustomTip(R.string.order_has_delete);
+            if (cancel_indent != null) {
+                cancel_indent.dismiss();
+            }
             handler.sendEmptyMessage(1);
         }
 
         @Override
         public void onFailure(int enumYetuHttpError, String errorMessage) {
             preLoading.setVisibility(View.GONE);
+            if (cancel_indent != null) {
+                cancel_indent.dismiss();
+            }
             YetuUtils.showCustomTip(getString(R.string.order_delete_fail));
         }
     };
     private int page_index = 1;
     private int page_size = 10;
+    private int requestSeq;
 
     /**
      * Shows one text line per entry in data; the count comes from data, not from groupList.
@@ -779,9 +794,11 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
                 endTime = date2.getTime();
             }
 
-            // Level "9" rows use riding_order_status, and the countdown views are not reset here,
-            // so a recycled view may keep a countdown from an earlier row.
+            // Level "9" rows use riding_order_status and hide the countdown views, since a
+            // recycled view may still show a countdown from an earlier row.
             if ("9".equals(orderInfo.getEvent_level())) {
+                holder.tvCountDown.setVisibility(View.GONE);
+                holder.tvCountDownNum.setVisibility(View.GONE);
                 if (orderInfo.getRiding_order_status().equals("0")) {
                     holder.rl_buttons.setVisibility(View.VISIBLE);
                     holder.rl_delete.setVisibility(View.GONE);
@@ -835,12 +852,14 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
 
                             // When an online event's end time has passed, the whole list is reset
                             // to page 1 and reloaded from this row's getView, so the server can
-                            // send the updated status.
-                            ActivityMyApplyListSearch.clear2refresh = true;
+                            // send the updated status; only the first time each order is bound so.
+                            if (reloadedEndedOrders.add(orderInfo.getOrder_id())) {
+                                ActivityMyApplyListSearch.clear2refresh = true;
 
-                            if (tvCancelClickListener != null) {
-                                tvCancelClickListener.onInit();
-                                tvCancelClickListener.onGetApplyList();
+                                if (tvCancelClickListener != null) {
+                                    tvCancelClickListener.onInit();
+                                    tvCancelClickListener.onGetApplyList();
+                                }
                             }
                         }
                     }
@@ -1084,7 +1103,7 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
             /**
              * 底部加载更多
              */
-            if (hasNext && position == orderList.size() - 1) {
+            if (hasNext && !loadingPage && position == orderList.size() - 1) {
                 footerView.setVisibility(View.VISIBLE);
                 // 当确认达到底部，加载更多
                 if ((tvCancelClickListener != null)) {
@@ -1109,12 +1128,30 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
         map.put("page_size", page_size + "");
         map.put("list_type", getIntent().getIntExtra("list_type", 0) + "");
 
+        loadingPage = true;
+        final int seq = ++requestSeq;
         YetuClient client = new YetuClient();
-        client.getOrderListSearch(downLoadFansList, map);
+        client.getOrderListSearch(new BasicHttpListener() {
+
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (seq == requestSeq) {
+                    downLoadFansList.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(int enumYetuHttpError, String errorMessage) {
+                if (seq == requestSeq) {
+                    downLoadFansList.onFailure(enumYetuHttpError, errorMessage);
+                }
+            }
+        }, map);
     }
 
     /**
-     * Handles every page response for the search list, both new searches and appended pages.
+     * Handles the page response of the latest request for the search list, both new searches and
+     * appended pages.
      */
     BasicHttpListener downLoadFansList = new BasicHttpListener() {
         private JSONArray jsonArray;
@@ -1122,7 +1159,10 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
 
         @Override
         public void onSuccess(JSONObject response) {
+            loadingPage = false;
+            jsonArray = null;
             rlNothingContent.setVisibility(View.GONE);
+            rlNetErrorContent.setVisibility(View.GONE);
             lv_my_apply.onRefreshComplete();
             try {
                 jsonObject = response.getJSONObject("data");
@@ -1134,7 +1174,8 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
             Gson gson = new Gson();
             String jsonString;
 
-            // jsonArray stays null if "data" or "list" is missing, in which case this line throws.
+            // jsonArray stays null if "data" or "list" is missing (it is cleared above, so an
+            // earlier page is not added again), in which case this line throws.
             jsonString = jsonArray.toString();
 
             ArrayList<EntityMyApplyOrderList> orderList2 = gson
@@ -1182,6 +1223,7 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
 
         @Override
         public void onFailure(int enumYetuHttpError, String errorMessage) {
+            loadingPage = false;
             footerView.setVisibility(View.GONE);
             preLoading.setVisibility(View.GONE);
             clear2refresh = false;
@@ -1194,8 +1236,8 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
     };
 
     /**
-     * Reads strSearch, the text saved when the delay was scheduled. It does not reset hasNext or
-     * clear2refresh.
+     * Reads strSearch, the text saved when the delay was scheduled. It turns hasNext back on but
+     * does not reset clear2refresh.
      */
     Runnable searchRunnable = new Runnable() {
         public void run() {
@@ -1203,6 +1245,7 @@ public class ActivityMyApplyListSearch extends ModelActivity implements OnClickL
             page_index = 1;
             orderList.clear();
             groupList.clear();
+            hasNext = true;
             getEventOrderList(strSearch);
         }
     };

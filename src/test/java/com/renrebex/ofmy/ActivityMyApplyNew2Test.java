@@ -1,8 +1,10 @@
 package com.renrebex.ofmy;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -20,6 +22,7 @@ import com.renrebex.message.RecordingServer;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.network.YetuUrl;
+import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +106,30 @@ public class ActivityMyApplyNew2Test {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityApplyDetailNew.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("order_id"));
+    }
+
+    /** 我的订单 → 搜索: a typed name whose first page is full asks for the next page once its last row shows. */
+    @Test
+    public void aTypedSearchWithAFullFirstPageLoadsTheNextPage() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append(order("60" + i, 2, 0));
+        }
+        server.answer("event", "233:1", "{\"result\":1,\"data\":{\"list\":[" + page + "]}}")
+                .answer("event", "233:2", "{\"result\":1,\"data\":{\"list\":[" + order("610", 2, 0) + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyApplyListSearch.class);
+        intent.putExtra("list_type", 0);
+        ActivityMyApplyListSearch search = Robolectric.buildActivity(ActivityMyApplyListSearch.class, intent).setup().get();
+        ((TextView) search.findViewById(R.id.searchBar)).setText("赛事");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv_my_apply)).getRefreshableView();
+
+        RecordingServer.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 8000);
+            return server.of("event", "233").stream().anyMatch(r -> "2".equals(r.params.optString("page_index")));
+        });
     }
 
     static String order(String id, int status, int deletable) {
