@@ -64,6 +64,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,6 +101,8 @@ public class ActivityMyApplyNew extends ModelActivity {
     private String order_id;
 
     private static boolean hasNext = true;
+    private static boolean loadingNextPage = false;
+    private static final HashSet<String> reloadedEndedOrders = new HashSet<String>();
 
     private SelectPicPopupWindow cancel_indent = null;
 
@@ -114,6 +117,8 @@ public class ActivityMyApplyNew extends ModelActivity {
         clear2refresh = false;
         hasNext = true;
         orderPosition = 0;
+        loadingNextPage = false;
+        reloadedEndedOrders.clear();
         getEventOrderList();
         // Registers for OpinionVisibility events. onDestroy unregisters to match.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -191,8 +196,11 @@ public class ActivityMyApplyNew extends ModelActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions count any header views, so they are subtracted to index
-                // orderList. Footer rows are not checked here.
+                // orderList. A tap on the footer row is ignored.
                 int realPosition = position - reallListView.getHeaderViewsCount();
+                if (realPosition >= orderList.size()) {
+                    return;
+                }
                 EntityMyApplyOrderList orderInfo = orderList.get(realPosition);
 
                 if ("9".equals(orderInfo.getEvent_level())) {//出游
@@ -348,6 +356,9 @@ public class ActivityMyApplyNew extends ModelActivity {
         @Override
         public void onSuccess(JSONObject json) {
             YetuUtils.showCustomTip(R.string.order_has_delete);
+            if (cancel_indent != null) {
+                cancel_indent.dismiss();
+            }
             // Removes the row only on this device. The list is not reloaded, so paging keeps its
             // current page_index.
             handler.sendEmptyMessage(1);
@@ -420,6 +431,8 @@ public class ActivityMyApplyNew extends ModelActivity {
         public void onSuccess(final JSONObject json) {
             // The pull-to-refresh state is ended first so the spinner stops even if parsing fails.
             lv_my_apply.onRefreshComplete();
+            loadingNextPage = false;
+            jsonArray = null;
 
             try {
                 jsonObject = json.getJSONObject("data");
@@ -434,8 +447,8 @@ public class ActivityMyApplyNew extends ModelActivity {
                 e.printStackTrace();
             }
             Gson gson = new Gson();
-            // If "data" or "list" is missing, jsonArray keeps the value from the previous
-            // response, or stays null on the first load.
+            // If "data" or "list" is missing, jsonArray is null (it is cleared above, so an
+            // earlier page is not added again) and the failure path runs.
             ArrayList<EntityMyApplyOrderList> fanslist = gson.fromJson(jsonArray.toString(),
                     new TypeToken<ArrayList<EntityMyApplyOrderList>>() {
                     }.getType());
@@ -687,6 +700,7 @@ public class ActivityMyApplyNew extends ModelActivity {
             footerView.setVisibility(View.GONE);
             preLoading.setVisibility(View.GONE);
             clear2refresh = false;
+            loadingNextPage = false;
             // The network error view appears only when the first page fails. A failed later page
             // just hides the footer.
             if (page_index == 1) {
@@ -957,12 +971,14 @@ public class ActivityMyApplyNew extends ModelActivity {
                                 });
                                 // Once an online event has ended, this row asks for the list again
                                 // from page 1 with clearing on. The request is sent from inside
-                                // getView, so it is made every time the row is bound in that
+                                // getView, only the first time each order is bound in that
                                 // state.
-                                clear2refresh = true;
-                                if (tvCancelClickListener != null) {
-                                    tvCancelClickListener.onInit();
-                                    tvCancelClickListener.onGetApplyList();
+                                if (reloadedEndedOrders.add(tempOne.getOrder_id())) {
+                                    clear2refresh = true;
+                                    if (tvCancelClickListener != null) {
+                                        tvCancelClickListener.onInit();
+                                        tvCancelClickListener.onGetApplyList();
+                                    }
                                 }
                             }
                         }
@@ -1218,13 +1234,14 @@ public class ActivityMyApplyNew extends ModelActivity {
             } else {//留意见
                 holder.rlComment.setVisibility(View.GONE);
             }
-            // Binding the last row starts loading the next page, but only while hasNext is set and
-            // at least one full page of 10 is shown. This works as endless scrolling alongside the
-            // pull-up listener.
-            if (hasNext && position == orderList.size() - 1) {
+            // Binding the last row starts loading the next page, but only while hasNext is set, no
+            // such load is pending and at least one full page of 10 is shown. This works as endless
+            // scrolling alongside the pull-up listener.
+            if (hasNext && !loadingNextPage && position == orderList.size() - 1) {
                 if (orderList.size() >= 10) {
                     footerView.setVisibility(View.VISIBLE);
                     if (tvCancelClickListener != null) {
+                        loadingNextPage = true;
                         // 开始请求
                         tvCancelClickListener.onGetApplyList();
                     }

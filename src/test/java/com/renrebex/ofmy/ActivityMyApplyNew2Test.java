@@ -132,6 +132,28 @@ public class ActivityMyApplyNew2Test {
         });
     }
 
+    /** 我的报名 holding an online order whose event ended yesterday: the list is asked for again once, not every second. */
+    @Test
+    public void anEndedOnlineOrderAsksForTheListAgainOnce() throws Exception {
+        long end = System.currentTimeMillis() / 1000 - 86400;
+        String ended = ORDER.replace("\"online_flag\":\"0\"", "\"online_flag\":\"1\",\"order_type\":\"0\","
+                + "\"event_begin_time\":\"" + (end - 3600) + "\",\"event_end_time\":\"" + end + "\"");
+        server.answer("event", "232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":[" + ended + "]}}");
+        ActivityMyApplyNew activity = Robolectric.buildActivity(ActivityMyApplyNew.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_apply)).getRefreshableView();
+
+        for (int second = 0; second < 5; second++) {
+            server.settle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 8000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        server.settle();
+
+        assertEquals(2, server.of("event", "232").size());
+    }
+
     static String order(String id, int status, int deletable) {
         return ORDER.replace("\"501\"", "\"" + id + "\"").replace("千岛湖骑行赛", "赛事" + id)
                 .replace("\"order_status\":2", "\"order_status\":" + status)
