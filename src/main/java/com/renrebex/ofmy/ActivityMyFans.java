@@ -49,7 +49,7 @@ public class ActivityMyFans extends ModelActivity {
      */
     private int page_index = 1;                 //默认刷新加载第一页
     /**
-     * Pull-down sets this so the next successful response replaces the list instead of appending
+     * Pull-down, and reload of page 1, set this so the next successful response replaces the list instead of appending
      * to it. Both success and failure reset it, so it never carries over to a later load.
      */
     private boolean clear2refresh = false;
@@ -57,6 +57,7 @@ public class ActivityMyFans extends ModelActivity {
      * When this is false, loadMore stops requesting pages. Only pull-down sets it back to true.
      */
     private boolean hasNext = true;
+    private boolean isLoading = false;
     private Context context;
     private RelativeLayout rlNothingContent;
     private TextView tvNothingNotice;
@@ -80,6 +81,7 @@ public class ActivityMyFans extends ModelActivity {
             @Override
             public void onClick(View v) {
                 rlNetErrorContent.setVisibility(View.GONE);
+                clear2refresh = page_index == 1;
                 getUserFans();
             }
         });
@@ -113,7 +115,7 @@ public class ActivityMyFans extends ModelActivity {
 
         // The footer is added before the adapter is set below, because ListView on older platform
         // versions accepts footers only before an adapter is attached.
-        reallListView.addFooterView(layoutFooter);
+        reallListView.addFooterView(layoutFooter, null, false);
         // The footer starts hidden. The load callbacks show it only after a full page of 20 has
         // arrived.
         footerView.setVisibility(View.GONE);
@@ -164,7 +166,8 @@ public class ActivityMyFans extends ModelActivity {
         adapter.setFollowAdapterListener(new FollowAdapter.FollowAdapterListener() {
             @Override
             public void loadMore() {
-                if (hasNext) {
+                if (hasNext && !isLoading) {
+                    isLoading = true;
                     // This check runs before the increment. The footer shows only when the current
                     // page is 2 or more, that is, when page 3 or later is about to be fetched.
                     if (page_index >= 2) {
@@ -198,6 +201,7 @@ public class ActivityMyFans extends ModelActivity {
                 // The refresh indicator is stopped before the response is parsed, so both
                 // pull-down and load-more spinners end on every success.
                 lv_my_fans.onRefreshComplete();
+                isLoading = false;
                 MyFansEntity myFansEntity = new Gson().fromJson(response.toString(), MyFansEntity.class);
                 // The old list is cleared only once new data has arrived. A failed pull-down
                 // therefore leaves the previous list on screen.
@@ -240,10 +244,12 @@ public class ActivityMyFans extends ModelActivity {
                 adapter.addAll(followUsers);
                 adapter.notifyDataSetChanged();
                 // The empty notice is checked after appending, so it appears only when the whole
-                // list is empty, not just the last page. Nothing in this screen hides it again.
+                // list is empty, not just the last page. It is hidden again once the list has items.
                 if (adapter.getCount() == 0) {
                     rlNothingContent.setVisibility(View.VISIBLE);
                     rlNothingContent.setEnabled(false);
+                } else {
+                    rlNothingContent.setVisibility(View.GONE);
                 }
 
             }
@@ -251,8 +257,10 @@ public class ActivityMyFans extends ModelActivity {
             @Override
             public void onFailure(int statusCode, String errorResponse) {
                 // Failure shows the retry panel and keeps page_index as it is, so tapping reload
-                // requests the same page again. The clear flag is dropped, so a later success
-                // appends instead of replacing.
+                // requests the same page again. The clear flag is dropped here; tapping reload on
+                // page 1 sets it again so that success replaces the list.
+                lv_my_fans.onRefreshComplete();
+                isLoading = false;
                 rlNetErrorContent.setVisibility(View.VISIBLE);
                 footerView.setVisibility(View.GONE);
                 clear2refresh = false;

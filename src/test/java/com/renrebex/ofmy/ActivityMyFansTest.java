@@ -1,8 +1,12 @@
 package com.renrebex.ofmy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,4 +75,30 @@ public class ActivityMyFansTest {
             return "相互关注".equals(((TextView) list.findViewById(R.id.tv_focus)).getText().toString());
         });
     }
+
+
+    @Test
+    public void aReloadAfterAFailedPullDownShowsTheFansOnce() throws Exception {
+        String fans = "{\"result\":1,\"data\":[{\"user_id\":\"2002\",\"nickname\":\"小王\",\"attent_flag\":0}]}";
+        server.answer("user", "40:1", fans).answer("user", "40:2", "{\"result\":1,\"data\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyFans.class);
+        intent.putExtra("fromWhere", "me");
+        intent.putExtra("user_id", "1001");
+        ActivityMyFans activity = Robolectric.buildActivity(ActivityMyFans.class, intent).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.lv_my_fans);
+        ListView list = pull.getRefreshableView();
+        server.settle();
+
+        server.answer("user", "40:1", "{\"result\":\"2\",\"msg\":\"网络不给力\"}");
+        pull.setRefreshing(false);
+        server.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlNetErrorContent).getVisibility());
+        assertFalse(pull.isRefreshing());
+
+        server.answer("user", "40:1", fans);
+        activity.findViewById(R.id.tvReloading).performClick();
+        server.settle();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
 }
