@@ -50,6 +50,7 @@ public class ActivityMyFollow extends ModelActivity implements View.OnClickListe
     private int page_index = 1;                 //默认刷新加载第一页
     private boolean clear2refresh = false;
     private boolean hasNext = true;
+    private boolean isLoading = false;
     private RelativeLayout rlNothingContent;//暂无数据
     private TextView tvNothingNotice;//没有数据提示
 
@@ -142,6 +143,7 @@ public class ActivityMyFollow extends ModelActivity implements View.OnClickListe
         reallListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position - reallListView.getHeaderViewsCount() >= adapter.getCount()) return;
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("src", "我的关注");
                 //友盟统计
@@ -161,7 +163,8 @@ public class ActivityMyFollow extends ModelActivity implements View.OnClickListe
         adapter.setFollowAdapterListener(new FollowAdapter.FollowAdapterListener() {
             @Override
             public void loadMore() {
-                if (hasNext) {
+                if (hasNext && !isLoading) {
+                    isLoading = true;
                     // This check runs before the increment. The footer shows only when page 3 or
                     // later is about to be fetched.
                     if (page_index > 1) {
@@ -203,6 +206,7 @@ public class ActivityMyFollow extends ModelActivity implements View.OnClickListe
             JSONArray dataArray = null;
             YetuLog.d("result=", reponse.toString());
             lv_my_follows.onRefreshComplete();
+            isLoading = false;
             try {
                 // If the response has no "data" array, dataArray stays null. The list is then left
                 // untouched, but the empty check below still runs.
@@ -252,16 +256,20 @@ public class ActivityMyFollow extends ModelActivity implements View.OnClickListe
                 rlNothingContent.setVisibility(View.VISIBLE);
                 rlNothingContent.setEnabled(false);
                 tvNothingNotice.setText(getString(R.string.str_activity_ofmy_my_focus_null_data));
+            } else {
+                rlNothingContent.setVisibility(View.GONE);
             }
         }
 
         @Override
         public void onFailure(int statusCode, String errorResponse) {
             // page_index is kept, so the reload button requests the same page again. The clear
-            // flag is dropped, so a later success appends.
+            // flag is kept only for page 1, so a later success of a further page appends.
+            lv_my_follows.onRefreshComplete();
+            isLoading = false;
             rlNetErrorContent.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.GONE);
-            clear2refresh = false;
+            clear2refresh = page_index == 1;
         }
     };
 

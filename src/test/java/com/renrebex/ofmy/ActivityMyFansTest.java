@@ -101,4 +101,19 @@ public class ActivityMyFansTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
+    @Test
+    public void tappingTheFootOfTheFollowListOpensNoPage() throws Exception {
+        server.answer("user", "40:1", "{\"result\":1,\"data\":[{\"user_id\":\"2002\",\"nickname\":\"小王\",\"attent_flag\":1}]}")
+                .answer("user", "40:2", "{\"result\":1,\"data\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyFollow.class);
+        intent.putExtra("fromWhere", "me");
+        intent.putExtra("user_id", "1001");
+        ActivityMyFollow activity = Robolectric.buildActivity(ActivityMyFollow.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_follows)).getRefreshableView();
+        server.settle();
+
+        int foot = list.getAdapter().getCount() - 1;
+        list.performItemClick(null, foot, foot);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
