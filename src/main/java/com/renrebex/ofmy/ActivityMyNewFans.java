@@ -72,6 +72,7 @@ public class ActivityMyNewFans extends ModelActivity{
 	private Dialog dialog;
 	private boolean isRead = false;
 	private int mDelPosition;
+	private boolean isLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,9 @@ public class ActivityMyNewFans extends ModelActivity{
 		reallListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+				if (position - 1 < 0 || position - 1 >= fansList.size()) {
+					return false;
+				}
 				// The list has a pull-to-refresh header at adapter position 0, so row positions
 				// are shifted by one; this index is what the delete success callback removes, not
 				// the position sent with the request.
@@ -126,12 +130,15 @@ public class ActivityMyNewFans extends ModelActivity{
 		reallListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				if (position - 1 < 0 || position - 1 >= fansList.size()) {
+					return;
+				}
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("src", "关注提醒");
 				MobclickAgent.onEvent(ActivityMyNewFans.this, "my_otherUserProfile", map);
 				Intent intent = new Intent(ActivityMyNewFans.this,ActivityHomePageOfMine.class);
-				// Position minus one skips the refresh header; tapping the footer frame gives an
-				// index equal to fansList.size() and throws.
+				// Position minus one skips the refresh header; taps on the header or the footer
+				// frame are ignored above.
 				intent.putExtra("targetId", fansList.get(position - 1).getUser_id());
 				intent.putExtra("from", "her");
 				intent.putExtra("gzsrc", "新增粉丝");
@@ -249,12 +256,13 @@ public class ActivityMyNewFans extends ModelActivity{
 		public void onSuccess(JSONObject result) {
 			YetuLog.d("result=",result.toString());
 			lv_my_fans.onRefreshComplete();
+			isLoading = false;
 			try {
-				// If "data" is missing or not an array, jsonArray keeps its value from the
-				// previous response, or stays null on the first one and the toString below throws.
+				// If "data" is missing or not an array, it is treated as an empty page.
 				jsonArray = result.getJSONArray("data");
 			} catch (JSONException e) {
 				YetuLog.e(e);
+				jsonArray = new JSONArray();
 			}
 			// A pull-down refresh resets page_index to 1 and sets this flag, so old rows are
 			// dropped only once the first new page arrives, keeping the list filled meanwhile.
@@ -266,20 +274,21 @@ public class ActivityMyNewFans extends ModelActivity{
 			java.lang.reflect.Type typeToken = new TypeToken<List<EntityFollowUser>>(){}.getType();
 			ArrayList<EntityFollowUser>  list = gson.fromJson(jsonArray.toString(), typeToken);
 			int size = list.size();
-			// Pages are requested with page_size 10 but the end of data is judged against 20, so
-			// any later page of 10 or fewer rows stops further paging.
-			if(page_index > 1 && size < 20 ){
+			// A later page with fewer than page_size rows stops further paging.
+			if(page_index > 1 && size < page_size ){
 				footerView.setVisibility(View.GONE);
 				hasNext = false;
 			}
-			// An empty first page shows the empty-content notice; nothing here hides it again when
-			// a later refresh returns rows.
+			// An empty first page shows the empty-content notice; a later refresh that returns rows
+			// hides it again.
 			if(page_index == 1 && size == 0){
 				rlNothingContent.setVisibility(View.VISIBLE);
 				rlNothingContent.setEnabled(false);
+			}else{
+				rlNothingContent.setVisibility(View.GONE);
 			}
-			// The footer is hidden unless exactly 20 rows arrived, including on the first page.
-			if(size != 20){
+			// The footer is hidden unless a full page arrived, including on the first page.
+			if(size != page_size){
 				footerView.setVisibility(View.GONE);
 			}
 			fansList.addAll(list);
@@ -295,6 +304,7 @@ public class ActivityMyNewFans extends ModelActivity{
 
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
+			isLoading = false;
 			footerView.setVisibility(View.GONE);
 			loadingProgress.setVisibility(View.GONE);
 			// The refresh spinner is stopped only after about ten seconds when a load fails.
@@ -376,9 +386,9 @@ public class ActivityMyNewFans extends ModelActivity{
 				}
 			});
 			// Reaching the second-to-last row while hasNext is set fetches the next page;
-			// page_index is bumped here, so every getView call on that row while a request is in
-			// flight can request another page.
-			if(true == hasNext && position == fansList.size()-2){
+			// page_index is bumped here, once per request while no load is in flight.
+			if(true == hasNext && !isLoading && position == fansList.size()-2){
+				isLoading = true;
 				footerView.setVisibility(View.VISIBLE);
 				page_index ++;
 				getUserNewFriends();
