@@ -85,6 +85,8 @@ public class ActivityMyNewFriends extends ModelActivity {
 
 	private boolean hasNext = true;
 
+	private boolean loadingMore = false;
+
 	private View footerView;
 
 	private ViewGroup rlNetErrorContent;
@@ -115,6 +117,7 @@ public class ActivityMyNewFriends extends ModelActivity {
 				preLoading.setVisibility(View.VISIBLE);
 				// A reload after a network error starts again from the first page.
 				page_index = 1;
+				clear2refresh = true;
 				getUserNewFriends();
 			}
 		});
@@ -259,6 +262,9 @@ public class ActivityMyNewFriends extends ModelActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position - 1 >= newFriendsList.size()) {
+					return;
+				}
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("src", "新的朋友");
 				MobclickAgent.onEvent(ActivityMyNewFriends.this,
@@ -379,14 +385,16 @@ public class ActivityMyNewFriends extends ModelActivity {
 			YetuLog.d("result=", result.toString());
 			lv_my_new_friends.onRefreshComplete();
 
-			// These three fields keep their previous values if parsing throws, so the code below
-			// works on whatever was read last.
+			// These three fields keep their previous values if parsing throws, so a reply that
+			// cannot be read is handled as a failure instead of reusing whatever was read last.
 			try {
 				jObject = (JSONObject) result.get("data");
 				new_fans_num = jObject.getString("new_fans_num");
 				jsonArray = jObject.getJSONArray("list");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, e.toString());
+				return;
 			}
 			tv_num.setText("" + new_fans_num);
 
@@ -407,6 +415,7 @@ public class ActivityMyNewFriends extends ModelActivity {
 				newFriendsList.clear();
 			}
 			clear2refresh = false;
+			loadingMore = false;
 			Gson gs = new Gson();
 			Type listType = new TypeToken<List<EntityMyNewFriends>>() {
 			}.getType();
@@ -438,6 +447,7 @@ public class ActivityMyNewFriends extends ModelActivity {
 			if (adapter.getCount() == 0) {
 				rlNothingContent.setVisibility(View.VISIBLE);
 			} else {
+				rlNothingContent.setVisibility(View.GONE);
 				rlNetErrorContent.setVisibility(View.GONE);
 			}
 		}
@@ -446,12 +456,14 @@ public class ActivityMyNewFriends extends ModelActivity {
 		public void onFailure(int errorNo, String strMsg) {
 			// On failure the footer and spinner are hidden and the error view with its reload
 			// button is shown.
+			lv_my_new_friends.onRefreshComplete();
 			footerView.setVisibility(View.GONE);
 			preLoading.setVisibility(View.GONE);
 			rlNetErrorContent.setVisibility(View.VISIBLE);
 			// The flag is reset on failure too, so a later paging response appends rather than
 			// clearing the list.
 			clear2refresh = false;
+			loadingMore = false;
 		}
 	};
 
@@ -558,7 +570,8 @@ public class ActivityMyNewFriends extends ModelActivity {
 			holder.iv_icon.setShowBadge(item.isAuthentication());
 
 			// 滑到倒数第二项时加载下一页
-			if (hasNext && position == newFriendsList.size() - 2) {
+			if (hasNext && !loadingMore && position == newFriendsList.size() - 2) {
+				loadingMore = true;
 				footerView.setVisibility(View.VISIBLE);
 				page_index++;
 				getUserNewFriends();
