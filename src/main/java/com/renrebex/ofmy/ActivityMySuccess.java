@@ -150,9 +150,9 @@ public class ActivityMySuccess extends ModelActivity implements
 	public void onClick(View v) {
 
 		// Share text is built before the switch because every share-target case reuses it. It is
-		// set only when fromWhere is null or equals "我的"; for other values it stays null.
+		// set for every fromWhere value; only "我的" gets the own-page text.
 		String shareTxt = null;
-		if(fromWhere==null){
+		if(fromWhere==null || !fromWhere.equals("我的")){
 			shareTxt = userName + "在今年的骑行赛事中获得了" + yearIntegral
 					+ "骑迹积分。想查看TA的参赛历史,与TA一起讨论骑行技巧，马上下载[骑迹APP],下载地址： http://download.example/appdownload.php";
 		}else{
