@@ -273,7 +273,8 @@ public class ActivityOfOtherMain extends ModelActivity implements View.OnClickLi
 			intent.putExtra("need_what_type", 1);
 			ArrayList<UserPhotoDataEntity.PhotoData> arrPhotoList = new ArrayList<UserPhotoDataEntity.PhotoData>();
 			UserPhotoDataEntity.PhotoData photoData = new UserPhotoDataEntity.PhotoData();
-			if (mFriendInfo.getIcon_url().contains("http://")) {
+			if (mFriendInfo.getIcon_url().contains("http://")
+					|| mFriendInfo.getIcon_url().contains("https://")) {
 				photoData.setImage_url(mFriendInfo.getIcon_url());
 			} else {
 				photoData.setImage_url(
