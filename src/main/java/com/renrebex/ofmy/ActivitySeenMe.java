@@ -86,6 +86,7 @@ public class ActivitySeenMe extends ModelActivity {
 					preLoading.setVisibility(View.VISIBLE);
 				// Retry after a network error restarts from the first page.
 				page_index = 1;
+				clear2refresh = true;
 				UserWhoSeenMe();
 			}
 		});
@@ -113,6 +114,8 @@ public class ActivitySeenMe extends ModelActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						if (position < 1 || position > fansList.size())
+							return;
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("src", "谁看过我");
 						Intent intent = new Intent(ActivitySeenMe.this,
@@ -199,6 +202,7 @@ public class ActivitySeenMe extends ModelActivity {
 				jsonData = result.getJSONObject("data");
 				jsonArray = jsonData.getJSONArray("list");
 			} catch (JSONException e) {
+				jsonArray = new JSONArray();
 				e.printStackTrace();
 			}
 			Gson gson = new Gson();
@@ -215,6 +219,8 @@ public class ActivitySeenMe extends ModelActivity {
 			if (page_index == 1 && count == 0) {
 				rlNothingContent.setVisibility(View.VISIBLE);
 				rlNothingContent.setEnabled(false);
+			} else {
+				rlNothingContent.setVisibility(View.GONE);
 			}
 			if (count != 20)
 				footerView.setVisibility(View.GONE);
@@ -237,6 +243,7 @@ public class ActivitySeenMe extends ModelActivity {
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
 			// 异常处理，一般为网络出现问题
+			lv_my_fans.onRefreshComplete();
 			footerView.setVisibility(View.GONE);
 			if (preLoading != null) {
 				preLoading.setBackgroundDrawable(null);
@@ -367,6 +374,7 @@ public class ActivitySeenMe extends ModelActivity {
 			// the user reaches the end. hasNext gates it, and it is false until a full page
 			// arrives.
 			if (hasNext && position == fansList.size() - 2) {
+				hasNext = false;
 				footerView.setVisibility(View.VISIBLE);
 				// page_index is advanced before the request, and onSuccess reads it to decide
 				// whether to rebuild the adapter, so it must stay above 1 for appended pages.
