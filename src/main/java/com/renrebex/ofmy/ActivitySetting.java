@@ -907,6 +907,19 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
         }, map);
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     private void changeLocusBackupBtn() {
         if (hasLocusBackup % 2 == 0) {
             imgHasLocusBackup.setImageResource(R.drawable.icon_toggole_btn_true);
@@ -1102,13 +1115,10 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
                     Tools.toast(context, "已是最新版本");
                 } else {
                     try {
-                        // Versions are compared by removing the dots and reading the digits as a
-                        // number. For example, "2.3.1" gives 231 and "2.4.0" gives 240, so 240 -
-                        // 231 >= 0 offers the update. A difference of zero also offers it.
-                        int localv = Integer.valueOf(localVersion.replaceAll("\\.", ""));
-                        int serv = Integer.valueOf(serVersionMsgData.Version.replaceAll("\\.", ""));
-
-                        if (serv - localv >= 0) {
+                        // Versions are compared part by part as numbers. For example, "2.4.0"
+                        // against "2.3.1" gives a positive result, which offers the update. A
+                        // result of zero also offers it.
+                        if (compareVersion(serVersionMsgData.Version, localVersion) >= 0) {
                             // On the "wildto_baidu" channel the update starts without a dialog
                             // once storage permission is held (code 91). Other channels show the
                             // changelog first.

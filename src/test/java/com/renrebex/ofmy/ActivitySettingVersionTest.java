@@ -88,6 +88,18 @@ public class ActivitySettingVersionTest {
         assertEquals(path, download.getStringExtra("url"));
     }
 
+    @Test
+    public void theNextMajorVersionIsOfferedOverATwoDigitMinorOne() throws Exception {
+        serverVersion("2.0", "", "全新版本");
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionName = "1.10";
+        ActivitySetting settings = ActivitySettingTest.openSettings();
+
+        settings.findViewById(R.id.rlVersion).performClick();
+        RecordingServer.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("全新版本", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+    }
+
     /** Starts the server stand-in on a copy of its data file that names this version. */
     private void serverVersion(String version, String path, String log) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(YetuServer.DEFAULT_DATA)),
