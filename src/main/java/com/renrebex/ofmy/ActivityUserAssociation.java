@@ -127,11 +127,12 @@ public class ActivityUserAssociation extends FragmentActivity implements
 			loadingLayout.setVisibility(View.GONE);
 			try {
 				JSONObject data = jo.getJSONObject("data");
-				// If parsing fails, associationArray keeps its previous value, or null on the
-				// first response.
+				// If parsing fails, the error layout is shown and the list is not updated.
 				associationArray = data.getJSONArray("league_list");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorLayout.setVisibility(View.VISIBLE);
+				return;
 			}
 			Gson gson = new Gson();
 			// This assigns a new list object, so the adapter constructed in initViews gets its
@@ -194,6 +195,7 @@ public class ActivityUserAssociation extends FragmentActivity implements
 				discoverJson = jo.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Gson gson = new Gson();
 			discover = gson.fromJson(discoverJson.toString(),
