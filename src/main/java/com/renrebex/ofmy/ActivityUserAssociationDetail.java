@@ -149,8 +149,7 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 	}
 	//车队详情返回
 	BasicHttpListener  listen=new BasicHttpListener() {
-		// Kept as a field, so if "data" is missing the previous response's object (or null on the
-		// first call) is parsed instead.
+		// Kept as a field; when "data" is missing the response is not parsed.
 		private JSONObject data;
 
 		public void onSuccess(org.json.JSONObject tjson) {
@@ -158,9 +157,10 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 				data = tjson.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Gson gson=new Gson();
-			// Every later click handler reads detailEntities, so they assume at least one
+			// Every later click handler reads detailEntities, so some skip until at least one
 			// successful load has happened.
 			detailEntities=gson.fromJson(data.toString(),new TypeToken<AssociationDetailEntity>(){}.getType());
 			setDetial();
@@ -322,6 +322,9 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 				setResult(666);
 				break;
 			case R.id.editAssociationDetail://编辑车队相关信息
+				if (detailEntities == null) {
+					break;
+				}
 				Intent intent2 = new Intent(this,ActivityUserAssociationDetailEdit.class);
 				intent2.putExtra("type", detailEntities.getLeague_type());
 				intent2.putExtra("announcement", detailEntities.getAnnouncement());
@@ -340,6 +343,9 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 				startActivityForResult(intent2, 556);
 				break;
 			case R.id.exitLogin:
+				if (detailEntities == null) {
+					break;
+				}
 				View inflate = getLayoutInflater().inflate(R.layout.dialog_of_confirm,null);
 				TextView confirmTxt = (TextView) inflate.findViewById(R.id.confirmTxt);//确认内容
 				if (detailEntities.getRole()==2) {
