@@ -287,6 +287,9 @@ public class ActivityUserAssociationDetailEdit extends ModelActivity  implements
             String path = GetImageUri.getImageAbsolutePath(this, data.getData());
             System.out.println("Grallery img path:"+ path);
             Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // This compress into the in-memory stream has no effect on what is saved; the file is
             // written by the second compress below.
