@@ -368,8 +368,8 @@ public class ActivityUserDetail extends ModelActivity implements View.OnClickLis
     }
 
     /**
-     * Posts one profile field; the dialog is dismissed only through onSuccess or onHttpSuccess,
-     * and no failure handler is set here.
+     * Posts one profile field; the dialog is dismissed through onSuccess, onHttpSuccess or
+     * onFailure.
      */
     private void saveData(String key, String value) {
         final Dialog progressLoadingDialog = CustomDialog.createLoadingDialog(this, null, false);
@@ -380,6 +380,11 @@ public class ActivityUserDetail extends ModelActivity implements View.OnClickLis
         parameters.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
         parameters.put(key, value);
         ParseHttpRetrunHandler handler = new ParseHttpRetrunHandler("user", true, headers, parameters, new BasicHttpListener() {
+            @Override
+            public void onFailure(int errorCode, String value) {
+                super.onFailure(errorCode, value);
+                progressLoadingDialog.dismiss();
+            }
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 progressLoadingDialog.dismiss();
@@ -407,6 +412,11 @@ public class ActivityUserDetail extends ModelActivity implements View.OnClickLis
         parameters.put("location_province", province);
         parameters.put("location_city", city);
         ParseHttpRetrunHandler handler = new ParseHttpRetrunHandler("user", true, headers, parameters, new BasicHttpListener() {
+            @Override
+            public void onFailure(int errorCode, String value) {
+                super.onFailure(errorCode, value);
+                progressLoadingDialog.dismiss();
+            }
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 progressLoadingDialog.dismiss();
@@ -860,6 +870,7 @@ public class ActivityUserDetail extends ModelActivity implements View.OnClickLis
         // weight and userName.
         public void onSuccess(JSONObject jsonObject) {
             progressLoading.setVisibility(View.GONE);
+            rlNetErrorContent.setVisibility(View.GONE);
             Gson gson = new Gson();
             infoEntity = gson.fromJson(
                     jsonObject.toString(),
