@@ -298,9 +298,8 @@ public class ActivityUserOfflineMap extends ModelActivity implements OnClickList
 			break;
 		case MKOfflineMap.TYPE_VER_UPDATE:
 			MKOLUpdateElement we = mOffline.getUpdateInfo(state);
-			// we is dereferenced without a null check here, unlike the download-progress branch
-			// above.
-			if (we.update) {
+			// we is null-checked here, as in the download-progress branch above.
+			if (we != null && we.update) {
 				newDataIdList.add(we.cityID);
 			}
 			break;
