@@ -82,10 +82,9 @@ public class ActivityUserPhotoAlbum extends ModelActivity implements OnItemClick
 			public void onSuccess(JSONObject response) {
 				Gson gson = new Gson();
 				UserPhotoDataEntity photo = gson.fromJson(response.toString(), UserPhotoDataEntity.class);
-				// getData is iterated without a null check, so a response with no data array fails
-				// here.
+				// getData is null when the response has no data array, and then nothing is added.
 				PhotoData[] photoData = photo.getData();
-				for(int i=0; i<photoData.length; i++){
+				for(int i=0; photoData != null && i<photoData.length; i++){
 					arrPhotoList.add(photoData[i]);
 				}
 				adapter.notifyDataSetChanged();
