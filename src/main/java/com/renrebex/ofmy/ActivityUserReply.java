@@ -104,7 +104,7 @@ public class ActivityUserReply extends ModelActivity implements View.OnClickList
                 if(ll_facechoose.getVisibility()==View.VISIBLE){
                     ll_facechoose.setVisibility(View.GONE);
                 }else {
-                    ll_facechoose.setVisibility(View.GONE);
+                    ll_facechoose.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
