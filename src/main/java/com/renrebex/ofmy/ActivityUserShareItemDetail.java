@@ -310,9 +310,8 @@ public class ActivityUserShareItemDetail extends ModelActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        // Read before the switch, so any click before the detail load completes throws on the null
-        // entity.
-        final String content = newsDetailEntity.getContent();
+        // Read before the switch; it stays null until the detail load completes.
+        final String content = newsDetailEntity == null ? null : newsDetailEntity.getContent();
         switch (view.getId()) {
             case R.id.btn_cancel:
                 menuWindow.dismiss();
@@ -334,6 +333,9 @@ public class ActivityUserShareItemDetail extends ModelActivity implements View.O
                 exitLogin.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.image_user_icon:
+                if (newsDetailEntity == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ActivityHomePageOfMine.class);
                 intent.putExtra("targetId", newsDetailEntity.getUser_id());
                 // "from" is "me" when the author is the signed-in user, otherwise "her".

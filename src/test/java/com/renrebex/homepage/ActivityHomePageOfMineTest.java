@@ -25,7 +25,9 @@ import com.renrebex.message.RecordingServer;
 import com.renrebex.network.YetuUrl;
 import com.renrebex.ofmy.ActivityMotifyRegistion;
 import com.renrebex.ofmy.ActivityMyFollow;
+import com.renrebex.ofmy.ActivityUserComment;
 import com.renrebex.ofmy.ActivityUserDetail;
+import com.renrebex.ofmy.ActivityUserShareItemDetail;
 import com.renrebex.ofmy.equipment.ActivityBikeDetail;
 import com.renrebex.ofmy.equipment.ActivityBikeLunjing;
 import com.renrebex.utils.PersistentUtil;
@@ -242,6 +244,23 @@ public class ActivityHomePageOfMineTest {
         assertEquals("1", sent.params.optString("page_index"));
         assertEquals("5", sent.params.optString("page_size"));
         assertEquals("第一次环湖", rowText(posts, 0, R.id.txtShareDetail));
+    }
+
+    @Test
+    public void aPostWhoseDetailDidNotLoadStillOpensItsCommentEditor() {
+        server.answer("user", "16", "{\"result\":\"2\",\"msg\":\"busy\"}");
+        // as a gallery photo's comment count opens its post
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUserShareItemDetail.class);
+        intent.putExtra("UserNewsId", "d1");
+        intent.putExtra("ZanNum", 2);
+        intent.putExtra("userId", "u1");
+        ActivityUserShareItemDetail detail = Robolectric.buildActivity(ActivityUserShareItemDetail.class, intent).setup().get();
+        server.await("user", "16");
+
+        detail.findViewById(R.id.llComment).performClick();
+        Intent comment = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityUserComment.class.getName(), comment.getComponent().getClassName());
+        assertEquals("d1", comment.getStringExtra("userNewsId"));
     }
 
     @Test
