@@ -126,6 +126,8 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 	private ImageView imgFace;
 	private FaceRelativeLayout FaceRelativeLayout;
 	private boolean hasNext = true;
+	private boolean mLoadingMore = false;
+	private String mDelDynamicId;
 	
 	private RelativeLayout ll_facechoose, rl_input;
 	private View llPic;
@@ -368,6 +370,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 		loadingProgress.setVisibility(View.VISIBLE);
 		Map<Object, Object> map=new HashMap<Object, Object>();
 		map.put("type", "47");//用户对自己的动态或评论进行删除
+		mDelDynamicId = "1".equals(target_type) ? target_id : null;
 		map.put("target_type", target_type);
 		map.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
 		map.put("target_id", target_id);
@@ -407,13 +410,17 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 				newsList.clear();
 			}
 			refresh = false;
+			mLoadingMore = false;
 			try {
 				jsonArray=result.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mPullToRefreshListView.onRefreshComplete();
+				mAdapter.notifyDataSetChanged();
+				return;
 			}
-			// Gson parses the "data" array into entities; if getJSONArray failed above, jsonArray
-			// keeps its last value, or is null on the first call.
+			// Gson parses the "data" array into entities; if getJSONArray failed above, the
+			// response is dropped and nothing is added.
 			ArrayList<EventShareListEntity> tempList=new Gson().fromJson(jsonArray.toString(),
 					new TypeToken<ArrayList<EventShareListEntity>>(){}.getType());
 			int size=tempList.size();
@@ -444,6 +451,8 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 		@Override
 		public void onFailure(int errCode, String errMsg) {
 			loadingProgress.setVisibility(View.GONE);
+			mLoadingMore = false;
+			mPullToRefreshListView.onRefreshComplete();
 			return;
 		}
 	};
@@ -491,6 +500,13 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 		public void onSuccess(JSONObject result) {
 			loadingProgress.setVisibility(View.GONE);
 			Toast.makeText(ActivityUserShareMain.this, R.string.delete_comment_success, Toast.LENGTH_LONG).show();
+			for (int i = 0; i < newsList.size(); i++) {
+				if (newsList.get(i).getDynamic_id().equals(mDelDynamicId)) {
+					newsList.remove(i);
+					mAdapter.notifyDataSetChanged();
+					break;
+				}
+			}
 		}
 
 		@Override
@@ -559,8 +575,8 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			
 		}
 		
-		// Share text comes from mNewsPosition, which falls back to an empty string when null.
-		String content = mNewsPosition == null ? "" : mNewsPosition.getContent();
+		// Share text comes from mShareOne, which falls back to an empty string when null.
+		String content = mShareOne == null ? "" : mShareOne.getContent();
 		switch (v.getId()) {
 		case R.id.imgFace://点击表情
 			if(ll_facechoose.getVisibility()==View.GONE){
@@ -676,6 +692,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 								Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								YetuLog.d(tempFile.toString());
 								cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(tempFile));
+								picturePath.clear();
 								picturePath.add(tempFile.toString());
 								startActivityForResult(cameraintent, 1001);
 							} else {
@@ -691,7 +708,10 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 							List<ImageBucket> dataList = helper.getImagesBucketList(false);
 							Intent intentTo = new Intent(ActivityUserShareMain.this,ActivitySelectPicTwo.class);
 							// Only the first image bucket from the album helper is passed on; with
-							// no buckets, get(0) throws.
+							// no buckets, nothing is opened.
+							if (dataList.isEmpty()) {
+								break;
+							}
 							intentTo.putExtra("key",(Serializable) dataList.get(0).imageList);
 							intentTo.putExtra("state", 0);
 							intentTo.putExtra("from", "MovingRound");
@@ -762,9 +782,11 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 
 	public void hideKeyBoard()
 	{
-		// getCurrentFocus() may be null when no view has focus, and this call dereferences it
-		// directly.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+		// getCurrentFocus() may be null when no view has focus; then there is nothing to hide from.
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(),0);
+		}
 	}
 
 	public void showKeyBoard()
@@ -990,13 +1012,12 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 				}
 			});
 
-			// Reaching the last row while more pages may exist starts the next load from getView;
-			// mPage_index is raised here and again in onSuccess, so with page size 10 the requests
-			// go 1, then 3, skipping a page.
-			if(true==hasNext){
+			// Reaching the last row while more pages may exist starts the next load from getView,
+			// once until it answers; mPage_index is raised in onSuccess.
+			if(true==hasNext && !mLoadingMore){
 				if(position==newsList.size()-1){
 					footerView.setVisibility(View.VISIBLE);
-					mPage_index++;
+					mLoadingMore = true;
 					getShareList();
 				}
 			}
@@ -1092,6 +1113,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 				holder.tvZanCount.setVisibility(View.GONE);//6个人以内就隐藏
 			}
 			if(allSize>0){
+				holder.rlZ.setVisibility(View.VISIBLE);
 				int size=0;
 				for (int j = 0; j < allSize; j++) {
 					ImageView img = new ImageView(context);
@@ -1120,8 +1142,8 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 				}
 
 			}else{
-				// Once hidden for a row with no likes, rlZ is never shown again on a recycled
-				// view, so a later row with likes reuses it hidden.
+				// rlZ is hidden for a row with no likes and shown again above for a row with
+				// likes.
 				holder.rlZ.setVisibility(View.GONE);
 				if(holder.imgLiness!=null){
 					holder.imgLiness.setVisibility(View.GONE);
