@@ -106,6 +106,7 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 
 	private Button btnReport;
 	private boolean hasNext = true;
+	private boolean isLoadingNext = false;
 
 	private ShowShare showShare;
 	SelectPicPopupWindow menuWindow;
@@ -395,13 +396,17 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		this.mPosition = position;
-		// Row positions from the ListView count the header as row 0, so position - 1 maps a row to
-		// its adapter index. The +1 bound means any row past the last data row, the footer
-		// wrapper, fetches the next page instead of opening a detail screen.
-		if (position < mAdapter.getCount() + 1) {
+		int index = position - actualListView.getHeaderViewsCount();
+		// Row positions from the ListView include any header rows, so subtracting the header count
+		// maps a row to its adapter index. Any row past the last data row, the footer wrapper,
+		// fetches the next page instead of opening a detail screen.
+		if (index < 0) {
+			return;
+		}
+		this.mPosition = index;
+		if (index < mAdapter.getCount()) {
 			Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);
-			intent.putExtra("dynamic_id", "" + mAdapter.getItem(position - 1).getDynamic_id());
+			intent.putExtra("dynamic_id", "" + mAdapter.getItem(index).getDynamic_id());
 			startActivityForResult(intent, 55);
 		} else {
 			getShareList();
@@ -418,6 +423,7 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 		public void onSuccess(JSONObject jsonObject) {
 			loadingProgress.setVisibility(View.GONE);
 			actualListView.setVisibility(View.VISIBLE);
+			isLoadingNext = false;
 
 			// On a refresh the list is rebuilt: locally pending publishes are reloaded first, so
 			// they stay above the server entries added below.
@@ -433,13 +439,16 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 				mData = jsonObject.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
+				onFailure(0, e.toString());
+				return;
 			}
 			// 将获取到列表添到adapter中
 			Gson gson = new Gson();
 			TypeToken<ArrayList<EventShareListEntity>> tt = new TypeToken<ArrayList<EventShareListEntity>>() {
 			};
-			// If "data" is missing, mData keeps its earlier value, or stays null on the first
-			// load, and toString throws here.
+			// A reply without "data" is handled as a failure above, so mData here is from this
+			// response.
 			ArrayList<EventShareListEntity> entitis = gson.fromJson(mData.toString(), tt.getType());
 
 			final int size = entitis.size();
@@ -466,6 +475,11 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 		public void onFailure(int errorType, String errorMsg) {
 			loadingProgress.setVisibility(View.GONE);
 			rlNetErrorContent.setVisibility(View.VISIBLE);
+			mPullToRefreshListView.onRefreshComplete();
+			isLoadingNext = false;
+			if (mPage_index > 1) {
+				mPage_index--;
+			}
 		}
 
 		@Override
@@ -493,9 +507,8 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 
 		if (666 == resultCode && data != null) {
 			int flag = data.getIntExtra("flag", -1);
-			// Uses the same position - 1 offset as onItemClick, because mPosition holds the raw
-			// list row from the last item tap.
-			EventShareListEntity share_one = mAdapter.getItem(mPosition-1);
+			// mPosition holds the adapter index of the item whose details were last opened.
+			EventShareListEntity share_one = mAdapter.getItem(mPosition);
 			if (flag != -1) {
 				share_one.setLike_flag(flag);
 				int likeNumber = share_one.getLike_num();
@@ -521,8 +534,7 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 
 		if (requestCode == 100) {// 点赞 评论 或转发
 			if (1 == resultCode) {
-				// Here mPosition is used without the header offset, unlike the 666 branch above,
-				// so both index the adapter differently.
+				// Here mPosition is used as an adapter index, as in the 666 branch above.
 				EventShareListEntity share_one = mAdapter.getItem(mPosition);
 				share_one.setComment_num(share_one.getComment_num() + 1);
 			} else if (3 == resultCode) {
@@ -800,7 +812,8 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 				// said more may exist, the next page is requested. hasNext is only reset to true
 				// by a pull refresh or a full page, which stops repeated fetches after a short
 				// page.
-				if (true == hasNext && (index == mAdapter.getCount() - 1)) {
+				if (true == hasNext && !isLoadingNext && (index == mAdapter.getCount() - 1)) {
+					isLoadingNext = true;
 					mPage_index++;
 					footerView.setVisibility(View.VISIBLE);
 					getShareList();
@@ -810,6 +823,12 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 			@Override
 			public void onCommentNewClickListener(DynamicAdapter.DynamicViewHolder holder) {
 				onCallBackViewHodler(holder);
+				for (int i = 0; i < mAdapter.getCount(); i++) {
+					if (mAdapter.getItem(i) == holder.entity) {
+						mPosition = i;
+						break;
+					}
+				}
 				Intent intent = new Intent(ActivityUserShareMainNew.this.context, ActivityEventShareItemDetailNew.class);
 				intent.putExtra("dynamic_id", "" + holder.entity.getDynamic_id());
 				startActivityForResult(intent, 55);
