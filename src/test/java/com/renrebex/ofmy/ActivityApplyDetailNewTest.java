@@ -199,6 +199,26 @@ public class ActivityApplyDetailNewTest {
     }
 
     @Test
+    public void anEntrantsMobileNumberShowsOnlyItsFirstThreeAndLastFourDigits() {
+        String withGroup = detail(2, "1", 1, "120").replace("\"groups\":[]", "\"groups\":[{\"name\":\"公路组\","
+                + "\"cost\":\"60\",\"entrant_num\":\"1\",\"event_group_id\":\"g1\",\"group_not_exist\":\"0\","
+                + "\"time_flag\":\"1\",\"entrants\":[" + entrant("e1", "0").replace("13800001111", "13813815678") + "]}]");
+        server.answer("event", "230", withGroup).answer("event", "229", PRICE);
+        ActivityApplyDetailNew activity = openDetail();
+        ListView groups = activity.findViewById(R.id.lv_event_group);
+        List<View> phones = new ArrayList<>();
+        RecordingServer.await(() -> {
+            groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            groups.layout(0, 0, 480, 8000);
+            phones.clear();
+            collect(groups, R.id.tv_phone, phones);
+            return phones.size() == 1;
+        });
+        assertEquals("138****5678", ((TextView) phones.get(0)).getText().toString());
+    }
+
+    @Test
     public void withTheServerStandInAPaidOrderShowsItsRegisteredEntrantWhoseRefundWaitsAndIsTakenBack() throws Exception {
         YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
         YetuApplication.getCurrentUserAccount().setUseId("1002");

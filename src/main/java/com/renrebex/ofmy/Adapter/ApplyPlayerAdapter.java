@@ -155,8 +155,8 @@ public class ApplyPlayerAdapter extends BaseAdapter {
             holder.ivLine.setVisibility(View.GONE);
         }
 
-        // The reject-reason click handlers are attached only when a reason exists. A recycled row
-        // may still carry the handlers from an earlier entrant.
+        // The reject-reason click handlers are attached only when a reason exists. Otherwise they
+        // are cleared, so a recycled row keeps no handlers from an earlier entrant.
         if (entity.getRejection_reason() != null && entity.getRejection_reason().length() != 0) {
             holder.ivIcon.setVisibility(View.VISIBLE);
             holder.ivIcon.setOnClickListener(new View.OnClickListener() {
@@ -177,6 +177,8 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 
         } else {
             holder.ivIcon.setVisibility(View.GONE);
+            holder.ivIcon.setOnClickListener(null);
+            holder.tv_result.setOnClickListener(null);
         }
 
         holder.rlRejectPop.setOnClickListener(new View.OnClickListener() {
@@ -210,17 +212,21 @@ public class ApplyPlayerAdapter extends BaseAdapter {
             if (!tel.contains("+")) {
 
                 // Only the first 3 and last 4 characters stay visible. For example, "13812345678"
-                // has the middle "1234" replaced and shows as "138****5678". The middle part is
-                // used as a regular expression, so every match of it is replaced.
-                String reStr = encodeTel.substring(3, encodeTel.length() - 4);
-                String target = encodeTel.replaceAll(reStr, "****");
-                holder.tv_phone.setText(target);
+                // has the middle "1234" replaced and shows as "138****5678". Numbers shorter than
+                // 7 characters are shown as they are.
+                if (encodeTel.length() >= 7) {
+                    String target = encodeTel.substring(0, 3) + "****" + encodeTel.substring(encodeTel.length() - 4);
+                    holder.tv_phone.setText(target);
+                }
 
             }else{
 
                     // This expects "+code number" separated by a space. The number keeps its first
                     // 2 and last 2 characters, so "+852 91234567" shows as "+852 91****67".
-                    holder.tv_phone.setText(tel.split(" ")[0]+" "+tel.split(" ")[1].replaceAll( tel.split(" ")[1].substring(2, tel.split(" ")[1].length() - 2), "****"));
+                    String[] telParts = tel.split(" ");
+                    if (telParts.length > 1 && telParts[1].length() >= 4) {
+                        holder.tv_phone.setText(telParts[0] + " " + telParts[1].substring(0, 2) + "****" + telParts[1].substring(telParts[1].length() - 2));
+                    }
             }
 
         }
@@ -302,18 +308,21 @@ public class ApplyPlayerAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(share_user_id) && !share_user_id.equals(YetuApplication.getCurrentUserAccount().getUseId())) {
             holder.tv_refund_state.setVisibility(View.GONE);
         } else {
-            // Only "0" hides the label. The other codes set its text but do not make it visible
-            // again, so the visibility stays as the recycled row left it.
+            // Only "0" hides the label. The codes 1 to 4 set its text and make it visible.
             if ("0".equals(refund_flag)) {
                 holder.tv_refund_state.setVisibility(View.GONE);
             } else if ("1".equals(refund_flag)) {
                 holder.tv_refund_state.setText("退款");
+                holder.tv_refund_state.setVisibility(View.VISIBLE);
             } else if ("2".equals(refund_flag)) {
                 holder.tv_refund_state.setText("退款中");
+                holder.tv_refund_state.setVisibility(View.VISIBLE);
             } else if ("3".equals(refund_flag)) {
                 holder.tv_refund_state.setText("退款成功");
+                holder.tv_refund_state.setVisibility(View.VISIBLE);
             } else if ("4".equals(refund_flag)) {
                 holder.tv_refund_state.setText("退款失败");
+                holder.tv_refund_state.setVisibility(View.VISIBLE);
             }
         }
 
