@@ -246,6 +246,7 @@ public class ApplyPlayerAdapterChuyou extends BaseAdapter {
         3显示已退款
         4显示退款失败*/
         final String strRefundStatus = entity.getRefund_flag();
+        viewHolder.tv_refund_state.setVisibility(View.VISIBLE);
         if ("0".equals(strRefundStatus)) {
             viewHolder.tv_refund_state.setVisibility(View.GONE);
         } else if ("1".equals(strRefundStatus)) {
