@@ -76,6 +76,26 @@ public class ActivityMyFansTest {
         });
     }
 
+    @Test
+    public void aRowThatShowedTheUserHimselfOffersTheFollowWhenItShowsAnotherFan() throws Exception {
+        server.answer("user", "40:1", "{\"result\":1,\"data\":[{\"user_id\":\"1001\",\"nickname\":\"我\",\"is_self\":\"1\"},"
+                + "{\"user_id\":\"2002\",\"nickname\":\"小王\",\"attent_flag\":0}]}");
+        // another user's fans, the viewer among them
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyFans.class);
+        intent.putExtra("fromWhere", "her");
+        intent.putExtra("user_id", "3003");
+        ActivityMyFans activity = Robolectric.buildActivity(ActivityMyFans.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_fans)).getRefreshableView();
+        RecordingServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_focus).getVisibility());
+        // scrolled on, the row is reused for the other fan
+        row = list.getAdapter().getView(first + 1, row, list);
+        assertEquals("小王", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_focus).getVisibility());
+    }
 
     @Test
     public void aReloadAfterAFailedPullDownShowsTheFansOnce() throws Exception {

@@ -85,12 +85,12 @@ public class FollowAdapter extends EventBaseAdapter<EntityFollowUser> {
         holder.listener = mListener;
         holder.followEntity = entity;
         holder.tv_name.setText(entity.getNickname());
-        // The follow button is hidden for the user's own entry. The other branch never sets it
-        // back to VISIBLE, so a recycled row that once showed the current user keeps the button
-        // hidden.
+        // The follow button is hidden for the user's own entry and shown again for every other
+        // entry.
         if (isCurrentUser(entity)){
             holder.tv_focus.setVisibility(View.GONE);
         }else{
+            holder.tv_focus.setVisibility(View.VISIBLE);
             // attent_flag 1 means followed and 2 means mutual, both drawn in the same outlined
             // style; any other value shows the follow call to action.
             if (entity.getAttent_flag() == 1) {
