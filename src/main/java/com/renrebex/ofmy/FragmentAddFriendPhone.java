@@ -129,17 +129,16 @@ public class FragmentAddFriendPhone extends Fragment implements View.OnClickList
 						@Override
 						public void run() {
 							if (tempEntity != null) {
-								registLists.clear();
-								registLists.addAll(tempEntity.getAccount());
-								noRegistLists.clear();
-								noRegistLists.addAll(tempEntity.getNo_account());
-
 								// The adapter must be notified on the UI thread. The lists are
-								// also changed off the UI thread here, so the adapter may read
-								// them while they are being rewritten.
+								// also rewritten there, so the adapter never reads them while
+								// they change.
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										registLists.clear();
+										registLists.addAll(tempEntity.getAccount());
+										noRegistLists.clear();
+										noRegistLists.addAll(tempEntity.getNo_account());
 										mAdapter.notifyDataSetChanged();
 										progress.setVisibility(View.GONE);
 									}
@@ -240,13 +239,16 @@ public class FragmentAddFriendPhone extends Fragment implements View.OnClickList
 		case R.id.searchComfirm:
 			final String searchStr = edtSearchBar.getText().toString();
 			progress.setVisibility(View.VISIBLE);
+			final ArrayList<Account> regSource = new ArrayList<Account>(
+					tempEntity != null ? tempEntity.getAccount() : registLists);
+			final ArrayList<NoAccount> noRegSource = new ArrayList<NoAccount>(
+					tempEntity != null ? tempEntity.getNo_account() : noRegistLists);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Filtering removes entries from the displayed lists themselves. A second
-					// search therefore only narrows the current result, and only tempEntity can
-					// bring removed entries back.
-					Iterator<NewFriendPhoneAccountEntity.Account> reg = registLists
+					// Filtering works on copies of the full result, so each search starts from
+					// all contacts. The displayed lists are replaced on the UI thread.
+					Iterator<NewFriendPhoneAccountEntity.Account> reg = regSource
 							.iterator();
 					while (reg.hasNext()) {
 						Account account = reg.next();
@@ -259,7 +261,7 @@ public class FragmentAddFriendPhone extends Fragment implements View.OnClickList
 							reg.remove();
 						}
 					}
-					Iterator<NewFriendPhoneAccountEntity.NoAccount> noReg = noRegistLists
+					Iterator<NewFriendPhoneAccountEntity.NoAccount> noReg = noRegSource
 							.iterator();
 					while (noReg.hasNext()) {
 						NoAccount account = noReg.next();
@@ -272,6 +274,10 @@ public class FragmentAddFriendPhone extends Fragment implements View.OnClickList
 
 						@Override
 						public void run() {
+							registLists.clear();
+							registLists.addAll(regSource);
+							noRegistLists.clear();
+							noRegistLists.addAll(noRegSource);
 							mAdapter.notifyDataSetChanged();
 							progress.setVisibility(View.GONE);
 						}
@@ -289,14 +295,13 @@ public class FragmentAddFriendPhone extends Fragment implements View.OnClickList
 				@Override
 				public void run() {
 					if (tempEntity != null) {
-						registLists.clear();
-						registLists.addAll(tempEntity.getAccount());
-						noRegistLists.clear();
-						noRegistLists.addAll(tempEntity.getNo_account());
-
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								registLists.clear();
+								registLists.addAll(tempEntity.getAccount());
+								noRegistLists.clear();
+								noRegistLists.addAll(tempEntity.getNo_account());
 								mAdapter.notifyDataSetChanged();
 								progress.setVisibility(View.GONE);
 							}
@@ -313,8 +318,8 @@ public class FragmentAddFriendPhone extends Fragment implements View.OnClickList
 			for (int i = 0; i < registLists.size(); i++) {
 				userIds.add(registLists.get(i).getUser_id());
 			}
-			// This flag tells addFriendListen that the request was a bulk add. It is reset only
-			// after a successful response.
+			// This flag tells addFriendListen that the request was a bulk add. It is reset once
+			// the response arrives.
 			addAll = true;
 			addFriend(userIds);
 			break;
@@ -398,6 +403,7 @@ public class FragmentAddFriendPhone extends Fragment implements View.OnClickList
 
 		@Override
 		public void onFailure(int errorNumber, String errorMsg) {
+			addAll = false;
 			dialog.dismiss();
 			YetuUtils.showCustomTip(getString(R.string.add_friends_failure_,errorMsg));
 		}
