@@ -256,6 +256,7 @@ public class FragmentAddFriendWeibo extends Fragment implements
 
 		@Override
 		public void onFailure(int statusCode, String message) {
+			addAll = false;
 			dialog.dismiss();
 			YetuUtils.showCustomTip(message);
 		}
@@ -332,7 +333,7 @@ public class FragmentAddFriendWeibo extends Fragment implements
 				} else {
 					llSearchOperation.setVisibility(View.GONE);
 					progress.setVisibility(View.VISIBLE);
-					new Thread(new Runnable() {
+					context.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -355,7 +356,7 @@ public class FragmentAddFriendWeibo extends Fragment implements
 							}
 
 						}
-					}).start();
+					});
 
 				}
 			}
@@ -419,7 +420,7 @@ public class FragmentAddFriendWeibo extends Fragment implements
 		case R.id.clearAll:
 			edtSearchBar.setText("");
 			progress.setVisibility(View.VISIBLE);
-			new Thread(new Runnable() {
+			context.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -441,20 +442,25 @@ public class FragmentAddFriendWeibo extends Fragment implements
 					}
 
 				}
-			}).start();
+			});
 
 			break;
 		case R.id.searchComfirm:
-			// Filtering only removes entries from the shown lists, so searches narrow further
-			// until clearAll or empty text reloads them from tempEntity. A registered friend stays
-			// if the text is in its nickname or source name, and an unregistered one only if it is
-			// in its source name.
+			// Each search starts again from the full result in tempEntity, then removes entries
+			// from the shown lists. A registered friend stays if the text is in its nickname or
+			// source name, and an unregistered one only if it is in its source name.
 			final String searchStr = edtSearchBar.getText().toString();
 			progress.setVisibility(View.VISIBLE);
-			new Thread(new Runnable() {
+			context.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					if (tempEntity != null) {
+						registLists.clear();
+						registLists.addAll(tempEntity.getAccount());
+						noRegistLists.clear();
+						noRegistLists.addAll(tempEntity.getNo_account());
+					}
 
 					Iterator<Account> itr = registLists.iterator();
 					while (itr.hasNext()) {
@@ -502,7 +508,7 @@ public class FragmentAddFriendWeibo extends Fragment implements
 					});
 
 				}
-			}).start();
+			});
 
 			break;
 		case R.id.btnAddAll:
