@@ -77,8 +77,10 @@ public class FragmentCollectEventNew extends Fragment {
         context = getActivity();
         View v = inflater.inflate(R.layout.fragment_collect_events_new, container, false);
         // Registered here and unregistered only in onDestroy, so re-creating the view without
-        // destroying the fragment registers the same subscriber again.
-        EventBus.getDefault().register(this);
+        // destroying the fragment keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(v);
         initData();
         initPullToRefresn(v);
@@ -228,9 +230,8 @@ public class FragmentCollectEventNew extends Fragment {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     }
                 });
-                // Returning false does not consume the long press, so the adapter may still handle
-                // it after the dialog opens.
-                return false;
+                // Returning true consumes the long press, so the item click does not also fire.
+                return true;
             }
         });
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -267,10 +268,12 @@ public class FragmentCollectEventNew extends Fragment {
                 list = jsonData.getJSONArray("list");
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(0, e.toString());
+                return;
             }
             Gson gson = new Gson();
-            // If reading "data" or "list" threw above, list keeps its value from the previous
-            // response, or is still null on the first call, and the toString() call here throws.
+            // A reply without "data" or "list" is handled as a failure above, so list here is from
+            // this response.
             ArrayList<EventContent> tmpList = gson.fromJson(list.toString(), new TypeToken<List<EventContent>>() {
             }.getType());
             // Only an empty first page shows the "nothing collected" view. An empty later page
