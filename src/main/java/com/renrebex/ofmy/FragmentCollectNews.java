@@ -71,8 +71,10 @@ public class FragmentCollectNews extends YetuListFragment<ListBean> implements R
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered here and unregistered only in onDestroy, so a view recreated without the
-        // fragment being destroyed registers a second time.
-        EventBus.getDefault().register(this);
+        // fragment being destroyed keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initNothingNotice(view);
         // Resets the cached scroll position so every new view starts at the top of the list.
         getController().mCachePosition = 0;
