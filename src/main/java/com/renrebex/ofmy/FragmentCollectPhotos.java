@@ -63,6 +63,7 @@ public class FragmentCollectPhotos extends Fragment implements AdapterView.OnIte
 	public static AdapterEvent mAdapter;
 	protected boolean refresh = false;
 	private boolean hasNext = true;
+	private boolean isLoading = false;
 	private ViewGroup rlNetErrorContent;
 	private RelativeLayout rlNothing;
 	private TextView tvNothingNotice;
@@ -136,6 +137,7 @@ public class FragmentCollectPhotos extends Fragment implements AdapterView.OnIte
 
 		@Override
 		public void onSuccess(JSONObject response) {
+			isLoading = false;
 			try {
 				jsonData = response.getJSONObject("data");
 				list = jsonData.getJSONArray("list");
@@ -148,10 +150,12 @@ public class FragmentCollectPhotos extends Fragment implements AdapterView.OnIte
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(0, e.toString());
+				return;
 			}
 
-			// If parsing above threw, list is still null from before and toString throws a
-			// NullPointerException.
+			// A reply without "data" or "list" is handled as a failure above, so list holds this
+			// response's items.
 			ArrayList<EntityEventPhotos> tempList = new Gson().fromJson(
 					list.toString(),
 					new TypeToken<List<EntityEventPhotos>>() {
@@ -187,13 +191,15 @@ public class FragmentCollectPhotos extends Fragment implements AdapterView.OnIte
 
 		@Override
 		public void onFailure(int errorCode, String msg) {
+			isLoading = false;
 			footerView.setVisibility(View.GONE);
 			// A failure on page 1 shows the full-screen retry view; failures on later pages only
-			// show a tip. mPage_index stays advanced after a failure.
+			// show a tip. mPage_index is stepped back after a failure on a later page.
 			if (mPage_index == 1) {
 				rlNetErrorContent.setVisibility(View.VISIBLE);
 
 			} else {
+				mPage_index -= 1;
 				YetuUtils.showCustomTip(R.string.load_faild_and_checkup_net);
 			}
 		}
@@ -275,10 +281,11 @@ public class FragmentCollectPhotos extends Fragment implements AdapterView.OnIte
 					new ImageLoaderCenterListener());
 
 			// Binding the last cell triggers the next page, and hasNext stops the requests once a
-			// short page arrives. Rebinding the last cell before the response comes back can
-			// request the same data more than once.
-			if (position + 1 == mAllData.size() && hasNext)// 预加载数据
+			// short page arrives. Rebinding the last cell before the response comes back does
+			// not send another request.
+			if (position + 1 == mAllData.size() && hasNext && !isLoading)// 预加载数据
 			{
+				isLoading = true;
 				mPage_index += 1;
 				// 抓取图片
 				getEvents();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -88,6 +89,34 @@ public class ActivityMineCollctionsTest {
         showAll(list);
         server.settle();
         assertEquals(2, server.of("user", "81").size());
+    }
+
+    private static String photos(int from, int n) {
+        StringBuilder list = new StringBuilder();
+        for (int i = from; i < from + n; i++) {
+            list.append(i == from ? "" : ",").append("{\"event_file_storage_id\":\"").append(i).append("\",\"thumb_file_url\":\"\"}");
+        }
+        return "{\"result\":1,\"data\":{\"list\":[" + list + "]}}";
+    }
+
+    @Test
+    public void theNextPageOfCollectedPhotosIsAskedForOnceThoughItsLastCellIsDrawnAgain() throws Exception {
+        server.answer("user", "50:1", photos(1, 10)).answer("user", "50:2", photos(11, 3));
+        ActivityMineCollctions activity = Robolectric.buildActivity(ActivityMineCollctions.class).setup().get();
+        RecordingServer.await(() -> FragmentCollectPhotos.mAllData != null && FragmentCollectPhotos.mAllData.size() >= 10);
+        GridView grid = (GridView) activity.findViewById(R.id.gv_photos);
+
+        // the last cell is drawn, then drawn again before the next page has come
+        FragmentCollectPhotos.mAdapter.getView(9, null, grid);
+        FragmentCollectPhotos.mAdapter.getView(9, null, grid);
+        RecordingServer.await(() -> FragmentCollectPhotos.mAllData.size() == 13);
+        server.settle();
+        int pages = 0;
+        for (RecordingServer.Request request : server.of("user", "50")) {
+            pages += "2".equals(request.params.optString("list_type")) ? 1 : 0;
+        }
+        assertEquals(2, pages);
+        assertEquals(13, FragmentCollectPhotos.mAllData.size());
     }
 
     private static String text(View view, int id) {
