@@ -146,10 +146,13 @@ public class AdapterRuteHistory extends BaseAdapter {
 				.getRoute_time()) + "");
 		viewHolder.tvKmContent.setText(ruteHistory.getRoute_distance() + "");
 		YetuLog.d("AdapterruteHistory's img url=========" + ruteHistory.getRoute_image_url());
-		// The image path must be non-null. An empty path skips loading, so a recycled row keeps
-		// its previous image.
+		// The image path must be non-null. An empty path clears the image, so a recycled row does
+		// not keep its previous one.
 		if (!ruteHistory.getRoute_image_url().equals("")) {
 			ImageLoader.getInstance().displayImage("file://"+ruteHistory.getRoute_image_url(), viewHolder.imgIcon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgIcon);
+			viewHolder.imgIcon.setImageDrawable(null);
 		}
 		// Reset to visible first because rows are recycled. A row reused from an uploaded route
 		// would otherwise stay hidden.
