@@ -214,9 +214,8 @@ public class ActivityMyFollowSearch extends BaseLoadActivity implements
 			upDataFriends = followList;
 		} else {
 			upDataFriends.clear();
-			// A name matches when it contains the keyword, or when getSelling of the name starts
-			// with it. getSelling gives each one-char piece back unchanged, so the second test
-			// only repeats a prefix match. A null nickname here throws.
+			// A name matches when it contains the keyword, or when getSelling of the name (its
+			// pinyin) starts with it. A null nickname here throws.
 			for (EntityFollowUser sortModel : followList) {
 				String name = sortModel.getNickname();
 				if (name.indexOf(filterStr.toString()) != -1
@@ -259,8 +258,8 @@ public class ActivityMyFollowSearch extends BaseLoadActivity implements
 	}
 
 	/**
-	 * Copies the name one char at a time; the inner test never matches, so the result always
-	 * equals the input.
+	 * Copies the name one char at a time, each multi-byte char as its first lowercase pinyin
+	 * reading without the tone digit, so "王a" gives "wanga".
 	 */
 	public String getSelling(String chines) {
 		StringBuilder sb = new StringBuilder();
@@ -268,8 +267,9 @@ public class ActivityMyFollowSearch extends BaseLoadActivity implements
 			String target = chines.substring(i, i + 1);
 
 			if (target.getBytes().length >= 2) {
-				if (target == null || target.equals("")) {
-					target = "unknown";
+				String[] py = PinyinHelper.toHanyuPinyinStringArray(target.charAt(0));
+				if (py != null && py.length > 0) {
+					target = py[0].replaceAll("\\d", "");
 				}
 			}
 			sb.append(target);
