@@ -219,6 +219,7 @@ public class ActivityRegister extends ModelActivity implements
             } catch (JSONException e)
             {
                 e.printStackTrace();
+                return;
             }
 
             // A pull-down sets clear2refresh, so the old data is dropped just before the new first
@@ -296,9 +297,10 @@ public class ActivityRegister extends ModelActivity implements
                 }
             }, 500);
 
-            // If a pull-down fails, clear2refresh is reset here. The next successful response then
-            // appends instead of clearing.
-            clear2refresh = false;
+            loadingProgress.setVisibility(View.GONE);
+            // If a pull-down fails, pageIndex is still 1, so clear2refresh stays set and the next
+            // successful response clears instead of appending.
+            clear2refresh = pageIndex == 1;
             //加载信息失败，检查网络是否正常或刷新重试
             YetuUtils.showCustomTip(R.string.load_faild_and_check_net_or_refresh);
         }
