@@ -82,6 +82,10 @@ public class ActivityUserSelectProvince extends ModelActivity implements
         aMapLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
+                if (amapLocation == null || amapLocation.getErrorCode() != 0) {
+                    aMapLocationClient.stopLocation();
+                    return;
+                }
                 cityByBD=String.valueOf(amapLocation.getCity()).replace("市", "").replace("自治区","");
                 provinceByBD=String.valueOf(amapLocation.getProvince())
                         .replace("回族自治区","")
@@ -212,6 +216,9 @@ public class ActivityUserSelectProvince extends ModelActivity implements
 
     @Override
     public void onClick(View v) {
+        if (cityByBD == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.location_checked:
                 Intent intent = new Intent();

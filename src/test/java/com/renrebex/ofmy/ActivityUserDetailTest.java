@@ -2,9 +2,12 @@ package com.renrebex.ofmy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.UserAccount;
@@ -109,6 +112,21 @@ public class ActivityUserDetailTest {
         server.await("user", "9");
         RecordingServer.await(() -> detail.findViewById(R.id.rlNetErrorContent).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rlNetErrorContent).getVisibility());
+    }
+
+    @Test
+    public void aFailedLocationFixIsNotTakenAsTheRegion() {
+        AMapLocation none = new AMapLocation("gps");
+        none.setErrorCode(12);
+        AMapLocationClient.feed(none);
+        try {
+            ActivityUserSelectProvince select = Robolectric.buildActivity(ActivityUserSelectProvince.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            select.findViewById(R.id.location_checked).performClick();
+            assertFalse(select.isFinishing());
+        } finally {
+            AMapLocationClient.clearFeed();
+        }
     }
 
     /** Against the server stand-in: 修改资料 of a user whose data holds no weight or height shows the defaults. */
