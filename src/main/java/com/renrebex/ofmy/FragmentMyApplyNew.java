@@ -65,6 +65,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -491,10 +492,10 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
         public void onSuccess(JSONObject response) {
             mProgressBar1.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
+            jsonArray = null;
             try {
-                // A missing "data" or "list" key is caught here and leaves jsonArray unchanged. On
-                // the first load it is still null and the empty view is shown. On later loads it
-                // still holds the previous array.
+                // A missing "data" or "list" key is caught here and leaves jsonArray null, so the
+                // empty view is shown and the previous array is not added again.
                 jsonObject = response.getJSONObject("data");
                 jsonArray = jsonObject.getJSONArray("list");
                 if (!TextUtils.isEmpty(jsonObject.getString("shareTotal"))) {
@@ -723,6 +724,9 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
      */
     private static long currentTime;
 
+    /** The ended online orders whose binding has already reloaded the list. */
+    private final HashSet<String> reloadedEndedOrders = new HashSet<String>();
+
     /**
      * Reschedules itself every second and rebinds every row, so the countdowns change without new
      * data. Nothing here removes the pending messages, so the loop outlives the view.
@@ -929,9 +933,9 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
                                 }
                             });
                             // When an online event has ended, binding the row resets to page 1 and
-                            // reloads the list. Because the handler rebinds every second, this can
-                            // send repeated requests until the server reports a different status.
-                            if (tvCancelClickListener != null) {
+                            // reloads the list, only the first time each order is bound so (the
+                            // handler rebinds every second).
+                            if (tvCancelClickListener != null && reloadedEndedOrders.add(tempOne.getOrder_id())) {
                                 tvCancelClickListener.onInit();
                                 tvCancelClickListener.onGetApplyList();
                             }
