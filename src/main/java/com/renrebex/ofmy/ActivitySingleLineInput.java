@@ -193,7 +193,7 @@ public class ActivitySingleLineInput extends ModelActivity implements View.OnCli
 		params.put("type", type);
 		params.put(paramKey, input);
 
-		new ParseHttpRetrunHandler("user", true, new HashMap(), params, new BasicHttpListener() {
+		new ParseHttpRetrunHandler(portName, true, new HashMap(), params, new BasicHttpListener() {
 			@Override
 			public void onSuccess(JSONObject res) {
 				progressDialog.dismiss();
