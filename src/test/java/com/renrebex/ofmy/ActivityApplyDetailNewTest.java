@@ -173,16 +173,7 @@ public class ActivityApplyDetailNewTest {
                 + "\"time_flag\":\"1\",\"entrants\":[" + entrant("e1", "1") + "," + entrant("e2", "2") + "]}]");
         server.answer("event", "230", withGroup).answer("event", "229", PRICE);
         ActivityApplyDetailNew activity = openDetail();
-        android.widget.ListView groups = activity.findViewById(R.id.lv_event_group);
-        List<View> refunds = new ArrayList<>();
-        RecordingServer.await(() -> {
-            groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            groups.layout(0, 0, 480, 8000);
-            refunds.clear();
-            collect(groups, R.id.tv_refund_state, refunds);
-            return refunds.size() == 2;
-        });
+        List<View> refunds = inGroups(activity, R.id.tv_refund_state, 2);
         assertEquals("退款", ((TextView) refunds.get(0)).getText().toString());
         assertEquals("退款中", ((TextView) refunds.get(1)).getText().toString());
 
@@ -204,18 +195,23 @@ public class ActivityApplyDetailNewTest {
                 + "\"cost\":\"60\",\"entrant_num\":\"1\",\"event_group_id\":\"g1\",\"group_not_exist\":\"0\","
                 + "\"time_flag\":\"1\",\"entrants\":[" + entrant("e1", "0").replace("13800001111", "13813815678") + "]}]");
         server.answer("event", "230", withGroup).answer("event", "229", PRICE);
-        ActivityApplyDetailNew activity = openDetail();
+        List<View> phones = inGroups(openDetail(), R.id.tv_phone, 1);
+        assertEquals("138****5678", ((TextView) phones.get(0)).getText().toString());
+    }
+
+    /** Lays the group list out until it shows count views of the id, and returns them. */
+    private static List<View> inGroups(ActivityApplyDetailNew activity, int id, int count) {
         ListView groups = activity.findViewById(R.id.lv_event_group);
-        List<View> phones = new ArrayList<>();
+        List<View> found = new ArrayList<>();
         RecordingServer.await(() -> {
             groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             groups.layout(0, 0, 480, 8000);
-            phones.clear();
-            collect(groups, R.id.tv_phone, phones);
-            return phones.size() == 1;
+            found.clear();
+            collect(groups, id, found);
+            return found.size() == count;
         });
-        assertEquals("138****5678", ((TextView) phones.get(0)).getText().toString());
+        return found;
     }
 
     @Test
