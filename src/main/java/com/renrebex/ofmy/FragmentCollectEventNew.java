@@ -268,12 +268,11 @@ public class FragmentCollectEventNew extends Fragment {
                 list = jsonData.getJSONArray("list");
             } catch (JSONException e) {
                 e.printStackTrace();
-                onFailure(0, e.toString());
-                return;
+                list = null;
             }
             Gson gson = new Gson();
-            // A reply without "data" or "list" is handled as a failure above, so list here is from
-            // this response.
+            // A reply without "data" or "list" leaves list null, so toString throws and the
+            // listener's failure path runs instead of reusing the previous response.
             ArrayList<EventContent> tmpList = gson.fromJson(list.toString(), new TypeToken<List<EventContent>>() {
             }.getType());
             // Only an empty first page shows the "nothing collected" view. An empty later page

@@ -150,12 +150,11 @@ public class FragmentCollectPhotos extends Fragment implements AdapterView.OnIte
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				onFailure(0, e.toString());
-				return;
+				list = null;
 			}
 
-			// A reply without "data" or "list" is handled as a failure above, so list holds this
-			// response's items.
+			// A reply without "data" or "list" leaves list null, so toString throws and the
+			// listener's failure path runs instead of reusing the previous response.
 			ArrayList<EntityEventPhotos> tempList = new Gson().fromJson(
 					list.toString(),
 					new TypeToken<List<EntityEventPhotos>>() {
