@@ -87,8 +87,8 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
     private Context context;
     /**
      * Paging state. mPage_index starts at 1 and goes up by one each time the last row is bound
-     * while hasNext is true; mPage_size is also the threshold that decides whether another page
-     * exists.
+     * while hasNext is true and no page request is pending; mPage_size is also the threshold that
+     * decides whether another page exists.
      */
     private int mPage_index = 1, mPage_size = 10;
     private ArrayList<EntitiyGllaryComment> mList = new ArrayList<>();
@@ -97,6 +97,7 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
      * from asking for more pages.
      */
     private boolean hasNext = true;
+    private boolean isLoading = false;
     private commentAdapter mAdapter;
     /**
      * Target of the next reply. They are set together when a row's reply button is tapped, and
@@ -323,6 +324,9 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= mList.size()) {
+            return;
+        }
         if (mList.get(position).getComment_type().equals("1")
                 || mList.get(position).getComment_type().equals("4")) {
             Intent refresh = new Intent(context, ActivityEventShareItemDetailNew.class);
@@ -668,8 +672,9 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
             });
 
             // 显示到最后一项时加载下一页
-            if ((true == hasNext) && (position == mList.size() - 1)) {
+            if ((true == hasNext) && !isLoading && (position == mList.size() - 1)) {
                 footerView.setVisibility(View.VISIBLE);
+                isLoading = true;
                 mPage_index++;
                 getGllaryComments();
             }
@@ -827,13 +832,17 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
         @Override
         public void onSuccess(JSONObject response) {
             progressBar.setVisibility(View.GONE);
+            isLoading = false;
             try {
                 jsonData = response.getJSONObject("data");
                 list = jsonData.getJSONArray("list");
             } catch (JSONException e) {
                 e.printStackTrace();
+                list = null;
             }
             Gson gson = new Gson();
+            // A reply without "data" or "list" leaves list null, so toString throws and the
+            // listener's failure path runs instead of adding the previous page again.
             ArrayList<EntitiyGllaryComment> temps = gson.fromJson(list.toString(),
                     new TypeToken<List<EntitiyGllaryComment>>() {
                     }.getType());
@@ -859,6 +868,10 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
         @Override
         public void onFailure(final int errorCode, String msg) {
             progressBar.setVisibility(View.GONE);
+            isLoading = false;
+            if (mPage_index > 1) {
+                mPage_index--;
+            }
             footerView.setVisibility(View.GONE);
             YetuUtils.showCustomTip(R.string.load_faild_and_checkup_net);
         }
