@@ -101,6 +101,7 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
     InputMethodManager imm;
     Dialog mDialog;//加载图标
     private boolean hasNext = true;
+    private boolean isLoading = false;
     /**
      * Chooses the send action in the reply bar: "2" posts an event reply, "3" posts a news reply,
      * and "1" sends nothing. It is never reassigned in this class, so it stays at "1".
@@ -143,16 +144,17 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
             // The spinner is hidden before parsing, so a parse failure below still leaves it
             // hidden.
             progressBar.setVisibility(View.GONE);
+            isLoading = false;
             try {
                 jsonData = object.getJSONObject("data");
                 list = jsonData.getJSONArray("list");
             } catch (JSONException e) {
                 e.printStackTrace();
+                list = null;
             }
 
-            // If getting "data" or "list" threw above, list keeps the array from the previous
-            // response, or is still null on the first call. In the null case this line throws,
-            // because the exception is only printed and execution continues.
+            // A reply without "data" or "list" leaves list null, so toString throws and the
+            // listener's failure path runs instead of adding the previous page again.
             ArrayList<EntitiyGllaryZan> glist = new Gson().fromJson(list.toString(),
                     new TypeToken<List<EntitiyGllaryZan>>() {}.getType());
             int len = glist.size();
@@ -187,6 +189,10 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
         public void onFailure(int errorNo, String strMsg) {
 
             progressBar.setVisibility(View.GONE);
+            isLoading = false;
+            if (mPage_index > 1) {
+                mPage_index--;
+            }
             footerView.setVisibility(View.GONE);
             YetuUtils.showCustomTip(R.string.load_faild_and_checkup_net);
         }
@@ -578,11 +584,11 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
             });
 
             // Paging is driven from getView: rendering the last row while hasNext is true advances
-            // mPage_index and requests the next page. Because getView can run again for that same
-            // row before the response arrives, this can bump the page index more than once per
-            // page; hasNext only drops to false once a page returns with a size other than
-            // mPage_size.
-            if ((true == hasNext) && (position == mList.size() - 1)){
+            // mPage_index and requests the next page. isLoading keeps a repeated getView for that
+            // same row from requesting again before the response arrives; hasNext only drops to
+            // false once a page returns with a size other than mPage_size.
+            if ((true == hasNext) && !isLoading && (position == mList.size() - 1)){
+                isLoading = true;
                 footerView.setVisibility(View.VISIBLE);
                 mPage_index ++;
                 getGllaryComments();
@@ -956,6 +962,9 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
         // This is the same dispatch as the row click handlers. Only types "1"/"4" record
         // clickPosition so the row can be removed when the detail screen returns 998. Because the
         // footer is a list footer, a tap on it would pass position mList.size() here.
+        if (position >= mList.size()) {
+            return;
+        }
         String likeType = mList.get(position).getLike_type();
         if("2".equals(likeType)){
             /**
