@@ -153,6 +153,7 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        handlerTimeCurrent.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -519,6 +520,8 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
                 }.getType());
                 if (temps != null && temps.size() != 0) {
                     lastSize = temps.size();
+                    mRlNethingContent.setVisibility(View.GONE);
+                    mRlNetErrorContent.setVisibility(View.GONE);
                     // Page 1 replaces the adapter data, which is what makes pull-to-refresh and
                     // reloads after a cancel start clean.
                     if (page_index > 1) {
@@ -555,6 +558,8 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
         public void onFailure(int errorNo, String strMsg) {
             mProgressBar1.setVisibility(View.GONE);
             mRlNetErrorContent.setVisibility(View.VISIBLE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            applyAdapter.notifyDataChangedAfterLoadMore(false);
 
         }
 
@@ -631,8 +636,8 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
         applyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page_index is incremented before the request and is not rolled back when the
-                // request fails, so a retry asks for the next page.
+                // page_index is incremented before the request. A failed page ends load-more; the
+                // failure notice and pull-to-refresh load the list again from page 1.
                 page_index++;
                 getEventOrderList();
             }
@@ -719,17 +724,16 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
     private static ArrayList<ShareOrderEntity> arrayList;
 
     /**
-     * static means every fragment instance shares this clock, and each running handler adds 1000
-     * ms per tick. Two visible instances therefore advance it twice as fast.
+     * Each fragment instance keeps its own clock, and its own handler adds 1000 ms per tick.
      */
-    private static long currentTime;
+    private long currentTime;
 
     /** The ended online orders whose binding has already reloaded the list. */
     private final HashSet<String> reloadedEndedOrders = new HashSet<String>();
 
     /**
      * Reschedules itself every second and rebinds every row, so the countdowns change without new
-     * data. Nothing here removes the pending messages, so the loop outlives the view.
+     * data. The pending messages are removed in onDestroy.
      */
     private Handler handlerTimeCurrent = new Handler() {
         @Override
@@ -795,7 +799,7 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
 
         /**
          * These are adapter fields, not per-row values. A row whose begin or end time is empty
-         * reuses the times of whichever row was bound before it.
+         * sets both to 0, which skips the countdown.
          */
         private long beginTime;
         private long endTime;
@@ -882,8 +886,15 @@ public class FragmentMyApplyNew extends LazyFragment implements View.OnClickList
                 // 1,600,000,000,000 ms.
                 beginTime = new Date(Long.parseLong(tempOne.getEvent_begin_time()) * 1000L).getTime();
                 endTime = new Date(Long.parseLong(tempOne.getEvent_end_time()) * 1000L).getTime();
+            } else {
+                beginTime = 0;
+                endTime = 0;
+                tvCountDown.setVisibility(View.GONE);
+                tvCountDownNum.setVisibility(View.GONE);
             }
             if ("9".equals(tempOne.getEvent_level())) {//9出游
+                tvCountDown.setVisibility(View.GONE);
+                tvCountDownNum.setVisibility(View.GONE);
                 // Trip rows are controlled only by riding_order_status. "0" shows pay/cancel, "1"
                 // hides everything, and "2" shows delete only if deletable is 1.
                 if (tempOne.getRiding_order_status().equals("0")) {

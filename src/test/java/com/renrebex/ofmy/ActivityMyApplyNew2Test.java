@@ -154,6 +154,63 @@ public class ActivityMyApplyNew2Test {
         assertEquals(2, server.of("event", "232").size());
     }
 
+    static View firstTab(ActivityMyApplyNew2 activity) {
+        ViewPager pager = activity.findViewById(R.id.apply_viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+    }
+
+    /** 我的订单 failed to load, then 加载失败 tapped: the orders come and the failure notice goes. */
+    @Test
+    public void aReloadAfterAFailedLoadListsTheOrdersWithoutTheFailureNotice() {
+        server.answer("event", "232", "{\"result\":\"0\",\"msg\":\"busy\"}");
+        View tab = firstTab(openMyOrders());
+        View failed = tab.findViewById(R.id.rlNetErrorContent);
+        RecordingServer.await(() -> failed.getVisibility() == View.VISIBLE);
+
+        server.answer("event", "232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":[" + ORDER + "]}}");
+        failed.performClick();
+        RecordingServer.await(() -> rowWithText(tab.findViewById(R.id.rv_my_apply), "千岛湖骑行赛") != null);
+        assertEquals(View.GONE, failed.getVisibility());
+    }
+
+    /** A full first page whose next page fails: the loading row goes and no further page is asked for. */
+    @Test
+    public void aFailedNextPageEndsItsLoadingRow() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append(order("60" + i, 2, 0));
+        }
+        server.answer("event", "232:1", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":[" + page + "]}}")
+                .answer("event", "232:2", "{\"result\":\"0\",\"msg\":\"busy\"}");
+        RecyclerView rv = firstTab(openMyOrders()).findViewById(R.id.rv_my_apply);
+        RecordingServer.await(() -> rowWithText(rv, "赛事600") != null && server.of("event", "232").size() == 2);
+        server.settle();
+        rowWithText(rv, "赛事609");
+        server.settle();
+
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals(2, server.of("event", "232").size());
+    }
+
+    /** Every tab of 我的订单 seen, two minutes on: an order whose event starts in 30½ minutes shows 28 minutes left. */
+    @Test
+    public void theCountdownKeepsTimeWithEveryTabSeen() {
+        long begin = System.currentTimeMillis() / 1000 + 1830;
+        server.answer("event", "232", "{\"result\":1,\"data\":{\"shareTotal\":\"0\",\"list\":[" + ORDER.replace(
+                "\"online_flag\":\"0\"", "\"online_flag\":\"0\",\"event_begin_time\":\"" + begin
+                        + "\",\"event_end_time\":\"" + (begin + 3600) + "\"") + "]}}");
+        ActivityMyApplyNew2 activity = openMyOrders();
+        ViewPager pager = activity.findViewById(R.id.apply_viewpager);
+        for (int tab = 1; tab < 5; tab++) {
+            pager.setCurrentItem(tab);
+        }
+        RecordingServer.await(() -> server.of("event", "232").size() == 5);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        View row = rowWithText(firstTab(activity).findViewById(R.id.rv_my_apply), "千岛湖骑行赛");
+        assertEquals(" 28 分钟", ((TextView) row.findViewById(R.id.tvCountDownNum)).getText().toString());
+    }
+
     static String order(String id, int status, int deletable) {
         return ORDER.replace("\"501\"", "\"" + id + "\"").replace("千岛湖骑行赛", "赛事" + id)
                 .replace("\"order_status\":2", "\"order_status\":" + status)
