@@ -133,9 +133,8 @@ public class ActivityEquipmentCreateJersey extends ModelActivity implements View
             StatisticsTrackUtil.trackMob(context, "my_gear_addGear_save", map);
             equipmentEntity.setBrand(getString(R.string.str_custom));
 
-            // The icon is stored as this literal text, quotes included, not as a resolved drawable
-            // reference.
-            equipmentEntity.setIcon("\"drawable://\" + R.drawable.icon_custom_bicycle");
+            // The icon is stored as a drawable:// reference to the custom bicycle drawable.
+            equipmentEntity.setIcon("drawable://" + R.drawable.icon_custom_bicycle);
 
             HashMap<Object, Object> params = new HashMap<Object, Object>();
             params.put("user_id", YetuApplication.getCurrentUserAccount()
