@@ -214,8 +214,8 @@ public class ActivityInputBikeInfo extends ModelActivity implements View.OnClick
             custom_flag = "1";
         }
         equipmentEntity.setBrand(brand);
-        // The icon value is stored as this literal text, quotes and plus sign included.
-        equipmentEntity.setIcon("\"drawable://\" + R.drawable.icon_custom_bicycle");
+        // The icon value is a drawable URI for the custom bicycle icon.
+        equipmentEntity.setIcon("drawable://" + R.drawable.icon_custom_bicycle);
         HashMap<Object, Object> params = new HashMap<>();
         params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
         params.put("type", "72");
