@@ -167,6 +167,9 @@ public class ActivityMyEquipment extends ModelActivity implements View.OnClickLi
                 if (Constans.isMe == "HER") {
                     return true;
                 }
+                if (position - 1 >= myEquipment.size()) {
+                    return true;
+                }
                 String[] category;
                 // The ListView has a header row from the pull-to-refresh wrapper, so the tapped
                 // position is one ahead of the data index; position 3 maps to myEquipment index 2.

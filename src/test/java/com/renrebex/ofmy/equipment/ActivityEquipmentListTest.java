@@ -1,6 +1,7 @@
 package com.renrebex.ofmy.equipment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,27 @@ public class ActivityEquipmentListTest {
         shadowOf(brands).receiveResult(bikeIntent, shadowOf(bike).getResultCode(), shadowOf(bike).getResultIntent());
         assertTrue(brands.isFinishing());
         assertEquals(101, shadowOf(brands).getResultCode());
+    }
+
+    /** My equipment, a full page of 20: a long press on the loading row under them opens no menu. */
+    @Test
+    public void aLongPressOnTheLoadingRowOpensNoMenu() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"user_equipment_id\":\"" + i + "\",\"brand\":\"自定义\","
+                    + "\"custom_flag\":\"1\",\"name\":\"车" + i + "\",\"comeback_flag\":\"1\",\"type\":\"1\"}");
+        }
+        server.answer("user", "74", "{\"result\":1,\"data\":[" + page + "]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyEquipment.class);
+        intent.putExtra("targetId", "1001");
+        ActivityMyEquipment mine = Robolectric.buildActivity(ActivityMyEquipment.class, intent).setup().get();
+        ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.lvEquipment)).getRefreshableView();
+        RecordingServer.await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 20);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        int loadingRow = rows.getHeaderViewsCount() + 20;
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, loadingRow, loadingRow);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** Against the server stand-in: 添加装备 → 公路车 lists 自定义 once, and a bike of one's own make offers its models. */
