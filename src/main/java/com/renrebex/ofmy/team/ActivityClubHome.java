@@ -21,8 +21,10 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -276,10 +278,10 @@ import org.json.JSONObject;
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long _id) {
 
 				// Position 0 is the list header and the last position is the footer holder.
-				// Neither opens a profile.
+				// Neither opens a profile, and rows of tabs other than the driver tab do not either.
 				if (position == zoomAll.getCount() - 1) {// 最后一个item counts第一个为0
 				} else {//非最后一个和非第一个的
-					if (position == 0) {
+					if (position == 0 || unwrapAdapter(zoomAll.getAdapter()) != mTeamAdapter) {
 
 					} else {
 						Intent it = new Intent(context, ActivityHomePageOfMine.class);
@@ -396,6 +398,11 @@ import org.json.JSONObject;
 			tabDeliver2.add(tvRankDisDeliver2);
 
 		}
+	}
+
+	private ListAdapter unwrapAdapter(ListAdapter adapter) {
+		return adapter instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	private ArrayList<TextView> tabTitle2;
@@ -753,7 +760,7 @@ import org.json.JSONObject;
 		tvDistance.setText(detailEntities.getTotal_distance() + getString(R.string.str_km));
 		tvTeamNotice.setText(detailEntities.getIntroduction());
 		// An introduction that is empty or a single space shows the "no introduction" text.
-		if(detailEntities.getIntroduction().equals(" ")||detailEntities.getIntroduction().equals("")){
+		if(detailEntities.getIntroduction() == null||detailEntities.getIntroduction().equals(" ")||detailEntities.getIntroduction().equals("")){
 			tvTeamNotice.setText(getString(R.string.str_noteam_inroduct));
 		}
 		tvTeamNumber.setBackgroundColor(getResources().getColor(R.color.gray_f3f3f3));
@@ -1553,7 +1560,7 @@ import org.json.JSONObject;
 		}
 
 		// Row heights are recorded and the floating year summary is updated only on the score tab,
-		// and only when there are events, because arrEventInfo.get(first) below would fail on an
+		// and only when there are events, because arrEventInfo.get(eventIndex) below would fail on an
 		// empty list.
 		if(isScore&&arrEventInfo.size()>0) {
 			mCurrentfirstVisibleItem = first;
@@ -1582,14 +1589,16 @@ import org.json.JSONObject;
 				}
 			}
 
-			// Event dates are split on '-' and element 0 is taken as the year. The same split is
-			// assumed everywhere this list is used.
-			String[] dates = arrEventInfo.get(first).getEvent_begin_time().split("-");
+			// The event of the row at first, less the header rows. Event dates are split on '-'
+			// and element 0 is taken as the year. The same split is assumed everywhere this list
+			// is used.
+			int eventIndex = Math.min(Math.max(first - zoomAll.getHeaderViewsCount(), 0), arrEventInfo.size() - 1);
+			String[] dates = arrEventInfo.get(eventIndex).getEvent_begin_time().split("-");
 
-			if (first == 0) {
+			if (eventIndex == 0) {
 				tv_year2.setText(dates[0] + getString(R.string.year));
-				tvSort2.setText(arrData.get(first).getRanking_num());
-				tvTotalScore2.setText(arrData.get(first).getSum_integral());
+				tvSort2.setText(arrData.get(eventIndex).getRanking_num());
+				tvTotalScore2.setText(arrData.get(eventIndex).getSum_integral());
 
 			} else {
 				// arrData holds one summary per year, and getDate() of entry 0 is taken as the
@@ -1597,7 +1606,7 @@ import org.json.JSONObject;
 				// newest. For example, with arrData[0] dated 2017 and an event in 2015, sy = 2017
 				// - 2015 = 2. This only lines up when the years in arrData run newest first with
 				// no gap.
-				String[] dateLast = arrEventInfo.get(first - 1).getEvent_begin_time().split("-");
+				String[] dateLast = arrEventInfo.get(eventIndex - 1).getEvent_begin_time().split("-");
 				String date = arrData.get(0).getDate();
 				int sy = 0;
 				try {
@@ -1719,7 +1728,6 @@ import org.json.JSONObject;
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().unregister(this);
 		MobclickAgent.onPageStart("车队主页页面"); // 统计页面
 		MobclickAgent.onResume(this);          // 统计时长
 	}
@@ -1755,6 +1763,7 @@ import org.json.JSONObject;
 	@Override
 	protected void onDestroy() {
 		imgClub = null;
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

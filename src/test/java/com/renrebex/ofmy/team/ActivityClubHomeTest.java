@@ -1,6 +1,7 @@
 package com.renrebex.ofmy.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -121,6 +122,26 @@ public class ActivityClubHomeTest {
         assertEquals(ActivityTeamNotice.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(ActivityTeamNotice.class, next).setup();
         assertEquals("77", server.await("league", "210").params.getString("league_id"));
+    }
+
+    @Test
+    public void theScoreTabsRowsAreEventsThatOpenNoMemberAndScrollToTheirEnd() throws Exception {
+        server.answer("league", "37", detail(1, "1", "0").replace("\"score_flag\":0", "\"score_flag\":1"));
+        String event = "{\"event_begin_time\":\"2026-05-24\",\"date\":\"24\",\"name\":\"环湖赛\",\"event_level\":\"2\",\"groups\":[]}";
+        server.answer("league", "203", "{\"result\":1,\"data\":[{\"year\":\"2026\",\"ranking_num\":\"3\",\"sum_integral\":\"290\","
+                + "\"info\":[" + event + "," + event.replace("05-24", "04-12") + "]}]}");
+        ActivityClubHome club = open();
+        RecordingServer.await(() -> "西湖车队".equals(((TextView) club.findViewById(R.id.tvClubName)).getText().toString()));
+        club.findViewById(R.id.tvScoreTip).performClick();
+        ListView list = (ListView) club.findViewById(R.id.zoomAll);
+        // the header, the club's two events (it has one member) and the footer
+        RecordingServer.await(() -> list.getCount() == 4);
+
+        list.performItemClick(null, 2, 0);
+        assertNull(shadowOf(club).getNextStartedActivity());
+        // the second event's row at the top, as on a short screen
+        club.onScroll(list, 2, 2, 4);
+        assertEquals("2026年", ((TextView) club.findViewById(R.id.tv_year2)).getText().toString());
     }
 
     /** The messages' 车队申请 count holds the applications its leader has not read yet and that were not taken back. */
