@@ -111,6 +111,7 @@ public class ActivityClubList extends ModelActivity implements  AdapterView.OnIt
             mArrUserAssociation = gson.fromJson(data.toString(), new TypeToken<List<UserAssociationEntity>>(){}.getType());
 
             adapter.notifyDataSetChanged();
+            rlNetErrorContent.setVisibility(View.GONE);
             // An empty result shows the "nothing" notice. A non-empty one hides it again, which
             // matters when a later reload returns data.
             if (mArrUserAssociation.size() == 0) {
