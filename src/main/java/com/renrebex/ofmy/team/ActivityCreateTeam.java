@@ -583,13 +583,13 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
         AppSettings.getInstance().putString(context, "city_team", city);
         AppSettings.getInstance().putString(context, "province_team", province);
         AppSettings.getInstance().putString(context, "introduction_team", teamIntro);
-        AppSettings.getInstance().putString(context, "image_team", detailEntities.getImage_url());
+        AppSettings.getInstance().putString(context, "image_team", detailEntities.getImage_url().startsWith("http") ? "" : detailEntities.getImage_url());
         AppSettings.getInstance().putString(context, "contact_name_team", name);
         AppSettings.getInstance().putString(context, "contact_tel_team", tel.replace(" ", ""));
         AppSettings.getInstance().putString(context, "name_team", teamName);
-        // The uploaded file is tempFile, not the URL in detailEntities, so the picture that is
-        // sent is whatever the camera, gallery or clip step last stored in tempFile.
-        new UploadPic().sendPic(YetuUrl.BASE_URL + "league", map, "image", new File(tempFile.getAbsolutePath()), listen);
+        // The uploaded file is the path held in detailEntities, so the picture that is sent is
+        // the one currently shown, whether newly chosen or restored from the cache.
+        new UploadPic().sendPic(YetuUrl.BASE_URL + "league", map, "image", new File(detailEntities.getImage_url()), listen);
     }
 
     BasicHttpListener listen = new BasicHttpListener() {
@@ -627,6 +627,8 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
     private void getLocalCash() {
         String province_cash = AppSettings.getInstance().getString(context, "province_team");
         String city_cash = AppSettings.getInstance().getString(context, "city_team");
+        province = province_cash;
+        city = city_cash;
         tvTeamLocal.setText(province_cash + " " + city_cash);
         tvTeamIntro.setText(AppSettings.getInstance().getString(context, "introduction_team"));
         String image_url_team_cash = AppSettings.getInstance().getString(context, "image_team");
