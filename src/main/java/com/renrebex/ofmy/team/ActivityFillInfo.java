@@ -300,7 +300,7 @@ public class ActivityFillInfo extends ModelActivity implements
 
                                 detailEntity.setContact_tel(tvAreaCode.getText().toString() + " " + etNumber.getText().toString());
                                 subInfo(detailEntity.getName(),detailEntity.getIntroduction(),
-                                        detailEntity.getContact_name(), etNumber.getText().toString());
+                                        detailEntity.getContact_name(), detailEntity.getContact_tel());
 
                             } else {
                                 intent.putExtra("content", tvAreaCode.getText().toString() + " " + etNumber.getText().toString());

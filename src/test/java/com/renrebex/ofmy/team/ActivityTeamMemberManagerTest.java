@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +77,20 @@ public class ActivityTeamMemberManagerTest {
         assertEquals("77", sent.getString("league_id"));
         assertEquals("3003", sent.getString("target_id"));
         RecordingServer.await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aNumberOutsideTheMainlandReachesTheServerWithItsAreaCode() throws Exception {
+        server.answer("league", "1", "{\"result\":1}");
+        ActivityTeamInfoLeader info = openInfo(LEADER);
+        info.findViewById(R.id.llLinkTel).performClick();
+        ActivityFillInfo fill = Robolectric.buildActivity(ActivityFillInfo.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        // a Hong Kong number, its area code as the area picker returns it
+        fill.findViewById(R.id.tvAreaCode).performClick();
+        shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivity(), 1002, new Intent().putExtra("areaCode", "852"));
+        ((EditText) fill.findViewById(R.id.etNumber)).setText("61234567");
+        fill.findViewById(R.id.btnInfoOne).performClick();
+        assertEquals("+852 61234567", server.await("league", "1").params.getString("contact_tel"));
     }
 
     @Test
