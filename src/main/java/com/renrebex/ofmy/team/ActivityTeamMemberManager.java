@@ -111,6 +111,8 @@ public class ActivityTeamMemberManager extends ModelActivity {
                     // Leaders never get the remove dialog, so a long press on a leader does
                     // nothing.
                     if (!"1".equals(detailEntity.getMember_list().get(position).getIs_leader())) {
+                        final Object member = detailEntity.getMember_list().get(position);
+                        final Object targetId = detailEntity.getMember_list().get(position).getUser_id();
                         YetuDialog.showBasicCancelSureNoTitleDialog(context, getString(R.string.str_del_team, detailEntity.getMember_list().get(position).getName())
                                 , getString(R.string.str_remove), getString(R.string.cancle), new MaterialDialog.SingleButtonCallback() {
                                     @Override
@@ -121,7 +123,7 @@ public class ActivityTeamMemberManager extends ModelActivity {
                                         params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
                                         params.put("type", "6");
                                         params.put("league_id", league_id);
-                                        params.put("target_id", detailEntity.getMember_list().get(position).getUser_id());
+                                        params.put("target_id", targetId);
                                         YetuClient client = new YetuClient();
                                         client.removeAssociationMember(new BasicHttpListener() {
                                             @Override
@@ -129,7 +131,7 @@ public class ActivityTeamMemberManager extends ModelActivity {
                                                 // The row is removed locally only after the server
                                                 // confirms, so a failed request leaves the list
                                                 // unchanged.
-                                                detailEntity.getMember_list().remove(position);
+                                                detailEntity.getMember_list().remove(member);
                                                 YetuUtils.showCustomTip(getString(R.string.str_has_remove), false);
                                                 // A full refresh rather than a single-item
                                                 // notification, so every row rebinds and its
