@@ -91,10 +91,11 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
 
         @Override
         public void onSuccess(JSONObject response) {
-            // The right-hand create action is enabled only after the first response, because
+            // The create actions are enabled only after the first response, because
             // onClick reads userClubNearBy, which is null until then.
             progressBar.setVisibility(View.GONE);
             tvRightFirst.setClickable(true);
+            tvCreateTeam.setClickable(true);
             /**
              * create_flag:
              * 0:未申请建立车队
@@ -173,8 +174,8 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
     };
 
     /**
-     * The request uses the current page_index, so a call from onResume or the reload button asks
-     * for whichever page was last reached.
+     * The request uses the current page_index, so a call from the reload button asks for whichever
+     * page was last reached. onResume resets page_index to 1 first.
      */
     private void getUserAssociation() {
         Map<Object, Object> params = new HashMap<Object, Object>();
@@ -225,6 +226,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
         tvRightFirst.setOnClickListener(this);
         tvFirstTitle.setOnClickListener(this);
         tvRightFirst.setClickable(false);
+        tvCreateTeam.setClickable(false);
         btnAdd = (Button) findViewById(R.id.btnInfoTwo);
         rlNothingContent = (RelativeLayout) findViewById(R.id.rlNothingContent);
         rlNetErrorContent = (RelativeLayout) findViewById(R.id.rlNetErrorContent);
@@ -308,9 +310,11 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
             holder.tvDistance.setText((int) entity.getTotal_distance() + getString(R.string.str_km));
             // Loading starts when the second-to-last row is bound and hasNext is true. page_index
             // is bumped before the request, so onSuccess appends the result instead of clearing
-            // the list. getView can run again for the same row before the response arrives.
+            // the list. getView can run again for the same row before the response arrives, so
+            // hasNext is cleared until onSuccess works it out again.
             if (true == hasNext && position == (teamList.size() - 2)) {
                 footerView.setVisibility(View.VISIBLE);
+                hasNext = false;
                 page_index += 1;
                 getUserAssociation();
 
@@ -584,6 +588,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
         super.onResume();
         // The list is fetched on every resume, including the first one right after onCreate. This
         // picks up changes made on the pages opened from here.
+        page_index = 1;
         getUserAssociation();
         MobclickAgent.onPageStart("车队未加入");
         MobclickAgent.onResume(this);
