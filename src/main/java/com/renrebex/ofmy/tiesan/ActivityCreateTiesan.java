@@ -604,7 +604,7 @@ public class ActivityCreateTiesan extends ModelActivity implements
         AppSettings.getInstance().putString(context, "city_tiesan", city);
         AppSettings.getInstance().putString(context, "province_tiesan", province);
         AppSettings.getInstance().putString(context, "introduction", introTeam);
-        AppSettings.getInstance().putString(context, "image_tiesan", detailEntities.getImage_url());
+        AppSettings.getInstance().putString(context, "image_tiesan", detailEntities.getImage_url().startsWith("http") ? "" : detailEntities.getImage_url());
         AppSettings.getInstance().putString(context, "contact_name", name);
         AppSettings.getInstance().putString(context, "contact_tel", tel.replace(" ", ""));
         AppSettings.getInstance().putString(context, "name", nameTeam);
