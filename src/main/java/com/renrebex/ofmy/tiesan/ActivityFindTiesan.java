@@ -62,6 +62,7 @@ public class ActivityFindTiesan extends ModelActivity implements View.OnClickLis
     private String mKeyWord;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private int page_index = 1;
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,8 +157,8 @@ public class ActivityFindTiesan extends ModelActivity implements View.OnClickLis
                     llSearchOperation.setVisibility(View.VISIBLE);
                     edtSearchBar.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     // Each edit starts again from page 1 and sends one request per keystroke.
-                    // Replies are not matched to the keyword that asked for them, so a late reply
-                    // for an older keyword can still fill the list.
+                    // Only the reply to the most recent request is used, so a late reply for an
+                    // older keyword is ignored.
                     page_index = 1;
                     searchTeam();
                 }
@@ -234,8 +235,24 @@ public class ActivityFindTiesan extends ModelActivity implements View.OnClickLis
         map.put("page_size", 20);
         map.put("page_index", page_index);
 
+        final int requestSeq = ++searchSeq;
         YetuClient client = new YetuClient();
-        client.searchTiesan(searchListener, map);
+        client.searchTiesan(new BasicHttpListener() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                // Only the most recent search may change the list.
+                if (requestSeq == searchSeq) {
+                    searchListener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                if (requestSeq == searchSeq) {
+                    searchListener.onFailure(errorCode, msg);
+                }
+            }
+        }, map);
 
         HashMap<String, String> mMapEvent = new HashMap<String, String>();
         mMapEvent.put("keyword", mKeyWord);
