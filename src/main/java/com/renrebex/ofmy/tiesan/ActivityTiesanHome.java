@@ -255,7 +255,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 				}
 
 				// Member positions are off by one from member_list: position 1 is index 0.
-				if (position != 0) {// 因为第一个是空的
+				if (position != 0 && arg0.getItemAtPosition(position) instanceof AssociationDetailEntity.TeamMember) {// 因为第一个是空的
 					Intent intent = new Intent(context, ActivityHomePageOfMine.class);
 					ArrayList<AssociationDetailEntity.TeamMember> member_list = detailEntities.getMember_list();
 					intent.putExtra("targetId", member_list.get(position - 1).getUser_id());
@@ -1398,15 +1398,16 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
                 }
             }
 
-            // The score list row for firstVisibleItem is read from arrEventInfo. The year comes
-            // from the part of the begin time before the first "-".
-            String[] cateHead = arrEventInfo.get(firstVisibleItem).getEvent_begin_time().split("-");
-            if (firstVisibleItem == 0) {
+            // The score list row at firstVisibleItem, less the header rows, is read from
+            // arrEventInfo. The year comes from the part of the begin time before the first "-".
+            int eventIndex = Math.min(Math.max(firstVisibleItem - zoomAll.getHeaderViewsCount(), 0), arrEventInfo.size() - 1);
+            String[] cateHead = arrEventInfo.get(eventIndex).getEvent_begin_time().split("-");
+            if (eventIndex == 0) {
                 tv_year2.setText(cateHead[0] + getString(R.string.year));
-                tvSort2.setText(arrData.get(firstVisibleItem).getRanking_num());
-                tvTotalScore2.setText(arrData.get(firstVisibleItem).getSum_integral());
+                tvSort2.setText(arrData.get(eventIndex).getRanking_num());
+                tvTotalScore2.setText(arrData.get(eventIndex).getSum_integral());
             } else {
-                String[] preCateHead = arrEventInfo.get(firstVisibleItem - 1).getEvent_begin_time().split("-");
+                String[] preCateHead = arrEventInfo.get(eventIndex - 1).getEvent_begin_time().split("-");
                 String head = arrData.get(0).getDate();
                 if (cateHead[0].equals(preCateHead[0])) {// 2015=2015
                     // arrData index = newest year minus event year. For example, head N and year N
@@ -2108,7 +2109,6 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().unregister(this);
 		MobclickAgent.onResume(this);
 		// The club detail is fetched again on every resume, so changes made on child screens show
 		// up.
@@ -2119,6 +2119,12 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
     @Override

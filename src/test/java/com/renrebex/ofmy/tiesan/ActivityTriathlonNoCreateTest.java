@@ -1,11 +1,14 @@
 package com.renrebex.ofmy.tiesan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,5 +82,29 @@ public class ActivityTriathlonNoCreateTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("55", server.await("league", "16").params.getString("league_id"));
         RecordingServer.await(() -> "撤销申请".equals(join.getText().toString()));
+    }
+
+    @Test
+    public void aClubsScoreRowsAreEventsThatOpenNoMemberAndScrollToTheirEnd() throws Exception {
+        server.answer("league", "37", "{\"result\":1,\"data\":{\"name\":\"钱塘铁三\",\"role\":1,\"join_flag\":\"1\",\"join_status\":\"1\","
+                + "\"dissolve_flag\":\"0\",\"score_flag\":1,\"introduction\":\"\",\"member_num\":\"1\","
+                + "\"member_list\":[{\"user_id\":\"1001\",\"is_leader\":\"1\"}],\"member_list_history\":[]}}");
+        String event = "{\"event_begin_time\":\"2026-05-24\",\"date\":\"24\",\"name\":\"千岛湖铁三\",\"event_level\":\"2\",\"groups\":[]}";
+        server.answer("league", "203", "{\"result\":1,\"data\":[{\"year\":\"2026\",\"ranking_num\":\"3\",\"sum_integral\":\"290\","
+                + "\"info\":[" + event + "," + event.replace("05-24", "04-12") + "]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTiesanHome.class);
+        intent.putExtra("league_id", "55");
+        ActivityTiesanHome home = Robolectric.buildActivity(ActivityTiesanHome.class, intent).setup().get();
+        RecordingServer.await(() -> "钱塘铁三".equals(((TextView) home.findViewById(R.id.tvClubName)).getText().toString()));
+        home.findViewById(R.id.tvScoreTip).performClick();
+        ListView list = (ListView) home.findViewById(R.id.zoomAll);
+        // the header, the club's two events (it has one member) and the footer
+        RecordingServer.await(() -> list.getCount() == 4);
+
+        list.performItemClick(null, 2, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        // the second event's row at the top, as on a short screen
+        home.onScroll(list, 2, 2, 4);
+        assertEquals("2026年", ((TextView) home.findViewById(R.id.tv_year2)).getText().toString());
     }
 }
