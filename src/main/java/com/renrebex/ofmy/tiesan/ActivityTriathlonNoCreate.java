@@ -120,6 +120,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
         tvRightFirst.setOnClickListener(this);
         tvFirstTitle.setOnClickListener(this);
         tvRightFirst.setClickable(false);
+        tvCreateTeam.setClickable(false);
         btnAdd = (Button) findViewById(R.id.btnInfoTwo);
         rlNothingContent = (RelativeLayout) findViewById(R.id.rlNothingContent);
         rlNetErrorContent = (RelativeLayout) findViewById(R.id.rlNetErrorContent);
@@ -188,6 +189,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
             // The create buttons only become clickable after the first response, because their
             // handlers read userClubNearBy.
             tvRightFirst.setClickable(true);
+            tvCreateTeam.setClickable(true);
             try {
                 jsonObject = response.getJSONObject("data");
             } catch (JSONException e) {
@@ -484,6 +486,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
             // again in onSuccess.
             if (true==hasNext && position==teamList.size()-2){
                 footerView.setVisibility(View.VISIBLE);
+                hasNext=false;
                 page_index++;
                 getUserTriathlon();
             }

@@ -85,6 +85,31 @@ public class ActivityTriathlonNoCreateTest {
     }
 
     @Test
+    public void theNextPageIsAskedOnceWhileItLoads() throws Exception {
+        StringBuilder clubs = new StringBuilder();
+        for (int id = 1; id <= 20; id++) {
+            clubs.append(id > 1 ? "," : "").append("{\"league_id\":").append(id).append(",\"name\":\"铁三").append(id).append("\"}");
+        }
+        server.answer("league", "208:1", "{\"result\":1,\"data\":{\"create_flag\":\"0\",\"join_flag\":\"0\",\"list\":[" + clubs + "]}}");
+        server.answer("league", "208:2", "{\"result\":1,\"data\":{\"create_flag\":\"0\",\"join_flag\":\"0\",\"list\":[{\"league_id\":21}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTriathlonNoCreate.class);
+        intent.putExtra("userId", "1001");
+        intent.putExtra("province", "浙江");
+        intent.putExtra("city", "杭州");
+        ActivityTriathlonNoCreate near = Robolectric.buildActivity(ActivityTriathlonNoCreate.class, intent).setup().get();
+        ListView list = (ListView) near.findViewById(R.id.listAssociation);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        RecordingServer.await(() -> rows.getCount() == 20);
+
+        // asked for at the last row but one, which the list binds again while it scrolls
+        rows.getView(18, null, list);
+        rows.getView(18, null, list);
+        server.settle();
+        assertEquals(2, server.of("league", "208").size());
+        assertEquals(21, rows.getCount());
+    }
+
+    @Test
     public void aClubsScoreRowsAreEventsThatOpenNoMemberAndScrollToTheirEnd() throws Exception {
         server.answer("league", "37", "{\"result\":1,\"data\":{\"name\":\"钱塘铁三\",\"role\":1,\"join_flag\":\"1\",\"join_status\":\"1\","
                 + "\"dissolve_flag\":\"0\",\"score_flag\":1,\"introduction\":\"\",\"member_num\":\"1\","
