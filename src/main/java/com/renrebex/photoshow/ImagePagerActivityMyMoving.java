@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -91,8 +92,8 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 		tvZan.setOnClickListener(this);
 	}
 	private void initData(){
-		// The caption, comment and like labels are filled once for the opening page;
-		// onPageSelected later updates only the caption and indicator.
+		// The caption, comment and like labels are filled here for the opening page;
+		// onPageSelected refreshes them for each page it selects.
 		tvDiscription.setText(arrPhotoList.get(pagerPosition).getContent());
 		tvComment.setText(arrPhotoList.get(pagerPosition).getComment_num());
 		String like_num = arrPhotoList.get(pagerPosition).getLike_num();
@@ -134,6 +135,20 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 				CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
 				indicator.setText(text);
 				tvDiscription.setText(arrPhotoList.get(arg0).getContent());
+				String like_num = arrPhotoList.get(arg0).getLike_num();
+				if(Integer.valueOf(like_num)>0){
+					tvZan.setText(""+like_num);
+					tvZan.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_fabulous_p), null, null, null);
+				}else{
+					tvZan.setText(R.string.str_activity_event_share_preview_praise);
+					tvZan.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_fabulous), null, null, null);
+				}
+				String comment_num = arrPhotoList.get(arg0).getComment_num();
+				if(Integer.valueOf(comment_num)>0){
+					tvComment.setText(""+comment_num);
+				}else{
+					tvComment.setText(R.string.str_activity_route_store_comment_comment);
+				}
 				nowPage=arg0;
 			}
 		});
@@ -210,11 +225,18 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 	/**
 	 * 保存图片到本地
 	 */
-	public static void saveImage(String urlString) {
-		Bitmap bitmap = null;
+	public static void saveImage(final String urlString) {
 		DisplayImageOptions defaultOptions = YetuApplication.options;
-		// loadImageSync blocks the calling thread until the image is fetched or decoded.
-		bitmap = ImageLoader.getInstance().loadImageSync(urlString, defaultOptions);
+		// loadImage fetches in the background and delivers the bitmap on the calling thread.
+		ImageLoader.getInstance().loadImage(urlString, defaultOptions, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				writeImage(urlString, loadedImage);
+			}
+		});
+	}
+
+	private static void writeImage(String urlString, Bitmap bitmap) {
 		// The name keeps the leading slash, so path + name forms a valid child path; a URL ending
 		// in "/" gives an empty file name.
 		String name = urlString.substring(urlString.lastIndexOf("/"), urlString.length());
@@ -238,6 +260,9 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 			e.printStackTrace();
 		}
 		
+		if (bitmap == null || outStream == null) {
+			return;
+		}
 		// Quality 100 JPEG; the success tip is shown before the stream is flushed and closed.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 		YetuUtils.showCustomTip(YetuApplication.getInstance().getApplicationContext().getString(R.string.pic_save_success_and_save_root_is)+path+name);
@@ -386,9 +411,8 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 		// pager.
 		if (data != null) {
 			String user_news_id = arrPhotoList.get(nowPage).getUser_news_id();
-			// The last element is never checked, and removing shifts the following item into index
-			// i, which the loop then skips.
-			for (int i = 0; i < arrPhotoList.size()-1; i++) {
+			// Walks backwards so that removing an item never shifts an unchecked one past the loop.
+			for (int i = arrPhotoList.size()-1; i >= 0; i--) {
 				if (arrPhotoList.get(i).getUser_news_id().equals(user_news_id)) {
 					arrPhotoList.remove(i);
 				}
