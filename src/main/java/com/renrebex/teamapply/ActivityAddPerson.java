@@ -65,10 +65,20 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFilePath") != null) {
+			tempFile = new File(savedInstanceState.getString("tempFilePath"));
+		}
 		initAdditionView();
 		// Fetches the full certificate catalogue first; the person's own detail is loaded only
 		// after it, because bindData needs sourceEntityList to work out what is still selectable.
 		getCertificateList();
+	}
+
+	@Override public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFilePath", tempFile.getAbsolutePath());
+		}
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -373,7 +383,9 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
 			try {
 				String key = jObj.get("key").toString();
 				// The returned key later becomes file_url in prepareSubmitParam.
-				currentSelectedPictureCert.setKey(key);
+				if (currentSelectedPictureCert != null) {
+					currentSelectedPictureCert.setKey(key);
+				}
 				currentSelectedPictureCert = null;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -406,7 +418,9 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
 				YetuUtils.showCustomTip(R.string.network_invalid);
 
 			// The failed picture is dropped so the row returns to its "no picture" state.
-			currentSelectedPictureCert.setLocalPath(null);
+			if (currentSelectedPictureCert != null) {
+				currentSelectedPictureCert.setLocalPath(null);
+			}
 			notifyItemChange(currentSelectedPictureCert);
 			currentSelectedPictureCert = null;
 		}
