@@ -30,13 +30,17 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
 		tvSure = (TextView) findViewById(R.id.tv_tab_sure);
 		tvNoSure.setOnClickListener(this);
 		tvSure.setOnClickListener(this);
-		noSureFragment = new FragmentApplyDetailNoSure();
-		sureFragment = new FragmentApplyDetailSure();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_team_apply, noSureFragment)
-				.add(R.id.fl_team_apply, sureFragment)
-				.hide(sureFragment)
-				.commit();
+		noSureFragment = (FragmentApplyDetailNoSure) getSupportFragmentManager().findFragmentByTag("apply_no_sure");
+		sureFragment = (FragmentApplyDetailSure) getSupportFragmentManager().findFragmentByTag("apply_sure");
+		if (noSureFragment == null || sureFragment == null) {
+			noSureFragment = new FragmentApplyDetailNoSure();
+			sureFragment = new FragmentApplyDetailSure();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_team_apply, noSureFragment, "apply_no_sure")
+					.add(R.id.fl_team_apply, sureFragment, "apply_sure")
+					.hide(sureFragment)
+					.commit();
+		}
 		showTab(false);
 	}
 

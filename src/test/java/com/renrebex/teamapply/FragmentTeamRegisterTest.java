@@ -151,4 +151,18 @@ public class FragmentTeamRegisterTest {
         RecordingServer.await(() -> server.requests.size() > loads + 1);
         assertEquals("264", server.requests.get(server.requests.size() - 1).type());
     }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheSubmittedTabHidesTheUnsubmittedMembers() {
+        server.answer("event", "263", "{\"result\":1,\"data\":{\"submit_list\":[],\"un_submit_list\":[]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityApplyDetail.class)
+                .putExtra("regist_team_id", "9").putExtra("event_id", "31").putExtra("status", "1");
+        ActivityApplyDetail detail = Robolectric.buildActivity(ActivityApplyDetail.class, open).setup().recreate().get();
+
+        detail.findViewById(R.id.tv_tab_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            assertEquals(f instanceof FragmentApplyDetailSure, f.isVisible());
+        }
+    }
 }
