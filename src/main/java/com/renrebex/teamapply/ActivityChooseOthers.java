@@ -501,7 +501,7 @@ public class ActivityChooseOthers extends ModelActivity  implements View.OnClick
 			JSONArray array = null;
 			try {
 				// If "data" or "style" is absent the exception is only printed and array stays
-				// null, so the toString call below throws.
+				// null, so the toString call below throws and the listener's failure path runs.
 				array = response.getJSONObject("data").getJSONArray("style");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -692,9 +692,7 @@ public class ActivityChooseOthers extends ModelActivity  implements View.OnClick
 											list.get(clickpos).setA(id);
 											// Styles 0 to 3 refresh the outer adapter, which
 											// rebuilds every inner adapter; styles 4 to 11 refresh
-											// only chooseAdapter_2, which is whichever inner
-											// adapter getView created last and may not be this
-											// one.
+											// only this row's inner adapter.
 											mAdatper.notifyDataSetChanged();
 											break;
 										case 1:
@@ -711,35 +709,35 @@ public class ActivityChooseOthers extends ModelActivity  implements View.OnClick
 											break;
 										case 4:
 											  list.get(clickpos).setE(id);
-											  chooseAdapter_2.notifyDataSetChanged();
+											  chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 5:
 											  list.get(clickpos).setF(id);
-											  chooseAdapter_2.notifyDataSetChanged();
+											  chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 6:
 											list.get(clickpos).setG(id);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 7:
 											list.get(clickpos).setH(id);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 8:
 											list.get(clickpos).setI(id);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 9:
 											list.get(clickpos).setJ(id);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 10:
 											list.get(clickpos).setK(id);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 11:
 											list.get(clickpos).setL(id);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 									}
 								}
@@ -769,35 +767,35 @@ public class ActivityChooseOthers extends ModelActivity  implements View.OnClick
 											break;
 										case 4:
 											list.get(clickpos).setE(0);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 5:
 											list.get(clickpos).setF(0);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 6:
 											list.get(clickpos).setG(0);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 7:
 											list.get(clickpos).setH(0);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 8:
 											list.get(clickpos).setI(0);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 9:
 											list.get(clickpos).setJ(0);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 10:
 											list.get(clickpos).setK(0);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 										case 11:
 											list.get(clickpos).setL(0);
-											chooseAdapter_2.notifyDataSetChanged();
+											chooseAdapter.this.notifyDataSetChanged();
 											break;
 									}
 								}
