@@ -280,7 +280,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
         if (myPerson != null && myPerson.isChoose()) {
             ChooseList.add(myPerson);
         }
-        removeDuplicate(ChooseList);
+        ChooseList = removeDuplicate(ChooseList);
         Intent intent = new Intent();
         intent.putExtra("ChooseList", ChooseList);
         intent.putExtra("mPos", mPos);
@@ -710,18 +710,15 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
                             return;
                         }
                         // A newly added person is chosen and put at the top of both ChooseList and
-                        // the chosen section, unless the last row click came from the all list
-                        // (clickListType 1). The initial value 3 counts as "not 1".
-                        if (clickListType != 1) {
-                            p.setChoose(true);
-                            ChooseList.add(0, p);
-                            hasChooseList.add(0, p);
-                            if (mAdapter != null) {
-                                mAdapter.notifyDataSetChanged();
-                            }
-                            if (mAdapter2 != null) {
-                                mAdapter2.notifyDataSetChanged();
-                            }
+                        // the chosen section, whichever list the last row click came from.
+                        p.setChoose(true);
+                        ChooseList.add(0, p);
+                        hasChooseList.add(0, p);
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                        if (mAdapter2 != null) {
+                            mAdapter2.notifyDataSetChanged();
                         }
 
                         // When it is not empty, mAdapter.getData() returns mlist itself. Removing
@@ -1020,7 +1017,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         }
                                     });
-                            return false;
+                            return true;
                         }
                     });
                 } else {
@@ -1360,7 +1357,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             }
                                         });
-                                return false;
+                                return true;
                             }
                         });
 

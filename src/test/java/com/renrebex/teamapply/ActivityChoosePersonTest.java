@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.entity.EntityReportPerson;
 import com.renrebex.entity.EventBonusEntity;
 import com.renrebex.event.ActivityEventNewRegistion;
 import com.renrebex.message.RecordingServer;
@@ -137,5 +138,35 @@ public class ActivityChoosePersonTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("添加报名人 out of reach", shadowOf(people).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEntrantAddedAfterEditingOneOfTheListIsChosenAndGoesBackToTheForm() {
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), ActivityEventNewRegistion.class);
+        form.putExtra("event_id", "101");
+        form.putExtra("EventBonusEntity", new Gson().<ArrayList<EventBonusEntity>>fromJson(
+                "[{\"event_group_id\":\"10101\",\"cost\":\"168\",\"need_cert\":[],\"choice_cert\":[]}]", new TypeToken<ArrayList<EventBonusEntity>>() { }.getType()));
+        ActivityEventNewRegistion registion = Robolectric.buildActivity(ActivityEventNewRegistion.class, form).setup().get();
+        registion.findViewById(R.id.rlChoosePerson).performClick();
+        ActivityChoosePerson people = Robolectric.buildActivity(ActivityChoosePerson.class,
+                shadowOf(registion).getNextStartedActivity()).setup().get();
+        ListView all = (ListView) people.findViewById(R.id.lvAllperson);
+        RecordingServer.await(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
+
+        // 李小骑's edit button, then back from the editor without a change
+        all.getAdapter().getView(0, null, all).findViewById(R.id.imgEdit).performClick();
+        assertNotNull(shadowOf(people).getNextStartedActivity());
+        people.findViewById(R.id.rlAdd).performClick();
+        Intent add = shadowOf(people).getNextStartedActivity();
+        EntityReportPerson added = new Gson().fromJson("{\"user_entrant_id\":\"9\",\"name\":\"王新\",\"self_flag\":\"0\","
+                + "\"sex\":\"1\",\"tel\":\"13800138009\",\"cert_type\":\"1\",\"cert_num\":\"110101199901010019\",\"has_need_cert\":\"1\","
+                + "\"has_need_blood\":\"1\",\"has_need_clothing\":\"1\",\"has_need_shoes\":\"1\",\"has_need_event_config\":\"1\","
+                + "\"has_need_field\":\"1\",\"choose\":true}", EntityReportPerson.class);
+        shadowOf(people).receiveResult(add, 101, new Intent().putExtra("EntityReportPerson", added));
+
+        people.findViewById(R.id.tv_ok).performClick();
+        ArrayList<?> chosen = (ArrayList<?>) shadowOf(people).getResultIntent().getSerializableExtra("ChooseList");
+        assertEquals(1, chosen.size());
+        assertEquals("王新", ((EntityReportPerson) chosen.get(0)).getName());
     }
 }
