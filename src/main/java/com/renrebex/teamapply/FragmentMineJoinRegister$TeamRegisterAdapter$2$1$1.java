@@ -34,8 +34,11 @@ class FragmentMineJoinRegister$TeamRegisterAdapter$2$1$1
   {
     Toast.makeText(this.deleteHolder.deleteClickListener.adapter.fragment.getActivity(), "删除成功!", 0).show();
     this.deleteHolder.deleteClickListener.adapter.fragment.loadRegisterList();
-    // This builds a new activity object rather than using the host one.
-    new ActivityApplyDetail().refresh();
+    // Refresh the host activity when it is the apply detail screen.
+    Object host = this.deleteHolder.deleteClickListener.adapter.fragment.getActivity();
+    if (host instanceof ActivityApplyDetail) {
+      ((ActivityApplyDetail) host).refresh();
+    }
     this.deleteHolder.deleteClickListener.adapter.fragment.popupWindow.dismiss();
   }
 }
