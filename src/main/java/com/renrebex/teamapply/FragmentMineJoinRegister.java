@@ -78,9 +78,9 @@ public class FragmentMineJoinRegister
     catch (Exception e)
     {
     }
-    // Formats the value as a date in the default time zone, so the day and hour fields are not a
-    // plain duration.
-    return new SimpleDateFormat("dd天HH小时mm分钟").format(date);
+    // Splits the value into whole days, hours and minutes of the duration.
+    long total = date.getTime();
+    return String.format("%02d天%02d小时%02d分钟", total / 86400000L, total / 3600000L % 24, total / 60000L % 60);
   }
 
   /**
