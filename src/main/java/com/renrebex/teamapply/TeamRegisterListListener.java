@@ -39,6 +39,7 @@ class TeamRegisterListListener extends BasicHttpListener{
 	     // The type must yield EntityTeamItems elements, because the adapter reads every item as
 	     // one.
 	     items = gson.fromJson(res.toString(),new TeamRegisterListType(this).getType());
+	     fragment.progressBar.setVisibility(View.GONE);
          try {
          	if(items.size()==0)
          	{
