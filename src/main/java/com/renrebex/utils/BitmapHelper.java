@@ -37,9 +37,9 @@ public class BitmapHelper {
         int h = options.outHeight;
         int sample = 1;
         if (w > h && w > maxWidth) {
-            sample = (int) (w / maxWidth);
+            sample = sampleFor(w / maxWidth);
         } else if (h >= w && h > maxHeight) {
-            sample = (int) (h / maxHeight);
+            sample = sampleFor(h / maxHeight);
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = Math.max(sample, 1);
@@ -58,5 +58,12 @@ public class BitmapHelper {
         } finally {
             fos.close();
         }
+    }
+
+    /** The smallest power of two not below the ratio, since the decoder only samples by powers of two. */
+    private static int sampleFor(float ratio) {
+        int needed = (int) Math.ceil(ratio);
+        int sample = Integer.highestOneBit(needed);
+        return sample < needed ? sample << 1 : sample;
     }
 }
