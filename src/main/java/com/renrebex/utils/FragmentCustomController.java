@@ -49,17 +49,24 @@ public class FragmentCustomController {
 		
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		Iterator<Fragment> iterator = fragments.iterator();
+		int position = 0;
 		while (iterator.hasNext()) {
 			Fragment fragment = iterator.next();
-			ft.add(containerId, fragment);
+			String tag = "FragmentCustomController" + position;
+			Fragment restored = fragmentManager.findFragmentByTag(tag);
+			if (restored != null) {
+				ft.remove(restored);
+			}
+			ft.add(containerId, fragment, tag);
+			position++;
 		}
 
 		ft.commit();
 	}
 	
 	/**
-	 * Every call builds a new controller and commits three new fragment adds. It never returns an
-	 * existing instance.
+	 * Every call builds a new controller and commits three new fragment adds, replacing any
+	 * fragments an earlier controller added. It never returns an existing instance.
 	 */
 	public static FragmentCustomController getInstance(FragmentActivity fragAPP, int resViewID, int index) {
 		instance = new FragmentCustomController(fragAPP, resViewID, index);
