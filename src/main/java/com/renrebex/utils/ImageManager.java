@@ -100,10 +100,9 @@ public final class ImageManager {
         mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
-                // This returns bytes although the limit is in KB, so the cache holds about 1024
-                // times less than cacheSize suggests. Keep both units in mind before changing
-                // either one.
-                return bitmap.getRowBytes() * bitmap.getHeight();
+                // This returns KB to match the unit of the limit. Keep both units in mind before
+                // changing either one.
+                return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
             }
         };
         int cpuNums = Runtime.getRuntime().availableProcessors();
@@ -265,8 +264,10 @@ public final class ImageManager {
         // listFiles() returns null if the directory does not exist or cannot be read, and the loop
         // would then throw.
         File[] cacheFile = mDiskSaveDir.listFiles();
-        for (File f : cacheFile) {
-            f.delete();
+        if (cacheFile != null) {
+            for (File f : cacheFile) {
+                f.delete();
+            }
         }
         mMemoryCache.evictAll();
     }
@@ -405,7 +406,18 @@ public final class ImageManager {
             run();
         }
 
-        private void run() {
+        private synchronized ImageRef nextTask() {
+            return taskStack.isEmpty() ? null : taskStack.pop();
+        }
+
+        private synchronized void finishWorker() {
+            mUseSize--;
+            if (!taskStack.isEmpty() && !mExecutorService.isShutdown()) {
+                run();
+            }
+        }
+
+        private synchronized void run() {
             // At capacity no new worker starts. A running worker keeps popping and will pick up
             // this task.
             if (mUseSize >= mCount) { // 最大容量，稍后再运行
@@ -419,19 +431,20 @@ public final class ImageManager {
                         ImageRef obj;
                         // Each worker keeps popping until the stack is empty, so one execute call
                         // can serve many tasks.
-                        while (!taskStack.isEmpty()
-                                && (obj = taskStack.pop()) != null) {
+                        while ((obj = nextTask()) != null) {
                             if (mExecutorService.isShutdown()) {
                                 break;
                             }
-                            downAndSaveFile(obj);
+                            synchronized (obj.key.intern()) {
+                                downAndSaveFile(obj);
+                            }
                         }
                     } catch (Throwable e) {
                         YetuLog.e(e);
                     }
                     // The worker is released only after the stack is empty or the pool is shut
                     // down.
-                    mUseSize--;
+                    finishWorker();
                 }
             });
         }
