@@ -30,6 +30,9 @@ public class InputFilterUilt {
                 // that crossed it.
                 while (destCount <= Maxlengths && index < dest.length()) {
                     char charAt = dest.charAt(index++);
+                    if (index > dstart && index <= dend) {
+                        continue;
+                    }
                     if (charAt < 128) {
                         destCount++;
                     } else {
@@ -37,9 +40,8 @@ public class InputFilterUilt {
                     }
                 }
                 if (destCount > Maxlengths) {
-                    // When the existing text is already over the limit, the replacement becomes
-                    // the existing text minus its last counted character.
-                    return dest.subSequence(0, index - 1);
+                    // When the existing text is already over the limit, nothing is inserted.
+                    return "";
                 }
                 index = 0;
                 while (destCount + sourceCount <= Maxlengths && index < source.length()) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +53,10 @@ public class ActivityAddInfoTest {
         ((Login_Edit_Defult) addInfo.findViewById(R.id.lay_Name)).getmEtDefult().setText(name);
     }
 
+    private static EditText nicknameField(ActivityAddInfo screen) {
+        return ((Login_Edit_Defult) screen.findViewById(R.id.lay_Name)).getmEtDefult();
+    }
+
     @Test
     public void theProfileIsSentAndTheMainScreenOpens() throws Exception {
         AMapLocation here = new AMapLocation("gps");
@@ -75,6 +80,24 @@ public class ActivityAddInfoTest {
         server.await("user", "20");
         server.settle();
         assertEquals("山里的风", YetuApplication.getCurrentUserAccount().getNickname());
+    }
+
+    /** The prefilled nickname (11 of the 20) selected and replaced by 10 Chinese characters (20): all of them stay. */
+    @Test
+    public void aPrefilledNicknameCanBeReplacedByOneAtTheLimit() {
+        EditText name = nicknameField(addInfo);
+        name.getText().replace(0, name.length(), "山里的风山里的风山里");
+        assertEquals("山里的风山里的风山里", name.getText().toString());
+    }
+
+    /** A sign-in nickname longer than the limit, prefilled: typing adds nothing, and no copy of it. */
+    @Test
+    public void typingAfterALongPrefilledNicknameAddsNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddInfo.class)
+                .putExtra("nickname", "山里的风山里的风山里的风");
+        EditText name = nicknameField(Robolectric.buildActivity(ActivityAddInfo.class, intent).setup().get());
+        name.getText().append("a");
+        assertEquals("山里的风山里的风山里的风", name.getText().toString());
     }
 
     @Test
