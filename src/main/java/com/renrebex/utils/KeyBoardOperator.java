@@ -35,7 +35,7 @@ public class KeyBoardOperator {
 
     public void hideKeyBoard() {
         //关闭键盘
-        imm.hideSoftInputFromInputMethod(etText.getWindowToken(), 3);
+        imm.hideSoftInputFromWindow(etText.getWindowToken(), 0);
     }
 
     public void toggleKeyBoard() {
