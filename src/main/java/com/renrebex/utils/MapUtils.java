@@ -22,11 +22,11 @@ public class MapUtils {
         for (int i = 0; i < onNodes.size(); i++) {
             double distance=0.0;
             for (int j = i+1; j < onNodes.size() ; j++) {
-                distance+=AMapUtils.calculateLineDistance(onNodes.get(i),onNodes.get(j));
+                distance+=AMapUtils.calculateLineDistance(onNodes.get(j-1),onNodes.get(j));
                 Log.d("lee",""+distance);
                 if (distance>900 && distance<1100){
                     list.add(onNodes.get(j));
-                    i=j;break;
+                    i=j-1;break;
                 }
 
             }
