@@ -19,6 +19,9 @@ public class PinyinComparator implements Comparator<Friend> {
 		String p1 = PingYinUtil.getPingYin(n1);
 		String p2 = PingYinUtil.getPingYin(n2);
 
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return p1.compareTo(p2);
+		}
 		if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
