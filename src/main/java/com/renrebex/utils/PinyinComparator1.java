@@ -16,8 +16,8 @@ public class PinyinComparator1 implements Comparator<MsgUserEntity> {
 		if (o2!=null&&o2.getNickname()!=null&&!o2.getNickname().equals("")) {
 			n2 =   o2.getNickname() ;
 		}
-		String p1 = PingYinUtil.getPingYin(o1.getNickname());
-		String p2 = PingYinUtil.getPingYin(o2.getNickname());
+		String p1 = PingYinUtil.getPingYin(n1);
+		String p2 = PingYinUtil.getPingYin(n2);
 		return p1.compareTo(p2);
 	}
 
