@@ -16,8 +16,8 @@ public class PinyinComparator3 implements Comparator<UserAssociationEntity> {
 		if (o2!=null&&o2.getName()!=null) {
 			n2 =   o2.getName() ;
 		}
-		String p1 = PingYinUtil.getPingYin(o1.getName());
-		String p2 = PingYinUtil.getPingYin(o2.getName());
+		String p1 = PingYinUtil.getPingYin(n1);
+		String p2 = PingYinUtil.getPingYin(n2);
 		return p1.compareTo(p2);
 	}
 
