@@ -18,7 +18,9 @@ public class PinyinComparatorBackList implements Comparator<BlackList> {
         String p1 = PingYinUtil.getPingYin(n1);
         String p2 = PingYinUtil.getPingYin(n2);
 
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return p1.compareTo(p2);
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return 1;
