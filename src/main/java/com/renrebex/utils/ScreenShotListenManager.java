@@ -25,6 +25,8 @@ public class ScreenShotListenManager {
     private final Context context;
     private OnScreenShotListener listener;
     private ContentObserver observer;
+    /** Path of the screenshot last reported, so that it is reported once. */
+    private String lastPath;
 
     public interface OnScreenShotListener {
         void onShot(String imagePath);
@@ -72,7 +74,9 @@ public class ScreenShotListenManager {
             }
             String path = cursor.getString(0);
             long added = cursor.getLong(1);
-            if (path != null && added >= startTime && isScreenShot(path) && listener != null) {
+            if (path != null && added >= startTime && isScreenShot(path) && listener != null
+                    && !path.equals(lastPath)) {
+                lastPath = path;
                 listener.onShot(path);
             }
         } catch (Exception e) {

@@ -1,13 +1,22 @@
 package com.renrebex.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import server.YetuServer;
 
@@ -98,6 +108,41 @@ public class ActivityMedalTest {
         Intent finish = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityFinishGameH5.class.getName(), finish.getComponent().getClassName());
         assertEquals("http://127.0.0.1/medal/1", finish.getStringExtra("gmae_finish_url"));
+    }
+
+    /** The gallery's newest picture: a screenshot taken now. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor newest = new MatrixCursor(projection);
+            newest.addRow(new Object[]{"/sdcard/Pictures/Screenshots/Screenshot_1.png", System.currentTimeMillis() / 1000});
+            return newest;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** One screenshot, of which the gallery tells twice (added, then written): the share window opens once. */
+    @Test
+    public void aScreenshotOfTheFinishPageOpensTheShareWindowOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFinishGameH5.class)
+                .putExtra("gmae_finish_url", "http://127.0.0.1/medal/1");
+        Robolectric.buildActivity(ActivityFinishGameH5.class, intent).setup();
+
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share != null && share.isShowing());
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(share, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /** Against the server stand-in: the data file's medal's 完赛证书 is the stand-in's page of it. */
