@@ -35,4 +35,32 @@ public class VideoPlayActivityTest {
         player.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(player.isFinishing());
     }
+
+    @Test
+    public void twoFingersSpreadOnThePlayerZoomThePicture() {
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class,
+                VideoPlayActivity.createIntent("/data/cache/video/abc.mp4")).setup().get();
+        TextureVideoView video = (TextureVideoView) player.findViewById(R.id.video);
+
+        long t = SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 200, 0));
+        player.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260));
+        player.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, 40, 280));
+        player.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, 10, 310));
+        player.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 310));
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 200, 0));
+        assertTrue(video.getScaleX() > 1f);
+    }
+
+    /** Two fingers on one line, at x left and right. */
+    private static MotionEvent fingers(long t, int action, float left, float right) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        at[0].x = left;
+        at[1].x = right;
+        at[0].y = at[1].y = 200;
+        return MotionEvent.obtain(t, t + 20, action, 2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
 }

@@ -11,11 +11,13 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
+import android.view.ViewParent;
 
 /**
  * Plays one video on a TextureView (so it can sit in scrolling lists), scaled per its
  * {@link ScalableType}. The player is made on start and released on stop. Unless turned off with
- * {@link #setScaleSize(boolean)}, two fingers zoom the picture.
+ * {@link #setScaleSize(boolean)}, two fingers zoom the picture where no parent takes its taps.
  */
 public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     private static final String TAG = "TextureVideoView";
@@ -250,8 +252,20 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             if (event.getPointerCount() > 1) {
                 return true;
             }
+            // The first finger is kept, so that a second one reaches the detector, unless a parent
+            // takes the tap (the share detail's rlVideo, a list's row).
+            return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN && !tapTakenAbove();
         }
         return super.onTouchEvent(event);
+    }
+
+    private boolean tapTakenAbove() {
+        for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
+            if (((View) p).isClickable()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
