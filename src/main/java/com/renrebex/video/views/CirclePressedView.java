@@ -151,6 +151,17 @@ public class CirclePressedView extends TextView {
 				isPressed = false;
 				return true;
 				
+			case MotionEvent.ACTION_CANCEL:
+				if(getBackground() != null){
+					getBackground().setState(new int[]{android.R.attr.state_empty});
+					getBackground().invalidateSelf();
+				}
+				if (isPressed && mOnLeaveListener != null) {
+					mOnLeaveListener.onCancel(this);
+				}
+				isPressed = false;
+				return true;
+				
 			case MotionEvent.ACTION_OUTSIDE:
 				if(getBackground() != null){
 					getBackground().setState(new int[]{android.R.attr.state_empty});
