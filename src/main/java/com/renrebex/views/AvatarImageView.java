@@ -35,7 +35,7 @@ public class AvatarImageView extends ImageView {
 		public void onBadgeClick(AvatarImageView v);
 	}
 	// 描边颜色
-	private int mStrockerColor = R.color.greendeep;
+	private int mStrockerColor = getResources().getColor(R.color.greendeep);
 	/**
 	 * Together with the radius in drawStrocker, this keeps the stroke inside the view. A 6 px
 	 * stroke spreads 3 px to each side of the circle, and the radius is reduced by 3.
