@@ -39,10 +39,12 @@ public class CardTextView extends TextView {
 	}
 
 	private void initView(final Context context) {
-		// The layout must give this view a right compound drawable (index 2). Its bounds are set
+		// The right compound drawable (index 2), when present, has its bounds set
 		// here, and on every tap, to shift it between two positions.
 		Drawable drawable = getCompoundDrawables()[2];
-		drawable.setBounds(0, UIHelper.dip2px(context, 4), UIHelper.dip2px(context, 13), UIHelper.dip2px(context, 11));
+		if (drawable != null) {
+			drawable.setBounds(0, UIHelper.dip2px(context, 4), UIHelper.dip2px(context, 13), UIHelper.dip2px(context, 11));
+		}
 		this.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -51,13 +53,17 @@ public class CardTextView extends TextView {
 				// plain mode, so stateful drawables can show it.
 				if (isCipher) { //密文
 					isCipher = false;
-					getCompoundDrawables()[2].setBounds(0, UIHelper.dip2px(context, 3), UIHelper.dip2px(context, 13), UIHelper.dip2px(context, 12));
+					if (getCompoundDrawables()[2] != null) {
+						getCompoundDrawables()[2].setBounds(0, UIHelper.dip2px(context, 3), UIHelper.dip2px(context, 13), UIHelper.dip2px(context, 12));
+					}
 					setText(clearStr);
 					CardTextView.this.setSelected(true);
 				} else {
 					isCipher = true;
 					setText(cipherStr);
-					getCompoundDrawables()[2].setBounds(0, UIHelper.dip2px(context, 4), UIHelper.dip2px(context, 13), UIHelper.dip2px(context, 11));
+					if (getCompoundDrawables()[2] != null) {
+						getCompoundDrawables()[2].setBounds(0, UIHelper.dip2px(context, 4), UIHelper.dip2px(context, 13), UIHelper.dip2px(context, 11));
+					}
 					CardTextView.this.setSelected(false);
 				}
 			}
