@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,7 +60,8 @@ public class CountTextCircularProgressBar extends FrameLayout {
 		TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.CountTextCircularProgressBar);
 		// Styleable indices must follow the order of R.styleable.CountTextCircularProgressBar. The
 		// color default -1 is opaque white.
-		textSize = typeArray.getDimension(3, 15);
+		textSize = typeArray.getDimension(3,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
 		textColor = typeArray.getColor(2, -1);
 		firstText = typeArray.getString(1);
 		secondText = typeArray.getString(4);
@@ -89,7 +91,7 @@ public class CountTextCircularProgressBar extends FrameLayout {
 
 		// textview 中间文字居中
 		mTextView.setGravity(Gravity.CENTER);
-		mTextView.setTextSize(textSize);
+		mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mTextView.setTextColor(textColor);
 		mTextView.setText(firstText + "/" + secondText);
 		if (isVisiable) {
@@ -155,6 +157,11 @@ public class CountTextCircularProgressBar extends FrameLayout {
 	}
 
 	public void setTextColor(int textColor) {
+		this.textColor = textColor;
 		mTextView.setTextColor(textColor);
+		// The count text's spans hold the colour, so they are made again.
+		if (mTextView.getText() instanceof Spanned) {
+			refreshTextView();
+		}
 	}
 }
