@@ -253,11 +253,10 @@ public class FilterView extends ViewGroup {
         if(tag!=null && !TextUtils.isEmpty(defaultTime)) {
             for (FilterInfo filterInfo : filterList) {
                 // Only the row whose filterName is exactly "地区" is seeded. If it already has any
-                // selections, the method returns at once, before setAdapter data is swapped, so
-                // the adapter keeps its previous list and filterList is never shown.
+                // selections, it is left as it is.
                 if (filterInfo.filterName.equals("地区")) {
                     if(filterInfo.selectedFilterElements.size() >0){
-                        return;
+                        continue;
                     }
                     // The stored preference string is split on "、" and each part becomes an
                     // element whose name and paramValue are the same text. For example, "a、b" adds
@@ -285,7 +284,8 @@ public class FilterView extends ViewGroup {
                 // Position 1 is expected to hold the "time" filter. The method gives up silently
                 // if that row is not laid out, is a different filter, or its first element is not
                 // the history label.
-                FilterViewHolder holder = (FilterViewHolder) mRecyclerView.findViewHolderForLayoutPosition(1);
+                RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForLayoutPosition(1);
+                FilterViewHolder holder = vh instanceof FilterViewHolder ? (FilterViewHolder) vh : null;
                 if(holder == null){
                     return;
                 }
@@ -321,17 +321,17 @@ public class FilterView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int mh = getHeight();
-        // This is half the content width, so each button takes one half. Adding l and r gives the
-        // right width only when l is 0.
-        int paddingBetween = (r+l-getPaddingLeft()-getPaddingRight())/2;
+        int mw = getWidth();
+        // This is half the content width, so each button takes one half.
+        int paddingBetween = (mw-getPaddingLeft()-getPaddingRight())/2;
         mBtnCancel.layout(getPaddingLeft(), mh - mBtnCancel.getMeasuredHeight(),
-                getPaddingLeft() + paddingBetween, b - getPaddingBottom());
+                getPaddingLeft() + paddingBetween, mh - getPaddingBottom());
         mBtnEnsure.layout(getPaddingLeft() + paddingBetween, mh - mBtnEnsure.getMeasuredHeight(),
-                r - getPaddingRight(), b - getPaddingBottom());
+                mw - getPaddingRight(), mh - getPaddingBottom());
         // The list fills the space from the top padding down to the top of the button row, leaving
         // mDivideWidth pixels for the divider that onDraw paints.
-        mRecyclerView.layout(l + getPaddingLeft(), getPaddingTop(),
-                r - getPaddingRight(), mh - getPaddingBottom() - mBtnCancel.getMeasuredHeight() - mDivideWidth);
+        mRecyclerView.layout(getPaddingLeft(), getPaddingTop(),
+                mw - getPaddingRight(), mh - getPaddingBottom() - mBtnCancel.getMeasuredHeight() - mDivideWidth);
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -438,8 +438,9 @@ public class FilterView extends ViewGroup {
             } else {
                 FilterNonageViewHolder nonageHolder = (FilterNonageViewHolder) holder;
 
-                nonageHolder.mEtMinAge.setText(null);
-                nonageHolder.mEtMaxAge.setText(null);
+                int curMax = maxage;
+                nonageHolder.mEtMinAge.setText(minage > 0 ? String.valueOf(minage) : null);
+                nonageHolder.mEtMaxAge.setText(curMax > 0 ? String.valueOf(curMax) : null);
             }
         }
 
@@ -514,8 +515,8 @@ public class FilterView extends ViewGroup {
             mEtMinAge.setText(null);
             mEtMaxAge.setText(null);
 
-            // Creating a holder resets the shared static ages. onBindViewHolder clears the fields,
-            // which fires the watchers and sets both back to 0.
+            // Creating a holder resets the shared static ages. onBindViewHolder fills the fields
+            // from the stored ages.
             minage = 0;
             maxage = 0;
 

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -148,6 +149,32 @@ public class FragmentEventListContentMainTest {
         assertFalse(server.request(103, "event_type", "1").has("event_level_json"));
         assertFalse(nothing.isShown());
         assertEquals("环湖骑行赛", ((TextView) find(list, "环湖骑行赛")).getText().toString());
+    }
+
+    /** 筛选 → ages 18 to 40 → 确定; opened again, 公路赛 → 确定 still asks for those ages. */
+    @Test
+    public void theAgesOfTheFilterStayWhenItIsOpenedAgain() throws Exception {
+        server.answer("news", "201", "{\"result\":1,\"data\":[\"资讯\",\"自行车\",\"铁三\"]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tabEvent).performClick();
+        server.request(103, "event_type", "1");
+        View page = pageOf(visibleList(main.getWindow().getDecorView()));
+
+        page.findViewById(R.id.rl_filter_label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) filter.findViewById(R.id.etMinAge)).setText("18");
+        ((EditText) filter.findViewById(R.id.etMaxAge)).setText("40");
+        tap(filter, main.getString(R.string.confirm_filter));
+        server.settle();
+        page.findViewById(R.id.rl_filter_label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(filter, main.getString(R.string.road));
+        tap(filter, main.getString(R.string.confirm_filter));
+
+        JSONObject sent = server.request(103, "event_level_json", "[\"12\"]");
+        assertEquals("18", sent.getString("min_age"));
+        assertEquals("40", sent.getString("max_age"));
     }
 
     /** The page of the events tab that holds the list, with its filter bar and notices. */
