@@ -115,7 +115,7 @@ public class Login_Edit_Phone_View extends RelativeLayout {
                     // point is now an inserted space, typing moves it one further and deleting
                     // moves it back one, so it never stays next to the separator.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -127,7 +127,7 @@ public class Login_Edit_Phone_View extends RelativeLayout {
                         }
                     }
                     mEtTel.setText(sb.toString());
-                    mEtTel.setSelection(index);
+                    mEtTel.setSelection(Math.min(index, sb.length()));
                 }
             }
 

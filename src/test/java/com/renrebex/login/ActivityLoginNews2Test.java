@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +52,15 @@ public class ActivityLoginNews2Test {
     private void fillIn(String phone, String password) {
         ((Login_Edit_Phone_View) login.findViewById(R.id.lay_phone)).setPhoneText(phone);
         ((Login_Edit_Psd_View) login.findViewById(R.id.lay_psd)).getmEtPwd().setText(password);
+    }
+
+    @Test
+    public void spacesTypedOutOfPlaceInThePhoneAreDroppedAndTheNumberIsGrouped() {
+        EditText tel = ((Login_Edit_Phone_View) login.findViewById(R.id.lay_phone)).getmEtTel();
+        for (char c : "1380 0138 000".toCharArray()) {
+            tel.getText().insert(tel.getSelectionEnd(), String.valueOf(c));
+        }
+        assertEquals("138 0013 8000", tel.getText().toString());
     }
 
     @Test
