@@ -29,8 +29,8 @@ class SelectAdapter extends BaseQuickAdapter<EntityReportPerson> {
 
     @Override
     protected void convert(BaseViewHolder helper, EntityReportPerson item) {
-        // All getters below are dereferenced without null checks except getTel and getCert_num in
-        // the first chain, so sex, tel, cert number and flags must be non-null.
+        // Tel and cert number may be null; the other getters below are dereferenced without null
+        // checks, so sex, cert type and flags must be non-null.
         if (item != null) {
             helper.setVisible(R.id.imgEdit, false)
                     .setText(R.id.tvName, item.getName())
@@ -38,11 +38,12 @@ class SelectAdapter extends BaseQuickAdapter<EntityReportPerson> {
                     .setVisible(R.id.tvTip, false)
                     .setVisible(R.id.imgArrow, false)
                     .setImageDrawable(R.id.imgSex, item.getSex().equals("1") ? context.getResources().getDrawable(R.drawable.icon_match_register_gender_man) : context.getResources().getDrawable(R.drawable.icon_match_register_gender_woman))
+                    .setVisible(R.id.tvCardNumber, true)
                     .setText(R.id.tvCardNumber, item.getCert_num() == null ? "" : item.getCert_num());
             helper.setText(R.id.tvName, item.getName());
             // A tel such as "+86-13800000000" becomes "13800000000": dashes turn into spaces, the
             // prefix is dropped, then the ends are trimmed.
-            if (item.getTel().contains("-")) {
+            if (item.getTel() != null && item.getTel().contains("-")) {
                 helper.setText(R.id.tvPhone, item.getTel().replace("-", " ").replace("+86", "").trim());
             } else {
                 helper.setText(R.id.tvPhone, item.getTel());
@@ -72,7 +73,7 @@ class SelectAdapter extends BaseQuickAdapter<EntityReportPerson> {
                         helper.setText(R.id.tvType, context.getString(R.string.tw_passport));
                     }
 
-                    if (item.getCert_num().length() > 0) {
+                    if (item.getCert_num() != null && item.getCert_num().length() > 0) {
                         helper.setText(R.id.tvCardNumber, Tools.InfoEnCode(item.getCert_num(), Integer.valueOf(item.getCert_type())));
                     } else {
                         helper.setVisible(R.id.tvCardNumber, false);
@@ -85,14 +86,14 @@ class SelectAdapter extends BaseQuickAdapter<EntityReportPerson> {
             }
             //是否增加编辑证件字段判断
             if (fromTabFive) {
-                if (item.getCert_num().length() > 0) {
+                if (item.getCert_num() != null && item.getCert_num().length() > 0) {
                     helper.setText(R.id.tvCardNumber, Tools.InfoEnCode(item.getCert_num(), Integer.valueOf(item.getCert_type())));
                 } else {
                     helper.setVisible(R.id.tvCardNumber, false);
                     helper.setText(R.id.tvType, context.getResources().getString(R.string.str_please_add_cert_info));
                 }
             } else {
-                if (item.getCert_num().length() > 0) {
+                if (item.getCert_num() != null && item.getCert_num().length() > 0) {
                     helper.setText(R.id.tvCardNumber, Tools.InfoEnCode(item.getCert_num(), Integer.valueOf(item.getCert_type())));
                 } else {
                     helper.setVisible(R.id.tvCardNumber, false);
