@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renrebex.R;
 import com.renrebex.entity.EntityDetail;
 
 import java.util.ArrayList;
