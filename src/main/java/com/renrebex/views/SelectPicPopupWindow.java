@@ -1,6 +1,8 @@
 package com.renrebex.views;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -28,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renrebex.R;
 import com.renrebex.entity.EntityDetail;
 import com.renrebex.entity.EntityStyle;
 import com.renrebex.ofmy.ActivityUserRecommendedPrize;
@@ -103,16 +106,20 @@ public class SelectPicPopupWindow extends PopupWindow {
 		super();
 
 		recommendedPrizeActivity = (ActivityUserRecommendedPrize) context;
+		short_url = new EditText(context);
 		short_url.setText(short_url_input);
 
-		// Underlines the link text. The long-press listener only selects the text and shows the
-		// toast message; the copy itself is not done here.
+		// Underlines the link text. The long-press listener selects the text, copies it to the
+		// clipboard and shows the toast message.
 		short_url.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		short_url.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
 				short_url.selectAll();
+				ClipboardManager cm = (ClipboardManager) v.getContext()
+						.getSystemService(Context.CLIPBOARD_SERVICE);
+				cm.setPrimaryClip(ClipData.newPlainText("url", short_url.getText().toString()));
 
 				Message msg = new Message();
 				msg.obj = "地址已经成功复制到剪切板";
@@ -461,6 +468,9 @@ public class SelectPicPopupWindow extends PopupWindow {
 			@Override
 			public boolean onLongClick(View v) {
 				short_url.selectAll();
+				ClipboardManager cm = (ClipboardManager) v.getContext()
+						.getSystemService(Context.CLIPBOARD_SERVICE);
+				cm.setPrimaryClip(ClipData.newPlainText("url", short_url.getText().toString()));
 				Message msg = new Message();
 				msg.obj = "地址已经成功复制到剪切板";
 				((CustomeToast) context).showCustomToast(msg);
