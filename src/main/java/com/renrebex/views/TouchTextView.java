@@ -29,22 +29,23 @@ public class TouchTextView extends TextView {
     }
 
     /**
-     * Calls super twice, once for the log and once for the result, so each event is handled twice
-     * by the normal text view logic.
+     * Calls super once and logs the result, so each event is handled once by the normal text view
+     * logic.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        LogT.d("dispatchTouchEvent:" + super.dispatchTouchEvent(event));
-        return super.dispatchTouchEvent(event);
+        boolean result = super.dispatchTouchEvent(event);
+        LogT.d("dispatchTouchEvent:" + result);
+        return result;
     }
 
     /**
-     * Same double call as in dispatchTouchEvent; state changed by the first call, such as press or
-     * selection, is seen again by the second.
+     * Same single call as in dispatchTouchEvent; the logged result is the one returned.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        LogT.d("onTouchEvent:" + super.onTouchEvent(event));
-        return super.onTouchEvent(event);
+        boolean result = super.onTouchEvent(event);
+        LogT.d("onTouchEvent:" + result);
+        return result;
     }
 }
