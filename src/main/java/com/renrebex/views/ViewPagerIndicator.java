@@ -139,9 +139,10 @@ public class ViewPagerIndicator extends LinearLayout
 				});
 				addView(tv);
 			}
-			// A rebuild always resets the highlighted title to the first tab, whatever position
-			// setViewPager was given.
-			currentPosition = 0;
+			// A rebuild keeps the highlighted title unless it falls outside the new list.
+			if (currentPosition >= mDatas.size()) {
+				currentPosition = 0;
+			}
 			setTitleColor();
 		}
 	}
@@ -351,7 +352,7 @@ public class ViewPagerIndicator extends LinearLayout
 		this.mDatas = datas;
 		itemCount = datas.size();
 		this.fromWhere = fromWhere;
-		if (itemCount < visibleItemCount){
+		if (itemCount > 0 && itemCount < visibleItemCount){
 			visibleItemCount = itemCount;
 		}
 	}
