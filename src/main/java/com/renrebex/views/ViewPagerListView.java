@@ -161,6 +161,15 @@ public class ViewPagerListView extends ViewPager {
         @Override
         public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
+            if (isScrolling) {
+                if (lastValue > positionOffsetPixels) {
+                    right = true;
+                    left = false;
+                } else if (lastValue < positionOffsetPixels) {
+                    right = false;
+                    left = true;
+                }
+            }
             lastValue = positionOffsetPixels;
         }
         @Override
