@@ -109,9 +109,9 @@ public class SimplePickerDialog extends PopupWindow implements View.OnClickListe
             case R.id.ok:
                 int cur = 0;
                 cur = mCityWv.getCurrentItem();
-                if (setCityListener != null) {
+                if (setCityListener != null && cur >= 0 && cur < simples.length) {
                     // Passes the chosen string, its index and the label given at show time.
-                    setCityListener.citySelect(simples[mCityWv.getCurrentItem()],mCityWv.getCurrentItem(),label);
+                    setCityListener.citySelect(simples[cur],cur,label);
                 }
                 dismiss();
                 break;
