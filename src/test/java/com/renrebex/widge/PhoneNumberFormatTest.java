@@ -48,4 +48,17 @@ public class PhoneNumberFormatTest {
         et.setText("E1234 5678");
         assertEquals("E1234 5678", et.getText().toString());
     }
+
+    @Test
+    public void identityCardBackspaceAfterASpaceTakesTheDigitBeforeItAndKeepsTheCursorThere() {
+        EditText et = field();
+        et.addTextChangedListener(new IDCardFormat(et));
+        et.setText("11010119900307123X");
+        assertEquals(20, et.getSelectionStart());
+
+        et.setSelection(7);
+        et.getText().delete(6, 7);
+        assertEquals("110101 99003071 23X", et.getText().toString());
+        assertEquals(5, et.getSelectionStart());
+    }
 }
