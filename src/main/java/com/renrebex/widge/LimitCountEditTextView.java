@@ -22,6 +22,7 @@ public class LimitCountEditTextView extends EditText {
 
     public LimitCountEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setFilters(getFilters());
         countPaint.setColor(0xFF999999);
         countPaint.setTextAlign(Paint.Align.RIGHT);
         countPaint.setTextSize(getTextSize() * 0.8f);
