@@ -269,6 +269,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 	 */
 	public SelectPicPopupWindow(Context context, String short_urlz) {
 		this.context = context;
+		short_url = new EditText(context);
 		short_url.setText(short_urlz);
 		short_url.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		short_url.setOnLongClickListener(new OnLongClickListener() {
@@ -835,12 +836,11 @@ public class SelectPicPopupWindow extends PopupWindow {
 						.getEvent_group_id())) {
 					return;
 				} else {
-					// A row whose opposite list holds an already picked group is blocked only when
-					// its deadline flag is "1". Otherwise it can still be picked.
-					if (IsContain(mAllEvents.get(position).getOpposite())) {
-						if (isTimeOut(mAllEvents.get(position))) {
-							return;
-						}
+					// A row whose opposite list holds an already picked group, or whose deadline
+					// flag is "1", is blocked.
+					if (IsContain(mAllEvents.get(position).getOpposite())
+							|| isTimeOut(mAllEvents.get(position))) {
+						return;
 					}
 				}
 
@@ -1126,7 +1126,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 				holder.tvEventName.setTextColor(context.getResources().getColor(
 						R.color.gray_999999));
 				holder.imgChoose.setVisibility(View.INVISIBLE);
-			} else {
+			} else if (!isTimeOut(eventBonusEntity) && !isContain
+					&& !leaving.equals("0")) {
 				holder.tvEventName.setTextColor(context.getResources().getColor(
 						R.color.black));
 				holder.imgChoose.setVisibility(View.VISIBLE);
@@ -1153,9 +1154,11 @@ public class SelectPicPopupWindow extends PopupWindow {
 				// While IsFirst is true, every "2" row adds its id to popHasChoose. The first "3"
 				// row clears IsFirst, and nothing resets it in this class.
 				if (IsFirst) {
-					// getView can run many times per row, so the same id may be added more than
-					// once while IsFirst holds.
-					popHasChoose.add(eventBonusEntity.getEvent_group_id());
+					// getView can run many times per row, so the id is added only when not
+					// already present.
+					if (!popHasChoose.contains(eventBonusEntity.getEvent_group_id())) {
+						popHasChoose.add(eventBonusEntity.getEvent_group_id());
+					}
 				}
 			} else if (isRegister.equals("3")) {// 代报名
 				holder.imgChoose.setVisibility(View.INVISIBLE);
