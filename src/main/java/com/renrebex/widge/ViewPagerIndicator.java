@@ -165,8 +165,10 @@ public class ViewPagerIndicator extends LinearLayout {
 			}
 			
 			
-			// Rebuilding always resets the selection to the first tab.
-			currentPosition = 0;
+			// Rebuilding keeps the selection unless it falls outside the new list.
+			if (currentPosition >= datas.size()) {
+				currentPosition = 0;
+			}
 			updateTextColors();
 		}
 		
@@ -196,18 +198,21 @@ public class ViewPagerIndicator extends LinearLayout {
 	}
 	
 	/**
-	 * Takes the list by reference and only marks it for a rebuild on the next draw; get(1) throws
-	 * unless the list has at least two entries.
+	 * Takes the list by reference and only marks it for a rebuild on the next draw.
 	 */
 	public void setDatas(List<String> datas,String title) {
 		dataChanged = true;
 		this.datas = datas;
 		this.itemCount = datas.size();
 		this.title = title;
-		LogT.d(datas.get(0));
-		LogT.d(datas.get(1));
+		if (datas.size() > 0) {
+			LogT.d(datas.get(0));
+		}
+		if (datas.size() > 1) {
+			LogT.d(datas.get(1));
+		}
 		// visibleCount only shrinks here and is never raised again by a later, longer list.
-		if(this.itemCount < this.visibleCount) {
+		if(this.itemCount > 0 && this.itemCount < this.visibleCount) {
 			visibleCount = itemCount;
 		}
 	}
