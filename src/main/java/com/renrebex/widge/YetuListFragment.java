@@ -67,10 +67,12 @@ public abstract class YetuListFragment<T> extends Fragment {
         getController().setHeadView(getHeadView());
         content=view;
         state=savedInstanceState;
-        // With lazy loading on, nothing is loaded here; loading waits for lazyLoad when the
-        // fragment becomes visible.
+        // With lazy loading on, loading starts here only if the fragment is already visible;
+        // otherwise it waits for lazyLoad when the fragment becomes visible.
         if (!isLazyload){
             initViewData();
+        } else {
+            lazyLoad();
         }
     }
 
@@ -464,9 +466,11 @@ public abstract class YetuListFragment<T> extends Fragment {
             if(headView != null&&lvBaseList.getHeaderViewsCount()<2) {
                 lvBaseList.addHeaderView(headView);
             }
-            View footView = getFooterView();
-            if (footView != null && lvBaseList.getFooterViewsCount() < 1) {
-                lvBaseList.addFooterView(footView);
+            if (lvBaseList.getFooterViewsCount() < 1) {
+                View footView = getFooterView();
+                if (footView != null) {
+                    lvBaseList.addFooterView(footView);
+                }
             }
             lvBaseList.setAdapter(this);
             lvBaseList.setOnTouchListener(new View.OnTouchListener() {
@@ -651,7 +655,9 @@ public abstract class YetuListFragment<T> extends Fragment {
                         try {
                             data = getCallback().parseData(mCachePosition == 0, jsonStr);
 
-                            mData.addAll(data);
+                            if (data != null) {
+                                mData.addAll(data);
+                            }
                             notifyDataSetChanged();
                             showContent();
                             // Only the first cached page triggers a network refresh. The cached
