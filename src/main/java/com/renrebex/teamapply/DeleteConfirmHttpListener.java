@@ -20,7 +20,10 @@ class DeleteConfirmHttpListener extends BasicHttpListener {
 
 			// Reloads the list from the server so the deleted row disappears.
 			listener.clickListener.adapter.fragment.loadTeamRegister();
-			new ActivityApplyDetail().refresh();
+			// Refreshes the host activity when it is the apply detail screen.
+			if (listener.clickListener.adapter.fragment.getActivity() instanceof ActivityApplyDetail) {
+				((ActivityApplyDetail) listener.clickListener.adapter.fragment.getActivity()).refresh();
+			}
 			listener.clickListener.adapter.fragment.popupWindow.dismiss();
 	}
 	@Override
