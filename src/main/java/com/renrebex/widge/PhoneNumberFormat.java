@@ -14,6 +14,8 @@ public class PhoneNumberFormat implements TextWatcher {
 
     private final EditText editText;
     private boolean formatting;
+    private int deletedSpaceAt = -1;
+    private int changeEnd;
 
     public PhoneNumberFormat(EditText editText) {
         this.editText = editText;
@@ -21,10 +23,12 @@ public class PhoneNumberFormat implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        deletedSpaceAt = (count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        changeEnd = start + count;
     }
 
     @Override
@@ -32,12 +36,28 @@ public class PhoneNumberFormat implements TextWatcher {
         if (formatting) {
             return;
         }
-        String formatted = format(s.toString(), isChinaArea);
+        String text = s.toString();
+        int cursor = changeEnd;
+        if (deletedSpaceAt > 0 && deletedSpaceAt <= text.length()) {
+            text = text.substring(0, deletedSpaceAt - 1) + text.substring(deletedSpaceAt);
+            cursor = deletedSpaceAt - 1;
+        }
+        deletedSpaceAt = -1;
+        int digits = text.substring(0, cursor).replace(" ", "").length();
+        String formatted = format(text, isChinaArea);
         if (!formatted.equals(s.toString())) {
             formatting = true;
             s.replace(0, s.length(), formatted);
             formatting = false;
-            editText.setSelection(s.length());
+            int pos = 0;
+            int seen = 0;
+            while (pos < formatted.length() && seen < digits) {
+                if (formatted.charAt(pos) != ' ') {
+                    seen++;
+                }
+                pos++;
+            }
+            editText.setSelection(pos);
         }
     }
 

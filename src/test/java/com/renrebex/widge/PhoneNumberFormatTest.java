@@ -37,6 +37,17 @@ public class PhoneNumberFormatTest {
     }
 
     @Test
+    public void phoneBackspaceAfterASpaceTakesTheDigitBeforeItAndKeepsTheCursorThere() {
+        EditText et = field();
+        et.addTextChangedListener(new PhoneNumberFormat(et));
+        et.setText("13812345678");
+        et.setSelection(4);
+        et.getText().delete(3, 4);
+        assertEquals("131 2345 678", et.getText().toString());
+        assertEquals(2, et.getSelectionStart());
+    }
+
+    @Test
     public void identityCardNumbersAreGrouped684OnlyForMainlandCards() {
         EditText et = field();
         IDCardFormat watcher = new IDCardFormat(et);
