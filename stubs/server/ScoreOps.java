@@ -574,7 +574,8 @@ final class ScoreOps {
                 o.addProperty("year", day[0]);
                 o.addProperty("month", day[1]);
                 o.addProperty("date", day[2]);
-                o.addProperty("event_begin_time", Store.text(ep[0], "event_begin_time"));
+                // the club and triathlon homes split it on "-" into year, month and day
+                o.addProperty("event_begin_time", day[0] + "-" + day[1] + "-" + day[2]);
                 o.addProperty("name", Store.text(ep[0], "name"));
                 o.addProperty("event_id", k);
                 o.addProperty("event_type", Store.text(ep[0], "event_type"));
