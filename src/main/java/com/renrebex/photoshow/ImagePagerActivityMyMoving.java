@@ -91,11 +91,8 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 		tvComment.setOnClickListener(this);
 		tvZan.setOnClickListener(this);
 	}
-	private void initData(){
-		// The caption, comment and like labels are filled here for the opening page;
-		// onPageSelected refreshes them for each page it selects.
-		tvDiscription.setText(arrPhotoList.get(pagerPosition).getContent());
-		tvComment.setText(arrPhotoList.get(pagerPosition).getComment_num());
+	/** Fills the like and comment labels from the photo at the given page. */
+	private void showCounts(int pagerPosition) {
 		String like_num = arrPhotoList.get(pagerPosition).getLike_num();
 		// like_num and comment_num are numeric strings; Integer.valueOf throws on null or
 		// non-numeric text. A count of zero shows a placeholder label instead of "0".
@@ -112,6 +109,14 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 		}else{
 			tvComment.setText(R.string.str_activity_route_store_comment_comment);
 		}
+	}
+
+	private void initData(){
+		// The caption, comment and like labels are filled here for the opening page;
+		// onPageSelected refreshes them for each page it selects.
+		tvDiscription.setText(arrPhotoList.get(pagerPosition).getContent());
+		tvComment.setText(arrPhotoList.get(pagerPosition).getComment_num());
+		showCounts(pagerPosition);
 		
 		indicator = (TextView) findViewById(R.id.indicator);
 
@@ -135,20 +140,7 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 				CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
 				indicator.setText(text);
 				tvDiscription.setText(arrPhotoList.get(arg0).getContent());
-				String like_num = arrPhotoList.get(arg0).getLike_num();
-				if(Integer.valueOf(like_num)>0){
-					tvZan.setText(""+like_num);
-					tvZan.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_fabulous_p), null, null, null);
-				}else{
-					tvZan.setText(R.string.str_activity_event_share_preview_praise);
-					tvZan.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_fabulous), null, null, null);
-				}
-				String comment_num = arrPhotoList.get(arg0).getComment_num();
-				if(Integer.valueOf(comment_num)>0){
-					tvComment.setText(""+comment_num);
-				}else{
-					tvComment.setText(R.string.str_activity_route_store_comment_comment);
-				}
+				showCounts(arg0);
 				nowPage=arg0;
 			}
 		});
