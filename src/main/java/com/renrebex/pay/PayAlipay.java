@@ -175,4 +175,22 @@ public class   PayAlipay {
         }
     });
 
+    /**
+     * Forwards a server response to the owning PayAlipay's callback; payAlipay must be set before any
+     * response arrives.
+     */
+    static class PayCallbackListener extends BasicHttpListener{
+        PayAlipay payAlipay;
+
+        @Override
+        public void onSuccess(JSONObject data) {
+            payAlipay.mPayCallback.onSuccess();
+        }
+
+        @Override
+        public void onFailure(int errorCode, String errMsg) {
+            super.onFailure(errorCode, errMsg);
+            payAlipay.mPayCallback.onFailure();
+        }
+    }
 }
