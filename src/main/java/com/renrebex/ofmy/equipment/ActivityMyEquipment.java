@@ -535,4 +535,19 @@ public class ActivityMyEquipment extends ModelActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Listener whose success and failure callbacks both do nothing, so any response passed to it is
+     * ignored.
+     */
+    static class IgnoreResponseListener extends BasicHttpListener {
+        @Override
+        public void onFailure(int statusCode, String message) {
+
+        }
+
+        @Override
+        public void onSuccess(JSONObject object) {
+
+        }
+    }
 }
