@@ -35,6 +35,7 @@ import com.renrebex.discover.ActivityDiscoverMessage;
 import com.renrebex.discover.FragmentMovingGuanzhu;
 import com.renrebex.entity.EntityDiscover;
 import com.renrebex.entity.EventShareListEntity;
+import com.renrebex.entity.UserInfoEntity;
 import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.event.ActivityReportEventNewsNew;
 import com.renrebex.event.publish.EntityPublishInfo;
@@ -848,5 +849,22 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 			public void onCallBackViewHodler(DynamicAdapter.DynamicViewHolder holder) {}
 		};
 		return eventNewsListener;
+	}
+
+	/**
+	 * Stores the signed-in user's icon URL and nickname on outer after a user info request succeeds.
+	 */
+	static class MyUserInfoListener extends BasicHttpListener {
+		ActivityUserShareMainNew outer;
+
+		@Override
+		public void onSuccess(JSONObject response) {
+			// Parses the whole response, not just "data"; the fields are read through getData().
+			UserInfoEntity entity = new Gson().fromJson(response.toString(), UserInfoEntity.class);
+
+			outer.myIconUrl = entity.getData().getIcon_url();
+			outer.myNickname = entity.getData().getNickname();
+		}
+
 	}
 }
