@@ -3,6 +3,7 @@ package com.renrebex.homepage;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
+import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.ActivityHomePageEntity;
 import com.renrebex.entity.ActivityHomePageEntity$Account;
 import com.renrebex.entity.ActivityHomePageEntity$League;
@@ -28,11 +33,17 @@ import com.renrebex.ofmy.ActivityMySuccess;
 import com.renrebex.ofmy.ActivityUserAssociation;
 import com.renrebex.ofmy.ActivityUserDetail;
 import com.renrebex.ofmy.InnerListView;
+import com.renrebex.utils.YetuLog;
+import com.renrebex.widge.Tools;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A fragment for a user's home page. Its data comes from the server and is rendered by bindProfile
@@ -99,13 +110,13 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 	/**
 	 * 请求个人主页的数据
 	 */
-	BasicHttpListener detailListener = new FragmentHomePage$1(this);
+	BasicHttpListener detailListener = new HomePageDetailListener(this);
 	
 	/**
 	 * infoListener is never passed to a request in this class. Its callback writes to
 	 * socialNameText, so it assumes initViews has already run.
 	 */
-	BasicHttpListener infoListener = new FragmentHomePage$2(this);
+	BasicHttpListener infoListener = new UserInfoListener(this);
 	
 	/**
 	 * 请求该用户的主页数据
@@ -273,7 +284,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 			if(AppSettings.getInstance().getInt(activity, "HAS_LOCUS_BACKUP") % 2 == 0 || AppSettings.getInstance().getInt(activity, "HAS_LOCUS_BACKUP") == -1){
 				// Argument 0 tells the task to read routes from the local database before summing
 				// them.
-				new FragmentHomePage$InitDataAsyncTask(this).execute(0);
+				new InitDataAsyncTask(this).execute(0);
 			}
 		}
 		
@@ -337,7 +348,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 		new YetuClient().getRuteStoreList(routeListener, map);
 	}
 
-	BasicHttpListener routeListener = new FragmentHomePage$3(this);
+	BasicHttpListener routeListener = new RouteListListener(this);
 	
 
 	
@@ -539,7 +550,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 			 * 显示自己的炫步
 			 */
 			if(AppSettings.getInstance().getInt(activity, "HAS_LOCUS_BACKUP") % 2 == 0 || AppSettings.getInstance().getInt(activity, "HAS_LOCUS_BACKUP") == -1){
-				new FragmentHomePage$InitDataAsyncTask(this).execute(0);
+				new InitDataAsyncTask(this).execute(0);
 			}
 		}
 		
@@ -581,5 +592,180 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 			 */
 			requestRouteList();
 		}		
+	}
+
+	/**
+	 * Handles the response for the requestUserInfo request.
+	 */
+	static class HomePageDetailListener extends BasicHttpListener {
+		private String responseData;
+		final FragmentHomePage fragment;
+
+		HomePageDetailListener(final FragmentHomePage fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFailure(final int errorCode, final String errorMsg) {
+			Toast.makeText(this.fragment.activity, 2131100076, 1).show();
+			YetuLog.e("获取该用户详情失败~~~:" + errorMsg, "yetulog");
+		}
+
+		@Override
+		public void onHttpSuccess(final String jsonObj) {
+		}
+
+		@Override
+		public void onSuccess(final JSONObject response) {
+			try {
+				// If "data" is missing, getString throws and this response is not used.
+				this.responseData = response.getString("data");
+			}
+			catch (JSONException e) {
+				e.printStackTrace();
+				return;
+			}
+			this.fragment.entity = new Gson().fromJson(this.responseData, ActivityHomePageEntity.class);
+			// The result of this comparison is discarded. The line only throws when user_id is null.
+			this.fragment.entity.getUser_id().equals(YetuApplication.getCurrentUserAccount().getUseId());
+			// Called on the callback thread, which must be the UI thread because it touches views.
+			this.fragment.bindProfile();
+		}
+	}
+
+	/**
+	 * Parses the whole response, not its "data" field. setText assumes the fragment's view has been
+	 * created.
+	 */
+	static class UserInfoListener extends BasicHttpListener {
+		final FragmentHomePage fragment;
+
+		UserInfoListener(final FragmentHomePage fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFailure(final int errorCode, final String errorMsg) {
+		}
+
+		@Override
+		public void onHttpSuccess(final String jsonObj) {
+		}
+
+		@Override
+		public void onSuccess(final JSONObject response) {
+			this.fragment.userInfo = new Gson().fromJson(response.toString(), UserInfoEntity.class);
+			// Throws if the parsed entity has no data object.
+			this.fragment.socialNameText.setText(this.fragment.userInfo.getData().getNickname());
+		}
+	}
+
+	/**
+	 * Handles the route list response for another user's page.
+	 */
+	static class RouteListListener extends BasicHttpListener {
+		final FragmentHomePage fragment;
+
+		RouteListListener(final FragmentHomePage fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFailure(final int errorCode, final String errorMsg) {
+			YetuLog.e(errorMsg);
+		}
+
+		@Override
+		public void onHttpSuccess(final String jsonObj) {
+		}
+
+		@Override
+		public void onSuccess(final JSONObject response) {
+			// If "data" is missing, result stays an empty string. Gson returns null for that, which is
+			// treated as an empty list.
+			String result = "";
+			try {
+				result = response.getString("data");
+			}
+			catch (JSONException e) {
+				e.printStackTrace();
+			}
+			List<RuteHistory> ruteHistoryList = new ArrayList<RuteHistory>();
+			ruteHistoryList = new Gson().fromJson(result, new TypeToken<List<RuteHistory>>() {
+			}.getType());
+			if (ruteHistoryList == null) {
+				ruteHistoryList = new ArrayList<RuteHistory>();
+			}
+			// The shared static list is refilled in place rather than replaced, so other holders of
+			// the reference see the new routes.
+			FragmentHomePage.ruteHistoryListTest.clear();
+			for (RuteHistory ruteHistory : ruteHistoryList) {
+				FragmentHomePage.ruteHistoryListTest.add(ruteHistory);
+			}
+			// The empty layout is also shown by the task itself when the list is empty, so this call
+			// is redundant but harmless.
+			if (FragmentHomePage.ruteHistoryListTest.size() == 0) {
+				this.fragment.emptyRouteLayout.setVisibility(View.VISIBLE);
+			}
+			// Argument 1 skips the database read, so the task only sums the list just filled.
+			new InitDataAsyncTask(this.fragment).execute(new Integer[] { 1 });
+		}
+	}
+
+	/**
+	 * Argument 0 loads routes from the database before rendering. Any other value renders the current
+	 * contents of the shared static list.
+	 */
+	public static class InitDataAsyncTask extends AsyncTask<Integer, Integer, String> {
+		final FragmentHomePage fragment;
+
+		public InitDataAsyncTask(final FragmentHomePage fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected String doInBackground(final Integer... params) {
+			/** 0 表示从数据库读取足迹 */
+			if (params[0] == 0) {
+				try {
+					// The list is replaced from a background thread, newest start time first. If the
+					// query fails, the previous list stays.
+					FragmentHomePage.ruteHistoryListTest = MyDatabase.getRuteHistoryDao().queryBuilder().orderBy("route_start_time", false).query();
+				}
+				catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+			return "";
+		}
+
+		@Override
+		protected void onPostExecute(final String result) {
+			// Runs on the UI thread. For distances in meters, 1500 and 2500 sum to 4000, and 4000 /
+			// 1000 gives "4.0km" at 2 decimals. totalTime is summed but never displayed.
+			if (FragmentHomePage.ruteHistoryListTest.size() != 0) {
+				double totalDistance = 0.0;
+				int totalTime = 0;
+				for (int i = 0; i < FragmentHomePage.ruteHistoryListTest.size(); ++i) {
+					totalDistance += FragmentHomePage.ruteHistoryListTest.get(i).getRoute_distance();
+					totalTime += FragmentHomePage.ruteHistoryListTest.get(i).getRoute_time();
+				}
+				this.fragment.distanceText.setText(""
+						+ new StringBuilder(String.valueOf(String.valueOf(Tools.roundStringDecimal(totalDistance / 1000.0, 2)))).toString() + "km");
+				this.fragment.routeList.setAdapter(new RouteAdapter(this.fragment));
+				this.fragment.routeList.setOnItemClickListener(new RouteItemClickListener(this));
+			}
+			else {
+				this.fragment.emptyRouteLayout.setVisibility(View.VISIBLE);
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+		}
 	}
 }
