@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * Request callback that only hides the owning fragment's loading indicator; the loader is hidden
  * on both success and failure, so it never stays on screen.
  */
-class FragmentMovingTest$4 extends BasicHttpListener
+class HideLoadingListener extends BasicHttpListener
 {
   final FragmentMovingTest fragment;
 
-  FragmentMovingTest$4(FragmentMovingTest paramFragmentMovingTest)
+  HideLoadingListener(FragmentMovingTest paramFragmentMovingTest)
   {
     super();
     this.fragment = paramFragmentMovingTest;

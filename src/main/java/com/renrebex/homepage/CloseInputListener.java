@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * Request callback that closes the input bar, face panel and keyboard on success and on failure
  * alike, so the editing state is always dismissed.
  */
-class FragmentMovingTest$5 extends BasicHttpListener
+class CloseInputListener extends BasicHttpListener
 {
   final FragmentMovingTest fragment;
 
-  FragmentMovingTest$5(FragmentMovingTest paramFragmentMovingTest)
+  CloseInputListener(FragmentMovingTest paramFragmentMovingTest)
   {
     super();
     this.fragment = paramFragmentMovingTest;
