@@ -751,7 +751,7 @@ public class ActivityEventRegistion extends ModelActivity implements
 	 * 获取赛事报名详情
 	 */
 	void loadRegistorDetail() {
-		ActivityEventRegistionClosure16 answerListener = new ActivityEventRegistionClosure16(this);
+		EventRegistorDetailListener answerListener = new EventRegistorDetailListener(this);
 		YetuClient httpClient = new YetuClient();
 		httpClient.getRegistorDetail(answerListener);
 	}
@@ -1144,7 +1144,7 @@ public class ActivityEventRegistion extends ModelActivity implements
 		MobclickAgent.onResume(this);
 	}
 
-	IHttpListener updateListener = new ActivityEventRegistionClosure(this);
+	IHttpListener updateListener = new EventRegistionSubmitListener(this);
 
 	/**
 	 * Rechecks the submit button as a field is typed into, and shows the field's clear icon while

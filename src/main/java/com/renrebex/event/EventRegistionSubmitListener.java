@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Response listener for the registration submit on ActivityEventRegistion; it routes to the next
  * screen by the activity's source field.
  */
-class ActivityEventRegistionClosure extends BasicHttpListener {
+class EventRegistionSubmitListener extends BasicHttpListener {
     private String eventRegistId;
     final ActivityEventRegistion outerActivity;
 
-    ActivityEventRegistionClosure(ActivityEventRegistion activity) {
+    EventRegistionSubmitListener(ActivityEventRegistion activity) {
         this.outerActivity = activity;
     }
 

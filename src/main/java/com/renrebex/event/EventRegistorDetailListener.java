@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Listener that loads previously saved registrant data and fills and locks the
  * ActivityEventRegistion form.
  */
-class ActivityEventRegistionClosure16 extends BasicHttpListener {
+class EventRegistorDetailListener extends BasicHttpListener {
     private JSONObject data;
     final ActivityEventRegistion outerActivity;
 
-    ActivityEventRegistionClosure16(ActivityEventRegistion activity) {
+    EventRegistorDetailListener(ActivityEventRegistion activity) {
         this.outerActivity = activity;
     }
 
