@@ -1053,20 +1053,20 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 	/**
 	 * 提交个人资料监听函数
 	 */
-	IHttpListener joinDetailListener = new ActivityEventRegistionEightClosure(this);
+	IHttpListener joinDetailListener = new EventRegistionEightSubmitListener(this);
 
-	BasicHttpListener fujiaListener = new ActivityEventRegistionEightClosure2(this);
+	BasicHttpListener fujiaListener = new EventRegistionEightFujiaListener(this);
 
-	BasicHttpListener styleListener = new ActivityEventRegistionEightClosure3(this);
+	BasicHttpListener styleListener = new EventRegistionEightStyleListener(this);
 
-	BasicHttpListener orderListener = new ActivityEventRegistionEightClosure4(this);
+	BasicHttpListener orderListener = new EventRegistionEightOrderListener(this);
 
 	ArrayList<EntityReportPerson> reportPersons = new ArrayList<EntityReportPerson>();
 
 	/**
 	 * 获取报名人资料列表监听函数
 	 */
-	BasicHttpListener reportPersonListener = new ActivityEventRegistionEightClosure5(this);
+	BasicHttpListener reportPersonListener = new EventRegistionEightReportPersonListener(this);
 
 	@Override
 	public void onClick(View v) {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Listener whose callbacks all do nothing; the request result is ignored.
  */
-class ActivityEventRegistionEightClosure2 extends BasicHttpListener {
+class EventRegistionEightFujiaListener extends BasicHttpListener {
   final ActivityEventRegistionEight outerActivity;
 
   public void onSuccess(final JSONObject response) {
@@ -21,7 +21,7 @@ public void onHttpSuccess(String response) {
   public void onFailure(int failureCode, String erroMessage) {
   }
 
-  ActivityEventRegistionEightClosure2(ActivityEventRegistionEight activity) {
+  EventRegistionEightFujiaListener(ActivityEventRegistionEight activity) {
     super();
     this.outerActivity = activity;
   }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles order creation: a paid order opens payment, a zero-fee order goes straight to the
  * success screen.
  */
-class ActivityEventRegistionEightClosure4 extends BasicHttpListener {
+class EventRegistionEightOrderListener extends BasicHttpListener {
     private JSONObject data;
     final ActivityEventRegistionEight outerActivity;
 
@@ -74,7 +74,7 @@ class ActivityEventRegistionEightClosure4 extends BasicHttpListener {
         Tools.toast(this.outerActivity.activityContext, erroMessage);
     }
 
-    ActivityEventRegistionEightClosure4(ActivityEventRegistionEight activity) {
+    EventRegistionEightOrderListener(ActivityEventRegistionEight activity) {
         super();
         this.outerActivity = activity;
     }

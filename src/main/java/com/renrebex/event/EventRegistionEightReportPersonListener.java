@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Loads saved participants, marks those chosen earlier and binds them to the member list.
  */
-class ActivityEventRegistionEightClosure5 extends BasicHttpListener {
+class EventRegistionEightReportPersonListener extends BasicHttpListener {
     final ActivityEventRegistionEight outerActivity;
 
     public void onSuccess(final JSONObject response) {
@@ -70,7 +70,7 @@ class ActivityEventRegistionEightClosure5 extends BasicHttpListener {
         YetuLog.d("unlock failure");
     }
 
-    ActivityEventRegistionEightClosure5(ActivityEventRegistionEight activity) {
+    EventRegistionEightReportPersonListener(ActivityEventRegistionEight activity) {
         super();
         this.outerActivity = activity;
     }
@@ -87,7 +87,7 @@ class ActivityEventRegistionEightClosure5 extends BasicHttpListener {
     }
 
     static class ReportPersonListToken extends TypeToken<ArrayList<EntityReportPerson>> {
-        ReportPersonListToken(ActivityEventRegistionEightClosure5 listener) {
+        ReportPersonListToken(EventRegistionEightReportPersonListener listener) {
         }
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Submit listener for ActivityEventRegistionEight; same routing as the ActivityEventRegistion
  * version, keyed on fromWhere.
  */
-class ActivityEventRegistionEightClosure extends BasicHttpListener {
+class EventRegistionEightSubmitListener extends BasicHttpListener {
     private String eventRegistId;
     final ActivityEventRegistionEight outerActivity;
 
@@ -76,7 +76,7 @@ class ActivityEventRegistionEightClosure extends BasicHttpListener {
     public void onHttpSuccess(String response) {
     }
 
-    ActivityEventRegistionEightClosure(ActivityEventRegistionEight activity) {
+    EventRegistionEightSubmitListener(ActivityEventRegistionEight activity) {
         super();
         this.outerActivity = activity;
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Loads registration options (styles, serves, relief, member limits) and binds the style and serve
  * lists.
  */
-class ActivityEventRegistionEightClosure3 extends BasicHttpListener {
+class EventRegistionEightStyleListener extends BasicHttpListener {
     final ActivityEventRegistionEight outerActivity;
 
     public void onSuccess(final JSONObject response) {
@@ -71,23 +71,23 @@ class ActivityEventRegistionEightClosure3 extends BasicHttpListener {
         YetuLog.d("unlock failure");
     }
 
-    ActivityEventRegistionEightClosure3(ActivityEventRegistionEight activity) {
+    EventRegistionEightStyleListener(ActivityEventRegistionEight activity) {
         super();
         this.outerActivity = activity;
     }
 
     static class StyleListToken extends TypeToken<ArrayList<EntityStyle>> {
-        StyleListToken(ActivityEventRegistionEightClosure3 listener) {
+        StyleListToken(EventRegistionEightStyleListener listener) {
         }
     }
 
     static class ServeListToken extends TypeToken<ArrayList<EntityOptServe>> {
-        ServeListToken(ActivityEventRegistionEightClosure3 listener) {
+        ServeListToken(EventRegistionEightStyleListener listener) {
         }
     }
 
     static class MemberLimitListToken extends TypeToken<ArrayList<EntityMemberLimit>> {
-        MemberLimitListToken(ActivityEventRegistionEightClosure3 listener) {
+        MemberLimitListToken(EventRegistionEightStyleListener listener) {
         }
     }
 }
