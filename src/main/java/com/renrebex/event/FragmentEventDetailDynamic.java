@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.adapter.BaseDynamicAdapterListener;
@@ -33,12 +36,14 @@ import com.renrebex.applications.YetuApplication;
 import com.renrebex.board.ActivityPraiseUser;
 import com.renrebex.entity.EventShareListEntity;
 import com.renrebex.entity.EventShareListEntity.Comments;
+import com.renrebex.entity.UserInfoEntity;
 import com.renrebex.homepage.ActivityHomePageOfMine;
 import com.renrebex.message.ChatEmoji;
 import com.renrebex.message.FaceRelativeLayout;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.utils.ShowShare;
+import com.renrebex.utils.YetuLog;
 import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.views.pulltorefresh.PullToRefreshBase;
 import com.renrebex.views.pulltorefresh.PullToRefreshListView;
@@ -46,6 +51,10 @@ import com.renrebex.views.pulltorefresh.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 赛事详情动态
@@ -267,7 +276,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		fragment.followUser(attent_flag, user_id);
 	}
 
-	BasicHttpListener followListener = new FragmentEventDetailDynamic$2(this);
+	BasicHttpListener followListener = new FollowListener(this);
 
 	/**
 	 * 删除动态或评论
@@ -286,7 +295,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		new YetuClient().delMovingOrPinglun(deleteListener, params);
 	}
 
-	BasicHttpListener deleteListener = new FragmentEventDetailDynamic$4(this);
+	BasicHttpListener deleteListener = new DeleteListener(this);
 
 	/**
 	 * Sends request type "15"; status is passed unchanged, and the listener only logs success.
@@ -301,7 +310,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		new YetuClient().likeEventShare(likeListener, params);
 	}
 
-	BasicHttpListener likeListener = new FragmentEventDetailDynamic$3(this);
+	BasicHttpListener likeListener = new LikeListener(this);
 
 	/** 获取分享列表 **/
 	public void getShareList()
@@ -313,7 +322,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		new YetuClient().getEventAllShare(shareListListener, params);
 	}
 
-	BasicHttpListener shareListListener = new FragmentEventDetailDynamic$1(this);
+	BasicHttpListener shareListListener = new ShareListListener(this);
 
 	int clickPosition;
 
@@ -539,9 +548,9 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		new YetuClient().eventNewsComment(commentListener, params);
 	}
 
-	BasicHttpListener commentListener = new FragmentEventDetailDynamic$5(this);
+	BasicHttpListener commentListener = new CommentListener(this);
 
-	BasicHttpListener userInfoListener = new FragmentEventDetailDynamic$6(this);
+	BasicHttpListener userInfoListener = new UserInfoListener(this);
 
 	public void showKeyBoard()
 	{
@@ -768,6 +777,248 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 			fragment.rlEmojiPanel.setVisibility(View.GONE);
 			fragment.hideKeyBoard();
 			return false;
+		}
+	}
+
+	/**
+	 * Handles a page of dynamics and appends it to entities.
+	 */
+	static class ShareListListener extends BasicHttpListener
+	{
+		private JSONArray listArray;
+		private JSONObject dataObject;
+		final FragmentEventDetailDynamic fragment;
+
+		ShareListListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg)
+		{
+			this.fragment.rlLoading.setVisibility(8);
+			this.fragment.pullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onHttpSuccess(String result)
+		{
+		}
+
+		@Override
+		public void onSuccess(JSONObject response)
+		{
+			this.fragment.rlLoading.setVisibility(8);
+			this.fragment.listView.setVisibility(0);
+			if (this.fragment.refresh)
+				this.fragment.entities.clear();
+			this.fragment.refresh = false;
+			try
+			{
+				this.dataObject = response.getJSONObject("data");
+				// On a JSON error the page is abandoned, so a previous or missing listArray is never
+				// parsed below.
+				this.listArray = this.dataObject.getJSONArray("list");
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+				if (this.fragment.adapter != null)
+					this.fragment.adapter.notifyDataSetChanged();
+				this.fragment.pullRefreshListView.onRefreshComplete();
+				return;
+			}
+			ArrayList newEntities = (ArrayList)new Gson().fromJson(this.listArray.toString(), new DynamicListTypeToken(this).getType());
+			int nums = newEntities.size();
+			// Exactly 10 items means more may follow; any other count ends paging and hides the footer.
+			if (nums != 10)
+			{
+				this.fragment.hasMore = false;
+				this.fragment.footerView.setVisibility(8);
+			}
+			// Shows a toast only for a short, non-empty page beyond the first.
+			if ((nums < 10) && (nums != 0) && (this.fragment.pageIndex > 1))
+				Toast.makeText(this.fragment.context, 2131100543, 0).show();
+			this.fragment.entities.addAll(newEntities);
+			this.fragment.pullRefreshListView.onRefreshComplete();
+			// Page 1 builds a new adapter and scrolls to the top; later pages only notify the existing
+			// one.
+			if (this.fragment.pageIndex == 1)
+			{
+				this.fragment.listView.setSelection(0);
+				this.fragment.adapter = new EventDynamicAdapter(this.fragment);
+				this.fragment.listView.setAdapter(this.fragment.adapter);
+			}
+			this.fragment.adapter.notifyDataSetChanged();
+			this.fragment.pageIndex++;
+		}
+
+		static class DynamicListTypeToken extends TypeToken<ArrayList<EventShareListEntity>>
+		{
+			DynamicListTypeToken(ShareListListener listener)
+			{
+			}
+		}
+	}
+
+	/**
+	 * Result of the follow request; a toast is shown on success only, and failure is only logged.
+	 */
+	static class FollowListener extends BasicHttpListener
+	{
+		final FragmentEventDetailDynamic fragment;
+
+		FollowListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg)
+		{
+			YetuLog.e("guanzhu failure!");
+		}
+
+		@Override
+		public void onHttpSuccess(String result)
+		{
+		}
+
+		@Override
+		public void onSuccess(JSONObject response)
+		{
+			YetuLog.e("guanzhu success!");
+			Toast.makeText(this.fragment.context, 2131101143, 0).show();
+		}
+	}
+
+	/**
+	 * Result of the like request; the UI is not changed on success or failure.
+	 */
+	static class LikeListener extends BasicHttpListener
+	{
+		final FragmentEventDetailDynamic fragment;
+
+		LikeListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg)
+		{
+		}
+
+		@Override
+		public void onHttpSuccess(String result)
+		{
+		}
+
+		@Override
+		public void onSuccess(JSONObject response)
+		{
+			Log.d("点赞成功", "success");
+		}
+	}
+
+	/**
+	 * Result of the delete request. The overlay is hidden either way; entities and the adapter are
+	 * left unchanged.
+	 */
+	static class DeleteListener extends BasicHttpListener
+	{
+		final FragmentEventDetailDynamic fragment;
+
+		DeleteListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg)
+		{
+			this.fragment.rlProgress.setVisibility(8);
+			Toast.makeText(this.fragment.getActivity(), "删除失败！", 1).show();
+		}
+
+		@Override
+		public void onHttpSuccess(String result)
+		{
+		}
+
+		@Override
+		public void onSuccess(JSONObject response)
+		{
+			this.fragment.rlProgress.setVisibility(8);
+			Toast.makeText(this.fragment.getActivity(), "删除成功！", 1).show();
+		}
+	}
+
+	/**
+	 * Result of posting a comment. Both outcomes hide the progress overlay, comment bar, emoji panel
+	 * and keyboard. A failed post is not removed from the list.
+	 */
+	static class CommentListener extends BasicHttpListener
+	{
+		final FragmentEventDetailDynamic fragment;
+
+		CommentListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg)
+		{
+			this.fragment.rlProgress.setVisibility(8);
+			// The failure message is appended to the string resource.
+			Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(2131100205) + strMsg, 0).show();
+			this.fragment.llCommentBar.setVisibility(8);
+			this.fragment.rlEmojiPanel.setVisibility(8);
+			this.fragment.hideKeyBoard();
+		}
+
+		@Override
+		public void onHttpSuccess(String result)
+		{
+		}
+
+		@Override
+		public void onSuccess(JSONObject response)
+		{
+			this.fragment.rlProgress.setVisibility(8);
+			Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(2131100196), 0).show();
+			this.fragment.llCommentBar.setVisibility(8);
+			this.fragment.rlEmojiPanel.setVisibility(8);
+			this.fragment.hideKeyBoard();
+		}
+	}
+
+	/**
+	 * Stores the current user's icon URL and nickname from the user info response; there is no failure
+	 * override.
+	 */
+	static class UserInfoListener extends BasicHttpListener
+	{
+		final FragmentEventDetailDynamic fragment;
+
+		UserInfoListener(FragmentEventDetailDynamic fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onHttpSuccess(String result)
+		{
+		}
+
+		@Override
+		public void onSuccess(JSONObject response)
+		{
+			UserInfoEntity userInfoEntity = (UserInfoEntity)new Gson().fromJson(response.toString(), UserInfoEntity.class);
+			this.fragment.userIconUrl = userInfoEntity.getData().getIcon_url();
+			this.fragment.userNickname = userInfoEntity.getData().getNickname();
 		}
 	}
 }
