@@ -6,7 +6,10 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityEventDetailReport;
@@ -14,9 +17,14 @@ import com.renrebex.event.adapter.EventDetailReportAdapter;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.ofmy.InnerListView;
+import com.renrebex.utils.YetuLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Report list for an event, loaded once when its view is created.
@@ -31,7 +39,7 @@ public class FragmentEventDetailReport extends Fragment implements View.OnClickL
   boolean hasMore = false;
   ImageLoader imageLoader;
   InnerListView listView;
-  BasicHttpListener reportListener = new FragmentEventDetailReport$1(this);
+  BasicHttpListener reportListener = new ReportListener(this);
   private View rootView;
   ArrayList<EntityEventDetailReport> reportList;
   int pageIndex = 1;
@@ -86,6 +94,71 @@ public class FragmentEventDetailReport extends Fragment implements View.OnClickL
     {
       super(fragment.activity);
       data = fragment.reportList;
+    }
+  }
+
+  /**
+   * Appends a page of reports and creates the adapter when pageIndex is 1.
+   */
+  static class ReportListener extends BasicHttpListener
+  {
+    final FragmentEventDetailReport fragment;
+    JSONObject dataObject = new JSONObject();
+    /**
+     * Starts as empty objects, so a JSON error leaves an empty list rather than a null one.
+     */
+    JSONArray listArray = new JSONArray();
+
+    ReportListener(FragmentEventDetailReport fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int errorNo, String strMsg)
+    {
+      Toast.makeText(this.fragment.activity, this.fragment.getString(2131101299), 0).show();
+    }
+
+    @Override
+    public void onHttpSuccess(String result)
+    {
+    }
+
+    @Override
+    public void onSuccess(JSONObject response)
+    {
+      YetuLog.d("result=", response.toString());
+      try
+      {
+        this.dataObject = response.getJSONObject("data");
+        this.listArray = this.dataObject.getJSONArray("list");
+      }
+      catch (JSONException e)
+      {
+        e.printStackTrace();
+      }
+      ArrayList newReports = (ArrayList)new Gson().fromJson(this.listArray.toString(), new ReportListTypeToken(this).getType());
+      // Fewer than 10 items marks the last page; the 10 matches page_size.
+      if (newReports.size() < 10)
+        this.fragment.hasMore = false;
+      else
+        this.fragment.hasMore = true;
+      this.fragment.reportList.addAll(newReports);
+      // Since pageIndex stays 1, each response replaces the adapter while reportList keeps growing.
+      if (this.fragment.pageIndex == 1)
+      {
+        this.fragment.adapter = new ReportAdapter(this.fragment);
+        this.fragment.listView.setAdapter(this.fragment.adapter);
+      }
+      this.fragment.adapter.notifyDataSetChanged();
+    }
+
+    static class ReportListTypeToken extends TypeToken<ArrayList<EntityEventDetailReport>>
+    {
+      ReportListTypeToken(ReportListener listener)
+      {
+      }
     }
   }
 }
