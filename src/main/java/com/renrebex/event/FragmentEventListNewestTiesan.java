@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -475,10 +476,10 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 		new YetuClient().getEventList(eventListener, params);
 	}
 
-	BasicHttpListener eventListener = new FragmentEventListNewestTiesan$3(this);
+	BasicHttpListener eventListener = new EventListListener(this);
 
 	Runnable autoScrollTask = new BannerAutoScrollTask(this);
-	BasicHttpListener bannerListener = new FragmentEventListNewestTiesan$2(this);
+	BasicHttpListener bannerListener = new BannerListener(this);
 
 	@Override
 	public void onDestroyView() {
@@ -827,15 +828,86 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 	 * Closes the pull-to-refresh header after a failed request.
 	 */
 	static class DelayedRefreshTask implements Runnable {
-		final FragmentEventListNewestTiesan$3 listener;
+		final EventListListener listener;
 
-		DelayedRefreshTask(FragmentEventListNewestTiesan$3 listener) {
+		DelayedRefreshTask(EventListListener listener) {
 			this.listener = listener;
 		}
 
 		@Override
 		public void run() {
 			listener.fragment.pullListView.onRefreshComplete();
+		}
+	}
+
+	static class BannerListener extends BasicHttpListener {
+		final FragmentEventListNewestTiesan fragment;
+
+		BannerListener(FragmentEventListNewestTiesan fragmenteventlistnewesttiesan) {
+			super();
+			fragment = fragmenteventlistnewesttiesan;
+		}
+
+		@Override
+		public void onFailure(int statusCode, String errorMsg) {
+			// When the request fails, shows the last banner JSON stored under "result"; "nothing"
+			// means no banner response has ever been saved.
+			fragment.lastResult = fragment.preferences.getString("result", "nothing");
+			if (!fragment.lastResult.equals("nothing")) {
+				fragment.showBanners(fragment.lastResult);
+			}
+		}
+
+		@Override
+		public void onHttpSuccess(String content) {
+		};
+
+		@Override
+		public void onSuccess(JSONObject response) {
+			// The response is written to preferences before it is shown, so a later failure can replay
+			// it.
+			SharedPreferences.Editor editor = fragment.preferences.edit();
+			editor.putString("result", response.toString());
+			editor.commit();
+			fragment.showBanners(response.toString());//显示
+		};
+	}
+
+	static class EventListListener extends BasicHttpListener {
+		final FragmentEventListNewestTiesan fragment;
+
+		EventListListener(FragmentEventListNewestTiesan fragmenteventlistnewesttiesan) {
+			super();
+			fragment = fragmenteventlistnewesttiesan;
+		}
+
+		public void onFailure(int statusCode, String errorMsg) {
+			// 8 is View.GONE and 0 is View.VISIBLE in these setVisibility calls.
+			fragment.footerView.setVisibility(8);
+			(new Handler()).postDelayed(new DelayedRefreshTask(this), 500L);
+			fragment.clear2refresh = false;
+			// A full error screen only when no events are loaded; otherwise the loaded list stays and
+			// a retry footer plus toast are shown.
+			if (fragment.eventLists.size() == 0) {
+				fragment.errorLayout.setVisibility(0);
+				return;
+			} else {
+				fragment.errorLayout.setVisibility(8);
+				fragment.moreFooterView.setVisibility(0);
+				fragment.footerView.setVisibility(8);
+				Toast.makeText(fragment.getActivity(), fragment.getString(0x7f060140), 0).show();
+				return;
+			}
+		}
+
+		public void onHttpSuccess(String content) {
+		}
+
+		public void onSuccess(JSONObject response) {
+			// The response is saved to the cache first; the cache task is what displays the events.
+			EntityChche entityChche = new EntityChche("FragmentEventListNewTiesan", response.toString(),
+					"save");
+			(new CacheSaveTask3(fragment)).execute(new EntityChche[] { entityChche });
 		}
 	}
 }
