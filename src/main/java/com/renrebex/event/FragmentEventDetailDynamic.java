@@ -219,7 +219,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		// add footer of listView
 		// 创建listview 的底部显示正在加载视图
 		LayoutInflater mInflater = ((Activity) context).getLayoutInflater();
-		footerView = (View) mInflater.inflate(R.layout.view_list_footer, listView, false);
+		footerView = mInflater.inflate(R.layout.view_list_footer, listView, false);
 		// The footer is wrapped in a FrameLayout so footerView can later be set to GONE while the
 		// list keeps its footer slot.
 		FrameLayout fl = new FrameLayout(context);
@@ -232,7 +232,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		listView.setOnItemClickListener(this);
 
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-		headerView = (View) inflater.inflate(R.layout.header_msg_cat_at_me, listView, false);
+		headerView = inflater.inflate(R.layout.header_msg_cat_at_me, listView, false);
 
 		ivInfo = (ImageView) headerView.findViewById(R.id.iv_msg_at_me);
 		tvInfo = (TextView) headerView.findViewById(R.id.tv_msg_cat_at_me);
@@ -1016,7 +1016,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		@Override
 		public void onSuccess(JSONObject response)
 		{
-			UserInfoEntity userInfoEntity = (UserInfoEntity)new Gson().fromJson(response.toString(), UserInfoEntity.class);
+			UserInfoEntity userInfoEntity = new Gson().fromJson(response.toString(), UserInfoEntity.class);
 			this.fragment.userIconUrl = userInfoEntity.getData().getIcon_url();
 			this.fragment.userNickname = userInfoEntity.getData().getNickname();
 		}

@@ -710,7 +710,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
         public void onSuccess(JSONObject response) {
             // The positions must still point at the deleted track when the response arrives. Both
             // lookups index the adapter's live lists.
-            TrackTotalEntity.TrackListMonthItem week = (TrackTotalEntity.TrackListMonthItem) trackList.mAdapter.getParentList().get(groupPosition);
+            TrackTotalEntity.TrackListMonthItem week = trackList.mAdapter.getParentList().get(groupPosition);
             TrackTotalEntity.TrackListItem child = week.data.get(childPosition);
             week.data.remove(childPosition);
             // The child removal is notified first. The group is dropped only once it has no children
@@ -756,7 +756,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
-            TrackTotalEntity.TrackListMonthItem week = (TrackTotalEntity.TrackListMonthItem) trackList.mAdapter.getParentList().get(groupPosition);
+            TrackTotalEntity.TrackListMonthItem week = trackList.mAdapter.getParentList().get(groupPosition);
             TrackTotalEntity.TrackListItem child = week.data.get(childPosition);
             week.data.remove(childPosition);
             trackList.mAdapter.notifyChildRemoved(groupPosition, childPosition);
