@@ -1074,7 +1074,7 @@ public class ActivityEventRegistion extends ModelActivity implements
 
 			// The order matches certificate types 1 to 5, as labelled in fillEditDetail.
 			final String[] mArray = {
-					getString(2131100404),
+					getString(R.string.id_card),
 					getString(
 							R.string.certtyperb),
 					getString(R.string.certtyperc),

@@ -529,7 +529,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 		// address.
 		if (!photoFile.exists() && !photoUrl.contains("http")) {
 			Toast.makeText(activityContext,
-					getResources().getString(R.string.please_choose_image), 0)
+					getResources().getString(R.string.please_choose_image), Toast.LENGTH_SHORT)
 					.show();
 		} else if (realName.length() == 0) {
 			String s1 = getResources().getString(R.string.useInfoName);
@@ -1236,7 +1236,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 						.setImageResource(R.drawable.icon_checked_unsync);
 			}
 			break;
-		case 2131034774:
+		case R.id.bcy_team_submit_btn:
 			// 提交个人资料
 			if (validateForm()) {
 				loadingLayout.setVisibility(View.VISIBLE);
@@ -1258,11 +1258,11 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 			break;
 		case R.id.bcy_team_number_type_rl: // 证件类型选择
 			String[] items = {
-					getString(2131100404),
-					getString(2131100792),
-					getString(2131100793),
-					getString(2131100794),
-					getString(2131100795) };
+					getString(R.string.id_card),
+					getString(R.string.certtyperb),
+					getString(R.string.certtyperc),
+					getString(R.string.certtyperd),
+					getString(R.string.certtypere) };
 			AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
 			builder.setItems(items, new CertTypeDialogListener(this, items));
 			builder.show();
@@ -1299,7 +1299,7 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903107);
+		setContentView(R.layout.activity_join_event_team);
 		eventDetail = new MyEventDetail();
 		bonusList = new ArrayList<EventBonusEntity>();
 		Intent intent = getIntent();

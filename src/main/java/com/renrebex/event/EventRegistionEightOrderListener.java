@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.renrebex.appliction.R;
 import com.renrebex.entity.BackOrder;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.teamapply.ActivityPaySuccess;
@@ -44,7 +45,7 @@ class EventRegistionEightOrderListener extends BasicHttpListener {
             intent.setClass(this.outerActivity.activityContext, ActivityPayNew.class);
             this.outerActivity.startActivity(intent);
         } else {
-            Toast.makeText(this.outerActivity.activityContext, 2131100296, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.outerActivity.activityContext, R.string.step_apply_success, Toast.LENGTH_SHORT).show();
             // Closes the static registration and part-choice screens so back does not return to an
             // already paid form.
             if (ActivityEventRegistionEight.activityEventRegistion != null) {

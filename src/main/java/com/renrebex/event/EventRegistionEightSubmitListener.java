@@ -1,9 +1,11 @@
 package com.renrebex.event;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.renrebex.appliction.R;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.ofmy.ActivityMyApply;
 import com.renrebex.ofmy.ActivityMyEventDetail;
@@ -39,7 +41,7 @@ class EventRegistionEightSubmitListener extends BasicHttpListener {
                 intent.putExtra("eventRegistId", this.outerActivity.registId);
                 Toast.makeText(this.outerActivity.activityContext, "资料上传成功!", Toast.LENGTH_LONG).show();
             } else if (this.outerActivity.fromWhere.equals("minejoin2")) {
-                this.outerActivity.loadingLayout.setVisibility(8);
+                this.outerActivity.loadingLayout.setVisibility(View.GONE);
                 // The existing ActivityMyApply is closed before reopening it on the second tab.
                 if (ActivityMyApply.activity != null) {
                     ActivityMyApply.activity.finish();
@@ -68,8 +70,8 @@ class EventRegistionEightSubmitListener extends BasicHttpListener {
     }
 
     public void onFailure(int failureCode, String erroMessage) {
-        this.outerActivity.loadingLayout.setVisibility(8);
-        ConfirmDialog.mDialogTime(this.outerActivity.activityContext, 2130838332, erroMessage, true, 2000L, false);
+        this.outerActivity.loadingLayout.setVisibility(View.GONE);
+        ConfirmDialog.mDialogTime(this.outerActivity.activityContext, R.drawable.icon_warn, erroMessage, true, 2000L, false);
         this.outerActivity.loadingDialog.dismiss();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.renrebex.appliction.R;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.ofmy.ActivityMyApply;
 import com.renrebex.ofmy.ActivityMyEventDetail;
@@ -87,7 +88,7 @@ class EventRegistionSubmitListener extends BasicHttpListener {
     @Override
     public void onFailure(int failureCode, String erroMessage) {
         this.outerActivity.loadingLayout.setVisibility(LinearLayout.GONE);
-        ConfirmDialog.mDialogTime(this.outerActivity.self, 2130838332, erroMessage, true, 2000L, false);
+        ConfirmDialog.mDialogTime(this.outerActivity.self, R.drawable.icon_warn, erroMessage, true, 2000L, false);
         this.outerActivity.loadingDialog.dismiss();
     }
 }

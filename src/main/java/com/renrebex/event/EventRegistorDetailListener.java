@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.renrebex.applications.YetuApplication;
+import com.renrebex.appliction.R;
 import com.renrebex.entity.EventRegistorAlreadyEntity;
 import com.renrebex.network.BasicHttpListener;
 
@@ -30,7 +31,7 @@ class EventRegistorDetailListener extends BasicHttpListener {
         } catch (JSONException e) {
             e.printStackTrace();
             this.outerActivity.addTextWatchers();
-            this.outerActivity.loadingLayout.setVisibility(8);
+            this.outerActivity.loadingLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -50,7 +51,7 @@ class EventRegistorDetailListener extends BasicHttpListener {
         this.outerActivity.photoPath = this.outerActivity.registorEntity.getPhoto();
         // Only a photo path containing "http" hides the placeholder; a null photo keeps it.
         if (this.outerActivity.photoPath != null && this.outerActivity.photoPath.contains("http")) {
-            this.outerActivity.photoPlaceholder.setVisibility(8);
+            this.outerActivity.photoPlaceholder.setVisibility(View.GONE);
         }
 
         YetuApplication.getInstance();
@@ -111,24 +112,24 @@ class EventRegistorDetailListener extends BasicHttpListener {
 
         switch (certTypeToInt) {
             case 1:
-                this.outerActivity.certTypeText.setText(2131100791);
+                this.outerActivity.certTypeText.setText(R.string.certtypera);
                 break;
             case 2:
-                this.outerActivity.certTypeText.setText(2131100792);
+                this.outerActivity.certTypeText.setText(R.string.certtyperb);
                 break;
             case 3:
-                this.outerActivity.certTypeText.setText(2131100793);
+                this.outerActivity.certTypeText.setText(R.string.certtyperc);
                 break;
             case 4:
-                this.outerActivity.certTypeText.setText(2131100794);
+                this.outerActivity.certTypeText.setText(R.string.certtyperd);
                 break;
             case 5:
-                this.outerActivity.certTypeText.setText(2131100795);
+                this.outerActivity.certTypeText.setText(R.string.certtypere);
                 break;
             // Numbers outside 1 to 5 show the type-1 label and store "1", keeping certType and its
             // text consistent.
             default:
-                this.outerActivity.certTypeText.setText(2131100791);
+                this.outerActivity.certTypeText.setText(R.string.certtypera);
                 this.outerActivity.certType = "1";
         }
 
@@ -143,19 +144,19 @@ class EventRegistorDetailListener extends BasicHttpListener {
         // 3 leave all three unchanged.
         switch (Integer.valueOf(this.outerActivity.emerRelation)) {
             case 1:
-                this.outerActivity.relationIconOne.setImageResource(2130837830);
-                this.outerActivity.relationIconTwo.setImageResource(2130837833);
-                this.outerActivity.relationIconThree.setImageResource(2130837833);
+                this.outerActivity.relationIconOne.setImageResource(R.drawable.icon_checked_true);
+                this.outerActivity.relationIconTwo.setImageResource(R.drawable.icon_checked_false);
+                this.outerActivity.relationIconThree.setImageResource(R.drawable.icon_checked_false);
                 break;
             case 2:
-                this.outerActivity.relationIconOne.setImageResource(2130837833);
-                this.outerActivity.relationIconTwo.setImageResource(2130837830);
-                this.outerActivity.relationIconThree.setImageResource(2130837833);
+                this.outerActivity.relationIconOne.setImageResource(R.drawable.icon_checked_false);
+                this.outerActivity.relationIconTwo.setImageResource(R.drawable.icon_checked_true);
+                this.outerActivity.relationIconThree.setImageResource(R.drawable.icon_checked_false);
                 break;
             case 3:
-                this.outerActivity.relationIconOne.setImageResource(2130837833);
-                this.outerActivity.relationIconTwo.setImageResource(2130837833);
-                this.outerActivity.relationIconThree.setImageResource(2130837830);
+                this.outerActivity.relationIconOne.setImageResource(R.drawable.icon_checked_false);
+                this.outerActivity.relationIconTwo.setImageResource(R.drawable.icon_checked_false);
+                this.outerActivity.relationIconThree.setImageResource(R.drawable.icon_checked_true);
         }
 
         // Each clear button shows only when its field holds text, so a null or empty value hides
@@ -228,7 +229,7 @@ class EventRegistorDetailListener extends BasicHttpListener {
         // filled, so filling fires no watcher and validation sees the loaded values.
         this.outerActivity.addTextWatchers();
         this.outerActivity.updateSubmitState();
-        this.outerActivity.loadingLayout.setVisibility(8);
+        this.outerActivity.loadingLayout.setVisibility(View.GONE);
         // Flag "0" makes the identity fields editable; any other value, including "1", makes them
         // read-only.
         if (this.outerActivity.registorEntity.getHas_info_flag().equals("0")) {
@@ -270,6 +271,6 @@ class EventRegistorDetailListener extends BasicHttpListener {
         // still attached so the form stays usable.
         this.outerActivity.imageLoader.displayImage("", this.outerActivity.photoView, YetuApplication.optionsPerson);
         this.outerActivity.addTextWatchers();
-        this.outerActivity.loadingLayout.setVisibility(8);
+        this.outerActivity.loadingLayout.setVisibility(View.GONE);
     }
 }

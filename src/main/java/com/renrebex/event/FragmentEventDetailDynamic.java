@@ -171,7 +171,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 	{
 		imageLoader = ImageLoader.getInstance();
 		entities = new ArrayList<EventShareListEntity>();
-		wildToId = getActivity().getSharedPreferences("wildToId", 0).getString("WILDTOID", "d");
+		wildToId = getActivity().getSharedPreferences("wildToId", Context.MODE_PRIVATE).getString("WILDTOID", "d");
 		likeList = new ArrayList<EventShareListEntity.likeEntity>();
 		commentList = new ArrayList<EventShareListEntity.Comments>();
 		showShare = new ShowShare();// 分享
@@ -797,7 +797,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		@Override
 		public void onFailure(int errorNo, String strMsg)
 		{
-			this.fragment.rlLoading.setVisibility(8);
+			this.fragment.rlLoading.setVisibility(View.GONE);
 			this.fragment.pullRefreshListView.onRefreshComplete();
 		}
 
@@ -809,8 +809,8 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		@Override
 		public void onSuccess(JSONObject response)
 		{
-			this.fragment.rlLoading.setVisibility(8);
-			this.fragment.listView.setVisibility(0);
+			this.fragment.rlLoading.setVisibility(View.GONE);
+			this.fragment.listView.setVisibility(View.VISIBLE);
 			if (this.fragment.refresh)
 				this.fragment.entities.clear();
 			this.fragment.refresh = false;
@@ -835,11 +835,11 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 			if (nums != 10)
 			{
 				this.fragment.hasMore = false;
-				this.fragment.footerView.setVisibility(8);
+				this.fragment.footerView.setVisibility(View.GONE);
 			}
 			// Shows a toast only for a short, non-empty page beyond the first.
 			if ((nums < 10) && (nums != 0) && (this.fragment.pageIndex > 1))
-				Toast.makeText(this.fragment.context, 2131100543, 0).show();
+				Toast.makeText(this.fragment.context, R.string.no_more_data, Toast.LENGTH_SHORT).show();
 			this.fragment.entities.addAll(newEntities);
 			this.fragment.pullRefreshListView.onRefreshComplete();
 			// Page 1 builds a new adapter and scrolls to the top; later pages only notify the existing
@@ -889,7 +889,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		public void onSuccess(JSONObject response)
 		{
 			YetuLog.e("guanzhu success!");
-			Toast.makeText(this.fragment.context, 2131101143, 0).show();
+			Toast.makeText(this.fragment.context, R.string.follow_success, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -938,8 +938,8 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		@Override
 		public void onFailure(int errorNo, String strMsg)
 		{
-			this.fragment.rlProgress.setVisibility(8);
-			Toast.makeText(this.fragment.getActivity(), "删除失败！", 1).show();
+			this.fragment.rlProgress.setVisibility(View.GONE);
+			Toast.makeText(this.fragment.getActivity(), "删除失败！", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -950,8 +950,8 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		@Override
 		public void onSuccess(JSONObject response)
 		{
-			this.fragment.rlProgress.setVisibility(8);
-			Toast.makeText(this.fragment.getActivity(), "删除成功！", 1).show();
+			this.fragment.rlProgress.setVisibility(View.GONE);
+			Toast.makeText(this.fragment.getActivity(), "删除成功！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -971,11 +971,11 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		@Override
 		public void onFailure(int errorNo, String strMsg)
 		{
-			this.fragment.rlProgress.setVisibility(8);
+			this.fragment.rlProgress.setVisibility(View.GONE);
 			// The failure message is appended to the string resource.
-			Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(2131100205) + strMsg, 0).show();
-			this.fragment.llCommentBar.setVisibility(8);
-			this.fragment.rlEmojiPanel.setVisibility(8);
+			Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_activity_event_comment_faild) + strMsg, Toast.LENGTH_SHORT).show();
+			this.fragment.llCommentBar.setVisibility(View.GONE);
+			this.fragment.rlEmojiPanel.setVisibility(View.GONE);
 			this.fragment.hideKeyBoard();
 		}
 
@@ -987,10 +987,10 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 		@Override
 		public void onSuccess(JSONObject response)
 		{
-			this.fragment.rlProgress.setVisibility(8);
-			Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(2131100196), 0).show();
-			this.fragment.llCommentBar.setVisibility(8);
-			this.fragment.rlEmojiPanel.setVisibility(8);
+			this.fragment.rlProgress.setVisibility(View.GONE);
+			Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_activity_event_comment_success), Toast.LENGTH_SHORT).show();
+			this.fragment.llCommentBar.setVisibility(View.GONE);
+			this.fragment.rlEmojiPanel.setVisibility(View.GONE);
 			this.fragment.hideKeyBoard();
 		}
 	}

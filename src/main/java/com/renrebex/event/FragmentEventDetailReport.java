@@ -117,7 +117,7 @@ public class FragmentEventDetailReport extends Fragment implements View.OnClickL
     @Override
     public void onFailure(int errorNo, String strMsg)
     {
-      Toast.makeText(this.fragment.activity, this.fragment.getString(2131101299), 0).show();
+      Toast.makeText(this.fragment.activity, this.fragment.getString(R.string.load_failure), Toast.LENGTH_SHORT).show();
     }
 
     @Override

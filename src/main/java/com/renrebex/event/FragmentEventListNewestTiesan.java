@@ -1,6 +1,7 @@
 package com.renrebex.event;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -384,7 +385,7 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 	}
 
 	private void initData() {
-		preferences = getActivity().getSharedPreferences("event_tiesan_new", 0);
+		preferences = getActivity().getSharedPreferences("event_tiesan_new", Context.MODE_PRIVATE);
 
 		eventLists = new ArrayList<EventListEntity>();
 		eventContents = new ArrayList<EventListEntity.EventContent>();
@@ -882,20 +883,19 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 		}
 
 		public void onFailure(int statusCode, String errorMsg) {
-			// 8 is View.GONE and 0 is View.VISIBLE in these setVisibility calls.
-			fragment.footerView.setVisibility(8);
+			fragment.footerView.setVisibility(View.GONE);
 			(new Handler()).postDelayed(new DelayedRefreshTask(this), 500L);
 			fragment.clear2refresh = false;
 			// A full error screen only when no events are loaded; otherwise the loaded list stays and
 			// a retry footer plus toast are shown.
 			if (fragment.eventLists.size() == 0) {
-				fragment.errorLayout.setVisibility(0);
+				fragment.errorLayout.setVisibility(View.VISIBLE);
 				return;
 			} else {
-				fragment.errorLayout.setVisibility(8);
-				fragment.moreFooterView.setVisibility(0);
-				fragment.footerView.setVisibility(8);
-				Toast.makeText(fragment.getActivity(), fragment.getString(0x7f060140), 0).show();
+				fragment.errorLayout.setVisibility(View.GONE);
+				fragment.moreFooterView.setVisibility(View.VISIBLE);
+				fragment.footerView.setVisibility(View.GONE);
+				Toast.makeText(fragment.getActivity(), fragment.getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

@@ -1,5 +1,7 @@
 package com.renrebex.homepage;
 
+import android.view.View;
+
 import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONObject;
@@ -20,9 +22,9 @@ class CloseInputListener extends BasicHttpListener
 
   public void onFailure(int paramInt, String paramString)
   {
-    this.fragment.loadingLayout.setVisibility(8);
-    this.fragment.inputLayout.setVisibility(8);
-    this.fragment.facePanel.setVisibility(8);
+    this.fragment.loadingLayout.setVisibility(View.GONE);
+    this.fragment.inputLayout.setVisibility(View.GONE);
+    this.fragment.facePanel.setVisibility(View.GONE);
     // Runs after the panels are hidden so the keyboard goes away with them.
     this.fragment.hideKeyBoard();
   }
@@ -33,9 +35,9 @@ class CloseInputListener extends BasicHttpListener
 
   public void onSuccess(JSONObject paramJSONObject)
   {
-    this.fragment.loadingLayout.setVisibility(8);
-    this.fragment.inputLayout.setVisibility(8);
-    this.fragment.facePanel.setVisibility(8);
+    this.fragment.loadingLayout.setVisibility(View.GONE);
+    this.fragment.inputLayout.setVisibility(View.GONE);
+    this.fragment.facePanel.setVisibility(View.GONE);
     this.fragment.hideKeyBoard();
   }
 }

@@ -608,7 +608,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 
 		@Override
 		public void onFailure(final int errorCode, final String errorMsg) {
-			Toast.makeText(this.fragment.activity, 2131100076, 1).show();
+			Toast.makeText(this.fragment.activity, 2131100076, Toast.LENGTH_LONG).show();
 			YetuLog.e("获取该用户详情失败~~~:" + errorMsg, "yetulog");
 		}
 

@@ -1,5 +1,7 @@
 package com.renrebex.homepage;
 
+import android.view.View;
+
 import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONObject;
@@ -20,7 +22,7 @@ class HideLoadingListener extends BasicHttpListener
 
   public void onFailure(int paramInt, String paramString)
   {
-    this.fragment.loadingLayout.setVisibility(8);
+    this.fragment.loadingLayout.setVisibility(View.GONE);
   }
 
   public void onHttpSuccess(String paramString)
@@ -29,6 +31,6 @@ class HideLoadingListener extends BasicHttpListener
 
   public void onSuccess(JSONObject paramJSONObject)
   {
-    this.fragment.loadingLayout.setVisibility(8);
+    this.fragment.loadingLayout.setVisibility(View.GONE);
   }
 }
