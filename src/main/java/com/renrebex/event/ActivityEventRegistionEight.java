@@ -532,9 +532,9 @@ public class ActivityEventRegistionEight extends ModelActivity implements
 					getResources().getString(R.string.please_choose_image), Toast.LENGTH_SHORT)
 					.show();
 		} else if (realName.length() == 0) {
-			String s1 = getResources().getString(R.string.useInfoName);
-			SpannableStringBuilder style = new SpannableStringBuilder(s1);
-			style.setSpan(new ForegroundColorSpan(R.color.red), 0, s1.length(),
+			String nameTip = getResources().getString(R.string.useInfoName);
+			SpannableStringBuilder style = new SpannableStringBuilder(nameTip);
+			style.setSpan(new ForegroundColorSpan(R.color.red), 0, nameTip.length(),
 					0);
 			realNameInput.requestFocus();
 			realNameInput

@@ -47,9 +47,9 @@ class EventRegistionEightSubmitListener extends BasicHttpListener {
                     ActivityMyApply.activity.finish();
                 }
 
-                Intent intent1 = new Intent(this.outerActivity.activityContext, ActivityMyApply.class);
-                intent1.putExtra("forTab2", "1");
-                this.outerActivity.startActivity(intent1);
+                Intent myApplyIntent = new Intent(this.outerActivity.activityContext, ActivityMyApply.class);
+                myApplyIntent.putExtra("forTab2", "1");
+                this.outerActivity.startActivity(myApplyIntent);
                 this.outerActivity.finish();
             }
         } else {

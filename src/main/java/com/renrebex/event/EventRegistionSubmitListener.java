@@ -58,9 +58,9 @@ class EventRegistionSubmitListener extends BasicHttpListener {
                     ActivityMyApply.activity.finish();
                 }
 
-                Intent intent1 = new Intent(this.outerActivity.self, ActivityMyApply.class);
-                intent1.putExtra("forTab2", "1");
-                this.outerActivity.startActivity(intent1);
+                Intent myApplyIntent = new Intent(this.outerActivity.self, ActivityMyApply.class);
+                myApplyIntent.putExtra("forTab2", "1");
+                this.outerActivity.startActivity(myApplyIntent);
                 this.outerActivity.finish();
             }
         } else {

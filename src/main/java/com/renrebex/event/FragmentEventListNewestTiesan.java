@@ -556,11 +556,11 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		updateIndicators();
 	}
 
@@ -573,9 +573,9 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 	}
 
 	@Override
-	public void onRefresh(String arg0) {
+	public void onRefresh(String refreshCode) {
 		// Only the code "010" triggers a reload through refreshHandler.
-		if (arg0.equals("010")) {// 如果需要刷新，则发送消息
+		if (refreshCode.equals("010")) {// 如果需要刷新，则发送消息
 			refreshHandler.sendEmptyMessage(0);
 		}
 	}
@@ -844,9 +844,9 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 	static class BannerListener extends BasicHttpListener {
 		final FragmentEventListNewestTiesan fragment;
 
-		BannerListener(FragmentEventListNewestTiesan fragmenteventlistnewesttiesan) {
+		BannerListener(FragmentEventListNewestTiesan fragment) {
 			super();
-			fragment = fragmenteventlistnewesttiesan;
+			this.fragment = fragment;
 		}
 
 		@Override
@@ -877,9 +877,9 @@ public class FragmentEventListNewestTiesan extends Fragment implements
 	static class EventListListener extends BasicHttpListener {
 		final FragmentEventListNewestTiesan fragment;
 
-		EventListListener(FragmentEventListNewestTiesan fragmenteventlistnewesttiesan) {
+		EventListListener(FragmentEventListNewestTiesan fragment) {
 			super();
-			fragment = fragmenteventlistnewesttiesan;
+			this.fragment = fragment;
 		}
 
 		public void onFailure(int statusCode, String errorMsg) {

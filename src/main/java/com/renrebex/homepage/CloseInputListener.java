@@ -14,13 +14,13 @@ class CloseInputListener extends BasicHttpListener
 {
   final FragmentMovingTest fragment;
 
-  CloseInputListener(FragmentMovingTest paramFragmentMovingTest)
+  CloseInputListener(FragmentMovingTest fragment)
   {
     super();
-    this.fragment = paramFragmentMovingTest;
+    this.fragment = fragment;
   }
 
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int statusCode, String errorMsg)
   {
     this.fragment.loadingLayout.setVisibility(View.GONE);
     this.fragment.inputLayout.setVisibility(View.GONE);
@@ -29,11 +29,11 @@ class CloseInputListener extends BasicHttpListener
     this.fragment.hideKeyBoard();
   }
 
-  public void onHttpSuccess(String paramString)
+  public void onHttpSuccess(String result)
   {
   }
 
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
     this.fragment.loadingLayout.setVisibility(View.GONE);
     this.fragment.inputLayout.setVisibility(View.GONE);

@@ -386,15 +386,15 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 				map.put("src", "个人主页");
 				MobclickAgent.onEvent(activity, "track_trackList", map);
 				if(entity == null) break;
-				Intent intent2 = new Intent(activity, ActivityHistoryTravelRiding.class);
+				Intent historyIntent = new Intent(activity, ActivityHistoryTravelRiding.class);
 				if(entity.getFriend_flag().equals("2")) {
-					intent2.putExtra("fromWhere", "me");
+					historyIntent.putExtra("fromWhere", "me");
 				}
 				else {
-					intent2.putExtra("fromWhere", "her");
+					historyIntent.putExtra("fromWhere", "her");
 				}
-				intent2.putExtra("userId", entity.getUser_id());
-				startActivity(intent2);
+				historyIntent.putExtra("userId", entity.getUser_id());
+				startActivity(historyIntent);
 				break;
 				
 			case R.id.ll_connected:

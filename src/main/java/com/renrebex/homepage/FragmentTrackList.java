@@ -635,13 +635,13 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
 
         @NonNull
         @Override
-        public TrackGroupViewHolder onCreateParentViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public TrackGroupViewHolder onCreateParentViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new TrackGroupViewHolder(LayoutInflater.from(context).inflate(R.layout.item_group_track, viewGroup, false));
         }
 
         @NonNull
         @Override
-        public TrackChildViewHolder onCreateChildViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public TrackChildViewHolder onCreateChildViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             TrackChildViewHolder holder = new TrackChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_child_track, viewGroup, false));
             holder.userId = userId;
             if (distanceTypeface != null) {
@@ -652,7 +652,7 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void onBindParentViewHolder(@NonNull TrackGroupViewHolder trackGroupViewHolder, int i, @NonNull TrackTotalEntity.TrackListMonthItem trackModel) {
+        public void onBindParentViewHolder(@NonNull TrackGroupViewHolder trackGroupViewHolder, int parentPosition, @NonNull TrackTotalEntity.TrackListMonthItem trackModel) {
             if (trackModel.date != null && trackModel.date.matches("\\d+")) {
                 Calendar cld = Calendar.getInstance();
                 cld.setTimeInMillis(Long.parseLong(trackModel.date) * 1000);
@@ -670,8 +670,8 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void onBindChildViewHolder(@NonNull TrackChildViewHolder trackChildViewHolder, int i, int i1, @NonNull TrackTotalEntity.TrackListItem trackModel) {
-            if (getParentList().get(i).data.size() == i1 + 1) {
+        public void onBindChildViewHolder(@NonNull TrackChildViewHolder trackChildViewHolder, int parentPosition, int childPosition, @NonNull TrackTotalEntity.TrackListItem trackModel) {
+            if (getParentList().get(parentPosition).data.size() == childPosition + 1) {
                 RelativeLayout.LayoutParams lpm = (RelativeLayout.LayoutParams) trackChildViewHolder.divider.getLayoutParams();
                 lpm.leftMargin = 0;
             } else {

@@ -14,22 +14,22 @@ class HideLoadingListener extends BasicHttpListener
 {
   final FragmentMovingTest fragment;
 
-  HideLoadingListener(FragmentMovingTest paramFragmentMovingTest)
+  HideLoadingListener(FragmentMovingTest fragment)
   {
     super();
-    this.fragment = paramFragmentMovingTest;
+    this.fragment = fragment;
   }
 
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int statusCode, String errorMsg)
   {
     this.fragment.loadingLayout.setVisibility(View.GONE);
   }
 
-  public void onHttpSuccess(String paramString)
+  public void onHttpSuccess(String result)
   {
   }
 
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
     this.fragment.loadingLayout.setVisibility(View.GONE);
   }

@@ -325,7 +325,7 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 		actualListView.setVisibility(View.GONE);
 		rlInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ActivityUserShareMainNew.this, ActivityDiscoverMessage.class);
 				startActivity(intent);
 				rlInfo.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 
         actualListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 llSend.setVisibility(View.GONE);
                 ll_facechoose.setVisibility(View.GONE);
                 hideKeyBoard();
@@ -396,7 +396,7 @@ public class ActivityUserShareMainNew extends ModelActivity implements AdapterVi
 	 * .AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = position - actualListView.getHeaderViewsCount();
 		// Row positions from the ListView include any header rows, so subtracting the header count
 		// maps a row to its adapter index. Any row past the last data row, the footer wrapper,
