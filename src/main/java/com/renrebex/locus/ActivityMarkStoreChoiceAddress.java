@@ -32,6 +32,11 @@ import com.renrebex.applications.ModelActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MyLocationData;
 
 /**
  * Map screen where the user pans the map to pick a point. The point is reverse-geocoded to an
@@ -49,7 +54,7 @@ public class ActivityMarkStoreChoiceAddress extends ModelActivity
 	// 定位相关
 	private LocationClient locationClient;
 
-	public ActivityMarkStoreChoiceAddress$MyLocationListenner myListener = new ActivityMarkStoreChoiceAddress$MyLocationListenner(
+	public MyLocationListenner myListener = new MyLocationListenner(
 			this);
 
 	private LatLng mapCenter;
@@ -420,4 +425,46 @@ public class ActivityMarkStoreChoiceAddress extends ModelActivity
 		}
 	}
 
+	/**
+	 * 位置监听器
+	 */
+	public static class MyLocationListenner implements BDLocationListener {
+
+		final ActivityMarkStoreChoiceAddress owner;
+
+		public MyLocationListenner(ActivityMarkStoreChoiceAddress ActivityMarkStoreChoiceAddress)
+		{
+
+			super();
+			this.owner = ActivityMarkStoreChoiceAddress;
+
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			// A null mapView means the activity is already destroyed, so the fix is dropped.
+			if (location == null || owner.mapView == null)
+				return;
+			MyLocationData locData = new MyLocationData.Builder()
+					.accuracy(location.getRadius())
+					// 此处设置开发者获取到的方向信息，顺时针0-360
+					.direction(100).latitude(location.getLatitude())
+					.longitude(location.getLongitude()).build();
+
+			owner.baiduMap.setMyLocationData(locData);
+			// Only the first fix recentres the map. Later fixes move the location dot without
+			// overriding the user's panning.
+			if (owner.firstFixPending) {
+				owner.firstFixPending = false;
+
+				LatLng p = new LatLng(location.getLatitude(),
+						location.getLongitude());
+				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(p);
+				owner.baiduMap.animateMapStatus(u);
+
+			}
+
+		}
+
+	}
 }
