@@ -51,6 +51,12 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.renrebex.applications.AppSettings;
 import java.io.File;
 import java.io.FileOutputStream;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MyLocationData;
+import com.renrebex.utils.YetuUtils;
+import org.json.JSONObject;
 
 /**
  * 线路（规划的线路）信息的收藏相关信息
@@ -64,7 +70,7 @@ public class ActivityRuteStorePre extends ModelActivity implements
     MapView mapView;
     BaiduMap baiduMap;
 
-    public ActivityRuteStorePre$MyLocationListenner myListener = new ActivityRuteStorePre$MyLocationListenner(this);
+    public MyLocationListenner myListener = new MyLocationListenner(this);
     LocationClient locationClient;
     RoutePlanSearch routePlanSearch = null;
     private RadioGroup.OnCheckedChangeListener checkedChangeListener = null;
@@ -115,7 +121,7 @@ public class ActivityRuteStorePre extends ModelActivity implements
      * Gets the upload result; it dismisses loadingDialog, so onClick must create and show that
      * dialog before any upload starts.
      */
-    BasicHttpListener uploadListener = new ActivityRuteStorePre$1(this);
+    BasicHttpListener uploadListener = new RouteUploadListener(this);
 
     Dialog loadingDialog;
 
@@ -506,6 +512,79 @@ public class ActivityRuteStorePre extends ModelActivity implements
         @Override
         public BitmapDescriptor getTerminalMarker() {
             return BitmapDescriptorFactory.fromResource(R.drawable.ic_route_end);
+        }
+    }
+
+    /**
+     * Moves the map's own-location marker to each fix, and centers the map only on the first fix.
+     */
+    public static class MyLocationListenner implements BDLocationListener {
+        final ActivityRuteStorePre activity;
+
+        public MyLocationListenner(ActivityRuteStorePre activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceiveLocation(BDLocation location) {
+            // mapView is null after onDestroy, so fixes that arrive late are ignored.
+            if (location != null && this.activity.mapView != null) {
+                // The direction is always set to 100 degrees and is not taken from the fix.
+                MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius()).direction(100.0f).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
+                this.activity.baiduMap.setMyLocationData(locData);
+                if (this.activity.firstLocation) {
+                    this.activity.firstLocation = false;
+                    this.activity.baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+                }
+            }
+        }
+
+        public void onReceivePoi(BDLocation poiLocation) {
+        }
+    }
+
+    /**
+     * Upload callback for ActivityRuteStorePre. It always dismisses the loading dialog, and on success
+     * it returns the route to the caller when needBack is 1.
+     */
+    static class RouteUploadListener extends BasicHttpListener {
+        final ActivityRuteStorePre activity;
+
+        RouteUploadListener(ActivityRuteStorePre activityRuteStorePre) {
+            super();
+            this.activity = activityRuteStorePre;
+        }
+
+        @Override
+        public void onSuccess(JSONObject json) {
+            this.activity.loadingDialog.dismiss();
+            Toast.makeText(this.activity.getApplicationContext(), 2131099939, 1).show();
+            if (1 == this.activity.needBack) {
+                Intent data = new Intent();
+                data.putExtra("id", this.activity.routeTitle);
+                data.putExtra("startAdd", this.activity.startAddress);
+                data.putExtra("endAdd", this.activity.endAddress);
+                data.putExtra("startShortAddress", this.activity.startShortAddress);
+                data.putExtra("endShortAddress", this.activity.endShortAddress);
+                data.putExtra("startCity", this.activity.startCity);
+                data.putExtra("endCity", this.activity.endCity);
+                // Result code 999 carries the route title as "id" together with the addresses and
+                // cities.
+                this.activity.setResult(999, data);
+                this.activity.finish();
+            }
+        }
+
+        @Override
+        public void onFailure(int errorNo, String response) {
+            this.activity.loadingDialog.dismiss();
+            // Shows the server response text in a dialog. The Activity stays open so the user can try
+            // again.
+            YetuUtils.dialogTip(this.activity.context, this.activity.getString(2131099744), response, this.activity.getString(2131099982));
+        }
+
+        @Override
+        public void onHttpSuccess(String response) {
         }
     }
 }
