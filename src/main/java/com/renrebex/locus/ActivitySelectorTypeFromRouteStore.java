@@ -16,6 +16,9 @@ import com.renrebex.applications.ModelActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.google.gson.Gson;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 线路--选择起点终点(历史记录)
@@ -30,7 +33,7 @@ public class ActivitySelectorTypeFromRouteStore extends ModelActivity implements
      */
     public static List<RuteHistory> RuteHistoryList;// 线路列表
     ActivitySelectorTypeFromRouteStore activity;
-    BasicHttpListener httpListener = new ActivitySelectorTypeFromRouteStore$1(this);
+    BasicHttpListener httpListener = new RouteListListener(this);
 
 
     @Override
@@ -88,4 +91,42 @@ public class ActivitySelectorTypeFromRouteStore extends ModelActivity implements
         loadRouteList();
     }
 
+    static class RouteListListener extends BasicHttpListener {
+        final ActivitySelectorTypeFromRouteStore activity;
+
+        RouteListListener(ActivitySelectorTypeFromRouteStore activitySelectorTypeFromRouteStore) {
+            super();
+            this.activity = activitySelectorTypeFromRouteStore;
+        }
+
+        /**
+         * Replaces the whole shared list with the server's data array. A missing "data" key leaves an
+         * empty string, which Gson turns into null, and the shared list is then left empty.
+         */
+        @Override
+        public void onSuccess(JSONObject json) {
+            String data = "";
+            try {
+                data = json.getString("data");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            List historyList = new ArrayList();
+            // The empty list made just above is thrown away at once.
+            historyList = new Gson().fromJson(data, new RuteHistoryListType(this).getType());
+            ActivitySelectorTypeFromRouteStore.RuteHistoryList.clear();
+            if (historyList != null) {
+                ActivitySelectorTypeFromRouteStore.RuteHistoryList.addAll(historyList);
+            }
+            this.activity.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+        }
+
+        @Override
+        public void onHttpSuccess(String data) {
+        }
+    }
 }
