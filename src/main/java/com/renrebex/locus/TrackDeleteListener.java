@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Listener for a delete request; it expects progressDialog and trackDetail to be set before the
  * request is sent.
  */
-class ActivityTrackDetailClosure29 extends BasicHttpListener {
+class TrackDeleteListener extends BasicHttpListener {
     Dialog progressDialog;
     ActivityTrackDetail trackDetail;
 
