@@ -38,6 +38,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import com.renrebex.mainframe.FragmentMainBanner;
 
 /**
  * Home screen for tracking: a looping banner carousel plus buttons that open single, multi-person,
@@ -93,7 +96,7 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 		FragmentManager fManager = getSupportFragmentManager();
 		// The adapter reads banners live, so the list must exist before it is attached and later
 		// changes need notifyDataSetChanged.
-		bannerAdapter = new ActivityTrackHome$BannerPageAdapter(this, fManager);
+		bannerAdapter = new BannerPageAdapter(this, fManager);
 		bannerPager.setAdapter(bannerAdapter);
 
 		initIndicators();
@@ -341,5 +344,44 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 			startActivity(new Intent(context,ActivityHistory.class));
 			break;
 		}
+	}
+
+	public static class BannerPageAdapter extends FragmentPagerAdapter {
+
+	    final ActivityTrackHome outer;
+
+
+	    public BannerPageAdapter(ActivityTrackHome activitytrackhome, FragmentManager fragmentmanager)
+	    {
+	        super(fragmentmanager);
+	        outer = activitytrackhome;
+	    }
+
+	    /**
+	     * A fixed 99999 while any banner exists, matching virtualPageCount in the activity; 0 when
+	     * empty so no page is built.
+	     */
+	    public int getCount()
+	    {
+	        return !outer.banners.isEmpty() ? 99999 : 0;
+	    }
+
+	    public Fragment getItem(int i)
+	    {
+	        FragmentMainBanner fragmentmainbanner;
+	        int j = outer.banners.size();
+	        if(1 == j)
+	        {
+	            fragmentmainbanner = new FragmentMainBanner();
+	            fragmentmainbanner.setPath(((MainBannerEntity) outer.banners.get(0)).getImage_url());
+	        } else
+	        {
+	            fragmentmainbanner = new FragmentMainBanner();
+	            // Maps a virtual page to its banner, e.g. page 7 with 3 banners shows banner 1.
+	            int k = i % j;
+	            fragmentmainbanner.setPath(((MainBannerEntity) outer.banners.get(k)).getImage_url());
+	        }
+	        return fragmentmainbanner;
+	    }
 	}
 }
