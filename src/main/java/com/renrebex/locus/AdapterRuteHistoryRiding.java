@@ -73,12 +73,12 @@ public class AdapterRuteHistoryRiding extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // 记录list中position位置
         this.mPosition = position;
-        AdapterRuteHistoryRiding$ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_fragment_rutehistory_riding, null);
 
-            viewHolder = new AdapterRuteHistoryRiding$ViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.imgIcon = (ImageView) convertView
                     .findViewById(R.id.fragment_rutehistory_img_icon);
             viewHolder.tvGenerateTime = (TextView) convertView
@@ -93,7 +93,7 @@ public class AdapterRuteHistoryRiding extends BaseAdapter {
                     .findViewById(R.id.item_fragmentrutehistroy_riding_tv_weather);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (AdapterRuteHistoryRiding$ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // 数据初始化
@@ -128,4 +128,15 @@ public class AdapterRuteHistoryRiding extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Caches the row's child views so getView skips findViewById on recycled rows.
+     */
+    public static class ViewHolder {
+        public TextView  tvGenerateTime;
+        public TextView  tvTimeAford;
+        public TextView  tvKmContent;
+        public ImageView imgIcon;
+        public TextView  tvTempliture;
+        public TextView  tvWeather;
+    }
 }
