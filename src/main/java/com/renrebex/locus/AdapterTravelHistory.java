@@ -70,11 +70,11 @@ public  class AdapterTravelHistory extends BaseAdapter{
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		AdapterTravelHistory$ViewHolder viewHolder;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_fragment_rutehistory, null);
 
-			viewHolder = new AdapterTravelHistory$ViewHolder();
+			viewHolder = new ViewHolder();
 			viewHolder.imgIcon = (ImageView) convertView.findViewById(R.id.rute_list_item_img_icon);
 			viewHolder.imgGooutFunction = (ImageView) convertView.findViewById(R.id.rute_list_item_img_icon_goout_function);
 			viewHolder.tvGenerateTime = (TextView) convertView.findViewById(R.id.fragment_rutehistory_tv_generatetime);
@@ -87,7 +87,7 @@ public  class AdapterTravelHistory extends BaseAdapter{
 			viewHolder.rlArgument =(RelativeLayout)convertView.findViewById(R.id.rl_comment_argument);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (AdapterTravelHistory$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		 
@@ -175,5 +175,21 @@ public  class AdapterTravelHistory extends BaseAdapter{
 			intent.putExtra("id", adapter.RuteHistoryList.get(position).getRoute_id());
 			adapter.mContext.startActivity(intent);
 		}
+	}
+
+	/**
+	 * Caches the row's child views, including the comment area whose visibility follows commentEnable.
+	 */
+	public static class ViewHolder {
+	    public TextView tvGenerateTime;
+	    public TextView tvAVGSpeed;
+	    public TextView tvUpdater;
+	    public TextView rideType;
+	    public TextView tvTime;
+	    public TextView tvStart;
+	    public RelativeLayout rlArgument;
+	    public TextView tvEnd;
+	    public ImageView imgIcon;
+	    public ImageView imgGooutFunction;
 	}
 }
