@@ -33,6 +33,11 @@ import android.widget.AdapterView;
 import com.renrebex.swipeMenu.SwipeMenu;
 import com.renrebex.swipeMenu.SwipeMenuCreator;
 import com.renrebex.swipeMenu.SwipeMenuItem;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.renrebex.utils.YetuUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists the current user's stored routes, with search and swipe-to-delete.
@@ -83,7 +88,7 @@ public class FragmentRuteStore extends Fragment implements View.OnClickListener 
         
 
 	}
-    BasicHttpListener storeListListener = new FragmentRuteStore$1(this);
+    BasicHttpListener storeListListener = new RouteListListener(this);
 
 	private void initRouteList(View rootView){
 		RuteHistoryList = new ArrayList<RuteHistory>();
@@ -117,7 +122,7 @@ public class FragmentRuteStore extends Fragment implements View.OnClickListener 
         client.getRuteStoreList(storeListListener, data);
 
     }
-    BasicHttpListener removeListener = new FragmentRuteStore$2(this);
+    BasicHttpListener removeListener = new RemoveRouteListener(this);
 
      void removeRoute(String route_id){
          Map<Object, Object> data = new HashMap<Object, Object>();
@@ -309,4 +314,77 @@ public class FragmentRuteStore extends Fragment implements View.OnClickListener 
 			}
 		}
 	}
+
+	/**
+	 * Handles the route list response by refilling the shared list in place.
+	 */
+	static class RouteListListener extends BasicHttpListener {
+	    final FragmentRuteStore fragment;
+
+	   RouteListListener(FragmentRuteStore fragment) {
+	        super();
+	        this.fragment = fragment;
+	    }
+	   @Override
+	   public void onSuccess(JSONObject info) {
+	       String routeJson="";
+	       try {
+	           // If "data" is missing, routeJson stays empty and Gson returns null, so addAll then
+	           // throws a NullPointerException.
+	           routeJson = info.getString("data");
+	       } catch (JSONException e) {     
+	           e.printStackTrace();
+	       }
+
+	       List<RuteHistory> data = new ArrayList<RuteHistory>();
+	       data = (List<RuteHistory>) new Gson().fromJson(routeJson,
+	               new TypeToken<List<RuteHistory>>() {
+	               }.getType());
+	       // Clear and addAll keep the same list object the adapter holds.
+	       FragmentRuteStore.RuteHistoryList.clear();
+	       FragmentRuteStore.RuteHistoryList.addAll(data);
+	       fragment.adapter.notifyDataSetChanged();
+
+	   }
+	   @Override
+	   public void onHttpSuccess(String info) {
+	   }
+	   @Override
+	   public void onFailure(int code, String info) {
+	       YetuUtils.dialogTip(fragment.getActivity(),  fragment.getString(R.string.train_rec), info, fragment.getString(R.string.confirm));
+	   } 
+	}
+
+	/**
+	 * Handles the delete response; on success it reloads the list rather than removing the row
+	 * locally.
+	 */
+	static class RemoveRouteListener extends BasicHttpListener{
+	 final FragmentRuteStore fragment;
+		RemoveRouteListener(FragmentRuteStore fragment) {
+			super();
+			this.fragment = fragment;
+		}
+		@Override
+		public void onSuccess(JSONObject data) {
+			fragment.loadRouteStore();//删除成功后重新获取数据
+			Toast.makeText(fragment.getActivity(), R.string.delete_successed,
+					Toast.LENGTH_LONG).show();
+		}
+
+		@Override
+		public void onHttpSuccess(String info) {
+
+		}
+
+		@Override
+		public void onFailure(int code, String info) {
+			// The server message is appended directly to the failure text.
+			Toast.makeText(fragment.getActivity(),
+					fragment.getString(R.string.delete_failed) + info,
+					Toast.LENGTH_LONG).show();
+
+		}
+
+	 }
 }
