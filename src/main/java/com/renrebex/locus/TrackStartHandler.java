@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Handler that chooses how tracking resumes when message 0 arrives.
  */
-class FragmentTrackingMapClosure extends Handler{
+class TrackStartHandler extends Handler{
 
 	FragmentTrackingMap fragment;
 
-	FragmentTrackingMapClosure(FragmentTrackingMap fragment) {
+	TrackStartHandler(FragmentTrackingMap fragment) {
 		this.fragment = fragment;
 	}
 
