@@ -699,4 +699,18 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 
 	}
 
+	static class DelayedShowTimeTask implements Runnable {
+		GPSListenerService service;
+
+		@Override
+		public void run() {
+			try {
+				// Waits one second, then asks the service to send SHOW_TIME; any failure is ignored.
+				Thread.sleep(1000);
+				service.sendMsg(GPSListenerService.SHOW_TIME);
+			} catch (Exception e) {
+			}
+		}
+
+	}
 }
