@@ -30,6 +30,9 @@ import android.graphics.drawable.ColorDrawable;
 import com.renrebex.swipeMenu.SwipeMenu;
 import com.renrebex.swipeMenu.SwipeMenuCreator;
 import com.renrebex.swipeMenu.SwipeMenuItem;
+import org.json.JSONObject;
+import com.google.gson.Gson;
+import org.json.JSONException;
 
 /**
  * Member list of one location group. What the more-button menu offers depends on the leader flag
@@ -156,13 +159,13 @@ public class ActitvityMultiGroupMember
         new YetuClient().delPositionNumber(removeMemberListener, localHashMap);
     }
 
-    BasicHttpListener removeMemberListener = new ActitvityMultiGroupMember$1(this);
+    BasicHttpListener removeMemberListener = new RemoveMemberListener(this);
 
-    BasicHttpListener groupListListener = new ActitvityMultiGroupMember$2(this);
+    BasicHttpListener groupListListener = new MemberListListener(this);
 
-    BasicHttpListener disbandListener = new ActitvityMultiGroupMember$3(this);
+    BasicHttpListener disbandListener = new DisbandGroupListener(this);
 
-    BasicHttpListener exitListener = new ActitvityMultiGroupMember$4(this);
+    BasicHttpListener exitListener = new ExitGroupListener(this);
 
     @Override
     public void onClick(View v) {
@@ -300,5 +303,172 @@ public class ActitvityMultiGroupMember
 				activity.delPositionNumber(activity.friends.get(position).getUser_id());
 			}
 		}
+	}
+
+	/**
+	 * Removal succeeded: drops the local row at selectedPosition without reloading from the server. An
+	 * out-of-range index throws here.
+	 */
+	static class RemoveMemberListener extends BasicHttpListener {
+	   final ActitvityMultiGroupMember member;
+
+	   RemoveMemberListener(ActitvityMultiGroupMember member) {
+	      this.member = member;
+	   }
+
+	   @Override
+	   public void onHttpSuccess(String response) {
+	   }
+
+	   @Override
+	   public void onSuccess(JSONObject response) {
+	      this.member.friends.remove(this.member.selectedPosition);
+	      this.member.adapter.notifyDataSetChanged();
+	   }
+
+	   @Override
+	   public void onFailure(int code, String statusLine) {
+	   }
+	}
+
+	/**
+	 * The member-list response lives under the "data" key. If it is missing, data stays empty, Gson
+	 * returns null and the next line throws.
+	 */
+	static class MemberListListener extends BasicHttpListener {
+	   final ActitvityMultiGroupMember member;
+
+	   MemberListListener(ActitvityMultiGroupMember member) {
+	      this.member = member;
+	   }
+
+	   @Override
+	   public void onHttpSuccess(String response) {
+	   }
+
+	   @Override
+	   public void onSuccess(JSONObject response) {
+	      String data = "";
+
+	      try {
+	         data = response.getString("data");
+	      } catch (JSONException e) {
+	         e.printStackTrace();
+	      }
+
+	      Gson gson = new Gson();
+	      MyFriendEntityWrap friendsList = gson.fromJson(data, MyFriendEntityWrap.class);
+	      this.member.friends = friendsList.getData();
+	      this.member.adapter = new AdapterGroupDetail(this.member, this.member.friends, friendsList.getLeader_flag());
+
+	      try {
+	         this.member.memberList.setAdapter(this.member.adapter);
+	      } catch (Exception e) {
+	          // getMessage() may be null, and calling toString on it would throw inside this catch.
+	          Log.e("ActivityMultiGroupMember========", e.getMessage().toString());
+	      }
+
+	      if(this.member.friends.size() == 0) {
+	         Toast.makeText(this.member, R.string.error_loaded_friends, Toast.LENGTH_LONG).show();
+	      }
+
+	      // A leader flag of 0 means an ordinary member, who gets only the exit menu. Any other value
+	      // gets the leader menu plus swipe removal.
+	      if(friendsList.getLeader_flag() == 0) {
+	         this.member.showMemberMenu();
+	      } else {
+	         this.member.showLeaderMenu();
+	         this.member.setupMenu();
+	      }
+
+	      this.member.isLoaded = true;
+	   }
+
+	   @Override
+	   public void onFailure(int code, String statusLine) {
+	      if(YetuApplication.DEBUG) {
+	         Toast.makeText(this.member, statusLine, Toast.LENGTH_LONG).show();
+	      }
+
+	      Toast.makeText(this.member, R.string.error_loaded_friends, Toast.LENGTH_LONG).show();
+	      this.member.isLoaded = false;
+	   }
+	}
+
+	/**
+	 * Disband result. On success the leave is delayed before closing the screen.
+	 */
+	static class DisbandGroupListener extends BasicHttpListener {
+	   final ActitvityMultiGroupMember member;
+
+	   DisbandGroupListener(ActitvityMultiGroupMember member) {
+	      this.member = member;
+	   }
+
+	   @Override
+	   public void onHttpSuccess(String response) {
+	   }
+
+	   @Override
+	   public void onSuccess(JSONObject response) {
+	      Toast.makeText(this.member, R.string.disband_group_success, Toast.LENGTH_SHORT).show();
+
+	      try {
+	         // This sleep blocks the thread that delivers the callback for two seconds before
+	         // finishing; if that is the UI thread, the screen freezes meanwhile.
+	         Thread.sleep(2000L);
+	      } catch (InterruptedException e) {
+	         e.printStackTrace();
+	      }
+
+	      this.member.finish();
+	   }
+
+	   @Override
+	   public void onFailure(int code, String statusLine) {
+	      if(YetuApplication.DEBUG) {
+	         Toast.makeText(this.member, statusLine, Toast.LENGTH_LONG).show();
+	      }
+
+	      Toast.makeText(this.member, R.string.disband_group_failure, Toast.LENGTH_SHORT).show();
+	   }
+	}
+
+	/**
+	 * Exit result. On success it waits one second, then closes the screen.
+	 */
+	static class ExitGroupListener extends BasicHttpListener {
+	   final ActitvityMultiGroupMember member;
+
+	   ExitGroupListener(ActitvityMultiGroupMember member) {
+	      this.member = member;
+	   }
+
+	   @Override
+	   public void onHttpSuccess(String response) {
+	   }
+
+	   @Override
+	   public void onSuccess(JSONObject response) {
+	      Toast.makeText(this.member, "退出定位组成功 !", Toast.LENGTH_SHORT).show();
+
+	      try {
+	         // A blocking sleep on the callback thread, similar to the disband listener.
+	         Thread.sleep(1000L);
+	      } catch (InterruptedException e) {
+	         e.printStackTrace();
+	      }
+
+	      this.member.finish();
+	   }
+
+	   @Override
+	   public void onFailure(int code, String statusLine) {
+	      if(YetuApplication.DEBUG) {
+	         Toast.makeText(this.member, statusLine, Toast.LENGTH_LONG).show();
+	      }
+
+	      Toast.makeText(this.member, R.string.exit_group_failure, Toast.LENGTH_SHORT).show();
+	   }
 	}
 }
