@@ -241,7 +241,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 	private List<String> pendingRequests = new ArrayList<String>();
 	private ServiceConnection gpsConnection = new GpsServiceConnection(this);
 	private ServiceConnection pushConnection = new PushServiceConnection(this);
-	BasicHttpListener basicHttpListener = new ActivityMultiTrackingClosure3(this);
+	BasicHttpListener basicHttpListener = new FriendPositionsListener(this);
 	private LocationListener locationListener = new TrackingLocationListener(this);
 
 	@SuppressLint("NewApi")

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 好友位置刷新请求
  */
-class ActivityMultiTrackingClosure3 extends BasicHttpListener {
+class FriendPositionsListener extends BasicHttpListener {
 
 	/**
 	 * The owning activity; every map, list and location field this listener touches is read from
@@ -25,7 +25,7 @@ class ActivityMultiTrackingClosure3 extends BasicHttpListener {
 	 */
 	final ActivityMultiTracking  activity;
 
-	ActivityMultiTrackingClosure3(ActivityMultiTracking  activity) {
+	FriendPositionsListener(ActivityMultiTracking  activity) {
 		this.activity = activity;
 	}
 
