@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Callback receiving a start and end time string together with the TextView involved.
  */
-public interface SelectPicPopupWindow$onDateChangeListener {
+public interface DateChangeListener {
 	
 	public void onDateChange(String startTime, String endTime, TextView v);
 

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 /**
  * Adapter for the ticket detail list; selectedIndex marks which row shows the selected icon.
  */
-public class SelectPicPopupWindow$DetailAapter extends BaseAdapter {
+public class TicketDetailAapter extends BaseAdapter {
 
 	final SelectPicPopupWindow popupWindow;
 	private Activity activity;
 	private ArrayList<EntityDetail> details;
 	private int selectedIndex;
 
-	public SelectPicPopupWindow$DetailAapter(SelectPicPopupWindow popupWindow, Activity a, ArrayList<EntityDetail> list, int selectedIndex) {
+	public TicketDetailAapter(SelectPicPopupWindow popupWindow, Activity a, ArrayList<EntityDetail> list, int selectedIndex) {
 		this.popupWindow = popupWindow;
 		activity = a;
 		details = list;
