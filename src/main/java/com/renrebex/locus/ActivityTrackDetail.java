@@ -558,7 +558,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         tvLFive = (TextView) findViewById(R.id.tvLFive);
         tvLSix = (TextView) findViewById(R.id.tvLSix);
         tvLSeven = (TextView) findViewById(R.id.tvLSeven);
-        viewTop = (View) findViewById(R.id.viewTop);
+        viewTop = findViewById(R.id.viewTop);
         viewTop.post(new Runnable() {
             @Override
             public void run() {
@@ -1329,7 +1329,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
                     int red = (int) (200 - ((float) 200 / summarySpeed) * speed);
                     int green = (int) (255 / summarySpeed * speed);
-                    int blue = (int) (50);
+                    int blue = 50;
                     float[] hsv = new float[3];
                     Color.RGBToHSV(red, green, blue, hsv);
                     // Value is forced to 10 after the HSV conversion, which is above the usual
@@ -2529,9 +2529,9 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         /***
          * 拿到数据集
          */
-        LineData data = (LineData) chart.getData();
+        LineData data = chart.getData();
 
-        List<LineDataSet> sets = (List<LineDataSet>) data.getDataSets();
+        List<LineDataSet> sets = data.getDataSets();
 
         for (LineDataSet set : sets) {
             set.setDrawValues(false);

@@ -373,13 +373,13 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 	        if(1 == j)
 	        {
 	            fragmentmainbanner = new FragmentMainBanner();
-	            fragmentmainbanner.setPath(((MainBannerEntity) outer.banners.get(0)).getImage_url());
+	            fragmentmainbanner.setPath(outer.banners.get(0).getImage_url());
 	        } else
 	        {
 	            fragmentmainbanner = new FragmentMainBanner();
 	            // Maps a virtual page to its banner, e.g. page 7 with 3 banners shows banner 1.
 	            int k = i % j;
-	            fragmentmainbanner.setPath(((MainBannerEntity) outer.banners.get(k)).getImage_url());
+	            fragmentmainbanner.setPath(outer.banners.get(k).getImage_url());
 	        }
 	        return fragmentmainbanner;
 	    }

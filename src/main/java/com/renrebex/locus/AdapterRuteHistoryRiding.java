@@ -97,7 +97,7 @@ public class AdapterRuteHistoryRiding extends BaseAdapter {
         }
 
         // 数据初始化
-        RuteHistory item = (RuteHistory) RuteHistoryList.get(position);
+        RuteHistory item = RuteHistoryList.get(position);
         // The title is expected to hold a millisecond-style timestamp; if it does not parse as a
         // long, the raw title is shown instead.
         try {

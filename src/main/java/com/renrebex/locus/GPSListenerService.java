@@ -284,10 +284,10 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 		if (length > minUnit) {
 			// Example: 450 points with minUnit 20 give times 22; that exceeds 20, so minUnit
 			// becomes 40 and times 11, and i runs 0..400 in steps of 40.
-			int times = (int) ((length - length % minUnit) / minUnit);
+			int times = (length - length % minUnit) / minUnit;
 			while (times > 20) {
 				minUnit = minUnit * 2;
-				times = (int) ((length - length % minUnit) / minUnit);
+				times = (length - length % minUnit) / minUnit;
 			}
 			times = minUnit * times;
 

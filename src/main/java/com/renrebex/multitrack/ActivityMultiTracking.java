@@ -469,7 +469,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 	}
 
 	private void zoomIn() {
-		zoomLevel = (float) baiduMap.getMapStatus().zoom;
+		zoomLevel = baiduMap.getMapStatus().zoom;
 		zoomLevel += 2.0f;
 		// Each step changes zoom by 2. The request is dropped when it would go above 20; the map's
 		// own limit of 17 still clamps any level it accepts.
