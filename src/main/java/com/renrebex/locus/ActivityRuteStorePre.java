@@ -558,7 +558,7 @@ public class ActivityRuteStorePre extends ModelActivity implements
         @Override
         public void onSuccess(JSONObject json) {
             this.activity.loadingDialog.dismiss();
-            Toast.makeText(this.activity.getApplicationContext(), 2131099939, 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.create_route_success, Toast.LENGTH_LONG).show();
             if (1 == this.activity.needBack) {
                 Intent data = new Intent();
                 data.putExtra("id", this.activity.routeTitle);
@@ -580,7 +580,7 @@ public class ActivityRuteStorePre extends ModelActivity implements
             this.activity.loadingDialog.dismiss();
             // Shows the server response text in a dialog. The Activity stays open so the user can try
             // again.
-            YetuUtils.dialogTip(this.activity.context, this.activity.getString(2131099744), response, this.activity.getString(2131099982));
+            YetuUtils.dialogTip(this.activity.context, this.activity.getString(R.string.error), response, this.activity.getString(R.string.ok));
         }
 
         @Override

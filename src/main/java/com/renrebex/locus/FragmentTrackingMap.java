@@ -389,11 +389,11 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 				@Override
 				public void handleMessage(android.os.Message msg) {
 
-					// 3 repaints the whole track, 6 refreshes from the service data, 4 asks
-					// whether to save, 5 ends a save, and 10 refreshes start, end and the
-					// my-location layer.
+					// PREPARE_DATA_END repaints the whole track, ON_GOOD refreshes from the
+					// service data, SAVE_TRACK_START asks whether to save, SAVE_TRACK_END ends a
+					// save, and ONE_FIX refreshes start, end and the my-location layer.
 					switch (msg.what) {
-					case 3:
+					case GPSListenerService.PREPARE_DATA_END:
 						info = mService.getData();
 						paintData();
 						if (saveRouteDialog != null) {
@@ -401,21 +401,21 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 						}
 						break;
 
-					case 6:
+					case GPSListenerService.ON_GOOD:
 						info = mService.getData();
 						hasTrackingData = true;
 						update();
 						break;
-					case 4:
+					case GPSListenerService.SAVE_TRACK_START:
 						tipSaveRouteDialog();
 						break;
-					case 5:
+					case GPSListenerService.SAVE_TRACK_END:
 						if (saveRouteDialog != null) {
 							saveRouteDialog.dismiss();
 						}
 						onSaveDataEnd();
 						break;
-					case 10:
+					case GPSListenerService.ONE_FIX:
 						setLocationStartData();
 						setLocationEndData();
 						updateMyLoc();

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -54,11 +55,11 @@ public class ActitvityMultiGroupMember
     int selectedPosition;
 
     /**
-     * Applies the unit code 1 to the display metrics; for example, 10 gives 20 px at a density of
+     * Applies COMPLEX_UNIT_DIP to the display metrics; for example, 10 gives 20 px at a density of
      * 2.0.
      */
     final int dipToPx(int i) {
-        return (int) TypedValue.applyDimension(1, i, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, getResources().getDisplayMetrics());
     }
 
     private void initViews() {
@@ -123,7 +124,7 @@ public class ActitvityMultiGroupMember
      */
     final void showMemberMenu() {
         View localView = LayoutInflater.from(this).inflate(R.layout.popup_multi_group_member_list, null);
-        PopupWindow groupListMenuPopup = new PopupWindow(localView, -2, -2, false);
+        PopupWindow groupListMenuPopup = new PopupWindow(localView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         groupListMenuPopup.setBackgroundDrawable(new BitmapDrawable());
         groupListMenuPopup.setOutsideTouchable(true);
         groupListMenuPopup.setFocusable(true);
@@ -134,7 +135,7 @@ public class ActitvityMultiGroupMember
 
     final void showLeaderMenu() {
         View localView = LayoutInflater.from(this).inflate(R.layout.popup_multi_group_leader_list, null);
-        PopupWindow leaderPopup = new PopupWindow(localView, -2, -2, false);
+        PopupWindow leaderPopup = new PopupWindow(localView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         leaderPopup.setBackgroundDrawable(new BitmapDrawable());
         leaderPopup.setOutsideTouchable(true);
         leaderPopup.setFocusable(true);
@@ -193,7 +194,7 @@ public class ActitvityMultiGroupMember
                             startActivity(localIntent);
                         }
                     } else {
-                        Toast.makeText(context, R.string.opening, 1).show();
+                        Toast.makeText(context, R.string.opening, Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

@@ -147,13 +147,13 @@ public class ActitvityMultiGroupSearch
 	           Toast.makeText(this.search,R.string.no_result, Toast.LENGTH_LONG).show();
 	       }
 
-	       // 8 is View.GONE. The loading indicator is hidden on both success and failure.
-	       this.search.loadingView.setVisibility(8);
+	       // The loading indicator is hidden on both success and failure.
+	       this.search.loadingView.setVisibility(View.GONE);
 	   }
 
 	   @Override
 	   public void onFailure(int code, String statusLine) {
-	       this.search.loadingView.setVisibility(8);
+	       this.search.loadingView.setVisibility(View.GONE);
 	       if(YetuApplication.DEBUG) {
 	           Toast.makeText(this.search, statusLine, Toast.LENGTH_LONG).show();
 	       }
