@@ -432,11 +432,11 @@ public class ActivityMarkStoreChoiceAddress extends ModelActivity
 
 		final ActivityMarkStoreChoiceAddress owner;
 
-		public MyLocationListenner(ActivityMarkStoreChoiceAddress ActivityMarkStoreChoiceAddress)
+		public MyLocationListenner(ActivityMarkStoreChoiceAddress activity)
 		{
 
 			super();
-			this.owner = ActivityMarkStoreChoiceAddress;
+			this.owner = activity;
 
 		}
 

@@ -827,7 +827,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         scaleBig.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 switch (animButton) {
                     case "location":
                         imgLocation.startAnimation(scaleSmall);
@@ -878,7 +878,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         scaleSmall.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
                 switch (animButton) {
                     case "location":
@@ -2219,17 +2219,17 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // isFullMap flips only when the animation ends, so during the 300 ms run it still
                 // holds the state from before the tap. The direction chosen above depends on that.
                 isFullMap = !isFullMap;
@@ -2237,7 +2237,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });

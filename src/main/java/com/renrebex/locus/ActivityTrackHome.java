@@ -207,10 +207,10 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 		// Only DRAGGING and IDLE change the flag; SETTLING leaves it as it was.
-		switch (arg0) {
+		switch (state) {
 		case ViewPager.SCROLL_STATE_DRAGGING:
 			isScrolling = true;
 			break;
@@ -221,7 +221,7 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -351,10 +351,10 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 	    final ActivityTrackHome outer;
 
 
-	    public BannerPageAdapter(ActivityTrackHome activitytrackhome, FragmentManager fragmentmanager)
+	    public BannerPageAdapter(ActivityTrackHome activity, FragmentManager fm)
 	    {
-	        super(fragmentmanager);
-	        outer = activitytrackhome;
+	        super(fm);
+	        outer = activity;
 	    }
 
 	    /**
@@ -366,22 +366,22 @@ public class ActivityTrackHome extends ModelActivity implements OnPageChangeList
 	        return !outer.banners.isEmpty() ? 99999 : 0;
 	    }
 
-	    public Fragment getItem(int i)
+	    public Fragment getItem(int position)
 	    {
-	        FragmentMainBanner fragmentmainbanner;
-	        int j = outer.banners.size();
-	        if(1 == j)
+	        FragmentMainBanner fragment;
+	        int size = outer.banners.size();
+	        if(1 == size)
 	        {
-	            fragmentmainbanner = new FragmentMainBanner();
-	            fragmentmainbanner.setPath(outer.banners.get(0).getImage_url());
+	            fragment = new FragmentMainBanner();
+	            fragment.setPath(outer.banners.get(0).getImage_url());
 	        } else
 	        {
-	            fragmentmainbanner = new FragmentMainBanner();
+	            fragment = new FragmentMainBanner();
 	            // Maps a virtual page to its banner, e.g. page 7 with 3 banners shows banner 1.
-	            int k = i % j;
-	            fragmentmainbanner.setPath(outer.banners.get(k).getImage_url());
+	            int index = position % size;
+	            fragment.setPath(outer.banners.get(index).getImage_url());
 	        }
-	        return fragmentmainbanner;
+	        return fragment;
 	    }
 	}
 }

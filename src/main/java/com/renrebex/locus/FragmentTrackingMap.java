@@ -1010,7 +1010,7 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 			YetuApplication.imageLoader.loadImage(strUrl, new ImageLoadingListener() {
 
 				@Override
-				public void onLoadingStarted(String arg0, View arg1) {
+				public void onLoadingStarted(String url, View v) {
 
 				}
 
@@ -1022,7 +1022,7 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 				}
 
 				@Override
-				public void onLoadingComplete(String url, View arg1, Bitmap loadedImage) {
+				public void onLoadingComplete(String url, View v, Bitmap loadedImage) {
 					// The image is saved at quality 20, and its path is handed to the data
 					// fragment for the database save.
 					Bitmap bmp = loadedImage;
@@ -1041,7 +1041,7 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 				}
 
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1) {
+				public void onLoadingCancelled(String url, View v) {
 
 				}
 			});

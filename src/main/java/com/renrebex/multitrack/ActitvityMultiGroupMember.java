@@ -58,8 +58,8 @@ public class ActitvityMultiGroupMember
      * Applies COMPLEX_UNIT_DIP to the display metrics; for example, 10 gives 20 px at a density of
      * 2.0.
      */
-    final int dipToPx(int i) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, getResources().getDisplayMetrics());
+    final int dipToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private void initViews() {
@@ -97,25 +97,25 @@ public class ActitvityMultiGroupMember
      * the foreground.
      */
     private void requestMembers() {
-        Map<Object, Object> localHashMap = new HashMap<Object, Object>();
-        localHashMap.put("type", "2");
-        localHashMap.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
-        localHashMap.put("group_id", groupId);
-        new YetuClient().GetGroupList(groupListListener, localHashMap);
+        Map<Object, Object> params = new HashMap<Object, Object>();
+        params.put("type", "2");
+        params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+        params.put("group_id", groupId);
+        new YetuClient().GetGroupList(groupListListener, params);
     }
 
     // 解散定位组
     private void disbandGroup() {
-        Map<Object, Object> localHashMap = new HashMap<Object, Object>();
-        localHashMap.put("group_id", groupId);
-        new YetuClient().disbandPositionByFriends(disbandListener, localHashMap);
+        Map<Object, Object> params = new HashMap<Object, Object>();
+        params.put("group_id", groupId);
+        new YetuClient().disbandPositionByFriends(disbandListener, params);
     }
 
     // 退出定位组
     private void exitGroup() {
-        Map<Object, Object> localHashMap = new HashMap<Object, Object>();
-        localHashMap.put("group_id", groupId);
-        new YetuClient().exitPosition(exitListener, localHashMap);
+        Map<Object, Object> params = new HashMap<Object, Object>();
+        params.put("group_id", groupId);
+        new YetuClient().exitPosition(exitListener, params);
     }
 
     /**
@@ -123,26 +123,26 @@ public class ActitvityMultiGroupMember
      * Each reload attaches a new listener and popup.
      */
     final void showMemberMenu() {
-        View localView = LayoutInflater.from(this).inflate(R.layout.popup_multi_group_member_list, null);
-        PopupWindow groupListMenuPopup = new PopupWindow(localView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.popup_multi_group_member_list, null);
+        PopupWindow groupListMenuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         groupListMenuPopup.setBackgroundDrawable(new BitmapDrawable());
         groupListMenuPopup.setOutsideTouchable(true);
         groupListMenuPopup.setFocusable(true);
         moreButton.setOnClickListener(new MemberPopupClickListener(this, groupListMenuPopup));
-        TextView localTextView = (TextView) localView.findViewById(R.id.menu_exit);
-        localTextView.setOnClickListener(this);
+        TextView exitButton = (TextView) menuView.findViewById(R.id.menu_exit);
+        exitButton.setOnClickListener(this);
     }
 
     final void showLeaderMenu() {
-        View localView = LayoutInflater.from(this).inflate(R.layout.popup_multi_group_leader_list, null);
-        PopupWindow leaderPopup = new PopupWindow(localView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.popup_multi_group_leader_list, null);
+        PopupWindow leaderPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         leaderPopup.setBackgroundDrawable(new BitmapDrawable());
         leaderPopup.setOutsideTouchable(true);
         leaderPopup.setFocusable(true);
         moreButton.setOnClickListener(new LeaderPopupClickListener(this, leaderPopup));
-        TextView dismissButton = (TextView) localView.findViewById(R.id.menu_dismiss);
-        TextView addMemberButton = (TextView) localView.findViewById(R.id.menu_add_member);
-        TextView groupSetting = (TextView) localView.findViewById(R.id.menu_gruop_settings);
+        TextView dismissButton = (TextView) menuView.findViewById(R.id.menu_dismiss);
+        TextView addMemberButton = (TextView) menuView.findViewById(R.id.menu_add_member);
+        TextView groupSetting = (TextView) menuView.findViewById(R.id.menu_gruop_settings);
         dismissButton.setOnClickListener(this);
         addMemberButton.setOnClickListener(this);
         groupSetting.setOnClickListener(this);
@@ -153,11 +153,11 @@ public class ActitvityMultiGroupMember
     // "target_id"
     // "type"    移除 7
     public void delPositionNumber(String user_id) {
-        Map<Object, Object> localHashMap = new HashMap<Object, Object>();
-        localHashMap.put("type", 7);
-        localHashMap.put("group_id", groupId);
-        localHashMap.put("target_id", user_id);
-        new YetuClient().delPositionNumber(removeMemberListener, localHashMap);
+        Map<Object, Object> params = new HashMap<Object, Object>();
+        params.put("type", 7);
+        params.put("group_id", groupId);
+        params.put("target_id", user_id);
+        new YetuClient().delPositionNumber(removeMemberListener, params);
     }
 
     BasicHttpListener removeMemberListener = new RemoveMemberListener(this);
@@ -181,17 +181,17 @@ public class ActitvityMultiGroupMember
                     // tracking screen.
                     if (TrackSettings.getInt(context, TrackSettings.IS_FIRST_TRACKING, 0) == 0) {
                         if (TrackSettings.getInt(context, TrackSettings.IS_FIRST_MULTI_TRACKING, 0) == 0) {
-                            Intent localIntent = new Intent(context, ActivityMultiStartPosition.class);
+                            Intent intent = new Intent(context, ActivityMultiStartPosition.class);
                             // The cast requires friends to be an ArrayList; it holds for the
                             // initial list but depends on what the response parser returns.
-                            localIntent.putParcelableArrayListExtra("friendsList", (ArrayList<MyFriendEntity>) friends);
-                            localIntent.putExtra("groupId", groupId);
-                            startActivity(localIntent);
+                            intent.putParcelableArrayListExtra("friendsList", (ArrayList<MyFriendEntity>) friends);
+                            intent.putExtra("groupId", groupId);
+                            startActivity(intent);
                         } else {
-                            Intent localIntent = new Intent(context, ActivityMultiTracking.class);
-                            localIntent.putExtra("fromWhere", "positionMumber");
-                            localIntent.putExtra("groupId", groupId);
-                            startActivity(localIntent);
+                            Intent intent = new Intent(context, ActivityMultiTracking.class);
+                            intent.putExtra("fromWhere", "positionMumber");
+                            intent.putExtra("groupId", groupId);
+                            startActivity(intent);
                         }
                     } else {
                         Toast.makeText(context, R.string.opening, Toast.LENGTH_LONG).show();
@@ -226,8 +226,8 @@ public class ActitvityMultiGroupMember
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_group_detail);
         initViews();
 

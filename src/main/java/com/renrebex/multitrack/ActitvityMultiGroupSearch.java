@@ -58,27 +58,27 @@ public class ActitvityMultiGroupSearch
      * Fills the caller's map in place and sends the type as the integer 1, whereas searchGroups
      * sends the string "1".
      */
-    final void requestGroups(Map<Object, Object> paramMap) {
-        paramMap.put("type", 1);
-        paramMap.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
-        paramMap.put("keyword", keywordInput.getText().toString().trim());
-        new YetuClient().getAroundPosition(searchListener, paramMap);
+    final void requestGroups(Map<Object, Object> searchParams) {
+        searchParams.put("type", 1);
+        searchParams.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+        searchParams.put("keyword", keywordInput.getText().toString().trim());
+        new YetuClient().getAroundPosition(searchListener, searchParams);
     }
 
     /**
      * Runs on every resume with the current trimmed keyword; an empty keyword is still sent.
      */
     private void searchGroups() {
-        Map<Object, Object> paramMap = new HashMap<Object, Object>();
-        paramMap.put("type", "1");
-        paramMap.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
-        paramMap.put("keyword", keywordInput.getText().toString().trim());
-        new YetuClient().getAroundPosition(searchListener, paramMap);
+        Map<Object, Object> searchParams = new HashMap<Object, Object>();
+        searchParams.put("type", "1");
+        searchParams.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+        searchParams.put("keyword", keywordInput.getText().toString().trim());
+        new YetuClient().getAroundPosition(searchListener, searchParams);
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
         }
@@ -87,8 +87,8 @@ public class ActitvityMultiGroupSearch
     BasicHttpListener searchListener = new GroupSearchListener(this);
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_multi_group_search);
         initViews();
     }

@@ -36,17 +36,17 @@ public class TicketDetailAapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View view = inflater.inflate(R.layout.choose_ticket_list_item, null);
 		TextView name = (TextView) view.findViewById(R.id.ticket_name);
@@ -56,29 +56,29 @@ public class TicketDetailAapter extends BaseAdapter {
 		.findViewById(R.id.ticket_selected_icon);
 		// The man label shows on the row just before the selected one, e.g. selectedIndex 3 shows
 		// it on row 2.
-		if(selectedIndex==arg0+1){
+		if(selectedIndex==position+1){
 			man.setVisibility(View.VISIBLE);
 		}else{
 			man.setVisibility(View.INVISIBLE);
 		}
-		if(selectedIndex==arg0){
+		if(selectedIndex==position){
 			selectedIcon.setVisibility(View.VISIBLE);
 		}else{
 			selectedIcon.setVisibility(View.GONE);
 		}
 		// A free value of exactly "0" shows the free label instead of a price; both forms end with
 		// the count.
-		if(!details.get(arg0).getFree().equals("0")){
-			price.setText("¥"+ details.get(arg0).getFree() +"    x"+details.get(arg0).getCount()+"人");
+		if(!details.get(position).getFree().equals("0")){
+			price.setText("¥"+ details.get(position).getFree() +"    x"+details.get(position).getCount()+"人");
 		}else{
-			price.setText(" "+activity.getResources().getString(R.string.num_tickets_title_short_free) +"    x"+details.get(arg0).getCount()+"人");
+			price.setText(" "+activity.getResources().getString(R.string.num_tickets_title_short_free) +"    x"+details.get(position).getCount()+"人");
 		}
 		
 		// Names longer than 15 characters are cut to 15 and given an ellipsis.
-		if (details.get(arg0).getName().length() > 15)
-			name.setText(details.get(arg0).getName().substring(0, 15) + "...");
+		if (details.get(position).getName().length() > 15)
+			name.setText(details.get(position).getName().substring(0, 15) + "...");
 		else
-			name.setText(details.get(arg0).getName());
+			name.setText(details.get(position).getName());
 		return view;
 	}
 
