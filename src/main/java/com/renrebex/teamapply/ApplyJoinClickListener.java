@@ -7,9 +7,9 @@ import android.view.View;
  * The join button on the user's own unsubmitted row: opens the join check screen for the entry.
  */
 class ApplyJoinClickListener implements View.OnClickListener {
-	final FragmentApplyDetailNoSure$TeamApplyAdapter adapter;
+	final FragmentApplyDetailNoSure.TeamApplyAdapter adapter;
 
-	ApplyJoinClickListener(FragmentApplyDetailNoSure$TeamApplyAdapter adapter) {
+	ApplyJoinClickListener(FragmentApplyDetailNoSure.TeamApplyAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -6,12 +6,12 @@ import com.renrebex.entity.UnSubmitList;
 import java.util.ArrayList;
 
 /**
- * Gson type of the "un_submit_list" array read by FragmentApplyDetailNoSure$1.
+ * Gson type of the "un_submit_list" array read by FragmentApplyDetailNoSure.UnSubmitListListener.
  */
 class UnSubmitListTypeToken extends TypeToken<ArrayList<UnSubmitList>> {
-	final FragmentApplyDetailNoSure$1 listener;
+	final FragmentApplyDetailNoSure.UnSubmitListListener listener;
 
-	UnSubmitListTypeToken(FragmentApplyDetailNoSure$1 listener) {
+	UnSubmitListTypeToken(FragmentApplyDetailNoSure.UnSubmitListListener listener) {
 		this.listener = listener;
 	}
 }
