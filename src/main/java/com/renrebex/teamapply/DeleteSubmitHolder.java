@@ -6,7 +6,7 @@ import com.renrebex.appliction.R;
 
 /**
  * The confirm popup of a member removal: confirm sends the removal, whose result
- * FragmentApplyDetailSure$TeamApplyAdapter$2$1$1 shows; cancel only closes the popup.
+ * FragmentApplyDetailSure.RemoveMemberListener shows; cancel only closes the popup.
  */
 class DeleteSubmitHolder implements View.OnClickListener {
 	final SubmitItemLongClickListener longClickListener;
@@ -21,7 +21,7 @@ class DeleteSubmitHolder implements View.OnClickListener {
 		if (v.getId() == R.id.apply_cancel_yes) {
 			String eventRegistId = longClickListener.adapter.list.get(longClickListener.position).getEvent_regist_id();
 			TeamApplyRequest.removeTeamMember(fragment.getActivity().getIntent().getStringExtra("regist_team_id"),
-					eventRegistId, new FragmentApplyDetailSure$TeamApplyAdapter$2$1$1(this));
+					eventRegistId, new FragmentApplyDetailSure.RemoveMemberListener(this));
 		} else {
 			fragment.popupWindow.dismiss();
 		}

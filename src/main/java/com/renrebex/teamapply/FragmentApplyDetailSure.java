@@ -6,17 +6,27 @@ import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.renrebex.entity.SubmitList;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.widge.SelectPicPopupWindow;
 import com.renrebex.widge.YetuProgressBar;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the submitted members; removal by long press is allowed only while status is "1".
@@ -58,7 +68,7 @@ public class FragmentApplyDetailSure
   /**
    * Built at field init, so it belongs to this fragment instance.
    */
-  BasicHttpListener listener = new FragmentApplyDetailSure$1(this);
+  BasicHttpListener listener = new SubmitListListener(this);
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -85,5 +95,185 @@ public class FragmentApplyDetailSure
     // Reloads on each resume, before the base call.
     loadTeamApply();
     super.onResume();
+  }
+
+  /**
+   * Fills the submitted list from the "submit_list" field of the response.
+   */
+  static class SubmitListListener
+    extends BasicHttpListener
+  {
+    final FragmentApplyDetailSure fragment;
+
+    SubmitListListener(FragmentApplyDetailSure fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMsg)
+    {
+      this.fragment.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onHttpSuccess(String response) {}
+
+    @Override
+    public void onSuccess(JSONObject response)
+    {
+      // Left empty on JSON error and still parsed by Gson below.
+      String listJson = "";
+      try
+      {
+        String dataJson = response.getString("data");
+        JSONObject jsonData = new JSONObject(dataJson);
+        listJson = jsonData.getString("submit_list");
+      }
+      catch (JSONException e)
+      {
+        e.printStackTrace();
+      }
+      // An empty or null Gson result reaching size() must be ruled out here.
+      ArrayList list = (ArrayList)new Gson().fromJson(listJson, new SubmitListTypeToken(this).getType());
+      if (list.size() == 0)
+      {
+        this.fragment.emptyLayout.setVisibility(0);
+        this.fragment.emptyText.setVisibility(0);
+      }
+      else
+      {
+        this.fragment.emptyLayout.setVisibility(8);
+        this.fragment.emptyText.setVisibility(8);
+      }
+      // Replaces any previous adapter with a fresh one.
+      TeamApplyAdapter adapter = new TeamApplyAdapter(this.fragment, this.fragment.context, list);
+      this.fragment.listView.setAdapter(adapter);
+      this.fragment.progressBar.setVisibility(8);
+    }
+  }
+
+  /**
+   * Rows of submitted members: name, group, cost with a unit string, and status.
+   */
+  public static class TeamApplyAdapter
+    extends BaseAdapter
+  {
+    final FragmentApplyDetailSure fragment;
+    List<SubmitList> list = new ArrayList();
+    private Context context;
+
+    public TeamApplyAdapter(FragmentApplyDetailSure fragment, Context context, List<SubmitList> list)
+    {
+      this.fragment = fragment;
+      this.context = context;
+      this.list = list;
+    }
+
+    @Override
+    public int getCount()
+    {
+      return this.list.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+      // No item or id is given out; rows are read from list.
+      return null;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+      return 0L;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+      ViewHolder holder;
+      if (convertView == null)
+      {
+        holder = new ViewHolder(this.fragment);
+        convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(2130903468, null);
+        holder.tvName = ((TextView)convertView.findViewById(2131034235));
+        holder.tvGroup = ((TextView)convertView.findViewById(2131036053));
+        holder.tvMoney = ((TextView)convertView.findViewById(2131034358));
+        holder.tvState = ((TextView)convertView.findViewById(2131035828));
+        holder.llAll = ((LinearLayout)convertView.findViewById(2131034780));
+        convertView.setTag(holder);
+      }
+      else
+      {
+        holder = (ViewHolder)convertView.getTag();
+      }
+      SubmitList item = this.list.get(position);
+      holder.tvName.setText(item.getName());
+      holder.tvGroup.setText(item.getGroup());
+      holder.tvMoney.setText(item.getCost() + this.fragment.getString(2131100385));
+      holder.tvState.setText(item.getStatus());
+      // Listeners take position, so they act on the row at bind time.
+      holder.llAll.setOnClickListener(new SubmitItemClickListener(this, position));
+      // long click (removal) is only offered while deletable
+      if (this.fragment.deletable) {
+        // Never cleared when false; a reused row keeps any listener set earlier.
+        holder.llAll.setOnLongClickListener(new SubmitItemLongClickListener(this, position));
+      }
+      return convertView;
+    }
+  }
+
+  /**
+   * Holds the views of one submitted row.
+   */
+  public static class ViewHolder
+  {
+    public TextView tvName;
+    public TextView tvGroup;
+    public TextView tvMoney;
+    public TextView tvState;
+    public LinearLayout llAll;
+    final FragmentApplyDetailSure fragment;
+
+    public ViewHolder(FragmentApplyDetailSure fragment)
+    {
+      this.fragment = fragment;
+    }
+  }
+
+  /**
+   * Result of a remove request started from a long press on a submitted row.
+   */
+  static class RemoveMemberListener
+    extends BasicHttpListener
+  {
+    final DeleteSubmitHolder deleteHolder;
+
+    RemoveMemberListener(DeleteSubmitHolder deleteHolder)
+    {
+      this.deleteHolder = deleteHolder;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMsg)
+    {
+      // The popup is closed on failure too, with the server message shown.
+      Toast.makeText(this.deleteHolder.longClickListener.adapter.fragment.getActivity(), "移除失败!" + errorMsg, 0).show();
+      this.deleteHolder.longClickListener.adapter.fragment.popupWindow.dismiss();
+    }
+
+    @Override
+    public void onHttpSuccess(String response) {}
+
+    @Override
+    public void onSuccess(JSONObject response)
+    {
+      Toast.makeText(this.deleteHolder.longClickListener.adapter.fragment.getActivity(), "移除成功!", 0).show();
+      // Reloads this list, then has the activity refresh, then closes the popup.
+      this.deleteHolder.longClickListener.adapter.fragment.loadTeamApply();
+      this.deleteHolder.longClickListener.adapter.fragment.activity.refresh();
+      this.deleteHolder.longClickListener.adapter.fragment.popupWindow.dismiss();
+    }
   }
 }

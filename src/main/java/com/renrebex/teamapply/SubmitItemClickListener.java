@@ -9,10 +9,10 @@ import com.renrebex.entity.SubmitList;
  * A submitted member's row: opens the check-info screen of that member's entry.
  */
 class SubmitItemClickListener implements View.OnClickListener {
-	final FragmentApplyDetailSure$TeamApplyAdapter adapter;
+	final FragmentApplyDetailSure.TeamApplyAdapter adapter;
 	final int position;
 
-	SubmitItemClickListener(FragmentApplyDetailSure$TeamApplyAdapter adapter, int position) {
+	SubmitItemClickListener(FragmentApplyDetailSure.TeamApplyAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

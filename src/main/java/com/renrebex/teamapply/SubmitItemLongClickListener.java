@@ -10,10 +10,10 @@ import com.renrebex.widge.SelectPicPopupWindow;
  * member from the team entry.
  */
 class SubmitItemLongClickListener implements View.OnLongClickListener {
-	final FragmentApplyDetailSure$TeamApplyAdapter adapter;
+	final FragmentApplyDetailSure.TeamApplyAdapter adapter;
 	final int position;
 
-	SubmitItemLongClickListener(FragmentApplyDetailSure$TeamApplyAdapter adapter, int position) {
+	SubmitItemLongClickListener(FragmentApplyDetailSure.TeamApplyAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -6,12 +6,12 @@ import com.renrebex.entity.SubmitList;
 import java.util.ArrayList;
 
 /**
- * Gson type of the "submit_list" array read by FragmentApplyDetailSure$1.
+ * Gson type of the "submit_list" array read by FragmentApplyDetailSure.SubmitListListener.
  */
 class SubmitListTypeToken extends TypeToken<ArrayList<SubmitList>> {
-	final FragmentApplyDetailSure$1 listener;
+	final FragmentApplyDetailSure.SubmitListListener listener;
 
-	SubmitListTypeToken(FragmentApplyDetailSure$1 listener) {
+	SubmitListTypeToken(FragmentApplyDetailSure.SubmitListListener listener) {
 		this.listener = listener;
 	}
 }
