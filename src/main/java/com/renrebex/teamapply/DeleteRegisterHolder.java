@@ -6,7 +6,7 @@ import com.renrebex.appliction.R;
 
 /**
  * The confirm popup of a joined entry's delete: confirm sends the delete, whose result
- * FragmentMineJoinRegister$TeamRegisterAdapter$2$1$1 shows; cancel only closes the popup.
+ * FragmentMineJoinRegister.DeleteRegisterListener shows; cancel only closes the popup.
  */
 class DeleteRegisterHolder implements View.OnClickListener {
 	final RegisterDeleteClickListener deleteClickListener;
@@ -19,7 +19,7 @@ class DeleteRegisterHolder implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.apply_cancel_yes) {
 			String registTeamId = deleteClickListener.adapter.list.get(deleteClickListener.position).getRegist_team_id();
-			TeamApplyRequest.deleteTeamRegister(registTeamId, new FragmentMineJoinRegister$TeamRegisterAdapter$2$1$1(this));
+			TeamApplyRequest.deleteTeamRegister(registTeamId, new FragmentMineJoinRegister.DeleteRegisterListener(this));
 		} else {
 			deleteClickListener.adapter.fragment.popupWindow.dismiss();
 		}

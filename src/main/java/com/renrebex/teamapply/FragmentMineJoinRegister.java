@@ -6,10 +6,16 @@ import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.renrebex.entity.EntityMyJoinEvent;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
 import com.renrebex.widge.SelectPicPopupWindow;
@@ -17,8 +23,13 @@ import com.renrebex.widge.YetuProgressBar;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists the team registrations of the user with role "2", with delete for finished ones.
@@ -36,7 +47,7 @@ public class FragmentMineJoinRegister
   private String statusRegisterFailed = "报名失败";
   private String statusSignupFailed = "报名失败";
   private String statusPaidPendingReview = "已支付,待审核";
-  FragmentMineJoinRegister$TeamRegisterAdapter adapter;
+  TeamRegisterAdapter adapter;
   SelectPicPopupWindow popupWindow = new SelectPicPopupWindow();
   ListView listView;
   
@@ -63,7 +74,7 @@ public class FragmentMineJoinRegister
     this.listView = ((ListView)this.rootView.findViewById(2131035574));
   }
 
-  BasicHttpListener listener = new FragmentMineJoinRegister$1(this);
+  BasicHttpListener listener = new RegisterListListener(this);
 
   // the value is in seconds, so it is turned into milliseconds first
   String formatCountdown(String seconds)
@@ -116,5 +127,234 @@ public class FragmentMineJoinRegister
     this.progressBar.setVisibility(0);
     loadRegisterList();
     super.onResume();
+  }
+
+  /**
+   * Handles the register list, where "data" itself is the array.
+   */
+  static class RegisterListListener
+    extends BasicHttpListener
+  {
+    final FragmentMineJoinRegister fragment;
+
+    RegisterListListener(FragmentMineJoinRegister fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMsg)
+    {
+      this.fragment.progressBar.setVisibility(8);
+      Toast.makeText(this.fragment.context, errorMsg, 0).show();
+      this.fragment.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onHttpSuccess(String response) {}
+
+    @Override
+    public void onSuccess(JSONObject response)
+    {
+      String dataJson = "";
+      try
+      {
+        dataJson = response.getString("data");
+      }
+      catch (JSONException e)
+      {
+        e.printStackTrace();
+      }
+      // dataJson stays "" if "data" is missing.
+      ArrayList list = (ArrayList)new Gson().fromJson(dataJson.toString(), new RegisterListTypeToken(this).getType());
+      try
+      {
+        // Null from Gson throws here and is caught, showing the empty view.
+        if (list.size() == 0)
+        {
+          this.fragment.emptyLayout.setVisibility(0);
+        }
+        else
+        {
+          // On a non-empty list the empty view is not hidden again.
+          this.fragment.adapter = new TeamRegisterAdapter(this.fragment, this.fragment.context, list);
+          this.fragment.listView.setAdapter(this.fragment.adapter);
+          this.fragment.progressBar.setVisibility(8);
+        }
+      }
+      catch (Exception e)
+      {
+        this.fragment.emptyLayout.setVisibility(0);
+      }
+      this.fragment.progressBar.setVisibility(8);
+    }
+  }
+
+  /**
+   * One row per registration with join, delete, title and detail actions.
+   */
+  public static class TeamRegisterAdapter
+    extends BaseAdapter
+  {
+    final FragmentMineJoinRegister fragment;
+    List<EntityMyJoinEvent> list = new ArrayList();
+    private Context context;
+    private EntityMyJoinEvent currentItem;
+    /**
+     * Written per bind but not read in this class.
+     */
+    private int submitFlag;
+
+    public TeamRegisterAdapter(FragmentMineJoinRegister fragment, Context context, List<EntityMyJoinEvent> list)
+    {
+      this.fragment = fragment;
+      this.context = context;
+      this.list = list;
+    }
+
+    @Override
+    public int getCount()
+    {
+      return this.list.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+      return null;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+      return 0L;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+      ViewHolder holder;
+      if (convertView == null)
+      {
+        holder = new ViewHolder(this.fragment);
+        convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(2130903426, null);
+        holder.tvEventName = ((TextView)convertView.findViewById(2131035833));
+        holder.llEventDetail = ((RelativeLayout)convertView.findViewById(2131035953));
+        holder.tvCreateTime = ((TextView)convertView.findViewById(2131034419));
+        holder.rlEvent = ((RelativeLayout)convertView.findViewById(2131035052));
+        holder.tvInviter = ((TextView)convertView.findViewById(2131035975));
+        holder.tvStartTime = ((TextView)convertView.findViewById(2131035970));
+        holder.tvRegisterState = ((TextView)convertView.findViewById(2131035973));
+        holder.btnJoin = ((Button)convertView.findViewById(2131035976));
+        holder.tvInvite = ((TextView)convertView.findViewById(2131035974));
+        holder.iv = ((ImageView)convertView.findViewById(2131035968));
+        holder.rldelete = ((RelativeLayout)convertView.findViewById(2131035967));
+        convertView.setTag(holder);
+      }
+      else
+      {
+        holder = (ViewHolder)convertView.getTag();
+      }
+      // Shared field; it holds only the last bound row.
+      this.currentItem = this.list.get(position);
+      holder.tvEventName.setText(this.currentItem.getName());
+      holder.tvCreateTime.setText(this.fragment.formatCreateTime(String.valueOf(this.currentItem.getCreate_time())));
+      holder.tvStartTime.setText(this.fragment.formatCountdown(String.valueOf(this.currentItem.getCountdown())));
+      holder.tvInviter.setText(this.currentItem.getLeader());
+      this.submitFlag = this.currentItem.getSubmit_flag();
+      // Rows not yet submitted show the join button and disable the detail area.
+      if (this.list.get(position).getSubmit_flag() != 1)
+      {
+        holder.btnJoin.setVisibility(0);
+        holder.tvRegisterState.setText(this.currentItem.getStatus());
+        holder.llEventDetail.setEnabled(false);
+      }
+      else
+      {
+        holder.btnJoin.setVisibility(8);
+        holder.tvRegisterState.setText(this.currentItem.getStatus());
+        holder.llEventDetail.setEnabled(true);
+      }
+      // A submit_sw of 0 overrides the above: join hidden and detail enabled.
+      if (this.list.get(position).getSubmit_sw() == 0)
+      {
+        holder.btnJoin.setVisibility(8);
+        holder.tvRegisterState.setText(this.currentItem.getStatus());
+        holder.llEventDetail.setEnabled(true);
+      }
+      // only timed-out or cancelled registrations can be deleted
+      if ((!holder.tvRegisterState.getText().equals("报名超时")) && (!holder.tvRegisterState.getText().equals("已取消"))) {
+        holder.rldelete.setVisibility(8);
+      } else {
+        holder.rldelete.setVisibility(0);
+      }
+      // Listeners are rebuilt on every bind with the current position.
+      holder.btnJoin.setOnClickListener(new RegisterJoinClickListener(this, position));
+      holder.rldelete.setOnClickListener(new RegisterDeleteClickListener(this, position));
+      holder.tvEventName.setOnClickListener(new RegisterTitleClickListener(this, position));
+      holder.llEventDetail.setOnClickListener(new RegisterDetailClickListener(this, position));
+      return convertView;
+    }
+  }
+
+  /**
+   * Holds the views of one registration row, found once per inflate.
+   */
+  public static class ViewHolder
+  {
+    public TextView tvEventName;
+    public TextView tvCreateTime;
+    public TextView tvStartTime;
+    public TextView tvInviter;
+    public TextView tvInvite;
+    public TextView tvRegisterState;
+    public Button btnJoin;
+    public RelativeLayout rldelete;
+    public RelativeLayout llEventDetail;
+    public ImageView iv;
+    public RelativeLayout rlEvent;
+    final FragmentMineJoinRegister fragment;
+
+    public ViewHolder(FragmentMineJoinRegister fragment)
+    {
+      this.fragment = fragment;
+    }
+  }
+
+  /**
+   * Result of a delete request started from a row's delete area.
+   */
+  static class DeleteRegisterListener
+    extends BasicHttpListener
+  {
+    final DeleteRegisterHolder deleteHolder;
+
+    DeleteRegisterListener(DeleteRegisterHolder deleteHolder)
+    {
+      this.deleteHolder = deleteHolder;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMsg)
+    {
+      Toast.makeText(this.deleteHolder.deleteClickListener.adapter.fragment.getActivity(), "删除失败!" + errorMsg, 0).show();
+      this.deleteHolder.deleteClickListener.adapter.fragment.popupWindow.dismiss();
+    }
+
+    @Override
+    public void onHttpSuccess(String response) {}
+
+    @Override
+    public void onSuccess(JSONObject response)
+    {
+      Toast.makeText(this.deleteHolder.deleteClickListener.adapter.fragment.getActivity(), "删除成功!", 0).show();
+      this.deleteHolder.deleteClickListener.adapter.fragment.loadRegisterList();
+      // Refresh the host activity when it is the apply detail screen.
+      Object host = this.deleteHolder.deleteClickListener.adapter.fragment.getActivity();
+      if (host instanceof ActivityApplyDetail) {
+        ((ActivityApplyDetail) host).refresh();
+      }
+      this.deleteHolder.deleteClickListener.adapter.fragment.popupWindow.dismiss();
+    }
   }
 }

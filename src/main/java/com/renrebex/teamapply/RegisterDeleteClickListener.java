@@ -7,10 +7,10 @@ import android.view.View;
  * The delete area of a joined team entry: asks for confirmation in the fragment's popup.
  */
 class RegisterDeleteClickListener implements View.OnClickListener {
-	final FragmentMineJoinRegister$TeamRegisterAdapter adapter;
+	final FragmentMineJoinRegister.TeamRegisterAdapter adapter;
 	final int position;
 
-	RegisterDeleteClickListener(FragmentMineJoinRegister$TeamRegisterAdapter adapter, int position) {
+	RegisterDeleteClickListener(FragmentMineJoinRegister.TeamRegisterAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -10,10 +10,10 @@ import com.renrebex.entity.EntityMyJoinEvent;
  * the entry's status text, so the member lists offer no removal.
  */
 class RegisterDetailClickListener implements View.OnClickListener {
-	final FragmentMineJoinRegister$TeamRegisterAdapter adapter;
+	final FragmentMineJoinRegister.TeamRegisterAdapter adapter;
 	final int position;
 
-	RegisterDetailClickListener(FragmentMineJoinRegister$TeamRegisterAdapter adapter, int position) {
+	RegisterDetailClickListener(FragmentMineJoinRegister.TeamRegisterAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -9,10 +9,10 @@ import com.renrebex.entity.EntityMyJoinEvent;
  * The join button of a team entry the user was invited to: opens the join check screen for it.
  */
 class RegisterJoinClickListener implements View.OnClickListener {
-	final FragmentMineJoinRegister$TeamRegisterAdapter adapter;
+	final FragmentMineJoinRegister.TeamRegisterAdapter adapter;
 	final int position;
 
-	RegisterJoinClickListener(FragmentMineJoinRegister$TeamRegisterAdapter adapter, int position) {
+	RegisterJoinClickListener(FragmentMineJoinRegister.TeamRegisterAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

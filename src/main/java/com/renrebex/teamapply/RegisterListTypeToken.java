@@ -6,12 +6,12 @@ import com.renrebex.entity.EntityMyJoinEvent;
 import java.util.ArrayList;
 
 /**
- * Gson type of the "data" array read by FragmentMineJoinRegister$1.
+ * Gson type of the "data" array read by FragmentMineJoinRegister.RegisterListListener.
  */
 class RegisterListTypeToken extends TypeToken<ArrayList<EntityMyJoinEvent>> {
-	final FragmentMineJoinRegister$1 listener;
+	final FragmentMineJoinRegister.RegisterListListener listener;
 
-	RegisterListTypeToken(FragmentMineJoinRegister$1 listener) {
+	RegisterListTypeToken(FragmentMineJoinRegister.RegisterListListener listener) {
 		this.listener = listener;
 	}
 }

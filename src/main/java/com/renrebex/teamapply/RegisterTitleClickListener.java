@@ -10,10 +10,10 @@ import com.renrebex.event.ActivityEventDetailMain;
  * The event name of a joined team entry: opens the event's detail page.
  */
 class RegisterTitleClickListener implements View.OnClickListener {
-	final FragmentMineJoinRegister$TeamRegisterAdapter adapter;
+	final FragmentMineJoinRegister.TeamRegisterAdapter adapter;
 	final int position;
 
-	RegisterTitleClickListener(FragmentMineJoinRegister$TeamRegisterAdapter adapter, int position) {
+	RegisterTitleClickListener(FragmentMineJoinRegister.TeamRegisterAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
