@@ -7,10 +7,10 @@ import android.view.View;
  * The delete area of a team registration row: asks for confirmation in the fragment's popup.
  */
 class DeleteClickListener implements View.OnClickListener {
-	final FragmentTeamRegister$TeamRegisterAdapter adapter;
+	final FragmentTeamRegister.TeamRegisterAdapter adapter;
 	final int position;
 
-	DeleteClickListener(FragmentTeamRegister$TeamRegisterAdapter adapter, int position) {
+	DeleteClickListener(FragmentTeamRegister.TeamRegisterAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

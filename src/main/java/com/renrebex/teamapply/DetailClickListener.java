@@ -9,10 +9,10 @@ import com.renrebex.entity.EntityTeamItems;
  * The detail area of a team registration row: opens the entry's member lists.
  */
 class DetailClickListener implements View.OnClickListener {
-	final FragmentTeamRegister$TeamRegisterAdapter adapter;
+	final FragmentTeamRegister.TeamRegisterAdapter adapter;
 	final int position;
 
-	DetailClickListener(FragmentTeamRegister$TeamRegisterAdapter adapter, int position) {
+	DetailClickListener(FragmentTeamRegister.TeamRegisterAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -46,7 +46,7 @@ class TeamRegisterListListener extends BasicHttpListener{
          		fragment.emptyView.setVisibility(View.VISIBLE);
          	}
          	else{
-		   fragment.adapter = new FragmentTeamRegister$TeamRegisterAdapter(fragment, fragment.context, items);
+		   fragment.adapter = new FragmentTeamRegister.TeamRegisterAdapter(fragment, fragment.context, items);
 		   fragment.listView.setAdapter(fragment.adapter);
 		   fragment.progressBar.setVisibility(View.GONE);
          	} 

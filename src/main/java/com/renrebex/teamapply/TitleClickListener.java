@@ -10,10 +10,10 @@ import com.renrebex.event.ActivityEventDetailMain;
  * The event name of a team registration row: opens the event's detail page.
  */
 class TitleClickListener implements View.OnClickListener {
-	final FragmentTeamRegister$TeamRegisterAdapter adapter;
+	final FragmentTeamRegister.TeamRegisterAdapter adapter;
 	final int position;
 
-	TitleClickListener(FragmentTeamRegister$TeamRegisterAdapter adapter, int position) {
+	TitleClickListener(FragmentTeamRegister.TeamRegisterAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
