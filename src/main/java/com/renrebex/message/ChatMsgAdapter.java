@@ -49,9 +49,9 @@ public class ChatMsgAdapter extends BaseAdapter {
         ChatMsgEntity entity = messages.get(position);
 
         if (entity.getMsgType()) {
-            return ChatMsgAdapter$IMsgViewType.IMVT_COM_MSG;
+            return IMsgViewType.IMVT_COM_MSG;
         } else {
-            return ChatMsgAdapter$IMsgViewType.IMVT_TO_MSG;
+            return IMsgViewType.IMVT_TO_MSG;
         }
     }
 
@@ -98,5 +98,13 @@ public class ChatMsgAdapter extends BaseAdapter {
         viewHolder.contentText.setText(contentSpannableString);
 
         return convertView;
+    }
+
+    /**
+     * View type ids for ChatMsgAdapter; they must stay 0 and 1.
+     */
+    public interface IMsgViewType {
+        public static final int IMVT_COM_MSG = 0;
+        public static final int IMVT_TO_MSG = 1;
     }
 }
