@@ -21,10 +21,15 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
+import com.renrebex.entity.EntityDiscover;
 import com.renrebex.entity.EntitySystems;
+import com.renrebex.entity.MessageIdWrapper;
+import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
+import com.renrebex.utils.LogT;
 import com.renrebex.utils.YetuLog;
 import com.renrebex.entity.UserHomeEntity;
 import com.renrebex.mainframe.MainActivity;
@@ -33,6 +38,7 @@ import com.renrebex.ofmy.ActivityGllaryInformations;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +51,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -606,7 +613,7 @@ public class PushService extends Service {
 			service.startTime = System.currentTimeMillis();
 			service.scheduleKeepAlive();
 			// 个人主页详情
-			new YetuClient().getUserInfoHome(new PushService$MQTTConnection$1(this), params());
+			new YetuClient().getUserInfoHome(new UserHomeListener(this), params());
 		}
 
 		private Map<Object, Object> params() {
@@ -616,7 +623,7 @@ public class PushService extends Service {
 		}
 
 		/**
-		 * Shows a system message (from $3) as a notification of its message count.
+		 * Shows a system message (from SystemMessageListener) as a notification of its message count.
 		 */
 		static void access$1200(MQTTConnection connection, EntitySystems systems) {
 			int count = 1;
@@ -682,8 +689,8 @@ public class PushService extends Service {
 				case 0:
 				case 1:
 				case 101:
-					service.msgClient.getMessageIds(new PushService$MQTTConnection$4(this), params());
-					new YetuClient().getDiscover(new PushService$MQTTConnection$2(this), params());
+					service.msgClient.getMessageIds(new MessageIdsListener(this), params());
+					new YetuClient().getDiscover(new DiscoverListener(this), params());
 					break;
 				case 102:
 				case 103:
@@ -693,7 +700,7 @@ public class PushService extends Service {
 				case 109:
 				case 110:
 				case 111:
-					service.msgClient.getGllaryMessageList(new PushService$MQTTConnection$3(this), params());
+					service.msgClient.getGllaryMessageList(new SystemMessageListener(this), params());
 					break;
 				default:
 					break;
@@ -751,4 +758,148 @@ public class PushService extends Service {
 		}
 	}
 
+	static class UserHomeListener extends BasicHttpListener {
+		private JSONObject data;
+		final MQTTConnection connection;
+
+		UserHomeListener( MQTTConnection connection ) {
+			super();
+			this.connection = connection;
+		}
+
+		@Override
+		public void onHttpSuccess( String result ) { }
+
+		@Override
+		public void onSuccess( JSONObject obj ) {
+			try {
+				// If "data" is absent, data keeps its previous value, which is null on first use.
+				this.data = obj.getJSONObject("data");
+			} catch ( JSONException e ) {
+				e.printStackTrace();
+			}
+
+			// 个人主页详情
+			this.connection.service.userHome = new Gson().fromJson(this.data.toString(), UserHomeEntity.class);
+		}
+	}
+
+	static class DiscoverListener extends BasicHttpListener {
+		private JSONObject data;
+		private EntityDiscover.New_dynamic_v2 dynamic;
+		final MQTTConnection connection;
+
+		DiscoverListener( MQTTConnection connection ) {
+			super();
+			this.connection = connection;
+		}
+
+		@Override
+		public void onHttpSuccess( String result ) { }
+
+		@Override
+		public void onSuccess( JSONObject obj ) {
+			try {
+				this.data = obj.getJSONObject("data");
+			} catch ( JSONException e ) {
+				e.printStackTrace();
+			}
+
+
+			// Only the New_dynamic_v2 part of the parsed discover data is kept.
+			this.dynamic = new Gson().fromJson( this.data.toString(), EntityDiscover.class ).getNew_dynamic_v2();
+			Intent intent = new Intent();
+			// The action string equals PushService.ACTION_DISCOVER_ARRIVA, so receivers filtering on
+			// that constant get this broadcast.
+			intent.setAction("HasDiscoverMsg");
+			intent.putExtra("dynamicCount", this.dynamic.getMsg_num());
+			intent.putExtra("dynamicUrl", this.dynamic.getUser_icon());
+			this.connection.service.sendBroadcast(intent);
+		}
+	}
+
+	static class SystemMessageListener extends BasicHttpListener {
+		private JSONObject data;
+		private JSONArray systems;
+		final MQTTConnection connection;
+
+		SystemMessageListener( MQTTConnection connection ) {
+			super();
+			this.connection = connection;
+		}
+
+		@Override
+		public void onFailure( int statusCode, String responseString ) { }
+
+		@Override
+		public void onHttpSuccess( String result ) {
+			Log.d( "PushService", "get new Message failure" );
+		}
+
+		@Override
+		public void onSuccess( JSONObject obj ) {
+			try {
+				this.data = obj.getJSONObject("data");
+				this.systems = this.data.getJSONArray("system");
+			} catch ( JSONException e ) {
+				e.printStackTrace();
+			}
+
+			// Only the first entry of the "system" array is examined.
+			ArrayList<EntitySystems> result = new Gson().fromJson(this.systems.toString(), new SystemsListTypeToken( this ).getType());
+			LogT.d("pushService:2");
+			if ( result != null && result.size() > 0 ) {
+				String time = result.get( 0 ).getCreate_time();
+
+				// Defaults to "0000" when nothing is stored, so the first "102" entry always counts as
+				// new.
+				String create_time = this.connection.preferences.getString("create_time", "0000");
+				LogT.d("time:"+create_time);
+				LogT.d("time:"+result.get( 0 ).getCreate_time());
+				// Only system id "102" is handled; other ids are ignored.
+				if( result.get( 0 ).getSys_id().equals("102") ){
+					if(!create_time.equals(result.get(0).getCreate_time())){
+						// The timestamp is stored before broadcasting, so a repeated response with the same
+						// create_time does not trigger another broadcast.
+						this.connection.preferences.edit().putString("create_time", time).commit();
+						MQTTConnection.access$1200( this.connection, result.get( 0 ) );
+						Intent intent = new Intent();
+						// Equals PushService.ACTION_IMAGE_ARRIVA.
+						intent.setAction("HasNewMessage");
+						intent.putExtra("msgCount", result.get( 0 ).getMsg_num());
+						this.connection.service.sendBroadcast(intent);
+					}
+				}
+				LogT.d("pushService:3");
+			}
+		}
+	}
+
+	static class MessageIdsListener extends BasicHttpListener {
+		final MQTTConnection connection;
+
+		MessageIdsListener( MQTTConnection connection ) {
+			super();
+			this.connection = connection;
+		}
+
+		@Override
+		public void onFailure( int statusCode, String responseString ) { }
+
+		@Override
+		public void onHttpSuccess( String result ) {
+			Log.d( "PushService", "get new Message failure" );
+		}
+
+		@Override
+		public void onSuccess( JSONObject obj ) {
+			LogT.i( "PushService messageListen1  " + obj.toString() );
+			// The response is mapped to message ids, which are then passed on to fetch the matching
+			// messages.
+			MessageIdWrapper wrapper = new Gson().fromJson(obj.toString(), MessageIdWrapper.class);
+			HashMap<Object, Object> params = new HashMap<Object, Object>();
+			// The params map is sent empty.
+			this.connection.service.msgClient.getMessageList(new PushMessageListListener(this.connection), wrapper.getData(),params);
+		}
+	}
 }

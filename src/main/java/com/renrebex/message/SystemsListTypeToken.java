@@ -6,12 +6,12 @@ import com.renrebex.entity.EntitySystems;
 import java.util.ArrayList;
 
 /**
- * Gson type of the "system" array read by PushService$MQTTConnection$3.
+ * Gson type of the "system" array read by PushService.SystemMessageListener.
  */
 class SystemsListTypeToken extends TypeToken<ArrayList<EntitySystems>> {
-	final PushService$MQTTConnection$3 listener;
+	final PushService.SystemMessageListener listener;
 
-	SystemsListTypeToken(PushService$MQTTConnection$3 listener) {
+	SystemsListTypeToken(PushService.SystemMessageListener listener) {
 		this.listener = listener;
 	}
 }

@@ -23,10 +23,10 @@ import org.json.JSONObject;
  * updates the per-sender contact row with its unread badge, then notifies the push service
  * handler.
  */
-class PushServiceMQTTConnectionClosure5 extends BasicHttpListener {
+class PushMessageListListener extends BasicHttpListener {
    final PushService.MQTTConnection connection;
 
-   PushServiceMQTTConnectionClosure5(PushService.MQTTConnection connection) {
+   PushMessageListListener(PushService.MQTTConnection connection) {
       this.connection = connection;
    }
 
