@@ -9,7 +9,6 @@ import com.renrebex.utils.YetuLog;
 import com.renrebex.database.Message;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.database.User;
-import com.renrebex.entity.MessageListEntity;
 import com.renrebex.entity.MessageListWrapper;
 import com.renrebex.network.BasicHttpListener;
 
@@ -46,7 +45,7 @@ class PushMessageListListener extends BasicHttpListener {
 
       for(int i = 0; i < size; ++i) {
          int sourceType = wrapper.getData().getType();
-         int messageType = ((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getType();
+         int messageType = wrapper.getData().getMsg_list().get(i).getType();
          // Message types 3 and 4 are skipped entirely: no Message row, no contact update, no badge
          // change.
          if(messageType != 3 && messageType != 4) {
@@ -65,27 +64,27 @@ class PushMessageListListener extends BasicHttpListener {
                fromId = wrapper.getData().getLeague_id();
                iconUrl = wrapper.getData().getLeague_icon_url();
                message.setLeague_member_num(wrapper.getData().getLeague_member_num());
-               message.setMessageIcon(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getIcon_url());
-               message.setUser_id(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getUser_id());
+               message.setMessageIcon(wrapper.getData().getMsg_list().get(i).getIcon_url());
+               message.setUser_id(wrapper.getData().getMsg_list().get(i).getUser_id());
             } else if(1 == sourceType) {
                message.setMessageIcon(iconUrl);
             }
 
             message.setMessageFrom(fromId);
-            message.setIcon(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getIcon());
-            message.setIcon_title(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getIcon_title());
-            message.setFoward_type(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getFoward_type());
-            message.setFoward_id(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getFoward_id());
+            message.setIcon(wrapper.getData().getMsg_list().get(i).getIcon());
+            message.setIcon_title(wrapper.getData().getMsg_list().get(i).getIcon_title());
+            message.setFoward_type(wrapper.getData().getMsg_list().get(i).getFoward_type());
+            message.setFoward_id(wrapper.getData().getMsg_list().get(i).getFoward_id());
             message.setMessageTo(userId);
-            message.setMessageContent(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getContent());
-            message.setMessageFile(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getFile_url());
-            message.setMessageType(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getType());
-            message.setMessageDate(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getCreate_time());
-            message.setMessageTitle(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getMsg_id());
+            message.setMessageContent(wrapper.getData().getMsg_list().get(i).getContent());
+            message.setMessageFile(wrapper.getData().getMsg_list().get(i).getFile_url());
+            message.setMessageType(wrapper.getData().getMsg_list().get(i).getType());
+            message.setMessageDate(wrapper.getData().getMsg_list().get(i).getCreate_time());
+            message.setMessageTitle(wrapper.getData().getMsg_list().get(i).getMsg_id());
             // Integer.parseInt throws on a null or non-numeric voice length, which aborts the
             // whole loop; that exception is not a SQLException, so the catch below does not handle
             // it.
-            message.setMessageFileSize(Integer.parseInt(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getVoice_len()));
+            message.setMessageFileSize(Integer.parseInt(wrapper.getData().getMsg_list().get(i).getVoice_len()));
             user.setNickName(wrapper.getData().getName());
             user.setUserHead(iconUrl);
             user.setUserType(sourceType);
@@ -109,7 +108,7 @@ class PushMessageListListener extends BasicHttpListener {
 
                   // The time is stored as a string, so it becomes the decimal text of the create
                   // time.
-                  existing.setTime(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getCreate_time() + "");
+                  existing.setTime(wrapper.getData().getMsg_list().get(i).getCreate_time() + "");
                   MyDatabase.getUserDao().update(existing);
                } else {
                   user.setUserId(fromId);
@@ -117,7 +116,7 @@ class PushMessageListListener extends BasicHttpListener {
                   // open, unlike the update branch above.
                   user.setBadge(1);
                   user.setBelongTo(userId);
-                  user.setTime(((MessageListEntity)wrapper.getData().getMsg_list().get(i)).getCreate_time() + "");
+                  user.setTime(wrapper.getData().getMsg_list().get(i).getCreate_time() + "");
                   MyDatabase.getUserDao().create(user);
                }
             } catch (SQLException e) {

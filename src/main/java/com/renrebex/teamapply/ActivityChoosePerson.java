@@ -216,7 +216,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
         scrollAll = (ScrollView) findViewById(R.id.scrollAll);
         rlAdd = (RelativeLayout) findViewById(R.id.rlAdd);
         rl2 = (RelativeLayout) findViewById(R.id.rl2);
-        vLine = (View) findViewById(R.id.vLine);
+        vLine = findViewById(R.id.vLine);
         yetuProgressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
         tv_ok.setOnClickListener(this);
         rlAdd.setOnClickListener(this);
