@@ -27,7 +27,7 @@ class ActivityClubHome$3 extends BasicHttpListener {
     @Override
     public void onFailure(int errorNo, String strMsg) {
         home.loadingDialog.dismiss();
-        Toast.makeText(home, strMsg, 0).show();
+        Toast.makeText(home, strMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -59,9 +59,9 @@ class ActivityClubHome$3 extends BasicHttpListener {
         home.loadingDialog.dismiss();
         // Role 2 gets the leave message; every other role gets the dismiss message.
         if (home.club.getRole() == 2) {
-            Toast.makeText(home, R.string.exit_league_sucess, 0).show();
+            Toast.makeText(home, R.string.exit_league_sucess, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(home, R.string.dismiss_league_sucess, 0).show();
+            Toast.makeText(home, R.string.dismiss_league_sucess, Toast.LENGTH_SHORT).show();
         }
 
         // Result code 666 tells the calling screen the league is gone.

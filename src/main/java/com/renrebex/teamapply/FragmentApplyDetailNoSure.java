@@ -104,7 +104,7 @@ public class FragmentApplyDetailNoSure extends Fragment{
 		public void onFailure(int errorCode, String errorMsg)
 		{
 			// On failure the list keeps its last content; only the spinner is hidden.
-			this.fragment.progressBar.setVisibility(8);
+			this.fragment.progressBar.setVisibility(View.GONE);
 		}
 
 		@Override
@@ -131,18 +131,18 @@ public class FragmentApplyDetailNoSure extends Fragment{
 			ArrayList list = (ArrayList)new Gson().fromJson(listJson, new UnSubmitListTypeToken(this).getType());
 			if (list.size() == 0)
 			{
-				this.fragment.emptyLayout.setVisibility(0);
-				this.fragment.emptyText.setVisibility(0);
+				this.fragment.emptyLayout.setVisibility(View.VISIBLE);
+				this.fragment.emptyText.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				this.fragment.emptyLayout.setVisibility(8);
-				this.fragment.emptyText.setVisibility(8);
+				this.fragment.emptyLayout.setVisibility(View.GONE);
+				this.fragment.emptyText.setVisibility(View.GONE);
 			}
 			// A new adapter is set each time, replacing any earlier list.
 			TeamApplyAdapter adapter = new TeamApplyAdapter(this.fragment, this.fragment.context, list);
 			this.fragment.listView.setAdapter(adapter);
-			this.fragment.progressBar.setVisibility(8);
+			this.fragment.progressBar.setVisibility(View.GONE);
 		}
 	}
 
@@ -188,12 +188,12 @@ public class FragmentApplyDetailNoSure extends Fragment{
 			if (convertView == null)
 			{
 				holder = new ViewHolder(this.fragment);
-				convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(2130903471, null);
-				holder.tvName = ((TextView)convertView.findViewById(2131034235));
-				holder.tvNumber = ((TextView)convertView.findViewById(2131035853));
-				holder.TvFromWhere = ((TextView)convertView.findViewById(2131036057));
-				holder.llAll = ((LinearLayout)convertView.findViewById(2131034780));
-				holder.btnJoin = ((Button)convertView.findViewById(2131035976));
+				convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_team_apply_unsubmit, null);
+				holder.tvName = ((TextView)convertView.findViewById(R.id.tv_member_name));
+				holder.tvNumber = ((TextView)convertView.findViewById(R.id.tv_member_number));
+				holder.TvFromWhere = ((TextView)convertView.findViewById(R.id.tv_member_from));
+				holder.llAll = ((LinearLayout)convertView.findViewById(R.id.ll_member_all));
+				holder.btnJoin = ((Button)convertView.findViewById(R.id.btn_member_join));
 				convertView.setTag(holder);
 			}
 			else
@@ -221,20 +221,20 @@ public class FragmentApplyDetailNoSure extends Fragment{
 			// The join button replaces the source text only on the row with self_flag 1.
 			if (item.getSelf_flag() == 1)
 			{
-				holder.btnJoin.setVisibility(0);
-				holder.TvFromWhere.setVisibility(8);
+				holder.btnJoin.setVisibility(View.VISIBLE);
+				holder.TvFromWhere.setVisibility(View.GONE);
 			}
 			else
 			{
-				holder.btnJoin.setVisibility(8);
-				holder.TvFromWhere.setVisibility(0);
+				holder.btnJoin.setVisibility(View.GONE);
+				holder.TvFromWhere.setVisibility(View.VISIBLE);
 			}
 			// Needs status set from the intent; a null status throws here. The disabled look is never
 			// undone on reused rows.
 			if ((this.fragment.status.equals("6")) || (this.fragment.status.equals("2")) || (this.fragment.status.equals("4")))
 			{
 				holder.btnJoin.setEnabled(false);
-				holder.btnJoin.setBackgroundResource(2130838294);
+				holder.btnJoin.setBackgroundResource(R.drawable.shape_of_event_unjoin);
 			}
 			// A new listener per bind, so a recycled row always points at its current adapter.
 			holder.btnJoin.setOnClickListener(new ApplyJoinClickListener(this));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.renrebex.appliction.R;
 import com.renrebex.entity.SubmitList;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
@@ -48,11 +49,11 @@ public class FragmentApplyDetailSure
 
   private void initViews()
   {
-    this.progressBar = ((YetuProgressBar)this.rootView.findViewById(2131034517));
-    this.emptyLayout = ((RelativeLayout)this.rootView.findViewById(2131035093));
-    this.emptyText = ((TextView)this.rootView.findViewById(2131034591));
-    this.emptyText.setText(2131100932);
-    this.listView = ((ListView)this.rootView.findViewById(2131035522));
+    this.progressBar = ((YetuProgressBar)this.rootView.findViewById(R.id.progress_bar));
+    this.emptyLayout = ((RelativeLayout)this.rootView.findViewById(R.id.l_team_none));
+    this.emptyText = ((TextView)this.rootView.findViewById(R.id.tv_hint_none));
+    this.emptyText.setText(R.string.team_apply_submit_none_hint);
+    this.listView = ((ListView)this.rootView.findViewById(R.id.lv_team_apply));
   }
 
   /**
@@ -73,7 +74,7 @@ public class FragmentApplyDetailSure
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = View.inflate(getActivity(), 2130903281, null);
+    this.rootView = View.inflate(getActivity(), R.layout.fragment_apply_detail, null);
     this.registTeamId = getActivity().getIntent().getStringExtra("regist_team_id");
     this.status = getActivity().getIntent().getStringExtra("status");
     // The host must be an ActivityApplyDetail, or this cast fails.
@@ -113,7 +114,7 @@ public class FragmentApplyDetailSure
     @Override
     public void onFailure(int errorCode, String errorMsg)
     {
-      this.fragment.progressBar.setVisibility(8);
+      this.fragment.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -138,18 +139,18 @@ public class FragmentApplyDetailSure
       ArrayList list = (ArrayList)new Gson().fromJson(listJson, new SubmitListTypeToken(this).getType());
       if (list.size() == 0)
       {
-        this.fragment.emptyLayout.setVisibility(0);
-        this.fragment.emptyText.setVisibility(0);
+        this.fragment.emptyLayout.setVisibility(View.VISIBLE);
+        this.fragment.emptyText.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.fragment.emptyLayout.setVisibility(8);
-        this.fragment.emptyText.setVisibility(8);
+        this.fragment.emptyLayout.setVisibility(View.GONE);
+        this.fragment.emptyText.setVisibility(View.GONE);
       }
       // Replaces any previous adapter with a fresh one.
       TeamApplyAdapter adapter = new TeamApplyAdapter(this.fragment, this.fragment.context, list);
       this.fragment.listView.setAdapter(adapter);
-      this.fragment.progressBar.setVisibility(8);
+      this.fragment.progressBar.setVisibility(View.GONE);
     }
   }
 
@@ -196,12 +197,12 @@ public class FragmentApplyDetailSure
       if (convertView == null)
       {
         holder = new ViewHolder(this.fragment);
-        convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(2130903468, null);
-        holder.tvName = ((TextView)convertView.findViewById(2131034235));
-        holder.tvGroup = ((TextView)convertView.findViewById(2131036053));
-        holder.tvMoney = ((TextView)convertView.findViewById(2131034358));
-        holder.tvState = ((TextView)convertView.findViewById(2131035828));
-        holder.llAll = ((LinearLayout)convertView.findViewById(2131034780));
+        convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_team_apply_submit, null);
+        holder.tvName = ((TextView)convertView.findViewById(R.id.tv_member_name));
+        holder.tvGroup = ((TextView)convertView.findViewById(R.id.tv_member_group));
+        holder.tvMoney = ((TextView)convertView.findViewById(R.id.tv_member_money));
+        holder.tvState = ((TextView)convertView.findViewById(R.id.tv_member_state));
+        holder.llAll = ((LinearLayout)convertView.findViewById(R.id.ll_member_all));
         convertView.setTag(holder);
       }
       else
@@ -211,7 +212,7 @@ public class FragmentApplyDetailSure
       SubmitList item = this.list.get(position);
       holder.tvName.setText(item.getName());
       holder.tvGroup.setText(item.getGroup());
-      holder.tvMoney.setText(item.getCost() + this.fragment.getString(2131100385));
+      holder.tvMoney.setText(item.getCost() + this.fragment.getString(R.string.team_apply_unit));
       holder.tvState.setText(item.getStatus());
       // Listeners take position, so they act on the row at bind time.
       holder.llAll.setOnClickListener(new SubmitItemClickListener(this, position));
@@ -259,7 +260,7 @@ public class FragmentApplyDetailSure
     public void onFailure(int errorCode, String errorMsg)
     {
       // The popup is closed on failure too, with the server message shown.
-      Toast.makeText(this.deleteHolder.longClickListener.adapter.fragment.getActivity(), "移除失败!" + errorMsg, 0).show();
+      Toast.makeText(this.deleteHolder.longClickListener.adapter.fragment.getActivity(), "移除失败!" + errorMsg, Toast.LENGTH_SHORT).show();
       this.deleteHolder.longClickListener.adapter.fragment.popupWindow.dismiss();
     }
 
@@ -269,7 +270,7 @@ public class FragmentApplyDetailSure
     @Override
     public void onSuccess(JSONObject response)
     {
-      Toast.makeText(this.deleteHolder.longClickListener.adapter.fragment.getActivity(), "移除成功!", 0).show();
+      Toast.makeText(this.deleteHolder.longClickListener.adapter.fragment.getActivity(), "移除成功!", Toast.LENGTH_SHORT).show();
       // Reloads this list, then has the activity refresh, then closes the popup.
       this.deleteHolder.longClickListener.adapter.fragment.loadTeamApply();
       this.deleteHolder.longClickListener.adapter.fragment.activity.refresh();

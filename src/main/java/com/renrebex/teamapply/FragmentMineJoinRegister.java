@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.renrebex.appliction.R;
 import com.renrebex.entity.EntityMyJoinEvent;
 import com.renrebex.network.BasicHttpListener;
 import com.renrebex.network.YetuClient;
@@ -67,11 +68,11 @@ public class FragmentMineJoinRegister
 
   private void initViews()
   {
-    this.progressBar = ((YetuProgressBar)this.rootView.findViewById(2131034517));
-    this.emptyLayout = ((RelativeLayout)this.rootView.findViewById(2131035093));
-    this.emptyText = ((TextView)this.rootView.findViewById(2131034591));
-    this.emptyText.setText(2131100501);
-    this.listView = ((ListView)this.rootView.findViewById(2131035574));
+    this.progressBar = ((YetuProgressBar)this.rootView.findViewById(R.id.progress_bar));
+    this.emptyLayout = ((RelativeLayout)this.rootView.findViewById(R.id.l_team_none));
+    this.emptyText = ((TextView)this.rootView.findViewById(R.id.tv_hint_none));
+    this.emptyText.setText(R.string.team_register_join_none_hint);
+    this.listView = ((ListView)this.rootView.findViewById(R.id.lv_mine_join_register));
   }
 
   BasicHttpListener listener = new RegisterListListener(this);
@@ -115,7 +116,7 @@ public class FragmentMineJoinRegister
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.context = getActivity();
-    this.rootView = View.inflate(this.context, 2130903309, null);
+    this.rootView = View.inflate(this.context, R.layout.fragment_mine_join_register, null);
     initViews();
     return this.rootView;
   }
@@ -124,7 +125,7 @@ public class FragmentMineJoinRegister
   public void onResume()
   {
     // Shows the spinner before each reload; both callbacks hide it.
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     loadRegisterList();
     super.onResume();
   }
@@ -145,9 +146,9 @@ public class FragmentMineJoinRegister
     @Override
     public void onFailure(int errorCode, String errorMsg)
     {
-      this.fragment.progressBar.setVisibility(8);
-      Toast.makeText(this.fragment.context, errorMsg, 0).show();
-      this.fragment.progressBar.setVisibility(8);
+      this.fragment.progressBar.setVisibility(View.GONE);
+      Toast.makeText(this.fragment.context, errorMsg, Toast.LENGTH_SHORT).show();
+      this.fragment.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -172,21 +173,21 @@ public class FragmentMineJoinRegister
         // Null from Gson throws here and is caught, showing the empty view.
         if (list.size() == 0)
         {
-          this.fragment.emptyLayout.setVisibility(0);
+          this.fragment.emptyLayout.setVisibility(View.VISIBLE);
         }
         else
         {
           // On a non-empty list the empty view is not hidden again.
           this.fragment.adapter = new TeamRegisterAdapter(this.fragment, this.fragment.context, list);
           this.fragment.listView.setAdapter(this.fragment.adapter);
-          this.fragment.progressBar.setVisibility(8);
+          this.fragment.progressBar.setVisibility(View.GONE);
         }
       }
       catch (Exception e)
       {
-        this.fragment.emptyLayout.setVisibility(0);
+        this.fragment.emptyLayout.setVisibility(View.VISIBLE);
       }
-      this.fragment.progressBar.setVisibility(8);
+      this.fragment.progressBar.setVisibility(View.GONE);
     }
   }
 
@@ -237,18 +238,18 @@ public class FragmentMineJoinRegister
       if (convertView == null)
       {
         holder = new ViewHolder(this.fragment);
-        convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(2130903426, null);
-        holder.tvEventName = ((TextView)convertView.findViewById(2131035833));
-        holder.llEventDetail = ((RelativeLayout)convertView.findViewById(2131035953));
-        holder.tvCreateTime = ((TextView)convertView.findViewById(2131034419));
-        holder.rlEvent = ((RelativeLayout)convertView.findViewById(2131035052));
-        holder.tvInviter = ((TextView)convertView.findViewById(2131035975));
-        holder.tvStartTime = ((TextView)convertView.findViewById(2131035970));
-        holder.tvRegisterState = ((TextView)convertView.findViewById(2131035973));
-        holder.btnJoin = ((Button)convertView.findViewById(2131035976));
-        holder.tvInvite = ((TextView)convertView.findViewById(2131035974));
-        holder.iv = ((ImageView)convertView.findViewById(2131035968));
-        holder.rldelete = ((RelativeLayout)convertView.findViewById(2131035967));
+        convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_mine_join_register, null);
+        holder.tvEventName = ((TextView)convertView.findViewById(R.id.tv_join_event_name));
+        holder.llEventDetail = ((RelativeLayout)convertView.findViewById(R.id.rl_join_event_detail));
+        holder.tvCreateTime = ((TextView)convertView.findViewById(R.id.tv_join_create_time));
+        holder.rlEvent = ((RelativeLayout)convertView.findViewById(R.id.rl_join_event));
+        holder.tvInviter = ((TextView)convertView.findViewById(R.id.tv_join_inviter));
+        holder.tvStartTime = ((TextView)convertView.findViewById(R.id.tv_join_start_time));
+        holder.tvRegisterState = ((TextView)convertView.findViewById(R.id.tv_join_register_state));
+        holder.btnJoin = ((Button)convertView.findViewById(R.id.btn_member_join));
+        holder.tvInvite = ((TextView)convertView.findViewById(R.id.tv_join_invite));
+        holder.iv = ((ImageView)convertView.findViewById(R.id.iv_join_delete));
+        holder.rldelete = ((RelativeLayout)convertView.findViewById(R.id.rl_join_delete));
         convertView.setTag(holder);
       }
       else
@@ -265,28 +266,28 @@ public class FragmentMineJoinRegister
       // Rows not yet submitted show the join button and disable the detail area.
       if (this.list.get(position).getSubmit_flag() != 1)
       {
-        holder.btnJoin.setVisibility(0);
+        holder.btnJoin.setVisibility(View.VISIBLE);
         holder.tvRegisterState.setText(this.currentItem.getStatus());
         holder.llEventDetail.setEnabled(false);
       }
       else
       {
-        holder.btnJoin.setVisibility(8);
+        holder.btnJoin.setVisibility(View.GONE);
         holder.tvRegisterState.setText(this.currentItem.getStatus());
         holder.llEventDetail.setEnabled(true);
       }
       // A submit_sw of 0 overrides the above: join hidden and detail enabled.
       if (this.list.get(position).getSubmit_sw() == 0)
       {
-        holder.btnJoin.setVisibility(8);
+        holder.btnJoin.setVisibility(View.GONE);
         holder.tvRegisterState.setText(this.currentItem.getStatus());
         holder.llEventDetail.setEnabled(true);
       }
       // only timed-out or cancelled registrations can be deleted
       if ((!holder.tvRegisterState.getText().equals("报名超时")) && (!holder.tvRegisterState.getText().equals("已取消"))) {
-        holder.rldelete.setVisibility(8);
+        holder.rldelete.setVisibility(View.GONE);
       } else {
-        holder.rldelete.setVisibility(0);
+        holder.rldelete.setVisibility(View.VISIBLE);
       }
       // Listeners are rebuilt on every bind with the current position.
       holder.btnJoin.setOnClickListener(new RegisterJoinClickListener(this, position));
@@ -337,7 +338,7 @@ public class FragmentMineJoinRegister
     @Override
     public void onFailure(int errorCode, String errorMsg)
     {
-      Toast.makeText(this.deleteHolder.deleteClickListener.adapter.fragment.getActivity(), "删除失败!" + errorMsg, 0).show();
+      Toast.makeText(this.deleteHolder.deleteClickListener.adapter.fragment.getActivity(), "删除失败!" + errorMsg, Toast.LENGTH_SHORT).show();
       this.deleteHolder.deleteClickListener.adapter.fragment.popupWindow.dismiss();
     }
 
@@ -347,7 +348,7 @@ public class FragmentMineJoinRegister
     @Override
     public void onSuccess(JSONObject response)
     {
-      Toast.makeText(this.deleteHolder.deleteClickListener.adapter.fragment.getActivity(), "删除成功!", 0).show();
+      Toast.makeText(this.deleteHolder.deleteClickListener.adapter.fragment.getActivity(), "删除成功!", Toast.LENGTH_SHORT).show();
       this.deleteHolder.deleteClickListener.adapter.fragment.loadRegisterList();
       // Refresh the host activity when it is the apply detail screen.
       Object host = this.deleteHolder.deleteClickListener.adapter.fragment.getActivity();
