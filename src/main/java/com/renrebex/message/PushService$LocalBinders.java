@@ -8,9 +8,9 @@ import android.os.Binder;
 public class PushService$LocalBinders extends Binder {
    final PushService service;
 
-   public PushService$LocalBinders( PushService paramPushService ) {
+   public PushService$LocalBinders( PushService service ) {
       super();
-      this.service = paramPushService;
+      this.service = service;
    }
 
    public PushService getService() {

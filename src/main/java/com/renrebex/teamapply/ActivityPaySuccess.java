@@ -374,18 +374,18 @@ public class ActivityPaySuccess extends ModelActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             // Splits the remaining milliseconds into days, hours and minutes, dropping seconds.
-            // For example, 90,061,000 ms gives l=1, l1=3,661,000, l2=1 and l3=1, which displays
-            // "1天1时1分".
-            long l = millisUntilFinished / (24 * 60 * 60 * 1000);
-            long l1 = millisUntilFinished - (l * (24 * 60 * 60 * 1000));
-            long l2 = l1 / (60 * 60 * 1000);
-            long l3 = (l1 - l2 * (60 * 60 * 1000)) / (60 * 1000);
+            // For example, 90,061,000 ms gives days=1, dayRemainder=3,661,000, hours=1 and
+            // minutes=1, which displays "1天1时1分".
+            long days = millisUntilFinished / (24 * 60 * 60 * 1000);
+            long dayRemainder = millisUntilFinished - (days * (24 * 60 * 60 * 1000));
+            long hours = dayRemainder / (60 * 60 * 1000);
+            long minutes = (dayRemainder - hours * (60 * 60 * 1000)) / (60 * 1000);
             String liuyan = "";
             // The day part is left out when less than one full day remains.
-            if (0 < l) {
-                liuyan = l + "天" + l2 + "时" + l3 + "分";
+            if (0 < days) {
+                liuyan = days + "天" + hours + "时" + minutes + "分";
             } else {
-                liuyan = l2 + "时" + l3 + "分";
+                liuyan = hours + "时" + minutes + "分";
             }
             tv_warm.setText("距比赛开始 " + liuyan);
         }
