@@ -141,11 +141,11 @@ public class PushService extends Service {
 	/**
 	 * Static bridges that let the nested connection classes reach these private methods.
 	 */
-	static void access$1700(PushService service, String message) {
+	static void logStatus(PushService service, String message) {
 		service.logStatus(message);
 	}
 
-	static void access$2000(PushService service, boolean started) {
+	static void setStarted(PushService service, boolean started) {
 		service.setStarted(started);
 	}
 
@@ -608,8 +608,8 @@ public class PushService extends Service {
 			mqttClient.connect(options);
 			String topic = MQTT_CLIENT_ID + "/" + deviceId;
 			mqttClient.subscribe(topic, 1);
-			access$1700(service, "Connection established to " + brokerHostName + " on topic " + topic);
-			access$2000(service, true);
+			logStatus(service, "Connection established to " + brokerHostName + " on topic " + topic);
+			setStarted(service, true);
 			service.startTime = System.currentTimeMillis();
 			service.scheduleKeepAlive();
 			// 个人主页详情
@@ -625,7 +625,7 @@ public class PushService extends Service {
 		/**
 		 * Shows a system message (from SystemMessageListener) as a notification of its message count.
 		 */
-		static void access$1200(MQTTConnection connection, EntitySystems systems) {
+		static void showSystemNotification(MQTTConnection connection, EntitySystems systems) {
 			int count = 1;
 			try {
 				count = Integer.parseInt(systems.getMsg_num());
@@ -644,14 +644,14 @@ public class PushService extends Service {
 		}
 
 		void sendKeepAlive() throws MqttException {
-			access$1700(service, "Sending keep alive");
+			logStatus(service, "Sending keep alive");
 			mqttClient.publish(MQTT_CLIENT_ID + "/keepalive", new MqttMessage(userId.getBytes()));
 		}
 
 		@Override
 		public void connectionLost(Throwable cause) {
-			access$1700(service, "Loss of connection, connection downed");
-			access$2000(service, false);
+			logStatus(service, "Loss of connection, connection downed");
+			setStarted(service, false);
 			service.cancelKeepAlive();
 			service.connection = null;
 			if (service.isNetworkAvailable()) {
@@ -678,7 +678,7 @@ public class PushService extends Service {
 		 */
 		void arrived(MqttMessage message) {
 			msgText = new String(message.getPayload());
-			access$1700(service, "Got message: " + msgText);
+			logStatus(service, "Got message: " + msgText);
 			int type;
 			try {
 				type = new JSONObject(msgText).getInt("type");
@@ -747,7 +747,7 @@ public class PushService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			boolean hasConnectivity = service.isNetworkAvailable();
-			access$1700(service, "Connectivity changed: connected=" + hasConnectivity);
+			logStatus(service, "Connectivity changed: connected=" + hasConnectivity);
 			if (hasConnectivity) {
 				service.reconnect();
 			} else if (service.connection != null) {
@@ -862,7 +862,7 @@ public class PushService extends Service {
 						// The timestamp is stored before broadcasting, so a repeated response with the same
 						// create_time does not trigger another broadcast.
 						this.connection.preferences.edit().putString("create_time", time).commit();
-						MQTTConnection.access$1200( this.connection, result.get( 0 ) );
+						MQTTConnection.showSystemNotification( this.connection, result.get( 0 ) );
 						Intent intent = new Intent();
 						// Equals PushService.ACTION_IMAGE_ARRIVA.
 						intent.setAction("HasNewMessage");
