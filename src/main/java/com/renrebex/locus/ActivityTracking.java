@@ -374,20 +374,18 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	}
 
 	final void showSaveDialog() {
-		// Dialog styles, layouts and view ids are raw resource ids and must match the generated R
-		// values.
-		saveDialog = new Dialog(this, 2131165197);
-		saveDialog.setContentView(2130903266);
-		timeText = (TextView) saveDialog.findViewById(2131035470);
+		saveDialog = new Dialog(this, R.style.dialog);
+		saveDialog.setContentView(R.layout.dialog_tracking_save);
+		timeText = (TextView) saveDialog.findViewById(R.id.tracking_save_time);
 		// The time stays empty while no track point exists yet.
 		TrackInfos.Pnt lastPnt = trackInfos != null ? trackInfos.getLastPnt() : null;
 		timeText.setText(lastPnt != null ? "" + lastPnt.getTime() : "");
-		nameEdit = (EditText) saveDialog.findViewById(2131035471);
-		confirmButton = (TextView) saveDialog.findViewById(2131035472);
+		nameEdit = (EditText) saveDialog.findViewById(R.id.tracking_save_name_edit);
+		confirmButton = (TextView) saveDialog.findViewById(R.id.tracking_save_confirm);
 		confirmButton.setOnClickListener(this);
-		TextView cancelButton = (TextView) saveDialog.findViewById(2131035473);
+		TextView cancelButton = (TextView) saveDialog.findViewById(R.id.tracking_save_cancel);
 		cancelButton.setOnClickListener(new CancelSaveListener(this));
-		TextView nameButton = (TextView) saveDialog.findViewById(2131035474);
+		TextView nameButton = (TextView) saveDialog.findViewById(R.id.tracking_save_name_button);
 		nameButton.setOnClickListener(new ConfirmSaveListener(this));
 		saveDialog.setCancelable(false);
 		saveDialog.show();
@@ -531,9 +529,9 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 
 	private void updateModeIcon(boolean pollMode){
 		if(pollMode){
-			modeImage.setImageDrawable(getResources().getDrawable(2130837523));
+			modeImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_track_mode_poll));
 		}else{
-			modeImage.setImageDrawable(getResources().getDrawable(2130837521));
+			modeImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_track_mode_normal));
 		}
 	}
 
@@ -684,8 +682,8 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	
 	private void showLoadingDialog() {
 		gpsEnabled = true;
-		savingDialog = new Dialog(this, 2131165197);
-		savingDialog.setContentView(2130903254);
+		savingDialog = new Dialog(this, R.style.dialog);
+		savingDialog.setContentView(R.layout.dialog_tracking_saving);
 		savingDialog.setCancelable(false);
 		savingDialog.show();
 	}
@@ -694,11 +692,11 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 		// While the end dialog is shown, gpsEnabled stays false until "continue" sets it back to
 		// true.
 		gpsEnabled = false;
-		endDialog = new Dialog(this, 2131165197);
-		endDialog.setContentView(2130903255);
-		gpsSettingsButton = (TextView) endDialog.findViewById(2131035449);
-		continueButton = (TextView) endDialog.findViewById(2131035450);
-		cancelButton = (TextView) endDialog.findViewById(2131035446);
+		endDialog = new Dialog(this, R.style.dialog);
+		endDialog.setContentView(R.layout.dialog_tracking_gps_end);
+		gpsSettingsButton = (TextView) endDialog.findViewById(R.id.tracking_gps_settings);
+		continueButton = (TextView) endDialog.findViewById(R.id.tracking_gps_continue);
+		cancelButton = (TextView) endDialog.findViewById(R.id.tracking_gps_cancel);
 		gpsSettingsButton.setOnClickListener(this);
 		continueButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -731,31 +729,31 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	@SuppressLint("NewApi") 
 	private void initViews() {
 		
-		setFirstTitle(0, getString(2131099750));
-		setCenterTitle(0, getString(2131099768));
-		backLabel = (TextView) findViewById(2131034325);
+		setFirstTitle(0, getString(R.string.top_home));
+		setCenterTitle(0, getString(R.string.track_index));
+		backLabel = (TextView) findViewById(R.id.tracking_back);
 		backLabel.setOnClickListener(this);
 		
-		startIcon = BitmapDescriptorFactory.fromResource(2130838017);
-		endIcon = BitmapDescriptorFactory.fromResource(2130838019);
+		startIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
+		endIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_markb);
 
-		photoButton = (Button) findViewById(2131034921);
+		photoButton = (Button) findViewById(R.id.tracking_photo);
 		photoButton.setOnClickListener(this);
-		saveButton = (Button) findViewById(2131034915);
+		saveButton = (Button) findViewById(R.id.tracking_save);
 		saveButton.setOnClickListener(this);
-		locateButton = (Button) findViewById(2131034920);
+		locateButton = (Button) findViewById(R.id.tracking_locate);
 		locateButton.setOnClickListener(this);
-		compassButton = (Button) findViewById(2131034914);
+		compassButton = (Button) findViewById(R.id.tracking_compass);
 		compassButton.setOnClickListener(this);
-		zoomInButton = (Button) findViewById(2131034916);
+		zoomInButton = (Button) findViewById(R.id.tracking_zoom_in);
 		zoomInButton.setOnClickListener(this);
-		zoomOutButton = (Button) findViewById(2131034917);
+		zoomOutButton = (Button) findViewById(R.id.tracking_zoom_out);
 		zoomOutButton.setOnClickListener(this);	
 		
-	    overlayLayout = (LinearLayout) findViewById(2131034911);
+	    overlayLayout = (LinearLayout) findViewById(R.id.tracking_overlay);
 
 		// init baidu MapView
-	    mapView = (MapView) findViewById(2131034912);
+	    mapView = (MapView) findViewById(R.id.tracking_map);
 		mMap = mapView.getMap();
 		// hide the built-in zoom controls
         int count = mapView.getChildCount();
@@ -806,30 +804,30 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 		mOrientationListener.start();
 		
 		// multi-direction drawer
-		mDrawer = (MultiDirectionSlidingDrawer) findViewById(2131034925);
-		modeImage = (ImageView) findViewById(2131034931);
+		mDrawer = (MultiDirectionSlidingDrawer) findViewById(R.id.tracking_drawer);
+		modeImage = (ImageView) findViewById(R.id.tracking_mode_image);
 		
 		mDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
 		mDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
 		
-		timer = (Chronometer) findViewById(2131034933);
+		timer = (Chronometer) findViewById(R.id.tracking_timer);
 		//以下显示全程累计的数据
-		durationText = (TextView) findViewById(2131034934);
-		calorieText = (TextView) findViewById(2131034936);
-		gradeText = (TextView) findViewById(2131034942);
+		durationText = (TextView) findViewById(R.id.tracking_duration);
+		calorieText = (TextView) findViewById(R.id.tracking_calorie);
+		gradeText = (TextView) findViewById(R.id.tracking_grade);
 		
-		maxSpeedText = (TextView) findViewById(2131034938);
-		maxAltitudeText = (TextView) findViewById(2131034944);
-		altitudeText = (TextView) findViewById(2131034946);
+		maxSpeedText = (TextView) findViewById(R.id.tracking_max_speed);
+		maxAltitudeText = (TextView) findViewById(R.id.tracking_max_altitude);
+		altitudeText = (TextView) findViewById(R.id.tracking_altitude);
 		
-		avgSpeedText = (TextView) findViewById(2131034940);
-		speedText = (TextView) findViewById(2131034928);	
+		avgSpeedText = (TextView) findViewById(R.id.tracking_avg_speed);
+		speedText = (TextView) findViewById(R.id.tracking_speed);	
 		// distance
-		distanceText = (TextView) findViewById(2131034855);	
+		distanceText = (TextView) findViewById(R.id.tracking_distance);	
 		// SeekBar
-		seekBar = (SeekBar) findViewById(2131034924);
+		seekBar = (SeekBar) findViewById(R.id.tracking_seekbar);
 		seekBar.setOnSeekBarChangeListener(this);
-		statusText = (TextView) findViewById(2131034947);
+		statusText = (TextView) findViewById(R.id.tracking_status);
 		
 		Intent intent = getIntent();
 		fromWhere = intent.getStringExtra("fromWhere");
@@ -854,15 +852,15 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 		}
 		switch (routeType) {
 		case 0:
-			seekBar.setThumb(getResources().getDrawable(2130838039));
+			seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_icon_walk));
 			seekBar.setThumbOffset(0);
 			break;
 		case 1:
-			seekBar.setThumb(getResources().getDrawable(2130838041));
+			seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_icon_riding));
 			seekBar.setThumbOffset(0);
 			break;
 		case 2:
-			seekBar.setThumb(getResources().getDrawable(2130838040));
+			seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_icon_car));
 			seekBar.setThumbOffset(0);
 			break;
 
@@ -870,7 +868,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 			break;
 		}
 		
-		seekBackground = (RelativeLayout) findViewById(2131034923);
+		seekBackground = (RelativeLayout) findViewById(R.id.tracking_seek_background);
 		
 		routePlanSearch = RoutePlanSearch.newInstance();
 		routePlanSearch.setOnGetRoutePlanResultListener(this);
@@ -1137,10 +1135,10 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	@Override
 	public void onClick(View btn) {
 		switch (btn.getId()) {
-		case 2131034325:
+		case R.id.tracking_back:
 			backToHome();
 			break;	
-		case 2131034914:
+		case R.id.tracking_compass:
 			switch (currentMode) {
 			case NORMAL:
 				currentMode = LocationMode.COMPASS;
@@ -1154,40 +1152,40 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 				break;
 			}
 			break;
-		case 2131034915:
+		case R.id.tracking_save:
 			takeSnapshot(startTimestamp, false);
 			break;
-		case 2131034916:
+		case R.id.tracking_zoom_in:
 			zoomIn();
 			break;
-		case 2131034917:
+		case R.id.tracking_zoom_out:
 			zoomOut();
 			break;
-		case 2131034920:
+		case R.id.tracking_locate:
 			if (locationClient != null && locationClient.isStarted()) {
 				locationClient.requestLocation();
 			}
 			break;
-		case 2131034921:
+		case R.id.tracking_photo:
 			takePhoto(startTimestamp);
 			break;
-		case 2131035446:
+		case R.id.tracking_gps_cancel:
 			dismissEndDialog();
 			break;
-		case 2131035449:
+		case R.id.tracking_gps_settings:
 			dismissEndDialog();
 			openLocationSettings();
 			startLoadTask();
 			break;
-		case 2131035450:
+		case R.id.tracking_gps_continue:
 			dismissEndDialog();
 			gpsEnabled = true;
 			startLoadTask();
 			break;
-		case 2131035472:
+		case R.id.tracking_save_confirm:
 			seekBar.setProgress(0);
 			saveDialog.dismiss();
-			loadingDialog = CustomDialog.createLoadingDialog(this, getString(2131100161), false);
+			loadingDialog = CustomDialog.createLoadingDialog(this, getString(R.string.save_the_locus_ing), false);
 			loadingDialog.show();
 			// The slider is reset and the name dialog closed before the snapshot that ends the
 			// save begins.
@@ -1201,7 +1199,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903131);
+		setContentView(R.layout.activity_tracking_baidu);
 		context = this;
 		initViews();
 		loadInitData();
@@ -1233,7 +1231,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(context, 2131099819, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.route_plan_failed, Toast.LENGTH_SHORT).show();
         }
         // When result is null the toast above still runs, and this dereference then throws.
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -1258,7 +1256,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(context, 2131099819, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.route_plan_failed, Toast.LENGTH_SHORT).show();
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             return;
@@ -1279,7 +1277,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(context, 2131099819, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.route_plan_failed, Toast.LENGTH_SHORT).show();
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             return;
@@ -1312,9 +1310,9 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		// 50 is the halfway point of the slider, and the background switches on that side.
 		if (bar.getProgress() >= 50) {
-			seekBackground.setBackgroundResource(2130838045);
+			seekBackground.setBackgroundResource(R.drawable.seekbar_background_second);
 		} else {
-			seekBackground.setBackgroundResource(2130838044);
+			seekBackground.setBackgroundResource(R.drawable.seekbar_background_first);
 		}
 	}
 
@@ -1350,18 +1348,18 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 		// Without a location fix the slider always snaps back to 0, so no save can start.
 		if (hasLocationFix) {
 			if (bar.getProgress() >= 50) {
-				seekBackground.setBackgroundResource(2130838045);
+				seekBackground.setBackgroundResource(R.drawable.seekbar_background_second);
 				// A release past halfway snaps the slider to the end and asks to save; otherwise
 				// it returns to 0.
 				bar.setProgress(100);
 				showSaveDialog();
 			} else {
-				seekBackground.setBackgroundResource(2130838044);
+				seekBackground.setBackgroundResource(R.drawable.seekbar_background_first);
 				bar.setProgress(0);
 			}
 		} else {
 			bar.setProgress(0);
-			Toast.makeText(context, 2131099818, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.track_no_location_fix, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1381,7 +1379,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	public void requestLocClick() {
 		requestingLocation = true;
 		locationClient.requestLocation();
-		Toast.makeText(this, 2131099786, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, R.string.is_loaction_ing, Toast.LENGTH_SHORT).show();
 	}
 
 	public void saveAsync() {
