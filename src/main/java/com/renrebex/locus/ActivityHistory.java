@@ -38,9 +38,9 @@ public class ActivityHistory extends ModelActivity implements
 	private long totalTime;
 
 	private void initViews() {
-		setFirstTitle(0, 2131099750);
-		setCenterTitle(0, 2131100533);
-		getFirstButton(2131230722, getString(2131100534), 0);
+		setFirstTitle(0, R.string.top_home);
+		setCenterTitle(0, R.string.history_title);
+		getFirstButton(R.color.history_tab_text_checked, getString(R.string.history_rank), 0);
 		viewPager = (ScrollViewPager) findViewById(R.id.viewpager);
 
 		durationText = (TextView) findViewById(R.id.duration_tv);
@@ -66,13 +66,13 @@ public class ActivityHistory extends ModelActivity implements
 		viewPager.setCanScroll(false);
 
 		allTab = (Button) findViewById(R.id.tab_bottom_all_btn);
-		allTab.setTextColor(getResources().getColor(2131230722));
+		allTab.setTextColor(getResources().getColor(R.color.history_tab_text_checked));
 		ridingTab = (Button) findViewById(R.id.tab_bottom_riding_btn);
 		footTab = (Button) findViewById(R.id.tab_bottom_foot_btn);
 		driveTab = (Button) findViewById(R.id.tab_bottom_drive_btn);
 
 		allTab.setOnClickListener(this);
-		allTab.setBackgroundResource(2130838073);
+		allTab.setBackgroundResource(R.drawable.history_tab_left_selected);
 		allTab.setSelected(true);
 		// This matches allTab being selected above. If the flag stayed false, the first tap on
 		// "all" would rerun its styling for no reason.
@@ -84,7 +84,7 @@ public class ActivityHistory extends ModelActivity implements
 		driveTab.setOnClickListener(this);
 		driveTab.setSelected(false);
 		rankButton = (Button) findViewById(R.id.title_right_btn);
-		rankButton.setBackgroundResource(2131230754);
+		rankButton.setBackgroundResource(R.color.title_button_green);
 		rankButton.setOnClickListener(this);
 	}
 
@@ -176,56 +176,56 @@ public class ActivityHistory extends ModelActivity implements
 			// it cannot know which tab was active before.
 			if (!allChecked) {
 				setTabSelection(true, false, false, false);
-				allTab.setBackgroundResource(2130838073);
-				allTab.setTextColor(getResources().getColor(2131230722));
-				driveTab.setTextColor(getResources().getColor(2131230754));
-				footTab.setTextColor(getResources().getColor(2131230754));
-				ridingTab.setTextColor(getResources().getColor(2131230754));
-				ridingTab.setBackgroundResource(2130838072);
-				footTab.setBackgroundResource(2130838072);
-				driveTab.setBackgroundResource(2130838076);
+				allTab.setBackgroundResource(R.drawable.history_tab_left_selected);
+				allTab.setTextColor(getResources().getColor(R.color.history_tab_text_checked));
+				driveTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				footTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				ridingTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				ridingTab.setBackgroundResource(R.drawable.history_tab_middle_normal);
+				footTab.setBackgroundResource(R.drawable.history_tab_middle_normal);
+				driveTab.setBackgroundResource(R.drawable.history_tab_right_normal);
 				viewPager.setCurrentItem(0);
 			}
 			break;
 		case R.id.tab_bottom_riding_btn:
 			if (!ridingChecked) {
 				setTabSelection(false, true, false, false);
-				allTab.setBackgroundResource(2130838074);
-				ridingTab.setTextColor(getResources().getColor(2131230722));
-				driveTab.setTextColor(getResources().getColor(2131230754));
-				footTab.setTextColor(getResources().getColor(2131230754));
-				allTab.setTextColor(getResources().getColor(2131230754));
-				ridingTab.setBackgroundResource(2130838071);
-				footTab.setBackgroundResource(2130838072);
-				driveTab.setBackgroundResource(2130838076);
+				allTab.setBackgroundResource(R.drawable.history_tab_left_normal);
+				ridingTab.setTextColor(getResources().getColor(R.color.history_tab_text_checked));
+				driveTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				footTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				allTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				ridingTab.setBackgroundResource(R.drawable.history_tab_middle_selected);
+				footTab.setBackgroundResource(R.drawable.history_tab_middle_normal);
+				driveTab.setBackgroundResource(R.drawable.history_tab_right_normal);
 				viewPager.setCurrentItem(1);
 			}
 			break;
 		case R.id.tab_bottom_foot_btn:
 			if (!footChecked) {
 				setTabSelection(false, false, true, false);
-				allTab.setBackgroundResource(2130838074);
-				footTab.setTextColor(getResources().getColor(2131230722));
-				allTab.setTextColor(getResources().getColor(2131230754));
-				driveTab.setTextColor(getResources().getColor(2131230754));
-				ridingTab.setTextColor(getResources().getColor(2131230754));
-				ridingTab.setBackgroundResource(2130838072);
-				footTab.setBackgroundResource(2130838071);
-				driveTab.setBackgroundResource(2130838076);
+				allTab.setBackgroundResource(R.drawable.history_tab_left_normal);
+				footTab.setTextColor(getResources().getColor(R.color.history_tab_text_checked));
+				allTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				driveTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				ridingTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				ridingTab.setBackgroundResource(R.drawable.history_tab_middle_normal);
+				footTab.setBackgroundResource(R.drawable.history_tab_middle_selected);
+				driveTab.setBackgroundResource(R.drawable.history_tab_right_normal);
 				viewPager.setCurrentItem(2);
 			}
 			break;
 		case R.id.tab_bottom_drive_btn:
 			if (!driveChecked) {
 				setTabSelection(false, false, false, true);
-				allTab.setBackgroundResource(2130838074);
-				driveTab.setTextColor(getResources().getColor(2131230722));
-				allTab.setTextColor(getResources().getColor(2131230754));
-				footTab.setTextColor(getResources().getColor(2131230754));
-				ridingTab.setTextColor(getResources().getColor(2131230754));
-				ridingTab.setBackgroundResource(2130838072);
-				footTab.setBackgroundResource(2130838072);
-				driveTab.setBackgroundResource(2130838075);
+				allTab.setBackgroundResource(R.drawable.history_tab_left_normal);
+				driveTab.setTextColor(getResources().getColor(R.color.history_tab_text_checked));
+				allTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				footTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				ridingTab.setTextColor(getResources().getColor(R.color.title_button_green));
+				ridingTab.setBackgroundResource(R.drawable.history_tab_middle_normal);
+				footTab.setBackgroundResource(R.drawable.history_tab_middle_normal);
+				driveTab.setBackgroundResource(R.drawable.history_tab_right_selected);
 				viewPager.setCurrentItem(3);
 			}
 			break;
@@ -244,7 +244,7 @@ public class ActivityHistory extends ModelActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903201);
+		setContentView(R.layout.activity_history);
 		initViews();
 	}
 
