@@ -108,7 +108,7 @@ public class FragmentInfoBike extends Fragment
         FragmentInfoBike.this.errorView.setVisibility(8);
         FragmentInfoBike.this.errorFooter.setVisibility(0);
         FragmentInfoBike.this.loadMoreFooter.setVisibility(8);
-        Toast.makeText(FragmentInfoBike.this.context, FragmentInfoBike.this.getString(2131099968), 0).show();
+        Toast.makeText(FragmentInfoBike.this.context, FragmentInfoBike.this.getString(R.string.loading_error), 0).show();
       }
       // A retry task is always posted after 500 ms on failure.
       FragmentInfoBike.this.refreshList.postDelayed(new FailureRetryTask(this), 500L);
@@ -157,12 +157,12 @@ public class FragmentInfoBike extends Fragment
 
   private void initHeaderViews(LayoutInflater paramLayoutInflater, View paramView)
   {
-    this.emptyView = ((RelativeLayout)paramView.findViewById(2131035093));
-    this.headerTitle = ((TextView)paramView.findViewById(2131034591));
-    this.headerTitle.setText(getResources().getString(2131100530) + "“" + this.category + "”" + getResources().getString(2131100515));
-    this.loadingView = ((RelativeLayout)paramView.findViewById(2131035296));
-    this.errorView = ((RelativeLayout)paramView.findViewById(2131036153));
-    this.headerLink = ((TextView)paramView.findViewById(2131036156));
+    this.emptyView = ((RelativeLayout)paramView.findViewById(R.id.l_team_none));
+    this.headerTitle = ((TextView)paramView.findViewById(R.id.tv_hint_none));
+    this.headerTitle.setText(getResources().getString(R.string.article_data_title) + "“" + this.category + "”" + getResources().getString(R.string.article_data_content));
+    this.loadingView = ((RelativeLayout)paramView.findViewById(R.id.ll_news_info_loading));
+    this.errorView = ((RelativeLayout)paramView.findViewById(R.id.rl_news_info_error));
+    this.headerLink = ((TextView)paramView.findViewById(R.id.tv_news_info_more));
     this.headerLink.setOnClickListener(new MoreClickListener(this));
     // Must run after loadingView is looked up, because initListView makes it visible.
     initListView(paramView);
@@ -172,7 +172,7 @@ public class FragmentInfoBike extends Fragment
   {
     this.imageLoader = ImageLoader.getInstance();
     this.handler = new Handler();
-    this.displayOptions = new DisplayImageOptions.Builder().showStubImage(2130838153).showImageForEmptyUri(2130838153).showImageOnFail(2130838153).displayer(new RoundedBitmapDisplayer(6)).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).build();
+    this.displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.news_info_banner_default_bg).showImageForEmptyUri(R.drawable.news_info_banner_default_bg).showImageOnFail(R.drawable.news_info_banner_default_bg).displayer(new RoundedBitmapDisplayer(6)).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).build();
     // Both lists are created here, before any callback can add to them, and are only cleared or
     // refilled afterwards so that the adapters keep the same list objects.
     this.newsList = new ArrayList();
@@ -181,7 +181,7 @@ public class FragmentInfoBike extends Fragment
 
   private void initListView(View paramView)
   {
-    this.refreshList = ((PullToRefreshListView)paramView.findViewById(2131034337));
+    this.refreshList = ((PullToRefreshListView)paramView.findViewById(R.id.mlv_news_info_list));
     this.refreshList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
     this.listView = ((ListView)this.refreshList.getRefreshableView());
     this.listView.setDivider(null);
@@ -190,8 +190,8 @@ public class FragmentInfoBike extends Fragment
     initBanner(this.listView);
     this.newsAdapter = new NewsListAdapter(this);
     this.listView.setAdapter(this.newsAdapter);
-    this.loadMoreFooter = LayoutInflater.from(this.context).inflate(2130903434, this.listView, false);
-    this.errorFooter = LayoutInflater.from(this.context).inflate(2130903435, this.listView, false);
+    this.loadMoreFooter = LayoutInflater.from(this.context).inflate(R.layout.news_info_course_list_loading_footer, this.listView, false);
+    this.errorFooter = LayoutInflater.from(this.context).inflate(R.layout.news_info_course_list_loadfail_footer, this.listView, false);
     // Each footer is put into its own FrameLayout wrapper and the wrappers are added as footer
     // views, so the footers' own visibility decides what the list shows.
     FrameLayout localFrameLayout1 = new FrameLayout(this.context);
@@ -212,13 +212,13 @@ public class FragmentInfoBike extends Fragment
   {
     // The banner is added as list header 0, so list positions are shifted against newsList
     // indices.
-    this.bannerHeader = getActivity().getLayoutInflater().inflate(2130903367, null);
-    this.viewPager = ((ChildViewPager)this.bannerHeader.findViewById(2131035790));
-    ImageView localImageView1 = (ImageView)this.bannerHeader.findViewById(2131035792);
-    ImageView localImageView2 = (ImageView)this.bannerHeader.findViewById(2131035793);
-    ImageView localImageView3 = (ImageView)this.bannerHeader.findViewById(2131035794);
-    ImageView localImageView4 = (ImageView)this.bannerHeader.findViewById(2131035795);
-    this.bannerTitle = ((TextView)this.bannerHeader.findViewById(2131035791));
+    this.bannerHeader = getActivity().getLayoutInflater().inflate(R.layout.widget_news_info_view_pager, null);
+    this.viewPager = ((ChildViewPager)this.bannerHeader.findViewById(R.id.news_info_pager));
+    ImageView localImageView1 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator0);
+    ImageView localImageView2 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator1);
+    ImageView localImageView3 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator2);
+    ImageView localImageView4 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator3);
+    this.bannerTitle = ((TextView)this.bannerHeader.findViewById(R.id.news_info_banner_tv));
     // Exactly four indicator dots exist, so refreshBanner indexes at most four recommendations.
     this.dotViews = new ArrayList();
     this.dotViews.add(localImageView1);
@@ -374,9 +374,9 @@ public class FragmentInfoBike extends Fragment
       for (int m = 0; m < i && m < this.dotViews.size(); m++)
       {
         if (m == j)
-          ((ImageView)this.dotViews.get(m)).setImageResource(2130837701);
+          ((ImageView)this.dotViews.get(m)).setImageResource(R.drawable.news_info_feature_indicator_active);
         else
-          ((ImageView)this.dotViews.get(m)).setImageResource(2130837702);
+          ((ImageView)this.dotViews.get(m)).setImageResource(R.drawable.news_info_feature_indicator_inactive);
       }
       this.bannerTitle.setText(((NewsInfoListEntity.scrollList)this.recommendList.get(j)).getTitle());
       return;
@@ -410,9 +410,9 @@ public class FragmentInfoBike extends Fragment
 
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    View localView = paramLayoutInflater.inflate(2130903303, paramViewGroup, false);
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_news_info_list_view, paramViewGroup, false);
     this.context = getActivity();
-    this.category = getString(2131101326);
+    this.category = getString(R.string.article_channel_bike);
     initImageOptions();
     initHeaderViews(paramLayoutInflater, localView);
     new CacheSaveTask(this).execute(new EntityChche[] { new EntityChche("FragmentInfoBike", "", "load") });
@@ -438,7 +438,7 @@ public class FragmentInfoBike extends Fragment
       HashMap localHashMap = new HashMap();
       localHashMap.put("title", ((NewsInfoListEntity.NewsList)this.newsList.get(paramInt - 2)).getTitle());
       localHashMap.put("type", this.category);
-      localHashMap.put("src", getString(2131101324));
+      localHashMap.put("src", getString(R.string.article_data_message_center));
       MobclickAgent.onEvent(getActivity(), "news_news_view", localHashMap);
       startActivity(localIntent);
     }
