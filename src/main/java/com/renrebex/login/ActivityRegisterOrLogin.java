@@ -130,9 +130,7 @@ public class ActivityRegisterOrLogin extends ModelActivity implements View.OnCli
 	}
 
 	private void init() {
-		// The raw resource number is used as is; it must match a raw resource id in this build,
-		// otherwise the video fails to load.
-		tvvPlayVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689521"));
+		tvvPlayVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.register_video));
 		tvvPlayVideo.mute();
 		tvvPlayVideo.setScaleType(ScalableType.CENTER_CROP);
 		tvvPlayVideo.setScaleSize(false);// 禁止video缩放手势操作

@@ -101,7 +101,7 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 
 		setFirstTitle(mode, getString(R.string.cancel));
 		setCenterTitle(mode, getString(R.string.title_act_choice_friend));
-		getFirstButton(2131230754, getString(R.string.submit) + "(0)", mode);
+		getFirstButton(R.color.title_button_green, getString(R.string.submit) + "(0)", mode);
 		confirmButton = (Button) findViewById(R.id.btn_ok);
 		confirmButton.setOnClickListener(this);
 
