@@ -183,7 +183,7 @@ public class FragmentInfoBike extends Fragment
   {
     this.refreshList = ((PullToRefreshListView)paramView.findViewById(R.id.mlv_news_info_list));
     this.refreshList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-    this.listView = ((ListView)this.refreshList.getRefreshableView());
+    this.listView = this.refreshList.getRefreshableView();
     this.listView.setDivider(null);
     this.listView.setDividerHeight(0);
     this.listView.setOnItemClickListener(this);
@@ -263,7 +263,7 @@ public class FragmentInfoBike extends Fragment
     // Depends on the "data" object having been parsed above.
     if (localJSONObject1 == null)
       return;
-    NewsInfoListEntity localNewsInfoListEntity = (NewsInfoListEntity)new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class);
+    NewsInfoListEntity localNewsInfoListEntity = new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class);
     if (localNewsInfoListEntity.getRecommend().size() > 0)
       this.viewPager.setVisibility(0);
     this.recommendList.clear();
@@ -319,7 +319,7 @@ public class FragmentInfoBike extends Fragment
     if (this.refreshing)
       this.newsList.clear();
     this.refreshing = Boolean.valueOf(false);
-    ArrayList<NewsInfoListEntity.NewsList> localArrayList = ((NewsInfoListEntity)new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class)).getList();
+    ArrayList<NewsInfoListEntity.NewsList> localArrayList = new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class).getList();
     this.newsList.addAll(localArrayList);
     // a full page means more items may follow
     if (localArrayList.size() < 20)
@@ -366,19 +366,19 @@ public class FragmentInfoBike extends Fragment
       this.emptyView.setVisibility(8);
       // The pager index is taken modulo the item count to map it back onto recommendList.
       int j = this.viewPager.getCurrentItem() % i;
-      if (((ImageView)this.dotViews.get(0)).getVisibility() != 0)
+      if (this.dotViews.get(0).getVisibility() != 0)
       {
         for (int k = 0; k < i && k < this.dotViews.size(); k++)
-          ((ImageView)this.dotViews.get(k)).setVisibility(0);
+          this.dotViews.get(k).setVisibility(0);
       }
       for (int m = 0; m < i && m < this.dotViews.size(); m++)
       {
         if (m == j)
-          ((ImageView)this.dotViews.get(m)).setImageResource(R.drawable.news_info_feature_indicator_active);
+          this.dotViews.get(m).setImageResource(R.drawable.news_info_feature_indicator_active);
         else
-          ((ImageView)this.dotViews.get(m)).setImageResource(R.drawable.news_info_feature_indicator_inactive);
+          this.dotViews.get(m).setImageResource(R.drawable.news_info_feature_indicator_inactive);
       }
-      this.bannerTitle.setText(((NewsInfoListEntity.scrollList)this.recommendList.get(j)).getTitle());
+      this.bannerTitle.setText(this.recommendList.get(j).getTitle());
       return;
     }
     this.bannerHeader.setVisibility(8);
@@ -434,9 +434,9 @@ public class FragmentInfoBike extends Fragment
     {
       Intent localIntent = new Intent(getActivity(), ActivityNewsInfoDetail.class);
       localIntent.putExtra("newsType", "" + this.category);
-      localIntent.putExtra("news_id", "" + ((NewsInfoListEntity.NewsList)this.newsList.get(paramInt - 2)).getNews_id());
+      localIntent.putExtra("news_id", "" + this.newsList.get(paramInt - 2).getNews_id());
       HashMap localHashMap = new HashMap();
-      localHashMap.put("title", ((NewsInfoListEntity.NewsList)this.newsList.get(paramInt - 2)).getTitle());
+      localHashMap.put("title", this.newsList.get(paramInt - 2).getTitle());
       localHashMap.put("type", this.category);
       localHashMap.put("src", getString(R.string.article_data_message_center));
       MobclickAgent.onEvent(getActivity(), "news_news_view", localHashMap);
