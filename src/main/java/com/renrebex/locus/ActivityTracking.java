@@ -1431,8 +1431,8 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 
 	    public void onSensorChanged(SensorEvent sensorevent)
 	    {
-	        // Type 3 is the deprecated orientation sensor; values[0] is the azimuth in degrees.
-	        if (sensorevent.sensor.getType() == 3)
+	        // The orientation sensor is deprecated; values[0] is the azimuth in degrees.
+	        if (sensorevent.sensor.getType() == Sensor.TYPE_ORIENTATION)
 	        {
 	            float f = sensorevent.values[0];
 	            if (Math.abs(f - lastAngle) > 1.0D)
@@ -1454,15 +1454,14 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 
 	    public void start()
 	    {
-	        sensorManager = (SensorManager)context.getSystemService("sensor");
+	        sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
 	        if (sensorManager != null)
 	        {
-	            sensor = sensorManager.getDefaultSensor(3);
+	            sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 	        }
 	        if (sensor != null)
 	        {
-	            // Delay 2 is SENSOR_DELAY_UI.
-	            sensorManager.registerListener(this, sensor, 2);
+	            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
 	        }
 	    }
 
@@ -1611,7 +1610,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	                bundle.putString("msg", String.valueOf(0));
 	                message.setData(bundle);
 	                outer.MessageHandler.sendMessage(message);
-	            	Toast.makeText(outer.context, String.format(outer.getString(R.string.geofene_set_check), s), 0).show();
+	            	Toast.makeText(outer.context, String.format(outer.getString(R.string.geofene_set_check), s), Toast.LENGTH_SHORT).show();
 	                // The store name is recorded and the client restarted only when a geofence client
 	                // exists.
 	                if(null != outer.mGeofenceClient )
