@@ -101,14 +101,14 @@ public class FragmentInfoBike extends Fragment
       // and only the error footer and a toast appear.
       if (FragmentInfoBike.this.newsList.size() == 0)
       {
-        FragmentInfoBike.this.errorView.setVisibility(0);
+        FragmentInfoBike.this.errorView.setVisibility(View.VISIBLE);
       }
       else
       {
-        FragmentInfoBike.this.errorView.setVisibility(8);
-        FragmentInfoBike.this.errorFooter.setVisibility(0);
-        FragmentInfoBike.this.loadMoreFooter.setVisibility(8);
-        Toast.makeText(FragmentInfoBike.this.context, FragmentInfoBike.this.getString(R.string.loading_error), 0).show();
+        FragmentInfoBike.this.errorView.setVisibility(View.GONE);
+        FragmentInfoBike.this.errorFooter.setVisibility(View.VISIBLE);
+        FragmentInfoBike.this.loadMoreFooter.setVisibility(View.GONE);
+        Toast.makeText(FragmentInfoBike.this.context, FragmentInfoBike.this.getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
       }
       // A retry task is always posted after 500 ms on failure.
       FragmentInfoBike.this.refreshList.postDelayed(new FailureRetryTask(this), 500L);
@@ -195,17 +195,17 @@ public class FragmentInfoBike extends Fragment
     // Each footer is put into its own FrameLayout wrapper and the wrappers are added as footer
     // views, so the footers' own visibility decides what the list shows.
     FrameLayout localFrameLayout1 = new FrameLayout(this.context);
-    localFrameLayout1.addView(this.loadMoreFooter, 0, new FrameLayout.LayoutParams(-1, -2));
+    localFrameLayout1.addView(this.loadMoreFooter, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     FrameLayout localFrameLayout2 = new FrameLayout(this.context);
-    localFrameLayout1.addView(this.errorFooter, 0, new FrameLayout.LayoutParams(-1, -2));
+    localFrameLayout1.addView(this.errorFooter, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     this.listView.addFooterView(localFrameLayout1);
     this.listView.addFooterView(localFrameLayout2);
-    this.errorFooter.setVisibility(8);
+    this.errorFooter.setVisibility(View.GONE);
     this.errorFooter.setOnClickListener(new RetryClickListener(this));
     this.refreshList.setOnRefreshListener(new PullRefreshListener(this));
     // The list stays hidden behind the loading view until parseRecommend has data.
-    this.refreshList.setVisibility(8);
-    this.loadingView.setVisibility(0);
+    this.refreshList.setVisibility(View.GONE);
+    this.loadingView.setVisibility(View.VISIBLE);
   }
 
   private void initBanner(ListView paramListView)
@@ -227,7 +227,7 @@ public class FragmentInfoBike extends Fragment
     this.dotViews.add(localImageView4);
     this.viewPager.setOnPageChangeListener(this);
     this.viewPager.setOnSingleTouchListener(new BannerTouchListener(this));
-    this.viewPager.setVisibility(8);
+    this.viewPager.setVisibility(View.GONE);
     this.viewPager.setOffscreenPageLimit(3);
     FragmentManager localFragmentManager = getChildFragmentManager();
     this.bannerAdapter = new BannerPagerAdapter(this, localFragmentManager);
@@ -265,12 +265,12 @@ public class FragmentInfoBike extends Fragment
       return;
     NewsInfoListEntity localNewsInfoListEntity = new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class);
     if (localNewsInfoListEntity.getRecommend().size() > 0)
-      this.viewPager.setVisibility(0);
+      this.viewPager.setVisibility(View.VISIBLE);
     this.recommendList.clear();
     this.recommendList.addAll(localNewsInfoListEntity.getRecommend());
     if (this.recommendList.size() > 0)
     {
-      this.viewPager.setVisibility(0);
+      this.viewPager.setVisibility(View.VISIBLE);
       // Starts the pager far into its page range so it can be swiped both ways; with 3 items it
       // opens at 149, which is 149 % 3 = 2, the last item.
       if (this.recommendList.size() > 1)
@@ -278,8 +278,8 @@ public class FragmentInfoBike extends Fragment
     }
     refreshBanner();
     this.bannerAdapter.notifyDataSetChanged();
-    this.loadingView.setVisibility(8);
-    this.refreshList.setVisibility(0);
+    this.loadingView.setVisibility(View.GONE);
+    this.refreshList.setVisibility(View.VISIBLE);
     this.loaded = true;
     // Starts auto-scrolling only once the banner holds data.
     scheduleAutoScroll();
@@ -325,12 +325,12 @@ public class FragmentInfoBike extends Fragment
     if (localArrayList.size() < 20)
     {
       this.hasMore = false;
-      this.loadMoreFooter.setVisibility(8);
+      this.loadMoreFooter.setVisibility(View.GONE);
     }
     else
     {
       this.hasMore = true;
-      this.loadMoreFooter.setVisibility(0);
+      this.loadMoreFooter.setVisibility(View.VISIBLE);
     }
     this.newsAdapter.notifyDataSetChanged();
     this.refreshList.onRefreshComplete();
@@ -362,14 +362,14 @@ public class FragmentInfoBike extends Fragment
     int i = this.recommendList.size();
     if (i > 0)
     {
-      this.bannerHeader.setVisibility(0);
-      this.emptyView.setVisibility(8);
+      this.bannerHeader.setVisibility(View.VISIBLE);
+      this.emptyView.setVisibility(View.GONE);
       // The pager index is taken modulo the item count to map it back onto recommendList.
       int j = this.viewPager.getCurrentItem() % i;
-      if (this.dotViews.get(0).getVisibility() != 0)
+      if (this.dotViews.get(0).getVisibility() != View.VISIBLE)
       {
         for (int k = 0; k < i && k < this.dotViews.size(); k++)
-          this.dotViews.get(k).setVisibility(0);
+          this.dotViews.get(k).setVisibility(View.VISIBLE);
       }
       for (int m = 0; m < i && m < this.dotViews.size(); m++)
       {
@@ -381,8 +381,8 @@ public class FragmentInfoBike extends Fragment
       this.bannerTitle.setText(this.recommendList.get(j).getTitle());
       return;
     }
-    this.bannerHeader.setVisibility(8);
-    this.emptyView.setVisibility(0);
+    this.bannerHeader.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -448,10 +448,10 @@ public class FragmentInfoBike extends Fragment
   {
     switch (paramInt)
     {
-    case 0:
+    case ViewPager.SCROLL_STATE_IDLE:
       this.bannerScrolling = false;
       break;
-    case 1:
+    case ViewPager.SCROLL_STATE_DRAGGING:
       this.bannerScrolling = true;
       break;
     default:
