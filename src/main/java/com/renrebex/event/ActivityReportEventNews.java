@@ -208,7 +208,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 			}
 			loadingDialog.dismiss();
 			Toast.makeText(ActivityReportEventNews.this, R.string.report_success,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			setResult(REPORT_SUCCESS);
 			finish();
 		}
@@ -221,7 +221,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 			FileUtils.deleteDir();
 			Toast.makeText(ActivityReportEventNews.this,
 				getResources().getString(
-						R.string.report_failed), 0).show();
+						R.string.report_failed), Toast.LENGTH_SHORT).show();
 			setResult(REPORT_FAILED);
 		}
 
@@ -305,7 +305,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 					adapter.notifyDataSetChanged();
 
 				} catch (Exception e) {
-					Toast.makeText(this, R.string.choose_pic_fail, 1).show();
+					Toast.makeText(this, R.string.choose_pic_fail, Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -382,7 +382,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 			// is sent.
 			String content = contentEdit.getText().toString().trim();
 			if (content.equals("")) {
-				Toast.makeText(this, R.string.vlid, 0).show();
+				Toast.makeText(this, R.string.vlid, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// imagePaths is rebuilt from Bimp.drr right before submitting, so whatever was added
@@ -442,7 +442,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 						context,
 						getResources().getString(
 								R.string.max_select_pic_size),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			AlbumHelper helper = AlbumHelper.getHelper();
@@ -471,7 +471,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 						context,
 						getResources().getString(
 								R.string.max_select_pic_size),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (Environment.getExternalStorageState().equals(
@@ -503,7 +503,7 @@ public class ActivityReportEventNews extends ModelActivity implements
 						context,
 						getResources().getString(
 								R.string.max_select_pic_size),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -675,16 +675,15 @@ public class ActivityReportEventNews extends ModelActivity implements
 	}
 
 	/**
-	 * Back closes the face panel first when it is visible (0 is VISIBLE); when it is gone (8) the
-	 * screen finishes.
+	 * Back closes the face panel first when it is visible; when it is gone the screen finishes.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		if (keyCode == 4 && facePanel.getVisibility() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && facePanel.getVisibility() == View.VISIBLE) {
 			facePanel.setVisibility(View.GONE);
 			flag = true;
-		} else if (keyCode == 4 && facePanel.getVisibility() == 8) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && facePanel.getVisibility() == View.GONE) {
 			finish();
 			flag = super.onKeyDown(keyCode, event);
 		} else
