@@ -1400,7 +1400,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	 */
 	public interface OnOrientationListener
 	{
-	    public abstract void onOrientationChanged(float f);
+	    public abstract void onOrientationChanged(float x);
 	}
 
 	/**
@@ -1418,38 +1418,38 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	    private SensorManager sensorManager;
 	    final ActivityTracking outer;
 
-	    public MyOrientationListener(ActivityTracking activitytracking, Context context1)
+	    public MyOrientationListener(ActivityTracking activity, Context context)
 	    {
 	    	super();
-	    	outer = activitytracking;
-	        context = context1;
+	    	outer = activity;
+	        this.context = context;
 	    }
 
-	    public void onAccuracyChanged(Sensor sensor1, int i)
+	    public void onAccuracyChanged(Sensor sensor, int accuracy)
 	    {
 	    }
 
-	    public void onSensorChanged(SensorEvent sensorevent)
+	    public void onSensorChanged(SensorEvent event)
 	    {
 	        // The orientation sensor is deprecated; values[0] is the azimuth in degrees.
-	        if (sensorevent.sensor.getType() == Sensor.TYPE_ORIENTATION)
+	        if (event.sensor.getType() == Sensor.TYPE_ORIENTATION)
 	        {
-	            float f = sensorevent.values[0];
-	            if (Math.abs(f - lastAngle) > 1.0D)
+	            float azimuth = event.values[0];
+	            if (Math.abs(azimuth - lastAngle) > 1.0D)
 	            {
 	                // The listener must be set before start, or the first change over one degree
 	                // throws.
-	                listener.onOrientationChanged(f);
+	                listener.onOrientationChanged(azimuth);
 	            }
 	            // Updated on every event, so slow drifts under one degree per event are never
 	            // reported.
-	            lastAngle = f;
+	            lastAngle = azimuth;
 	        }
 	    }
 
-	    public void setOnOrientationListener(OnOrientationListener activitytracking$onorientationlistener)
+	    public void setOnOrientationListener(OnOrientationListener listener)
 	    {
-	        listener = activitytracking$onorientationlistener;
+	        this.listener = listener;
 	    }
 
 	    public void start()
@@ -1480,27 +1480,27 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	    implements BDLocationListener
 	{
 		final ActivityTracking outer;
-	    public MyLocationListenner(ActivityTracking activitytracking)
+	    public MyLocationListenner(ActivityTracking activity)
 	    {
 	    	super();
-	    	outer = activitytracking;
+	    	outer = activity;
 	    }
 
-	    public void onReceiveLocation(BDLocation bdlocation)
+	    public void onReceiveLocation(BDLocation location)
 	    {
-	        if (bdlocation == null || outer.mapView == null) {
+	        if (location == null || outer.mapView == null) {
 	            return;
 	        }
 	        //构造定位数据
 	        MyLocationData locationData = (new com.baidu.mapapi.map.MyLocationData.Builder())
-	                .accuracy(bdlocation.getRadius())
-	                .direction(outer.trackFlag).latitude(bdlocation.getLatitude())
-	                .longitude(bdlocation.getLongitude()).build();
+	                .accuracy(location.getRadius())
+	                .direction(outer.trackFlag).latitude(location.getLatitude())
+	                .longitude(location.getLongitude()).build();
 	        //设置定位数据
-	        outer.direction = bdlocation.getRadius();
+	        outer.direction = location.getRadius();
 	        outer.mMap.setMyLocationData(locationData);
-	        outer.currentLatLng = new LatLng(bdlocation.getLatitude(),
-	        		bdlocation.getLongitude());
+	        outer.currentLatLng = new LatLng(location.getLatitude(),
+	        		location.getLongitude());
 	        // The fields receive swapped values: lastLatitude holds longitude and lastLongitude holds
 	        // latitude, and that order is passed to setCircularRegion.
 	        outer.lastLatitude = outer.currentLatLng.longitude;
@@ -1517,18 +1517,18 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 			}
 
 	        // The id uses itemCount before the increment, so each fix adds a fence with a new id.
-	        BDGeofence bdgeofence = (new com.baidu.location.BDGeofence.Builder())
+	        BDGeofence geofence = (new com.baidu.location.BDGeofence.Builder())
 	        		.setGeofenceId(String.valueOf(outer.itemCount++)).setCircularRegion(
 	        				outer.lastLatitude, outer.lastLongitude, outer.trackCount)
 	                .setExpirationDruation(36000000L).setCoordType("bd09ll").build();
 	        outer.mGeofenceClient.setInterval(199009999L);
-	        outer.mGeofenceClient.addBDGeofence(bdgeofence, outer.addGeofenceListener);
+	        outer.mGeofenceClient.addBDGeofence(geofence, outer.addGeofenceListener);
 
-	        java.util.List list = new ArrayList();
+	        java.util.List removedIds = new ArrayList();
 	        // Requests removal of the fence added by the previous fix, id itemCount - 2 after the
 	        // increment.
-	        list.add(String.valueOf(outer.itemCount - 2));
-	        outer.mGeofenceClient.removeBDGeofences(list, new RemoveFenceListener(outer));
+	        removedIds.add(String.valueOf(outer.itemCount - 2));
+	        outer.mGeofenceClient.removeBDGeofences(removedIds, new RemoveFenceListener(outer));
 
 	        // Frames both current and end points only when distanceStr exceeds 0.2; a non-numeric
 	        // distanceStr throws here.
@@ -1538,19 +1538,19 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	            com.baidu.mapapi.model.LatLngBounds.Builder builder = new com.baidu.mapapi.model.LatLngBounds.Builder();
 	            builder.include(outer.currentLatLng);
 	            builder.include(outer.endLatLng);
-	            MapStatusUpdate mapstatusupdate = MapStatusUpdateFactory
+	            MapStatusUpdate statusUpdate = MapStatusUpdateFactory
 	            		.newLatLng(builder.build().getCenter());
-	            outer.mMap.animateMapStatus(mapstatusupdate);
+	            outer.mMap.animateMapStatus(statusUpdate);
 	        } else {
-	            MapStatusUpdate mapstatusupdate1 = MapStatusUpdateFactory
+	            MapStatusUpdate statusUpdate = MapStatusUpdateFactory
 	            		.newLatLng(outer.currentLatLng);
-	            outer.mMap.animateMapStatus(mapstatusupdate1);
+	            outer.mMap.animateMapStatus(statusUpdate);
 	        }
-	        outer.currentBdLocation = bdlocation;
-	        bdlocation.getAddrStr();
+	        outer.currentBdLocation = location;
+	        location.getAddrStr();
 	    }
 
-	    public void onReceivePoi(BDLocation bdlocation)
+	    public void onReceivePoi(BDLocation location)
 	    {
 	    }
 	}
@@ -1563,13 +1563,13 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	        implements OnGeofenceTriggerListener {
 	
 		final ActivityTracking outer;
-	    public Geofence(ActivityTracking activitytracking)
+	    public Geofence(ActivityTracking activity)
 	    {
 	    	super();
-	        outer = activitytracking;
+	        outer = activity;
 	    }
 
-	    public void onGeofenceExit(String s)
+	    public void onGeofenceExit(String geofenceId)
 	    {
 	        Message message = outer.MessageHandler.obtainMessage();
 	        Bundle bundle = new Bundle();
@@ -1578,7 +1578,7 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	        outer.MessageHandler.sendMessage(message);
 	    }
 
-	    public void onGeofenceTrigger(String s)
+	    public void onGeofenceTrigger(String geofenceId)
 	    {
 	        Message message = outer.MessageHandler.obtainMessage();
 	        Bundle bundle = new Bundle();
@@ -1594,15 +1594,15 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	public static class AddGeofenceListener
 	        implements OnAddBDGeofencesResultListener {
 		final ActivityTracking outer;
-	    public AddGeofenceListener(ActivityTracking activitytracking)
+	    public AddGeofenceListener(ActivityTracking activity)
 	    {
 	    	super();
-	    	outer = activitytracking;
+	    	outer = activity;
 	    }
 
-	    public void onAddBDGeofencesResult(int i, String s)
+	    public void onAddBDGeofencesResult(int statusCode, String geofenceId)
 	    {
-	        if (0 == i) {
+	        if (0 == statusCode) {
 	            try {
 	                Message message = outer.MessageHandler.obtainMessage();
 	                Bundle bundle = new Bundle();
@@ -1610,12 +1610,12 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	                bundle.putString("msg", String.valueOf(0));
 	                message.setData(bundle);
 	                outer.MessageHandler.sendMessage(message);
-	            	Toast.makeText(outer.context, String.format(outer.getString(R.string.geofene_set_check), s), Toast.LENGTH_SHORT).show();
+	            	Toast.makeText(outer.context, String.format(outer.getString(R.string.geofene_set_check), geofenceId), Toast.LENGTH_SHORT).show();
 	                // The store name is recorded and the client restarted only when a geofence client
 	                // exists.
 	                if(null != outer.mGeofenceClient )
 	                {
-	                	outer.addStoreName(s);
+	                	outer.addStoreName(geofenceId);
 	                    outer.mGeofenceClient.start();
 	                }
 	            } catch (Exception exception) {
@@ -1632,24 +1632,24 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	public static class RemoveFenceListener
 	        implements OnRemoveBDGeofencesResultListener {
 		final ActivityTracking outer;
-	    public RemoveFenceListener(ActivityTracking activitytracking)
+	    public RemoveFenceListener(ActivityTracking activity)
 	    {
 	    	super();
-	    	outer =activitytracking;
+	    	outer =activity;
 	    }
 
-	    public void onRemoveBDGeofencesByRequestIdsResult(int i, String as[])
+	    public void onRemoveBDGeofencesByRequestIdsResult(int statusCode, String geofenceIds[])
 	    {
-	        if (0 == i) {
+	        if (0 == statusCode) {
 	            Message message = outer.MessageHandler.obtainMessage();
 	            Bundle bundle = new Bundle();
 	            // "1" marks a removal, distinct from the "0" sent when fences are added or triggered.
 	            bundle.putString("msg", String.valueOf(1));
 	            message.setData(bundle);
 	            outer.MessageHandler.sendMessage(message);
-	            for (int j = 0; j < as.length; j++) {
-	                if (outer.storeNames.contains(as[j])) {
-	                    outer.storeNames.remove(as[j]);
+	            for (int i = 0; i < geofenceIds.length; i++) {
+	                if (outer.storeNames.contains(geofenceIds[i])) {
+	                    outer.storeNames.remove(geofenceIds[i]);
 	                }
 	            }
 	        }
