@@ -93,7 +93,7 @@ public class FragmentInfoBike extends Fragment
   Runnable autoScrollTask = new AutoScrollTask(this);
   BasicHttpListener httpListener = new BasicHttpListener()
   {
-    public void onFailure(int paramAnonymousInt, String paramAnonymousString)
+    public void onFailure(int code, String msg)
     {
       // Cleared here so that a later pull-to-refresh starts again from an empty list.
       FragmentInfoBike.this.refreshing = Boolean.valueOf(false);
@@ -116,12 +116,12 @@ public class FragmentInfoBike extends Fragment
 
     // Every response is cached under this fragment's key; the banner is parsed only on the first
     // successful load, while loaded is false.
-    public void onSuccess(JSONObject paramAnonymousJSONObject)
+    public void onSuccess(JSONObject jsonObject)
     {
-      EntityChche localEntityChche = new EntityChche("FragmentInfoBike", paramAnonymousJSONObject.toString(), "save");
+      EntityChche cache = new EntityChche("FragmentInfoBike", jsonObject.toString(), "save");
       if (!FragmentInfoBike.this.loaded)
-        FragmentInfoBike.this.parseRecommend(paramAnonymousJSONObject.toString());
-      new CacheSaveTask(FragmentInfoBike.this).execute(new EntityChche[] { localEntityChche });
+        FragmentInfoBike.this.parseRecommend(jsonObject.toString());
+      new CacheSaveTask(FragmentInfoBike.this).execute(new EntityChche[] { cache });
     }
   };
   ChildViewPager viewPager;
@@ -134,38 +134,38 @@ public class FragmentInfoBike extends Fragment
    * Counts from 10000 to 999999999 are shown in 万 with one decimal, for example 12345 gives "1.2万"
    * and 19500 gives "2.0万"; other counts are returned as plain digits.
    */
-  private String formatCount(int paramInt)
+  private String formatCount(int count)
   {
-    String str = new StringBuilder(String.valueOf(paramInt)).toString();
-    if ((paramInt >= 10000) && (paramInt <= 999999999))
+    String str = new StringBuilder(String.valueOf(count)).toString();
+    if ((count >= 10000) && (count <= 999999999))
     {
       // Checks the hundreds digit to decide whether the tenth of 万 rounds up.
-      if ((paramInt % 1000) / 100 >= 5)
+      if ((count % 1000) / 100 >= 5)
       {
         // round up in tenths of 万 so that e.g. 19500 becomes 2.0 rather than 1.10
-        int rounded = paramInt / 1000 + 1;
+        int rounded = count / 1000 + 1;
         str = new StringBuilder(String.valueOf(rounded / 10)).append(".").append(rounded % 10).append("万").toString();
       }
       else
       {
         // Truncating branch: 12345 / 10000 = 1 and 2345 / 1000 = 2, giving "1.2万".
-        str = new StringBuilder(String.valueOf(paramInt / 10000)).append(".").append((paramInt % 10000) / 1000).append("万").toString();
+        str = new StringBuilder(String.valueOf(count / 10000)).append(".").append((count % 10000) / 1000).append("万").toString();
       }
     }
     return str;
   }
 
-  private void initHeaderViews(LayoutInflater paramLayoutInflater, View paramView)
+  private void initHeaderViews(LayoutInflater inflater, View view)
   {
-    this.emptyView = ((RelativeLayout)paramView.findViewById(R.id.l_team_none));
-    this.headerTitle = ((TextView)paramView.findViewById(R.id.tv_hint_none));
+    this.emptyView = ((RelativeLayout)view.findViewById(R.id.l_team_none));
+    this.headerTitle = ((TextView)view.findViewById(R.id.tv_hint_none));
     this.headerTitle.setText(getResources().getString(R.string.article_data_title) + "“" + this.category + "”" + getResources().getString(R.string.article_data_content));
-    this.loadingView = ((RelativeLayout)paramView.findViewById(R.id.ll_news_info_loading));
-    this.errorView = ((RelativeLayout)paramView.findViewById(R.id.rl_news_info_error));
-    this.headerLink = ((TextView)paramView.findViewById(R.id.tv_news_info_more));
+    this.loadingView = ((RelativeLayout)view.findViewById(R.id.ll_news_info_loading));
+    this.errorView = ((RelativeLayout)view.findViewById(R.id.rl_news_info_error));
+    this.headerLink = ((TextView)view.findViewById(R.id.tv_news_info_more));
     this.headerLink.setOnClickListener(new MoreClickListener(this));
     // Must run after loadingView is looked up, because initListView makes it visible.
-    initListView(paramView);
+    initListView(view);
   }
 
   private void initImageOptions()
@@ -179,9 +179,9 @@ public class FragmentInfoBike extends Fragment
     this.recommendList = new ArrayList();
   }
 
-  private void initListView(View paramView)
+  private void initListView(View view)
   {
-    this.refreshList = ((PullToRefreshListView)paramView.findViewById(R.id.mlv_news_info_list));
+    this.refreshList = ((PullToRefreshListView)view.findViewById(R.id.mlv_news_info_list));
     this.refreshList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
     this.listView = this.refreshList.getRefreshableView();
     this.listView.setDivider(null);
@@ -192,14 +192,14 @@ public class FragmentInfoBike extends Fragment
     this.listView.setAdapter(this.newsAdapter);
     this.loadMoreFooter = LayoutInflater.from(this.context).inflate(R.layout.news_info_course_list_loading_footer, this.listView, false);
     this.errorFooter = LayoutInflater.from(this.context).inflate(R.layout.news_info_course_list_loadfail_footer, this.listView, false);
-    // Each footer is put into its own FrameLayout wrapper and the wrappers are added as footer
-    // views, so the footers' own visibility decides what the list shows.
-    FrameLayout localFrameLayout1 = new FrameLayout(this.context);
-    localFrameLayout1.addView(this.loadMoreFooter, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-    FrameLayout localFrameLayout2 = new FrameLayout(this.context);
-    localFrameLayout1.addView(this.errorFooter, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-    this.listView.addFooterView(localFrameLayout1);
-    this.listView.addFooterView(localFrameLayout2);
+    // Both footers are put into footerFrame (emptyFrame stays empty) and both frames are added as
+    // footer views, so the footers' own visibility decides what the list shows.
+    FrameLayout footerFrame = new FrameLayout(this.context);
+    footerFrame.addView(this.loadMoreFooter, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+    FrameLayout emptyFrame = new FrameLayout(this.context);
+    footerFrame.addView(this.errorFooter, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+    this.listView.addFooterView(footerFrame);
+    this.listView.addFooterView(emptyFrame);
     this.errorFooter.setVisibility(View.GONE);
     this.errorFooter.setOnClickListener(new RetryClickListener(this));
     this.refreshList.setOnRefreshListener(new PullRefreshListener(this));
@@ -208,66 +208,66 @@ public class FragmentInfoBike extends Fragment
     this.loadingView.setVisibility(View.VISIBLE);
   }
 
-  private void initBanner(ListView paramListView)
+  private void initBanner(ListView list)
   {
     // The banner is added as list header 0, so list positions are shifted against newsList
     // indices.
     this.bannerHeader = getActivity().getLayoutInflater().inflate(R.layout.widget_news_info_view_pager, null);
     this.viewPager = ((ChildViewPager)this.bannerHeader.findViewById(R.id.news_info_pager));
-    ImageView localImageView1 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator0);
-    ImageView localImageView2 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator1);
-    ImageView localImageView3 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator2);
-    ImageView localImageView4 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator3);
+    ImageView indicator0 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator0);
+    ImageView indicator1 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator1);
+    ImageView indicator2 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator2);
+    ImageView indicator3 = (ImageView)this.bannerHeader.findViewById(R.id.news_info_indicator3);
     this.bannerTitle = ((TextView)this.bannerHeader.findViewById(R.id.news_info_banner_tv));
     // Exactly four indicator dots exist, so refreshBanner indexes at most four recommendations.
     this.dotViews = new ArrayList();
-    this.dotViews.add(localImageView1);
-    this.dotViews.add(localImageView2);
-    this.dotViews.add(localImageView3);
-    this.dotViews.add(localImageView4);
+    this.dotViews.add(indicator0);
+    this.dotViews.add(indicator1);
+    this.dotViews.add(indicator2);
+    this.dotViews.add(indicator3);
     this.viewPager.setOnPageChangeListener(this);
     this.viewPager.setOnSingleTouchListener(new BannerTouchListener(this));
     this.viewPager.setVisibility(View.GONE);
     this.viewPager.setOffscreenPageLimit(3);
-    FragmentManager localFragmentManager = getChildFragmentManager();
-    this.bannerAdapter = new BannerPagerAdapter(this, localFragmentManager);
+    FragmentManager fragmentManager = getChildFragmentManager();
+    this.bannerAdapter = new BannerPagerAdapter(this, fragmentManager);
     this.viewPager.setAdapter(this.bannerAdapter);
-    paramListView.addHeaderView(this.bannerHeader);
+    list.addHeaderView(this.bannerHeader);
   }
 
   /**
    * Fills the banner from a response body and marks the first load done; it also hides the loading
    * view and shows the list.
    */
-  private void parseRecommend(String paramString)
+  private void parseRecommend(String json)
   {
-    JSONObject localJSONObject1 = null;
-    JSONObject localJSONObject2;
+    JSONObject data = null;
+    JSONObject root;
     try
     {
-      localJSONObject2 = new JSONObject(paramString);
+      root = new JSONObject(json);
     }
-    catch (JSONException localJSONException1)
+    catch (JSONException e)
     {
-      localJSONException1.printStackTrace();
-      localJSONObject2 = null;
+      e.printStackTrace();
+      root = null;
     }
     try
     {
-      localJSONObject1 = localJSONObject2 == null ? null : localJSONObject2.getJSONObject("data");
+      data = root == null ? null : root.getJSONObject("data");
     }
-    catch (JSONException localJSONException2)
+    catch (JSONException e)
     {
-      localJSONException2.printStackTrace();
+      e.printStackTrace();
     }
     // Depends on the "data" object having been parsed above.
-    if (localJSONObject1 == null)
+    if (data == null)
       return;
-    NewsInfoListEntity localNewsInfoListEntity = new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class);
-    if (localNewsInfoListEntity.getRecommend().size() > 0)
+    NewsInfoListEntity entity = new Gson().fromJson(data.toString(), NewsInfoListEntity.class);
+    if (entity.getRecommend().size() > 0)
       this.viewPager.setVisibility(View.VISIBLE);
     this.recommendList.clear();
-    this.recommendList.addAll(localNewsInfoListEntity.getRecommend());
+    this.recommendList.addAll(entity.getRecommend());
     if (this.recommendList.size() > 0)
     {
       this.viewPager.setVisibility(View.VISIBLE);
@@ -288,28 +288,28 @@ public class FragmentInfoBike extends Fragment
   /**
    * Appends one page of news; when a refresh is under way the old items are replaced.
    */
-  final void parseNewsList(String paramString)
+  final void parseNewsList(String json)
   {
-    JSONObject localJSONObject1 = null;
-    JSONObject localJSONObject2;
+    JSONObject data = null;
+    JSONObject root;
     try
     {
-      localJSONObject2 = new JSONObject(paramString);
+      root = new JSONObject(json);
     }
-    catch (JSONException localJSONException1)
+    catch (JSONException e)
     {
-      localJSONException1.printStackTrace();
-      localJSONObject2 = null;
+      e.printStackTrace();
+      root = null;
     }
     try
     {
-      localJSONObject1 = localJSONObject2 == null ? null : localJSONObject2.getJSONObject("data");
+      data = root == null ? null : root.getJSONObject("data");
     }
-    catch (JSONException localJSONException2)
+    catch (JSONException e)
     {
-      localJSONException2.printStackTrace();
+      e.printStackTrace();
     }
-    if (localJSONObject1 == null)
+    if (data == null)
     {
       this.refreshing = Boolean.valueOf(false);
       this.refreshList.onRefreshComplete();
@@ -319,10 +319,10 @@ public class FragmentInfoBike extends Fragment
     if (this.refreshing)
       this.newsList.clear();
     this.refreshing = Boolean.valueOf(false);
-    ArrayList<NewsInfoListEntity.NewsList> localArrayList = new Gson().fromJson(localJSONObject1.toString(), NewsInfoListEntity.class).getList();
-    this.newsList.addAll(localArrayList);
+    ArrayList<NewsInfoListEntity.NewsList> page = new Gson().fromJson(data.toString(), NewsInfoListEntity.class).getList();
+    this.newsList.addAll(page);
     // a full page means more items may follow
-    if (localArrayList.size() < 20)
+    if (page.size() < 20)
     {
       this.hasMore = false;
       this.loadMoreFooter.setVisibility(View.GONE);
@@ -340,15 +340,15 @@ public class FragmentInfoBike extends Fragment
    * The string is taken as epoch seconds and "000" is appended to get milliseconds, for example
    * "1400000000" becomes 1400000000000.
    */
-  final String formatDate(String paramString)
+  final String formatDate(String sourceTime)
   {
-    long time = Long.parseLong(new StringBuilder(String.valueOf(paramString)).append("000").toString());
+    long time = Long.parseLong(new StringBuilder(String.valueOf(sourceTime)).append("000").toString());
     return new SimpleDateFormat("MM月dd日").format(new Date(time));
   }
 
-  final String formatTime(String paramString)
+  final String formatTime(String sourceTime)
   {
-    long time = Long.parseLong(new StringBuilder(String.valueOf(paramString)).append("000").toString());
+    long time = Long.parseLong(new StringBuilder(String.valueOf(sourceTime)).append("000").toString());
     // "hh" is the 12-hour clock, so no AM/PM is shown.
     return new SimpleDateFormat("hh:mm").format(new Date(time));
   }
@@ -359,26 +359,26 @@ public class FragmentInfoBike extends Fragment
    */
   void refreshBanner()
   {
-    int i = this.recommendList.size();
-    if (i > 0)
+    int size = this.recommendList.size();
+    if (size > 0)
     {
       this.bannerHeader.setVisibility(View.VISIBLE);
       this.emptyView.setVisibility(View.GONE);
       // The pager index is taken modulo the item count to map it back onto recommendList.
-      int j = this.viewPager.getCurrentItem() % i;
+      int current = this.viewPager.getCurrentItem() % size;
       if (this.dotViews.get(0).getVisibility() != View.VISIBLE)
       {
-        for (int k = 0; k < i && k < this.dotViews.size(); k++)
-          this.dotViews.get(k).setVisibility(View.VISIBLE);
+        for (int index = 0; index < size && index < this.dotViews.size(); index++)
+          this.dotViews.get(index).setVisibility(View.VISIBLE);
       }
-      for (int m = 0; m < i && m < this.dotViews.size(); m++)
+      for (int index = 0; index < size && index < this.dotViews.size(); index++)
       {
-        if (m == j)
-          this.dotViews.get(m).setImageResource(R.drawable.news_info_feature_indicator_active);
+        if (index == current)
+          this.dotViews.get(index).setImageResource(R.drawable.news_info_feature_indicator_active);
         else
-          this.dotViews.get(m).setImageResource(R.drawable.news_info_feature_indicator_inactive);
+          this.dotViews.get(index).setImageResource(R.drawable.news_info_feature_indicator_inactive);
       }
-      this.bannerTitle.setText(this.recommendList.get(j).getTitle());
+      this.bannerTitle.setText(this.recommendList.get(current).getTitle());
       return;
     }
     this.bannerHeader.setVisibility(View.GONE);
@@ -386,19 +386,19 @@ public class FragmentInfoBike extends Fragment
   }
 
   /**
-   * paramString1 and paramString2 are sent as the since and max source times that bound the page;
+   * sinceTime and maxTime are sent as the since and max source times that bound the page;
    * the response goes to httpListener.
    */
-  void requestNews(String paramString1, String paramString2)
+  void requestNews(String sinceTime, String maxTime)
   {
-    Map localHashMap = new HashMap();
-    localHashMap.put("type", "0");
-    localHashMap.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
-    localHashMap.put("page_size", "20");
-    localHashMap.put("category_id", "自行车");
-    localHashMap.put("since_source_time", paramString1);
-    localHashMap.put("max_source_time", paramString2);
-    new YetuClient().getNewsInfoList(this.httpListener, localHashMap);
+    Map params = new HashMap();
+    params.put("type", "0");
+    params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+    params.put("page_size", "20");
+    params.put("category_id", "自行车");
+    params.put("since_source_time", sinceTime);
+    params.put("max_source_time", maxTime);
+    new YetuClient().getNewsInfoList(this.httpListener, params);
   }
 
   void scheduleAutoScroll()
@@ -408,15 +408,15 @@ public class FragmentInfoBike extends Fragment
       this.handler.post(this.autoScrollTask);
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_news_info_list_view, paramViewGroup, false);
+    View view = inflater.inflate(R.layout.fragment_news_info_list_view, container, false);
     this.context = getActivity();
     this.category = getString(R.string.article_channel_bike);
     initImageOptions();
-    initHeaderViews(paramLayoutInflater, localView);
+    initHeaderViews(inflater, view);
     new CacheSaveTask(this).execute(new EntityChche[] { new EntityChche("FragmentInfoBike", "", "load") });
-    return localView;
+    return view;
   }
 
   public void onDestroy()
@@ -426,27 +426,27 @@ public class FragmentInfoBike extends Fragment
     super.onDestroy();
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Position 1 is skipped, and news rows map to newsList at position - 2 because header rows
     // come first.
-    if (paramInt != 1 && paramInt - 2 < this.newsList.size())
+    if (position != 1 && position - 2 < this.newsList.size())
     {
-      Intent localIntent = new Intent(getActivity(), ActivityNewsInfoDetail.class);
-      localIntent.putExtra("newsType", "" + this.category);
-      localIntent.putExtra("news_id", "" + this.newsList.get(paramInt - 2).getNews_id());
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("title", this.newsList.get(paramInt - 2).getTitle());
-      localHashMap.put("type", this.category);
-      localHashMap.put("src", getString(R.string.article_data_message_center));
-      MobclickAgent.onEvent(getActivity(), "news_news_view", localHashMap);
-      startActivity(localIntent);
+      Intent intent = new Intent(getActivity(), ActivityNewsInfoDetail.class);
+      intent.putExtra("newsType", "" + this.category);
+      intent.putExtra("news_id", "" + this.newsList.get(position - 2).getNews_id());
+      HashMap params = new HashMap();
+      params.put("title", this.newsList.get(position - 2).getTitle());
+      params.put("type", this.category);
+      params.put("src", getString(R.string.article_data_message_center));
+      MobclickAgent.onEvent(getActivity(), "news_news_view", params);
+      startActivity(intent);
     }
   }
 
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
-    switch (paramInt)
+    switch (state)
     {
     case ViewPager.SCROLL_STATE_IDLE:
       this.bannerScrolling = false;
@@ -459,19 +459,19 @@ public class FragmentInfoBike extends Fragment
     }
   }
 
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
     refreshBanner();
   }
 
-  public void onRefresh(String paramString)
+  public void onRefresh(String code)
   {
     // Only the "200" code from the parent triggers a refresh.
-    if (paramString.equals("200"))
+    if (code.equals("200"))
       this.refreshHandler.sendEmptyMessage(0);
   }
 
