@@ -166,11 +166,11 @@ public class ActivityReportEventNews extends ModelActivity implements
 		// rebuilt as FileUtils.SDPATH + name + ".JPEG"; an entry with no '.' after its last '/'
 		// makes substring throw.
 		for (int i = 0; i < Bimp.drr.size(); i++) {
-			String Str = Bimp.drr.get(i).substring(
+			String name = Bimp.drr.get(i).substring(
 					Bimp.drr.get(i).lastIndexOf("/") + 1,
 					Bimp.drr.get(i).lastIndexOf("."));
 
-			imagePaths.add(FileUtils.SDPATH + Str + ".JPEG");
+			imagePaths.add(FileUtils.SDPATH + name + ".JPEG");
 		}
 	}
 
@@ -560,11 +560,11 @@ public class ActivityReportEventNews extends ModelActivity implements
 	        	return (Bimp.bmp.size() + 1);
 	        }
 	  
-	        public Object getItem(int arg0) {
+	        public Object getItem(int position) {
 	        	return null;
 	        }
 	 
-	        public long getItemId(int arg0) {
+	        public long getItemId(int position) {
 	        	return 0;
 	        }
 

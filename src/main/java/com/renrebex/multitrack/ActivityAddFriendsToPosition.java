@@ -484,7 +484,7 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	/** A friend row selects or unselects the friend; the confirm button counts the selection. */
