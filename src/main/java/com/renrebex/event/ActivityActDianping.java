@@ -340,7 +340,7 @@ public class ActivityActDianping extends ModelActivity implements
 		@Override
 		public void onBindView(int position, View view) {
 			ViewHodler holder = (ViewHodler) view.getTag();
-			EntityOpinion opinion = (EntityOpinion) getItem(position);
+			EntityOpinion opinion = getItem(position);
 			holder.ivAvatar.setShowBadge(opinion.getVip_flag()==1);
 			// create_at must be a numeric string; anything else throws here.
 			holder.tvTime.setText(DataUtils.parseTimeToChatShow(Long.parseLong(opinion.getCreate_at())));

@@ -1120,7 +1120,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			// Only the first item whose id matches gets the new comment, placed at index 0 so the
 			// newest appears first, and its count goes up by one.
 			for (int j = 0; j < mDynamicAdapter.getCount(); j++) {
-				EventShareListEntity temp = (EventShareListEntity) mDynamicAdapter.getItem(j);
+				EventShareListEntity temp = mDynamicAdapter.getItem(j);
 				// Pending publish entries share this adapter, so an item whose dynamic id is null
 				// would throw here.
 				if (temp.getDynamic_id().equals(personDynamicId)) {
@@ -1273,10 +1273,10 @@ public class ActivityEventDetailMain extends ModelActivity implements
                 // The banner is 92% of the screen width, rounded with +0.5. Its height is 0.174 of
                 // that width. A 1080 px screen gives 994 x 173.
                 int width = (int) ((double) UIHelper.getDisplayWidth(context)
-                        * 0.92 + ((double) 0.5));
+                        * 0.92 + 0.5);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivOnlineGo.getLayoutParams();
                 layoutParams.width = width;
-                layoutParams.height = (int) ((double) width * 0.174 + (double) 0.5);
+                layoutParams.height = (int) ((double) width * 0.174 + 0.5);
                 ivOnlineGo.setLayoutParams(layoutParams);
                 // The banner stays hidden here even though its image still loads into it.
                 ivOnlineGo.setVisibility(View.GONE);
@@ -1747,7 +1747,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
                 for (int i = 0; i < tempDetailEntity.getEvent_label().size(); i++) {
                     llTags.addView(UIHelper.creatTag(activityEventDetailMain,
                             YetuUtils.numToLabelName(activityEventDetailMain,
-                                    (String) tempDetailEntity.getEvent_label().get(i))));
+                                    tempDetailEntity.getEvent_label().get(i))));
                 }
                 // Each label number becomes a tag view first. filterTag then trims them against
                 // the width available.
@@ -1849,7 +1849,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
         });
         llStateHint = (LinearLayout) findViewById(R.id.llStateHint);// 报名状态提示
         tvStateHintInfo = (TextView) findViewById(R.id.tvStateHintInfo);// 报名状态的Info
-        space1 = (View) findViewById(R.id.space1);// Tab 下面的线
+        space1 = findViewById(R.id.space1);// Tab 下面的线
         mDialog = new Dialog(this, R.style.loading_dialog);
         // The loading dialog can be dismissed with the back key.
         mDialog.setCancelable(true);
@@ -2065,7 +2065,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
         llDeclare = (LinearLayout) findViewById(R.id.llDeclare);
         llNonage = (LinearLayout) findViewById(R.id.llNonage);
         llStateStop = (LinearLayout) findViewById(R.id.llStateStop);
-        declareDivider = (View) findViewById(R.id.declareDivider);
+        declareDivider = findViewById(R.id.declareDivider);
         tvNonage = (TextView) findViewById(R.id.tvNonage);
         tvNonageInfo = (TextView) findViewById(R.id.tvNonageInfo);
         tvStateStop = (TextView) findViewById(R.id.tvStateStop);
@@ -2345,7 +2345,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			}
 			if (zoomAll != null) {
 				// 0.5 dp converted to px and truncated, so at density 2 the divider is 1 px.
-				zoomAll.setDividerHeight((int) (UIHelper.dip2px(this, 0.5f)));// 0.5dp 换算成px
+				zoomAll.setDividerHeight(UIHelper.dip2px(this, 0.5f));// 0.5dp 换算成px
 				tvNothingNotice.setText(getString(R.string.no_event_share));
 				zoomAll.setAdapter(mDynamicAdapter);
 				if (hasShare) {
@@ -3456,7 +3456,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 		// currentY 200, left is -150. It is laid out directly, so the next layout pass will put it
 		// back at its layout position.
 		int left = -(int)(((double)lin_weather.getMeasuredWidth()/height)*currentY);
-		lin_weather.layout(left,(int)UIHelper.dip2px(this, 40), left+lin_weather.getMeasuredWidth(),lin_weather.getMeasuredHeight()+(int)UIHelper.dip2px(this, 40));
+		lin_weather.layout(left,UIHelper.dip2px(this, 40), left+lin_weather.getMeasuredWidth(),lin_weather.getMeasuredHeight()+UIHelper.dip2px(this, 40));
 		// Once the strip has moved a full width off screen it is hidden. It only comes back if
 		// isShowWeather was set.
 		if(Math.abs(left) >= lin_weather.getMeasuredWidth()){
@@ -3932,10 +3932,10 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			// list was reloaded with fewer items.
 			if(mPictureAdapter.getData().size()>positon.intValue())
 			{
-				if (((EntityEventPhotos) mPictureAdapter.getData().get(positon)).getIs_collected() == 1)
-					((EntityEventPhotos) mPictureAdapter.getData().get(positon)).setIs_collected(0);
+				if (mPictureAdapter.getData().get(positon).getIs_collected() == 1)
+					mPictureAdapter.getData().get(positon).setIs_collected(0);
 				else
-					((EntityEventPhotos) mPictureAdapter.getData().get(positon)).setIs_collected(1);
+					mPictureAdapter.getData().get(positon).setIs_collected(1);
 }
 	}
 

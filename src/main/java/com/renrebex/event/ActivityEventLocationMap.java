@@ -202,7 +202,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
 
                 //添加标记点
                 if (markers == null) {
-                    markers = (ArrayList<Marker>) aMap.addMarkers(markerOptionses, false);
+                    markers = aMap.addMarkers(markerOptionses, false);
                 }
             } else {
                 YetuUtils.showCustomTip(R.string.get_location_failure, false);

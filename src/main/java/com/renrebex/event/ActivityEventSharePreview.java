@@ -139,7 +139,7 @@ public class ActivityEventSharePreview extends ModelActivity implements
 
 	private void initPullToRefresn() {
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview_share_pre);
-		actualListView = (ListView) mPullToRefreshListView.getRefreshableView();
+		actualListView = mPullToRefreshListView.getRefreshableView();
 		footerView = getLayoutInflater().inflate(
 				R.layout.footer_of_usershare_getmore2, null);
 		actualListView.addFooterView(footerView);
@@ -610,7 +610,7 @@ public class ActivityEventSharePreview extends ModelActivity implements
 		// The first image of the item becomes the share picture. With no images, file_url stays
 		// null.
 		if(mShareOne.getFile_url().size() != 0){
-			file_url = (String) mShareOne.getFile_url().get(0);
+			file_url = mShareOne.getFile_url().get(0);
 		}
 		String share_url = mShareOne.getShare_url();
 		switch (v.getId()) { 

@@ -1053,7 +1053,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 				int width=Math.abs(stateleft-stateRight);
 
 				for (int i = 0; i < eventContent2.getEvent_label().size(); i++) {
-					holder.llTags.addView(UIHelper.creatTag(getActivity(), YetuUtils.numToLabelName(getActivity(),(String) eventContent2.getEvent_label().get(i))));
+					holder.llTags.addView(UIHelper.creatTag(getActivity(), YetuUtils.numToLabelName(getActivity(),eventContent2.getEvent_label().get(i))));
 
 				}
 
@@ -1072,14 +1072,14 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 			}else {
 				if("0".equals(eventContent2.getOnline_flag())){
 					if(eventContent2.getEvent_label().size()>2){
-						holder.llTags.addView(UIHelper.creatTag(getActivity(), YetuUtils.numToLabelName(getActivity(),(String) eventContent2.getEvent_label().get(0))));
-						holder.llTags.addView(UIHelper.creatTag(getActivity(),YetuUtils.numToLabelName(getActivity(),(String) eventContent2.getEvent_label().get(1))));
+						holder.llTags.addView(UIHelper.creatTag(getActivity(), YetuUtils.numToLabelName(getActivity(),eventContent2.getEvent_label().get(0))));
+						holder.llTags.addView(UIHelper.creatTag(getActivity(),YetuUtils.numToLabelName(getActivity(),eventContent2.getEvent_label().get(1))));
 
 					}else {
-						holder.llTags.addView(UIHelper.creatTag(getActivity(),YetuUtils.numToLabelName(getActivity(),(String) eventContent2.getEvent_label().get(0))));
+						holder.llTags.addView(UIHelper.creatTag(getActivity(),YetuUtils.numToLabelName(getActivity(),eventContent2.getEvent_label().get(0))));
 					}
 				}else {
-					holder.llTags.addView(UIHelper.creatTag(getActivity(),YetuUtils.numToLabelName(getActivity(),(String) eventContent2.getEvent_label().get(0))));
+					holder.llTags.addView(UIHelper.creatTag(getActivity(),YetuUtils.numToLabelName(getActivity(),eventContent2.getEvent_label().get(0))));
 
 				}
 			}

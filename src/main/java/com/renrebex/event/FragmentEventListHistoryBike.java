@@ -243,7 +243,7 @@ public class FragmentEventListHistoryBike extends Fragment implements
 				.findViewById(R.id.listview_event);
 		pullListView.setMode(Mode.PULL_DOWN_TO_REFRESH);
 		pullListView.getRefreshableView();
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 
 		listView.setDivider(null);
 		listView.setDividerHeight(0);

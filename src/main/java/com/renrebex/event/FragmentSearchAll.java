@@ -911,7 +911,7 @@ public class FragmentSearchAll extends YetuListFragment<Object> {
 
             }
             // The cast is redundant because the list is already typed.
-            EntitySearchAll.User.Info listdata = (EntitySearchAll.User.Info) infos.get(position);
+            EntitySearchAll.User.Info listdata = infos.get(position);
             // The add button is hidden on every bind, so reused rows never show it.
             viewHolder.tvAdd.setVisibility(View.GONE);
             viewHolder.ivAvatar.setShowBadge("1".equals(listdata.getVip_flag()));
@@ -985,7 +985,7 @@ public class FragmentSearchAll extends YetuListFragment<Object> {
                         .getTag();
 
             }
-            EntitySearchAll.News.Info listdata = (EntitySearchAll.News.Info) infos.get(position);
+            EntitySearchAll.News.Info listdata = infos.get(position);
 
             // Only the first image is used. A news item with an empty images list gets no image URI.
             String imageUrl = listdata.getImages().isEmpty() ? null : listdata.getImages().get(0);
@@ -1061,7 +1061,7 @@ public class FragmentSearchAll extends YetuListFragment<Object> {
                 viewHolder = (TeamClubViewHolder) convertView
                         .getTag();
             }
-            EntitySearchAll.League.Info listdata = (EntitySearchAll.League.Info) infos.get(position);
+            EntitySearchAll.League.Info listdata = infos.get(position);
 
             viewHolder.tvRank.setVisibility(View.GONE);
             viewHolder.tvScore.setVisibility(View.GONE);
@@ -1144,7 +1144,7 @@ public class FragmentSearchAll extends YetuListFragment<Object> {
                         .getTag();
             }
 
-            EntitySearchAll.Video.Info listdata = (EntitySearchAll.Video.Info) infos.get(position);
+            EntitySearchAll.Video.Info listdata = infos.get(position);
 
             ImageLoader.getInstance().displayImage(listdata.getSrc(), viewHolder.ivImage, YetuApplication.optionsVideo);
             viewHolder.tvTitile.setText(listdata.getTitle());

@@ -133,7 +133,7 @@ public class FragmentSponsorEvent extends Fragment {
         mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                EventListEntity.EventContent eventContent = (EventListEntity.EventContent) mAdapter.getData().get(position);
+                EventListEntity.EventContent eventContent = mAdapter.getData().get(position);
                 // Offline events are types 1, 2 and 3 at any level other than "10"; level "10"
                 // always opens the online web page, whatever its type.
                 if ("1".equals(eventContent.getEvent_type()) && !"10".equals(eventContent.getEvent_level()) ||

@@ -383,7 +383,7 @@ public class FragmentSponsorList extends LazyFragment {
 
 
 
-                SponsorEntity item = (SponsorEntity) applyAdapter.getData().get(position);
+                SponsorEntity item = applyAdapter.getData().get(position);
                 map.put("organizers_id", item.getOrganizers_id());
 
                 // Toggles the follow state: "0" sends flag "1" (follow) and anything else sends

@@ -115,7 +115,7 @@ public class FragmentTieSanTeam extends Fragment {
         // The saved row is scrolled to a quarter of the screen height from the top. For example,
         // on a 1920px display it sits 480px down. iCoordinate stays 0 unless a match is found, so
         // the list then opens at the top.
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         int height = display.getHeight();
 
