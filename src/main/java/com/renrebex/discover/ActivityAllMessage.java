@@ -158,7 +158,7 @@ public class ActivityAllMessage extends ModelActivity {
         lvInfo = (ListView) findViewById(R.id.lvInfo);
         footerView = getLayoutInflater().inflate(
                 R.layout.footer_of_usershare_getmore, null);
-        ViewNothing = (View) findViewById(R.id.nothing);
+        ViewNothing = findViewById(R.id.nothing);
         tvNothingNotice = (TextView) ViewNothing.findViewById(R.id.tvNothingNotice);
         tvNothingNotice.setText(R.string.no_message2);
         // The footer is added before setAdapter, and it is also what the load-more state toggles.

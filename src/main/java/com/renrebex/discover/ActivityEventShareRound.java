@@ -140,7 +140,7 @@ public class ActivityEventShareRound extends ModelActivity implements
 
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
-			EventShareListEntity entity = (EventShareListEntity) entities
+			EventShareListEntity entity = entities
 					.get(selectedPosition);
 			String errorString = getResources()
 					.getString(R.string.network_error_info);

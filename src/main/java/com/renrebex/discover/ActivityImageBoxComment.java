@@ -569,9 +569,9 @@ public class ActivityImageBoxComment extends ModelActivity {
                         YetuApplication.optionsBoard);
 
                 if (TextUtils.equals(cmm.getVip_flag(), "1")) {
-                    ((AvatarImageView) myholder.ivAvatar).setShowBadge(true);
+                    myholder.ivAvatar.setShowBadge(true);
                 } else {
-                    ((AvatarImageView) myholder.ivAvatar).setShowBadge(false);
+                    myholder.ivAvatar.setShowBadge(false);
                 }
 
                 if (TextUtils.equals(cmm.getLike_flag(), "0")) {

@@ -163,7 +163,7 @@ public class ActivityUserSearch extends ModelActivity implements View.OnClickLis
 		llAddLeague.setOnClickListener(this);
 		llNewFriend = (LinearLayout) findViewById(R.id.llNewFriend);
 		llSerct = (LinearLayout) findViewById(R.id.llSerct);
-		imgThree = (View) findViewById(R.id.imgLineThree);
+		imgThree = findViewById(R.id.imgLineThree);
 		llSerct.setOnClickListener(this);
 		llSerct.setVisibility(View.GONE);
 		llTeamMessage = (LinearLayout) findViewById(R.id.llTeamMessage);

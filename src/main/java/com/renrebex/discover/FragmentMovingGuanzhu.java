@@ -381,14 +381,14 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
         footerViewText = ((Activity) context).getLayoutInflater().inflate(
                 R.layout.item_pull_down_text, actualListView, false);
         FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.addView(((View) footerView), 0,
+        frameLayout.addView(footerView, 0,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Each footer is wrapped in a FrameLayout so it can be set to GONE without the list
         // keeping an empty footer row.
         actualListView.addFooterView(frameLayout);
 
         frameLayout = new FrameLayout(context);
-        frameLayout.addView(((View) footerViewText), 0,
+        frameLayout.addView(footerViewText, 0,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         actualListView.addFooterView(frameLayout);
         footerViewText.setVisibility(View.GONE);
