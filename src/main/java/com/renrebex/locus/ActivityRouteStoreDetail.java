@@ -127,7 +127,7 @@ public class ActivityRouteStoreDetail extends ModelActivity{
 			  // Stays empty when the response has no "data" string.
 			  String data = "";
 			try {
-				data = (String) response.getString("data");
+				data = response.getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} 
@@ -181,7 +181,7 @@ public class ActivityRouteStoreDetail extends ModelActivity{
 	 */
 	String formatKm(double distance){
 		DecimalFormat df = new DecimalFormat("#########0.00");
-		distance = ((double) distance)/ 1000.0;
+		distance = distance/ 1000.0;
 		return df.format(distance);
 	}
 }

@@ -174,12 +174,12 @@ public class FragmentTrackSelectEvent extends Fragment implements View.OnClickLi
         int size = eventList.get(position).getGroup_distance_list().size();
         for (int i = 0; i < size; i++) {
             if (size == 1) {
-                stageDis = Tools.roundDecimal(Double.valueOf((String) eventList.get(position).getGroup_distance_list().get(i)), 1) + "KM";
+                stageDis = Tools.roundDecimal(Double.valueOf(eventList.get(position).getGroup_distance_list().get(i)), 1) + "KM";
             } else {
                 if (i != (size - 1)) {
-                    stageDis = stageDis + Tools.roundDecimal(Double.valueOf((String) eventList.get(position).getGroup_distance_list().get(i)), 1) + "KM/";
+                    stageDis = stageDis + Tools.roundDecimal(Double.valueOf(eventList.get(position).getGroup_distance_list().get(i)), 1) + "KM/";
                 } else {
-                    stageDis = stageDis + Tools.roundDecimal(Double.valueOf((String) eventList.get(position).getGroup_distance_list().get(i)), 1) + "KM";
+                    stageDis = stageDis + Tools.roundDecimal(Double.valueOf(eventList.get(position).getGroup_distance_list().get(i)), 1) + "KM";
                 }
             }
         }
@@ -362,7 +362,7 @@ public class FragmentTrackSelectEvent extends Fragment implements View.OnClickLi
                     int distance = 0;
                     int size = eventList.get(currentPosition).getGroup_distance_list().size();
                     for (int i = 0; i < size; i++) {
-                        distance += (int) Tools.roundDecimal(Double.valueOf((String) eventList.get(currentPosition).getGroup_distance_list().get(i)), 1);
+                        distance += (int) Tools.roundDecimal(Double.valueOf(eventList.get(currentPosition).getGroup_distance_list().get(i)), 1);
                     }
                     // These values are saved before the tracking screen starts so that screen can
                     // read the online-event state. The end, ride and upload values are reset for a
