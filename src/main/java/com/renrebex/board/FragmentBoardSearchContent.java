@@ -106,7 +106,7 @@ public class FragmentBoardSearchContent extends YetuListFragment<YetuRankBoardEn
         // back locally without reloading.
         if (requestCode == 10011 && resultCode == 2) {
             // 取消赞
-            YetuRankBoardEntity.RankItem rankItem = (YetuRankBoardEntity.RankItem) getController().getItem(clickPosition);
+            YetuRankBoardEntity.RankItem rankItem = getController().getItem(clickPosition);
             rankItem.setLike_flag("0");
             rankItem.setCan_like("1");
             // like_num is stored as a string and must parse as an integer, e.g. "5" becomes "4".

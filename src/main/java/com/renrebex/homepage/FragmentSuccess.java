@@ -1100,7 +1100,7 @@ public class FragmentSuccess extends Fragment implements  View.OnClickListener{
         chartSort.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM); //显示下侧值
         chartSort.getXAxis().setGridColor(getResources().getColor(R.color.transparent));//无网格线
         // The data set must be in place from setData above before this reads it back.
-        LineData data = (LineData) chartSort.getData();
+        LineData data = chartSort.getData();
         for (DataSet<?> set : data.getDataSets()) {
             set.setDrawValues(true);
             set.setValueTextSize(10);

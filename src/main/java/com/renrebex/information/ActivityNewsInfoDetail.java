@@ -159,7 +159,7 @@ public class ActivityNewsInfoDetail extends ModelActivity implements OnClickList
         mLikeLay = (LinearLayout) findViewById(R.id.lay_Like);
         ivLike = (ImageView) findViewById(R.id.ivLike);
         tvShareNum = (TextView) findViewById(R.id.tvShareNum);
-        top_line = (View) findViewById(R.id.top_line);
+        top_line = findViewById(R.id.top_line);
         mCommentLay.setOnClickListener(this);
         mShareLay.setOnClickListener(this);
         mLikeLay.setOnClickListener(this);

@@ -380,7 +380,7 @@ public class ActivityLoginNews2 extends ModelActivity implements View.OnClickLis
                 nickname = (String) res.get("nickname");
                 username = platform.getDb().getUserId();
                 heardPic = platform.getDb().getUserIcon();
-                unionid = (String) platform.getDb().get("unionid");
+                unionid = platform.getDb().get("unionid");
                 city = ThreeLoginUilt.getInstance().getCity(platform.getName(), res);
                 province = ThreeLoginUilt.getInstance().getProvince(platform.getName(), res);
                 sex = ThreeLoginUilt.getInstance().getSex(platform.getName(), res);
@@ -397,7 +397,7 @@ public class ActivityLoginNews2 extends ModelActivity implements View.OnClickLis
                 nickname = (String) res.get("nickname");
                 username = platform.getDb().getUserId();
                 heardPic = platform.getDb().getUserIcon();
-                unionid = (String) platform.getDb().get("unionid");
+                unionid = platform.getDb().get("unionid");
                 for (Map.Entry entry : res.entrySet()) {
                     // entry.getKey() 返回与此项对应的键
                     // entry.getValue() 返回与此项对应的值

@@ -247,13 +247,13 @@ public class ActivityTuiJianFriend extends ModelActivity implements View.OnTouch
                 public void onClick(View v) {
                     if (msgAddUserEntity.isCheck()) {
                         viewHolder1.img_check.setImageResource(R.drawable.ic_addfriend_check);
-                        ((MsgAddUserEntity) mList.get(pos)).setCheck(false);
+                        mList.get(pos).setCheck(false);
                         TuijianFriends.add(msgAddUserEntity.getUser_id());
 
                     } else {
                         viewHolder1.img_check.setImageResource(R.drawable.ic_addfriend_uncheck);
                         TuijianFriends.remove(msgAddUserEntity.getUser_id());
-                        ((MsgAddUserEntity) mList.get(pos)).setCheck(true);
+                        mList.get(pos).setCheck(true);
                     }
 
                 }
