@@ -189,9 +189,9 @@ public class ActivityMovingRound extends ModelActivity implements OnClickListene
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 1001 is the camera capture started below; -1 is the value of RESULT_OK. Index 0
-		// is the path recorded just before the camera started.
-		if (requestCode == 1001 && resultCode == -1) {
+		// Request 1001 is the camera capture started below. Index 0 is the path recorded just
+		// before the camera started.
+		if (requestCode == 1001 && resultCode == RESULT_OK) {
 			YetuLog.d("ccj=", picturePath.size());
 			// The capture is saved again at quality 40 under a new timestamp name, and that path
 			// replaces the camera file path in the list.

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -120,9 +121,9 @@ public class ActivityUserSearch extends ModelActivity implements View.OnClickLis
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// 3 is EditorInfo.IME_ACTION_SEARCH. The search key only closes the keyboard,
-				// since searching already happens on each text change.
-				if (actionId == 3) {
+				// The search key only closes the keyboard, since searching already happens on each
+				// text change.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					YetuUtils.hideKeyboard(ActivityUserSearch.this);
 					return true;
 				}

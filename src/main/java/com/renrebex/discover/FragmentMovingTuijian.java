@@ -509,7 +509,7 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
 
     private void initData() {
         imageLoader = ImageLoader.getInstance();
-        sp = getActivity().getSharedPreferences("wildToId", 0);
+        sp = getActivity().getSharedPreferences("wildToId", Context.MODE_PRIVATE);
         sp.getString("WILDTOID", "d");
         ArrayList<String> mPaths= new ArrayList<>();
         final EntityDiscover.New_dynamic_v2 serializableExtra = (EntityDiscover.New_dynamic_v2) getActivity().getIntent().getSerializableExtra("new_dynamic_v2");
