@@ -1861,7 +1861,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
         // panel is sized to this further down, so it fills the list area.
         fullHeight = screenHeight - UIHelper.dip2px(context, 162.0f);
         // Mode 0 is the private mode, so only this app can read the preferences file.
-        sp = getSharedPreferences("ActivityEventDetailMain", 0);
+        sp = getSharedPreferences("ActivityEventDetailMain", Context.MODE_PRIVATE);
         zoomAll = (PullToZoomListView) findViewById(R.id.ZoomAll);
         zoomAll.setOnScrollListener(this);
         // Besides the footer added by addfootView, a FrameLayout holder wrapping the pull-down

@@ -366,7 +366,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
             double[] sourceLatLng = bdToGaoDe(lat, lon);
             lat = sourceLatLng[1];
             lon = sourceLatLng[0];
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://navi?sourceApplication=ExampleApp&lat=" + lat + "&lon=" + lon + "&dev=1&style=2"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("androidamap://navi?sourceApplication=ExampleApp&lat=" + lat + "&lon=" + lon + "&dev=1&style=2"));
             intent.setPackage("com.autonavi.minimap");
 
             if (isInstallPackage("com.autonavi.minimap")) {

@@ -1526,7 +1526,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 	 */
 	private HashMap<String, ArrayList<FilterView.FilterElement>> holdFilterState = new HashMap<String, ArrayList<FilterView.FilterElement>>();
 
-	int isVisible = 0;
+	int isVisible = View.VISIBLE;
 
 	@Override
 	protected YetuListFragmentCallback<EventListEntity.EventContent> createCallback() {
