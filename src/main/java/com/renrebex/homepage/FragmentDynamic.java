@@ -1794,7 +1794,7 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
             }
             case 1001: {
                 /*****相机返回的Intent为null，故要记录从而在此处进行取值****/
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String savePicUrl = AppSettings.IMG_FILE_SD;
                     String trim = ImageUtil.savePicToSdcard(picturePath.get(0), savePicUrl, getPhotoFileName(), 40).trim();
                     picturePath.set(0, trim);
@@ -1815,7 +1815,7 @@ public class FragmentDynamic extends Fragment implements View.OnClickListener {
                 break;
             }
             case 1002: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     startActivity(VideoUtil.handlerEditorResult(pathUrl, "discover", "0", null, "我的主页-动态"));
                 }
                 break;

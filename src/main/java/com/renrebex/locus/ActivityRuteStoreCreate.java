@@ -242,7 +242,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 				intent.putExtra("needBack", needBack);
 				startActivityForResult(intent,888);
 			}else {
-				Toast.makeText(context, R.string.route_no_location_info, 0).show();
+				Toast.makeText(context, R.string.route_no_location_info, Toast.LENGTH_SHORT).show();
 			}
 			break;
 			
