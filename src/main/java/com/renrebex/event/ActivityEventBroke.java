@@ -427,7 +427,7 @@ public class ActivityEventBroke extends ModelActivity implements View.OnClickLis
      */
     BasicHttpListener listen = new BasicHttpListener() {
         @Override
-        public void onFailure(int arg0, String msg) {
+        public void onFailure(int code, String msg) {
             dialog.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.event_submit_faild) + msg);
         }
@@ -464,7 +464,7 @@ public class ActivityEventBroke extends ModelActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(int arg0, String msg) {
+        public void onFailure(int code, String msg) {
             loadingProgressBar.setVisibility(View.GONE);
             scrollview.setVisibility(View.VISIBLE);
             YetuUtils.showCustomTip(getResources().getString(R.string.get_edit_message_faild) + msg);

@@ -190,21 +190,21 @@ public class ActivityEventCalendar extends ModelActivity implements View.OnClick
     };
 
     private void getEventDate() {
-        Map<Object, Object> paramMap = new HashMap<>();
-        paramMap.put("year", selectYear);
-        paramMap.put("event_type", type);
+        Map<Object, Object> params = new HashMap<>();
+        params.put("year", selectYear);
+        params.put("event_type", type);
         YetuClient yetuClient = new YetuClient();
-        yetuClient.getEventDate(eventDateListener, paramMap);
+        yetuClient.getEventDate(eventDateListener, params);
     }
 
     private void getEventList() {
-        Map<Object, Object> paramMap = new HashMap<>();
-        paramMap.put("page_index", index);
-        paramMap.put("page_size", pageSize);
+        Map<Object, Object> params = new HashMap<>();
+        params.put("page_index", index);
+        params.put("page_size", pageSize);
         long selectMillis = selectDay.getMillis();
         // The server takes seconds, so milliseconds are divided by 1000.
-        paramMap.put("calendar_time", selectMillis / 1000);
-        paramMap.put("event_type", type);
+        params.put("calendar_time", selectMillis / 1000);
+        params.put("event_type", type);
         swipeRefreshLayout.setRefreshing(true);
         final int requestId = ++listRequestId;
         YetuClient yetuClient = new YetuClient();
@@ -263,7 +263,7 @@ public class ActivityEventCalendar extends ModelActivity implements View.OnClick
                 }
             }
 
-        }, paramMap);
+        }, params);
 
     }
 

@@ -59,8 +59,8 @@ public class ActivityEventCash extends ModelActivity{
 	private String eventName;
 	private String type = "";
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_event_cash);
 		setFirstTitle(0, getResources().getString(R.string.back));
 		setCenterTitle(0, getResources().getString(R.string.str_activity_event_detial_group_money));
@@ -271,7 +271,7 @@ public class ActivityEventCash extends ModelActivity{
 				// whose child_num is "0", so that branch clears it.
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 					    Intent intent=new Intent(ActivityEventCash.this,ActivityEventStageCash.class);
 					    intent.putExtra("event_group_id", partItem.getEvent_group_id());
 					    intent.putExtra("event_id", event_id);

@@ -351,13 +351,13 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return itemData.get(arg0);
+        public Object getItem(int position) {
+            return itemData.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
         @Override
         public boolean isEnabled(int position) {
@@ -385,30 +385,30 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (arg1 == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
-                arg1 = getLayoutInflater().inflate(R.layout.item_event_partlist_to_pay, null);
-                holder.imgChoose = (ImageView) arg1.findViewById(R.id.imgChoose);
-                holder.tvEventName = (TextView) arg1.findViewById(R.id.tvEventName);
-                holder.tvPartTime = (TextView) arg1.findViewById(R.id.tvPartTime);
-                holder.tvDistance = (TextView) arg1.findViewById(R.id.tvDistance);
-                holder.tvYuCount = (TextView) arg1.findViewById(R.id.tvYUCount);
-                holder.tvYu = (TextView) arg1.findViewById(R.id.tvYU);
-                holder.imgLimite = (ImageView) arg1.findViewById(R.id.imgLimite);
-                holder.tvCashFu = (TextView) arg1.findViewById(R.id.tvCashFu);
-                holder.tvCash = (TextView) arg1.findViewById(R.id.tvCash);
-                holder.lvAddInfos=( NoDispatchListView)arg1.findViewById(R.id.lvAddInfos);
-                holder.tvFlod=(ImageView)arg1.findViewById(R.id.tvFlod);
-                holder.tvStandardCost=(TextView)arg1.findViewById(R.id.tvStandardCost);
+                convertView = getLayoutInflater().inflate(R.layout.item_event_partlist_to_pay, null);
+                holder.imgChoose = (ImageView) convertView.findViewById(R.id.imgChoose);
+                holder.tvEventName = (TextView) convertView.findViewById(R.id.tvEventName);
+                holder.tvPartTime = (TextView) convertView.findViewById(R.id.tvPartTime);
+                holder.tvDistance = (TextView) convertView.findViewById(R.id.tvDistance);
+                holder.tvYuCount = (TextView) convertView.findViewById(R.id.tvYUCount);
+                holder.tvYu = (TextView) convertView.findViewById(R.id.tvYU);
+                holder.imgLimite = (ImageView) convertView.findViewById(R.id.imgLimite);
+                holder.tvCashFu = (TextView) convertView.findViewById(R.id.tvCashFu);
+                holder.tvCash = (TextView) convertView.findViewById(R.id.tvCash);
+                holder.lvAddInfos=( NoDispatchListView)convertView.findViewById(R.id.lvAddInfos);
+                holder.tvFlod=(ImageView)convertView.findViewById(R.id.tvFlod);
+                holder.tvStandardCost=(TextView)convertView.findViewById(R.id.tvStandardCost);
                 // The standard price is drawn struck through, next to the actual cost.
                 holder.tvStandardCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
-                holder.tvCostExplain=(TextView)arg1.findViewById(R.id.tvCostExplain);
+                holder.tvCostExplain=(TextView)convertView.findViewById(R.id.tvCostExplain);
                 holder.addInfoAapter=new addInfoAapter();
-                arg1.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             EventBonusEntity partEntity = itemData.get(position);
@@ -611,7 +611,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements
                 }
             });
 
-            return arg1;
+            return convertView;
         }
 
     }
@@ -745,7 +745,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements
     };
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
         EventBonusEntity data = itemData.get(index);
         String remain=data.getRemaining();

@@ -55,8 +55,8 @@ public class ActivityEventComment extends ModelActivity implements View.OnClickL
 	private View llPic;
 	private FaceRelativeLayout FaceRelativeLayout;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.activity_event_comment);
 		initUI();
@@ -97,11 +97,11 @@ public class ActivityEventComment extends ModelActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Clicks from views other than the face icon and the send button return early, before the
 		// face panel check.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.imgFace:
 			break;
 		case R.id.btnInfoOne:

@@ -489,15 +489,15 @@ public class ActivityEventDetailMain extends ModelActivity implements
 			alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 				
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 				}
 				
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 				
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					if (collectState == 1) {
 						ivCollect.setBackgroundResource(R.drawable.tab_collection_eventdeta_p);
 					} else {
@@ -517,7 +517,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 		}
 
 		@Override
-		public void onFailure(int arg0, String arg1) {
+		public void onFailure(int code, String msg) {
 			// collectState is left unchanged on failure, so it still holds the state before the
 			// request. A value of 1 therefore means a cancel was being tried, and the tip text
 			// follows from that.
@@ -1665,7 +1665,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
 
                 rlComment.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         StatisticsTrackUtil.simpleTrack(context,
                                 "赛事详情-点评列表");
                         StatisticsTrackUtil.simpleTrackMob(context, "eventDetail_reviewList");
@@ -1685,7 +1685,7 @@ public class ActivityEventDetailMain extends ModelActivity implements
                 noDianping.setVisibility(View.VISIBLE);
                 rlComment.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(ActivityEventDetailMain.this, ActivityEventWriteComment.class);
                         intent.putExtra("id", eventId);
                         intent.putExtra("zgsrc", "赛事详情");

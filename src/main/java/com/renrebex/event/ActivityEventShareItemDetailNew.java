@@ -251,7 +251,7 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
         findViewById(R.id.lin_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -488,8 +488,8 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                                                 // counters and titles are rebuilt from the list
                                                 // size.
                                                 delDongtaiOrPinglun("2", targetCmm.getDynamic_comment_id());
-                                                for (int localNumber = 0; localNumber < news_comment_arrs
-                                                        .size(); localNumber++) {
+                                                for (int i = 0; i < news_comment_arrs
+                                                        .size(); i++) {
 
                                                     if (dynamic_entity.getDynamic_id().equals(targetCmm.getDynamic_id())) {
 
@@ -635,8 +635,8 @@ public class ActivityEventShareItemDetailNew extends ModelActivity implements Ch
                         public void onClick(View v) {
                             mDialog.cancel();
                             delDongtaiOrPinglun("2", newsComment.getDynamic_comment_id());
-                            for (int localNumber = 0; localNumber < news_comment_arrs
-                                    .size(); localNumber++) {
+                            for (int i = 0; i < news_comment_arrs
+                                    .size(); i++) {
                                 if (dynamic_entity.getDynamic_id().equals(newsComment.getDynamic_id())) {
 
                                     for (EventShareListEntity.Comments comments : news_comment_arrs) {

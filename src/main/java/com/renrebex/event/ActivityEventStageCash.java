@@ -269,12 +269,12 @@ public class ActivityEventStageCash extends ModelActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -284,7 +284,7 @@ public class ActivityEventStageCash extends ModelActivity {
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_event_cash_child_list_item, null);
 			}
@@ -293,13 +293,13 @@ public class ActivityEventStageCash extends ModelActivity {
 			TextView rank = (TextView) convertView.findViewById(R.id.rank);
 			TextView cash = (TextView) convertView.findViewById(R.id.cash);
 
-			EventBonusEntityNew.Bonus bonus = (EventBonusEntityNew.Bonus) list.get(arg0);
+			EventBonusEntityNew.Bonus bonus = (EventBonusEntityNew.Bonus) list.get(position);
 			rank.setText(bonus.getBonus_name());
 			cash.setText(bonus.getBonus_item());
 
 			// The filler view below the row appears only on the last row, e.g. with 3 bonuses only
 			// position 2 shows it.
-			if(arg0==list.size()-1){
+			if(position==list.size()-1){
 				convertView.findViewById(R.id.tvWhite).setVisibility(View.VISIBLE);
 			}else{
 				convertView.findViewById(R.id.tvWhite).setVisibility(View.GONE);

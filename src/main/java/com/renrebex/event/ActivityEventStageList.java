@@ -239,7 +239,7 @@ public class ActivityEventStageList extends ModelActivity implements AdapterView
 			viewHolder.llall.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Only stages whose child_num is exactly "0" navigate; a null child_num throws
 					// here.
 					if(arrPartList.get(position).getChild_num().equals("0")) {

@@ -350,7 +350,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
         etName.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
@@ -358,7 +358,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
 
@@ -467,7 +467,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
         etCardNO.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (virtualKeyboardView.getVisibility() == View.GONE) {
                     if (!etCardNO.isFocusable())
                         etCardNO.requestFocus();
@@ -1054,13 +1054,13 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
         return new BasicHttpListener() {
 
             @Override
-            public void onSuccess(JSONObject paramObject) {
-                onSubmitSuccess(paramObject);
+            public void onSuccess(JSONObject response) {
+                onSubmitSuccess(response);
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString) {
-                onSubmitFailure(paramInt, paramString);
+            public void onFailure(int code, String message) {
+                onSubmitFailure(code, message);
             }
         };
     }
@@ -1472,7 +1472,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
     /**
      * 提交成功后处理
      */
-    protected void onSubmitSuccess(JSONObject paramObject) {
+    protected void onSubmitSuccess(JSONObject response) {
         // Edit mode writes the form back into the passed entity and finishes with result 100.
         // Event registrations mark clothing as needed only when the saved size is among the event
         // options.
@@ -1522,7 +1522,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
         // The new id is read from "data". If parsing fails, it stays null and is still sent back.
         String user_entrant_id = null;
         try {
-            String data = paramObject.getString("data");
+            String data = response.getString("data");
             RegisterUserId registeruserID = new Gson().fromJson(data,
                     RegisterUserId.class);
             user_entrant_id = registeruserID.getUser_entrant_id();
@@ -1547,10 +1547,10 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
 
     }
 
-    protected void onSubmitFailure(int paramInt, String paramString) {
+    protected void onSubmitFailure(int code, String message) {
         btnSubmit.setEnabled(true);
         progressbar.setVisibility(View.GONE);
-        Tools.toast(ActivityModelAddEditRegister.this, paramString);
+        Tools.toast(ActivityModelAddEditRegister.this, message);
     }
 
     /**
@@ -1759,7 +1759,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
      */
     public boolean checkChange(){
         try{
-            String localStr =  initChangeStr;
+            String baselineJson =  initChangeStr;
             personChange.setName(etName.getText().toString().trim());
             personChange.setCert_type(strDocumentType);
             personChange.setCert_num(etCardNO.getText().toString().trim().replace(" ", ""));
@@ -1777,7 +1777,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements View.
             personChange.setArea(area);
             personChange.setAddress(address);
 
-            return localStr.equals(new Gson().toJson(personChange));
+            return baselineJson.equals(new Gson().toJson(personChange));
 
         }catch (Exception e){
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class ActivityScorePartList extends ModelActivity implements AdapterView.
         rlNetErrorContent = (ViewGroup) findViewById(R.id.rlNetErrorContent);
         rlNetErrorContent.findViewById(R.id.tvReloading).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rlNetErrorContent.setVisibility(View.GONE);
                 progress.setVisibility(View.VISIBLE);
                 getEventPartList();
@@ -142,7 +142,7 @@ public class ActivityScorePartList extends ModelActivity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         openPart(position);
     }
 
@@ -155,7 +155,7 @@ public class ActivityScorePartList extends ModelActivity implements AdapterView.
     class PartListAdapter extends BaseAdapter {
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_event_part_listitem, null);

@@ -210,12 +210,12 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -248,7 +248,7 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
     BasicHttpListener listen = new BasicHttpListener() {
 
         @Override
-        public void onFailure(int arg0, String arg1) {
+        public void onFailure(int code, String msg) {
             // A failed request hides the spinner and shows the empty notice with the default text.
             // The server message is shown as a tip.
             progress.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
             // The empty panel is disabled so it does not react to touches.
             rlNothingContent.setEnabled(false);
             rlNothingContent.setVisibility(View.VISIBLE);
-            YetuUtils.showTip(arg1);
+            YetuUtils.showTip(msg);
 
         }
 
@@ -273,12 +273,12 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
     BasicHttpListener tiesanListen = new BasicHttpListener() {
 
         @Override
-        public void onFailure(int arg0, String arg1) {
+        public void onFailure(int code, String msg) {
             progress.setVisibility(View.GONE);
             tvNothingNotice.setText(R.string.no_complite_grade);
             rlNothingContent.setEnabled(false);
             rlNothingContent.setVisibility(View.VISIBLE);
-            YetuUtils.showTip(arg1);
+            YetuUtils.showTip(msg);
         }
 
         @Override

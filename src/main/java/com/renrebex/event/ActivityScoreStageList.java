@@ -75,7 +75,7 @@ public class ActivityScoreStageList extends ModelActivity implements AdapterView
         // click can only come after initUI has finished.
         rlNetErrorContent.findViewById(R.id.tvReloading).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rlNetErrorContent.setVisibility(View.GONE);
                 progress.setVisibility(View.VISIBLE);
                 getEventPartList();
@@ -168,7 +168,7 @@ public class ActivityScoreStageList extends ModelActivity implements AdapterView
         ViewHolder holder;
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Rows are recycled: a new row is inflated and its views cached in a ViewHolder tag
             // only when no old row is offered.
             if (convertView == null) {
@@ -245,7 +245,7 @@ public class ActivityScoreStageList extends ModelActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Unlike the single-stage case, this screen stays open, so Back returns to the stage list.
         Intent intent = new Intent(ActivityScoreStageList.this, ActivityScoreSearchDetail.class);
         intent.putExtra("group_id", arrPartList.get(position).getEvent_group_id());

@@ -86,7 +86,7 @@ public class ActivitySelectPicFirst extends ModelActivity implements View.OnClic
         setBackLinearLayoutListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(ActivitySelectPicFirst.this, ActivityReportEventNewsNew.class);
                 startActivity(intent);
                 finish();
@@ -115,7 +115,7 @@ public class ActivitySelectPicFirst extends ModelActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override

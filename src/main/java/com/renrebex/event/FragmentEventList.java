@@ -1078,11 +1078,11 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 		// The values are the ViewPager scroll states: 0 idle, 1 dragging, 2 settling. Only an
 		// actual drag pauses the auto-scroll, and settling leaves the flag unchanged.
-		switch (arg0) {
+		switch (state) {
 
 		case 0:
 			isDragging = false;
@@ -1097,7 +1097,7 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -1125,7 +1125,7 @@ public class FragmentEventList extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		setBannerInfo();
 
 	}

@@ -584,19 +584,19 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 		yetuClient.getBannerList(new BasicHttpListener() {
 			
 			@Override
-			public void onSuccess(JSONObject arg1) {
+			public void onSuccess(JSONObject json) {
 				// The latest banner response is cached under "result" so a failed request can
 				// still show the last banners.
 				SharedPreferences sp = getActivity().getSharedPreferences("event_bike_new", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("result", arg1.toString());
+				editor.putString("result", json.toString());
 				editor.commit();
-				setAD(arg1.toString());
+				setAD(json.toString());
 
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String msg) {
                     SharedPreferences sp = getContext().getSharedPreferences("event_bike_new", Activity.MODE_PRIVATE);
                     // "nothing" marks that no response was ever cached.
                     String result = sp.getString("result", "nothing");
@@ -613,12 +613,12 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
 	/**
 	 * A missing "data" array hides the banner, and so does an empty list.
 	 */
-	private void setAD(String arg1) {
+	private void setAD(String json) {
 		if (bannerView == null) { return; }
 
 		JSONArray jsonArray;
 		try {
-			JSONObject response = new JSONObject(arg1);
+			JSONObject response = new JSONObject(json);
 			jsonArray = response.getJSONArray("data");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -555,10 +555,10 @@ public class FragmentEventListHistoryBike extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// These are the ViewPager scroll states. Dragging sets paused so auto-scroll holds off,
 		// and idle clears it.
-		switch (arg0) {
+		switch (state) {
 		// idle
 		case 0:
 
@@ -579,11 +579,11 @@ public class FragmentEventListHistoryBike extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		updateBannerIndicator();
 	}
 

@@ -121,17 +121,17 @@ public class FragmentSearchTeamClub extends YetuListFragment<EntitySearchAll.Lea
             @Override
             public View onCreateItemView(YetuListFragmentController<EntitySearchAll.League.Info> controller, ViewGroup parent, EntitySearchAll.League.Info info, int position) {
                 ViewHolder holder = new ViewHolder();
-                View localView = View.inflate(controller.getFragment().getActivity(), R.layout.item_board_contain_list, null);
-                holder.imgMine = (AvatarImageView) localView.findViewById(R.id.imgMine);
-                holder.llZan = (RelativeLayout) localView.findViewById(R.id.llZan);
-                holder.tvDissolveFlag = (TextView) localView.findViewById(R.id.tvDissolveFlag);
-                holder.tvName = (TextView) localView.findViewById(R.id.tvName);
-                holder.tvNotice = (TextView) localView.findViewById(R.id.tvNotice);
-                holder.tvScore = (TextView) localView.findViewById(R.id.tvScore);
-                holder.tvRank = (TextView) localView.findViewById(R.id.tvRank);
-                holder.tvAddressLocation = (TextView) localView.findViewById(R.id.tvAddressLocation);
-                localView.setTag(holder);
-                return localView;
+                View itemView = View.inflate(controller.getFragment().getActivity(), R.layout.item_board_contain_list, null);
+                holder.imgMine = (AvatarImageView) itemView.findViewById(R.id.imgMine);
+                holder.llZan = (RelativeLayout) itemView.findViewById(R.id.llZan);
+                holder.tvDissolveFlag = (TextView) itemView.findViewById(R.id.tvDissolveFlag);
+                holder.tvName = (TextView) itemView.findViewById(R.id.tvName);
+                holder.tvNotice = (TextView) itemView.findViewById(R.id.tvNotice);
+                holder.tvScore = (TextView) itemView.findViewById(R.id.tvScore);
+                holder.tvRank = (TextView) itemView.findViewById(R.id.tvRank);
+                holder.tvAddressLocation = (TextView) itemView.findViewById(R.id.tvAddressLocation);
+                itemView.setTag(holder);
+                return itemView;
             }
 
             @Override

@@ -104,13 +104,13 @@ public class FragmentSearchUser extends YetuListFragment<EntitySearchAll.User.In
             @Override
             public View onCreateItemView(YetuListFragmentController<EntitySearchAll.User.Info> controller, ViewGroup parent, EntitySearchAll.User.Info info, int position) {
                 ViewHolder holder = new ViewHolder();
-                View localView = View.inflate(controller.getFragment().getActivity(), R.layout.item_user_search, null);
-                holder.ivAvatar = (AvatarImageView) localView.findViewById(R.id.add_user_image_tou);
-                holder.tvAdd = (TextView) localView.findViewById(R.id.tvAdd);
-                holder.tvNickName = (TextView) localView.findViewById(R.id.add_user_nickname);
-                holder.tvIntro = (TextView) localView.findViewById(R.id.add_user_intro);
-                localView.setTag(holder);
-                return localView;
+                View itemView = View.inflate(controller.getFragment().getActivity(), R.layout.item_user_search, null);
+                holder.ivAvatar = (AvatarImageView) itemView.findViewById(R.id.add_user_image_tou);
+                holder.tvAdd = (TextView) itemView.findViewById(R.id.tvAdd);
+                holder.tvNickName = (TextView) itemView.findViewById(R.id.add_user_nickname);
+                holder.tvIntro = (TextView) itemView.findViewById(R.id.add_user_intro);
+                itemView.setTag(holder);
+                return itemView;
             }
 
             @SuppressLint("SetTextI18n")

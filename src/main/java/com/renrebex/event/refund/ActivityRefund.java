@@ -173,7 +173,7 @@ public class ActivityRefund extends ModelActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int arg0, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 YetuLog.e(errorMsg);
             }
         });
@@ -284,7 +284,7 @@ public class ActivityRefund extends ModelActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int arg0, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 YetuLog.e(errorMsg);
             }
         });
