@@ -92,7 +92,7 @@ public class ActivityAddNewFriends extends ModelActivity implements View.OnClick
         setRightSecondButtonListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ActivityAddNewFriends.this.startActivity(new Intent(ActivityAddNewFriends.this, ActivityUserSearch.class));
             }
         }, R.drawable.select_location_team_more_selector, "");

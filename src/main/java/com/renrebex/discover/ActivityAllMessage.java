@@ -135,13 +135,13 @@ public class ActivityAllMessage extends ModelActivity {
         }
 
         @Override
-        public void onHttpSuccess(String arg0) {
+        public void onHttpSuccess(String result) {
         }
 
         // On failure PAGE_INDEX has already been advanced and list is unchanged. The page that
         // failed is not retried here.
         @Override
-        public void onFailure(int arg0, String errorMsg) {
+        public void onFailure(int code, String errorMsg) {
             Tools.toast(context, errorMsg);
             progressbar.setVisibility(View.GONE);
         }
@@ -174,7 +174,7 @@ public class ActivityAllMessage extends ModelActivity {
         btnOkey.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 menuWindow.DeleteDiscoverMessage(context,
                         new View.OnClickListener() {
                             public void onClick(View v) {
@@ -212,19 +212,19 @@ public class ActivityAllMessage extends ModelActivity {
                                 // A successful delete only swaps to the empty view. list and the
                                 // paging fields keep their old values.
                                 @Override
-                                public void onSuccess(JSONObject arg0) {
+                                public void onSuccess(JSONObject response) {
                                     progressbar.setVisibility(View.GONE);
                                     lvInfo.setVisibility(View.GONE);
                                     ViewNothing.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
-                                public void onHttpSuccess(String arg0) {
+                                public void onHttpSuccess(String result) {
 
                                 }
 
                                 @Override
-                                public void onFailure(int arg0, String errorMsg) {
+                                public void onFailure(int code, String errorMsg) {
                                     Tools.toast(context, errorMsg);
                                     progressbar.setVisibility(View.GONE);
                                 }
@@ -273,11 +273,11 @@ public class ActivityAllMessage extends ModelActivity {
             return list.size();
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -336,7 +336,7 @@ public class ActivityAllMessage extends ModelActivity {
 
             holder.rlAll.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent it = new Intent(context,
                             ActivityEventShareItemDetailNew.class);
                     it.putExtra("dynamic_id", list.get(position)

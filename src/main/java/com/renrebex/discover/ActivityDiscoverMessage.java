@@ -112,11 +112,11 @@ public class ActivityDiscoverMessage extends ModelActivity {
         }
 
         @Override
-        public void onHttpSuccess(String arg0) {
+        public void onHttpSuccess(String result) {
         }
 
         @Override
-        public void onFailure(int arg0, String errorMsg) {
+        public void onFailure(int code, String errorMsg) {
             Tools.toast(context, errorMsg);
             progressbar.setVisibility(View.GONE);
         }
@@ -171,11 +171,11 @@ public class ActivityDiscoverMessage extends ModelActivity {
             return list.size();
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -235,7 +235,7 @@ public class ActivityDiscoverMessage extends ModelActivity {
 
             holder.rlAll.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent it = new Intent(context,
                             ActivityEventShareItemDetailNew.class);
                     it.putExtra("dynamic_id", list.get(position)

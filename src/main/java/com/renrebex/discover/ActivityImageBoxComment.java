@@ -812,7 +812,7 @@ public class ActivityImageBoxComment extends ModelActivity {
 
                 tvComment.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View v) {
                         SelectPicPopupWindow view = new SelectPicPopupWindow();
                         view.selectCopyText(ActivityImageBoxComment.this, tvComment.getText().toString());
                         view.showAsDropDown(tvComment, eventX, eventY);
@@ -846,7 +846,7 @@ public class ActivityImageBoxComment extends ModelActivity {
 
                 tvReplyComment.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View v) {
                         SelectPicPopupWindow view = new SelectPicPopupWindow();
                         view.selectCopyText(ActivityImageBoxComment.this, tvReplyComment.getText().toString());
                         view.showAsDropDown(tvReplyComment, eventX, eventY);

@@ -163,12 +163,12 @@ public class ActivityInfoMain extends ModelActivity implements OnPageChangeListe
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Tabs 0 to 2 keep the strip at its start; from tab 3 on, the strip scrolls by (page - 2)
 		// tab widths, e.g. page 4 with 216 px tabs scrolls to 432 px, keeping the selected tab
 		// third from the left.
-		if (arg0 >= 3) {
-			int scrollx = lls.get(0).getWidth()*(arg0-2);
+		if (position >= 3) {
+			int scrollx = lls.get(0).getWidth()*(position-2);
 			Log.d(lls.get(0).getWidth()+"","tbs width");
 			Log.d(lls.get(0).getWidth()+"","lls[0].getWidth()");
 			horizontalScrollView.smoothScrollTo(scrollx, 0);
@@ -176,7 +176,7 @@ public class ActivityInfoMain extends ModelActivity implements OnPageChangeListe
 			horizontalScrollView.smoothScrollTo(0, 0);
 		}
 		for (int i = 0; i < tbs.size(); i++) {
-			if (arg0 == tbs.get(i).getId()) {
+			if (position == tbs.get(i).getId()) {
 				tbs.get(i).setVisibility(View.VISIBLE);
 			}else {
 				tbs.get(i).setVisibility(View.INVISIBLE);
@@ -204,12 +204,12 @@ public class ActivityInfoMain extends ModelActivity implements OnPageChangeListe
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

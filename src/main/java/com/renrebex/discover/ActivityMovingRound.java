@@ -148,17 +148,17 @@ public class ActivityMovingRound extends ModelActivity implements OnClickListene
 		vpMoving.setOffscreenPageLimit(3);
 		vpMoving.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				tabSelected(arg0);
+			public void onPageSelected(int position) {
+				tabSelected(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

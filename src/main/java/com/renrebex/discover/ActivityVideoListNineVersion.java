@@ -230,7 +230,7 @@ public class ActivityVideoListNineVersion extends ModelActivity implements View.
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 holder = new VideoViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_event_detail_video, null);

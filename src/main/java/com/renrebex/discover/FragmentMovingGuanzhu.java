@@ -609,13 +609,13 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
     };
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Result 666 carries the like, forward and comment state back from the detail page.
         // mPosition - 1 turns the list position into an adapter index, and commentNum has to be
         // present as an integer string or valueOf throws.
-        if (666 == resultCode && arg2!=null) {
-            int flag = arg2.getIntExtra("flag", -1);//0代表点赞没成功
+        if (666 == resultCode && data!=null) {
+            int flag = data.getIntExtra("flag", -1);//0代表点赞没成功
             EventShareListEntity eventShareListEntity = mAdapter
                     .getItem(mPosition-1);
             if (flag != -1) {
@@ -631,13 +631,13 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
                 }
 
             }
-            int forwardFlag = arg2
+            int forwardFlag = data
                     .getIntExtra("forWard", -1);
             if (forwardFlag != -1) {
 
                 eventShareListEntity.setForward_flag(1);
             }
-            eventShareListEntity.setComment_num(Integer.valueOf(arg2
+            eventShareListEntity.setComment_num(Integer.valueOf(data
                     .getStringExtra("commentNum")));
 
             mAdapter.notifyDataSetChanged();
@@ -664,7 +664,7 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
         // 点赞返回
         if (900 == resultCode) {
             EventShareListEntity eventShareListEntity = mAdapter.getItem(selectHodler.position);
-            int flag = arg2.getIntExtra("IsLike", -1);
+            int flag = data.getIntExtra("IsLike", -1);
             // The count changes only when the flag really changed, so a repeated result does not
             // count the same like twice.
             if (flag != eventShareListEntity.getLike_flag()) {
@@ -686,8 +686,8 @@ public class FragmentMovingGuanzhu extends Fragment implements AdapterView.OnIte
         // row was clicked here, and the sentinel is restored after the removal.
         if (requestCode == 55) {
             if(resultCode == 998){
-                if(clickPosition==10000&&arg2!=null){
-                    clickPosition = arg2.getIntExtra("position", 10000);
+                if(clickPosition==10000&&data!=null){
+                    clickPosition = data.getIntExtra("position", 10000);
                 }
                 if(clickPosition!=10000){
                     mAdapter.remove(clickPosition);

@@ -499,7 +499,7 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
         etReply.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ll_facechoose.setVisibility(View.GONE);
             }
         });
@@ -675,7 +675,7 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
         rlInfo.setOnClickListener(new View.OnClickListener() {
             //跳转至通知消息页面
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Opening the message page also broadcasts a count of "0" with an empty url. Every
                 // listener, this fragment included, therefore hides its new-message view.
                 startActivity(new Intent(getActivity(), ActivityAllMessage.class));
@@ -772,7 +772,7 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list has two header rows (the refresh frame and the banner); counted from the first
         // of them as from one header, the row is read and its detail page opened with position - 1.
         // Recommendation-card rows are excluded.
@@ -1303,17 +1303,17 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
     private ArrayList<EntityBanner> recommend;
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         setBannerInfo();
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_DRAGGING:
                 isDragging = true;
                 break;
@@ -1420,7 +1420,7 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             int size = recommend.size();
             if (size == 1) {
                 FragmentInfoBanner fragment = new FragmentInfoBanner();
@@ -1430,7 +1430,7 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
                 FragmentInfoBanner fragment = new FragmentInfoBanner();
                 // The page index can be anywhere up to 999998, so it is folded back into the
                 // banner list. For example, page 151 with 3 banners shows banner 151 % 3 = 1.
-                fragment.setImaPath(recommend.get(arg0 % size).getImage());
+                fragment.setImaPath(recommend.get(position % size).getImage());
                 return fragment;
             }
 
@@ -1439,8 +1439,8 @@ public class FragmentMovingTuijian extends Fragment implements AdapterView.OnIte
         @Override
         public int getCount() {
             // With two or more banners the pager reports 999999 pages so that swiping appears
-            // endless. getItem maps each page back with arg0 % size. With zero or one banner the
-            // real size is returned and nothing loops.
+            // endless. getItem maps each page back with position % size. With zero or one banner
+            // the real size is returned and nothing loops.
             return recommend.size() > 1 ? 999999 : recommend.size();
         }
 

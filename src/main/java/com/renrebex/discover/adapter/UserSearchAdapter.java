@@ -197,7 +197,7 @@ public List<MsgAddUserEntity> mData = new ArrayList<>();
 			}
 
 			@Override
-			public void onFailure(int arg0, String errMsg) {
+			public void onFailure(int code, String errMsg) {
 				progressDialog.dismiss();
 				YetuUtils.showCustomTip(errMsg);
 			}
