@@ -52,18 +52,18 @@ public class ActivityTrackIncomplete extends ModelActivity{
         tabs.updateTextColor(0);
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabs.updateTextColor(arg0);
+            public void onPageSelected(int position) {
+                tabs.updateTextColor(position);
             }
         });
         // Brand is upper-cased before comparing, so "Xiaomi" or "xiaomi" both land on tab 0; any

@@ -112,21 +112,21 @@ public class ActivityTrackSelect extends ModelActivity implements View.OnClickLi
         tabs.setBackgroundResource(R.color.lucency);
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabs.updateTextColor(arg0);
+            public void onPageSelected(int position) {
+                tabs.updateTextColor(position);
                 // Only changes to the events tab are counted; isClickTabs tells whether the change
                 // came from a tab tap or a swipe.
-                if (0 != arg0) {
+                if (0 != position) {
                     if (!PagerSlidingTabStrip.isClickTabs) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("操作", "滑动");

@@ -141,10 +141,10 @@ public class ActivityTrackingNews extends ModelActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				// arg0 is the leftmost visible page, so any scroll that still shows the data page
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				// position is the leftmost visible page, so any scroll that still shows the data page
 				// shows imgShow. Once only the map page is visible, imgShow is hidden.
-				if(arg0==0 ){
+				if(position==0 ){
 					if(new FragmentTrackingMap().fragmentTrackingMap!=null){
 						new FragmentTrackingMap().imgShow.setVisibility(View.VISIBLE);
 					}
@@ -159,7 +159,7 @@ public class ActivityTrackingNews extends ModelActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -268,12 +268,12 @@ public class ActivityTrackingNews extends ModelActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 
 		}

@@ -78,7 +78,7 @@ public class AdapterMarkStoreCreate extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View mView, ViewGroup arg2)
+	public View getView(int position, View mView, ViewGroup parent)
 	{
 
 		ViewHolder creatViewHolder;

@@ -311,8 +311,8 @@ public class FragmentMarkStore extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent markDetailIntent = new Intent(getActivity(), ActivityMarkStoreLocalDetail.class);
 		// Every field comes from the same position, so the detail screen receives one consistent
 		// mark.

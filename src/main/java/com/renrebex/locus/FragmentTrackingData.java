@@ -422,7 +422,7 @@ public class FragmentTrackingData extends Fragment implements View.OnClickListen
 
 		}
 
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 		}
 	};
 
@@ -1715,7 +1715,7 @@ public class FragmentTrackingData extends Fragment implements View.OnClickListen
 			AsyncTask<Integer, Integer, String> {
 
 		@Override
-		protected String doInBackground(Integer... arg0) {
+		protected String doInBackground(Integer... params) {
 			Intent intentService = new Intent(context, GetSinaService.class);
 			intentService.putParcelableArrayListExtra(
 					"ruteHistoryList", (ArrayList<RuteHistory>) ruteHistoryListTest);

@@ -24,7 +24,7 @@ class MyLocationMapView extends ViewGroup{
      * Children are never positioned, so any added child is not laid out.
      */
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         
     }

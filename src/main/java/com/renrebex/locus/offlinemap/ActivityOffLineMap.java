@@ -338,19 +338,19 @@ public class ActivityOffLineMap extends ModelActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The padding comes from the downloaded tab and is applied to both tabs after the switch.
 		int paddingLeft = mDownloadedText.getPaddingLeft();
 		int paddingTop = mDownloadedText.getPaddingTop();
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			mDownloadText.setTextColor(getResources()
 					.getColor(R.color.greenolder));
