@@ -154,7 +154,7 @@ public class FragmentMedal extends BaseLazyFragment {
      */
     private BasicHttpListener httpListener = new BasicHttpListener() {
         @Override
-        public void onSuccess(JSONObject arg0) {
+        public void onSuccess(JSONObject response) {
 
             LoadingUilt.getInstance().viewClear(frameLayout);
             try {
@@ -165,7 +165,7 @@ public class FragmentMedal extends BaseLazyFragment {
                 try {
                     // A missing or non-array "data" throws here and is only printed, which leaves
                     // the overlay cleared with no list and no empty message.
-                    JSONArray array = arg0.getJSONArray("data");
+                    JSONArray array = response.getJSONArray("data");
 
                     Gson gson = new Gson();
 
@@ -212,8 +212,8 @@ public class FragmentMedal extends BaseLazyFragment {
         }
 
         @Override
-        public void onFailure(int arg0, String arg1) {
-            super.onFailure(arg0, arg1);
+        public void onFailure(int code, String msg) {
+            super.onFailure(code, msg);
 
             if (where.equals("home")) {
 

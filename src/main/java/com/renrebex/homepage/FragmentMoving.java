@@ -351,7 +351,7 @@ public class FragmentMoving extends Fragment implements AdapterView.OnItemClickL
 			holder.llLike.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Log.d("zanflag"+tempOne.getLike_flag(), "onclick");
 					// The row is looked up again by position when clicked, not through the tempOne
 					// captured when the view was bound. If the list has shrunk since binding, the
@@ -379,7 +379,7 @@ public class FragmentMoving extends Fragment implements AdapterView.OnItemClickL
 			holder.llComment.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UserNewsListEntity.News tempOne= newsList.get(position);
 					// comment_num is captured when the row is bound. A row with comments opens the
 					// detail screen; a row with none opens the comment editor directly.

@@ -482,7 +482,7 @@ public class ActivityInfoCommentList extends ModelActivity implements OnClickLis
             final ViewHolder itemHolder = holder;
             holder.txtComDetail.setOnLongClickListener(new OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     SelectPicPopupWindow menuWindow = new SelectPicPopupWindow();
                     // Uses the holder captured for this row so the copied text belongs to the
                     // pressed row.

@@ -77,9 +77,9 @@ public class FragmentInfoInfomation extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // 切换tab：设置字体颜色、指示器和显示的Fragment，并上报统计
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.tab_bike_news:
                 newsTabText.setTextColor(getResources().getColor(
                         R.color.text_gray_dark));

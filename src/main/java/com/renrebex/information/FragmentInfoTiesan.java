@@ -471,8 +471,8 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		switch (arg0) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		case ViewPager.SCROLL_STATE_DRAGGING:
 			// This flag marks a user drag in progress, presumably so auto-scroll can avoid moving
 			// the banner at the same time.
@@ -487,11 +487,11 @@ public class FragmentInfoTiesan extends Fragment implements OnItemClickListener,
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The indicator dots and title are refreshed for every page change, whether it came from a
 		// swipe or from auto-scroll.
 		updateBanner();

@@ -284,7 +284,7 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
                                                }
 
                                                @Override
-                                               public void onHttpSuccess(String paramString) {}
+                                               public void onHttpSuccess(String response) {}
                                            };
 
     void getRecomment() {
@@ -394,11 +394,11 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
                                                       }
 
                                                       @Override
-                                                      public void onHttpSuccess(String paramString) {}
+                                                      public void onHttpSuccess(String response) {}
                                                   };
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // List position 0 is the pull-to-refresh loading header and 1 is the banner header added
         // in initBanner, so data rows start at position 2 and index newsList at position - 2.
         if (position != 1) {
@@ -425,17 +425,17 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 vh = new ViewHolder();
                 convertView = getActivity().getLayoutInflater().inflate(
@@ -498,7 +498,7 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     class BannerAdapter extends FragmentPagerAdapter {
 
