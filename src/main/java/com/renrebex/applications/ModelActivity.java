@@ -83,7 +83,7 @@ public class ModelActivity extends BaseActivity{
     IPushServiceLinster mPushServiceLinster;
 
 
-    protected void onCreate(Bundle arg1,int resource) {
+    protected void onCreate(Bundle savedInstanceState,int resource) {
 
         // Runs before the stub is inflated and before initView, so on an 8.0 translucent or
         // floating theme the override below turns this portrait lock into a no-op.

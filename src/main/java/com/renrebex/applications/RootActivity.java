@@ -26,12 +26,12 @@ public final class RootActivity extends Activity {
 	public static RootActivity rootActivity = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		rootActivity = this;
 		// The splash screen starts only on a fresh launch, not when the activity is recreated from
 		// saved state.
-		if (null == arg0) {
+		if (null == savedInstanceState) {
 			Intent intent = new Intent(this, ActivitySplash.class);
 			startActivity(intent);
 		}

@@ -251,7 +251,7 @@ import org.json.JSONObject;
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 

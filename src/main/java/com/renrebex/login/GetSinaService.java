@@ -57,7 +57,7 @@ public class GetSinaService extends Service implements PlatformActionListener{
 	private DBHelper db;
 	private int routeUpdateIndex =0;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	@Override
