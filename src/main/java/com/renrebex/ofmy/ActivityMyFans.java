@@ -129,7 +129,7 @@ public class ActivityMyFans extends ModelActivity {
                 // ListView positions count the header views that the pull-to-refresh list adds.
                 // Subtracting the header count gives the adapter index, so with one header,
                 // position 1 is item 0.
-                intent.putExtra("targetId", ((EntityFollowUser) adapter.getItem(position - reallListView.getHeaderViewsCount())).getUser_id());
+                intent.putExtra("targetId", adapter.getItem(position - reallListView.getHeaderViewsCount()).getUser_id());
                 intent.putExtra("from", "her");
                 intent.putExtra("zgsrc", "我的粉丝");
                 startActivity(intent);

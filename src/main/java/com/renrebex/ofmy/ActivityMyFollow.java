@@ -151,7 +151,7 @@ public class ActivityMyFollow extends ModelActivity implements View.OnClickListe
                 Intent intent = new Intent(ActivityMyFollow.this, ActivityHomePageOfMine.class);
                 // ListView positions count the pull-to-refresh header views. Subtracting the
                 // header count maps the tapped row to its adapter index.
-                intent.putExtra("targetId", ((EntityFollowUser) adapter.getItem(position - reallListView.getHeaderViewsCount())).getUser_id());
+                intent.putExtra("targetId", adapter.getItem(position - reallListView.getHeaderViewsCount()).getUser_id());
                 intent.putExtra("from", "her");
                 intent.putExtra("gzsrc", "我的关注");
                 startActivity(intent);

@@ -201,7 +201,7 @@ public class ActivityOpinion extends ModelActivity {
         @Override
         public void onBindView(final int position, View convertView) {
             final ViewHodler viewHodler= (ViewHodler) convertView.getTag();
-            final EntityItemOpinion opinion=(EntityItemOpinion) getItem(position);
+            final EntityItemOpinion opinion=getItem(position);
             viewHodler.ivAvatar.setShowBadge("1".equals(opinion.getVip_flag()));
             ImageLoader.getInstance().displayImage(opinion.getIcon_url(),viewHodler.ivAvatar, YetuApplication.optionsBoard);
             ImageLoader.getInstance().displayImage(opinion.getImage_url(),viewHodler.ivEventThumb,YetuApplication.optionsEvent);

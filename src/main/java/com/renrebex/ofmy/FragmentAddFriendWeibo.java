@@ -125,7 +125,7 @@ public class FragmentAddFriendWeibo extends Fragment implements
 			try {
 				// The lists sit under the "data" key. A JSONException skips the copy, leaves the
 				// lists as they were and still shows the list below.
-				JSONObject object = (JSONObject) data.getJSONObject("data");
+				JSONObject object = data.getJSONObject("data");
 				tempEntity = new Gson().fromJson(
 						object.toString(),
 						NewFriendPhoneAccountEntity.class);

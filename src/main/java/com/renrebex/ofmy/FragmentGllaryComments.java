@@ -793,8 +793,8 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
         @Override
         public void onTextClick(ChatTextView chatTextView, int index, CharSequence text) {
             List<ColorText> mColorTexts = chatTextView.getmColorTexts();
-            int pos = ((ColorText) mColorTexts.get(index)).getClickpos();
-            switch (((ColorText) chatTextView.getmColorTexts().get(index)).getPostion()) {
+            int pos = mColorTexts.get(index).getClickpos();
+            switch (chatTextView.getmColorTexts().get(index).getPostion()) {
                 case 2:
                     Intent intent = new Intent(context, ActivityHomePageOfMine.class);
                     intent.putExtra("targetId", mList.get(pos).getReply_user_id());
@@ -808,7 +808,7 @@ public class FragmentGllaryComments extends Fragment implements ChatTextView.OnT
                     startActivity(intent2);
                     break;
                 default:
-                    Tools.toast(context, "" + ((ColorText) mColorTexts.get(index)).getPostion());
+                    Tools.toast(context, "" + mColorTexts.get(index).getPostion());
             }
         }
     }

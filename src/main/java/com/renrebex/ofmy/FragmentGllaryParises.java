@@ -666,9 +666,9 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
             // The ColorText at the clicked index supplies both the row position (clickpos) and
             // which part was clicked (postion). Positions 2 and 4 open the profile of that row's
             // jump id, and any other position only shows a toast of its number.
-            int clickpos = ((ColorText) chatTextView.getmColorTexts().get(index)).getClickpos();
+            int clickpos = chatTextView.getmColorTexts().get(index).getClickpos();
 
-            switch (((ColorText) chatTextView.getmColorTexts().get(index)).getPostion()) {
+            switch (chatTextView.getmColorTexts().get(index).getPostion()) {
                 case 2://用户名被点击
                     Intent intent = new Intent(context, ActivityHomePageOfMine.class);
                     intent.putExtra("targetId", mList.get(clickpos).getJump_id());
@@ -682,7 +682,7 @@ public class FragmentGllaryParises extends Fragment implements ChatTextView.OnTe
                     startActivity(intent2);
                     break;
                 default:
-                    Tools.toast(context, "" + ((ColorText) chatTextView.getmColorTexts().get(index)).getPostion());
+                    Tools.toast(context, "" + chatTextView.getmColorTexts().get(index).getPostion());
                     break;
             }
         }

@@ -377,11 +377,11 @@ public class ApplyPlayerAdapter extends BaseAdapter {
         textView.setTextColor(Color.parseColor("#ff67bdff"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // The right padding of 10dp spaces the labels apart inside the FlowLayout.
-        textView.setPadding(0, 0, (int) UIHelper.dip2px(context, 10), 0);
+        textView.setPadding(0, 0, UIHelper.dip2px(context, 10), 0);
         textView.setTag(position);
         textView.setText(cf.getName());
         textView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_picture_registration_detail), null, null, null);
-        textView.setCompoundDrawablePadding((int) UIHelper.dip2px(context, 2));
+        textView.setCompoundDrawablePadding(UIHelper.dip2px(context, 2));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

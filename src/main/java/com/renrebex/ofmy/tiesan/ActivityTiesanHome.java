@@ -239,7 +239,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 		tvTeamNotice = (TextView) findViewById(R.id.tvTeamNotice);
 		tvTeamNoticeTip = (TextView) findViewById(R.id.tvTeamNoticeTip);
 		zoomAll = (PullToZoomListViewWrapHead) findViewById(R.id.zoomAll);
-		View view = (View) getLayoutInflater().inflate(R.layout.layout_club_footer, zoomAll, false);
+		View view = getLayoutInflater().inflate(R.layout.layout_club_footer, zoomAll, false);
 		footerLayoutHolder = new FrameLayout(context);
 		// The footer starts 1dp tall. showView resizes it per tab.
 		footerLayoutHolder.addView(view, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIHelper.dip2px(context, 1)));
@@ -1491,7 +1491,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			if (convertView == null) {
 
 				viewHolder = new ViewHolder();
-				convertView = (View) getLayoutInflater().inflate(R.layout.item_user_association, null);
+				convertView = getLayoutInflater().inflate(R.layout.item_user_association, null);
 
 				viewHolder.imgAssociationIcon = (AvatarImageView) convertView.findViewById(R.id.imgAssociationIcon);
 				viewHolder.tvAssociationName = (TextView) convertView.findViewById(R.id.tvAssociationName);
@@ -1556,7 +1556,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			if (convertView == null) {
 
 				viewHolder = new ViewHolder();
-				convertView = (View) getLayoutInflater().inflate(R.layout.item_user_association, null);
+				convertView = getLayoutInflater().inflate(R.layout.item_user_association, null);
 
 				viewHolder.imgAssociationIcon = (AvatarImageView) convertView.findViewById(R.id.imgAssociationIcon);
 				viewHolder.tvAssociationName = (TextView) convertView.findViewById(R.id.tvAssociationName);
@@ -1614,7 +1614,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			if (convertView == null) {
 
 				viewHolder = new WrapViewHolder();
-				convertView = (View) getLayoutInflater().inflate(R.layout.item_team_driver_wrap, null);
+				convertView = getLayoutInflater().inflate(R.layout.item_team_driver_wrap, null);
 
 				viewHolder.tvTeamNowNumber = (TextView) convertView.findViewById(R.id.tvTeamNowNumber);
 				viewHolder.tvTeamHistoryNumber = (TextView) convertView.findViewById(R.id.tvTeamHistoryNumber);
@@ -1705,7 +1705,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			if (convertView == null) {
 
 				viewHolder = new InteroViewHolder();
-				convertView = (View) getLayoutInflater().inflate(R.layout.item_club_intero, null);
+				convertView = getLayoutInflater().inflate(R.layout.item_club_intero, null);
 				viewHolder.tvInteroTip = (TextView) convertView.findViewById(R.id.tvInteroTip);
 				viewHolder.tvIntero = (TextView) convertView.findViewById(R.id.tvIntero);
 				convertView.setTag(viewHolder);
@@ -1751,7 +1751,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			if (convertView == null) {
 
 				viewHolder = new ScoreInteroViewHolder();
-				convertView = (View) getLayoutInflater().inflate(R.layout.item_club_score_intero, null);
+				convertView = getLayoutInflater().inflate(R.layout.item_club_score_intero, null);
 				viewHolder.tvScoreInteroTip = (TextView) convertView.findViewById(R.id.tvScoreInteroTip); // 成绩简介说明
 				viewHolder.tvScoreIntero = (TextView) convertView.findViewById(R.id.tvScoreIntero); // 说明
 				convertView.setTag(viewHolder);
