@@ -304,7 +304,7 @@ public class FilterView extends ViewGroup {
                     // The offset is measured from the top of the decor view. It assumes this view
                     // sits at the bottom of the window, so decor height minus this view's height
                     // gives the view's top. The offset is then moved up by 10dp.
-                    int ofssetY = (int)(holder.itemView.getBottom()+activity.getWindow().getDecorView().getHeight()
+                    int ofssetY = (holder.itemView.getBottom()+activity.getWindow().getDecorView().getHeight()
                             -FilterView.this.getHeight())
                             -UIHelper.dip2px(activity,10);
                     historyEventTipWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP|Gravity.RIGHT, offsetX, ofssetY);

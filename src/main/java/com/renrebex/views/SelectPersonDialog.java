@@ -62,7 +62,7 @@ public class SelectPersonDialog extends BaseAnimDialog {
                 // is passed on so the caller can toggle it.
                 if (clickListener != null) {
                     ImageView imageView = view.findViewById(R.id.imgChoose);
-                    clickListener.onItemClick((EntityReportPerson) selectAdapter.getItem(position), imageView);
+                    clickListener.onItemClick(selectAdapter.getItem(position), imageView);
                 }
             }
         });
