@@ -15,7 +15,7 @@ class LegacyNotificationImpl implements NotificationImpl
         result.setLatestEventInfo(builder.context, builder.contentTitle,
                 builder.contentText, builder.contentIntent);
         if (builder.extraFlags > 0)
-            result.flags |= 128;
+            result.flags |= Notification.FLAG_HIGH_PRIORITY;
         return result;
     }
 }

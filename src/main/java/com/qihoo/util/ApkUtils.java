@@ -42,12 +42,11 @@ public class ApkUtils {
         intent.setDataAndType(Uri.parse("file://" + fullApkPath), "application/vnd.android.package-archive");
 
         // An Activity can start the installer in its own task. Any other context also needs
-        // FLAG_ACTIVITY_NEW_TASK. 65536 is FLAG_ACTIVITY_NO_ANIMATION, and 268500992 is that flag
-        // combined with NEW_TASK.
+        // FLAG_ACTIVITY_NEW_TASK. Both start it without animation.
         if (context instanceof Activity) {
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         } else {
-            intent.setFlags(268500992);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
         // The stock installer is tried first by explicit component.
         intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
