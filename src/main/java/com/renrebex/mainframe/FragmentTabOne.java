@@ -235,7 +235,7 @@ public class FragmentTabOne extends Fragment implements OnPageChangeListener,Vie
 					}
 				} else {
 					// 提示用户正在多人骑行中
-					Toast.makeText(getActivity(), R.string.one_mulit_tracking_is_started, 1).show();
+					Toast.makeText(getActivity(), R.string.one_mulit_tracking_is_started, Toast.LENGTH_LONG).show();
 				}
 				break;
 			// 设置标记点

@@ -586,7 +586,7 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
     private void startMyService() {
         mDeviceID = "2023112216042210";
 
-        SharedPreferences.Editor edit = context.getSharedPreferences("PushService", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("PushService", Context.MODE_PRIVATE).edit();
         edit.putString("deviceID", mDeviceID);
         edit.commit();
     }

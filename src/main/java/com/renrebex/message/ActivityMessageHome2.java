@@ -117,7 +117,7 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_message);
-        sharedPreferences = getSharedPreferences("gllayMsg", 0);
+        sharedPreferences = getSharedPreferences("gllayMsg", Context.MODE_PRIVATE);
 
         initUI();
 

@@ -111,11 +111,11 @@ public class ActivityGroupSettings extends ModelActivity implements
 			temp = Integer.valueOf(this.noticeInput.getText().toString()
 					.trim());
 		} catch (Exception e) {
-			Toast.makeText(context, R.string.unvalid_distance, 0).show();
+			Toast.makeText(context, R.string.unvalid_distance, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (temp <= 0) {
-			Toast.makeText(context, R.string.unvalid_distance, 0).show();
+			Toast.makeText(context, R.string.unvalid_distance, Toast.LENGTH_SHORT).show();
 			return;
 		}
 

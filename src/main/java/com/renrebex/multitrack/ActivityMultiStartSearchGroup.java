@@ -120,7 +120,7 @@ public class ActivityMultiStartSearchGroup extends ModelActivity implements Hand
 		// inputManager must be set here because onBackPressed uses it. Back before initViews
 		// finishes would throw.
 		inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(searchEdit, 2);
+        inputManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
         
         searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
 
