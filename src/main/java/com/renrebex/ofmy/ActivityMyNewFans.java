@@ -101,7 +101,7 @@ public class ActivityMyNewFans extends ModelActivity{
 		// Wrapping the footer in a FrameLayout lets it be hidden with GONE while the footer slot
 		// itself stays in the list.
 		FrameLayout f = new FrameLayout(this);
-		f.addView(footerView, 0 , new FrameLayout.LayoutParams(-1,-2));
+		f.addView(footerView, 0 , new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		reallListView.addFooterView(f);
 		reallListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override

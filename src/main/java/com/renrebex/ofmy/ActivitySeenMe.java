@@ -107,7 +107,7 @@ public class ActivitySeenMe extends ModelActivity {
 		FrameLayout footContainer = new FrameLayout(this);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The footer sits inside a container so it
 		// can be hidden with GONE while the list footer slot stays in place.
-		footContainer.addView(footerView, 0, new FrameLayout.LayoutParams(-1,-2));
+		footContainer.addView(footerView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		reallListView.addFooterView(footContainer);
 		reallListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {

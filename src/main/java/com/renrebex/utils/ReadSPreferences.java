@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Thin wrapper around one named preferences file, opened in private mode (0) on each call.
+ * Thin wrapper around one named preferences file, opened in private mode (MODE_PRIVATE) on each call.
  */
 public class ReadSPreferences {
 	public Context context;
@@ -16,7 +16,7 @@ public String PREFS_NAME;
 	}
 
 public void  WriteSharedPreferencesData(String SharedPreferencesname,String SharedPreferencesvalue) {
-	SharedPreferences settings =  context.getSharedPreferences(PREFS_NAME, 0);
+	SharedPreferences settings =  context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	// commit() writes synchronously on the calling thread.
 	settings.edit().putString(SharedPreferencesname, SharedPreferencesvalue).commit();
 	
@@ -24,7 +24,7 @@ public void  WriteSharedPreferencesData(String SharedPreferencesname,String Shar
 }
 public String ReadSharedPreferencesData(String SharedPreferencesname) {
 	String SharedPreferencesvalue="";
-	SharedPreferences settings =  context.getSharedPreferences(PREFS_NAME, 0);
+	SharedPreferences settings =  context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	// An absent key reads back as "", the same as a stored empty string.
 	SharedPreferencesvalue=settings.getString(SharedPreferencesname, "");
 	
