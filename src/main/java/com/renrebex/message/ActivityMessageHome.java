@@ -880,8 +880,8 @@ public class ActivityMessageHome extends ModelActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString) {
-                super.onFailure(paramInt, paramString);
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
             }
         }, map);
     }
