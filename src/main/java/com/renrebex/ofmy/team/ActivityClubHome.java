@@ -1210,7 +1210,7 @@ import org.json.JSONObject;
 									intent24.putExtra("team_info", detailEntities);
 									// Request code 1008 makes the member info screen's result
 									// close this page unless it returns 101.
-									startActivityForResult(intent24, 1008);
+									startActivityForResult(intent24, Constans.REQUEST_DELETE_TEAM);
 									break;
 								case 1://分享车队
 									HashMap<String, String> map = new HashMap<>();
@@ -1232,7 +1232,7 @@ import org.json.JSONObject;
 									intent24.putExtra("fromwhere","车队");
 									// Request code 1006 returns an edited detail object, which
 									// replaces detailEntities.
-									startActivityForResult(intent24, 1006);
+									startActivityForResult(intent24, Constans.REFRESH_LEADER);
 									break;
 								case 1://反馈
 									Intent intent = new Intent(ActivityClubHome.this, ActivityAppeal.class);
@@ -1394,12 +1394,12 @@ import org.json.JSONObject;
 			if (resultCode == 1000) {
 				getClubDetail();
 			}
-		}else if (requestCode == 1006 && intent != null) {
+		}else if (requestCode == Constans.REFRESH_LEADER && intent != null) {
 			detailEntities = (AssociationDetailEntity) intent.getSerializableExtra("team_info");
 			setDetial();
-		} else if (requestCode == 1008 ) {
+		} else if (requestCode == Constans.REQUEST_DELETE_TEAM ) {
 			if(resultCode != 101){
-				setResult(1008);
+				setResult(Constans.REQUEST_DELETE_TEAM);
 				finish();
 			}
 		}
@@ -1754,7 +1754,7 @@ import org.json.JSONObject;
 				intent.putExtra("join_flag", detailEntities.getJoin_flag());
 				intent.putExtra("create_flag", detailEntities.getCreate_flag());
 				intent.putExtra("league_id", leagueId);
-				setResult(1010, intent);
+				setResult(Constans.REFRESH_ASSO, intent);
 			}
 		}
 		finish();

@@ -30,6 +30,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.logger.Logger;
 import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -259,7 +260,7 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
                     intent.putExtra("type", "REQUEST_TEL");
                     intent.putExtra("title", "联系电话");
                     intent.putExtra("content", tvTel.getText().toString());
-                    startActivityForResult(intent, 1005);
+                    startActivityForResult(intent, Constans.REQUEST_TEL);
                 }
                 break;
             case R.id.llPicture:
@@ -287,7 +288,7 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
                     intent.putExtra("type", "REQUEST_NAME");
                     intent.putExtra("title", "真实姓名");
                     intent.putExtra("content", tvName.getText().toString());
-                    startActivityForResult(intent, 1004);
+                    startActivityForResult(intent, Constans.REQUEST_NAME);
                 }
                 break;
             case R.id.llTeamIntro:
@@ -297,7 +298,7 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
                     intent.putExtra("type", "REQUEST_TEAM_INTRO");
                     intent.putExtra("title", "车队简介");
                     intent.putExtra("content", tvTeamIntro.getText().toString());
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, Constans.REQUEST_TEAM_INTRO);
                 }
                 break;
             case R.id.llTeamName:
@@ -307,7 +308,7 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
                     intent.putExtra("type", "REQUEST_TEAM_NAME");
                     intent.putExtra("title", "车队名称");
                     intent.putExtra("content", tvTeamName.getText().toString());
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, Constans.REQUEST_TEAM_NAME);
                 }
                 break;
             case R.id.llTeamLocal:
@@ -385,13 +386,13 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
             // Result codes from ActivityFillInfo mirror the request codes sent in onClick: 2001
             // for the team name (1001), 2003 for the intro (1003), 2004 for the real name (1004)
             // and 2005 for the phone (1005).
-            if (resultCode == 2001) {
+            if (resultCode == Constans.RESULT_TEAM_NAME) {
                 tvTeamName.setText(content);
-            } else if (resultCode == 2003) {
+            } else if (resultCode == Constans.RESULT_TEAM_INTRO) {
                 tvTeamIntro.setText(content);
-            } else if (resultCode == 2004) {
+            } else if (resultCode == Constans.RESULT_NAME) {
                 tvName.setText(content);
-            } else if (resultCode == 2005) {
+            } else if (resultCode == Constans.RESULT_TEL) {
                 // A leading country prefix is dropped before display, e.g. "+86 13800000000"
                 // becomes "13800000000".
                 if (content.startsWith("+86 ")) {
@@ -453,7 +454,7 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
             detailEntities.setImage_url(icon_url);
         }
         // Result 996 comes from the province picker that onClick opens with request 990.
-        if (data != null & resultCode == 996) {
+        if (data != null & resultCode == Constans.REQUEST_TEAM_ADDRESS) {
             city = data.getStringExtra("city");
             province = data.getStringExtra("province");
             tvTeamLocal.setText(province + "  " + city);
@@ -672,7 +673,7 @@ public class ActivityCreateTeam extends ModelActivity implements View.OnClickLis
             intent.putExtra("join_flag", detailEntities.getJoin_flag());
             intent.putExtra("league_id", league_id);
             intent.putExtra("create_flag", detailEntities.getCreate_flag());
-            setResult(1010, intent);
+            setResult(Constans.REFRESH_ASSO, intent);
         }
         finish();
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -208,7 +209,7 @@ public class ActivityFillInfo extends ModelActivity implements
                         } else {
                             if(YetuUtils.checkTheRegular(teamName)){
                                 intent.putExtra("content", teamName);
-                                setResult(2001, intent);
+                                setResult(Constans.RESULT_TEAM_NAME, intent);
                                 finish();
                             }else{
                                 Tools.toast(context, getString(R.string.str_teamname_limit));
@@ -247,7 +248,7 @@ public class ActivityFillInfo extends ModelActivity implements
                                     ,name,detailEntity.getContact_tel());
                         } else {
                             intent.putExtra("content", name);
-                            setResult(2004, intent);
+                            setResult(Constans.RESULT_NAME, intent);
                             finish();
                         }
 
@@ -262,7 +263,7 @@ public class ActivityFillInfo extends ModelActivity implements
                                 ,detailEntity.getContact_name(),detailEntity.getContact_tel());
                     } else {
                         intent.putExtra("content", etIntro.getText().toString());
-                        setResult(2003, intent);
+                        setResult(Constans.RESULT_TEAM_INTRO, intent);
                         finish();
                     }
                     break;
@@ -284,7 +285,7 @@ public class ActivityFillInfo extends ModelActivity implements
                                 // The returned value has the form "<area code> <number>", which is
                                 // the form the REQUEST_TEL setup parses back apart.
                                 intent.putExtra("content", tvAreaCode.getText().toString() + " "+ etNumber.getText().toString());
-                                setResult(2005, intent);
+                                setResult(Constans.RESULT_TEL, intent);
                                 finish();
                             }
 
@@ -304,7 +305,7 @@ public class ActivityFillInfo extends ModelActivity implements
 
                             } else {
                                 intent.putExtra("content", tvAreaCode.getText().toString() + " " + etNumber.getText().toString());
-                                setResult(2005, intent);
+                                setResult(Constans.RESULT_TEL, intent);
                                 finish();
                             }
 
@@ -352,7 +353,7 @@ public class ActivityFillInfo extends ModelActivity implements
             prbSub.setVisibility(View.GONE);
             Intent intent=new Intent(context, ActivityClubHome.class);
             intent.putExtra("team_info", detailEntity);
-            setResult(1006,intent);
+            setResult(Constans.REFRESH_LEADER,intent);
             finish();
         }
 

@@ -23,6 +23,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.logger.Logger;
 import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -220,7 +221,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                     intent.putExtra("fromwhere", fromWhere);
                     // Leader transfer and member management both use request 1006 and are handled
                     // together in onActivityResult.
-                    startActivityForResult(intent, 1006);
+                    startActivityForResult(intent, Constans.REFRESH_LEADER);
 
                     StatisticsTrackUtil.simpleTrack(context, "俱乐部主页-俱乐部信息-领队转让");
                     StatisticsTrackUtil.simpleTrackMob(context,"team_teamInfo_leaderTransfer");
@@ -240,7 +241,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                     intent.putExtra("team_info", detailEntities);
                     intent.putExtra("league_id", league_id);
                     intent.putExtra("fromwhere", fromWhere);
-                    startActivityForResult(intent, 1006);
+                    startActivityForResult(intent, Constans.REFRESH_LEADER);
 
                     StatisticsTrackUtil.simpleTrack(context, "车队主页-车队信息-成员管理");
                     StatisticsTrackUtil.simpleTrackMob(context,"team_teamInfo_memberMgr");
@@ -259,7 +260,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                 intent.putExtra("fromWhere", "modify");
                 intent.putExtra("league_id", league_id);
                 intent.putExtra("team_info", detailEntities);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, Constans.REQUEST_TEL);
 
                 StatisticsTrackUtil.simpleTrack(context, "车队主页-车队信息-联系电话");
                 StatisticsTrackUtil.simpleTrackMob(context,"team_teamInfo_tel");
@@ -276,7 +277,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                 intent.putExtra("fromWhere", "modify");
                 intent.putExtra("league_id", league_id);
                 intent.putExtra("team_info", detailEntities);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, Constans.REQUEST_NAME);
 
                 StatisticsTrackUtil.simpleTrack(context, "车队主页-车队信息-领队姓名");
                 StatisticsTrackUtil.simpleTrackMob(context,"team_teamInfo_leaderName");
@@ -292,7 +293,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                 intent.putExtra("fromWhere", "modify");
                 intent.putExtra("league_id", league_id);
                 intent.putExtra("team_info", detailEntities);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constans.REQUEST_TEAM_INTRO);
 
                 StatisticsTrackUtil.simpleTrack(context, "车队主页-车队信息-车队简介");
                 StatisticsTrackUtil.simpleTrackMob(context,"team_teamInfo_intro");
@@ -303,7 +304,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                 intent.putExtra("fromWhere", "modify");
                 intent.putExtra("league_id", league_id);
                 intent.putExtra("team_info", detailEntities);
-                startActivityForResult(intent, 996);
+                startActivityForResult(intent, Constans.REQUEST_TEAM_ADDRESS);
 
                 StatisticsTrackUtil.simpleTrack(context, "车队主页-车队信息-所在地区");
                 StatisticsTrackUtil.simpleTrackMob(context,"team_teamInfo_area");
@@ -316,7 +317,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                 intent.putExtra("fromWhere", "modify");
                 intent.putExtra("league_id", league_id);
                 intent.putExtra("team_info", detailEntities);
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Constans.REQUEST_TEAM_NAME);
 
                 break;
             case R.id.llPicture:
@@ -434,19 +435,19 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
         // later subInfo call sends the edited value.
         if (data != null) {
             String content = data.getStringExtra("content");
-            if (resultCode == 2001) {
+            if (resultCode == Constans.RESULT_TEAM_NAME) {
                 tvTeamName.setText(content);
                 detailEntities.setName(content);
             } else if (resultCode == 1003) {
                 tvTeamIntro.setText(content);
                 detailEntities.setIntroduction(content);
-            } else if (resultCode == 2004) {
+            } else if (resultCode == Constans.RESULT_NAME) {
                 tvName.setText(content);
                 detailEntities.setContact_name(content);
-            } else if (resultCode == 2005) {
+            } else if (resultCode == Constans.RESULT_TEL) {
                 tvTel.setText(content);
                 detailEntities.setContact_tel(content);
-            } else if (resultCode == 996) {
+            } else if (resultCode == Constans.REQUEST_TEAM_ADDRESS) {
                 tvTeamLocal.setText(data.getStringExtra("province") + " " + data.getStringExtra("city"));
                 detailEntities.setCity(data.getStringExtra("city"));
                 detailEntities.setProvince(data.getStringExtra("province"));
@@ -454,7 +455,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                         detailEntities.getIntroduction(),
                         detailEntities.getContact_name(),
                         detailEntities.getContact_tel());
-            } else if (resultCode == 1006) {
+            } else if (resultCode == Constans.REFRESH_LEADER) {
                 detailEntities = (AssociationDetailEntity) data.getSerializableExtra("team_info");
                 tvTeamName.setText(detailEntities.getName());
                 tvTeamIntro.setText(detailEntities.getIntroduction());
@@ -468,7 +469,7 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
                         if ("0".equals(detailEntities.getMember_list().get(i).getIs_leader())) {
                             Intent intent2 = new Intent(context, ActivityClubHome.class);
                             intent2.putExtra("team_info", detailEntities);
-                            setResult(1006, intent2);
+                            setResult(Constans.REFRESH_LEADER, intent2);
                             finish();
                         }
 
@@ -681,11 +682,11 @@ public class ActivityTeamInfoLeader extends ModelActivity implements View.OnClic
     	if (fromWhere.equals("车队")) {
             Intent intentToActFM = new Intent(context, ActivityClubHome.class);
             intentToActFM.putExtra("team_info",detailEntities);
-            setResult(1006, intentToActFM);
+            setResult(Constans.REFRESH_LEADER, intentToActFM);
 		} else if (fromWhere.equals("铁三俱乐部")) {
             Intent intent2fm = new Intent(context, ActivityTiesanHome.class);
             intent2fm.putExtra("team_info",detailEntities);
-            setResult(1006, intent2fm);
+            setResult(Constans.REFRESH_LEADER, intent2fm);
 		}
     	finish();
 	};

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.j256.ormlite.stmt.PreparedQuery;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -227,7 +228,7 @@ public class ActivityTeamInfoMenber extends ModelActivity implements View.OnClic
 			}
 			hasExitTeam = true;
 			// Result 1008 tells the calling screen that the user left, so it can refresh or close.
-			setResult(1008);
+			setResult(Constans.REQUEST_DELETE_TEAM);
 			finish();
 		}
 
@@ -246,9 +247,9 @@ public class ActivityTeamInfoMenber extends ModelActivity implements View.OnClic
 		// result is set.
 		if (hasExitTeam) {
 			if ("铁三俱乐部".equals(fromWhere)) {
-				setResult(1008);
+				setResult(Constans.REQUEST_DELETE_TEAM);
 			} else {
-				setResult(1008);
+				setResult(Constans.REQUEST_DELETE_TEAM);
 			}
 			super.onBackPressed();
 		} else {

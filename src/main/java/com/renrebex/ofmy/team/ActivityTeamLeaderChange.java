@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -101,7 +102,7 @@ public class ActivityTeamLeaderChange extends ModelActivity  {
 		Intent intent = new Intent(context, ActivityTeamInfoLeader.class);
 		intent.putExtra("team_info", detailEntity);
 		// Result 1006 carries the updated entity back to the leader info screen.
-		setResult(1006, intent);
+		setResult(Constans.REFRESH_LEADER, intent);
 		finish();
 	}
 	
@@ -180,7 +181,7 @@ public class ActivityTeamLeaderChange extends ModelActivity  {
 													detailEntity.getMember_list().add(teamMemberLeader);
 													Intent intent = new Intent(context, ActivityTeamInfoLeader.class);
 													intent.putExtra("team_info", detailEntity);
-													setResult(1006, intent);
+													setResult(Constans.REFRESH_LEADER, intent);
 													finish();
 												}
 												

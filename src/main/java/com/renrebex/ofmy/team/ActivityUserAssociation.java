@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -255,7 +256,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
             // The league id is sent as a string, because the entity value is concatenated onto "".
             intent.putExtra("league_id", "" + teamList.get(position).getLeague_id());
             intent.putExtra("zgsrc", "附近车队");
-            startActivityForResult(intent, 1010);
+            startActivityForResult(intent, Constans.REFRESH_ASSO);
         }
     }
 
@@ -341,7 +342,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
             case R.id.llSearch:
             case R.id.rlSearch:
                 MobclickAgent.onEvent(context, "user_assiciation_find_team");
-                startActivityForResult(new Intent(this, ActivityFindTeam.class), 1010);
+                startActivityForResult(new Intent(this, ActivityFindTeam.class), Constans.REFRESH_ASSO);
                 StatisticsTrackUtil.simpleTrack(context, "车队俱乐部-点击搜索车队");
                 StatisticsTrackUtil.simpleTrackMob(context, "team_clickSearch");
                 break;
@@ -372,14 +373,14 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
                         intent1.putExtra("league_id", "");//清空league_id，条件：create_flag==0&&jion_flag==0
                         intent1.putExtra("rebuild", "yes");
                         intent1.putExtra("reject_reason", userClubNearBy.getReject_reason());
-                        startActivityForResult(intent1, 1010);//创建者需要重新填写车队信息
+                        startActivityForResult(intent1, Constans.REFRESH_ASSO);//创建者需要重新填写车队信息
                     } else {
                         if ("1".equals(userClubNearBy.getJoin_flag())) {
                             //如果加入了车队，只显示加入车队的车队ID的信息。
                             Intent intent1 = new Intent(context, ActivityClubHome.class);
                             intent1.putExtra("league_id", userClubNearBy.getLeague_id());
                             intent1.putExtra("zgsrc", "asso");
-                            startActivityForResult(intent1, 1010);
+                            startActivityForResult(intent1, Constans.REFRESH_ASSO);
 
                         } else {
                             //审核已通过，进入车队首页
@@ -412,7 +413,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
                     intent1.putExtra("league_id", "");//清空league_id，条件：create_flag==0&&jion_flag==0
                     intent1.putExtra("rebuild", "no");
                     intent1.putExtra("reject_reason", userClubNearBy.getReject_reason());
-                    startActivityForResult(intent1, 1010);
+                    startActivityForResult(intent1, Constans.REFRESH_ASSO);
                 } else {
                     if ("1".equals(userClubNearBy.getJoin_flag())) {
                         //已经申请加入车队，点击创建，需要提示是否要撤销加入车队，这里删除用户上次提交的加入车队申请，然后让用户创建车队。
@@ -429,7 +430,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
                                         intent.putExtra("league_id", "");//清空league_id，条件：create_flag==0&&jion_flag==0
                                         intent.putExtra("fromwhere", "asso");
                                         intent.putExtra("rebuild", "no");
-                                        startActivityForResult(intent, 1010);
+                                        startActivityForResult(intent, Constans.REFRESH_ASSO);
                                         // The join flag is cleared only after the revoke succeeds.
                                         // The tip bar is then recomputed from both flags.
                                         userClubNearBy.setJoin_flag("0");
@@ -469,7 +470,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
                                 intent.putExtra("league_id", "");
                                 intent.putExtra("fromwhere", "asso");
                                 intent.putExtra("rebuild", "no");
-                                startActivityForResult(intent, 1010);
+                                startActivityForResult(intent, Constans.REFRESH_ASSO);
                             }
                         }
                     }
@@ -491,7 +492,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //结果码为1010时，带回车队状态
-        if (resultCode == 1010 && data != null) {
+        if (resultCode == Constans.REFRESH_ASSO && data != null) {
             if (userClubNearBy == null) return;
             // While a create request is under review, the returned flags are not applied and the
             // current state is kept.
@@ -541,7 +542,7 @@ public class ActivityUserAssociation extends ModelActivity implements AdapterVie
                                 intent1.putExtra("league_id", "");//清空league_id，条件：create_flag==0&&jion_flag==0
                                 intent1.putExtra("rebuild", "yes");
                                 intent1.putExtra("reject_reason", userClubNearBy.getReject_reason());
-                                startActivityForResult(intent1, 1010);//创建者需要重新填写车队信息
+                                startActivityForResult(intent1, Constans.REFRESH_ASSO);//创建者需要重新填写车队信息
                             }
 
                             @Override
