@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.logger.Logger;
 import com.renrebex.applications.AppSettings;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -280,7 +281,7 @@ public class ActivityCreateTiesan extends ModelActivity implements
                     intent.putExtra("type", "REQUEST_TEAM_INTRO");
                     intent.putExtra("title", "俱乐部简介");
                     intent.putExtra("content", tvTeamIntro.getText().toString());
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, Constans.REQUEST_TEAM_INTRO);
                 }
 
                 break;
@@ -301,7 +302,7 @@ public class ActivityCreateTiesan extends ModelActivity implements
                     intent.putExtra("type", "REQUEST_TEAM_NAME");
                     intent.putExtra("title", "俱乐部名称");
                     intent.putExtra("content", tvTeamName.getText().toString());
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, Constans.REQUEST_TEAM_NAME);
                 }
 
                 break;
@@ -313,7 +314,7 @@ public class ActivityCreateTiesan extends ModelActivity implements
                     intent.putExtra("type", "REQUEST_TEL");
                     intent.putExtra("title", "联系电话");
                     intent.putExtra("content", tvTel.getText().toString());
-                    startActivityForResult(intent, 1005);
+                    startActivityForResult(intent, Constans.REQUEST_TEL);
                 }
 
                 break;
@@ -325,7 +326,7 @@ public class ActivityCreateTiesan extends ModelActivity implements
                     intent.putExtra("type", "REQUEST_NAME");
                     intent.putExtra("title", "真实姓名");
                     intent.putExtra("content", tvName.getText().toString());
-                    startActivityForResult(intent, 1004);
+                    startActivityForResult(intent, Constans.REQUEST_NAME);
                 }
 
                 break;
@@ -390,13 +391,13 @@ public class ActivityCreateTiesan extends ModelActivity implements
         // opened for. The province picker returns 996.
         if (data != null) {
             String newContent = data.getStringExtra("content");
-            if (resultCode == 2001) {
+            if (resultCode == Constans.RESULT_TEAM_NAME) {
                 tvTeamName.setText(newContent);
-            } else if (resultCode == 2003) {
+            } else if (resultCode == Constans.RESULT_TEAM_INTRO) {
                 tvTeamIntro.setText(newContent);
-            } else if (resultCode == 2004) {
+            } else if (resultCode == Constans.RESULT_NAME) {
                 tvName.setText(newContent);
-            } else if (resultCode == 2005) {
+            } else if (resultCode == Constans.RESULT_TEL) {
                 // A leading "+86 " country prefix is dropped, so "+86 13800000000" is shown and
                 // later saved as "13800000000".
                 if (newContent.startsWith("+86 ")) {
@@ -457,7 +458,7 @@ public class ActivityCreateTiesan extends ModelActivity implements
         }
 
         // The province picker returns 996 with the chosen province and city.
-        if (null != data & resultCode == 996) {
+        if (null != data & resultCode == Constans.REQUEST_TEAM_ADDRESS) {
             city = data.getStringExtra("city");
             province = data.getStringExtra("province");
             tvTeamLocal.setText(province + "  " + city);
@@ -656,7 +657,7 @@ public class ActivityCreateTiesan extends ModelActivity implements
             intent.putExtra("create_flag", detailEntities.getCreate_flag());
             intent.putExtra("join_flag", detailEntities.getJoin_flag());
             intent.putExtra("league_id", league_id);
-            setResult(1010, intent);
+            setResult(Constans.REFRESH_ASSO, intent);
         }
         super.onBackPressed();
     }

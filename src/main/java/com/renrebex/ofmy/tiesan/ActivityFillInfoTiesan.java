@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -68,7 +69,7 @@ public class ActivityFillInfoTiesan extends ModelActivity implements
 			prbSub.setVisibility(View.GONE);
 			Intent intent = new Intent(context, ActivityClubHome.class);
 			intent.putExtra("team_info", detailEntity);
-			ActivityFillInfoTiesan.this.setResult(1006, intent);
+			ActivityFillInfoTiesan.this.setResult(Constans.REFRESH_LEADER, intent);
 			finish();
 		}
 
@@ -243,7 +244,7 @@ public class ActivityFillInfoTiesan extends ModelActivity implements
 						return;
 					}
 					intent.putExtra("content", teamName);
-					setResult(2001, intent);
+					setResult(Constans.RESULT_TEAM_NAME, intent);
 					finish();
 				}
 				break;
@@ -256,7 +257,7 @@ public class ActivityFillInfoTiesan extends ModelActivity implements
 							detailEntity.getContact_tel());
 				} else {
 					intent.putExtra("content", introContent);
-					setResult(2003, intent);
+					setResult(Constans.RESULT_TEAM_INTRO, intent);
 					finish();
 				}
 				break;
@@ -289,7 +290,7 @@ public class ActivityFillInfoTiesan extends ModelActivity implements
 							detailEntity.getContact_tel());
 				} else {
 					intent.putExtra("content", realName);
-					setResult(2004, intent);
+					setResult(Constans.RESULT_NAME, intent);
 					finish();
 				}
 				break;
@@ -335,7 +336,7 @@ public class ActivityFillInfoTiesan extends ModelActivity implements
 					tel = tvAreaCode.getText().toString() + " "
 							+ etNumber.getText().toString();
 					intent.putExtra("content", tel);
-					setResult(2005, intent);
+					setResult(Constans.RESULT_TEL, intent);
 					finish();
 				}
 				break;

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -275,7 +276,7 @@ public class ActivityFindTiesan extends ModelActivity implements View.OnClickLis
         intent.putExtra("team_name", entity.getName());
         intent.putExtra("zgsrc", "查找铁三俱乐部");
         intent.putExtra("from", "查找车队");
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, Constans.REFRESH_ASSO);
     }
 
     @Override
@@ -284,12 +285,12 @@ public class ActivityFindTiesan extends ModelActivity implements View.OnClickLis
         // This checks the result code, not the request code. When the team home returns 1010 with
         // data, its join, create and league flags go back to this screen's caller under the same
         // code, and this screen closes.
-        if (resultCode == 1010 && data != null) {
+        if (resultCode == Constans.REFRESH_ASSO && data != null) {
             Intent intent = new Intent(context, ActivityFindTiesan.class);
             intent.putExtra("join_flag", data.getStringExtra("join_flag"));
             intent.putExtra("create_flag", data.getStringExtra("create_flag"));
             intent.putExtra("league_id", data.getStringExtra("league_id"));
-            setResult(1010, intent);
+            setResult(Constans.REFRESH_ASSO, intent);
             finish();
         }
     }

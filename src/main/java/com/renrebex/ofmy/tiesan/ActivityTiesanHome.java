@@ -798,7 +798,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 					intentBack.putExtra("join_flag", detailEntities.getJoin_flag());
 					intentBack.putExtra("create_flag", detailEntities.getCreate_flag());
 					intentBack.putExtra("league_id", leagueId);
-					setResult(1010, intentBack);
+					setResult(Constans.REFRESH_ASSO, intentBack);
 				}
 			}
 			finish();
@@ -1103,7 +1103,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 						teamInfoIntent.putExtra("fromwhere", "铁三俱乐部");
 						teamInfoIntent.putExtra("league_id", leagueId);
 						teamInfoIntent.putExtra("team_info", detailEntities);
-						startActivityForResult(teamInfoIntent, 1011);
+						startActivityForResult(teamInfoIntent, Constans.REQUEST_DELETE_TIESAN);
 					} else if (which == 1) {
 						HashMap<String, String> hashmap = new HashMap<String, String>();
 						hashmap.put("src", "车队");
@@ -1119,7 +1119,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 						teamInfoIntentLeader.putExtra("league_id", leagueId);
 						teamInfoIntentLeader.putExtra("team_info", detailEntities);
 						teamInfoIntentLeader.putExtra("fromwhere", "铁三俱乐部");
-						startActivityForResult(teamInfoIntentLeader, 1006);
+						startActivityForResult(teamInfoIntentLeader, Constans.REFRESH_LEADER);
 
 					} else if (which == 1) {// 车队成绩申诉
                         StatisticsTrackUtil.simpleTrackMob(ActivityTiesanHome.this,"team_integralStatement");
@@ -1240,13 +1240,13 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 					if (resultCode == 1000) {
 						getClubDetail();
 					}
-				} else if (requestCode == 1006 && data != null) {
+				} else if (requestCode == Constans.REFRESH_LEADER && data != null) {
 					// Replaces the whole entity with the one returned from the leader info screen.
 					detailEntities = (AssociationDetailEntity) data.getSerializableExtra("team_info");
 					setDetial();
-				} else if (requestCode == 1011 && resultCode == 101) {
+				} else if (requestCode == Constans.REQUEST_DELETE_TIESAN && resultCode == 101) {
 					// Passes result 1011 on to this screen's caller and closes.
-					setResult(1011);
+					setResult(Constans.REQUEST_DELETE_TIESAN);
 					finish();
 				}
 			}
@@ -2138,7 +2138,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
                 intentBack.putExtra("league_id", leagueId);
                 // setResult must come before super.onBackPressed, which finishes the activity and
                 // delivers the result.
-                setResult(1010, intentBack);
+                setResult(Constans.REFRESH_ASSO, intentBack);
             }
         }
         super.onBackPressed();

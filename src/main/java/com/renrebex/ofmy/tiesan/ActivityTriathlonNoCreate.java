@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+import com.renrebex.applications.Constans;
 import com.renrebex.applications.ModelActivity;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.appliction.R;
@@ -177,7 +178,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
             Intent intent = new Intent(this, ActivityTiesanHome.class);
             intent.putExtra("league_id", (teamList.get(position).getLeague_id()) + "");
             intent.putExtra("zgsrc","附近车队");
-            startActivityForResult(intent,1010);
+            startActivityForResult(intent,Constans.REFRESH_ASSO);
         }
     }
 
@@ -279,7 +280,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
                     intent5.putExtra("league_id","");
                     intent5.putExtra("rebuild","no");
                     intent5.putExtra("reject_reason", userClubNearBy.getReject_reason());
-                    startActivityForResult(intent5,1010);
+                    startActivityForResult(intent5,Constans.REFRESH_ASSO);
                 }else if("1".equals(userClubNearBy.getJoin_flag())){
                     YetuDialog.showCancelSureDialog(context,getString(R.string.str_sure_goon),getString(R.string.str_just_jion_oneteam), new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -297,7 +298,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
                                     intent.putExtra("league_id", "");
                                     intent.putExtra("fromwhere", "asso");
                                     intent.putExtra("rebuild","no");
-                                    startActivityForResult(intent,1010);
+                                    startActivityForResult(intent,Constans.REFRESH_ASSO);
                                     // join_flag is cleared here so the banner check below reflects
                                     // the team the user just left.
                                     userClubNearBy.setJoin_flag("0");
@@ -330,7 +331,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
                     intent.putExtra("league_id", "");
                     intent.putExtra("fromwhere", "asso");
                     intent.putExtra("rebuild","no");
-                    startActivityForResult(intent,1010);
+                    startActivityForResult(intent,Constans.REFRESH_ASSO);
                 }
                 break;
             case R.id.etSearch:
@@ -338,7 +339,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
             case R.id.llSearch:
             case R.id.rlSearch:
                 MobclickAgent.onEvent(context,"user_assiciation_find_team");
-                startActivityForResult(new Intent(this, ActivityFindTiesan.class),1010);
+                startActivityForResult(new Intent(this, ActivityFindTiesan.class),Constans.REFRESH_ASSO);
                 break;
             case R.id.tvFirstTitles:
                 finish();
@@ -363,12 +364,12 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
                     intent.putExtra("league_id","");
                     intent.putExtra("rebuild","yes");
                     intent.putExtra("reject_reason",userClubNearBy.getReject_reason());
-                    startActivityForResult(intent,1010);
+                    startActivityForResult(intent,Constans.REFRESH_ASSO);
                 } else if ("1".equals(userClubNearBy.getJoin_flag())) {
                     Intent intent = new Intent(context, ActivityTiesanHome.class);
                     intent.putExtra("league_id", userClubNearBy.getLeague_id());
                     intent.putExtra("zgsrc", "asso");
-                    startActivityForResult(intent,1010);
+                    startActivityForResult(intent,Constans.REFRESH_ASSO);
                 }else if("2".equals( userClubNearBy.getCreate_flag()) ||"2".equals( userClubNearBy.getJoin_flag())  ){
                     Intent intent=new Intent(context,ActivityTiesanHome.class);
                     intent.putExtra("league_id",userClubNearBy.getLeague_id() );
@@ -384,7 +385,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
         super.onActivityResult(requestCode, resultCode, data);
         // Child screens report back with result code 1010 and the updated flags and league id.
         // Once create_flag is "1", these results are ignored and the current state is kept.
-        if(resultCode==1010 && data!=null){
+        if(resultCode==Constans.REFRESH_ASSO && data!=null){
             if("1".equals( userClubNearBy.getCreate_flag())){
                 return;
             }
@@ -425,7 +426,7 @@ public class ActivityTriathlonNoCreate extends ModelActivity implements AdapterV
                         intent.putExtra("league_id","");
                         intent.putExtra("rebuild","yes");
                         intent.putExtra("reject_reason",userClubNearBy.getReject_reason());
-                        startActivityForResult(intent,1010);
+                        startActivityForResult(intent,Constans.REFRESH_ASSO);
                     }
                     @Override
                     public void onFailure(int code, String message) {
