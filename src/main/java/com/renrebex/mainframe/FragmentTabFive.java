@@ -1087,7 +1087,7 @@ public class FragmentTabFive extends Fragment implements View.OnClickListener,
 				MainActivity.mainActivity.findViewById(R.id.tvWode).setVisibility(View.GONE);
 				tvMessage.setVisibility(View.GONE);
 			}
-		} else if (requestCode == 1008) {// 添加俱乐部界面
+		} else if (requestCode == Constans.REQUEST_DELETE_TEAM) {// 添加俱乐部界面
 			homeEntity.setLeague_id("0");
 			// 跳转到俱乐部关联界面，其实说就是添加俱乐部站的界面
 			Intent intentTeam = new Intent(getActivity(),ActivityUserAssociation.class);
@@ -1096,7 +1096,7 @@ public class FragmentTabFive extends Fragment implements View.OnClickListener,
 			intentTeam.putExtra("city", homeEntity.getUser_city());
 
 			startActivity(intentTeam);
-		} else if (requestCode == 1011) {// 跳转到铁三俱乐部创建的界面
+		} else if (requestCode == Constans.REQUEST_DELETE_TIESAN) {// 跳转到铁三俱乐部创建的界面
 			homeEntity.setTriathlon_id("0");
 			// 跳转到铁三俱乐部创建界面，其实说就是没有铁三俱乐部的情况下一律默认跳转到铁三俱乐部的创建界面
 			Intent intentTeam = new Intent(getActivity(),ActivityTriathlonNoCreate.class);

@@ -978,7 +978,7 @@ public class FragmentTabFiveNew extends Fragment implements View.OnClickListener
                 getActivity().findViewById(R.id.tvWode).setVisibility(View.GONE);
                 mTvMessage.setVisibility(View.GONE);
             }
-        } else if (requestCode == 1008) {
+        } else if (requestCode == Constans.REQUEST_DELETE_TEAM) {
             homeEntity.setLeague_id("0");
 
             Intent intentUnions = new Intent(getActivity(), ActivityUserAssociation.class);
@@ -986,7 +986,7 @@ public class FragmentTabFiveNew extends Fragment implements View.OnClickListener
             intentUnions.putExtra("province", homeEntity.getUser_province());
             intentUnions.putExtra("city", homeEntity.getUser_city());
             startActivity(intentUnions);
-        } else if (requestCode == 1011) {
+        } else if (requestCode == Constans.REQUEST_DELETE_TIESAN) {
             homeEntity.setTriathlon_id("0");
             Intent intentTriathlon = new Intent(getActivity(), ActivityTriathlonNoCreate.class);
             intentTriathlon.putExtra("userId", YetuApplication.getCurrentUserAccount().getUseId());
