@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Messenger;
@@ -127,7 +128,7 @@ public class PushService extends Service {
 	MQTTConnection connection;
 	int unreadCount = 0;
 
-	private final IBinder binder = new PushService$LocalBinders(this);
+	private final IBinder binder = new LocalBinders(this);
 
 	Handler handler = null;
 	UserHomeEntity userHome = new UserHomeEntity();
@@ -900,6 +901,22 @@ public class PushService extends Service {
 			HashMap<Object, Object> params = new HashMap<Object, Object>();
 			// The params map is sent empty.
 			this.connection.service.msgClient.getMessageList(new PushMessageListListener(this.connection), wrapper.getData(),params);
+		}
+	}
+
+	/**
+	 * Returned from onBind so that in-process clients can get the running service directly.
+	 */
+	public static class LocalBinders extends Binder {
+		final PushService service;
+
+		public LocalBinders( PushService service ) {
+			super();
+			this.service = service;
+		}
+
+		public PushService getService() {
+			return this.service;
 		}
 	}
 }

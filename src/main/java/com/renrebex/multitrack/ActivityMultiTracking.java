@@ -122,7 +122,6 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import org.json.JSONObject;
 import com.renrebex.database.MyDatabase;
-import com.renrebex.message.PushService$LocalBinders;
 import com.renrebex.network.YetuClient;
 
 public class ActivityMultiTracking extends ModelActivity implements View.OnClickListener,
@@ -1707,7 +1706,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			activity.pushService = ((PushService$LocalBinders) service).getService();
+			activity.pushService = ((PushService.LocalBinders) service).getService();
 		}
 
 		@Override
