@@ -271,7 +271,7 @@ public class FragmentEventDetailDynamic extends Fragment implements View.OnClick
 	}
 
 	// 供外部类调用关注
-	static void access$2500(FragmentEventDetailDynamic fragment, String attent_flag, String user_id)
+	static void followUser(FragmentEventDetailDynamic fragment, String attent_flag, String user_id)
 	{
 		fragment.followUser(attent_flag, user_id);
 	}

@@ -657,19 +657,19 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 	}
 
 	// Accessors used by the helper classes of this activity.
-	static void access$4100(ActivityMultiTracking tracking, int trackMode, boolean startTracking) {
+	static void startTrackingService(ActivityMultiTracking tracking, int trackMode, boolean startTracking) {
 		tracking.startTrackingService(trackMode, startTracking);
 	}
 
-	static void access$4300(ActivityMultiTracking tracking, LatLng latLng) {
+	static void addCurrentMarker(ActivityMultiTracking tracking, LatLng latLng) {
 		tracking.addCurrentMarker(latLng);
 	}
 
-	static void access$4800(ActivityMultiTracking tracking, String text) {
+	static void setAddressText(ActivityMultiTracking tracking, String text) {
 		tracking.setAddressText(text);
 	}
 
-	static void access$4900(ActivityMultiTracking tracking, String snapshotPath, boolean autoSave) {
+	static void takeSnapshot(ActivityMultiTracking tracking, String snapshotPath, boolean autoSave) {
 		tracking.takeSnapshot(snapshotPath, autoSave);
 	}
 
@@ -691,7 +691,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 		}
 	}
 
-	static void access$6600(ActivityMultiTracking tracking, boolean opened) {
+	static void setDrawerIcon(ActivityMultiTracking tracking, boolean opened) {
 		tracking.setDrawerIcon(opened);
 	}
 
@@ -1750,7 +1750,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 
 		@Override
 		public void onDrawerOpened() {
-			access$6600(activity, true);
+			setDrawerIcon(activity, true);
 		}
 	}
 
@@ -1763,7 +1763,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 
 		@Override
 		public void onDrawerClosed() {
-			access$6600(activity, false);
+			setDrawerIcon(activity, false);
 		}
 	}
 
@@ -1850,7 +1850,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 			activity.finishDialog.dismiss();
 			activity.loadingDialog = CustomDialog.createLoadingDialog(activity, activity.getString(R.string.save_the_locus_ing), false);
 			activity.loadingDialog.show();
-			access$4900(activity, activity.snapshotPath, true);
+			takeSnapshot(activity, activity.snapshotPath, true);
 		}
 	}
 
@@ -1987,7 +1987,7 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 		@Override
 		public void run() {
 			if (activity.gpsEnabled) {
-				access$4100(activity, activity.getTrackMode(), true);
+				startTrackingService(activity, activity.getTrackMode(), true);
 			} else {
 				activity.runOnUiThread(new Runnable() {
 					@Override
