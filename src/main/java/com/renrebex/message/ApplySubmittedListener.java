@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * After an application is submitted, reloads the club detail so the new state shows.
  */
-class ActivityClubHome$4 extends BasicHttpListener {
+class ApplySubmittedListener extends BasicHttpListener {
     final ActivityClubHome home;
 
-    ActivityClubHome$4(ActivityClubHome home) {
+    ApplySubmittedListener(ActivityClubHome home) {
         super();
         this.home = home;
     }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Loads the club detail; on success fills home.club from the "data" object and redraws, on failure
  * hides the spinner and shows the title bar.
  */
-class ActivityClubHome$1 extends BasicHttpListener {
+class ClubDetailListener extends BasicHttpListener {
     private JSONObject response;
     final ActivityClubHome home;
 
-    ActivityClubHome$1(ActivityClubHome home) {
+    ClubDetailListener(ActivityClubHome home) {
         super();
         this.home = home;
     }

@@ -6,10 +6,10 @@ import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONObject;
 
-class ActivityClubHome$5 extends BasicHttpListener {
+class DelayedReloadListener extends BasicHttpListener {
     final ActivityClubHome home;
 
-    ActivityClubHome$5(ActivityClubHome home) {
+    DelayedReloadListener(ActivityClubHome home) {
         super();
         this.home = home;
     }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 /**
  * Handles leaving or dismissing the league: clears local User rows for it, then closes the screen.
  */
-class ActivityClubHome$3 extends BasicHttpListener {
+class QuitLeagueListener extends BasicHttpListener {
     final ActivityClubHome home;
 
-    ActivityClubHome$3(ActivityClubHome home) {
+    QuitLeagueListener(ActivityClubHome home) {
         super();
         this.home = home;
     }

@@ -6,10 +6,10 @@ import com.renrebex.network.BasicHttpListener;
 
 import org.json.JSONObject;
 
-class ActivityClubHome$2 extends BasicHttpListener {
+class NoticeToggleListener extends BasicHttpListener {
     final ActivityClubHome home;
 
-    ActivityClubHome$2(ActivityClubHome home) {
+    NoticeToggleListener(ActivityClubHome home) {
         super();
         this.home = home;
     }
