@@ -436,7 +436,7 @@ public class PushService extends Service {
 
 	// 服务
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.d(TAG, "onBind()");
 		return binder;
 	}

@@ -127,21 +127,21 @@ public class ImagePagerActivityMyMoving extends ModelActivity  implements View.O
 		// 更新下标
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages are zero-based and the label is one-based, so page 2 of 5 shows "3 / 5".
-				CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
+				CharSequence text = getString(R.string.viewpager_indicator, position + 1, mPager.getAdapter().getCount());
 				indicator.setText(text);
-				tvDiscription.setText(arrPhotoList.get(arg0).getContent());
-				showCounts(arg0);
-				nowPage=arg0;
+				tvDiscription.setText(arrPhotoList.get(position).getContent());
+				showCounts(position);
+				nowPage=position;
 			}
 		});
 		// The listener is set before this call so that the jump to the opening page refreshes the

@@ -142,15 +142,15 @@ public class ViewPagerListView extends ViewPager {
     public OnPageChangeListener listener = new OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // State 1 is dragging; on settling (2) the callback receives left and right, then both
             // are cleared.
-            if (arg0 == 1) {
+            if (state == 1) {
                 isScrolling = true;
             } else {
                 isScrolling = false;
             }
-            if (arg0 == 2) {
+            if (state == 2) {
                 if (changeViewCallback != null) {
                     changeViewCallback.changeView(left, right);
                 }

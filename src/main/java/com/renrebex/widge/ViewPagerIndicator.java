@@ -265,7 +265,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
 		@Override
 		//记录当前显示的是哪个页，然后得到哪个需要高亮显示的位置，以此切换到需要高亮显示的Tab页
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			currentPosition = position;
 			// pager must be set through setViewPager before any tab is clicked.
 			pager.setCurrentItem(currentPosition);
