@@ -215,7 +215,7 @@ public class ActivityAboutYetu extends ModelActivity {
             }
         }
         @Override
-        public void onHttpSuccess(String arg0) {
+        public void onHttpSuccess(String result) {
 
         }
         @Override

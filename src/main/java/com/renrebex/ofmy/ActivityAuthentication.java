@@ -753,7 +753,7 @@ public class ActivityAuthentication extends ModelActivity implements
 
 			@Override
 			public void onSelection(MaterialDialog materialDialog, View view,
-					int selectIndex, CharSequence arg3) {
+					int selectIndex, CharSequence text) {
 
 				if (selectIndex == 0) {// 男
 					gender = "1";
@@ -823,7 +823,7 @@ public class ActivityAuthentication extends ModelActivity implements
 
 					@Override
 					public void onSelection(MaterialDialog materialDialog,
-							View view, int selectIndex, CharSequence arg3) {
+							View view, int selectIndex, CharSequence itemText) {
 						labelIdcard.setText(items[selectIndex]);
 						// The list index maps to cert_type 1 to 4, so items must stay in that
 						// order.
@@ -889,7 +889,7 @@ public class ActivityAuthentication extends ModelActivity implements
 
 					@Override
 					public void onSelection(MaterialDialog materialDialog,
-							View view, int selectIndex, CharSequence arg3) {
+							View view, int selectIndex, CharSequence text) {
 						if (selectIndex == 0) {
 							int flag = YetuUtils
 									.checkCameraPermission(

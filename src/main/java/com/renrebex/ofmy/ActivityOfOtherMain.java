@@ -73,8 +73,8 @@ public class ActivityOfOtherMain extends ModelActivity implements View.OnClickLi
 			.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 			.cacheOnDisc(true).build();
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_of_other_main);
 		context = this;
 		initUI();

@@ -552,8 +552,8 @@ public class ActivityRegister extends ModelActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
-                            long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id)
     {
         // 跳转到详情页面
         Intent intent = new Intent(context, ActivityEventDetailMain.class);

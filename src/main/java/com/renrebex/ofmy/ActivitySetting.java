@@ -286,7 +286,7 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
         mDialog.setCancelable(true);
         mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 stopFlag = true;
             }
         });
@@ -744,7 +744,7 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
         new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 YetuUtils.logout(ActivitySetting.this);
                 return null;
             }

@@ -227,7 +227,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 		hideKeyBoard();
 		etReply.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ll_facechoose.setVisibility(View.GONE);
 			}
 		});
@@ -271,7 +271,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 		actualListView.setVisibility(View.GONE);
 		rlInfo.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(ActivityUserShareMain.this, ActivityDiscoverMessage.class));
 				rlInfo.setVisibility(View.GONE);
 				FragmentMovingGuanzhu.rlInfo.setVisibility(View.GONE);
@@ -881,7 +881,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			 */
 			holder.eventName.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context, ActivityEventDetailMain.class);
 					intent.putExtra("event_id",tempOne.getEvent_id());
 					startActivity(intent);
@@ -913,7 +913,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			// 点赞
 			holder.llLike.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The item is read by position at click time, so the toggle applies to the row
 					// that now sits at that index in newsList.
 					EventShareListEntity n=newsList.get(position);
@@ -959,7 +959,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			holder.llComment.setOnClickListener(new OnClickListener() {
 				private Intent intent;
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// mPosition here is position plus one, matching the header offset that
 					// onItemClick uses.
 					mPosition = position+1;
@@ -989,7 +989,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			// 分享
 			holder.llForward.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					menuWindow= new SelectPicPopupWindow();
 					menuWindow.CreateSharePopupWindow(ActivityUserShareMain.this,ActivityUserShareMain.this);
@@ -1035,7 +1035,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			
 			holder.tvOpertion.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(tempOne.getUser_id().equals(YetuApplication.getCurrentUserAccount().getUseId())){
 						holder.tvOpertion.setBackgroundResource(R.drawable.moving_opertion);
 						final Dialog mDialog = new Dialog(activity,R.style.loading_dialog);
@@ -1048,7 +1048,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 						iv.setImageResource(R.drawable.icon_warn);
 						tvOk.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								mDialog.cancel();
 								delDongtaiOrPinglun("1", tempOne.getDynamic_id());
 							}
@@ -1057,7 +1057,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 
 						tvCancel.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								mDialog.cancel();
 							}
 						});
@@ -1165,7 +1165,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			}
 			holder.tvMoreComment.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context, ActivityEventShareItemDetailNew.class);
 					intent.putExtra("dynamic_id", "" + tempOne.getDynamic_id());
 					startActivityForResult(intent, 55);
@@ -1327,7 +1327,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 							iv.setImageResource(R.drawable.icon_warn);
 							tvOk.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 									mDialog.cancel();
 									
 									//调用删除接口
@@ -1357,7 +1357,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 
 							tvCancel.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 									mDialog.cancel();
 								}
 							});
@@ -1393,7 +1393,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 							iv.setImageResource(R.drawable.icon_warn);
 							tvOk.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 									mDialog.cancel();
 									
 									//调用删除接口
@@ -1419,7 +1419,7 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 
 							tvCancel.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 									mDialog.cancel();
 								}
 							});

@@ -94,7 +94,7 @@ public class AdapterUserShareDetailComment extends BaseAdapter {
         holder.imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, ActivityHomePageOfMine.class);
                 intent.putExtra("targetId", newsComment.getUser_id());
                 intent.putExtra("zgsrc", "动态评论列表");

@@ -292,7 +292,7 @@ public class FragmentCollectPhotos extends Fragment implements AdapterView.OnIte
 
 			holder.mImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context,
 							ActivityEventPhotoDetail.class);
 					// Passes the whole list as an extra, so EntityEventPhotos must be
@@ -303,7 +303,7 @@ public class FragmentCollectPhotos extends Fragment implements AdapterView.OnIte
 					intent.putExtra("zgsrc", "列表");
 					intent.putExtra("bikeortriathlon", "");
 					ShareActivityUilt.goShareActivity((Activity) context,
-							intent, arg0, "image");
+							intent, v, "image");
 
 				}
 			});
