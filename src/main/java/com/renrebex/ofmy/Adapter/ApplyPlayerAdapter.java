@@ -184,7 +184,7 @@ public class ApplyPlayerAdapter extends BaseAdapter {
         holder.rlRejectPop.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.OnRlRejectPopListener(entity);
                 }

@@ -31,8 +31,8 @@ public class InsuranceAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return INS_item.get(arg0);
+	public Object getItem(int position) {
+		return INS_item.get(position);
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class ActivityTeamLeaderChange extends ModelActivity  {
 				((MyViewHolder) holder).llMenber.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (!"1".equals(detailEntity.getMember_list().get(position).getIs_leader()))
 							YetuDialog.showBasicCancelSureDialog(context, getString(R.string.str_change_team, detailEntity.getMember_list().get(position).getName()), 
 									getString(R.string.str_forgive_leader), getString(R.string.app_ok), getString(R.string.cancle),

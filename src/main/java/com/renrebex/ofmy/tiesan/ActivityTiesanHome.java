@@ -246,7 +246,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 		zoomAll.addFooterView(footerLayoutHolder);
 		zoomAll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
 				// The footer holder is always the last list position, so clicks on it are ignored.
 				if (position == zoomAll.getCount() - 1) {
@@ -255,7 +255,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 				}
 
 				// Member positions are off by one from member_list: position 1 is index 0.
-				if (position != 0 && arg0.getItemAtPosition(position) instanceof AssociationDetailEntity.TeamMember) {// 因为第一个是空的
+				if (position != 0 && parent.getItemAtPosition(position) instanceof AssociationDetailEntity.TeamMember) {// 因为第一个是空的
 					Intent intent = new Intent(context, ActivityHomePageOfMine.class);
 					ArrayList<AssociationDetailEntity.TeamMember> member_list = detailEntities.getMember_list();
 					intent.putExtra("targetId", member_list.get(position - 1).getUser_id());
@@ -1457,7 +1457,7 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
@@ -1645,15 +1645,15 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			} else {
 				viewHolder.tvTeamHistoryNumber.setVisibility(View.GONE);
 			}
-			// arg2 here is a direct index into the inner list, with no offset.
+			// itemPosition here is a direct index into the inner list, with no offset.
 			viewHolder.lvNowPeoper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
 					Intent intent = new Intent(context, ActivityHomePageOfMine.class);
-					intent.putExtra("targetId", detailEntities.getMember_list().get(arg2).getUser_id());
+					intent.putExtra("targetId", detailEntities.getMember_list().get(itemPosition).getUser_id());
 
-					if (detailEntities.getMember_list().get(arg2).getUser_id().equals(YetuApplication.getCurrentUserAccount().getUseId())) {// 信息是自己
+					if (detailEntities.getMember_list().get(itemPosition).getUser_id().equals(YetuApplication.getCurrentUserAccount().getUseId())) {// 信息是自己
 						intent.putExtra("fromWhere", "me");
 					} else {// 信息不是自己
 						intent.putExtra("fromWhere", "her");
@@ -1664,11 +1664,11 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 			viewHolder.lvHistoryPeoper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
 					Intent intent = new Intent(context, ActivityHomePageOfMine.class);
-					intent.putExtra("targetId", detailEntities.getMember_list_history().get(arg2).getUser_id());
+					intent.putExtra("targetId", detailEntities.getMember_list_history().get(itemPosition).getUser_id());
 
-					if (detailEntities.getMember_list_history().get(arg2).getUser_id().equals(YetuApplication.getCurrentUserAccount().getUseId())) {// 信息是自己
+					if (detailEntities.getMember_list_history().get(itemPosition).getUser_id().equals(YetuApplication.getCurrentUserAccount().getUseId())) {// 信息是自己
 						intent.putExtra("fromWhere", "me");
 					} else {// 信息不是自己
 						intent.putExtra("fromWhere", "her");
@@ -1943,12 +1943,12 @@ public class ActivityTiesanHome extends ModelActivity implements View.OnClickLis
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
