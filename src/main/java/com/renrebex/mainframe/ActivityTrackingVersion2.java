@@ -142,15 +142,15 @@ public class ActivityTrackingVersion2 extends ModelActivity implements
 		trackViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				tabSelected(arg0);
+			public void onPageSelected(int position) {
+				tabSelected(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The marker on the map fragment is shown while page 0 is visible at all and
 				// hidden once the pager rests past it.
-				if (arg0 == 0) {
+				if (position == 0) {
 					if (new FragmentTrackingMap().fragmentTrackingMap != null) {
 						new FragmentTrackingMap().imgShow.setVisibility(View.VISIBLE);
 					}
@@ -164,7 +164,7 @@ public class ActivityTrackingVersion2 extends ModelActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -264,32 +264,32 @@ public class ActivityTrackingVersion2 extends ModelActivity implements
 	 * These three methods are not registered as a listener; initViewPager installs an anonymous
 	 * listener instead.
 	 */
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 		}
 

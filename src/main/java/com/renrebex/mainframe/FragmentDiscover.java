@@ -573,7 +573,7 @@ public class FragmentDiscover extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setBannerInfo();
     }
 
@@ -588,7 +588,7 @@ public class FragmentDiscover extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int page) {
             int count = bannerEntities.size();
             // A single banner means getCount() is 1, so only position 0 is ever requested.
             if (count == 1) {
@@ -597,7 +597,7 @@ public class FragmentDiscover extends Fragment implements View.OnClickListener, 
                 return fr;
             } else {
                 FragmentEventBanner fr = new FragmentEventBanner();
-                fr.setImgPath(bannerEntities.get(arg0 % count).getImage_url());
+                fr.setImgPath(bannerEntities.get(page % count).getImage_url());
                 return fr;
             }
         }

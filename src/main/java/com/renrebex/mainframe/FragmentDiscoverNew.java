@@ -275,7 +275,7 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -717,11 +717,11 @@ public class FragmentDiscoverNew extends Fragment implements View.OnClickListene
 
     BasicHttpListener discoverInfolisten = new BasicHttpListener() {
         @Override
-        public void onFailure(int arg0, String arg1) {
+        public void onFailure(int code, String msg) {
         }
 
         @Override
-        public void onHttpSuccess(String arg0) {
+        public void onHttpSuccess(String result) {
         }
 
         @Override

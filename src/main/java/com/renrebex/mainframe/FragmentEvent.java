@@ -230,7 +230,7 @@ public class FragmentEvent extends Fragment implements AdapterView.OnItemClickLi
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		selectedPosition = pos;
 		// Positions are shifted by one for the list header; pos equal to entityList.size()+1 is
 		// the footer, which loads the next page.

@@ -663,9 +663,9 @@ public class FragmentTabFive extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		arg0.setPressed(false);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		v.setPressed(false);
+		switch (v.getId()) {
 		case R.id.rlMessage:
 		case R.id.btnInfoOne:
 			ZhugeSDK.getInstance().track(getContext(), "我的-消息");

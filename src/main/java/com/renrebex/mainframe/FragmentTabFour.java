@@ -205,14 +205,14 @@ public class FragmentTabFour extends Fragment implements OnClickListener,OnTouch
 		// is told apart from a tap.
 		eventViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
 			public void onPageSelected(int position) {
 				tabSelected(position);
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -330,11 +330,11 @@ public class FragmentTabFour extends Fragment implements OnClickListener,OnTouch
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int page) {
 			// Position 0 shows lists with status "5" and position 1 shows status "3". Any other
 			// position gets a list with no status set.
 			FragmentEventList newFragementList = new FragmentEventList();
-			switch (arg0) {
+			switch (page) {
 			case 0:
 				newFragementList.setStatus("5");
 				break;

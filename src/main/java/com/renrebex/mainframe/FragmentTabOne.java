@@ -294,8 +294,8 @@ public class FragmentTabOne extends Fragment implements OnPageChangeListener,Vie
 	
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		switch (arg0) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		case ViewPager.SCROLL_STATE_IDLE:
 			userScrolling = false;
 			break;
@@ -311,14 +311,14 @@ public class FragmentTabOne extends Fragment implements OnPageChangeListener,Vie
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		int size = banners.size();
 		// Maps the virtual page to a dot; with no banners this divides by zero.
-		int index = arg0 % size;
+		int index = position % size;
 		if (size > 1) {
 			for (int i = 0; i < size && i < indicatorDots.size(); i++) {
 				if (index == i) {

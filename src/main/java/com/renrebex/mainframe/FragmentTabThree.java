@@ -224,9 +224,9 @@ public class FragmentTabThree extends Fragment implements OnClickListener, OnPag
 			super(fm);
 		}
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			FragmentNews news = new FragmentNews();
-			news.setTitle(tabTitles.get(arg0));
+			news.setTitle(tabTitles.get(position));
 			return news;
 		}
 
@@ -239,22 +239,22 @@ public class FragmentTabThree extends Fragment implements OnClickListener, OnPag
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int selectedPage) {
 		// From the fourth tab on, the strip scrolls so the selected tab sits third from the left.
 		// With 200px tabs, position 5 scrolls to (5-2)*200 = 600. The first tab's width is used
 		// for all tabs because every tab shares it.
-		if(arg0 >= 3){
-			int x=(arg0-2)*lls.get(0).getWidth();
+		if(selectedPage >= 3){
+			int x=(selectedPage-2)*lls.get(0).getWidth();
 			Log.d(""+lls.get(0).getWidth(), "tbs width");
 			Log.d(""+lls.get(0).getWidth(), "lls[0].getWidth()");
 			horizontalScrollView.smoothScrollTo(x, 0);
@@ -264,7 +264,7 @@ public class FragmentTabThree extends Fragment implements OnClickListener, OnPag
 		for (int i = 0; i < tbs.size(); i++) {
 			// The underline id equals its index, so this matches only the underline of the
 			// selected page.
-			if (arg0 == tbs.get(i).getId()) {
+			if (selectedPage == tbs.get(i).getId()) {
 				tbs.get(i).setVisibility(View.VISIBLE);
 			} else {
 				tbs.get(i).setVisibility(View.INVISIBLE);
