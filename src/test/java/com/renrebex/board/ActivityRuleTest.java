@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 65's points rules: the rules pages of the chosen race, group and sex. */
+/** The leaderboard's points rules: the rules pages of the chosen race, group and sex. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRuleTest {
 

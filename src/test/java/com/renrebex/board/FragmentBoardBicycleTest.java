@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 65: the leaderboard, the first page of the discover tab; its wheels, paging, likes and claims. */
+/** The leaderboard, the first page of the discover tab; its wheels, paging, likes and claims. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentBoardBicycleTest {
     private RecordingServer server;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * Job 31, buying an extra service with an entry: the order detail's "buy a service" lists the
+ * Buying an extra service with an entry: the order detail's "buy a service" lists the
  * services an entrant can still add; the submit is locked until one is ticked, sends the service
  * with its entrant, and a cost goes to the online payment.
  */

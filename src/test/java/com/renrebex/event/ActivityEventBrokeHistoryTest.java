@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 40's history: past tip-offs are listed, one is deleted with a long press, and a rejected one
+ * The tip-off history: past tip-offs are listed, one is deleted with a long press, and a rejected one
  * is brought back into the tip-off form to be edited and sent again.
  */
 @RunWith(RobolectricTestRunner.class)

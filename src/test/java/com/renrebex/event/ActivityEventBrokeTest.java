@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.YetuServer;
 
 /**
- * Job 40: an event tip-off is sent with its name, place, date, phone, organiser and introduction;
+ * An event tip-off is sent with its name, place, date, phone, organiser and introduction;
  * an incomplete one is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import server.YetuServer;
 
 /**
- * Job 24: the event calendar, opened from the events tab, marks the days that have events and
+ * The event calendar, opened from the events tab, marks the days that have events and
  * lists the events of the chosen day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
 import server.YetuServer;
 
 /**
- * Job 26, an event's detail: opened with the event's id, it asks for the detail and its lists,
+ * An event's detail: opened with the event's id, it asks for the detail and its lists,
  * shows the name and state, keeps the event's discount tag, and its register button opens the
  * group choice.
  */

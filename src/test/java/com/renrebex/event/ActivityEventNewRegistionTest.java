@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import server.YetuServer;
 
 /**
- * Job 29, registering: the event's groups are chosen, then entrants, and the submit makes an
+ * Registering: the event's groups are chosen, then entrants, and the submit makes an
  * order that goes to payment (or straight to success when it costs nothing).
  */
 @RunWith(RobolectricTestRunner.class)

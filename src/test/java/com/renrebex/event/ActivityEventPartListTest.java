@@ -27,7 +27,7 @@ import java.util.Date;
 import server.YetuServer;
 
 /**
- * Job 28, an event's categories: the detail's category list asks for the event's groups; a group
+ * An event's categories: the detail's category list asks for the event's groups; a group
  * without stages opens its detail (distance, places, prize money), one with stages the stage list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 /**
- * Job 30, an entrant's personal data: the registration form fills from the registration being
+ * An entrant's personal data: the registration form fills from the registration being
  * edited, holds the submit back until the rules pass, and sends the details with the chosen groups.
  */
 @RunWith(RobolectricTestRunner.class)

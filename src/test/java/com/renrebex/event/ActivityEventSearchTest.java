@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.YetuServer;
 
 /**
- * Job 25: the search opened from the events tab looks the keyword up in every kind at once and
+ * The search opened from the events tab looks the keyword up in every kind at once and
  * keeps the keyword once a result is opened.
  */
 @RunWith(RobolectricTestRunner.class)

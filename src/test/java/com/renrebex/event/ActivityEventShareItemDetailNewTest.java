@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.YetuServer;
 
 /**
- * Job 41: a moment of the feed opens with its text and its comments.
+ * A moment of the feed opens with its text and its comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventShareItemDetailNewTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 43: an event's past editions are listed under its name and introduction, and one opens its
+ * An event's past editions are listed under its name and introduction, and one opens its
  * detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 27, an online event's page: the event list opens it on the event's page; the page's
+ * An online event's page: the event list opens it on the event's page; the page's
  * order bridge opens the online payment with the order, and a paid order closes the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 32, paying an event order: the pay screen the registration opens shows the order, asks the
+ * Paying an event order: the pay screen the registration opens shows the order, asks the
  * server to sign it for Alipay, and when the payment comes back unpaid it says so and stays,
  * with no success page and no paid report.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 37: the results of a category are listed and can be looked up by number or name.
+ * The results of a category are listed and can be looked up by number or name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScoreSearchDetailTest {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 44, the waiver's signature: the registration's sign row opens the signature pad, which
+ * The waiver's signature: the registration's sign row opens the signature pad, which
  * refuses to save an empty pad; a signature is saved, uploaded, and its key is shown as signed and
  * goes with the order.
  */

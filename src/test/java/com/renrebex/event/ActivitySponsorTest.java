@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.YetuServer;
 
 /**
- * Jobs 42 and 39: the organisers of a sport are listed and can be followed; an organiser's page
+ * The organisers of a sport are listed and can be followed; an organiser's page
  * counts its events and reviews, and lists the reviews; the organisers I follow are listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 23: filtering the events of a tab by state, time, type and area, and the filter lists the
+ * Filtering the events of a tab by state, time, type and area, and the filter lists the
  * tabs are given.
  */
 @RunWith(RobolectricTestRunner.class)

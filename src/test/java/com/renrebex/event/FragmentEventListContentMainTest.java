@@ -47,7 +47,7 @@ import server.YetuServer;
 import xyz.selsaro.bannerview.BannerView;
 
 /**
- * Job 22: the events tab of the main screen lists the events of its sport, grouped by day.
+ * The events tab of the main screen lists the events of its sport, grouped by day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentEventListContentMainTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.YetuServer;
 
-/** Job 67: a user's home page, as a moments row or a follower list opens it. */
+/** A user's home page, as a moments row or a follower list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomePageOfMineTest {
     private RecordingServer server;

@@ -43,7 +43,7 @@ import java.time.Duration;
 
 import server.YetuServer;
 
-/** Job 69: my medals, as the mine tab opens them; a medal opens its card and the card its finish page. */
+/** My medals, as the mine tab opens them; a medal opens its card and the card its finish page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMedalTest {
     private RecordingServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 54: an article and a photo story, as the news list opens them; favourite and comment. */
+/** An article and a photo story, as the news list opens them; favourite and comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsInfoDetailTest {
     private RecordingServer server;

@@ -38,7 +38,7 @@ import java.util.List;
 
 import server.YetuServer;
 
-/** Job 53: the news tab the main screen opens on. */
+/** The news tab the main screen opens on. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentNewsEventTest {
     private RecordingServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 17: the leaderboard the ride history opens (ActivityHistoryTest opens the history). It asks
+ * The leaderboard the ride history opens (ActivityHistoryTest opens the history). It asks
  * for this month's riding ranks, shows mine and the list, and asks again for the all-time list
  * when that is picked.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 17: the local ride history, opened from the track home. It sums the stored rides, lists them
+ * The local ride history, opened from the track home. It sums the stored rides, lists them
  * all, and its tabs switch to the rides of one kind.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 11: a ride with the old Baidu recorder. The chooser hands its choices to ActivityTracking;
+ * A ride with the old Baidu recorder. The chooser hands its choices to ActivityTracking;
  * the recorder service that screen starts for a new ride stores fed positions in yetu.db
  * (ActivityTrackingTest opens the screen itself).
  */

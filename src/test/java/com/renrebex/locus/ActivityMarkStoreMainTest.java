@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The route book and mark screen, opened as the track home opens it: job 18 on its route page, job
- * 19 on its mark page.
+ * The route book and mark screen, opened as the track home opens it: its route page
+ * and its mark page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMarkStoreMainTest {
@@ -53,7 +53,7 @@ public class ActivityMarkStoreMainTest {
 		return Robolectric.buildActivity(ActivityMarkStoreMain.class, new Intent(app, ActivityMarkStoreMain.class)).setup().get();
 	}
 
-	/** Job 18: my route books are listed and one opens its detail, to be downloaded. */
+	/** My route books are listed and one opens its detail, to be downloaded. */
 	@Test
 	public void myRouteBooksAreListedAndOneOpensItsDetail() throws Exception {
 		server.answer("route", "4", "{\"result\":\"1\",\"data\":[{\"route_id\":\"77\",\"title\":\"环湖\","
@@ -74,7 +74,7 @@ public class ActivityMarkStoreMainTest {
 		assertEquals(1, detail.getIntExtra("needDownLoad", 0));
 	}
 
-	/** Job 18: downloading a route book from its detail hides the download row once the server answers. */
+	/** Downloading a route book from its detail hides the download row once the server answers. */
 	@Test
 	public void aRouteBookDownloadedFromItsDetailHidesTheRow() throws Exception {
 		Intent intent = new Intent(app, ActivityRouteStoreDetail.class).putExtra("routeID", "77").putExtra("needDownLoad", 1);
@@ -86,7 +86,7 @@ public class ActivityMarkStoreMainTest {
 		assertEquals(View.INVISIBLE, row.getVisibility());
 	}
 
-	/** Job 18: a page of found route books that failed to load is asked for again, not skipped. */
+	/** A page of found route books that failed to load is asked for again, not skipped. */
 	@Test
 	public void aFailedPageOfFoundRouteBooksIsAskedForAgain() throws Exception {
 		server.reset();
@@ -105,7 +105,7 @@ public class ActivityMarkStoreMainTest {
 		assertEquals("2", server.awaitRequest(3).params.optString("page_num"));
 	}
 
-	/** Job 19: a mark kept here and the server's marks of the route being made are listed. */
+	/** A mark kept here and the server's marks of the route being made are listed. */
 	@Test
 	public void keptMarksAndTheRoutesMarksAreListed() throws Exception {
 		MarkStoreList kept = new MarkStoreList();
@@ -134,7 +134,7 @@ public class ActivityMarkStoreMainTest {
 		assertEquals("观景", detail.getStringExtra("ps"));
 	}
 
-	/** Job 19: a mark kept here shows its upload button, and its upload gives it the server's id. */
+	/** A mark kept here shows its upload button, and its upload gives it the server's id. */
 	@Test
 	public void aKeptMarkIsUploadedAndTakesTheServersId() throws Exception {
 		MyDatabase.getMarkStoreListDao().delete(MyDatabase.getMarkStoreListDao().queryForAll());

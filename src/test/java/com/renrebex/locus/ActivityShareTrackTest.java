@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: sharing a track, opened as the track detail opens it with the ride's figures. The data
+ * Sharing a track, opened as the track detail opens it with the ride's figures. The data
  * picture shows them, the card style is remembered, and going on saves the picture and offers the
  * share targets; the long picture saves the track's picture and data.
  */

@@ -37,7 +37,7 @@ import java.time.Duration;
 import server.YetuServer;
 
 /**
- * Job 14: a ride just saved by the recorder opens in the detail screen, which shows its summary and
+ * A ride just saved by the recorder opens in the detail screen, which shows its summary and
  * uploads it: the map picture, the GPX file, then the summary (route type 82); the local row is
  * then marked uploaded.
  */
@@ -162,7 +162,7 @@ public class ActivityTrackDetailTest {
 	}
 
 	/**
-	 * Jobs 15 and 16: a ride the server holds (山野's, opened from his track list) is drawn from its GPX file, and
+	 * A ride the server holds (山野's, opened from his track list) is drawn from its GPX file, and
 	 * 分享 opens the share screen; with no file it had no points, so 分享 fitted the map to no bounds and threw.
 	 */
 	@Test

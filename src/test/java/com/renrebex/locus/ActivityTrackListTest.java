@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.YetuServer;
 
 /**
- * Job 15: my track list, opened as the mine tab opens it. The server's tracks and a ride saved here
+ * My track list, opened as the mine tab opens it. The server's tracks and a ride saved here
  * but not uploaded are listed in one month with their totals; a row opens the track's detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.lang.reflect.Proxy;
 
 import server.YetuServer;
 
-/** Job 13: the track chooser, opened as the main screen's sport tab opens it. */
+/** The track chooser, opened as the main screen's sport tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackSelectTest {
 

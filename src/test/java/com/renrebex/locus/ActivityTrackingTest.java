@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 11: a ride with the old Baidu recorder, opened as the track chooser opens it. Fed positions
+ * A ride with the old Baidu recorder, opened as the track chooser opens it. Fed positions
  * show as distance and speed; sliding to the end and confirming the save dialog stores the ride
  * in the history and ends the track.
  */

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * Job 12: a ride recorded with the AMap recorder. The screen starts GaodeService through
+ * A ride recorded with the AMap recorder. The screen starts GaodeService through
  * WLWakefulReceiver; positions fed to the location stand-in become points and distance in
  * yetutrack.db; finishing writes the GPX file and opens the saved track.
  */

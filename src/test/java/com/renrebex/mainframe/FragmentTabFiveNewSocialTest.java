@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.YetuServer;
 
-/** Job 66: the mine tab's club, triathlon, equipment, favourites and seen-me entries. */
+/** The mine tab's club, triathlon, equipment, favourites and seen-me entries. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabFiveNewSocialTest {
     private RecordingServer server;

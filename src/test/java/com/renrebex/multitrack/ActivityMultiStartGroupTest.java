@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: a group ride. My position groups (the screen the track home opens once I have one) are
+ * A group ride. My position groups (the screen the track home opens once I have one) are
  * asked for and listed with their members; a group opens its member screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 21: a group ride, opened from a group's member screen. The ride's recorder reports each fed
+ * A group ride, opened from a group's member screen. The ride's recorder reports each fed
  * position of mine to the group on the server (once the position is given an address).
  */
 @RunWith(RobolectricTestRunner.class)

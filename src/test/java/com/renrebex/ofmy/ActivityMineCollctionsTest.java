@@ -34,7 +34,7 @@ import java.time.Duration;
 import server.YetuServer;
 
 /**
- * Job 71: the collected events, a page of 10 at a time until a short page ends the list. Job 66: a collected photo
+ * The collected events, a page of 10 at a time until a short page ends the list. A collected photo
  * story is listed under the 资讯 tab, with the count of its pictures.
  */
 @RunWith(RobolectricTestRunner.class)

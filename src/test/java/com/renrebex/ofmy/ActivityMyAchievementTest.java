@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 69: the events of the user's results, by year, from the mine tab. */
+/** The events of the user's results, by year, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyAchievementTest {
     private RecordingServer server;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 50: the fans list, opened from a user page, and following a fan back. */
+/** The fans list, opened from a user page, and following a fan back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyFansTest {
     private RecordingServer server;

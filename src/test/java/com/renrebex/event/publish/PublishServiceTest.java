@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Job 47 (its background): a handed-over post is queued in the database, its picture uploaded, the
+ * Publishing a post in the background: a handed-over post is queued in the database, its picture uploaded, the
  * post sent with the upload's key, and the queue emptied.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 36, a refund: an entrant's refund (opened from the order detail) lists the fees that can
+ * A refund: an entrant's refund (opened from the order detail) lists the fees that can
  * come back, all ticked; without a reason nothing is sent; the sent refund names the fees kept
  * ticked and opens the refund's detail.
  */

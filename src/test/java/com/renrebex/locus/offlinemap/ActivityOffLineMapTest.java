@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 20: offline maps, from the track settings (opened by the track chooser's settings button).
+ * Offline maps, from the track settings (opened by the track chooser's settings button).
  * The settings count the downloaded map files and clear them; the offline map screen lists the
  * regions the map SDK offers (the stand-in offers none) and no downloaded city.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.YetuServer;
 
-/** Job 70: my equipment, adding a bike of a brand through the brand list, and renaming a saved one. */
+/** My equipment, adding a bike of a brand through the brand list, and renaming a saved one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEquipmentListTest {
     private RecordingServer server;

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import server.YetuServer;
 
-/** Job 60: a club's home, and the bottom bar each member role gets. */
+/** A club's home, and the bottom bar each member role gets. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityClubHomeTest {
     private RecordingServer server;

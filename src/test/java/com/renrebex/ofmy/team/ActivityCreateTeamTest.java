@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 61: creating a club from the nearby-clubs screen, and the rules for a club's name. */
+/** Creating a club from the nearby-clubs screen, and the rules for a club's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCreateTeamTest {
     private RecordingServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 62: the leader's club info and member management; a leader can't be removed. */
+/** The leader's club info and member management; a leader can't be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTeamMemberManagerTest {
     private RecordingServer server;

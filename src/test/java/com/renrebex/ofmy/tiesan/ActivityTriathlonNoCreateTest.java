@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 63: nearby triathlon clubs, a club's home and applying to join it. */
+/** Nearby triathlon clubs, a club's home and applying to join it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTriathlonNoCreateTest {
     private RecordingServer server;
