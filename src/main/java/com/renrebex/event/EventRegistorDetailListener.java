@@ -54,7 +54,6 @@ class EventRegistorDetailListener extends BasicHttpListener {
             this.outerActivity.photoPlaceholder.setVisibility(View.GONE);
         }
 
-        YetuApplication.getInstance();
         this.outerActivity.imageLoader.displayImage(this.outerActivity.photoPath, this.outerActivity.photoView, YetuApplication.optionsPerson);
         this.outerActivity.realName = this.outerActivity.registorEntity.getReal_name();
         this.outerActivity.realNameEdit.setText(this.outerActivity.realName);

@@ -234,8 +234,6 @@ public class ActivityHistoryDetail extends ModelActivity implements View.OnClick
 				Double.valueOf(history.getMax_speed().floatValue()), 2)));
 		highestAltitudeView.setText(""+history.getHighest_altude());
 
-		YetuApplication.getInstance();
-		YetuApplication.getInstance();
 		YetuApplication.imageLoader.displayImage("file://" + history.getRoute_image_url(), mapImageView,
 				YetuApplication.optionsLocation, new ImageLoaderCenterListener());
 

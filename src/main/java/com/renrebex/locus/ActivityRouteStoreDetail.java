@@ -133,7 +133,6 @@ public class ActivityRouteStoreDetail extends ModelActivity{
 			} 
             // The "data" field holds a JSON string that Gson maps onto RuteHistory.
             RuteHistory createRute = new Gson().fromJson(data, RuteHistory.class);
-            YetuApplication.getInstance();
 			YetuApplication.imageLoader.displayImage(imgURL, imgMap,YetuApplication.optionsEvent , new ImageLoaderCenterListener());
 			tvStart.setText(createRute.getRoute_start_address());
 			tvEnd.setText(createRute.getRoute_end_address());

@@ -392,7 +392,6 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 	}
 
 	final void exitTracking() {
-		YetuApplication.getInstance();
 		// Setting the state to 0 marks the activity as not tracking before prefs are cleared and
 		// the service stopped.
 		YetuApplication.activityTrackingState = 0;
@@ -1300,7 +1299,6 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 		super.onPause();
 		mapView.onPause();
 		
-		YetuApplication.getInstance();
 		YetuApplication.activityTrackingState = 0;
 		MobclickAgent.onPageEnd("轨迹记录页面");
 		MobclickAgent.onPause(this);	
@@ -1321,7 +1319,6 @@ public class ActivityTracking extends ModelActivity implements View.OnClickListe
 		// The map resumes before the superclass, matching onPause, which pauses the map after it.
 		mapView.onResume();
 		
-		YetuApplication.getInstance();
 		YetuApplication.activityTrackingState = 1;
 		MobclickAgent.onPageStart("轨迹记录页面");
 		MobclickAgent.onResume(this);	

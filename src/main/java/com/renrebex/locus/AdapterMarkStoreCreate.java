@@ -121,7 +121,6 @@ public class AdapterMarkStoreCreate extends BaseAdapter
 		{
 			creatViewHolder.tvComments.setVisibility(View.INVISIBLE);
 		}
-		YetuApplication.getInstance();
 		if (markStoreList.get(position).getImage_url().contains("http"))
 		{
 			creatViewHolder.tvComments.setVisibility(View.INVISIBLE);

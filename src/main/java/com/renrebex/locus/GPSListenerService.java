@@ -658,7 +658,6 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 
 		@Override
 		protected void onPreExecute() {
-			YetuApplication.getInstance();
 			super.onPreExecute();
 		}
 	}
@@ -687,7 +686,6 @@ public class GPSListenerService extends Service implements LocationListener, BDL
 			// replace it first.
 			locs = location;// 经纬度和高度
 			locsPublic = location;
-			YetuApplication.getInstance();
 			try {
 
 				new AsyncSql().execute();

@@ -204,7 +204,6 @@ public class ActivityFindPwd extends ModelActivity implements View.OnClickListen
                 String code = mCodeLay.getCodeText();
                 // Only the encoded password is sent; the server never receives the plain text.
                 String psd = Code.enCode(mPsdLay.getPsdText());
-                YetuApplication.getInstance();
                 // 找回密码
                 findPwd(phone, code, psd);
             }

@@ -265,7 +265,6 @@ public class ActivityLoginNews2 extends ModelActivity implements View.OnClickLis
                 hideSoftIntput();
                 if (mPhoneLay.checkPhone() && mPsdLay.checkPsd()) {
                     nickname = YetuUtils.splitPhone(mPhoneLay.getPhoneText(),mPhoneLay.getAreaCode().trim());
-                    YetuApplication.getInstance();
                     dialog = CustomDialog.createLoadingDialog(this, getString(R.string.logining), false);
                     dialog.show();
 

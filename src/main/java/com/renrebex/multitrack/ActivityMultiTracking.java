@@ -1379,7 +1379,6 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 
 	@Override
 	protected void onPause() {
-		YetuApplication.getInstance();
 		YetuApplication.activityTrackingState = 0;
 		trackingActive = false;
 		super.onPause();
@@ -1400,7 +1399,6 @@ public class ActivityMultiTracking extends ModelActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		trackingActive = true;
-		YetuApplication.getInstance();
 		YetuApplication.activityTrackingState = 1;
 
 		mapView.onResume();

@@ -192,7 +192,6 @@ public class GPSMultiListenerService extends Service implements LocationListener
         }
         receivedLocation = location;
         locationCount++;
-        YetuApplication.getInstance();
 		// receivedLocation may be null here when the Baidu callback passes null.
 		if (receivedLocation != null) {
 			Log.e(TAG+"=========", "定位精度=======" +receivedLocation.getRadius());

@@ -266,7 +266,6 @@ public class ActivityApplyEventList extends ModelActivity implements AdapterView
             holder.commentNum.setText(eventContent.getNews_num());
             holder.startTime.setText(getMS(eventContent.getEvent_begin_time()));
             holder.eventLocal.setText(eventContent.getAddress());
-            YetuApplication.getInstance();
             imageLoader.displayImage(eventContent.getImage_url(),holder.imgEventPoster,YetuApplication.optionsEvent,new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {}

@@ -497,7 +497,6 @@ public class ActivityMotifyRegistion extends ModelActivity implements View.OnCli
                 eventGroupIDList = myRegistionDocumentEntity.getEvent_group_id_arr();
                 strEventId = myRegistionDocumentEntity.getEvent_id();
 
-                YetuApplication.getInstance();
                 imageLoader.displayImage(myRegistionDocumentEntity.getPhoto(), imgHeard, YetuApplication.optionsPerson);
 
                 // Setting text here fires the watchers attached in initView. A server value
