@@ -36,7 +36,7 @@ public class DownloadManager {
     public void addListener(DownloadListener2 downloadListener2)
     {
         DebugUtils.trace("");
-        listeners.add(((Object) (downloadListener2)));
+        listeners.add(downloadListener2);
     }
 
     public DownloadTask findTask(String urlHash)
