@@ -22,8 +22,6 @@ import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.database.MyDatabase;
 import com.renrebex.entity.ActivityHomePageEntity;
-import com.renrebex.entity.ActivityHomePageEntity$Account;
-import com.renrebex.entity.ActivityHomePageEntity$League;
 import com.renrebex.entity.RuteHistory;
 import com.renrebex.entity.UserInfoEntity;
 import com.renrebex.locus.ActivityHistoryTravelRiding;
@@ -87,7 +85,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 	Activity activity;
 	private View rootView;
 	ActivityHomePageEntity entity;
-	ArrayList<ActivityHomePageEntity$League> leagues;
+	ArrayList<ActivityHomePageEntity.League> leagues;
 	public int fullHeight = 0;
 	/**
 	 * Non-default constructor, which is why ValidFragment is suppressed. When the system
@@ -300,7 +298,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 			 */
 			if(!YetuApplication.getInstance().isMeizuOS()){
 				/** 设置联系人信息 */
-				ActivityHomePageEntity$Account account = entity.getSocial_account();
+				ActivityHomePageEntity.Account account = entity.getSocial_account();
 				socialNameText.setText(account.getName());
 				// Integer.valueOf throws on a null or non-numeric source_type. Values outside 1–4
 				// leave the icon unchanged.
@@ -566,7 +564,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener{
 			 */
 			if(!YetuApplication.getInstance().isMeizuOS()){
 			/** 设置联系人信息 */
-			ActivityHomePageEntity$Account account = this.entity.getSocial_account();
+			ActivityHomePageEntity.Account account = this.entity.getSocial_account();
 			socialNameText.setText(account.getName());
 			switch (Integer.valueOf(account.getSource_type())) {
 				case 1:
