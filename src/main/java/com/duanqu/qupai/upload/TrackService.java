@@ -31,9 +31,9 @@ public class TrackService {
 	private static TrackService instance;
 	private static String Flatform = "Android";
 	
-	protected static String trackUrl = "http://log.sdkhost.example/logger/events";
+	protected static String trackUrl = "https://log.sdkhost.example/logger/events";
 	
-	protected static String trackClientInfoUrl = "http://log.sdkhost.example/logger/clientinfo";
+	protected static String trackClientInfoUrl = "https://log.sdkhost.example/logger/clientinfo";
 	
 	public static String NAMESPACE = "com.duanqu.qupai";
 
