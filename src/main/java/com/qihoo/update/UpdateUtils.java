@@ -168,7 +168,7 @@ public class UpdateUtils {
     }
     
     private static String getUpgradeBaseUrl(){
-        return "http://update.example/index/upgrade?";
+        return "https://update.example/index/upgrade?";
     }
 
 }
