@@ -29,8 +29,8 @@ public abstract class ParseHttpListener implements IHttpListener {
     private volatile Looper mServiceLooper;
 
     /**
-     * Every listener instance starts its own thread, which quits after one parse, so an instance
-     * serves one response only.
+     * Every listener instance starts its own thread, which quits after one parse or one failure, so
+     * an instance serves one response only.
      */
     public ParseHttpListener() {
         HandlerThread thread = new HandlerThread("HttpListenerThread");
@@ -49,6 +49,7 @@ public abstract class ParseHttpListener implements IHttpListener {
         } else {
             String errorMsg = responses.optString(HttpCode.ERROR_MSG);
             YetuLog.d("Error code :", result, ",message : ", errorMsg);
+            stopSelf();
             onFailure(result, errorMsg);
         }
     }
@@ -67,22 +68,26 @@ public abstract class ParseHttpListener implements IHttpListener {
             } else {
                 String errorMsg = object.optString(HttpCode.ERROR_MSG);
                 YetuLog.d("Error code :", result, ",message : ", errorMsg);
+                stopSelf();
                 onFailure(result, errorMsg);
             }
         } catch (JSONException e) {
             YetuLog.e(e);
+            stopSelf();
         }
     }
 
     @Override
     public final void onHttpFailure(int errorNo, String strMsg) {
         YetuLog.d("Error code :", errorNo, ",message : ", strMsg);
+        stopSelf();
         onFailure(errorNo, strMsg);
     }
 
     @Override
     public final void onHttpFailure(int errorNo, Throwable exception) {
         YetuLog.d("Error code :", errorNo, ",message : ", exception);
+        stopSelf();
         onFailure(errorNo, exception.getMessage());
     }
 
