@@ -7,8 +7,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.HashMap;
@@ -38,8 +39,9 @@ public class ApkUtils {
             Tracker.report(false, "ApkUtils install error" + fullApkPath);
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        // The file must exist, so it is passed as a plain file URI with the APK MIME type.
-        intent.setDataAndType(Uri.parse("file://" + fullApkPath), "application/vnd.android.package-archive");
+        // The file must exist. It is passed as a content URI of the app's FileProvider, with the APK
+        // MIME type; the read grant below lets the installer open it.
+        intent.setDataAndType(FileProvider.getUriForFile(context, "com.renrebex.appliction.fileProvider", apk), "application/vnd.android.package-archive");
 
         // An Activity can start the installer in its own task. Any other context also needs
         // FLAG_ACTIVITY_NEW_TASK. Both start it without animation.
@@ -48,6 +50,7 @@ public class ApkUtils {
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The stock installer is tried first by explicit component.
         intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
 
