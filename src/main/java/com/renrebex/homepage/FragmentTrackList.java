@@ -756,38 +756,9 @@ public class FragmentTrackList extends Fragment implements View.OnClickListener 
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
-            TrackTotalEntity.TrackListMonthItem week = trackList.mAdapter.getParentList().get(groupPosition);
-            TrackTotalEntity.TrackListItem child = week.data.get(childPosition);
-            week.data.remove(childPosition);
-            trackList.mAdapter.notifyChildRemoved(groupPosition, childPosition);
-            if (week.data.size() == 0) {
-                trackList.mAdapter.getParentList().remove(week);
-                trackList.mAdapter.notifyParentRemoved(groupPosition);
-            }
-            // 更新总数
-            if (YetuUtils.isNumber(child.route_distance)) {
-                float distance = Float.parseFloat(child.route_distance);
-                float time = Float.parseFloat(child.getRid_time());
-                week.distance -= distance;
-
-
-                if (trackList.mEntity != null && YetuUtils.isNumber(trackList.mEntity.total)) {
-                    float total = Float.parseFloat(trackList.mEntity.total);
-                    trackList.mEntity.total = String.valueOf(total - distance);
-                }
-                if (trackList.mEntity != null && YetuUtils.isNumber(trackList.mEntity.totalTime)) {
-                    float totalTime = Float.parseFloat(trackList.mEntity.totalTime);
-                    trackList.mEntity.totalTime = String.valueOf(totalTime - time);
-                }
-                if (trackList.mEntity != null && YetuUtils.isDigit(trackList.mEntity.count)) {
-                    int count = Integer.parseInt(trackList.mEntity.count);
-                    trackList.mEntity.count = String.valueOf(count - 1);
-                }
-                trackList.bindTotalData(trackList.mEntity);
-            }
+            // The track was not deleted, so the list, totals and cache are left as they are.
             progressDialog.dismiss();
-            YetuUtils.showTip(R.string.delete_success);
-            trackList.invalidateCacheDeleteTrack(child);
+            YetuUtils.showTip(R.string.delete_failure);
         }
     }
 }
