@@ -73,8 +73,8 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 	private TextView titleText = null;
 
 	/**
-	 * Nothing in this class sets routeReady, so submit only passes when some other code sets it to
-	 * true.
+	 * Set once both the start and the end point have coordinates (in computeDistance); submit
+	 * passes only then.
 	 */
 	boolean routeReady = false;//为true时才允许提交
 	boolean enabled = true;
@@ -159,6 +159,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 		if (startLng == null || startLat == null || endLng == null || endLat == null) {
 			return distance;
 		}
+		routeReady = true;
 		// Coordinates are stored as strings and parsed back here; a non-numeric extra would throw
 		// NumberFormatException.
 		double a = distanceCalculator.GetLongDistance(Double.valueOf(startLng).doubleValue(), Double.valueOf(startLat).doubleValue(), Double.valueOf(endLng).doubleValue(), Double.valueOf(endLat).doubleValue());

@@ -1,0 +1,70 @@
+package com.renrebex.locus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.baidu.location.LocationClient;
+import com.renrebex.appliction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Making a route book: the start and the end are picked on the map, and submit goes on to the
+ * route's preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityRuteStoreCreateTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		LocationClient.clearFeed();
+	}
+
+	@After
+	public void tearDown() {
+		LocationClient.clearFeed();
+	}
+
+	private ActivityRuteStoreCreate open() {
+		return Robolectric.buildActivity(ActivityRuteStoreCreate.class, new Intent(app, ActivityRuteStoreCreate.class)).setup().get();
+	}
+
+	/** Taps the field, then 地图选点 in its popup, and answers with the point the map screen gives back. */
+	private void pickOnMap(ActivityRuteStoreCreate screen, int field, int requestCode, String address, String lng, String lat) {
+		screen.findViewById(field).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnMapChoice).performClick();
+		ShadowActivity.IntentForResult map = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(ActivityMarkStoreChoiceAddress.class.getName(), map.intent.getComponent().getClassName());
+		Intent point = new Intent().putExtra("address", address).putExtra("lng", lng).putExtra("lat", lat)
+				.putExtra("city", "杭州市").putExtra("shortAddress", address);
+		shadowOf(screen).receiveResult(map.intent, requestCode, point);
+	}
+
+	@Test
+	public void aRouteWithItsStartAndEndPickedIsSubmittedToItsPreview() {
+		ActivityRuteStoreCreate screen = open();
+		pickOnMap(screen, R.id.yetuBike_rute_create_startAddress, 20, "西湖", "120.15", "30.25");
+		pickOnMap(screen, R.id.yetuBike_rute_create_endAddress, 30, "灵隐寺", "120.10", "30.24");
+
+		screen.findViewById(R.id.yetuBike_rute_create_submitLayout).performClick();
+		ShadowActivity.IntentForResult preview = shadowOf(screen).getNextStartedActivityForResult();
+		assertNotNull("submit went no further", preview);
+		assertEquals(ActivityRuteStorePre.class.getName(), preview.intent.getComponent().getClassName());
+		assertEquals("120.15", preview.intent.getStringExtra("lngStart"));
+		assertEquals("30.24", preview.intent.getStringExtra("latEnd"));
+	}
+}
