@@ -125,10 +125,13 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 		locationClient.start();
 		//查询当前位置
 		locationClient.requestLocation();
-		// With a 5000 ms scan span this fires about every 5 s and overwrites the start point each
-		// time, including one the user chose by hand.
+		// With a 5000 ms scan span this fires about every 5 s; only a fix that comes while no start
+		// point is set fills it in, so a start the user chose by hand is kept.
 		locationClient.registerLocationListener(new BDLocationListener() {// 定位请求回调接口
 			public void onReceiveLocation(BDLocation location) {
+				if (startLng != null) {
+					return;
+				}
 				startAddressText.setText(location.getCity() + location.getDistrict() + location.getStreet());
 				startLng = ""+location.getLongitude();//存放当前位置的经纬度
 				startLat = ""+location.getLatitude();

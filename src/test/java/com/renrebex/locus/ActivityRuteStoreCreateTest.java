@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.renrebex.appliction.R;
 
@@ -66,5 +69,22 @@ public class ActivityRuteStoreCreateTest {
 		assertEquals(ActivityRuteStorePre.class.getName(), preview.intent.getComponent().getClassName());
 		assertEquals("120.15", preview.intent.getStringExtra("lngStart"));
 		assertEquals("30.24", preview.intent.getStringExtra("latEnd"));
+	}
+
+	@Test
+	public void aStartPickedByHandIsKeptWhenTheNextPositionComes() {
+		ActivityRuteStoreCreate screen = open();
+		pickOnMap(screen, R.id.yetuBike_rute_create_startAddress, 20, "西湖", "120.15", "30.25");
+
+		BDLocation here = new BDLocation();
+		here.setLongitude(116.40);
+		here.setLatitude(39.90);
+		here.setCity("北京市");
+		here.setDistrict("东城区");
+		here.setStreet("长安街");
+		LocationClient.feed(here);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("西湖", ((TextView) screen.findViewById(R.id.yetuBike_rute_create_startAddressText)).getText().toString());
 	}
 }
