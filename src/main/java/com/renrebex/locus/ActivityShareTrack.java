@@ -339,7 +339,7 @@ public class ActivityShareTrack extends AppCompatActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 100 is the gallery request and 101 is the camera request; for the camera, success is
-		// judged by whether the output file exists.
+		// judged by the result code and by whether the output file exists.
 		if (requestCode == 100
 				&& data != null) {
 			if (tempFile == null) {
@@ -367,8 +367,8 @@ public class ActivityShareTrack extends AppCompatActivity implements
 				}
 			}).start();
 
-		} else if (requestCode == 101
-				& new File(tempFile.toString()).exists()) {
+		} else if (requestCode == 101 && resultCode == RESULT_OK
+				&& new File(tempFile.toString()).exists()) {
 			url_pic = tempFile.getAbsoluteFile().toString();
 			YetuUtils.getInstance().showLoadingDialog(
 					ActivityShareTrack.this, getString(R.string.waiting),

@@ -2,15 +2,23 @@ package com.renrebex.locus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.renrebex.appliction.R;
 import com.renrebex.entity.LongPicSuccessEntity;
@@ -25,6 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 /**
  * Sharing a track, opened as the track detail opens it with the ride's figures. The data
@@ -87,5 +101,58 @@ public class ActivityShareTrackTest {
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		Bitmap saved = BitmapFactory.decodeFile(scan.getData().getPath());
 		assertTrue("a blank strip", saved.getHeight() >= longPic.findViewById(R.id.iv_top).getHeight() + longPic.findViewById(R.id.iv_middle).getHeight());
+	}
+
+	/** 拍照 from the card's 添加图片: the camera is opened and the picture it answers with. */
+	private static ShadowActivity.IntentForResult openCamera(ActivityShareTrack share) {
+		share.findViewById(R.id.tv_long_pic).performClick();
+		ListView choices = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+		ShadowActivity.IntentForResult camera = shadowOf(share).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		return camera;
+	}
+
+	@Test
+	public void aCardPhotoRemovedIsNotShownAgainWhenTheCameraIsCancelled() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		ShareTrackDataEntity ride = new ShareTrackDataEntity();
+		ride.setNickName("骑手");
+		ride.setTrackDate("12月14日 08:00");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShareTrack.class)
+				.putExtra("strShareURL", "http://127.0.0.1/t/1").putExtra("ShareTrackDataEntity", ride);
+		ActivityShareTrack share = Robolectric.buildActivity(ActivityShareTrack.class, intent).setup().get();
+		// The photo folder comes from a static path that may still name an earlier test's app folder,
+		// which this app's file provider does not serve: it is set to this app's, as on a phone without
+		// an SD card.
+		Field photoDir = ActivityShareTrack.class.getDeclaredField("PHOTO_DIR");
+		photoDir.setAccessible(true);
+		File folder = new File(share.getFilesDir(), "yetu");
+		folder.mkdirs();
+		photoDir.set(null, folder);
+		share.findViewById(R.id.lsharecard).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView button = (TextView) share.findViewById(R.id.tv_long_pic);
+
+		// a photo taken, shown on the card, then removed
+		ShadowActivity.IntentForResult camera = openCamera(share);
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream photo = share.getContentResolver().openOutputStream(output)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		}
+		shadowOf(share).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ActivityTrackingVersionThreeTest.await(() -> share.getString(R.string.detele_track_pic).contentEquals(button.getText()));
+		button.performClick();
+		assertEquals(share.getString(R.string.add_track_pic), button.getText().toString());
+
+		// the camera opened again and cancelled
+		camera = openCamera(share);
+		shadowOf(share).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(share.getString(R.string.add_track_pic), button.getText().toString());
+		assertNull(((android.widget.ImageView) share.findViewById(R.id.iv_card_back)).getDrawable());
 	}
 }
