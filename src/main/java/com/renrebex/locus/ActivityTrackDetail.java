@@ -2386,7 +2386,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                     shareTrackDataEntity.setDay(summary.getDay() + "");
                     if (pntList != null && pntList.size() > 0) {
                         shareTrackDataEntity.setLat(pntList.get(pntList.size() - 1).getLngLat().latitude);
-                        shareTrackDataEntity.setLat(pntList.get(pntList.size() - 1).getLngLat().longitude);
+                        shareTrackDataEntity.setLon(pntList.get(pntList.size() - 1).getLngLat().longitude);
                     }
                     shareTrackDataEntity.setHeadUrl(YetuApplication.getCurrentUserAccount().getIconUrl());
                     shareTrackDataEntity.setNickName(YetuApplication.getCurrentUserAccount().getNickname());
