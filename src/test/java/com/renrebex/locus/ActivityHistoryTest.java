@@ -131,4 +131,29 @@ public class ActivityHistoryTest {
 			server.stop();
 		}
 	}
+
+	/** A ride uploaded from the list of all rides sends its highest altitude as the highest. */
+	@Test
+	public void aRideUploadedFromTheListSendsItsHighestAltitude() throws Exception {
+		MyDatabase.getRuteHistoryDao().delete(MyDatabase.getRuteHistoryDao().queryForAll());
+		RuteHistory ride = new RuteHistory();
+		ride.setTitle("爬坡");
+		ride.setRoute_id("21");
+		ride.setRoute_distance(8.0);
+		ride.setRoute_image_url("");
+		ride.setAverage_altude(120F);
+		ride.setHighest_altude(480F);
+		MyDatabase.getRuteHistoryDao().create(ride);
+		YetuApplication.getCurrentUserAccount().setUseId("1001");
+		RecordingServer server = new RecordingServer();
+		try {
+			ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class,
+					new Intent(RuntimeEnvironment.getApplication(), ActivityHistory.class)).setup().get();
+			ListView all = shown((ScrollViewPager) history.findViewById(R.id.viewpager));
+			all.getAdapter().getView(0, null, all).findViewById(R.id.tv_rutehissorylist_update).performClick();
+			assertEquals("480.0", server.await("route", "2").params.optString("highest_altude"));
+		} finally {
+			server.stop();
+		}
+	}
 }
