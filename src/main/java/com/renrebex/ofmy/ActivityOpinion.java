@@ -66,8 +66,7 @@ public class ActivityOpinion extends ModelActivity {
     public int pageIndex = 1;
     String userId;
     /**
-     * Guards against overlapping requests. It is cleared only in onSuccess, so a failed request
-     * leaves it set and blocks further loads.
+     * Guards against overlapping requests. It is cleared when a request succeeds or fails.
      */
     public boolean isloading;
 
@@ -178,6 +177,13 @@ public class ActivityOpinion extends ModelActivity {
                 adapter.notifyDataSetChanged();
             }
             pageIndex++;
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            super.onFailure(code, msg);
+            listView.onRefreshComplete();
+            isloading=false;
         }
     };
     /**
