@@ -162,13 +162,17 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
         initData();
         initUI();
         // On M and later the permission check waits 1000 ms, so any permission prompt appears
-        // after the screen is already shown.
+        // after the screen is already shown. Before M the permissions were granted at install,
+        // so the map setup runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     showContacts();
                 }
             }, 1000);
+        } else {
+            initLineMap();
+            initOffLineMapNum();
         }
 
         // The "bindWeChat" preference is written before the dialog is requested. That limits the
@@ -349,6 +353,7 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
         rlOfflineMapNum.setOnClickListener(this);
         txtVersion = (TextView) this.findViewById(R.id.TxtVersion);
         tvMapDownloadSize = (TextView) this.findViewById(R.id.tvMapDownLoadSize);
+        txtOfflineMapNum = tvMapDownloadSize;
         txtVersion.setText(getString(R.string.current_version) + localVersionName);
         RelativeLayout rlVersion = (RelativeLayout) findViewById(R.id.rlVersion);
         rlVersion.setOnClickListener(this);
@@ -761,6 +766,8 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
     }
 
     private void initLineMap() {
+        mOffline = new MKOfflineMap();
+        mOffline.init(this);
     }
 
     @Override
@@ -1193,5 +1200,10 @@ public class ActivitySetting extends ModelActivity implements View.OnClickListen
     }
 
     private void initOffLineMapNum() {
+        localMapList = mOffline.getAllUpdateInfo();
+        if (localMapList == null) {
+            localMapList = new ArrayList<MKOLUpdateElement>();
+        }
+        txtOfflineMapNum.setText(String.format(getString(R.string.many_of_has_download), "" + localMapList.size()));
     }
 }

@@ -1,7 +1,9 @@
 package com.renrebex.ofmy;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -29,6 +31,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingTest {
@@ -83,5 +87,23 @@ public class ActivitySettingTest {
         assertTrue(next[0].getBooleanExtra("extraClearTask", false));
         assertEquals("", String.valueOf(YetuApplication.getCurrentUserAccount().getUseId()).replace("null", ""));
         assertTrue(activity.isFinishing());
+    }
+
+    /** With the map permissions granted, 清除离线地图 and its confirm empty the offline maps and show the count 0. */
+    @Test
+    public void clearingTheOfflineMapsShowsNoneDownloaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_SETTINGS);
+        ActivitySetting activity = openSettings();
+        // the screen looks at the permissions a second after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activity.findViewById(R.id.rlOfflineMapNum).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertEquals("已下载0个", ((TextView) activity.findViewById(R.id.tvMapDownLoadSize)).getText().toString());
+        assertEquals(0, activity.getSharedPreferences("offlineMapNum", 0).getInt("map", -1));
     }
 }
