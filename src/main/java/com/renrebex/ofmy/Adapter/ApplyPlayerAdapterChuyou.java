@@ -115,6 +115,7 @@ public class ApplyPlayerAdapterChuyou extends BaseAdapter {
             viewHolder.tv_result = (TextView) view.findViewById(R.id.tv_result);
             viewHolder.ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
             viewHolder.rlRejectPop = (LinearLayout) view.findViewById(R.id.rlRejectPop);
+            viewHolder.tv_blood_clothes = (TextView) view.findViewById(R.id.tv_blood_clothes);
             viewHolder.flCert = (FlowLayout) view.findViewById(R.id.fl_cert);
 
             // Runs only for new rows; a later call to setItemBackgroundRes does not reach rows
