@@ -167,6 +167,8 @@ public class FragmentCollectNews extends YetuListFragment<ListBean> implements R
             Map<Object, Object> map = new HashMap<>();
             map.put("type", "50");
             map.put("list_type", "3");
+            map.put("page_index", pageNum);
+            map.put("page_size", getController().getPageSize());
 
             new YetuClient().getNewCollctions(listener, map);
         }

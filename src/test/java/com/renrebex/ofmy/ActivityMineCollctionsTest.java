@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.YetuServer;
 
@@ -91,10 +94,11 @@ public class ActivityMineCollctionsTest {
         assertEquals(2, server.of("user", "81").size());
     }
 
+    /** Collected photos; the 资讯 tab asks the same type and page, so each also reads as a collected video there. */
     private static String photos(int from, int n) {
         StringBuilder list = new StringBuilder();
         for (int i = from; i < from + n; i++) {
-            list.append(i == from ? "" : ",").append("{\"event_file_storage_id\":\"").append(i).append("\",\"thumb_file_url\":\"\"}");
+            list.append(i == from ? "" : ",").append("{\"event_file_storage_id\":\"").append(i).append("\",\"thumb_file_url\":\"\",\"news_type\":\"2\"}");
         }
         return "{\"result\":1,\"data\":{\"list\":[" + list + "]}}";
     }
@@ -156,5 +160,45 @@ public class ActivityMineCollctionsTest {
         } finally {
             YetuServer.stop();
         }
+    }
+
+    /** Collected videos for the 资讯 tab; each row also reads as a collected photo, which asks the same type. */
+    private static String videos(int from, int n) {
+        StringBuilder list = new StringBuilder();
+        for (int i = from; i < from + n; i++) {
+            list.append(i == from ? "" : ",").append("{\"news_id\":\"").append(i).append("\",\"news_type\":\"2\",")
+                    .append("\"title\":\"视频").append(i).append("\",\"image_url\":\"\",\"duration\":\"01:00\",")
+                    .append("\"event_file_storage_id\":\"").append(i).append("\",\"thumb_file_url\":\"\"}");
+        }
+        return "{\"result\":1,\"data\":{\"list\":[" + list + "]}}";
+    }
+
+    @Test
+    public void theCollectedNewsAskForTheNextPageWhenTheLastRowIsShown() throws Exception {
+        server.answer("user", "50", videos(1, 10)).answer("user", "50:2", videos(11, 3));
+        ActivityMineCollctions mine = Robolectric.buildActivity(ActivityMineCollctions.class).setup().get();
+        mine.findViewById(R.id.ChuYou).performClick();
+        FragmentCollectNews news = null;
+        for (Fragment fragment : mine.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentCollectNews) {
+                news = (FragmentCollectNews) fragment;
+            }
+        }
+        YetuListFragment.YetuListFragmentController<?> rows = news.getController();
+        RecordingServer.await(() -> rows.getCount() == 10);
+
+        // the last row is shown
+        rows.getView(9, null, rows.getmPullToRefreshListView().getRefreshableView());
+        server.settle();
+        List<String> pages = new ArrayList<>();
+        for (RecordingServer.Request request : server.of("user", "50")) {
+            if ("3".equals(request.params.optString("list_type"))) {
+                pages.add(request.params.optString("page_index"));
+            }
+        }
+        assertEquals(Arrays.asList("1", "2"), pages);
+        assertEquals(13, rows.getCount());
+        assertEquals("视频11", ((TextView) rows.getView(10, null, rows.getmPullToRefreshListView().getRefreshableView())
+                .findViewById(R.id.tvTitile)).getText().toString());
     }
 }
