@@ -137,27 +137,38 @@ public class ActivityApplyDetailChuYouTest {
         RecordingServer.await(() -> review.getVisibility() == View.GONE);
     }
 
-    /** An outing's entrant who gave a blood type and a clothing size: the row shows both. */
-    @Test
-    public void anEntrantsBloodTypeAndClothingSizeAreShown() throws Exception {
+    /** The row of an outing's only entrant, with this blood type and clothing size, on the order's detail. */
+    private static View entrantRow(String blood, String clothingSize) throws Exception {
         RecordingServer server = new RecordingServer();
         try {
             server.answer("event", "231", "{\"result\":\"1\",\"data\":{\"order_id\":\"4\",\"riding_id\":\"107\","
                     + "\"name\":\"雁栖湖周末骑游\",\"final_cost\":\"80.00\",\"riding_order_status\":\"1\","
                     + "\"sub_order_status_text\":\"已报名\",\"pay_mode\":\"1\",\"create_at\":\"1520000000\","
                     + "\"opinion_flag\":\"0\",\"cost_items\":[{\"num\":\"1\",\"cost\":\"80.00\"}],"
-                    + "\"entrants\":[{\"name\":\"李小骑\",\"sex\":\"1\",\"tel\":\"13800138001\",\"blood\":\"B\","
-                    + "\"clothing_size\":\"S\",\"riding_order_single_status\":\"1\"}]}}");
+                    + "\"entrants\":[{\"name\":\"李小骑\",\"sex\":\"1\",\"tel\":\"13800138001\",\"blood\":\"" + blood + "\","
+                    + "\"clothing_size\":\"" + clothingSize + "\",\"riding_order_single_status\":\"1\"}]}}");
             ActivityApplyDetailChuYou detail = Robolectric.buildActivity(ActivityApplyDetailChuYou.class,
                     ActivityApplyDetailChuYou.createIntent("4")).setup().get();
             ListView entrants = detail.findViewById(R.id.lv_register_person);
             RecordingServer.await(() -> entrants.getAdapter() != null);
-
-            View entrant = entrants.getAdapter().getView(0, null, entrants);
-            assertEquals("李小骑", ((TextView) entrant.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals("  B型  S码", ((TextView) entrant.findViewById(R.id.tv_blood_clothes)).getText().toString());
+            return entrants.getAdapter().getView(0, null, entrants);
         } finally {
             server.stop();
         }
+    }
+
+    /** An outing's entrant who gave a blood type and a clothing size: the row shows both. */
+    @Test
+    public void anEntrantsBloodTypeAndClothingSizeAreShown() throws Exception {
+        View entrant = entrantRow("B", "S");
+        assertEquals("李小骑", ((TextView) entrant.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("  B型  S码", ((TextView) entrant.findViewById(R.id.tv_blood_clothes)).getText().toString());
+    }
+
+    /** An entrant who gave a clothing size but left the blood type empty: the row shows the size alone. */
+    @Test
+    public void anEmptyBloodTypeIsNotShown() throws Exception {
+        View entrant = entrantRow("", "S");
+        assertEquals("  S码", ((TextView) entrant.findViewById(R.id.tv_blood_clothes)).getText().toString());
     }
 }

@@ -169,11 +169,11 @@ public class ApplyPlayerAdapterChuyou extends BaseAdapter {
         viewHolder.tv_phone.setText(strPhone);
         viewHolder.entity = entity;
 
-        // These checks compare string references with "", not contents. The blood and size
-        // suffixes are stripped and then put back, so a value already ending in 型 or 码 is not
-        // shown with the suffix twice.
-        if ("" != entity.getBlood() && null != entity.getBlood() && "" != entity.getClothing_size() && null != entity.getClothing_size()) {
-            if (null != entity.getClothing_size() && "" != entity.getClothing_size() && null != entity.getBlood() && "" != entity.getBlood()) {
+        // Empty and null values both count as not given. The blood and size suffixes are
+        // stripped and then put back, so a value already ending in 型 or 码 is not shown with the
+        // suffix twice.
+        if (!"".equals(entity.getBlood()) && null != entity.getBlood() && !"".equals(entity.getClothing_size()) && null != entity.getClothing_size()) {
+            if (null != entity.getClothing_size() && !"".equals(entity.getClothing_size()) && null != entity.getBlood() && !"".equals(entity.getBlood())) {
                 String bloodStr = "";
                 String clothingSize = "";
                 if (entity.getBlood().replace("型", "") != null)
@@ -182,10 +182,10 @@ public class ApplyPlayerAdapterChuyou extends BaseAdapter {
                     clothingSize = entity.getClothing_size().replace("码", "");
                 viewHolder.tv_blood_clothes.setText("  " + bloodStr + "型" + "  " + clothingSize + "码");
             }
-        } else if ("" != entity.getClothing_size() && null != entity.getClothing_size()) {
+        } else if (!"".equals(entity.getClothing_size()) && null != entity.getClothing_size()) {
             viewHolder.tv_blood_clothes.setText("  " + entity.getClothing_size().replace("码", "") + "码");
 
-        } else if ("" != entity.getBlood() && null != entity.getBlood()) {
+        } else if (!"".equals(entity.getBlood()) && null != entity.getBlood()) {
             viewHolder.tv_blood_clothes.setText("  " + entity.getBlood().replace("型", "") + "型");
         }
 
