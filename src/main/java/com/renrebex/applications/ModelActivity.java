@@ -736,9 +736,9 @@ public class ModelActivity extends BaseActivity{
     public void setHead(int nVisibility, int typeId,int alpha) {
         RelativeLayout header = (RelativeLayout) findViewById(R.id.includeHead);
         header.setVisibility(nVisibility);
+        header.setBackgroundColor(typeId);
         // 背景透明度
         header.getBackground().setAlpha(alpha);
-        header.setBackgroundColor(typeId);
 
     }
 
