@@ -118,9 +118,9 @@ public class ActivityEventComment extends ModelActivity implements View.OnClickL
 		}
 		
 		if (ll_facechoose.getVisibility() == View.VISIBLE) {
-			ll_facechoose.setVisibility(View.VISIBLE);
-		}else {
 			ll_facechoose.setVisibility(View.GONE);
+		}else {
+			ll_facechoose.setVisibility(View.VISIBLE);
 		}
 	}
 	
