@@ -63,6 +63,11 @@ public class ActivityAllMessage extends ModelActivity {
      * Cleared once a page comes back short. After that no more pages are requested.
      */
     private boolean hasNext = true;
+    /**
+     * Set while a further page is requested, so getView asks for no other page until the reply
+     * comes.
+     */
+    private boolean loading = false;
     private ArrayList<EntitMineInfo> list = new ArrayList<EntitMineInfo>();
     /**
      * 10000 means no row is open in the detail screen. onActivityResult skips removal while it
@@ -105,6 +110,7 @@ public class ActivityAllMessage extends ModelActivity {
 
         @Override
         public void onSuccess(JSONObject jsonObject) {
+            loading = false;
             String date = null;
             try {
                 date = jsonObject.getString("data");
@@ -142,6 +148,7 @@ public class ActivityAllMessage extends ModelActivity {
         // failed is not retried here.
         @Override
         public void onFailure(int code, String errorMsg) {
+            loading = false;
             Tools.toast(context, errorMsg);
             progressbar.setVisibility(View.GONE);
         }
@@ -350,10 +357,11 @@ public class ActivityAllMessage extends ModelActivity {
             // Loading of the next page starts from inside getView. It fires when the last visible
             // position plus 2 equals list.size(), which happens when the footer comes into view on
             // a full page. PAGE_INDEX is raised before the request so the reply lands as the next
-            // page.
-            if (true == hasNext
+            // page; loading keeps the other getView calls from asking again until the reply comes.
+            if (true == hasNext && !loading
                     && lvInfo.getLastVisiblePosition() + 2 == list.size()) {
                 footerView.setVisibility(View.VISIBLE);
+                loading = true;
                 PAGE_INDEX++;
                 initDate();
             }

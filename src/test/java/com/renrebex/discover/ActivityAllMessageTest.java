@@ -13,6 +13,10 @@ import com.renrebex.appliction.R;
 import com.renrebex.event.ActivityEventShareItemDetailNew;
 import com.renrebex.message.RecordingServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +78,49 @@ public class ActivityAllMessageTest {
         Intent post = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ActivityEventShareItemDetailNew.class.getName(), post.getComponent().getClassName());
         assertEquals("d1", post.getStringExtra("dynamic_id"));
+    }
+
+    /** A page of n comments on post d1, numbered from first. */
+    private static String page(int first, int n) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = first; i < first + n; i++) {
+            rows.append(i == first ? "" : ",").append("{\"news_message_type\":\"DYN_COMMENT\",\"dynamic_id\":\"d1\",")
+                    .append("\"nickname\":\"Tom\",\"content\":\"c").append(i)
+                    .append("\",\"is_deleteded\":\"0\",\"time\":\"1700000000\"}");
+        }
+        return "{\"result\":\"1\",\"data\":{\"list\":[" + rows + "]}}";
+    }
+
+    /** Drags the list by dy pixels, a screen at most at a time, as a finger does. */
+    private static void drag(ListView list, int dy) {
+        int step = Integer.signum(dy) * (list.getHeight() / 2);
+        for (int moved = 0; Math.abs(moved) < Math.abs(dy); moved += step) {
+            list.scrollListBy(step);
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndAgainWhileTheNextPageIsComingAsksForThatPageOnceAndLosesNoRows() throws Exception {
+        server.answer("user", "45:1", page(0, 20));
+        server.answer("user", "45:2", page(20, 20));
+        server.answer("user", "45:3", page(40, 20));
+        controller = Robolectric.buildActivity(ActivityAllMessage.class).setup();
+        final ListView list = controller.get().findViewById(R.id.lvInfo);
+        RecordingServer.await(() -> list.getAdapter().getCount() == 20 + 1);
+
+        // to the end, back to the top and to the end again before the second page is handled
+        drag(list, 20000);
+        drag(list, -20000);
+        drag(list, 20000);
+        server.settle();
+
+        List<String> pages = new ArrayList<>();
+        for (RecordingServer.Request request : server.of("user", "45")) {
+            pages.add(request.params.optString("page_index"));
+        }
+        assertEquals(Arrays.asList("1", "2"), pages);
+        assertEquals(40 + 1, list.getAdapter().getCount());
+        View last = list.getAdapter().getView(39, null, list);
+        assertEquals("c39", ((TextView) last.findViewById(R.id.tvContent)).getText().toString());
     }
 }
