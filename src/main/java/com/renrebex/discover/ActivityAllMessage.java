@@ -54,8 +54,8 @@ public class ActivityAllMessage extends ModelActivity {
     private SelectPicPopupWindow menuWindow = new SelectPicPopupWindow();
     private TextView tvNothingNotice;
     /**
-     * Page numbers start at 1. The value is raised before each further request, so after n loads
-     * it equals n.
+     * Page numbers start at 1. The value is raised before each further request, and lowered again
+     * if that request fails, so after n loads it equals n.
      */
     private int PAGE_INDEX = 1;
     private int PAGE_SIZE = 20;
@@ -144,10 +144,13 @@ public class ActivityAllMessage extends ModelActivity {
         public void onHttpSuccess(String result) {
         }
 
-        // On failure PAGE_INDEX has already been advanced and list is unchanged. The page that
-        // failed is not retried here.
+        // On failure list is unchanged. A further page that failed gives its number back, so the
+        // next scroll to the end asks for it again rather than for the page after it.
         @Override
         public void onFailure(int code, String errorMsg) {
+            if (loading) {
+                PAGE_INDEX--;
+            }
             loading = false;
             Tools.toast(context, errorMsg);
             progressbar.setVisibility(View.GONE);
