@@ -129,10 +129,9 @@ public class ActivityAllMessage extends ModelActivity {
                 ViewNothing.setVisibility(View.VISIBLE);
                 lvInfo.setVisibility(View.GONE);
             }
-            // Compares the total loaded against the total expected for the pages asked so far.
-            // With PAGE_SIZE 20 on page 3, fewer than 60 rows means the last page was short, so
-            // paging stops.
-            if (list.size() < PAGE_INDEX * PAGE_SIZE) {// 够不够每页显示的数量
+            // A page shorter than PAGE_SIZE is the last one, so paging stops. The page itself is
+            // counted, as rows removed from list after a 998 result do not make a full page short.
+            if (mList.size() < PAGE_SIZE) {// 够不够每页显示的数量
                 footerView.setVisibility(View.GONE);
                 hasNext = false;
             }
