@@ -21,7 +21,7 @@ public class UpdateInfoUrls
         if (LogUtils.isDebug())
         {
         }
-        baseUrl = "http://s.appstore.example/appstore/info.htm?";
+        baseUrl = "https://s.appstore.example/appstore/info.htm?";
         return baseUrl;
     }
 
