@@ -190,7 +190,7 @@ public class AdapterRuteHistoryFoot extends BaseAdapter {
         map.put("route_info", json);
         map.put("average_speed", ruteHistory.getAverage_speed());
         map.put("max_speed", ruteHistory.getMax_speed());
-        map.put("highest_altude", ruteHistory.getAverage_altude());
+        map.put("highest_altude", ruteHistory.getHighest_altude());
         map.put("calorie", ruteHistory.getCalorie());
         map.put("pause_time", ruteHistory.getPause_time());
         map.put("route_start_time", ruteHistory.getRoute_start_time());

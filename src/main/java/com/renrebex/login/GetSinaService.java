@@ -396,8 +396,7 @@ public class GetSinaService extends Service implements PlatformActionListener{
 	    map.put("route_info", new Gson().toJson(route_info));
 		map.put("average_speed", ruteHistory.getAverage_speed());
 		map.put("max_speed", ruteHistory.getMax_speed());
-		// The highest_altude field is filled from the average altitude getter.
-		map.put("highest_altude", ruteHistory.getAverage_altude());
+		map.put("highest_altude", ruteHistory.getHighest_altude());
 		map.put("calorie", ruteHistory.getCalorie());
 		map.put("pause_time", ruteHistory.getPause_time());
 		map.put("route_start_time", ruteHistory.getRoute_start_time());
