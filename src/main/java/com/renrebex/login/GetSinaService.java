@@ -64,6 +64,7 @@ public class GetSinaService extends Service implements PlatformActionListener{
 	public void onCreate() {
 		context = this;
 		db = new DBHelper(context);
+		weibo = new SinaWeibo(context);
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
