@@ -60,16 +60,16 @@ public class FragmentInfoInfomation extends Fragment implements View.OnClickList
         videoTab.setOnClickListener(this);
         // 创建fragment列表，并放入两个Fragment
         fragments = new ArrayList<Fragment>();
-        // The fragments are created only once per instance, so when the view is recreated the
-        // existing fragments are not added to the new list.
+        // The fragments are created only once per instance; when the view is recreated the
+        // existing fragments go into the new list.
         if (newsFragment == null) {
             newsFragment = new FragmentInfoBike();
-            fragments.add(newsFragment);
         }
+        fragments.add(newsFragment);
         if (videoFragment == null) {
             videoFragment = new FragmentInfoVideo();
-            fragments.add(videoFragment);
         }
+        fragments.add(videoFragment);
         tabSwitcher = FragmentCustomUtil.getInstance(
                 getChildFragmentManager(), fragments, R.id.pager_bike);
         tabSwitcher.showFragment(0);// 默认显示的是新闻的fragment
