@@ -73,6 +73,7 @@ public class FragmentInfoInfomation extends Fragment implements View.OnClickList
         tabSwitcher = FragmentCustomUtil.getInstance(
                 getChildFragmentManager(), fragments, R.id.pager_bike);
         tabSwitcher.showFragment(0);// 默认显示的是新闻的fragment
+        selectedTab = 0;
 
     }
 
