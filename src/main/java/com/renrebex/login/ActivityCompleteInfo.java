@@ -204,13 +204,13 @@ public class ActivityCompleteInfo extends ModelActivity implements View.OnClickL
             // The female and male ids set the text and value as shown here. userSex is 0 for one
             // choice and 1 for the other, and it starts at 0 if nothing is picked.
             case R.id.select_female:
-                tvSex.setText(R.string.the_man);
+                tvSex.setText(R.string.str_activity_ofmy_sex_woman);
                 selectSexWindow.dismiss();
                 userSex = 0;
                 break;
             case R.id.select_male:
                 selectSexWindow.dismiss();
-                tvSex.setText(R.string.str_activity_ofmy_sex_woman);
+                tvSex.setText(R.string.the_man);
                 userSex = 1;
                 break;
             default:
