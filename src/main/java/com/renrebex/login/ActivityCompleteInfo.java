@@ -201,12 +201,12 @@ public class ActivityCompleteInfo extends ModelActivity implements View.OnClickL
                 goToMainActivity();
                 updateInfo();
                 break;
-            // The female and male ids set the text and value as shown here. userSex is 0 for one
-            // choice and 1 for the other, and it starts at 0 if nothing is picked.
+            // The female and male ids set the text and value as shown here. userSex is 2 for
+            // female and 1 for male, and it stays 0 (not given) if nothing is picked.
             case R.id.select_female:
                 tvSex.setText(R.string.str_activity_ofmy_sex_woman);
                 selectSexWindow.dismiss();
-                userSex = 0;
+                userSex = 2;
                 break;
             case R.id.select_male:
                 selectSexWindow.dismiss();
