@@ -263,7 +263,6 @@ public class ActivityLastLogin extends ModelActivity implements View.OnClickList
 			plat.setPlatformActionListener(this);
 			// SSO授权设置
 			plat.SSOSetting(isssosetting);
-			plat.showUser(null);
 			if (plat.getName().equals("QQ")) {
 				String name = plat.getDb().getUserId();
 				if (!TextUtils.isEmpty(name)) {
@@ -302,7 +301,7 @@ public class ActivityLastLogin extends ModelActivity implements View.OnClickList
 						return;
 				}
 			}
-				
+			plat.showUser(null);
 		}
 		@Override
 		public void onComplete(Platform platform, int action,
