@@ -286,7 +286,7 @@ public class ActivityLastLogin extends ModelActivity implements View.OnClickList
 						UIHandler.sendEmptyMessage(LOGION, this);
 						return;
 				}
-			}else if (plat.getName().equals("FaceBook"))  {
+			}else if (plat.getName().equals(Facebook.NAME))  {
 				String name = plat.getDb().getUserId();
 				if (!TextUtils.isEmpty(name)) {
 					username = name;
@@ -316,7 +316,7 @@ public class ActivityLastLogin extends ModelActivity implements View.OnClickList
 				}else if (platform.getName().equals("Wechat"))  {
 					username = platform.getDb().getUserId();
 					UIHandler.sendEmptyMessage(LOGION, this);
-				}else if (platform.getName().equals("FaceBook"))  {
+				}else if (platform.getName().equals(Facebook.NAME))  {
 					username = platform.getDb().getUserId();
 					UIHandler.sendEmptyMessage(LOGION, this);
 				}else if (platform.getName().equals("Twitter"))  {

@@ -57,4 +57,21 @@ public class ActivityLastLoginTest {
         assertEquals(1, server.of("user", "0").size());
         assertEquals("qq-open-7", server.of("user", "0").get(0).params.getString("username"));
     }
+
+    @Test
+    public void aFacebookAccountLogsIn() throws Exception {
+        UserAccount last = new UserAccount();
+        last.setLoginType(4);
+        last.setNickname("Rider");
+        YetuApplication.setCurrentUserAccount(last);
+        ShareSDK.feedIdentity("Facebook", "fb-7", "Rider", "", "tok", new HashMap<String, Object>(), null);
+        server.answer("user", "0", "{\"result\":1,\"data\":{\"user_id\":\"2003\",\"first_login\":\"0\"}}");
+
+        ActivityLastLogin login = Robolectric.buildActivity(ActivityLastLogin.class).setup().get();
+        login.findViewById(R.id.lay_login).performClick();
+
+        server.settle();
+        assertEquals(1, server.of("user", "0").size());
+        assertEquals("fb-7", server.of("user", "0").get(0).params.getString("username"));
+    }
 }
