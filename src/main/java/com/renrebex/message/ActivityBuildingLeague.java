@@ -342,15 +342,21 @@ public class ActivityBuildingLeague extends ModelActivity implements
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null,
 					null);
-			// Assumes the picked URI has at least one row and a file path in the DATA column; the
-			// picture is copied into tempFile so the clipper and upload always work on the same
-			// file.
-			cursor.moveToFirst();
-
-			// get picture path
-			String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+			// A picked URI without a row or without a file path in the DATA column is passed
+			// over; otherwise the picture is copied into tempFile so the clipper and upload always
+			// work on the same file.
+			String path = null;
+			if (cursor != null && cursor.moveToFirst()) {
+				// get picture path
+				path = cursor.getString(cursor.getColumnIndex(proj[0]));
+			}
 			System.out.println("Grallery img path:" + path);
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (path == null) {
+				return;
+			}
 			FileOpreateUtils.copyfile(new File(path), tempFile, true);
 			Intent takePicClipItnt = new Intent(ActivityBuildingLeague.this,
 					ClipPictureActivity.class);
