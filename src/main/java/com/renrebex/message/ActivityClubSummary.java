@@ -105,9 +105,11 @@ public class ActivityClubSummary extends ModelActivity implements View.OnClickLi
 		imgUrl = intent.getStringExtra("img");
 		name = intent.getStringExtra("name");
 		// This reads the extras Bundle directly, so the launcher must pass a serializable
-		// AssociationDetailEntity under "data"; initUI dereferences it without a null check.
+		// AssociationDetailEntity under "data"; this and initUI dereference it without a null
+		// check.
 		detailEntity = (AssociationDetailEntity) getIntent().getExtras().get(
 				"data");
+		leagueType = detailEntity.getLeague_type();
 	}
 
 	private void initUI() {
