@@ -110,6 +110,7 @@ public class ActivityClubSummary extends ModelActivity implements View.OnClickLi
 		detailEntity = (AssociationDetailEntity) getIntent().getExtras().get(
 				"data");
 		leagueType = detailEntity.getLeague_type();
+		announcement = detailEntity.getAnnouncement();
 	}
 
 	private void initUI() {

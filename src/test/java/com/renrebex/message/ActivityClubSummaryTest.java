@@ -63,4 +63,12 @@ public class ActivityClubSummaryTest {
         server.settle();
         assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("type", -1));
     }
+
+    @Test
+    public void savingKeepsTheClubsAnnouncement() throws Exception {
+        screen.findViewById(R.id.btnInfoOne).performClick();
+        server.await("league", "1");
+        server.settle();
+        assertEquals("周六八点集合", shadowOf(screen).getResultIntent().getStringExtra("announcement"));
+    }
 }
