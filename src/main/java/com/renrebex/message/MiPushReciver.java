@@ -891,7 +891,7 @@ public class MiPushReciver extends PushMessageReceiver {
 
             if ("11".equals(message.getFoward_type())) {//收到 11 代表审核通过
                 AppSettings.getInstance().putString(context.getApplicationContext(), "auth_state", "3");
-            } else if ("11".equals(message.getFoward_type())) {
+            } else if ("12".equals(message.getFoward_type())) {//收到 12 代表审核未通过
                 AppSettings.getInstance().putString(context.getApplicationContext(), "auth_state", "2");
             }
 
