@@ -554,11 +554,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
 
         private void onMessage(Message message) {
-            // Both branches test "11", so only the first one can ever run. With forward type "11",
-            // auth_state is set to "3".
+            // Forward type "11" (review passed) sets auth_state to "3", "12" (review refused) to "2".
             if ("11".equals(message.getFoward_type())) {
                 AppSettings.getInstance().putString(context.getApplicationContext(), "auth_state", "3");
-            } else if ("11".equals(message.getFoward_type())) {
+            } else if ("12".equals(message.getFoward_type())) {
 
                 AppSettings.getInstance().putString(context.getApplicationContext(), "auth_state", "2");
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.renrebex.applications.AppSettings;
 import com.renrebex.applications.YetuApplication;
 import com.renrebex.database.Message;
 import com.renrebex.database.MyDatabase;
@@ -70,6 +71,13 @@ public class PushMessageReceiverTest {
     private static User conversation(String userId) throws Exception {
         List<User> users = MyDatabase.getUserDao().queryBuilder().where().eq("userId", userId).query();
         return users.isEmpty() ? null : users.get(0);
+    }
+
+    @Test
+    public void aRefusedRealNameReviewIsKeptAsRefused() throws Exception {
+        AppSettings.getInstance().putString(app, "auth_state", "1");
+        store(messageList(1, "u2", "m1").replace("\"voice_len\"", "\"foward_type\":\"12\",\"voice_len\""));
+        assertEquals("2", AppSettings.getInstance().getString(app, "auth_state"));
     }
 
     @Test
