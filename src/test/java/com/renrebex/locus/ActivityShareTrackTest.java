@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.renrebex.appliction.R;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Sharing a track, opened as the track detail opens it with the ride's figures. The data
@@ -123,14 +126,17 @@ public class ActivityShareTrackTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShareTrack.class)
 				.putExtra("strShareURL", "http://127.0.0.1/t/1").putExtra("ShareTrackDataEntity", ride);
 		ActivityShareTrack share = Robolectric.buildActivity(ActivityShareTrack.class, intent).setup().get();
-		// The photo folder comes from a static path that may still name an earlier test's app folder,
-		// which this app's file provider does not serve: it is set to this app's, as on a phone without
-		// an SD card.
+		// The photo folder and the file provider's roots are kept in static fields that may still name an
+		// earlier test's app folder: the folder is set to this app's, as on a phone without an SD card,
+		// and the provider reads its roots afresh.
 		Field photoDir = ActivityShareTrack.class.getDeclaredField("PHOTO_DIR");
 		photoDir.setAccessible(true);
 		File folder = new File(share.getFilesDir(), "yetu");
 		folder.mkdirs();
 		photoDir.set(null, folder);
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		share.findViewById(R.id.lsharecard).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView button = (TextView) share.findViewById(R.id.tv_long_pic);
