@@ -164,7 +164,8 @@ public class ActivityTrackDetailTest {
 
 	/**
 	 * A ride the server holds (山野's, opened from his track list) is drawn from its GPX file, and
-	 * 分享 opens the share screen; with no file it had no points, so 分享 fitted the map to no bounds and threw.
+	 * 分享 opens the share screen with the place where it ended; with no file it had no points, so 分享
+	 * fitted the map to no bounds and threw.
 	 */
 	@Test
 	public void withTheServerStandInAStoredRideIsDrawnAndShared() throws Exception {
@@ -187,35 +188,6 @@ public class ActivityTrackDetailTest {
 			detail.findViewById(R.id.tvRightFirst).performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			// (a permission request goes first)
-			ActivityTrackingVersionThreeTest.await(() -> {
-				Intent next = shadowOf(detail).getNextStartedActivity();
-				return next != null && next.getComponent() != null && ActivityShareTrack.class.getName().equals(next.getComponent().getClassName());
-			});
-		} finally {
-			YetuServer.stop();
-			YetuUrl.BASE_URL = base;
-		}
-	}
-
-	/** A stored ride shared from its detail hands the share screen the place where it ended. */
-	@Test
-	public void withTheServerStandInASharedRideCarriesWhereItEnded() throws Exception {
-		String base = YetuUrl.BASE_URL;
-		YetuUrl.BASE_URL = YetuServer.start(0, YetuServer.DEFAULT_DATA);
-		try {
-			Intent intent = new Intent(app, ActivityTrackList.class).putExtra("userId", "1002");
-			ActivityTrackList list = Robolectric.buildActivity(ActivityTrackList.class, intent).setup().get();
-			RecyclerView rows = (RecyclerView) list.findViewById(R.id.expandListView);
-			ActivityTrackingVersionThreeTest.await(() -> rows.getAdapter().getItemCount() == 2);
-			rows.measure(0, 0);
-			rows.layout(0, 0, 480, 2000);
-			rows.getChildAt(1).performClick();
-			ActivityTrackDetail detail = Robolectric.buildActivity(ActivityTrackDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
-			AMap map = ((MapView) detail.findViewById(R.id.mapView)).getMap();
-			ActivityTrackingVersionThreeTest.await(() -> map.getMapObjects().stream().anyMatch(o -> o instanceof Polyline));
-
-			detail.findViewById(R.id.tvRightFirst).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			Intent[] share = new Intent[1];
 			ActivityTrackingVersionThreeTest.await(() -> {
 				Intent next = shadowOf(detail).getNextStartedActivity();
@@ -224,7 +196,7 @@ public class ActivityTrackDetailTest {
 				}
 				return share[0] != null;
 			});
-			// the last point of the ride's GPX file
+			// the share carries where the ride ended: the last point of its GPX file
 			ShareTrackDataEntity ride = (ShareTrackDataEntity) share[0].getSerializableExtra("ShareTrackDataEntity");
 			assertEquals(30.235, ride.getLat(), 1e-6);
 			assertEquals(120.21206, ride.getLon(), 1e-6);

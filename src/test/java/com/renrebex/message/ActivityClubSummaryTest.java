@@ -57,18 +57,11 @@ public class ActivityClubSummaryTest {
     }
 
     @Test
-    public void savingKeepsTheClubsType() throws Exception {
+    public void savingKeepsTheClubsTypeAndAnnouncement() throws Exception {
         screen.findViewById(R.id.btnInfoOne).performClick();
         assertEquals(2, server.await("league", "1").params.getInt("league_type"));
         server.settle();
         assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("type", -1));
-    }
-
-    @Test
-    public void savingKeepsTheClubsAnnouncement() throws Exception {
-        screen.findViewById(R.id.btnInfoOne).performClick();
-        server.await("league", "1");
-        server.settle();
         assertEquals("周六八点集合", shadowOf(screen).getResultIntent().getStringExtra("announcement"));
     }
 }
