@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -159,6 +160,6 @@ public class ActivityShareTrackTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(share.getString(R.string.add_track_pic), button.getText().toString());
-		assertNull(((android.widget.ImageView) share.findViewById(R.id.iv_card_back)).getDrawable());
+		assertNull(((ImageView) share.findViewById(R.id.iv_card_back)).getDrawable());
 	}
 }

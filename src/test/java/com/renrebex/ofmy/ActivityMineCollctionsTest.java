@@ -142,14 +142,7 @@ public class ActivityMineCollctionsTest {
             });
 
             ActivityMineCollctions mine = Robolectric.buildActivity(ActivityMineCollctions.class).setup().get();
-            mine.findViewById(R.id.ChuYou).performClick();
-            FragmentCollectNews news = null;
-            for (Fragment fragment : mine.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof FragmentCollectNews) {
-                    news = (FragmentCollectNews) fragment;
-                }
-            }
-            YetuListFragment.YetuListFragmentController<?> rows = news.getController();
+            YetuListFragment.YetuListFragmentController<?> rows = newsRows(mine);
             RecordingServer.await(() -> {
                 shadowOf(Looper.getMainLooper()).idle();
                 return rows.getCount() > 0;
@@ -160,6 +153,18 @@ public class ActivityMineCollctionsTest {
         } finally {
             YetuServer.stop();
         }
+    }
+
+    /** Opens the 资讯 tab of the collections and gives its list's rows. */
+    private static YetuListFragment.YetuListFragmentController<?> newsRows(ActivityMineCollctions mine) {
+        mine.findViewById(R.id.ChuYou).performClick();
+        FragmentCollectNews news = null;
+        for (Fragment fragment : mine.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentCollectNews) {
+                news = (FragmentCollectNews) fragment;
+            }
+        }
+        return news.getController();
     }
 
     /** Collected videos for the 资讯 tab; each row also reads as a collected photo, which asks the same type. */
@@ -177,14 +182,7 @@ public class ActivityMineCollctionsTest {
     public void theCollectedNewsAskForTheNextPageWhenTheLastRowIsShown() throws Exception {
         server.answer("user", "50", videos(1, 10)).answer("user", "50:2", videos(11, 3));
         ActivityMineCollctions mine = Robolectric.buildActivity(ActivityMineCollctions.class).setup().get();
-        mine.findViewById(R.id.ChuYou).performClick();
-        FragmentCollectNews news = null;
-        for (Fragment fragment : mine.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentCollectNews) {
-                news = (FragmentCollectNews) fragment;
-            }
-        }
-        YetuListFragment.YetuListFragmentController<?> rows = news.getController();
+        YetuListFragment.YetuListFragmentController<?> rows = newsRows(mine);
         RecordingServer.await(() -> rows.getCount() == 10);
 
         // the last row is shown
