@@ -334,7 +334,7 @@ public class ActivityEventSearchResult extends ModelActivity implements AdapterV
 			} else {
 				holder = (eventViewHolder) convertView.getTag();
 			}
-			EventListEntity.EventContent item = mAllData.get(position);
+			final EventListEntity.EventContent item = mAllData.get(position);
 
 			// Status 1, 2 and 3 pick the orange, green and blue dot and background; any other
 			// value leaves whatever the recycled view showed before.
@@ -460,9 +460,13 @@ public class ActivityEventSearchResult extends ModelActivity implements AdapterV
 			holder.eventJoin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// 调用startActivitytoChoosePartTopay方法去报名
-
-					ActivityEventDetailMain.activityEventDetailMain.startActivitytoChoosePartTopay();
+					// 去报名这一行的赛事
+					Intent intent = new Intent(ActivityEventSearchResult.this, ActivityEventChoosePartToPay.class);
+					intent.putExtra("event_id", item.getEvent_id());
+					intent.putExtra("eventName", item.getName());
+					intent.putExtra("type", item.getEvent_type());
+					intent.putExtra("eventLevel", item.getEvent_level());
+					startActivity(intent);
 
 				}
 			});
