@@ -617,6 +617,19 @@ public class ActivityChooseInsuranceBuy extends ModelActivity implements View.On
 		return false;
 	}
 
+	/** Whether a person of the insurance response's groups has this user_entrant_id. */
+	private boolean isInsured(JSONArray insJsonArray, String userEntrantId) {
+		for (int i = 0; i < insJsonArray.length(); i++) {
+			JSONArray items = insJsonArray.optJSONObject(i).optJSONArray("items");
+			for (int j = 0; items != null && j < items.length(); j++) {
+				if (userEntrantId.equals(items.optJSONObject(j).optString("user_entrant_id"))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -657,12 +670,9 @@ public class ActivityChooseInsuranceBuy extends ModelActivity implements View.On
 				for (int j = 0; j < entityDetail.getGroups().size(); j++) {
 					for (int k = 0; k < entityDetail.getGroups().get(j).getEntrants().size(); k++) {
 						// An entrant is listed once, only if its order single status is "0", "1" or "6"
-						// and its user_entrant_id does not appear anywhere in the raw text of the
-						// insurance response. This is a substring test on the whole JSON text, so
-						// an id that happens to occur inside another value also excludes that
-						// entrant.
+						// and no insured person of the insurance response has its user_entrant_id.
 						if ((entityDetail.getGroups().get(j).getEntrants().get(k).getOrder_single_status().equals("0") || entityDetail.getGroups().get(j).getEntrants().get(k).getOrder_single_status().equals("1") || entityDetail.getGroups().get(j).getEntrants().get(k).getOrder_single_status().equals("6"))
-										&& !insJsonArray.toString().contains(entityDetail.getGroups().get(j).getEntrants().get(k).getUser_entrant_id())
+										&& !isInsured(insJsonArray, entityDetail.getGroups().get(j).getEntrants().get(k).getUser_entrant_id())
 										&& !hasEntrant(entityDetail.getGroups().get(j).getEntrants().get(k).getUser_entrant_id())) {
 							entrants.add(entityDetail.getGroups().get(j).getEntrants().get(k));
 						}

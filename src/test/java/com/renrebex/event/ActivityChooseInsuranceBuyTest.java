@@ -57,7 +57,12 @@ public class ActivityChooseInsuranceBuyTest {
 
     /** The insurance EA offered for order 9001 with the given groups, once its list is filled. */
     private ActivityChooseInsuranceBuy openInsurances(String groups) throws Exception {
-        server.answer("event", "227", "{\"result\":\"1\",\"data\":[]}");
+        return openInsurances(groups, "[]");
+    }
+
+    /** The same, with the insurance groups (and their insured persons) the order already has. */
+    private ActivityChooseInsuranceBuy openInsurances(String groups, String insured) throws Exception {
+        server.answer("event", "227", "{\"result\":\"1\",\"data\":" + insured + "}");
         EntityMyApplyDetail order = new Gson().fromJson("{\"order_id\":\"9001\",\"event_id\":\"7\",\"groups\":["
                 + groups + "]}", EntityMyApplyDetail.class);
         ArrayList<EntityNewServe.INS_item> insurances = new Gson().fromJson(
@@ -101,6 +106,20 @@ public class ActivityChooseInsuranceBuyTest {
                 .getJSONObject(0);
         assertTrue(insured.toString(), insured.toString().contains("EA") && insured.toString().contains("501"));
         assertFalse(insured.toString().contains("502"));
+    }
+
+    @Test
+    public void onlyTheEntrantsAlreadyInsuredAreLeftOut() throws Exception {
+        ActivityChooseInsuranceBuy buy = openInsurances("{\"event_group_id\":\"12\",\"entrants\":["
+                + entrant("501", "1", "13800000000", "1990-01-01") + "," + entrant("50", "1", "13800000001", "1990-01-01")
+                + "]}", "[{\"name\":\"赛事险\",\"ins_unit_cost\":\"10\",\"items\":[{\"user_entrant_id\":\"501\","
+                + "\"name\":\"参赛人501\",\"app_ins_status\":\"1\",\"status_text\":\"已投保\"}]}]");
+        ListView list = (ListView) buy.findViewById(R.id.lvChooseInsurance);
+
+        ListView persons = (ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.lvPersons);
+        assertEquals(1, persons.getAdapter().getCount());
+        assertEquals("参赛人50", ((TextView) persons.getAdapter().getView(0, null, persons)
+                .findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
