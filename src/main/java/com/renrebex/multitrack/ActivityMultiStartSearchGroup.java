@@ -195,6 +195,18 @@ public class ActivityMultiStartSearchGroup extends ModelActivity implements Hand
 	public void onClick(View v) {
 		
 		switch(v.getId()){
+		case R.id.double_organ_position:
+
+			Intent in = new Intent(this, ActivityAddFriendsToPosition.class);
+			in.putExtra("fromWhere", "position");
+			startActivity(in);
+
+			break;
+		case R.id.double_organ_tracking:
+
+			startActivity(new Intent(this, ActitvityMultiGroupSearch.class));
+
+			break;
 		case R.id.search_cancel_action:
 
 			onBackPressed();
