@@ -199,12 +199,15 @@ public class ActivityReportEventNews extends ModelActivity implements
 			
 		}
 
-		// On success the report is shared to Weibo first if requested, then the screen returns
-		// REPORT_SUCCESS and closes.
+		// On success the report is shared to Weibo if requested (the share reads the first
+		// prepared picture, so they stay), else the prepared pictures in the FileUtils directory
+		// are deleted; then the screen returns REPORT_SUCCESS and closes.
 		@Override
 		public void onSuccess(JSONObject result) {
 			if (shareToWeibo) {
 				shareReport();
+			} else {
+				FileUtils.deleteDir();
 			}
 			loadingDialog.dismiss();
 			Toast.makeText(ActivityReportEventNews.this, R.string.report_success,
@@ -213,12 +216,11 @@ public class ActivityReportEventNews extends ModelActivity implements
 			finish();
 		}
 
-		// On failure the screen stays open with REPORT_FAILED set, and the FileUtils directory is
-		// deleted.
+		// On failure the screen stays open with REPORT_FAILED set, and the prepared pictures stay
+		// for the next submit.
 		@Override
 		public void onFailure(int errorCount, String errorInfo) {
 			loadingDialog.dismiss();
-			FileUtils.deleteDir();
 			Toast.makeText(ActivityReportEventNews.this,
 				getResources().getString(
 						R.string.report_failed), Toast.LENGTH_SHORT).show();
