@@ -115,7 +115,7 @@ public class ActivityEventShareRound extends ModelActivity implements
 
 	/**
 	 * "state" is sent as "status". If the request fails, likeListener reverses like_flag and
-	 * like_num on entities.get(selectedPosition).
+	 * like_num on entities.get(selectedPosition - 1), the tapped row's entity.
 	 */
 	void likeShare(String shareId, final int state) {
 		Map<Object, Object> map = new HashMap<>();
@@ -141,7 +141,7 @@ public class ActivityEventShareRound extends ModelActivity implements
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			EventShareListEntity entity = entities
-					.get(selectedPosition);
+					.get(selectedPosition - 1);
 			String errorString = getResources()
 					.getString(R.string.network_error_info);
 			Toast.makeText(activity, errorString + strMsg, Toast.LENGTH_SHORT)
