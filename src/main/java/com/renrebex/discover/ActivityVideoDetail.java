@@ -127,6 +127,7 @@ public class ActivityVideoDetail extends ModelActivity implements OnClickListene
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					rlProgressBar.setVisibility(View.GONE);
 				}
 			}
 
