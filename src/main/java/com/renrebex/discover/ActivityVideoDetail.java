@@ -140,11 +140,15 @@ public class ActivityVideoDetail extends ModelActivity implements OnClickListene
 		});
 	}
 
-	// 0: short link is ready, show the share window; 1: recommendation succeeded
+	// 0: short link is ready, show the share window (unless the screen was left meanwhile);
+	// 1: recommendation succeeded
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (isFinishing() || isDestroyed()) {
+					break;
+				}
 				menuWindow = new SelectPicPopupWindow();
 				menuWindow.setFocusable(true);
 				showShare = new ShowShare();
