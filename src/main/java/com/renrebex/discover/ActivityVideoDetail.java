@@ -67,6 +67,7 @@ public class ActivityVideoDetail extends ModelActivity implements OnClickListene
 		setContentView(R.layout.activity_video);
 		this.context = this;
 		this.url = "http://www.site.example/tube/list.php";
+		this.tinyurl = url; // the page's link is shared until the page's short link comes
 		initWebView();
 		initUI();
 	}
