@@ -151,13 +151,13 @@ public class ActivityOpinion extends ModelActivity {
             String num=null;
             try {
                 data=response.getJSONObject("data");
-                // If parsing fails, opinionList keeps its previous value. It is null before the
-                // first successful parse, so a malformed first response fails at the size check
-                // below.
+                // A response without data, list or num changes nothing: the list and the page stay
+                // as they were.
                 opinionList=new Gson().fromJson(data.getJSONArray("list").toString(),YetuUtils.getListTypeFromType(EntityItemOpinion.class));
                 num=data.getString("num");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             // Fewer than 20 items means no further page, so pull-up is switched off. A full page
             // of exactly 20 leaves it on, and the next request may come back empty.

@@ -2,8 +2,12 @@ package com.renrebex.ofmy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.renrebex.applications.YetuApplication;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The user's own reviews (我的点评), opened from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +71,30 @@ public class ActivityOpinionTest {
         server.settle();
         assertEquals(3, server.of("event", "256").size());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aNextPageAnsweredWithoutItsListAddsNoRows() throws Exception {
+        server.answer("event", "256:1", opinions(20)).answer("event", "256:2", "{\"result\":1,\"data\":{\"num\":\"20\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOpinion.class);
+        intent.putExtra("id", "1001");
+        ActivityOpinion activity = Robolectric.buildActivity(ActivityOpinion.class, intent).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.prListView);
+        ListView list = pull.getRefreshableView();
+        server.settle();
+
+        // scrolled to the end, the list is pulled up for the next page
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 380, 300, 200, 100, 50};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, action, 100, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.settle();
+        assertEquals(1, server.of("event", "256").stream().filter(r -> r.params.optInt("page_index") == 2).count());
+        assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
