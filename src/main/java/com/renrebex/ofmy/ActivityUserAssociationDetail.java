@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -224,7 +225,12 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 			case R.id.applyJoinIn://申请加入车队
 				applyJoinIn();
 				break;
-			case R.id.bgImageUrl://显示车队的图片
+			case R.id.bgImageUrl://车队背景图：队长选图更换，否则显示车队的图片
+				if (detailEntities.getRole()==2) {
+					menuWindow = new SelectPicPopupWindow(this, this, null);
+					menuWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					break;
+				}
  				Intent gotoPhotoshow = new Intent(this, ImagePagerActivity.class);//启动图片浏览器
 				Bundle photo_detail = new Bundle();
 				gotoPhotoshow.putExtra("need_what_type", 1);  
