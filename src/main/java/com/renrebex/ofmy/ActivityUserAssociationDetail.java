@@ -385,8 +385,11 @@ public class ActivityUserAssociationDetail extends ModelActivity implements View
 					PreparedQuery<User> userQuery = MyDatabase.getUserDao().queryBuilder().where().eq("userId", leagueId).prepare();
 					List<User> list1 = MyDatabase.getUserDao().query(userQuery);
 					MyDatabase.getUserDao().delete(list1);
-					// Message 9 asks FragmentTabTwo to refresh after the local row is removed.
-					FragmentTabTwo.handler.sendEmptyMessage(9);
+					// Message 9 asks FragmentTabTwo to refresh after the local row is removed, when that
+					// tab has set its handler.
+					if (FragmentTabTwo.handler != null) {
+						FragmentTabTwo.handler.sendEmptyMessage(9);
+					}
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

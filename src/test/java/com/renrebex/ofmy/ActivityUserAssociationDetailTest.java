@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 车队资料: a club's details, opened from the club search with its league_id. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,15 @@ public class ActivityUserAssociationDetailTest {
         assertTrue(chooser != null && chooser.isShowing());
         chooser.getContentView().findViewById(R.id.btn_selectbyphoto).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theOwnerWhoDismissesTheClubLeavesItsPageOnceTheServerAgrees() throws Exception {
+        ActivityUserAssociationDetail activity = ownersScreen();
+        activity.findViewById(R.id.exitLogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmOk).performClick();
+        server.await("league", "15");
+        server.settle();
+        assertTrue(activity.isFinishing());
     }
 }
