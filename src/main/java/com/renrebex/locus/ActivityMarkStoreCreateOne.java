@@ -168,6 +168,11 @@ public class ActivityMarkStoreCreateOne extends ModelActivity implements View.On
 				finish();
 			}
 			break;
+		case R.id.rlAddress:
+			// The chooser answers request 10 with the address and its coordinates.
+			intent = new Intent(this, ActivityMarkStoreChoiceAddress.class);
+			startActivityForResult(intent, 10);
+			break;
 		case R.id.imgAddPic:
 		case R.id.imgPic:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
