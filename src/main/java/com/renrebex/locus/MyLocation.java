@@ -9,7 +9,7 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class MyLocation{
 	
-// 参数说明: 经纬度(double强转为int)  时间(秒)
+// 参数说明: 经纬度(度)  时间(秒)
 	
 	private Location gLocation;
 	
@@ -31,7 +31,7 @@ public class MyLocation{
 	}
 	
 	/**
-	 * 将经纬度乘以1E6后强转为int, 生成百度点
+	 * 以经纬度(度)生成百度点
 	 * @param gLoc 高德点
 	 * @return 百度点
 	 */
@@ -40,9 +40,7 @@ public class MyLocation{
 		double gLat = gLoc.getLatitude();
 		double gLon = gLoc.getLongitude();
 		
-		// Multiplies by 1E6 and truncates toward zero, e.g. 39.9042 becomes 39904200.0; the result
-		// is not in degrees.
-		return new LatLng((int)(gLat * 1E6),(int)(gLon * 1E6));
+		return new LatLng(gLat, gLon);
 	}
 		
 	public LatLng getBDPoint(){
