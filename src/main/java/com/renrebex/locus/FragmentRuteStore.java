@@ -329,11 +329,11 @@ public class FragmentRuteStore extends Fragment implements View.OnClickListener 
 	   public void onSuccess(JSONObject info) {
 	       String routeJson="";
 	       try {
-	           // If "data" is missing, routeJson stays empty and Gson returns null, so addAll then
-	           // throws a NullPointerException.
+	           // Without "data" the answer holds no list, and the list shown is kept.
 	           routeJson = info.getString("data");
 	       } catch (JSONException e) {     
 	           e.printStackTrace();
+	           return;
 	       }
 
 	       List<RuteHistory> data = new ArrayList<RuteHistory>();

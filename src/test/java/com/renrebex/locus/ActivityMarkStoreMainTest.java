@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The route book and mark screen, opened as the track home opens it: its route page
@@ -72,6 +73,21 @@ public class ActivityMarkStoreMainTest {
 		assertEquals(ActivityRouteStoreDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("77", detail.getStringExtra("routeID"));
 		assertEquals(1, detail.getIntExtra("needDownLoad", 0));
+	}
+
+	/** My route books asked for again on coming back, answered without a list, stay listed. */
+	@Test
+	public void myRouteBooksStayListedWhenAskedForAgainWithoutAList() throws Exception {
+		server.answer("route", "4", "{\"result\":\"1\",\"data\":[{\"route_id\":\"77\",\"title\":\"环湖\"}]}");
+		ActivityController<ActivityMarkStoreMain> controller = Robolectric.buildActivity(ActivityMarkStoreMain.class,
+				new Intent(app, ActivityMarkStoreMain.class)).setup();
+		ListView routes = (ListView) controller.get().findViewById(R.id.list_rute_grid);
+		server.settle();
+
+		server.answer("route", "4", "{\"result\":\"1\"}");
+		controller.pause().resume();
+		server.settle();
+		assertEquals(1, routes.getAdapter().getCount());
 	}
 
 	/** Downloading a route book from its detail hides the download row once the server answers. */
