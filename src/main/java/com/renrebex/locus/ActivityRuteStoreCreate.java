@@ -191,9 +191,10 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 			// values.
 			distance = computeDistance();
 		}
-		// This passes a finished route back up the stack: a result from the submit screen (888),
-		// or any result code of 999, closes this screen and forwards the intent as result 999.
-		if (requestCode == 888||resultCode == 999) {
+		// This passes a finished route back up the stack: the submit screen (888) answers 999 once
+		// the route is uploaded, which closes this screen and forwards the intent as result 999;
+		// coming back from it without an upload keeps this screen and what was entered.
+		if (requestCode == 888&&resultCode == 999) {
 			setResult(999, intent);
 			finish();
 		}

@@ -1,9 +1,11 @@
 package com.renrebex.locus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Making a route book: the start and the end are picked on the map, and submit goes on to the
- * route's preview.
+ * route's preview; coming back from it without an upload keeps the route being made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRuteStoreCreateTest {
@@ -58,7 +60,7 @@ public class ActivityRuteStoreCreateTest {
 	}
 
 	@Test
-	public void aRouteWithItsStartAndEndPickedIsSubmittedToItsPreview() {
+	public void aRouteWithItsStartAndEndPickedIsSubmittedToItsPreviewAndKeptOnComingBack() {
 		ActivityRuteStoreCreate screen = open();
 		pickOnMap(screen, R.id.yetuBike_rute_create_startAddress, 20, "西湖", "120.15", "30.25");
 		pickOnMap(screen, R.id.yetuBike_rute_create_endAddress, 30, "灵隐寺", "120.10", "30.24");
@@ -69,6 +71,10 @@ public class ActivityRuteStoreCreateTest {
 		assertEquals(ActivityRuteStorePre.class.getName(), preview.intent.getComponent().getClassName());
 		assertEquals("120.15", preview.intent.getStringExtra("lngStart"));
 		assertEquals("30.24", preview.intent.getStringExtra("latEnd"));
+
+		// back from the preview without uploading
+		shadowOf(screen).receiveResult(preview.intent, Activity.RESULT_CANCELED, null);
+		assertFalse("the route being made was closed", screen.isFinishing());
 	}
 
 	@Test
