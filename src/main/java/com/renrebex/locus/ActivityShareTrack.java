@@ -477,13 +477,14 @@ public class ActivityShareTrack extends AppCompatActivity implements
 	public void saveSharePic() {
 
 		YetuUtils.getInstance().showLoadingDialog(this,this.getString(R.string.waiting),true);
+		// The view is drawn here, on the main thread; the thread only scales and saves the picture.
+		final Bitmap shareBitmap = ImageUtil.getViewDrawingCacheBitmap(fl_map);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				// Scales the rendered view to the screen width, keeping the aspect ratio. For
 				// example, a 540x960 capture on a 1080-wide screen gives scale 2.0 and 1080x1920.
-				Bitmap shareBitmap = ImageUtil.getViewDrawingCacheBitmap(fl_map);
 				int screenWidth = UIHelper.getScreenWidth(ActivityShareTrack.this);
 				double scaleParam = (double) screenWidth/ (double) shareBitmap.getWidth();
 				int destWidth = (int) (shareBitmap.getWidth() * scaleParam);

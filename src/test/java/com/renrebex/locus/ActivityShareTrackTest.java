@@ -1,6 +1,7 @@
 package com.renrebex.locus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -74,8 +78,19 @@ public class ActivityShareTrackTest {
 		assertEquals("card", PreferencesUtils.getString(share, "shareStyle"));
 		assertEquals(share.getString(R.string.add_track_pic), ((TextView) share.findViewById(R.id.tv_long_pic)).getText().toString());
 
+		// going on draws the shown views into the picture on the main thread, the only one a view may be drawn on
+		boolean[] drawnElsewhere = new boolean[1];
+		((ViewGroup) share.findViewById(R.id.fl_map)).addView(new View(share) {
+			@Override
+			public void draw(Canvas canvas) {
+				drawnElsewhere[0] |= Looper.myLooper() != Looper.getMainLooper();
+				super.draw(canvas);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 		share.findViewById(R.id.tv_go).performClick();
 		ActivityTrackingVersionThreeTest.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		assertFalse("the picture was drawn off the main thread", drawnElsewhere[0]);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(popup);
 		assertTrue(popup.isShowing());
