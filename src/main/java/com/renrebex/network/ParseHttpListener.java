@@ -74,6 +74,7 @@ public abstract class ParseHttpListener implements IHttpListener {
         } catch (JSONException e) {
             YetuLog.e(e);
             stopSelf();
+            onFailure(HttpCode.UNKOWN_EXCEPTION, e.getMessage());
         }
     }
 
