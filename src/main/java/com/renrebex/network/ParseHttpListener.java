@@ -12,6 +12,9 @@ import com.renrebex.utils.YetuLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * 所有解析数据的Http返回的handler都继承这个classs
  */
@@ -56,11 +59,16 @@ public abstract class ParseHttpListener implements IHttpListener {
 
     @Override
     public final void onHttpSuccess(String response) {
-        // Each "null" substring is removed, including those inside string values, so a JSON null
-        // becomes an empty value, e.g. {"a":null} becomes {"a":}, which fails to parse.
+        // A JSON null becomes an empty string, e.g. {"a":null} becomes {"a":""}; the letters null
+        // inside a string value are kept, as strings are matched whole.
         try {
             // 去掉响应中的null之后再解析成json。
-            response = response.replace("null", "");
+            Matcher matcher = Pattern.compile("\"(?:\\\\.|[^\"\\\\])*+\"|null").matcher(response);
+            StringBuffer buffer = new StringBuffer();
+            while (matcher.find()) {
+                matcher.appendReplacement(buffer, "null".equals(matcher.group()) ? "\"\"" : "$0");
+            }
+            response = matcher.appendTail(buffer).toString();
             JSONObject object = new JSONObject(response);
             int result = object.optInt("result", 0);
             if (result == 1) {
