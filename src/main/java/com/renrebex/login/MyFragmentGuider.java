@@ -20,8 +20,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Takes its context and page index through the constructor, so a default-constructed instance
- * would have a null context and index 0.
+ * Takes its context and page index through the constructor, which also keeps the index in the
+ * arguments; an instance the system recreates through the constructor without arguments takes
+ * them from its activity and its arguments when its view is made.
  */
 @SuppressLint("ValidFragment")
 public class MyFragmentGuider extends Fragment {
@@ -33,10 +34,16 @@ public class MyFragmentGuider extends Fragment {
      * Static, so every new instance replaces the shared list and decodes all four images again.
      */
     public static ArrayList<Bitmap> list;
+    public MyFragmentGuider() {
+    }
+
     @SuppressLint("ValidFragment")
     public  MyFragmentGuider(Context ctx, int index){
         this.ctx=ctx;
         this.index=index;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
         list = new ArrayList<Bitmap>();
         list.add(readBitMap(this.ctx, R.drawable.bg_guider_1));
         list.add(readBitMap(this.ctx, R.drawable.bg_guider_2));
@@ -47,6 +54,17 @@ public class MyFragmentGuider extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState ) {
+        if (ctx == null) {
+            // Recreated by the system: the guide screen recycled the images when it was destroyed,
+            // so they are read again.
+            ctx = getActivity();
+            index = getArguments().getInt("index");
+            list = new ArrayList<Bitmap>();
+            list.add(readBitMap(ctx, R.drawable.bg_guider_1));
+            list.add(readBitMap(ctx, R.drawable.bg_guider_2));
+            list.add(readBitMap(ctx, R.drawable.bg_guider_3));
+            list.add(readBitMap(ctx, R.drawable.bg_guider_4));
+        }
         View view= View.inflate(ctx, R.layout.activity_login_guider_fragment, null);
         ImageView okView=(ImageView)view.findViewById(R.id.activity_guider_ok);
         ImageView bgView=(ImageView)view.findViewById(R.id.guider_bg);

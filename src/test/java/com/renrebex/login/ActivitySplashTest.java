@@ -2,6 +2,7 @@ package com.renrebex.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renrebex.applications.AppSettings;
@@ -29,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
@@ -82,6 +89,23 @@ public class ActivitySplashTest {
         swipeLeft(pager);
         next(guider, ActivityLoginNews2.class);
         assertTrue(guider.isFinishing());
+    }
+
+    @Test
+    public void theGuideRecreatedByTheSystemStillShowsItsPages() {
+        ActivityController<ActivityGuider> controller = Robolectric.buildActivity(ActivityGuider.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        int[] colours = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Bitmap image = ((BitmapDrawable) ((ImageView) pages.get(i).getView().findViewById(R.id.guider_bg)).getDrawable()).getBitmap();
+            assertFalse(image.isRecycled());
+            colours[i] = image.getPixel(0, 0);
+        }
+        // each page keeps its own picture
+        assertNotEquals(colours[0], colours[1]);
     }
 
     @Test
