@@ -872,7 +872,7 @@ public class FragmentSuccess extends Fragment implements  View.OnClickListener{
     private  PersonSuccessEntity personSuccessEntity;
     /**
      * Draws the first rank type in rank_info order that has monthly data, selects its tab, and
-     * then stops. Tabs for empty types are hidden.
+     * then stops. Every tab is shown first, then tabs for empty types are hidden.
      */
     private void setLineSortData(String type) {
         rankSortRoadRank.clear();
@@ -881,6 +881,11 @@ public class FragmentSuccess extends Fragment implements  View.OnClickListener{
         rankSortRoadMonth.clear();
         rankSortGodownMonth.clear();
         rankSortMontainMonth.clear();
+        tvSortRoad.setVisibility(View.VISIBLE);
+        imgRoad.setVisibility(View.VISIBLE);
+        tvSortMontain.setVisibility(View.VISIBLE);
+        imgGodown.setVisibility(View.VISIBLE);
+        tvSortGodown.setVisibility(View.VISIBLE);
 
         int sortCount = personSuccessEntity.getData().getRank_info().size();
         if(sortCount == 0){
@@ -949,7 +954,10 @@ public class FragmentSuccess extends Fragment implements  View.OnClickListener{
                 tvMonthTip.setVisibility(View.GONE);
                 llLineTip.setVisibility(View.GONE);
             }else {
+                chartSort.setVisibility(View.VISIBLE);
                 tvSortTip.setVisibility(View.VISIBLE);
+                tvMonthTip.setVisibility(View.VISIBLE);
+                llLineTip.setVisibility(View.VISIBLE);
             }
             //隐藏没有排名数据的类型
             for(int i = 0;i< sortCount;i++){

@@ -199,6 +199,35 @@ public class ActivityHomePageOfMineTest {
     }
 
     @Test
+    public void aYearWithRoadRanksShowsTheRoadTabThatAYearWithoutThemHid() throws Exception {
+        String answer = "{\"result\":\"1\",\"data\":{\"all_empty\":\"0\",\"achieve_tag\":[],\"rank_info\":["
+                + "{\"type\":\"1\",\"monthly_rank\":%s},{\"type\":\"2\",\"monthly_rank\":[{\"mouth\":\"3\",\"rank\":\"8\"}]}],"
+                + "\"integral_info\":{\"total\":\"0\",\"list\":[]},\"type_info\":{\"total\":\"0\",\"list\":[]},"
+                + "\"type_speed\":[],\"level_info\":[],\"map_info\":{\"list\":[]}}}";
+        server.answer("user", "82", page("u2", "0", "0", "1"));
+        server.answer("user", "43", String.format(answer, "[]"));
+        ActivityHomePageOfMine activity = open("u2");
+        RecordingServer.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        ActivityHomePageOfMine.InfoAdapter tabs = tab(activity, "成就");
+        RecordingServer.await(() -> tabs.fragmentSuccess != null && tabs.fragmentSuccess.getView() != null
+                && tabs.fragmentSuccess.getView().findViewById(R.id.progess).getVisibility() == View.GONE);
+        View achievements = tabs.fragmentSuccess.getView();
+        // all years: no road ranks, so the road tab is hidden
+        assertEquals(View.GONE, achievements.findViewById(R.id.tvSortRoad).getVisibility());
+
+        // the newest year has road ranks
+        server.answer("user", "43", String.format(answer, "[{\"mouth\":\"5\",\"rank\":\"12\"}]"));
+        achievements.findViewById(R.id.tvFilter).performClick();
+        RecyclerView years = achievements.findViewById(R.id.recyclerview);
+        rowText(years, 1, R.id.tv_filter_element_name); // lays the year grid out
+        years.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_filter_element_name).performClick();
+        server.settle();
+        assertEquals(2, server.of("user", "43").size());
+        assertEquals(View.VISIBLE, achievements.findViewById(R.id.tvSortRoad).getVisibility());
+        assertEquals(View.VISIBLE, achievements.findViewById(R.id.imgRoad).getVisibility());
+    }
+
+    @Test
     public void theHistoryTabListsTheUsersEventsAndAGroupOpensItsResults() {
         server.answer("user", "82", page("u2", "0", "0", "1"));
         server.answer("league", "218", "{\"result\":1,\"data\":[{\"date\":\"2018\",\"info\":[{\"event_id\":\"9\","
