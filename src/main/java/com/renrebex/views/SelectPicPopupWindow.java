@@ -1081,7 +1081,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 				cityItem.layout.setOnClickListener(listener);
 			}
 			// An empty current city is replaced by "全国" on the first getView. That first cell is
-			// compared as a whole name, while later cells go through the else branch.
+			// compared as a whole name, and so are later cells in the else branch.
 			if (currentCity.length() == 0) {
 				currentCity = "全国";
 				if (cityItem.cityText.getText().toString()
@@ -1095,9 +1095,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 				}
 			} else {
-				// Two-character names are compared without their last character: "北京" is compared
-				// as "北". Longer names such as "黑龙江" must match in full. After the "全国" fallback,
-				// "全国" itself is compared as "全" and no longer matches.
+				// Every name must match in full, two-character names such as "北京" or the "全国"
+				// fallback as well as longer ones such as "黑龙江".
 				if (cityItem.cityText.getText().toString().length() != 2) {
 					if (cityItem.cityText.getText().toString()
 							.equals(currentCity)) {
@@ -1112,12 +1111,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 					// currentCity must be non-null; its length is read above. A cell that does not
 					// match gets its icon hidden, but its text color is not reset. A recycled cell
 					// can therefore keep the white text.
-					if (cityItem.cityText
-							.getText()
-							.toString()
-							.substring(0,
-									cityItem.cityText.getText().toString()
-											.length() - 1).equals(currentCity)) {
+					if (cityItem.cityText.getText().toString()
+							.equals(currentCity)) {
 						cityItem.imageView.setVisibility(View.VISIBLE);
 						cityItem.cityText.setTextColor(context.getResources()
 								.getColor(R.color.white));
