@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
@@ -31,9 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import server.YetuServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +136,10 @@ public class ActivitySettingVersionTest {
 
     @Test
     public void aFinishedDownloadOpensTheInstallerOnTheFileThroughTheFileProvider() throws Exception {
+        // the file provider keeps the roots it read first, from the app folder of whichever test used it before
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDownloadService.class);
         intent.putExtra("url", YetuUrl.BASE_URL + "wildto.apk");
         intent.putExtra("id", 0);
