@@ -237,6 +237,11 @@ public class ActivityEventDetailMainTest {
                 String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(html, html.contains("<h1>京郊环山骑行赛</h1>"));
             }
+            // the gallery folder is the same in every test: only this test's poster is to be found there
+            File[] before = new File(AppSettings.IMG_FILE_SD).listFiles();
+            for (int i = 0; before != null && i < before.length; i++) {
+                before[i].delete();
+            }
             // 保存 lies below the 470 px high window: a drag up brings it in, then a touch saves the whole poster
             View window = poster.getRootView(), save = poster.findViewById(R.id.tvSave);
             long t = SystemClock.uptimeMillis();
