@@ -134,10 +134,9 @@ public class OkHttpManager {
                                 }
                             } catch (Exception r) {
                                 r.printStackTrace();
-                                // Text that is not valid JSON still goes to onHttpSuccess,
-                                // carrying the parser message, so listeners must handle non-JSON
-                                // strings there.
-                                parseHttpRetrunHandler1.mHttpListener.onHttpSuccess("" + r.getMessage());
+                                // Text that is not valid JSON, such as an error page, is a
+                                // failure: the listener gets UNKOWN_EXCEPTION with the parse error.
+                                parseHttpRetrunHandler1.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, r);
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
                             }
                         }
@@ -183,7 +182,7 @@ public class OkHttpManager {
 
                                 // Unlike get, the listener is told before the stack trace is
                                 // printed; the order does not change what the listener sees.
-                                parseHttpRetrunHandler1.mHttpListener.onHttpSuccess("" + r.getMessage());
+                                parseHttpRetrunHandler1.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, r);
                                 r.printStackTrace();
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
                             }
@@ -263,7 +262,7 @@ public class OkHttpManager {
                                 }
                             } catch (Exception r) {
                                 r.printStackTrace();
-                                parseHttpRetrunHandler1.mHttpListener.onHttpSuccess("" + r.getMessage());
+                                parseHttpRetrunHandler1.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, r);
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
                             }
                         }

@@ -94,6 +94,23 @@ public class ActivityUserDetailTest {
         assertEquals("山野骑士", YetuPreferenceManager.loadUserAccount().getNickname());
     }
 
+    /** A nickname save answered with an error page instead of JSON is not taken as saved: the input screen stays open. */
+    @Test
+    public void aNicknameSaveAnsweredWithAnErrorPageIsNotTakenAsSaved() throws Exception {
+        server.answer("user", "1", "<html><body>502 Bad Gateway</body></html>");
+        ActivityUserDetail detail = openFromSettings();
+        detail.findViewById(R.id.lluser_name).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
+        ActivitySingleLineInput input = Robolectric.buildActivity(ActivitySingleLineInput.class, forResult.intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_input)).setText("山野骑士");
+        input.findViewById(R.id.btnInfoOne).performClick();
+
+        server.await("user", "1");
+        server.settle();
+        assertFalse("the screen closed as if the nickname were saved", input.isFinishing());
+        assertFalse(Activity.RESULT_OK == shadowOf(input).getResultCode());
+    }
+
     @Test
     public void aOneCharacterNicknameIsRefusedWithoutARequest() {
         Intent intent = ActivitySingleLineInput.getStartIntent("山野", "请输入昵称", "昵称", "nickname", "1", "user", 20);
