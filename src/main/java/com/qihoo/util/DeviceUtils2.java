@@ -44,8 +44,15 @@ public class DeviceUtils2 {
                 return cachedHashedImei;
             }
             // The device id, android_id and serial are concatenated before hashing. A null part
-            // becomes the text "null" in the input.
-            cachedHashedImei = DeviceUtils3.md5(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() + android.provider.Settings.System.getString(context.getContentResolver(), "android_id") + getSerialNumber()).toLowerCase();
+            // becomes the text "null" in the input; so does a device id that cannot be read (no
+            // phone-state permission), so a hash is still made and stored.
+            String deviceId = null;
+            try {
+                deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            cachedHashedImei = DeviceUtils3.md5(deviceId + android.provider.Settings.System.getString(context.getContentResolver(), "android_id") + getSerialNumber()).toLowerCase();
             // commit() writes synchronously, so the value is stored before the method returns.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("app_store_imei", cachedHashedImei).commit();
 
