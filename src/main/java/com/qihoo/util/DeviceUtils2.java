@@ -70,7 +70,7 @@ public class DeviceUtils2 {
             Class<?> c = Class.forName("android.os.SystemProperties");
             // Any reflection failure yields an empty string, which leaves the concatenation above
             // unchanged.
-            serial = (String) c.getMethod("getResponse", new Class[]{String.class}).invoke(c, new Object[]{"ro.serialno"});
+            serial = (String) c.getMethod("get", new Class[]{String.class}).invoke(c, new Object[]{"ro.serialno"});
             return serial;
         } catch (Exception e) {
             return serial;
