@@ -286,9 +286,9 @@ public class ActivityUserBoardDetail extends ModelActivity implements
 	BasicHttpListener addListen = new BasicHttpListener() {
 
 		@Override
-		public void onHttpSuccess(String result) {
-			// This callback is treated as the failure path. It re-enables the button and shows the
-			// raw result text after the failure message.
+		public void onFailure(int errorNo, String result) {
+			super.onFailure(errorNo, result);
+			// A failure re-enables the button and shows the returned text after the failure message.
 			addEnable = true;
 			btnAddFriend.setEnabled(addEnable);
 			YetuUtils.showCustomTip(getString(R.string.str_activity_board_add_friends_faild)

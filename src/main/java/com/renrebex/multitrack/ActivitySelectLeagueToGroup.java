@@ -40,7 +40,8 @@ public class ActivitySelectLeagueToGroup extends ModelActivity implements
 	BasicHttpListener httpListener = new BasicHttpListener() {
 		
 		@Override
-		public void onHttpSuccess(String responseString) {
+		public void onFailure(int errorNo, String responseString) {
+			super.onFailure(errorNo, responseString);
 			Toast.makeText(ActivitySelectLeagueToGroup.this, R.string.createFailed, Toast.LENGTH_LONG).show();
 		}
 		

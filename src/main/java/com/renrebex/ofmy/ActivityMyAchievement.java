@@ -353,7 +353,8 @@ public class ActivityMyAchievement extends ModelActivity implements View.OnClick
         }
 
         @Override
-        public void onHttpSuccess(String errMessage) {
+        public void onFailure(int errorNo, String errMessage) {
+            super.onFailure(errorNo, errMessage);
             // A server-side error keeps the button visible and enabled so the request can be
             // retried, and shows the returned message after the failure text.
             addEnable = true;

@@ -266,9 +266,10 @@ public class ActivityMySuccess extends ModelActivity implements
 		}
 
 		@Override
-		public void onHttpSuccess(String str) {
-			// onHttpSuccess is the path that shows the returned text as an error toast, so the
-			// button is re-enabled for another try.
+		public void onFailure(int errorNo, String str) {
+			super.onFailure(errorNo, str);
+			// A failure shows the returned text as an error toast, and the button is re-enabled
+			// for another try.
 			canAddFriend = true;
 			addFriendText.setEnabled(canAddFriend);
 			Toast.makeText(activity, getString(R.string.error_info_title) + str,
