@@ -59,7 +59,7 @@ public class FragmentEventDetailVideo extends Fragment implements View.OnClickLi
 	 */
 	final void loadVideoList(){
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
-		params.put("event_id","666");
+		params.put("event_id",activity.getIntent().getStringExtra("event_id"));
 		params.put("page_index", pageIndex);
 		params.put("page_size", "10");
 		YetuClient client = new YetuClient();
