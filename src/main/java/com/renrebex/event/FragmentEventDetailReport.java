@@ -47,8 +47,8 @@ public class FragmentEventDetailReport extends Fragment implements View.OnClickL
   final void loadReports()
   {
     HashMap<Object, Object> params = new HashMap<Object, Object>();
-    // The event id is fixed at "666" rather than taken from arguments.
-    params.put("event_id", "666");
+    // The event shown is the one the hosting detail screen was opened with.
+    params.put("event_id", this.activity.getIntent().getStringExtra("event_id"));
     // pageIndex is never incremented here, so every call requests the same page.
     params.put("page_index", this.pageIndex);
     params.put("page_size", "10");
