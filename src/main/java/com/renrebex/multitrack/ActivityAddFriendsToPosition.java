@@ -361,8 +361,8 @@ public class ActivityAddFriendsToPosition extends ModelActivity implements
 
 		@Override
 		public void onFailure(int httpCode, String error) {
-			Toast.makeText(context, R.string.friends_invite_success,
-					Toast.LENGTH_LONG);
+			Toast.makeText(context, R.string.member_invite_failed,
+					Toast.LENGTH_LONG).show();
 			confirmButton.setEnabled(true);
 			if (YetuApplication.DEBUG) {
 				Toast.makeText(ActivityAddFriendsToPosition.this, error,
