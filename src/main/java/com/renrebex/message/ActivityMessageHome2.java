@@ -605,6 +605,7 @@ public class ActivityMessageHome2 extends ModelActivity implements View.OnClickL
                     }
                 });
                 break;
+            case R.id.message_add_shetuan:
             case R.id.message_create_shetuan:
                 startActivity(new Intent(this, ActivityFindTeam.class));
                 if (mPopupWindows != null) {
