@@ -612,9 +612,9 @@ public class GaodeService extends Service implements AMapLocationListener {
                     }
 
                     distanceList.add(intDis);
-                    // The per-kilometre average is 1000 divided by the last kilometre time in
-                    // hours.
-                    entityTrackData.setLastKmAvgSpeed(Tools.roundStringDecimal(1000f / entityTrackData.getLastRidTime(), 2));
+                    // The per-kilometre average in km/h is 1 km divided by the last kilometre time
+                    // in hours.
+                    entityTrackData.setLastKmAvgSpeed(Tools.roundStringDecimal(1f / entityTrackData.getLastRidTime(), 2));
                     EntityTrackData.needPlaySound = 1;
                 }
                 // Calories come from the average speed in km/h, a fixed value of 60, and the

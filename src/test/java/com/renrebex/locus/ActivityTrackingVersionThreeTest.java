@@ -161,6 +161,48 @@ public class ActivityTrackingVersionThreeTest {
 		service.destroy();
 	}
 
+	/** Keeps the last ride data the recorder posts. */
+	public static class RideData {
+		volatile EntityTrackData last;
+
+		@org.greenrobot.eventbus.Subscribe
+		public void on(EntityTrackData data) {
+			last = data;
+		}
+	}
+
+	/** A kilometre ridden in six minutes is told as 10 km/h. */
+	@Test
+	public void theLastKilometresSpeedIsInKilometresAnHour() throws Exception {
+		Intent start = new Intent(app, ActivityTrackingVersionThree.class).putExtra("start", "start");
+		ActivityController<ActivityTrackingVersionThree> controller =
+				Robolectric.buildActivity(ActivityTrackingVersionThree.class, start).setup();
+		ServiceController<GaodeService> service = recorder(1);
+		// the ride began six minutes ago; the screen's next tick gives the recorder that riding time
+		TrackSettings.putLong(app, TrackSettings.FIRST_TRACKING_TIME, System.currentTimeMillis() - 360000);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		RideData rideData = new RideData();
+		EventBus.getDefault().register(rideData);
+		try {
+			AMapLocationClient.feed(fix(39.9000, 116.4000, 5f));
+			await(() -> GaodeService.signal == GaodeService.ONE_FIX);
+			// points about 44 m apart, until the ride passes its first kilometre
+			for (int i = 1; i < 26; i++) {
+				AMapLocationClient.feed(fix(39.9000 + i * 0.0004, 116.4000, 5f));
+				final int fed = i;
+				await(() -> GaodeService.getData().getPntsSize() == fed);
+			}
+			double distance = Double.valueOf(GaodeService.getData().s.getRoute_distance());
+			assertTrue("distance " + distance, distance > 1000 && distance < 1100);
+			double speed = Double.valueOf(rideData.last.getLastKmAvgSpeed());
+			assertEquals(10, speed, 0.1);
+		} finally {
+			EventBus.getDefault().unregister(rideData);
+			service.destroy();
+			controller.pause().stop().destroy();
+		}
+	}
+
 	/** Runs GaodeService with the last start the screen asked WLWakefulReceiver for. */
 	private ServiceController<GaodeService> recorder(int mode) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
