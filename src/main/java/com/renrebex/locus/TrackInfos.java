@@ -303,8 +303,8 @@ public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator
 		}
 
 		/**
-		 * Builds the LatLng as (lat, lon); toGeoPointMineExchange and getLngLat pass (lon, lat)
-		 * instead, so the two give swapped coordinates.
+		 * Builds the LatLng as (lat, lon), as getLngLat does; toGeoPointMineExchange passes
+		 * (lon, lat) instead, so it gives swapped coordinates.
 		 */
 		public static LatLng toGeoPointMine(Pnt pt){
 			LatLng g = new LatLng(pt.lat,
@@ -386,7 +386,7 @@ public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator
 		}
 
 		public LatLng getLngLat() {
-			return new LatLng(this.lon, this.lat);
+			return new LatLng(this.lat, this.lon);
 		}
 
 		public static final Parcelable.Creator<Pnt> CREATOR = new Parcelable.Creator<Pnt>() {
