@@ -603,7 +603,7 @@ public class DBHelperThree extends SQLiteOpenHelper{
 	}
 
 	public synchronized void delRuteStore(String route_app_id) {
-		db.delete("table_track_detail", "route_app_id = ?",
+		db.delete("table_track_list", "route_app_id = ?",
 				new String[]{String.valueOf(route_app_id)});
 	}
 
@@ -787,8 +787,8 @@ public class DBHelperThree extends SQLiteOpenHelper{
 
 	public synchronized void updateRuteStoreId(String oldId, String newId) {
 		ContentValues cv = new ContentValues();
-		cv.put("ruteid", newId);
-		db.update("table_track_detail", cv, "ruteid=?",
+		cv.put("route_app_id", newId);
+		db.update("table_track_list", cv, "route_app_id=?",
 				new String[]{ oldId });
 	}
 
