@@ -628,6 +628,9 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 	 */
 	private void updateDashboard(TrackInfos.Summary s, TrackInfos.Pnt preN, TrackInfos.Pnt last) {
 		double avgSpeed, avgLevel, levelG;
+		// Riding time in milliseconds: since the start, without the paused time.
+		duration = System.currentTimeMillis() - Long.valueOf(s.strStartTime)
+				- TrackSettings.getLong(context, TrackSettings.TRACKING_PAUSE_TIME_DURATION);
 		// With a zero duration, no division is done and the averages stay at 0.
 		if ((int) duration == 0) {
 			YetuLog.d("FragmentTracingMap 时间间隔:==", "" + duration);
@@ -1158,7 +1161,7 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 					ruteHistory.setRoute_start_address(startAddress);
 					ruteHistory.setRoute_end_address(endAddress);
 					ruteHistory.setRoute_distance(Double.valueOf(strDistance));
-					ruteHistory.setRoute_time(Integer.valueOf(String.valueOf(duration)));
+					ruteHistory.setRoute_time(Integer.valueOf(String.valueOf(duration / 1000)));
 					if (strRuteID == "0") {
 						strRuteID = "" + System.currentTimeMillis() / 1000;
 					}
