@@ -1187,7 +1187,7 @@ public class FragmentTrackingMap extends Fragment implements View.OnClickListene
 					}
 					ruteHistory.setMax_speed(Float.valueOf(summary.strMaxSpeed));
 					ruteHistory.setHighest_altude(Float.valueOf(summary.strMaxLevel));
-					ruteHistory.setPause_time(TrackSettings.getString(context, TrackSettings.TRACKING_PAUSE_TIME_DURATION));
+					ruteHistory.setPause_time((TrackSettings.getLong(context, TrackSettings.TRACKING_PAUSE_TIME_DURATION) / 1000) + "");
 					ruteHistory.setSource_type(ruteType);
 				} catch (Exception e) {
 					return "0";
