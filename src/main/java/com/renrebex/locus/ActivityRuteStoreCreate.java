@@ -41,7 +41,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 	 */
 	private int moveType;
 	
-	String pickedAddress;//填写界面有
+	String pickedAddress;//当前位置的地址，定位回调里填写
 	/**
 	 * The three request codes route onActivityResult to the start, end or via-point fields; 888 is
 	 * reserved for the submit screen.
@@ -129,6 +129,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 		// point is set fills it in, so a start the user chose by hand is kept.
 		locationClient.registerLocationListener(new BDLocationListener() {// 定位请求回调接口
 			public void onReceiveLocation(BDLocation location) {
+				pickedAddress = location.getCity() + location.getDistrict() + location.getStreet();
 				if (startLng != null) {
 					return;
 				}
@@ -273,8 +274,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 			moveTypeIcon.setBackgroundResource(R.drawable.mark_list_driving);
 			break;
 			
-		// pickedAddress is never assigned in this class, so this sets the chosen field to null
-		// text unless it is set elsewhere.
+		// pickedAddress holds the address of the latest fix; before any fix the field is blanked.
 		case R.id.btnNowPosition:
 			popupWindow.dismiss();
 			if (isPickingStart) {

@@ -93,4 +93,22 @@ public class ActivityRuteStoreCreateTest {
 
 		assertEquals("西湖", ((TextView) screen.findViewById(R.id.yetuBike_rute_create_startAddressText)).getText().toString());
 	}
+
+	@Test
+	public void theCurrentPositionChosenForTheEndShowsItsAddress() {
+		ActivityRuteStoreCreate screen = open();
+		BDLocation here = new BDLocation();
+		here.setLongitude(116.40);
+		here.setLatitude(39.90);
+		here.setCity("北京市");
+		here.setDistrict("东城区");
+		here.setStreet("长安街");
+		LocationClient.feed(here);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// 终点 → 当前位置
+		screen.findViewById(R.id.yetuBike_rute_create_endAddress).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnNowPosition).performClick();
+		assertEquals("北京市东城区长安街", ((TextView) screen.findViewById(R.id.yetuBike_rute_create_endAddressText)).getText().toString());
+	}
 }
