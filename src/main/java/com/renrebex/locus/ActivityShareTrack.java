@@ -256,6 +256,10 @@ public class ActivityShareTrack extends AppCompatActivity implements
 			super.handleMessage(msg);
 			if (msg.what == 0) {
 				YetuUtils.getInstance().cancelLoadingDialog();
+				// A screen closed while the picture was saved has no window left for the popup.
+				if (isFinishing() || isDestroyed()) {
+					return;
+				}
 				sharePop = new SelectPicPopupWindow();
 				sharePop.CreateSharePopupWindow(ActivityShareTrack.this,
 						ActivityShareTrack.this);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,5 +178,35 @@ public class ActivityShareTrackTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(share.getString(R.string.add_track_pic), button.getText().toString());
 		assertNull(((ImageView) share.findViewById(R.id.iv_card_back)).getDrawable());
+	}
+
+	@Test
+	public void closingTheScreenWhileThePictureIsSavedOpensNoSharePopup() throws Exception {
+		ShareTrackDataEntity ride = new ShareTrackDataEntity();
+		ride.setNickName("骑手");
+		ride.setTrackDate("12月14日 08:00");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShareTrack.class)
+				.putExtra("strShareURL", "http://127.0.0.1/t/1").putExtra("ShareTrackDataEntity", ride);
+		ActivityController<ActivityShareTrack> controller = Robolectric.buildActivity(ActivityShareTrack.class, intent).setup();
+		ActivityShareTrack share = controller.get();
+		Field field = ActivityShareTrack.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		Handler handler = (Handler) field.get(share);
+
+		// 继续, then back out of the waiting dialog and close the screen before the picture is saved
+		share.findViewById(R.id.tv_go).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		share.findViewById(R.id.im_close).performClick();
+		assertTrue(share.isFinishing());
+		controller.pause().stop().destroy();
+
+		long end = System.currentTimeMillis() + 20000;
+		while (!handler.hasMessages(0) && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertTrue("the picture was not saved", handler.hasMessages(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue("a share popup was opened on the closed screen", popup == null || !popup.isShowing());
 	}
 }
