@@ -116,6 +116,10 @@ public class ActivityShareTrack extends AppCompatActivity implements
 					.getLayoutParams();
 			params.setMargins(0, UIHelper.dip2px(this, 30), 0, 0);
 		}
+		// After a recreation the fragment manager has put the old fragments back; they are taken up
+		// again so setFragment adds no second copy on top of them.
+		dataFragment = (FragmentShareTrackData) getSupportFragmentManager().findFragmentByTag("data");
+		cardFragment = (FragmentShareTrackCard) getSupportFragmentManager().findFragmentByTag("card");
 		setFragment(shareType);
 	}
 
@@ -156,7 +160,7 @@ public class ActivityShareTrack extends AppCompatActivity implements
 		case "data":
 			if (dataFragment == null) {
 				dataFragment = FragmentShareTrackData.newInstance(shareTrackDataEntity);
-				trans.add(R.id.fl_map, dataFragment);
+				trans.add(R.id.fl_map, dataFragment, "data");
 			} else {
 				trans.show(dataFragment);
 			}
@@ -165,7 +169,7 @@ public class ActivityShareTrack extends AppCompatActivity implements
 		case "card":
 			if (cardFragment == null) {
 				cardFragment = FragmentShareTrackCard.newInstance(shareTrackDataEntity);
-				trans.add(R.id.fl_map, cardFragment);
+				trans.add(R.id.fl_map, cardFragment, "card");
 			} else {
 				trans.show(cardFragment);
 			}

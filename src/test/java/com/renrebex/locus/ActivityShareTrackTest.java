@@ -209,4 +209,27 @@ public class ActivityShareTrackTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue("a share popup was opened on the closed screen", popup == null || !popup.isShowing());
 	}
+
+	@Test
+	public void aRecreatedScreenShowsOnePicture() {
+		ShareTrackDataEntity ride = new ShareTrackDataEntity();
+		ride.setNickName("骑手");
+		ride.setTotalDistance("12.35");
+		ride.setTrackDate("12月14日 08:00");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShareTrack.class)
+				.putExtra("strShareURL", "http://127.0.0.1/t/1").putExtra("ShareTrackDataEntity", ride);
+		ActivityController<ActivityShareTrack> controller = Robolectric.buildActivity(ActivityShareTrack.class, intent).setup();
+
+		// turned, as the phone does on rotation
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup pictures = (ViewGroup) controller.get().findViewById(R.id.fl_map);
+		int shown = 0;
+		for (int i = 0; i < pictures.getChildCount(); i++) {
+			if (pictures.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shown++;
+			}
+		}
+		assertEquals("pictures laid over each other", 1, shown);
+	}
 }
