@@ -42,6 +42,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 	private int moveType;
 	
 	String pickedAddress;//当前位置的地址，定位回调里填写
+	private BDLocation pickedLocation;//当前位置，选“当前位置”时填入起点或终点
 	/**
 	 * The three request codes route onActivityResult to the start, end or via-point fields; 888 is
 	 * reserved for the submit screen.
@@ -130,6 +131,7 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 		locationClient.registerLocationListener(new BDLocationListener() {// 定位请求回调接口
 			public void onReceiveLocation(BDLocation location) {
 				pickedAddress = location.getCity() + location.getDistrict() + location.getStreet();
+				pickedLocation = location;
 				if (startLng != null) {
 					return;
 				}
@@ -274,16 +276,30 @@ public class ActivityRuteStoreCreate extends ModelActivity implements View.OnCli
 			moveTypeIcon.setBackgroundResource(R.drawable.mark_list_driving);
 			break;
 			
-		// pickedAddress holds the address of the latest fix; before any fix the field is blanked.
+		// pickedAddress and pickedLocation hold the latest fix; before any fix the field is blanked
+		// and the point keeps its coordinates.
 		case R.id.btnNowPosition:
 			popupWindow.dismiss();
 			if (isPickingStart) {
 				startAddressText.setText(pickedAddress);
+				if (pickedLocation != null) {
+					startLng = ""+pickedLocation.getLongitude();
+					startLat = ""+pickedLocation.getLatitude();
+					startCity = pickedLocation.getCity();
+					startShortAddress = pickedLocation.getDistrict()+pickedLocation.getStreet();
+				}
 			} else if (isPickingEnd) {
 				endAddressText.setText(pickedAddress);
+				if (pickedLocation != null) {
+					endLng = ""+pickedLocation.getLongitude();
+					endLat = ""+pickedLocation.getLatitude();
+					endCity = pickedLocation.getCity();
+					endShortAddress = pickedLocation.getDistrict()+pickedLocation.getStreet();
+				}
 			}else if (isPickingThird) {
 				thirdAddressText.setText(pickedAddress);
 			}
+			distance = computeDistance();
 			popupWindow.dismiss();
 			break;
 		case R.id.btnMapChoice:

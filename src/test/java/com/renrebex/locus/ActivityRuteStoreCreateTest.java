@@ -111,4 +111,29 @@ public class ActivityRuteStoreCreateTest {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnNowPosition).performClick();
 		assertEquals("北京市东城区长安街", ((TextView) screen.findViewById(R.id.yetuBike_rute_create_endAddressText)).getText().toString());
 	}
+
+	@Test
+	public void theCurrentPositionChosenForTheStartIsTheRoutesStart() {
+		ActivityRuteStoreCreate screen = open();
+		pickOnMap(screen, R.id.yetuBike_rute_create_startAddress, 20, "西湖", "120.15", "30.25");
+		pickOnMap(screen, R.id.yetuBike_rute_create_endAddress, 30, "灵隐寺", "120.10", "30.24");
+		BDLocation here = new BDLocation();
+		here.setLongitude(120.20);
+		here.setLatitude(30.30);
+		here.setCity("杭州市");
+		here.setDistrict("上城区");
+		here.setStreet("延安路");
+		LocationClient.feed(here);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// 起点 → 当前位置, then submit
+		screen.findViewById(R.id.yetuBike_rute_create_startAddress).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnNowPosition).performClick();
+		screen.findViewById(R.id.yetuBike_rute_create_submitLayout).performClick();
+		ShadowActivity.IntentForResult preview = shadowOf(screen).getNextStartedActivityForResult();
+		assertNotNull("submit went no further", preview);
+		assertEquals("杭州市上城区延安路", preview.intent.getStringExtra("startAddress"));
+		assertEquals("120.2", preview.intent.getStringExtra("lngStart"));
+		assertEquals("30.3", preview.intent.getStringExtra("latStart"));
+	}
 }
