@@ -937,7 +937,7 @@ public class ActivityMotifyRegistion extends ModelActivity implements View.OnCli
         } else if (strName.length() < 2 || strName.length() > 30) {
             etName.setError(getString(R.string.name_require));
             etName.requestFocus();
-        } else if (strBirthday.isEmpty()) {
+        } else if (strBirthday.isEmpty() || formatD2T(strBirthday) == null) {
             tvBirthday.requestFocus();
             tvBirthday.setError(getString(R.string.choose_birthday));
         } else if (strUAddress == "" || strUAddress.length() < 4 || strUAddress.length() > 30) {
@@ -1100,8 +1100,9 @@ public class ActivityMotifyRegistion extends ModelActivity implements View.OnCli
             e.printStackTrace();
         }
         // The result is converted back to whole seconds to match what formatT2D reads:
-        // 946684800000 ms becomes "946684800".
-        return date2.getTime() / 1000 + "";
+        // 946684800000 ms becomes "946684800". Text that does not parse gives null, which
+        // checkImformation reports on the birthday field before anything is sent.
+        return date2 == null ? null : date2.getTime() / 1000 + "";
     }
 
 }

@@ -35,6 +35,10 @@ import server.YetuServer;
 public class ActivityUserDetailTest {
     private static final String PROFILE = "{\"result\":1,\"data\":{\"user_id\":\"100\",\"nickname\":\"山野\","
             + "\"sex\":\"1\",\"location_province\":\"浙江\",\"location_city\":\"杭州\",\"tel_account\":\"13800000000\",\"height\":\"175\",\"weight\":\"65\"}}";
+    private static final String DOCUMENT = "{\"result\":1,\"data\":{\"real_name\":\"李骑\",\"cert_type\":\"1\",\"cert_num\":\"110101199001011234\","
+            + "\"birth\":\"631152000\",\"real_sex\":\"0\",\"permanent\":\"北京市怀柔区\",\"address\":\"北京市朝阳区\",\"real_tel\":\"13800138000\","
+            + "\"email\":\"li@example.com\",\"home_tel\":\"01061620501\",\"club_name\":\"\",\"club_tel\":\"\",\"emer_contact\":\"李母\","
+            + "\"emer_tel\":\"13900139000\",\"emer_relation\":\"1\",\"has_info_flag\":\"1\",\"photo\":\"\",\"event_id\":\"101\",\"event_group_id_arr\":[\"10101\"]}}";
     private RecordingServer server;
 
     @Before
@@ -183,10 +187,7 @@ public class ActivityUserDetailTest {
     /** 报名资料 saved but refused by the server: with the emergency phone then cleared, 保存 sends nothing more. */
     @Test
     public void aDocumentLeftInvalidAfterAFailedSaveIsNotSentAgain() throws Exception {
-        server.answer("event", "239", "{\"result\":1,\"data\":{\"real_name\":\"李骑\",\"cert_type\":\"1\",\"cert_num\":\"110101199001011234\","
-                + "\"birth\":\"631152000\",\"real_sex\":\"0\",\"permanent\":\"北京市怀柔区\",\"address\":\"北京市朝阳区\",\"real_tel\":\"13800138000\","
-                + "\"email\":\"li@example.com\",\"home_tel\":\"01061620501\",\"club_name\":\"\",\"club_tel\":\"\",\"emer_contact\":\"李母\","
-                + "\"emer_tel\":\"13900139000\",\"emer_relation\":\"1\",\"has_info_flag\":\"1\",\"photo\":\"\",\"event_id\":\"101\",\"event_group_id_arr\":[\"10101\"]}}")
+        server.answer("event", "239", DOCUMENT)
                 .answer("event", "28", "{\"result\":\"0\",\"msg\":\"服务器忙\"}");
         ActivityMotifyRegistion document = Robolectric.buildActivity(ActivityMotifyRegistion.class).setup().get();
         RecordingServer.await(() -> text(document, R.id.etName).equals("李骑"));
@@ -199,6 +200,22 @@ public class ActivityUserDetailTest {
         server.settle();
 
         assertEquals(1, server.of("event", "28").size());
+    }
+
+    /** 报名资料 with the birthday typed as 1990-01-01 instead of picked: 保存 marks the birthday and sends nothing. */
+    @Test
+    public void aBirthdayTypedInAnotherFormIsMarkedAndNotSent() throws Exception {
+        server.answer("event", "239", DOCUMENT).answer("event", "28", "{\"result\":1}");
+        ActivityMotifyRegistion document = Robolectric.buildActivity(ActivityMotifyRegistion.class).setup().get();
+        RecordingServer.await(() -> text(document, R.id.etName).equals("李骑"));
+        EditText birthday = document.findViewById(R.id.tvBirthday);
+        birthday.setText("1990-01-01");
+
+        document.findViewById(R.id.btnOK).performClick();
+        server.settle();
+
+        assertEquals(0, server.of("event", "28").size());
+        assertEquals("请选择生日", String.valueOf(birthday.getError()));
     }
 
     /** 设置 -> 修改资料, as the user opens it. */
