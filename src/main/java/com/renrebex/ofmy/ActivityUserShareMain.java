@@ -1099,9 +1099,8 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			 * 赞过的用户
 			 */
 			holder.llZanIconTwo.removeAllViews();
-			// likeEntityList is a shared field reassigned for each row in getView, so the
-			// llZanIconTwo click reads the list of whichever row was bound last, not necessarily
-			// this one.
+			// likeEntityList is a shared field reassigned for each row in getView, so it is read
+			// only while this row is bound; the llZanIconTwo click reads this row's own likers.
 			int allSize=likeEntityList.size();
 			holder.tvZanCount.setText(""+allSize);
 			// At most 6 liker icons are drawn; the total count label only shows when there are
@@ -1178,11 +1177,11 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 			holder.llZanIconTwo.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int size = likeEntityList.size();
+					int size = tempOne.getLike_member().size();
 					// 999 is passed when the current user is not among the likers.
 					int pos=999;
 					for (int i = 0; i < size; i++) {
-						if (likeEntityList.get(i).getUsre_id().equals(YetuApplication.getCurrentUserAccount().getUseId())) {
+						if (tempOne.getLike_member().get(i).getUsre_id().equals(YetuApplication.getCurrentUserAccount().getUseId())) {
 							pos = i;
 							break;
 						}
@@ -1260,6 +1259,9 @@ public class ActivityUserShareMain extends ModelActivity implements View.OnClick
 	 private static CommentAdapter commentAdapter;
 	
 	 private class CommentAdapter extends BaseAdapter{
+			// The comments of the row this adapter was made for, taken from the shared field when
+			// getView creates it, so a later row does not replace them.
+			private final ArrayList<Comments> commentsEntityList = ActivityUserShareMain.this.commentsEntityList;
 
 			@Override
 			public int getCount() {
