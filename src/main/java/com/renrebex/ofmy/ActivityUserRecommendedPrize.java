@@ -111,7 +111,10 @@ public class ActivityUserRecommendedPrize extends ModelActivity implements View.
                             sndPool.stop(0);
                             //停止震动
                             mVibrator.cancel();
-                            mShakeListener.start();
+                            // A page left within the two seconds has stopped listening in
+                            // onDestroy, and is not made to listen again.
+                            if (!isDestroyed())
+                                mShakeListener.start();
                         }
                     }, 2000);
                 }
