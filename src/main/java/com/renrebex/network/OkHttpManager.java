@@ -25,6 +25,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -132,11 +133,17 @@ public class OkHttpManager {
                                     JSONObject jsonObject = new JSONObject(jsonString);
                                     parseHttpRetrunHandler1.mHttpListener.onHttpSuccess(jsonObject);
                                 }
-                            } catch (Exception r) {
+                            } catch (JSONException r) {
                                 r.printStackTrace();
                                 // Text that is not valid JSON, such as an error page, is a
                                 // failure: the listener gets UNKOWN_EXCEPTION with the parse error.
                                 parseHttpRetrunHandler1.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, r);
+                                YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
+                            } catch (Exception r) {
+                                r.printStackTrace();
+                                // An error thrown by the listener's own callbacks goes to
+                                // onHttpSuccess, carrying its message.
+                                parseHttpRetrunHandler1.mHttpListener.onHttpSuccess("" + r.getMessage());
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
                             }
                         }
@@ -178,11 +185,15 @@ public class OkHttpManager {
                                     JSONObject jsonObject = new JSONObject(jsonString);
                                     parseHttpRetrunHandler1.mHttpListener.onHttpSuccess(jsonObject);
                                 }
+                            } catch (JSONException r) {
+                                parseHttpRetrunHandler1.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, r);
+                                r.printStackTrace();
+                                YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
                             } catch (Exception r) {
 
                                 // Unlike get, the listener is told before the stack trace is
                                 // printed; the order does not change what the listener sees.
-                                parseHttpRetrunHandler1.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, r);
+                                parseHttpRetrunHandler1.mHttpListener.onHttpSuccess("" + r.getMessage());
                                 r.printStackTrace();
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
                             }
@@ -260,9 +271,13 @@ public class OkHttpManager {
                                     JSONObject jsonObject = new JSONObject(jsonString);
                                     parseHttpRetrunHandler1.mHttpListener.onHttpSuccess(jsonObject);
                                 }
-                            } catch (Exception r) {
+                            } catch (JSONException r) {
                                 r.printStackTrace();
                                 parseHttpRetrunHandler1.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, r);
+                                YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
+                            } catch (Exception r) {
+                                r.printStackTrace();
+                                parseHttpRetrunHandler1.mHttpListener.onHttpSuccess("" + r.getMessage());
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
                             }
                         }
