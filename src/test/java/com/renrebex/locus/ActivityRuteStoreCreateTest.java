@@ -82,14 +82,7 @@ public class ActivityRuteStoreCreateTest {
 		ActivityRuteStoreCreate screen = open();
 		pickOnMap(screen, R.id.yetuBike_rute_create_startAddress, 20, "西湖", "120.15", "30.25");
 
-		BDLocation here = new BDLocation();
-		here.setLongitude(116.40);
-		here.setLatitude(39.90);
-		here.setCity("北京市");
-		here.setDistrict("东城区");
-		here.setStreet("长安街");
-		LocationClient.feed(here);
-		shadowOf(Looper.getMainLooper()).idle();
+		feedPosition(116.40, 39.90, "北京市", "东城区", "长安街");
 
 		assertEquals("西湖", ((TextView) screen.findViewById(R.id.yetuBike_rute_create_startAddressText)).getText().toString());
 	}
@@ -97,14 +90,7 @@ public class ActivityRuteStoreCreateTest {
 	@Test
 	public void theCurrentPositionChosenForTheEndShowsItsAddress() {
 		ActivityRuteStoreCreate screen = open();
-		BDLocation here = new BDLocation();
-		here.setLongitude(116.40);
-		here.setLatitude(39.90);
-		here.setCity("北京市");
-		here.setDistrict("东城区");
-		here.setStreet("长安街");
-		LocationClient.feed(here);
-		shadowOf(Looper.getMainLooper()).idle();
+		feedPosition(116.40, 39.90, "北京市", "东城区", "长安街");
 
 		// 终点 → 当前位置
 		screen.findViewById(R.id.yetuBike_rute_create_endAddress).performClick();
@@ -117,14 +103,7 @@ public class ActivityRuteStoreCreateTest {
 		ActivityRuteStoreCreate screen = open();
 		pickOnMap(screen, R.id.yetuBike_rute_create_startAddress, 20, "西湖", "120.15", "30.25");
 		pickOnMap(screen, R.id.yetuBike_rute_create_endAddress, 30, "灵隐寺", "120.10", "30.24");
-		BDLocation here = new BDLocation();
-		here.setLongitude(120.20);
-		here.setLatitude(30.30);
-		here.setCity("杭州市");
-		here.setDistrict("上城区");
-		here.setStreet("延安路");
-		LocationClient.feed(here);
-		shadowOf(Looper.getMainLooper()).idle();
+		feedPosition(120.20, 30.30, "杭州市", "上城区", "延安路");
 
 		// 起点 → 当前位置, then submit
 		screen.findViewById(R.id.yetuBike_rute_create_startAddress).performClick();
@@ -135,5 +114,17 @@ public class ActivityRuteStoreCreateTest {
 		assertEquals("杭州市上城区延安路", preview.intent.getStringExtra("startAddress"));
 		assertEquals("120.2", preview.intent.getStringExtra("lngStart"));
 		assertEquals("30.3", preview.intent.getStringExtra("latStart"));
+	}
+
+	/** The phone's position, as the location service hands it to the screen. */
+	private static void feedPosition(double lng, double lat, String city, String district, String street) {
+		BDLocation here = new BDLocation();
+		here.setLongitude(lng);
+		here.setLatitude(lat);
+		here.setCity(city);
+		here.setDistrict(district);
+		here.setStreet(street);
+		LocationClient.feed(here);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
