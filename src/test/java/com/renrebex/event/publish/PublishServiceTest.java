@@ -103,8 +103,10 @@ public class PublishServiceTest {
     private long publish(String text) {
         long id = PublishService.publishNews(app, new EntityPublishContent(EntityPublishContent.TYPE_PICTURE, "0",
                 "discover", null, text, new ArrayList<String>()));
-        service = Robolectric.buildService(PublishService.class, shadowOf(app).getNextStartedService()).create()
-                .startCommand(0, 1).get();
+        Intent start = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(PublishService.class, start).create().get();
+        // started without running the main thread after it, so the post's send waits there until the test runs it
+        service.onStartCommand(start, 0, 1);
         return id;
     }
 
